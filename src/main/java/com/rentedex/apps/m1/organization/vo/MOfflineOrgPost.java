@@ -1,0 +1,23 @@
+package com.rentedex.apps.m1.organization.vo;
+
+/**
+ * 离线通讯录 职务
+ *
+ */
+public class MOfflineOrgPost extends MOfflineOrgBase {
+
+	/**
+	 * The account that owns this post. It reads 0 when unset because it is a primitive long.
+	 */
+	private long accountID;
+
+	public long getAccountID() {
+		return accountID;
+	}
+
+	public void setAccountID(long accountID) {
+		this.accountID = accountID;
+	}
+
+	
+}

@@ -1,0 +1,7 @@
+package com.rentedex.cmp.component.upload;
+
+/**
+ * Declares no members and adds nothing beyond its type.
+ */
+public class UploadComponentManager {
+}

@@ -1,0 +1,10 @@
+package com.rentedex.mobile.android.provider_local.lbs.imp;
+
+import android.view.View;
+
+/**
+ * Callback that receives the popup view and the item it was built for.
+ */
+public interface OnPopWindowView<T> {
+    void onPopView(View pop, T taT);
+}

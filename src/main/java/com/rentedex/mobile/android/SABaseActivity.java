@@ -416,6 +416,13 @@ public class SABaseActivity extends BaseActivity {
 
 
 
+	/**
+	 * 界面所在的层级（服务器设置为2，模块列表为3，详情为5……），子类按自己的位置覆盖
+	 */
+	public int getLevel() {
+		return 1;
+	}
+
 	/************************* Waitting ***********************************/
 	//重写Waitting Dialog
 	private ProgressDialog dialog = null;

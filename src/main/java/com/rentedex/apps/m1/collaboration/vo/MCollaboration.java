@@ -9,6 +9,7 @@ import com.rentedex.apps.m1.common.vo.opinion.MOpinion;
 import com.rentedex.apps.m1.common.vo.opinion.MSupplementInfo;
 import com.rentedex.apps.m1.common.vo.workflow.MHandleOperationElement;
 import com.rentedex.apps.m1.common.vo.workflow.MNodePermission;
+import com.rentedex.apps.m1.edoc.vo.MEdocQianPiRelationVo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +50,12 @@ public class MCollaboration extends MCollaborationListItem{
 	private boolean template;//是否是模板
 	private boolean formSetRed;//设置表单字段显示颜色标志为预留
 	private boolean formRedView;//表单流程权限标红
+	private int collectState;//收藏状态 1未收藏（可收藏） 2已收藏
+	private int govdocType;//公文类型，大于0表示是公文
+	private boolean canQianpi;//是否可以在签批文件上签批
+	private MEdocQianPiRelationVo edocQianPiRelationVo;//签批文件
+	private String aipValidateUrl;//签批文件的验证地址
+	private String aipValidateName;//签批文件的验证名称
 	/**
 	 * Starts as an empty map, but setExtAttr can replace it with null; addExtAttr creates a new
 	 * map in that case.
@@ -214,4 +221,40 @@ public class MCollaboration extends MCollaborationListItem{
     }
 	
 	
+    public int getCollectState() {
+        return collectState;
+    }
+    public void setCollectState(int collectState) {
+        this.collectState = collectState;
+    }
+    public int getGovdocType() {
+        return govdocType;
+    }
+    public void setGovdocType(int govdocType) {
+        this.govdocType = govdocType;
+    }
+    public boolean isCanQianpi() {
+        return canQianpi;
+    }
+    public void setCanQianpi(boolean canQianpi) {
+        this.canQianpi = canQianpi;
+    }
+    public MEdocQianPiRelationVo getEdocQianPiRelationVo() {
+        return edocQianPiRelationVo;
+    }
+    public void setEdocQianPiRelationVo(MEdocQianPiRelationVo edocQianPiRelationVo) {
+        this.edocQianPiRelationVo = edocQianPiRelationVo;
+    }
+    public String getAipValidateUrl() {
+        return aipValidateUrl;
+    }
+    public void setAipValidateUrl(String aipValidateUrl) {
+        this.aipValidateUrl = aipValidateUrl;
+    }
+    public String getAipValidateName() {
+        return aipValidateName;
+    }
+    public void setAipValidateName(String aipValidateName) {
+        this.aipValidateName = aipValidateName;
+    }
 }

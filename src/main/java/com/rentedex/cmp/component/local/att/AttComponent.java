@@ -24,6 +24,7 @@ import com.rentedex.m1.base.connection.IHttpSessionHandler;
 import com.rentedex.m1.base.connection.listener.IUpLoadListener;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.utils.json.JSONUtil;
+import com.rentedex.mobile.android.biz.utile.IDataRequstExecutorUtileInterface;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -166,8 +167,9 @@ public class AttComponent extends IComponent {
 		final String dataItem = temp;
 		IHttpSessionHandler handlerSession = this.componentInterfacace
 				.getHandlerSession();
-		String url = "https://203.0.113.10:9946/rentedex/servlet/RentedexMobileBrokerServlet?"
-				.concat("serviceProcess=A6A8_File&method=processUpload&")
+		// 上传到服务器设置中配置的文件服务地址
+		String url = ((IDataRequstExecutorUtileInterface) activity.getApplication()).getFileUrl()
+				.concat("&method=processUpload&")
 				.concat("extensions=" + attItem.getSuffix() + "&")
 				.concat("type=0&applicationCategory=1");
 		final AttachmentEntityForCMP uploadAttItem = attItem;

@@ -96,4 +96,16 @@ public class DeeBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(app));
         return deeManager.executeTaskbeforeHandleColl(params);
     }
+
+	/**
+	 * 取DEE数据（表单中DEE任务的选择数据）
+	 */
+	public MList<String> selectDeeDataList(Map<String, Object> params,
+			BaseActivity activity) throws M1Exception {
+		M1ApplicationContext app = (M1ApplicationContext) activity
+				.getApplication();
+		MDeeManager deeManager = new MDeeManagerImpl(
+				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
+		return deeManager.selectDeeDataList(params);
+	}
 }

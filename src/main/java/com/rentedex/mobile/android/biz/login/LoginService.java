@@ -87,6 +87,7 @@ public class LoginService {
 			 MMOneProfileManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(curApplicationContext));
 			 MMOneProfile  s=mMOneProfileManager.getOAProfile();
 			 if(s!=null){
+			 curApplicationContext.setProductTags(s.getProductTags());
 			 int connectType=0;
 			 //获取提供给biz的地址类型，(1=http;2=https)
 			 if(bizUrl.startsWith("https")){

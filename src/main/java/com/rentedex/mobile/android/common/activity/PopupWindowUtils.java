@@ -143,7 +143,7 @@ public class PopupWindowUtils {
 	// 显示弹出窗口
 	public void showPopupWindow() {
 		if (popupWindow != null)
-			popupWindow.showAtLocation(baseActivity.findViewById(parentViewId), Gravity.BOTTOM, 0, y);
+			popupWindow.showAtLocation((View) baseActivity.findViewById(parentViewId), Gravity.BOTTOM, 0, y);
 	}
 
 	public boolean isShowing() {

@@ -108,7 +108,7 @@ public class UploadFileActivity extends SABaseActivity {
 
 					showWaitingDialog(getStringFromResources(R.string.att_uploading), "", 1);
 
-					UpDownloadUtils.uploadFilesUseTask(filewPath, new ArrayList<String>(), getToken(), this,new UpDownloadUtils.IUploadFileEvent() {
+					UpDownloadUtils.uploadFilesUseTask(filewPath, new ArrayList<Long>(), getToken(), this,new UpDownloadUtils.IUploadFileEvent() {
 								@Override
 								public void doit(List<Long> aids, Context cxt) {
 									closeWaitingDialog();

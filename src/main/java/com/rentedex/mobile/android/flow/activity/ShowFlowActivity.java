@@ -216,6 +216,9 @@ public class ShowFlowActivity extends SABaseActivity {
 
 	SuppAdapter suppAdapter = null;
 
+	/** 流程意见 */
+	LoadFlowOpinions loadFlowOpinion = null;
+
 	/**
 	 * 流程对象
 	 */

@@ -966,7 +966,7 @@ public class ShowContactActivity extends BaseActivity implements
 
 			// With no mail app, the user is sent to add an account after the toast.
 			if (Build.VERSION.SDK_INT >= 8) {
-				Intent settings = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+				Intent settings = new Intent(Settings.ACTION_ADD_ACCOUNT);
 				settings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(settings);
 			}

@@ -69,6 +69,9 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 	private Bundle bundle;
 	private boolean isBackClicked = false;
 	private int mHandlerType;
+	// 文单签批：上传后的签批文件ID，以及签批意见
+	public static String qp_file_id = null;
+	public static Map<String, String> yijianMap = new HashMap<String, String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -306,7 +306,7 @@ public class SelectNextNodeActivityForNode_Recod extends ActionBarBaseActivity i
                                 title = getString(R.string.common_AllPerform);
                                 break;
                             case 3:
-                                String node = getString(R.string.Common_OneDeal);
+                                String node3 = getString(R.string.Common_OneDeal);
                                 title = getString(R.string.Common_CompetitionPerform);
                                 break;
                         }

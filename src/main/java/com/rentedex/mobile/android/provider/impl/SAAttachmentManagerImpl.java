@@ -50,7 +50,7 @@ public class SAAttachmentManagerImpl<Result> implements ISAAttachmentManager<Res
 			// change the request the server receives.
 			parameterList.add(new BasicNameValuePair("cilentType", String.valueOf(type)));
 		}
-		return dataRequestExecutor.executeRequest(parameterList, new  AttDownloadHttpRespnoseHandler(attCallback));
+		return dataRequestExecutor.executeRequest(parameterList, new  AttDownloadHttpRespnoseHandler<Result>(attCallback));
 	}
 	
 	public long upload(String token, String path,int type) throws OAInterfaceException {

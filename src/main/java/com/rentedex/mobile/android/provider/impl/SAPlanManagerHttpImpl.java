@@ -129,7 +129,7 @@ public class SAPlanManagerHttpImpl implements ISAPlanManager {
 			throws OAInterfaceException {
 		// depID picks the department whose plans are listed. Paging and parsing match the personal
 		// queries above.
-		RentedexRequestParameter rd = RentedexPlanMethodParameterUtils.createGettManagePlanOfDailyParameter(token,date,depID,startIndex,rowCount);
+		RentedexRequestParameter rd = RentedexPlanMethodParameterUtils.createGettManagePlanOfDailyParameter(token,date,startIndex,rowCount,depID);
 		RentedexPageObject<RentedexPlanListItem> result = dataRequestExecutor.executeRequest(rd, new AbsBizHttpResponseHandler<RentedexPageObject<RentedexPlanListItem>>(){
 
 			@Override
@@ -148,7 +148,7 @@ public class SAPlanManagerHttpImpl implements ISAPlanManager {
 			String date, long depID, int startIndex, int rowCount)
 			throws OAInterfaceException {
 		// Weekly counterpart of getManagePlanOfDaily, with the same depID and paging rules.
-		RentedexRequestParameter rd = RentedexPlanMethodParameterUtils.createGetManagePlanOfWeeklyParameter(token,date,depID,startIndex,rowCount);
+		RentedexRequestParameter rd = RentedexPlanMethodParameterUtils.createGetManagePlanOfWeeklyParameter(token,date,startIndex,rowCount,depID);
 		RentedexPageObject<RentedexPlanListItem> result = dataRequestExecutor.executeRequest(rd, new AbsBizHttpResponseHandler<RentedexPageObject<RentedexPlanListItem>>(){
 
 			@Override
@@ -167,7 +167,7 @@ public class SAPlanManagerHttpImpl implements ISAPlanManager {
 			String date, long depID, int startIndex, int rowCount)
 			throws OAInterfaceException {
 		// Monthly counterpart of getManagePlanOfDaily, with the same depID and paging rules.
-		RentedexRequestParameter rd = RentedexPlanMethodParameterUtils.createGetManagePlanOfMonthlyParameter(token,date,depID,startIndex,rowCount);
+		RentedexRequestParameter rd = RentedexPlanMethodParameterUtils.createGetManagePlanOfMonthlyParameter(token,date,startIndex,rowCount,depID);
 		RentedexPageObject<RentedexPlanListItem> result = dataRequestExecutor.executeRequest(rd, new AbsBizHttpResponseHandler<RentedexPageObject<RentedexPlanListItem>>(){
 
 			@Override
@@ -187,7 +187,7 @@ public class SAPlanManagerHttpImpl implements ISAPlanManager {
 			throws OAInterfaceException {
 		// Arbitrary-period counterpart of getManagePlanOfDaily, with the same depID and paging
 		// rules.
-		RentedexRequestParameter rd = RentedexPlanMethodParameterUtils.createGetManagePlanOfArbitraryParameter(token,date,depID,startIndex,rowCount);
+		RentedexRequestParameter rd = RentedexPlanMethodParameterUtils.createGetManagePlanOfArbitraryParameter(token,date,startIndex,rowCount,depID);
 		RentedexPageObject<RentedexPlanListItem> result = dataRequestExecutor.executeRequest(rd, new AbsBizHttpResponseHandler<RentedexPageObject<RentedexPlanListItem>>(){
 
 			@Override

@@ -37,7 +37,7 @@ public class NewsListAdapter extends ArrayListAdapter<RentedexNewsListItem> {
 		 * 绘制列表项的各种情况（是否有附件，其格式类型）。
 		 */
 		boolean hasAttachments = newsType.isHasAttachments();
-		String contentType =newsType.getContentType();
+		int contentType =newsType.getContentType();
 		CommonMethodActivity.ondrowListItem(activity,hasAttachments,contentType,v);
 		/** NEW图片和置顶图片的加载与隐藏 */
 		boolean isNew= newsType.isNew();

@@ -11,6 +11,7 @@ public class MSupplementInfo  extends MBaseVO{
 
 	private long suppID;
 	private String content;
+	private String createrName;//补充人姓名
 	/**
 	 * A java.util.Date here, while MOpinionBase.createDate is a preformatted String. Code copying
 	 * between the two must format or parse explicitly.
@@ -71,6 +72,12 @@ public class MSupplementInfo  extends MBaseVO{
 	public void setAssociateDocumentList(List<MAssociateDocument> associateDocumentList) {
 		this.associateDocumentList = associateDocumentList;
 	}
-	
-	
+
+	public String getCreaterName() {
+		return createrName;
+	}
+
+	public void setCreaterName(String createrName) {
+		this.createrName = createrName;
+	}
 }

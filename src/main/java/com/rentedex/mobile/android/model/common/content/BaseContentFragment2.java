@@ -864,6 +864,11 @@ public class BaseContentFragment2 extends BaseFragment implements
 		handlerView = v;
 	}
 
+	/** 拖动Handler的View */
+	public View getHandView() {
+		return handlerView;
+	}
+
 	public void setSummeryID(long id) {
 		summeryID = id;
 	}

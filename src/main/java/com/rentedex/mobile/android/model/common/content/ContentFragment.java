@@ -16,6 +16,7 @@ import com.rentedex.apps.m1.meeting.vo.MMeetingReply;
 import com.rentedex.apps.m1.meeting.vo.MMeetingReplySate;
 import com.rentedex.apps.m1.meeting.vo.MMeetingSummInfo;
 import com.rentedex.apps.m1.news.vo.MNews;
+import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.content.utils.ContentUtils;
 import com.rentedex.mobile.android.model.common.content.utils.ShowWebContent;
 import com.rentedex.mobile.android.model.common.form.BaseRunJavaScript;
@@ -135,6 +136,28 @@ public class ContentFragment extends BaseContentFragment2 {
         if (edocOpinion != null) {
             setContentOpinion(edoc, edocOpinion.getTotal());
         }
+    }
+
+    /**
+     * 以协同方式显示的公文：内容与协同相同，再按 tabIndex 打开初始页（2 公文正文，3 签批单）。
+     * 只显示正文时打开正文页。
+     */
+    public ShowWebContent setFlowContentAdapter4Edoc(MCollaboration flow, String relationInitParam, boolean isEdoc,
+            int tabIndex, boolean isOnlyShowContent, boolean showQWQP) {
+        ShowWebContent webContent = setFlowContentAdapter(flow, relationInitParam);
+        if (isEdoc && getActivity() != null) {
+            View docTab = getActivity().findViewById(R.id.tv_flow_nav_gw_zw);
+            if (docTab != null) {
+                docTab.setVisibility(View.VISIBLE);
+                if (tabIndex == 2 || isOnlyShowContent) {
+                    docTab.performClick();
+                }
+            }
+            if (tabIndex == 3 && showQWQP && getaNavigationClickListener() != null) {
+                getaNavigationClickListener().setViewContent(5, null);
+            }
+        }
+        return webContent;
     }
 
 

@@ -432,6 +432,15 @@ public class BaseRunJavaScript {
         }
     }
 
+    /**
+     * 把录入的标记号返回页面
+     */
+    public void signMarkNumBack(String signMarkNum) {
+        if (webview != null) {
+            webview.loadUrl("javascript:signMarkNumBack('" + escapeJsString(signMarkNum) + "')");
+        }
+    }
+
     public void dismissBuiltInZoomControls() {
         if (webview != null) {
             // Only M1WebView has zoom controls to dismiss; other WebViews are left unchanged.

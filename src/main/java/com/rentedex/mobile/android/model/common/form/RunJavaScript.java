@@ -69,7 +69,7 @@ public class RunJavaScript extends BaseRunJavaScript {
 					return "";
 				} else if (this.isDuoshitu){
 					isDuoshitu =false;
-					perSubmitDataDUOSHITU((LinkedHashMap<String, String>) oTO.get("value"));
+					perSubmitDataDUOSHITU((LinkedHashMap<String, Object>) oTO.get("value"));
 					return "";
 				} else {
 					ResultFromEntity oResult = changeFromResultToEntity(oTO, messageError);

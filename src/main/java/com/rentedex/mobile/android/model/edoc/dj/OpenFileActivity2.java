@@ -31,7 +31,7 @@ import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.attachment.AttachmentUpLoadItem;
 import com.rentedex.mobile.android.model.base.BaseActivity;
 import com.rentedex.mobile.android.model.edoc.EdocShowActivity;
-import com.rentedex.mobile.android.model.flow.FlowShowActivity;
+import com.rentedex.mobile.android.model.flow.FlowQueryShowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,9 +141,9 @@ public class OpenFileActivity2 extends BaseActivity implements
 						int back = contentView.openTempFile(filePath);
 						Log.i(TAG, "DJ_openTempFile : " + back);
 						if (from.equals("FlowShowActivity")) {
-							if (FlowShowActivity.yijianMap != null) {
+							if (FlowQueryShowActivity.yijianMap != null) {
 								contentView
-										.setModelData(FlowShowActivity.yijianMap
+										.setModelData(FlowQueryShowActivity.yijianMap
 												.get(summaryId));
 							}
 						} else {
@@ -299,7 +299,7 @@ public class OpenFileActivity2 extends BaseActivity implements
 
 						public void onFinished(String fID) {
 							if (from.equals("FlowShowActivity")) {
-								FlowShowActivity.qp_file_id = fID;
+								FlowQueryShowActivity.qp_file_id = fID;
 							} else {
 								EdocShowActivity.qp_file_id = fID;
 							}

@@ -39,9 +39,9 @@ public class EdocSearchFragment extends MySearchFragment implements RefreshListV
 	private String condition ="";
 	private int searchMethod;
 	/**内容集合***/
-	private TArrayListAdapter<MEdocListItem> edocContentAdapter;
+	protected TArrayListAdapter<MEdocListItem> edocContentAdapter;
 	/**刷新列表**/
-	private RefreshListLayout listRefresh;
+	protected RefreshListLayout listRefresh;
 	/***是否从详情界面返回的***/
 	private boolean isFromInfo =false;
 	@Override

@@ -50,6 +50,7 @@ import com.rentedex.mobile.android.model.common.utils.TransitionDate;
 import com.rentedex.mobile.android.model.common.view.TwoDScrollView;
 import com.rentedex.mobile.android.model.common.view.showNode.DocumentNodeShowForA8;
 import com.rentedex.mobile.android.model.common.view.showNode.utile.PxToDipUtile;
+import com.rentedex.mobile.android.model.flow.FlowQueryShowActivity;
 import com.rentedex.mobile.android.model.flow.FlowShowActivity;
 import com.rentedex.mobile.android.model.from.FromAssDocActivity;
 
@@ -128,6 +129,8 @@ public class FlowQueryShowFragment extends ContentFragment implements
     // 是否只显示正文，仅供公文使用
     private boolean isOnlyShowContent = false;
     private boolean isEdoc = false;
+    private boolean isEdocQuery = false;
+    private CollectPopwindow popView;
     private boolean isHasModify;
     private boolean isChangeFromStyle = false;
     private boolean canViewQwqp = true;
@@ -468,8 +471,8 @@ public class FlowQueryShowFragment extends ContentFragment implements
                                 if (result.getNodePermission() != null
                                         && result.getNodePermission().getFormDefaultShow() == 1
                                         && result.getNodePermission().getEdocDefaultShow() == 2
-                                        && baseActivity instanceof FlowShowActivity) {
-                                    FlowShowActivity flowActivity = (FlowShowActivity) baseActivity;
+                                        && baseActivity instanceof FlowQueryShowActivity) {
+                                    FlowQueryShowActivity flowActivity = (FlowQueryShowActivity) baseActivity;
                                     if (flowActivity.isFirstReadAPI) {
                                         tabIndex = 3;
                                     } else {
@@ -483,8 +486,8 @@ public class FlowQueryShowFragment extends ContentFragment implements
                             // needs edocDefaultShow 1 and the check above needs 2, so at most one
                             // of them applies.
                             if (result.getNodePermission() != null && result.getNodePermission().getEdocDefaultShow() == 1
-                                    && baseActivity instanceof FlowShowActivity) {
-                                FlowShowActivity flowActivity = (FlowShowActivity) baseActivity;
+                                    && baseActivity instanceof FlowQueryShowActivity) {
+                                FlowQueryShowActivity flowActivity = (FlowQueryShowActivity) baseActivity;
                                 if (flowActivity.isFirstReadAPI) {
                                     tabIndex = 2;
                                 } else {
@@ -516,8 +519,8 @@ public class FlowQueryShowFragment extends ContentFragment implements
                                 if (result.getNodePermission() != null
                                         && result.getNodePermission().getFormDefaultShow() == 1
                                         && result.getNodePermission().getEdocDefaultShow() == 2
-                                        && baseActivity instanceof FlowShowActivity) {
-                                    FlowShowActivity flowActivity = (FlowShowActivity) baseActivity;
+                                        && baseActivity instanceof FlowQueryShowActivity) {
+                                    FlowQueryShowActivity flowActivity = (FlowQueryShowActivity) baseActivity;
                                     if (flowActivity.isFirstReadAPI) {
                                         tabIndex = 3;
                                     } else {
@@ -527,8 +530,8 @@ public class FlowQueryShowFragment extends ContentFragment implements
                             }
 
                             if (result.getNodePermission() != null && result.getNodePermission().getEdocDefaultShow() == 1
-                                    && baseActivity instanceof FlowShowActivity) {
-                                FlowShowActivity flowActivity = (FlowShowActivity) baseActivity;
+                                    && baseActivity instanceof FlowQueryShowActivity) {
+                                FlowQueryShowActivity flowActivity = (FlowQueryShowActivity) baseActivity;
                                 if (flowActivity.isFirstReadAPI) {
                                     tabIndex = 2;
                                 } else {
@@ -806,8 +809,8 @@ public class FlowQueryShowFragment extends ContentFragment implements
                 llFlow.addView(textView);
             }
         } else if (type == 5) {
-            if (baseActivity instanceof FlowShowActivity) {
-                FlowShowActivity flowActivity = (FlowShowActivity) baseActivity;
+            if (baseActivity instanceof FlowQueryShowActivity) {
+                FlowQueryShowActivity flowActivity = (FlowQueryShowActivity) baseActivity;
                 // The flag is cleared before the click, so further calls within the next 2000 ms
                 // do nothing. The timer thread sets it back.
                 if (flowActivity.barRight != null && canViewQwqp) {
@@ -919,7 +922,7 @@ public class FlowQueryShowFragment extends ContentFragment implements
         int screenWidth = dm.widthPixels;
         int temp = PxToDipUtile.dip2px(baseActivity, 100);
         DocumentNodeShowForA8 nodeView = new DocumentNodeShowForA8(baseActivity, flowNode, flowNode.getCurrentNodeID(),
-                null, false);
+                null, false, flow.getStartMemberID(), form);
         // The chart is never narrower than the screen; wider charts keep their own width and
         // scroll.
         if (nodeView.getCurrentViewWeith() > screenWidth) {

@@ -20,7 +20,7 @@ public class CreatNewNodeUtil {
     /**
      * One generator is shared by every builder, so temporary IDs come from a single sequence.
      */
-    private static RentedexTemporaryNodeIDGenerator generator = PojoCreater_Entity.createGenerator();
+    private static RentedexTemporaryNodeIDGenerator generator = new RentedexTemporaryNodeIDGenerator();
 
     /**
      * Returns a new ArrayList, empty for null or zero arguments. Parent lists built here are later

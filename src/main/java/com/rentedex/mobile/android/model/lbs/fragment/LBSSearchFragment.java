@@ -101,6 +101,11 @@ public class LBSSearchFragment extends LSearchFragment implements LBSRefreshList
 	}
 	
 	@Override
+	public void toMapView() {
+		ivMap.performClick();
+	}
+
+	@Override
 	public void searchContent(int searchMethod, String condition) {
 		this.searchMethod = searchMethod;
 		this.condition = condition;

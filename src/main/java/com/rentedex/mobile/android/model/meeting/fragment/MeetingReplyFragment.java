@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.rentedex.apps.m1.common.parameters.attachment.MAssociateDocumentParameter;
 import com.rentedex.apps.m1.common.parameters.attachment.MAttachmentParameter;
+import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
+import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
 import com.rentedex.apps.m1.meeting.parameters.MMeetingReplyParameter;
 import com.rentedex.apps.m1.meeting.vo.MMeetingDetail;
 import com.rentedex.apps.m1.meeting.vo.MMeetingReply;
@@ -122,8 +124,8 @@ public class MeetingReplyFragment extends BaseFragment implements View.OnClickLi
 	private void setMeetingReplyHistory() {
 		MMeetingReply meetingReplyHistory = meetingDetail.getReply();
 		if (null != meetingReplyHistory) {
-			List<MAttachmentParameter> attList = meetingReplyHistory.getAttachmentList();
-			List<MAssociateDocumentParameter> attDoc = meetingReplyHistory.getAssociateDocumentList();
+			List<MAttachment> attList = meetingReplyHistory.getAttachmentList();
+			List<MAssociateDocument> attDoc = meetingReplyHistory.getAssociateDocumentList();
 			attView.setOrgAttachmentList(attList);
 			attView.setOrgAssociateDocumentList(attDoc);
 			m1Content.setText(meetingReplyHistory.getContent());

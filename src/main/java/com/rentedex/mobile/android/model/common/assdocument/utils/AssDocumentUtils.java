@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.rentedex.apps.m1.archive.vo.MArchiveListItem;
 import com.rentedex.apps.m1.collaboration.vo.MCollaborationListItem;
 import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
+import com.rentedex.apps.m1.edoc.vo.MEdocListItem;
 import com.rentedex.apps.m1.form.vo.MNoflowFormDataItem;
 import com.rentedex.mobile.android.model.common.form.entity.SubData;
 
@@ -24,6 +25,8 @@ public class AssDocumentUtils {
 	private static Map<Long, MCollaborationListItem> assFlowIistMap;// 当前流程
 	
 	private static Map<Long, MCollaborationListItem> assFlowSelectedIistMap;// 当前流程(表单内已关联的数据)
+	
+	private static Map<Long, MEdocListItem> assEdocListMap;// 选择的附属公文
 	
 	private static Map<Long, MAssociateDocument> assDocuMap;// 关联文档
 	
@@ -73,6 +76,17 @@ public class AssDocumentUtils {
 				
 		}
 		return assFlowSelectedIistMap;
+	}
+	
+	/**
+	 *  @Function: getAssEdocListMap
+	 *  @Description: 获取选择的附属公文
+	 */ 
+	public static Map<Long, MEdocListItem> getAssEdocListMap(Activity activity) {
+		if (assEdocListMap == null) {
+			assEdocListMap = new HashMap<Long, MEdocListItem>();
+		}
+		return assEdocListMap;
 	}
 	
 	/**

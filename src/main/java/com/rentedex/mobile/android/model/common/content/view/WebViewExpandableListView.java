@@ -476,7 +476,7 @@ public class WebViewExpandableListView extends ExpandableListView {
         mRefreshBottomViewCount.setVisibility(View.GONE);
         mRefreshBottomViewImage.setImageDrawable(null);
         mRefreshBottomViewProgress.setVisibility(View.VISIBLE);
-        mRefreshBottomViewText.setText(2131230722);
+        mRefreshBottomViewText.setText(R.string.pull_to_refresh_refreshing_label);
     }
 
     /**

@@ -17,6 +17,9 @@ import com.rentedex.mobile.android.model.common.selector.SelectorActivity;
  */
 public class CUtils
 {
+	/** 是否刚从下级部门返回（此时首行部门也显示进入箭头） */
+	public static boolean isCurrDepReturn = false;
+
 	public static boolean getIsContact(Context context)
 	{
 		// Any context that is not a SelectorActivity counts as a contact selector; inside one,

@@ -9,6 +9,7 @@ import com.facebook.crypto.exception.CryptoInitializationException;
 import com.facebook.crypto.exception.KeyChainException;
 import com.facebook.crypto.util.SystemNativeCryptoLibrary;
 import com.rentedex.cmp.utils.log.CMPLog;
+import com.rentedex.m1.base.io.IOUtility;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

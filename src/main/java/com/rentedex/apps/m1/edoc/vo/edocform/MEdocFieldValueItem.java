@@ -1,0 +1,10 @@
+package com.rentedex.apps.m1.edoc.vo.edocform;
+
+import com.rentedex.apps.m1.common.vo.MBaseVO;
+
+/**
+ * 文单记录里的一个字段值，客户端只原样保存，不读取其字段
+ */
+public class MEdocFieldValueItem extends MBaseVO {
+	private static final long serialVersionUID = 1L;
+}

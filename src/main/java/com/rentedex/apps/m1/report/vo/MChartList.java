@@ -1,0 +1,10 @@
+package com.rentedex.apps.m1.report.vo;
+
+import com.rentedex.apps.m1.common.vo.MBaseVO;
+
+/**
+ * 报表的图表，客户端只原样保存，不读取其字段
+ */
+public class MChartList extends MBaseVO {
+	private static final long serialVersionUID = 1L;
+}

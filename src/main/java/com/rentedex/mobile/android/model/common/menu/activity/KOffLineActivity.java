@@ -1,0 +1,53 @@
+package com.rentedex.mobile.android.model.common.menu.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.rentedex.m1.multiversion.controller.MultiVersionController;
+import com.rentedex.m1.multiversion.controller.entity.ViewInfo;
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.base.ActionBarBaseActivity;
+import com.rentedex.mobile.android.model.offline.fragment.OfflineListFragment;
+
+/**
+ * 门户快捷入口：离线文档列表
+ */
+public class KOffLineActivity extends ActionBarBaseActivity {
+	private OfflineListFragment ll;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(getLayoutId("activity_common"));
+		FragmentTransaction ftransaction = this.getSupportFragmentManager().beginTransaction();
+		ViewInfo vi = MultiVersionController.getViewInfo(OfflineListFragment.class.getName(), null);
+		if (viewGenerator == null) {
+			finish();
+			return;
+		}
+		ll = (OfflineListFragment) viewGenerator.getView(vi);
+		Bundle args = new Bundle();
+		args.putInt(OfflineListFragment.C_sOfflineListFragmentFrom, OfflineListFragment.C_iOfflineListFragmentFrom_Portal);
+		ll.setArguments(args);
+		ftransaction.replace(R.id.fl_activity_content, ll);
+		ftransaction.commit();
+		m1Bar = getM1Bar();
+		ImageView ivReturn = m1Bar.addLaftIconButton(R.drawable.ic_banner_return);
+		ivReturn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	@Override
+	public void onRefresh(int requestCode) {
+		super.onRefresh(requestCode);
+		if (ll != null) {
+			ll.resultRefesh(requestCode);
+		}
+	}
+}

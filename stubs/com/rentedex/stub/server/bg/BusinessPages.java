@@ -1,0 +1,133 @@
+/*
+ * Part of the office server replacement (stubs/com/rentedex/stub/server): a small stand-in for
+ * the office server, which is not available here. See OfficeServer.
+ */
+package com.rentedex.stub.server.bg;
+
+import com.rentedex.stub.server.OfficeServer;
+import com.rentedex.stub.server.Session;
+import com.rentedex.stub.server.form.FormStore;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Map;
+
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.node.ObjectNode;
+
+/**
+ * The web apps of the forms part that the app opens in its web views (WebviewActivity,
+ * StatisticalListFragment), served as plain pages for the logged-in session (the JSESSIONID
+ * cookie, or "jsessionid=JSESSIONID=…" in the query as the app puts it):
+ * <ul>
+ * <li>/rentedex/cmp/apps/business/phone/index.html?menuID=…: a business app, listing the menu's
+ * child menus; a tap hands {"data":{"MBGChildMenu":…}} to the app's bridge
+ * (rentedexMobile.smRequest, command 6001), which opens the native list;</li>
+ * <li>/rentedex/cmp/apps/formReport/index.html, /rentedex/report/index.html and
+ * /rentedex/cmp/apps/m1mobileform/phone/index.html: the statistics, the number of records of
+ * each form.</li>
+ * </ul>
+ */
+public class BusinessPages implements HttpHandler {
+
+	/** 打开业务生成器菜单（WebAppInterface.COMMAND_OTHER） */
+	private static final int C_iCommand_OpenChildMenu = 6001;
+
+	private final OfficeServer server;
+
+	private BusinessPages(OfficeServer server) {
+		this.server = server;
+	}
+
+	public static void register(OfficeServer server) {
+		server.registerPath("index.html", new BusinessPages(server));
+	}
+
+	public void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		Map<String, String> query = OfficeServer.parseForm(exchange.getRequestURI().getRawQuery());
+		Session session = session(exchange, query);
+		if (path.endsWith("/cmp/apps/business/phone/index.html")) {
+			if (session == null) {
+				reply(exchange, 403, page("业务应用", "<p>会话已失效，请重新登录</p>"));
+				return;
+			}
+			JsonNode menu = null;
+			try {
+				menu = BGManager.menu(server.getData(), Long.parseLong(String.valueOf(query.get("menuID")).trim()));
+			} catch (NumberFormatException e) {
+				// 没有或不是数字的menuID，按不存在的菜单处理
+			}
+			if (menu == null) {
+				reply(exchange, 404, page("业务应用", "<p>业务应用不存在</p>"));
+				return;
+			}
+			reply(exchange, 200, businessPage(menu));
+		} else if (path.endsWith("/cmp/apps/formReport/index.html") || path.endsWith("/rentedex/report/index.html")
+				|| path.endsWith("/cmp/apps/m1mobileform/phone/index.html")) {
+			if (session == null) {
+				reply(exchange, 403, page("统计", "<p>会话已失效，请重新登录</p>"));
+				return;
+			}
+			reply(exchange, 200, statisticsPage());
+		} else {
+			exchange.sendResponseHeaders(404, -1);
+		}
+	}
+
+	private String businessPage(JsonNode menu) throws IOException {
+		StringBuilder body = new StringBuilder("<ul id='menus'>");
+		for (JsonNode child : menu.path("childMenuList")) {
+			ObjectNode data = server.getMapper().createObjectNode();
+			data.putObject("data").put("MBGChildMenu", child);
+			body.append("<li><a href='#' data-param='").append(escape(server.getMapper().writeValueAsString(data)))
+					.append("' onclick='return openMenu(this)'>").append(escape(child.path("name").asText()))
+					.append("</a></li>");
+		}
+		body.append("</ul><script>function openMenu(a){var p=encodeURIComponent(encodeURIComponent(a.getAttribute('data-param')));"
+				+ "if(window.rentedexMobile){rentedexMobile.smRequest(" + C_iCommand_OpenChildMenu + ",p,'bg');}return false;}</script>");
+		return page(menu.path("name").asText(), body.toString());
+	}
+
+	private String statisticsPage() {
+		FormStore store = server.store(FormStore.class);
+		StringBuilder body = new StringBuilder("<table id='report'><tr><th>表单</th><th>数据条数</th></tr>");
+		for (FormStore.Form form : store.forms()) {
+			body.append("<tr><td>").append(escape(form.name)).append("</td><td>")
+					.append(store.list(form, null).size()).append("</td></tr>");
+		}
+		body.append("</table>");
+		return page("统计", body.toString());
+	}
+
+	private Session session(HttpExchange exchange, Map<String, String> query) {
+		String id = OfficeServer.sessionIdOf(exchange.getRequestHeaders());
+		Session session = server.getSessions().get(id);
+		String param = query.get("jsessionid");
+		if (session == null && param != null) {
+			session = server.getSessions().get(param.startsWith("JSESSIONID=") ? param.substring("JSESSIONID=".length()) : param);
+		}
+		return session;
+	}
+
+	private static String page(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta charset='UTF-8'/><meta name='viewport' content='width=device-width'/>"
+				+ "<title>" + escape(title) + "</title></head><body><h3>" + escape(title) + "</h3>" + body + "</body></html>";
+	}
+
+	private static void reply(HttpExchange exchange, int status, String html) throws IOException {
+		byte[] bytes = html.getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	private static String escape(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;")
+				.replace("\"", "&quot;");
+	}
+}

@@ -1,0 +1,1287 @@
+/*
+ * Part of the office server replacement (stubs/com/rentedex/stub/server): a small stand-in for
+ * the office server, which is not available here. See OfficeServer.
+ */
+package com.rentedex.stub.server.flow;
+
+import com.rentedex.apps.m1.collaboration.vo.MCollaborationListItem;
+import com.rentedex.apps.m1.common.parameters.attachment.MAssociateDocumentParameter;
+import com.rentedex.apps.m1.common.parameters.attachment.MAttachmentParameter;
+import com.rentedex.apps.m1.common.parameters.opinion.MAffairHandleParameter;
+import com.rentedex.apps.m1.common.vo.MListItem;
+import com.rentedex.apps.m1.common.vo.MMemberIcon;
+import com.rentedex.apps.m1.common.vo.MPageData;
+import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
+import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
+import com.rentedex.apps.m1.common.vo.content.MContent;
+import com.rentedex.apps.m1.common.vo.content.MHTMLContent;
+import com.rentedex.apps.m1.common.vo.opinion.MComment;
+import com.rentedex.apps.m1.common.vo.opinion.MForwardComment;
+import com.rentedex.apps.m1.common.vo.opinion.MOpinion;
+import com.rentedex.apps.m1.common.vo.opinion.MSupplementInfo;
+import com.rentedex.apps.m1.common.vo.pending.MPendingListItem;
+import com.rentedex.apps.m1.common.vo.workflow.MFlowNode;
+import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeItem;
+import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeItemBase;
+import com.rentedex.apps.m1.common.vo.workflow.MNodeMember;
+import com.rentedex.apps.m1.common.vo.workflow.MNodePermission;
+import com.rentedex.apps.m1.edoc.vo.MEdocListItem;
+import com.rentedex.apps.m1.organization.vo.MOrgMember;
+import com.rentedex.stub.server.CallContext;
+import com.rentedex.stub.server.OfficeData;
+import com.rentedex.stub.server.OrgStore;
+import com.rentedex.stub.server.ServerException;
+import com.rentedex.stub.server.file.FileStore;
+import com.rentedex.stub.server.pending.PendingStore;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import org.codehaus.jackson.JsonNode;
+
+/**
+ * The collaborations (协同) and official documents (公文) the server keeps, read from the data
+ * sections "collaborations" and "edocs". Each record (a summary) holds its title, body,
+ * attachments, its workflow as the app draws it (nodes with parentIDList, "Root" the sender,
+ * person nodes, split/join, end), the affairs (事项: one per member and node, with the state that
+ * puts it in that member's waiting/sent/pending/done list) and the opinions.
+ * <p>
+ * A node is reached when all its parents are complete: a person node then gets a pending affair
+ * for its member (a department node one for each of its members), split/join pass on at once,
+ * and reaching the end (or completing every node) finishes the flow. Pending affairs are kept in
+ * step with the to-do list ({@link PendingStore}).
+ */
+public class FlowStore {
+
+	/** 事项状态 (MConstant.C_iAffairState_*) */
+	public static final int C_iState_WaitSend = 1;
+	public static final int C_iState_Sent = 2;
+	public static final int C_iState_Pending = 3;
+	public static final int C_iState_Done = 4;
+	/** 公文"在办": done by the member while the flow still runs (a list, not a stored state) */
+	public static final int C_iState_Doing = 5;
+
+	/** 流程状态 (MConstant.C_iFlowState_*) */
+	public static final int C_iFlow_Unstart = 1;
+	public static final int C_iFlow_Running = 2;
+	public static final int C_iFlow_Terminate = 3;
+	public static final int C_iFlow_Finish = 4;
+
+	/** 事项子状态 */
+	public static final int C_iSub_Normal = 0;
+	public static final int C_iSub_Back = 2;
+	public static final int C_iSub_SendBack = 4;
+	public static final int C_iSub_Stop = 15;
+	public static final int C_iSub_ZCDB = 13;
+
+	/** 处理态度 (the app's codes: 0 同意, 1 不同意, 2 撤销, 3 已阅, 4 回退, 5 暂存待办, 6 终止) */
+	public static final int C_iAttitude_Revoke = 2;
+	public static final int C_iAttitude_Back = 4;
+	public static final int C_iAttitude_ZCDB = 5;
+	public static final int C_iAttitude_Stop = 6;
+
+	/** 节点类型 (MConstant.C_iFlowNodeType_*) */
+	private static final int C_iNode_Person = 0;
+	private static final int C_iNode_Department = 1;
+	private static final int C_iNode_End = -4;
+	private static final String C_sRoot = "Root";
+
+	/** 处理状态 (MConstant.C_iFlowHandleState_*) */
+	private static final int C_iHandle_UnDone = 0;
+	private static final int C_iHandle_Done = 1;
+	private static final int C_iHandle_Saw = 4;
+	private static final int C_iHandle_UnReach = 5;
+
+	/** One collaboration or document. */
+	public static class Summary {
+		public long id;
+		/** 1 协同; 19 发文, 20 收文, 21 签报 */
+		public int moduleType = 1;
+		public String title;
+		public long startMemberId;
+		public int importLevel = 1;
+		public Date createDate;
+		public MContent content;
+		public List<MAttachment> attachments = new ArrayList<MAttachment>();
+		public List<MAssociateDocument> associates = new ArrayList<MAssociateDocument>();
+		public List<MFlowNodeItem> nodes = new ArrayList<MFlowNodeItem>();
+		/** Nodes passed without affairs (split, join, end, nodes without members). */
+		public Set<String> passed = new HashSet<String>();
+		public List<MOpinion> opinions = new ArrayList<MOpinion>();
+		public List<MSupplementInfo> supplements = new ArrayList<MSupplementInfo>();
+		/** 转发: the opinions and notes of the collaboration it was forwarded from. */
+		public List<MForwardComment> forwardComments = new ArrayList<MForwardComment>();
+		public int flowState = C_iFlow_Running;
+		public boolean forward;
+		public long templateId;
+		public int praiseNumber;
+		// 公文
+		public String docNumber;
+		public String docInternalNumber;
+		public int secretLevel;
+		/** The member handling it now (加锁), 0 = none. */
+		public long lockedBy;
+
+		public boolean isEdoc() {
+			return moduleType != 1;
+		}
+	}
+
+	/** One member's affair (事项) in a summary. */
+	public static class Affair {
+		public long id;
+		public long summaryId;
+		public long memberId;
+		public String nodeId;
+		public int state;
+		public int subState;
+		public Date receiveDate;
+		public Date dealDate;
+		public boolean read;
+		public boolean track;
+		/** 催办次数 and the last reminder's words */
+		public int hastenCount;
+		public String hastenComment;
+		/** 暂存待办的意见 */
+		public MOpinion draftOpinion;
+	}
+
+	private final OfficeData data;
+	private final Map<Long, Summary> summaries = new LinkedHashMap<Long, Summary>();
+	private final Map<Long, Affair> affairs = new LinkedHashMap<Long, Affair>();
+	private final Map<Long, MOpinion> opinions = new LinkedHashMap<Long, MOpinion>();
+	/** 点赞: opinion -> the members who praised it */
+	private final Map<Long, Set<Long>> praises = new LinkedHashMap<Long, Set<Long>>();
+	private OrgStore org;
+	private PendingStore pending;
+	private FileStore files;
+
+	public FlowStore(OfficeData data) {
+		this.data = data;
+		for (JsonNode n : data.nodes("collaborations")) {
+			read(n, 1);
+		}
+		for (JsonNode n : data.nodes("edocs")) {
+			read(n, n.path("edocType").asInt(19));
+		}
+	}
+
+	/** The store of the caller's server, joined to the organisation, to-do list and files. */
+	public static FlowStore of(CallContext ctx) {
+		FlowStore store = ctx.store(FlowStore.class);
+		synchronized (store) {
+			if (store.org == null) {
+				store.org = ctx.store(OrgStore.class);
+				store.pending = ctx.store(PendingStore.class);
+				store.files = ctx.store(FileStore.class);
+			}
+		}
+		return store;
+	}
+
+	private void read(JsonNode n, int moduleType) {
+		Summary s = new Summary();
+		s.id = n.path("summaryID").asLong();
+		s.moduleType = moduleType;
+		s.title = n.path("title").asText();
+		s.startMemberId = n.path("startMemberID").asLong();
+		s.importLevel = n.path("importLevel").asInt(1);
+		s.createDate = new Date(n.path("createDate").asLong());
+		s.flowState = n.path("flowState").asInt(C_iFlow_Running);
+		s.docNumber = n.has("docNumber") ? n.path("docNumber").asText() : null;
+		s.docInternalNumber = n.has("docInternalNumber") ? n.path("docInternalNumber").asText() : null;
+		s.secretLevel = n.path("secretLevel").asInt(1);
+		s.content = htmlContent(n.path("content").asText(), moduleType == 1 ? 1 : 3);
+		for (JsonNode a : n.path("attachments")) {
+			s.attachments.add(attachment(s.id, a.path("fileUrl").asLong(), a.path("name").asText(), a.path("size").asLong(),
+					new Date(s.createDate.getTime())));
+		}
+		for (JsonNode node : n.path("nodes")) {
+			MFlowNodeItem item = new MFlowNodeItem();
+			item.setNodeID(node.path("nodeID").asText());
+			item.setFlowNodeType(node.path("flowNodeType").asInt(C_iNode_Person));
+			item.setEntityID(node.path("entityID").asLong());
+			item.setEntityName(node.path("entityName").asText());
+			List<String> parents = new ArrayList<String>();
+			for (JsonNode p : node.path("parentIDList")) {
+				parents.add(p.asText());
+			}
+			item.setParentIDList(parents);
+			item.setNodePermission(permission(node.has("permission") ? node.get("permission").getTextValue() : "审批"));
+			s.nodes.add(item);
+		}
+		for (JsonNode a : n.path("affairs")) {
+			Affair affair = new Affair();
+			affair.id = a.path("affairID").asLong();
+			affair.summaryId = s.id;
+			affair.memberId = a.path("memberID").asLong();
+			affair.nodeId = a.path("nodeID").asText();
+			affair.state = a.path("state").asInt();
+			affair.subState = a.path("subState").asInt(C_iSub_Normal);
+			affair.read = a.path("read").asBoolean(affair.state != C_iState_Pending);
+			affair.receiveDate = new Date(a.path("receiveDate").asLong(s.createDate.getTime()));
+			if (a.has("dealDate")) {
+				affair.dealDate = new Date(a.path("dealDate").asLong());
+			}
+			affairs.put(affair.id, affair);
+		}
+		for (JsonNode o : n.path("opinions")) {
+			MOpinion op = opinion(s, o.path("affairID").asLong(), o.path("memberID").asLong(), o.path("attitude").asInt(),
+					o.path("content").asText(), new Date(o.path("createDate").asLong()));
+			op.setOpinionID(o.path("opinionID").asLong());
+			s.opinions.add(op);
+			opinions.put(op.getOpinionID(), op);
+		}
+		for (JsonNode p : n.path("supplements")) {
+			MSupplementInfo info = new MSupplementInfo();
+			info.setSuppID(p.path("suppID").asLong());
+			info.setContent(p.path("content").asText());
+			info.setCreaterName(p.path("createrName").asText());
+			info.setCreateDate(new Date(p.path("createDate").asLong()));
+			s.supplements.add(info);
+		}
+		// 已走过的分支/聚合/结束节点
+		for (MFlowNodeItem item : s.nodes) {
+			if (item.getFlowNodeType() != C_iNode_Person && item.getFlowNodeType() != C_iNode_Department
+					&& !C_sRoot.equals(item.getNodeID()) && parentsComplete(s, item)) {
+				s.passed.add(item.getNodeID());
+			}
+		}
+		summaries.put(s.id, s);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// 查找
+
+	public synchronized Summary summary(long id) {
+		return summaries.get(id);
+	}
+
+	public synchronized Affair affair(long id) {
+		return affairs.get(id);
+	}
+
+	/** The member's affair by id, else that member's latest affair in the summary, else an error. */
+	public synchronized Affair affairOf(long memberId, long affairId, long summaryId) {
+		Affair a = affairs.get(affairId);
+		if (a != null && a.memberId == memberId) {
+			return a;
+		}
+		Affair found = null;
+		for (Affair x : affairs.values()) {
+			if (x.summaryId == summaryId && x.memberId == memberId) {
+				if (found == null || x.state == C_iState_Pending) {
+					found = x;
+				}
+			}
+		}
+		if (found == null) {
+			throw new ServerException("-2004", "您无权查看该事项或事项已不存在");
+		}
+		return found;
+	}
+
+	/** The caller's affair that the summary started from (the sender's one). */
+	public synchronized Affair senderAffair(Summary s) {
+		for (Affair a : affairs.values()) {
+			if (a.summaryId == s.id && a.memberId == s.startMemberId && C_sRoot.equals(a.nodeId)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	public synchronized List<Affair> affairsOf(long summaryId) {
+		List<Affair> list = new ArrayList<Affair>();
+		for (Affair a : affairs.values()) {
+			if (a.summaryId == summaryId) {
+				list.add(a);
+			}
+		}
+		return list;
+	}
+
+	public synchronized MOpinion opinion(long opinionId) {
+		return opinions.get(opinionId);
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// 列表
+
+	/** What a list selects besides member and state. */
+	public static class Filter {
+		/** collaborations, or documents (of edocType when > 0) */
+		public boolean edoc;
+		public int edocType;
+		/** MConstant.C_sSearchMethod_*: 1 发起人, 2 时间, 3 标题, 4 重要程度; 0 none */
+		public int searchMethod;
+		public String condition;
+	}
+
+	/**
+	 * The member's affairs of that state (公文 5 = 在办), newest first, matching the filter.
+	 */
+	public synchronized List<Affair> list(long memberId, int state, Filter f) {
+		List<Affair> list = new ArrayList<Affair>();
+		for (Affair a : affairs.values()) {
+			Summary s = summaries.get(a.summaryId);
+			if (a.memberId != memberId || s.isEdoc() != f.edoc || (f.edoc && f.edocType > 0 && s.moduleType != f.edocType)) {
+				continue;
+			}
+			boolean inState = state == C_iState_Doing ? a.state == C_iState_Done && s.flowState == C_iFlow_Running
+					: a.state == state;
+			if (inState && matches(s, f.searchMethod, f.condition)) {
+				list.add(a);
+			}
+		}
+		sortNewestFirst(list);
+		return list;
+	}
+
+	/** Every summary of those modules that the member has an affair in (公文查询). */
+	public synchronized List<Summary> visible(long memberId, Set<Integer> moduleTypes) {
+		List<Summary> list = new ArrayList<Summary>();
+		for (Summary s : summaries.values()) {
+			if (!moduleTypes.contains(s.moduleType)) {
+				continue;
+			}
+			for (Affair a : affairs.values()) {
+				if (a.summaryId == s.id && a.memberId == memberId) {
+					list.add(s);
+					break;
+				}
+			}
+		}
+		Collections.sort(list, new Comparator<Summary>() {
+			public int compare(Summary x, Summary y) {
+				return y.createDate.compareTo(x.createDate);
+			}
+		});
+		return list;
+	}
+
+	private void sortNewestFirst(List<Affair> list) {
+		Collections.sort(list, new Comparator<Affair>() {
+			public int compare(Affair x, Affair y) {
+				return Long.compare(time(y), time(x));
+			}
+
+			private long time(Affair a) {
+				Date d = a.dealDate != null ? a.dealDate : a.receiveDate;
+				return d == null ? 0 : d.getTime();
+			}
+		});
+	}
+
+	/** The count of the member's affairs in each state, for collaborations or documents. */
+	public synchronized int count(long memberId, int state, Filter f) {
+		return list(memberId, state, f).size();
+	}
+
+	private boolean matches(Summary s, int method, String condition) {
+		if (method <= 0 || condition == null || condition.length() == 0) {
+			return true;
+		}
+		switch (method) {
+		case 1:
+			return memberName(s.startMemberId).contains(condition);
+		case 2:
+			return inDays(s.createDate, condition);
+		case 3:
+			return s.title != null && s.title.contains(condition);
+		case 4:
+			return String.valueOf(s.importLevel).equals(condition.trim());
+		default:
+			return true;
+		}
+	}
+
+	/** A date within "yyyy-MM-dd#yyyy-MM-dd" (or with ':'), either end open. */
+	public static boolean inDays(Date date, String range) {
+		String[] ends = range.split("[#:]", -1);
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		try {
+			if (ends.length > 0 && ends[0].trim().length() > 0 && date.before(day.parse(ends[0].trim()))) {
+				return false;
+			}
+			if (ends.length > 1 && ends[1].trim().length() > 0
+					&& !date.before(new Date(day.parse(ends[1].trim()).getTime() + 24L * 3600 * 1000))) {
+				return false;
+			}
+		} catch (ParseException e) {
+			return true;
+		}
+		return true;
+	}
+
+	/** One page of a list. */
+	public static <T> MPageData<T> page(List<T> all, int startIndex, int size) {
+		int from = Math.max(0, Math.min(startIndex, all.size()));
+		int to = Math.min(all.size(), from + Math.max(size, 0));
+		MPageData<T> page = new MPageData<T>();
+		page.setDataList(new ArrayList<T>(all.subList(from, to)));
+		page.setTotal(all.size());
+		return page;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// 新建, 发送
+
+	/**
+	 * A new summary sent by (or saved as draft of, send false) the member, with its workflow from
+	 * the app's node list (or only the members to send to, in order).
+	 */
+	public synchronized Summary create(long senderId, int moduleType, String title, MContent content, int importLevel,
+			List<? extends MFlowNodeItemBase> nodeList, List<Long> memberIds, boolean track, boolean send) {
+		Summary s = new Summary();
+		s.id = data.nextId();
+		s.moduleType = moduleType;
+		s.title = title;
+		s.startMemberId = senderId;
+		s.importLevel = importLevel <= 0 ? 1 : importLevel;
+		s.createDate = new Date();
+		s.content = content != null ? content : htmlContent("", 1);
+		s.flowState = send ? C_iFlow_Running : C_iFlow_Unstart;
+		setNodes(s, nodeList, memberIds);
+		summaries.put(s.id, s);
+		Affair mine = newAffair(s, senderId, C_sRoot, send ? C_iState_Sent : C_iState_WaitSend);
+		mine.read = true;
+		mine.track = track;
+		if (send) {
+			advance(s);
+		}
+		return s;
+	}
+
+	/** Sends a waiting (待发) summary again, its workflow replaced when nodes are given. */
+	public synchronized void send(Summary s, Affair senderAffair, List<? extends MFlowNodeItemBase> nodeList,
+			List<Long> memberIds) {
+		if (senderAffair.state != C_iState_WaitSend) {
+			throw new ServerException("-2004", "该协同已发送");
+		}
+		if ((nodeList != null && !nodeList.isEmpty()) || (memberIds != null && !memberIds.isEmpty())) {
+			setNodes(s, nodeList, memberIds);
+		}
+		// 撤销/回退后重新发送: the others' old affairs go
+		for (Affair a : affairsOf(s.id)) {
+			if (a != senderAffair) {
+				removeAffair(a);
+			}
+		}
+		s.passed.clear();
+		s.flowState = C_iFlow_Running;
+		senderAffair.state = C_iState_Sent;
+		senderAffair.subState = C_iSub_Normal;
+		senderAffair.receiveDate = new Date();
+		advance(s);
+	}
+
+	/** The workflow as the app sent it, or a chain Root -> each member -> end. */
+	private void setNodes(Summary s, List<? extends MFlowNodeItemBase> nodeList, List<Long> memberIds) {
+		s.nodes = new ArrayList<MFlowNodeItem>();
+		MFlowNodeItem root = personNode(C_sRoot, s.startMemberId, "发起", null);
+		s.nodes.add(root);
+		String previous = C_sRoot;
+		if (nodeList != null && !nodeList.isEmpty()) {
+			for (MFlowNodeItemBase given : nodeList) {
+				if (C_sRoot.equals(given.getNodeID())) {
+					continue;
+				}
+				MFlowNodeItem item = new MFlowNodeItem();
+				item.setNodeID(given.getNodeID() != null ? given.getNodeID() : "node" + data.nextId());
+				item.setFlowNodeType(given.getFlowNodeType());
+				item.setEntityID(given.getEntityID());
+				item.setEntityName(given.getEntityName());
+				List<String> parents = given.getParentIDList() == null ? new ArrayList<String>()
+						: new ArrayList<String>(given.getParentIDList());
+				if (parents.isEmpty()) {
+					parents.add(previous);
+				}
+				item.setParentIDList(parents);
+				String permission = given instanceof com.rentedex.apps.m1.common.parameters.workflow.MFlowNodeOperateItemParameter
+						? ((com.rentedex.apps.m1.common.parameters.workflow.MFlowNodeOperateItemParameter) given).getPermissionName()
+						: null;
+				item.setNodePermission(permission(permission != null && permission.length() > 0 ? permission : "审批"));
+				s.nodes.add(item);
+				previous = item.getNodeID();
+			}
+		} else if (memberIds != null) {
+			for (Long m : memberIds) {
+				MFlowNodeItem item = personNode("node" + data.nextId(), m, "审批", previous);
+				s.nodes.add(item);
+				previous = item.getNodeID();
+			}
+		}
+		boolean hasEnd = false;
+		for (MFlowNodeItem n : s.nodes) {
+			hasEnd |= n.getFlowNodeType() == C_iNode_End;
+		}
+		if (!hasEnd) {
+			MFlowNodeItem end = new MFlowNodeItem();
+			end.setNodeID("end" + s.id);
+			end.setFlowNodeType(C_iNode_End);
+			end.setEntityName("end");
+			end.setNodePermission(permission("end"));
+			List<String> parents = new ArrayList<String>();
+			parents.add(previous);
+			end.setParentIDList(parents);
+			s.nodes.add(end);
+		}
+	}
+
+	private MFlowNodeItem personNode(String nodeId, long memberId, String permission, String parent) {
+		MFlowNodeItem item = new MFlowNodeItem();
+		item.setNodeID(nodeId);
+		item.setFlowNodeType(C_iNode_Person);
+		item.setEntityID(memberId);
+		item.setEntityName(memberName(memberId));
+		List<String> parents = new ArrayList<String>();
+		if (parent != null) {
+			parents.add(parent);
+		}
+		item.setParentIDList(parents);
+		item.setNodePermission(permission(permission));
+		return item;
+	}
+
+	/** Reaches every node whose parents are complete; finishes the flow at its end. */
+	private void advance(Summary s) {
+		boolean changed = true;
+		while (changed && s.flowState == C_iFlow_Running) {
+			changed = false;
+			for (MFlowNodeItem n : s.nodes) {
+				if (C_sRoot.equals(n.getNodeID()) || reached(s, n) || !parentsComplete(s, n)) {
+					continue;
+				}
+				changed = true;
+				if (n.getFlowNodeType() == C_iNode_End) {
+					s.passed.add(n.getNodeID());
+					s.flowState = C_iFlow_Finish;
+					break;
+				}
+				List<Long> members = membersOf(n);
+				if (members.isEmpty()) {
+					s.passed.add(n.getNodeID());
+				}
+				for (Long m : members) {
+					newAffair(s, m, n.getNodeID(), C_iState_Pending);
+				}
+			}
+		}
+		if (s.flowState == C_iFlow_Running) {
+			boolean all = true;
+			for (MFlowNodeItem n : s.nodes) {
+				all &= C_sRoot.equals(n.getNodeID()) || complete(s, n);
+			}
+			if (all) {
+				s.flowState = C_iFlow_Finish;
+			}
+		}
+	}
+
+	private boolean reached(Summary s, MFlowNodeItem n) {
+		if (s.passed.contains(n.getNodeID())) {
+			return true;
+		}
+		for (Affair a : affairs.values()) {
+			if (a.summaryId == s.id && n.getNodeID().equals(a.nodeId)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean complete(Summary s, MFlowNodeItem n) {
+		if (C_sRoot.equals(n.getNodeID()) || s.passed.contains(n.getNodeID())) {
+			return true;
+		}
+		boolean any = false;
+		for (Affair a : affairs.values()) {
+			if (a.summaryId == s.id && n.getNodeID().equals(a.nodeId)) {
+				any = true;
+				if (a.state != C_iState_Done) {
+					return false;
+				}
+			}
+		}
+		return any;
+	}
+
+	private boolean parentsComplete(Summary s, MFlowNodeItem n) {
+		List<String> parents = n.getParentIDList();
+		if (parents == null || parents.isEmpty()) {
+			return true;
+		}
+		for (String p : parents) {
+			MFlowNodeItem parent = node(s, p);
+			if (parent != null && !complete(s, parent)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private List<Long> membersOf(MFlowNodeItem n) {
+		List<Long> list = new ArrayList<Long>();
+		if (n.getFlowNodeType() == C_iNode_Person && org.record(n.getEntityID()) != null) {
+			list.add(n.getEntityID());
+		} else if (n.getFlowNodeType() == C_iNode_Department) {
+			for (MOrgMember m : org.membersOfDepartment(n.getEntityID())) {
+				list.add(m.getOrgID());
+			}
+		}
+		return list;
+	}
+
+	public MFlowNodeItem node(Summary s, String nodeId) {
+		for (MFlowNodeItem n : s.nodes) {
+			if (n.getNodeID().equals(nodeId)) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	private Affair newAffair(Summary s, long memberId, String nodeId, int state) {
+		Affair a = new Affair();
+		a.id = data.nextId();
+		a.summaryId = s.id;
+		a.memberId = memberId;
+		a.nodeId = nodeId;
+		a.state = state;
+		a.receiveDate = new Date();
+		affairs.put(a.id, a);
+		if (state == C_iState_Pending) {
+			pending.add(memberId, pendingItem(s, a));
+		}
+		return a;
+	}
+
+	private void removeAffair(Affair a) {
+		affairs.remove(a.id);
+		if (a.state == C_iState_Pending) {
+			pending.remove(a.id);
+		}
+	}
+
+	private MPendingListItem pendingItem(Summary s, Affair a) {
+		MPendingListItem item = new MPendingListItem();
+		item.setAffairID(a.id);
+		item.setMmoduleID(s.id);
+		item.setModuleType(s.moduleType);
+		item.setName(s.title);
+		item.setStartMemberID(s.startMemberId);
+		item.setStartMemberName(memberName(s.startMemberId));
+		item.setImportLevel(s.importLevel);
+		item.setHasAttsFlag(!s.attachments.isEmpty());
+		item.setCreateDate(s.createDate);
+		item.setReceiveDate(a.receiveDate);
+		item.setReadFlag(a.read);
+		item.setDocNumber(s.docNumber);
+		item.setDocInternalNumber(s.docInternalNumber);
+		item.setSupportView(true);
+		return item;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// 处理
+
+	/** Opens an affair: it is read now (also in the to-do list). */
+	public synchronized void markRead(Affair a) {
+		if (!a.read) {
+			a.read = true;
+			pending.markRead(a.id);
+		}
+	}
+
+	/**
+	 * Handles a pending affair (协同/公文处理): by wayOfHandle, 0 提交 records the opinion and the
+	 * flow moves on, 12 暂存待办 keeps it pending with the opinion saved, 2 回退 returns it to the
+	 * previous node (or the sender's waiting list), 3 终止 ends the flow. The affair leaves the
+	 * member's pending list except for 暂存待办.
+	 */
+	public synchronized String handle(long memberId, MAffairHandleParameter p) {
+		Affair a = affairs.get(p.getAffairID());
+		if (a == null || a.memberId != memberId) {
+			throw new ServerException("-1004", "该事项不存在或已被撤销");
+		}
+		if (a.state != C_iState_Pending) {
+			throw new ServerException("-1005", "该事项已处理");
+		}
+		Summary s = summaries.get(a.summaryId);
+		if (s.flowState != C_iFlow_Running) {
+			throw new ServerException("-1005", "该流程已结束");
+		}
+		if (s.lockedBy != 0 && s.lockedBy != memberId) {
+			throw new ServerException("-1007", memberName(s.lockedBy) + "正在处理该流程，请稍后再试");
+		}
+		int way = p.getWayOfHandle();
+		Date now = new Date();
+		if (way == 12) {
+			a.draftOpinion = opinion(s, a.id, memberId, C_iAttitude_ZCDB, p.getContent(), now);
+			a.draftOpinion.setHidden(p.isHidden());
+			a.subState = C_iSub_ZCDB;
+			a.read = true;
+			return "暂存待办成功";
+		}
+		int attitude = way == 2 ? C_iAttitude_Back : way == 3 ? C_iAttitude_Stop : p.getAttitude();
+		MOpinion op = opinion(s, a.id, memberId, attitude, p.getContent(), now);
+		op.setHidden(p.isHidden());
+		op.setAttachmentList(attachments(s.id, p.getAttachmentList()));
+		op.setHasAttachments(!op.getAttachmentList().isEmpty());
+		op.setPraiseSummary(p.getPraise() == 1);
+		addOpinion(s, op);
+		if (p.getPraise() == 1) {
+			s.praiseNumber++;
+		}
+		s.associates.addAll(associates(p.getAssociateList()));
+		a.state = C_iState_Done;
+		a.subState = C_iSub_Normal;
+		a.dealDate = now;
+		a.read = true;
+		a.draftOpinion = null;
+		a.track = p.isTrace();
+		pending.remove(a.id);
+		s.lockedBy = 0;
+		if (way == 3) {
+			stop(s, now);
+			return "流程已终止";
+		}
+		if (way == 2) {
+			stepBack(s, a, now);
+			return "回退成功";
+		}
+		advance(s);
+		return "处理成功";
+	}
+
+	private void stop(Summary s, Date now) {
+		for (Affair x : affairsOf(s.id)) {
+			if (x.state == C_iState_Pending) {
+				x.state = C_iState_Done;
+				x.subState = C_iSub_Stop;
+				x.dealDate = now;
+				pending.remove(x.id);
+			}
+		}
+		s.flowState = C_iFlow_Terminate;
+	}
+
+	/** 回退: the previous node's handlers get it again; before them is the sender's waiting list. */
+	private void stepBack(Summary s, Affair a, Date now) {
+		MFlowNodeItem n = node(s, a.nodeId);
+		List<String> parents = n == null || n.getParentIDList() == null ? new ArrayList<String>() : n.getParentIDList();
+		boolean toSender = false;
+		for (String p : parents) {
+			MFlowNodeItem parent = node(s, p);
+			if (parent == null || C_sRoot.equals(p)) {
+				toSender = true;
+				continue;
+			}
+			for (Affair x : affairsOf(s.id)) {
+				if (p.equals(x.nodeId) && x.state == C_iState_Done) {
+					x.state = C_iState_Pending;
+					x.subState = C_iSub_SendBack;
+					x.read = false;
+					x.receiveDate = now;
+					pending.add(x.memberId, pendingItem(s, x));
+				}
+			}
+		}
+		// the stepped-back node is reached again later
+		for (Affair x : affairsOf(s.id)) {
+			if (a.nodeId.equals(x.nodeId)) {
+				if (x.state == C_iState_Pending) {
+					pending.remove(x.id);
+				}
+				affairs.remove(x.id);
+			}
+		}
+		if (toSender) {
+			Affair mine = senderAffair(s);
+			for (Affair x : affairsOf(s.id)) {
+				if (x != mine) {
+					removeAffair(x);
+				}
+			}
+			if (mine != null) {
+				mine.state = C_iState_WaitSend;
+				mine.subState = C_iSub_SendBack;
+				mine.receiveDate = now;
+			}
+			s.passed.clear();
+			s.flowState = C_iFlow_Unstart;
+		}
+	}
+
+	/**
+	 * 撤销: the sender takes the whole flow back to the waiting list; the others' affairs go.
+	 */
+	public synchronized void cancel(long memberId, Summary s, String comment) {
+		if (s.startMemberId != memberId) {
+			throw new ServerException("-2004", "只有发起人可以撤销流程");
+		}
+		if (s.flowState != C_iFlow_Running) {
+			throw new ServerException("-2004", "流程已结束，不能撤销");
+		}
+		Affair mine = senderAffair(s);
+		for (Affair x : affairsOf(s.id)) {
+			if (x != mine) {
+				removeAffair(x);
+			}
+		}
+		Date now = new Date();
+		if (mine != null) {
+			mine.state = C_iState_WaitSend;
+			mine.subState = C_iSub_Back;
+			mine.receiveDate = now;
+		}
+		addOpinion(s, opinion(s, mine == null ? 0 : mine.id, memberId, C_iAttitude_Revoke, comment, now));
+		s.passed.clear();
+		s.flowState = C_iFlow_Unstart;
+	}
+
+	/**
+	 * 取回: a handler takes a handled affair back to pending, while the nodes after it have not
+	 * handled anything yet.
+	 */
+	public synchronized void takeBack(long memberId, Affair a) {
+		Summary s = summaries.get(a.summaryId);
+		if (a.memberId != memberId || a.state != C_iState_Done || s.flowState != C_iFlow_Running) {
+			throw new ServerException("-2004", "该事项不能取回");
+		}
+		List<Affair> after = new ArrayList<Affair>();
+		for (MFlowNodeItem n : s.nodes) {
+			if (n.getParentIDList() != null && n.getParentIDList().contains(a.nodeId)) {
+				for (Affair x : affairsOf(s.id)) {
+					if (n.getNodeID().equals(x.nodeId)) {
+						if (x.state == C_iState_Done) {
+							throw new ServerException("-2004", "下一节点已处理，不能取回");
+						}
+						after.add(x);
+					}
+				}
+			}
+		}
+		for (Affair x : after) {
+			removeAffair(x);
+		}
+		for (MOpinion op : new ArrayList<MOpinion>(s.opinions)) {
+			if (op.getAffairID() == a.id) {
+				s.opinions.remove(op);
+				opinions.remove(op.getOpinionID());
+			}
+		}
+		a.state = C_iState_Pending;
+		a.dealDate = null;
+		a.receiveDate = new Date();
+		pending.add(a.memberId, pendingItem(s, a));
+	}
+
+	/** 催办: the pending handlers among the receivers are reminded; their count. */
+	public synchronized int hasten(Summary s, List<String> receivers, String comment) {
+		int count = 0;
+		for (Affair x : affairsOf(s.id)) {
+			if (x.state == C_iState_Pending && (receivers == null || receivers.isEmpty()
+					|| receivers.contains(String.valueOf(x.memberId)))) {
+				x.hastenCount++;
+				x.hastenComment = comment;
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/** 补充/附言 of a member. */
+	public synchronized MSupplementInfo supplement(Summary s, long memberId, String content, List<MAttachmentParameter> atts) {
+		MSupplementInfo info = new MSupplementInfo();
+		info.setSuppID(data.nextId());
+		info.setContent(content);
+		info.setCreaterName(memberName(memberId));
+		info.setCreateDate(new Date());
+		info.setAttachmentList(attachments(s.id, atts));
+		s.supplements.add(info);
+		return info;
+	}
+
+	/** 回复意见 */
+	public synchronized MComment comment(long memberId, MOpinion parent, String content, boolean hidden) {
+		MComment c = new MComment();
+		c.setPid(parent.getOpinionID());
+		c.setOpinionID(data.nextId());
+		c.setAffairID(parent.getAffairID());
+		c.setModuleID(parent.getModuleID());
+		c.setModuleType(parent.getModuleType());
+		c.setStartMemberID(memberId);
+		c.setStartMemberName(memberName(memberId));
+		c.setIcon(icon());
+		c.setContent(content);
+		c.setHidden(hidden);
+		c.setCreateDate(format(new Date()));
+		c.setOpinionLevel(parent.getOpinionLevel() + 1);
+		if (parent.getCommentList() == null) {
+			parent.setCommentList(new ArrayList<MComment>());
+		}
+		parent.getCommentList().add(c);
+		parent.setHasComment(true);
+		return c;
+	}
+
+	/**
+	 * 转发: a new collaboration with the original's title, body and attachments, sent by the
+	 * member to the given nodes; the original's opinions and notes go along when asked.
+	 */
+	public synchronized Summary forward(long memberId, Summary original, List<? extends MFlowNodeItemBase> nodeList,
+			boolean withOpinions, boolean withNotes, String note, List<MAttachmentParameter> atts, boolean track) {
+		MContent content = original.content;
+		Summary s = create(memberId, original.moduleType, original.title, content, original.importLevel, nodeList, null, track,
+				false);
+		s.forward = true;
+		s.attachments.addAll(original.attachments);
+		s.attachments.addAll(attachments(s.id, atts));
+		MForwardComment fc = new MForwardComment();
+		fc.setForwardTimes(original.forwardComments.size() + 1);
+		fc.setOriginalColPraiseNumber(original.praiseNumber);
+		fc.setOpinionList(withOpinions ? new ArrayList<MOpinion>(original.opinions) : new ArrayList<MOpinion>());
+		fc.setSupplementInfoList(withNotes ? new ArrayList<MSupplementInfo>(original.supplements)
+				: new ArrayList<MSupplementInfo>());
+		s.forwardComments.addAll(original.forwardComments);
+		s.forwardComments.add(fc);
+		if (note != null && note.trim().length() > 0) {
+			supplement(s, memberId, note, null);
+		}
+		Affair mine = senderAffair(s);
+		send(s, mine, null, null);
+		return s;
+	}
+
+	/** 加锁 for handling; false when another member holds it. */
+	public synchronized boolean lock(Summary s, long memberId) {
+		if (s.lockedBy != 0 && s.lockedBy != memberId) {
+			return false;
+		}
+		s.lockedBy = memberId;
+		return true;
+	}
+
+	public synchronized void unlock(Summary s, long memberId) {
+		if (s.lockedBy == memberId) {
+			s.lockedBy = 0;
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// VO
+
+	/** The list-item fields shared by every list. */
+	public void fillListItem(MListItem item, Summary s, Affair a) {
+		item.setTitle(s.title);
+		item.setImportLevel(s.importLevel);
+		item.setStartMemberID(s.startMemberId);
+		item.setStartMemberName(memberName(s.startMemberId));
+		item.setBelongUserID(a.memberId);
+		item.setBelongUserName(memberName(a.memberId));
+		item.setHasAttsFlag(!s.attachments.isEmpty());
+		item.setCreateDate(s.createDate);
+		item.setModuleType(s.moduleType);
+		item.setReadFlag(a.read);
+		item.setContextJson(contextJson(s, a));
+		item.setLocked(s.lockedBy != 0 && s.lockedBy != a.memberId);
+		if (item.isLocked()) {
+			item.setLockedMessage(memberName(s.lockedBy) + "正在处理");
+		}
+	}
+
+	public synchronized MCollaborationListItem collaborationItem(Summary s, Affair a) {
+		return fillCollaborationItem(new MCollaborationListItem(), s, a);
+	}
+
+	public synchronized <T extends MCollaborationListItem> T fillCollaborationItem(T item, Summary s, Affair a) {
+		fillListItem(item, s, a);
+		item.setSummaryID(s.id);
+		item.setAffairID(a.id);
+		item.setAffairState(a.state);
+		item.setAffairSubState(a.subState);
+		item.setFlowState(s.flowState);
+		item.setTrack(a.track);
+		item.setReceiveDate(a.receiveDate);
+		item.setDealDate(a.dealDate);
+		item.setIcon(icon());
+		item.setRightID("");
+		item.setBeBack(a.subState == C_iSub_SendBack || a.subState == C_iSub_Back);
+		return item;
+	}
+
+	public synchronized MEdocListItem edocItem(Summary s, Affair a) {
+		return fillEdocItem(new MEdocListItem(), s, a);
+	}
+
+	public synchronized <T extends MEdocListItem> T fillEdocItem(T item, Summary s, Affair a) {
+		fillListItem(item, s, a);
+		item.setEdocID(s.id);
+		item.setAffairID(a.id);
+		item.setAffairState(a.state);
+		item.setAffairSubState(a.subState);
+		item.setFlowState(s.flowState);
+		item.setEdocType(s.moduleType);
+		item.setDocNumber(s.docNumber);
+		item.setDocInternalNumber(s.docInternalNumber);
+		item.setSecretLevel(s.secretLevel);
+		item.setReceiveDate(a.receiveDate);
+		item.setHandleDate(a.dealDate);
+		item.setTrace(a.track);
+		item.setIcon(icon());
+		item.setSupportView(true);
+		return item;
+	}
+
+	/** What the next-node choice sends back (MSelectConditionInfoParameter.contextJson). */
+	public String contextJson(Summary s, Affair a) {
+		return "{\"summaryID\":\"" + s.id + "\",\"affairID\":\"" + a.id + "\",\"moduleType\":" + s.moduleType + "}";
+	}
+
+	/** The opinions of a summary in the order given, with their praise as the viewer sees it. */
+	public synchronized MPageData<MOpinion> opinions(Summary s, long viewerId, int startIndex, int size) {
+		List<MOpinion> list = new ArrayList<MOpinion>();
+		for (MOpinion op : s.opinions) {
+			MOpinion copy = data.getMapper().convertValue(op, MOpinion.class);
+			Set<Long> by = praises.get(op.getOpinionID());
+			copy.setPraiseNumber(by == null ? 0 : by.size());
+			copy.setPraiseStatus(by != null && by.contains(viewerId));
+			StringBuilder names = new StringBuilder();
+			if (by != null) {
+				for (Long m : by) {
+					names.append(names.length() > 0 ? "、" : "").append(memberName(m));
+				}
+			}
+			copy.setPraiseUserNames(names.toString());
+			list.add(copy);
+		}
+		return page(list, startIndex, size);
+	}
+
+	/** 点赞/取消点赞 of an opinion; false when there is no such opinion. */
+	public synchronized boolean praise(long opinionId, long memberId, boolean on) {
+		if (!opinions.containsKey(opinionId)) {
+			return false;
+		}
+		Set<Long> by = praises.get(opinionId);
+		if (by == null) {
+			by = new java.util.LinkedHashSet<Long>();
+			praises.put(opinionId, by);
+		}
+		if (on) {
+			by.add(memberId);
+		} else {
+			by.remove(memberId);
+		}
+		return true;
+	}
+
+	/** The workflow as the app draws it, each node with its members and their handling state. */
+	public synchronized MFlowNode flowNode(Summary s, Affair current) {
+		MFlowNode flow = new MFlowNode();
+		flow.setProcessId(String.valueOf(s.id));
+		flow.setSummaryId(s.id);
+		flow.setCurrentNodeID(current == null ? null : current.nodeId);
+		List<MFlowNodeItem> nodes = new ArrayList<MFlowNodeItem>();
+		for (MFlowNodeItem n : s.nodes) {
+			MFlowNodeItem copy = data.getMapper().convertValue(n, MFlowNodeItem.class);
+			List<MNodeMember> members = new ArrayList<MNodeMember>();
+			int state = C_iHandle_UnReach;
+			boolean reached = reached(s, n) || C_sRoot.equals(n.getNodeID());
+			if (C_sRoot.equals(n.getNodeID())) {
+				members.add(nodeMember(n, s.startMemberId, C_iHandle_Done));
+				state = C_iHandle_Done;
+			} else if (n.getFlowNodeType() == C_iNode_Person || n.getFlowNodeType() == C_iNode_Department) {
+				boolean any = false;
+				for (Affair x : affairsOf(s.id)) {
+					if (n.getNodeID().equals(x.nodeId)) {
+						any = true;
+						int h = x.state == C_iState_Done ? C_iHandle_Done : x.read ? C_iHandle_Saw : C_iHandle_UnDone;
+						members.add(nodeMember(n, x.memberId, h));
+					}
+				}
+				if (!any) {
+					for (Long m : membersOf(n)) {
+						members.add(nodeMember(n, m, C_iHandle_UnReach));
+					}
+				}
+				state = !reached ? C_iHandle_UnReach : complete(s, n) ? C_iHandle_Done : C_iHandle_UnDone;
+			} else if (reached) {
+				state = C_iHandle_Done;
+			}
+			copy.setHandleState(state);
+			copy.setNodeMembers(members);
+			copy.setBelongCompany(org.account(org.record(s.startMemberId).accountId));
+			copy.setPerformMode(1);
+			nodes.add(copy);
+		}
+		// 有子节点的标记
+		for (MFlowNodeItem n : nodes) {
+			for (MFlowNodeItem m : nodes) {
+				if (m.getParentIDList() != null && m.getParentIDList().contains(n.getNodeID())) {
+					n.setHasChild(true);
+				}
+			}
+		}
+		flow.setNodes(nodes);
+		return flow;
+	}
+
+	private MNodeMember nodeMember(MFlowNodeItem n, long memberId, int handleState) {
+		MNodeMember m = new MNodeMember();
+		m.setNodeID(n.getNodeID());
+		m.setMemberID(memberId);
+		m.setMemberState(1);
+		m.setHandleState(handleState);
+		MOrgMember member = org.member(memberId);
+		if (member != null) {
+			m.setName(member.getOrgName());
+			m.setAccountName(member.getAccount() == null ? "" : member.getAccount().getOrgName());
+			m.setPostName(member.getPost() == null ? "" : member.getPost().getOrgName());
+		}
+		m.setIcon(icon());
+		return m;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// 小工具
+
+	public String memberName(long memberId) {
+		MOrgMember m = org == null ? null : org.member(memberId);
+		return m == null ? "" : m.getOrgName();
+	}
+
+	public static MMemberIcon icon() {
+		MMemberIcon icon = new MMemberIcon();
+		icon.setIconPath("");
+		icon.setIconType(0);
+		return icon;
+	}
+
+	/** 节点权限 by name: 审批, 协同, 知会, 阅读 (and the app's own 发起/end/split/join). */
+	public static MNodePermission permission(String name) {
+		MNodePermission p = new MNodePermission();
+		p.setName(name);
+		p.setDescription(name);
+		return p;
+	}
+
+	public static MContent htmlContent(String html, int type) {
+		MContent content = new MContent();
+		MHTMLContent h = new MHTMLContent();
+		h.setHtmlText(html);
+		content.setHtmlContent(h);
+		content.setType(type);
+		content.setTitle("正文");
+		return content;
+	}
+
+	private MOpinion opinion(Summary s, long affairId, long memberId, int attitude, String content, Date date) {
+		MOpinion op = new MOpinion();
+		op.setOpinionID(data.nextId());
+		op.setAffairID(affairId);
+		op.setModuleID(s.id);
+		op.setModuleType(s.moduleType);
+		op.setStartMemberID(memberId);
+		op.setStartMemberName(memberName(memberId));
+		op.setIcon(icon());
+		op.setAttitude(attitude);
+		op.setContent(content == null ? "" : content);
+		op.setCreateDate(format(date));
+		op.setCommentList(new ArrayList<MComment>());
+		op.setAttachmentList(new ArrayList<MAttachment>());
+		return op;
+	}
+
+	private void addOpinion(Summary s, MOpinion op) {
+		s.opinions.add(op);
+		opinions.put(op.getOpinionID(), op);
+	}
+
+	public static String format(Date date) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+	}
+
+	private MAttachment attachment(long summaryId, long fileId, String name, long size, Date created) {
+		MAttachment att = new MAttachment();
+		att.setAttID(fileId);
+		att.setName(name);
+		int dot = name == null ? -1 : name.lastIndexOf('.');
+		att.setSuffix(dot < 0 ? "" : name.substring(dot + 1));
+		att.setReference(summaryId);
+		att.setSubReference(fileId);
+		att.setCategory(1);
+		att.setSize(size);
+		att.setCreateDate(created);
+		att.setModifyTime(created);
+		return att;
+	}
+
+	/** The uploaded files the app names (fileUrl = file id) as attachments of a summary. */
+	public List<MAttachment> attachments(long summaryId, List<MAttachmentParameter> params) {
+		List<MAttachment> list = new ArrayList<MAttachment>();
+		if (params == null) {
+			return list;
+		}
+		for (MAttachmentParameter p : params) {
+			if (p.getFileUrl() == null || !p.getFileUrl().matches("-?\\d+")) {
+				continue;
+			}
+			long id = Long.parseLong(p.getFileUrl());
+			FileStore.StoredFile f = files == null ? null : files.get(id);
+			String name = p.getName() != null ? p.getName() : f != null ? f.name : String.valueOf(id);
+			long size = p.getSize() != null ? p.getSize() : f != null ? f.content.length : 0;
+			MAttachment att = attachment(summaryId, id, name, size, new Date());
+			att.setMimeType(p.getMimeType() != null ? p.getMimeType() : f != null ? f.mimeType : null);
+			list.add(att);
+		}
+		return list;
+	}
+
+	/** 关联文档 the app names. */
+	public static List<MAssociateDocument> associates(List<MAssociateDocumentParameter> params) {
+		List<MAssociateDocument> list = new ArrayList<MAssociateDocument>();
+		if (params == null) {
+			return list;
+		}
+		for (MAssociateDocumentParameter p : params) {
+			MAssociateDocument d = new MAssociateDocument();
+			d.setName(p.getName());
+			d.setReference(p.getReference());
+			d.setSubReference(p.getSubReference());
+			d.setSourceID(p.getSourceID());
+			d.setDocID(p.getDocID());
+			d.setModuleType(p.getModuleType());
+			d.setCreateDate(new Date());
+			list.add(d);
+		}
+		return list;
+	}
+
+	/** A doc mark pattern of the query screen ('%' any text) matches from the start. */
+	public static boolean markMatches(String docNumber, String pattern) {
+		if (docNumber == null) {
+			return false;
+		}
+		StringBuilder regex = new StringBuilder();
+		for (String part : pattern.split("%", -1)) {
+			if (regex.length() > 0) {
+				regex.append(".*");
+			}
+			regex.append(Pattern.quote(part));
+		}
+		return Pattern.compile(regex.toString()).matcher(docNumber).lookingAt();
+	}
+}

@@ -1,0 +1,264 @@
+/*
+ * Part of the office server replacement (stubs/com/rentedex/stub/server): a small stand-in for
+ * the office server, which is not available here. See OfficeServer.
+ */
+package com.rentedex.stub.server.flow;
+
+import com.rentedex.apps.m1.common.parameters.workflow.MSelectConditionInfoParameter;
+import com.rentedex.apps.m1.common.vo.MResultMessage;
+import com.rentedex.apps.m1.common.vo.datatype.MBoolean;
+import com.rentedex.apps.m1.common.vo.datatype.MList;
+import com.rentedex.apps.m1.common.vo.datatype.MString;
+import com.rentedex.apps.m1.common.vo.workflow.MFlowNode;
+import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeItem;
+import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeSelectConditionInfo;
+import com.rentedex.apps.m1.common.vo.workflow.MHandleOperationElement;
+import com.rentedex.apps.m1.common.vo.workflow.MMoreSignSelectMembers;
+import com.rentedex.apps.m1.common.vo.workflow.MNodePermission;
+import com.rentedex.apps.m1.common.vo.workflow.MSelectPeopleAndConditionDESC;
+import com.rentedex.stub.server.CallContext;
+import com.rentedex.stub.server.ServerException;
+import com.rentedex.stub.server.chooseperson.ChooseOrgs;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.codehaus.jackson.JsonNode;
+
+/**
+ * mWorkflowManager: a summary's workflow and what the member may do at its node (操作), the
+ * next-node check before submitting, and the flow actions: 撤销 (cancel), 跟踪 (track), 取回
+ * (take back), 催办 (remind).
+ */
+public class WorkflowManager {
+
+	/** 操作 of a pending affair (MHandleOperationElement.C_iHandleOperation_*) */
+	private static final int[] C_iPendingOperations = { 1, 5, 6, 7, 9, 10, 11, 12, 13, 14, 15, 16, 19, 20 };
+	/** 操作 of a sent affair: 撤销, 跟踪, 转发 */
+	private static final int[] C_iSentOperations = { 1, 2, 14 };
+	/** 操作 of a waiting affair: 发送, 附件, 关联文档 */
+	private static final int[] C_iWaitSendOperations = { 11, 16, 20 };
+	/** 操作 of a done affair: 转发, 跟踪 */
+	private static final int[] C_iDoneOperations = { 1, 14 };
+	/** 新建时: 附件, 关联文档 */
+	private static final int[] C_iCreateOperations = { 11, 20 };
+
+	private static final String[] C_sOperationNames = { "", "转发", "撤销", "知会", "加签", "已阅", "同意", "不同意", "修改正文", "意见",
+			"意见隐藏", "上传附件", "回退", "终止", "跟踪", "暂存待办", "提交", "归档", "会签", "常用语", "关联文档" };
+
+	/** 流程图: the nodes with their members and states */
+	public MFlowNode getFlowNodes(CallContext ctx, int appType, long summaryId, long currentNodesId, int editType, String caseId,
+			String openFrom, String from) {
+		long me = ctx.requireSession().getMemberId();
+		FlowStore store = FlowStore.of(ctx);
+		FlowStore.Affair a;
+		try {
+			a = store.affairOf(me, currentNodesId, summaryId);
+		} catch (ServerException e) {
+			a = null;
+		}
+		FlowStore.Summary s = store.summary(a != null ? a.summaryId : summaryId);
+		if (s == null) {
+			throw new ServerException("-2004", "流程不存在");
+		}
+		return store.flowNode(s, a);
+	}
+
+	/** 处理操作 the member has on the affair, by its state. */
+	public MList<MHandleOperationElement> getFlowOperates(CallContext ctx, int appType, long affairId) {
+		long me = ctx.requireSession().getMemberId();
+		FlowStore store = FlowStore.of(ctx);
+		FlowStore.Affair a = store.affair(affairId);
+		int[] ids = {};
+		if (a != null && a.memberId == me) {
+			FlowStore.Summary s = store.summary(a.summaryId);
+			switch (a.state) {
+			case FlowStore.C_iState_Pending:
+				ids = C_iPendingOperations;
+				break;
+			case FlowStore.C_iState_Sent:
+				ids = s.flowState == FlowStore.C_iFlow_Running ? C_iSentOperations : C_iDoneOperations;
+				break;
+			case FlowStore.C_iState_WaitSend:
+				ids = C_iWaitSendOperations;
+				break;
+			default:
+				ids = C_iDoneOperations;
+			}
+		}
+		return operations(ids);
+	}
+
+	/** 新建/转发/补充 screens' operations */
+	public MList<MHandleOperationElement> getCreateFlowOperates(CallContext ctx, Map<String, Object> paramsMap) {
+		ctx.requireSession();
+		return operations(C_iCreateOperations);
+	}
+
+	private static MList<MHandleOperationElement> operations(int[] ids) {
+		List<MHandleOperationElement> list = new ArrayList<MHandleOperationElement>();
+		for (int id : ids) {
+			MHandleOperationElement e = new MHandleOperationElement();
+			e.setOperateID(id);
+			e.setName(id < C_sOperationNames.length ? C_sOperationNames[id] : "");
+			e.setDescription(e.getName());
+			list.add(e);
+		}
+		MList<MHandleOperationElement> result = new MList<MHandleOperationElement>();
+		result.setValue(list);
+		return result;
+	}
+
+	/** 节点权限 to choose from when the handler adds nodes */
+	public MList<MNodePermission> getNodePermissionsByAffairID(CallContext ctx, int moduleType, long affairID) {
+		ctx.requireSession();
+		List<MNodePermission> list = new ArrayList<MNodePermission>();
+		for (String name : CollaborationManager.C_sPermissions) {
+			list.add(FlowStore.permission(name));
+		}
+		MList<MNodePermission> result = new MList<MNodePermission>();
+		result.setValue(list);
+		return result;
+	}
+
+	/**
+	 * 提交前的下一节点: the flows here have no branches and fixed handlers, so nothing is to be
+	 * chosen; lastNode tells whether the end comes after the member's node.
+	 */
+	public MFlowNodeSelectConditionInfo getSelectConditionsAndNodesInfo(CallContext ctx,
+			MSelectConditionInfoParameter selectConditionInfoParam) {
+		long me = ctx.requireSession().getMemberId();
+		MFlowNodeSelectConditionInfo info = new MFlowNodeSelectConditionInfo();
+		info.setCanSubmit(true);
+		info.setSendAgain(false);
+		info.setSelectPeople(false);
+		info.setListMSelectPeopleAndConditionDESC(new ArrayList<MSelectPeopleAndConditionDESC>());
+		info.setResultJson(selectConditionInfoParam == null ? "" : selectConditionInfoParam.getResultJson());
+		if (selectConditionInfoParam != null && selectConditionInfoParam.getExtAttr() != null) {
+			info.setExtAttr(selectConditionInfoParam.getExtAttr());
+		}
+		FlowStore store = FlowStore.of(ctx);
+		long affairId = contextId(ctx, selectConditionInfoParam, "affairID");
+		FlowStore.Affair a = store.affair(affairId);
+		if (a != null && a.memberId == me) {
+			FlowStore.Summary s = store.summary(a.summaryId);
+			boolean last = true;
+			for (MFlowNodeItem n : s.nodes) {
+				if (n.getParentIDList() != null && n.getParentIDList().contains(a.nodeId) && n.getFlowNodeType() != -4) {
+					last = false;
+				}
+			}
+			info.setLastNode(last);
+		}
+		return info;
+	}
+
+	private static long contextId(CallContext ctx, MSelectConditionInfoParameter p, String key) {
+		if (p == null || p.getContextJson() == null || p.getContextJson().length() == 0) {
+			return -1;
+		}
+		try {
+			JsonNode n = ctx.getServer().getMapper().readTree(p.getContextJson());
+			return n.path(key).asLong(-1);
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
+	/** 多人会签: the members of each department named. */
+	public MList<MMoreSignSelectMembers> getMoreSignSelectPersons(CallContext ctx, List<String> nodeId) {
+		ctx.requireSession();
+		List<MMoreSignSelectMembers> list = new ArrayList<MMoreSignSelectMembers>();
+		ChooseOrgs orgs = new ChooseOrgs(ctx);
+		if (nodeId != null) {
+			for (String id : nodeId) {
+				if (!id.matches("-?\\d+") || orgs.department(Long.parseLong(id)) == null) {
+					continue;
+				}
+				MMoreSignSelectMembers m = new MMoreSignSelectMembers();
+				m.setDptId(Long.parseLong(id));
+				m.setDptName(orgs.department(m.getDptId()).getOrgName());
+				m.setSelectPersons(orgs.membersOfDepartment(m.getDptId()));
+				list.add(m);
+			}
+		}
+		MList<MMoreSignSelectMembers> result = new MList<MMoreSignSelectMembers>();
+		result.setValue(list);
+		return result;
+	}
+
+	/**
+	 * 撤销 by the sender, with a comment: the app sends [moduleType, "showDiagram", comment,
+	 * summaryID, affairID].
+	 */
+	public MBoolean transCancelFlow(CallContext ctx, int moduleType, String typeStr, String comment, long summaryId,
+			long affairId) {
+		long me = ctx.requireSession().getMemberId();
+		FlowStore store = FlowStore.of(ctx);
+		FlowStore.Affair a = store.affairOf(me, affairId, summaryId);
+		store.cancel(me, store.summary(a.summaryId), comment);
+		MBoolean result = new MBoolean();
+		result.setValue(true);
+		return result;
+	}
+
+	/** 跟踪: the app sends [affairID, summaryID, oldTrack, newTrack, members, senderID]. */
+	public MBoolean transTrackFlow(CallContext ctx, long affairId, long summaryId, String oldTrackFlag, String trackFlag,
+			List<String> trackMemberId, long senderId) {
+		long me = ctx.requireSession().getMemberId();
+		FlowStore store = FlowStore.of(ctx);
+		FlowStore.Affair a = store.affairOf(me, affairId, summaryId);
+		synchronized (store) {
+			a.track = trackFlag != null && !"0".equals(trackFlag.trim()) && !"false".equalsIgnoreCase(trackFlag.trim());
+		}
+		MBoolean result = new MBoolean();
+		result.setValue(true);
+		return result;
+	}
+
+	/** 取回 (old servers): the app sends [moduleType, summaryID, affairID, saveOpinion]. */
+	public MString transTackBackFlow(CallContext ctx, int appType, long summaryId, long affairId, boolean trackFlag) {
+		MResultMessage r = transTackBackFlowNew(ctx, appType, summaryId, affairId, trackFlag);
+		MString result = new MString();
+		result.setValue(r.getMessage());
+		return result;
+	}
+
+	/** 取回: the handled affair comes back to the member's pending list. */
+	public MResultMessage transTackBackFlowNew(CallContext ctx, int appType, long summaryId, long affairId, boolean remindSwitch) {
+		long me = ctx.requireSession().getMemberId();
+		FlowStore store = FlowStore.of(ctx);
+		FlowStore.Affair a = store.affairOf(me, affairId, summaryId);
+		MResultMessage result = new MResultMessage();
+		try {
+			store.takeBack(me, a);
+			result.setSuccess(true);
+			result.setMessage("取回成功");
+		} catch (ServerException e) {
+			result.setSuccess(false);
+			result.setMessage(e.getMessage());
+		}
+		return result;
+	}
+
+	/**
+	 * 催办: the app sends [processId (= summary), moduleType, nodeId, members, {comment}]; the
+	 * pending handlers among the members are reminded.
+	 */
+	public MResultMessage transHastenFlow(CallContext ctx, String processId, int appType, String nodeId, List<String> receivers,
+			Map<String, Object> paramsMap) {
+		ctx.requireSession();
+		FlowStore store = FlowStore.of(ctx);
+		FlowStore.Summary s = processId != null && processId.matches("-?\\d+") ? store.summary(Long.parseLong(processId)) : null;
+		if (s == null) {
+			throw new ServerException("-2004", "流程不存在");
+		}
+		Object comment = paramsMap == null ? null : paramsMap.get("comment");
+		int count = store.hasten(s, receivers, comment == null ? "" : comment.toString());
+		MResultMessage result = new MResultMessage();
+		result.setSuccess(count > 0);
+		result.setMessage(count > 0 ? "催办成功" : "没有需要催办的人员");
+		return result;
+	}
+}

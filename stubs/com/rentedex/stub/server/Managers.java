@@ -44,5 +44,13 @@ class Managers {
 		server.register("mNewsManager", new com.rentedex.stub.server.publicinfo.NewsManager());
 		server.register("mBulletinManager", new com.rentedex.stub.server.publicinfo.BulletinManager());
 		server.register("mArchiveManager", new com.rentedex.stub.server.archive.ArchiveManager());
+		// part:flow
+		server.register("mCollaborationManager", new com.rentedex.stub.server.flow.CollaborationManager());
+		server.register("mWorkflowManager", new com.rentedex.stub.server.flow.WorkflowManager());
+		server.register("mCommonPhraseManager", new com.rentedex.stub.server.flow.CommonPhraseManager());
+		server.register("mLockManager", new com.rentedex.stub.server.flow.LockManager());
+		server.register("mEdocManager", new com.rentedex.stub.server.edoc.EdocManager());
+		server.register("mTemplateManager", new com.rentedex.stub.server.template.TemplateManager());
+		server.register("mChoosePersonManager", new com.rentedex.stub.server.chooseperson.ChoosePersonManager());
 	}
 }

@@ -56,7 +56,10 @@ import org.codehaus.jackson.type.JavaType;
  * {@link #registerPath} (last path segment) or {@link #registerFileMethod} (query "method=").
  * <p>
  * Adding calls: write one class per managerName (in a package of its own under this one) whose
- * public methods are named as the managerMethods, and add one line to {@link Managers}.
+ * public methods are named as the managerMethods, and add one line to {@link Managers}. What
+ * several managers work on (members, pending items, files) lives in stores ({@link #store}).
+ * The data comes from {@link OfficeData}; with the system property office.log set, every call
+ * is logged to stderr.
  * <p>
  * Several servers may run in one JVM (tests run it beside Robolectric): nothing is static, the
  * threads are daemons, and {@link #stop()} frees the port.
@@ -225,11 +228,21 @@ public class OfficeServer {
 			if (context.getNewSessionId() != null) {
 				exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + context.getNewSessionId() + "; Path=/");
 			}
+			log(managerName, managerMethod, "200");
 			reply(exchange, 200, result);
 		} catch (ServerException e) {
+			log(managerName, managerMethod, "500 " + e.getCode() + " " + e.getMessage());
 			reply(exchange, 500, errorInfo(e.getCode(), e.getMessage(), e.getDetails(), e.getErrorType()));
 		} catch (RuntimeException e) {
+			log(managerName, managerMethod, "500 " + e);
 			reply(exchange, 500, errorInfo("-1", "服务器处理出错", String.valueOf(e), 1));
+		}
+	}
+
+	/** With the system property office.log set, each call and its outcome go to stderr. */
+	private static void log(String managerName, String managerMethod, String outcome) {
+		if (System.getProperty("office.log") != null) {
+			System.err.println("[office] " + managerName + "." + managerMethod + " -> " + outcome);
 		}
 	}
 

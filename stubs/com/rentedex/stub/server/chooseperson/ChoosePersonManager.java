@@ -13,11 +13,12 @@ import com.rentedex.apps.m1.common.vo.datatype.MBoolean;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.organization.vo.MOrgAccount;
 import com.rentedex.stub.server.CallContext;
+import com.rentedex.stub.server.Records;
 import com.rentedex.stub.server.ServerException;
 import com.rentedex.stub.server.Session;
-import com.rentedex.stub.server.flow.FlowStore;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -29,9 +30,10 @@ import java.util.Map;
  */
 public class ChoosePersonManager {
 
-	/** 最近选择: member -> the members chosen, most recent first, at most this many */
+	/** 最近选择: at most this many per member */
 	private static final int C_iRecentMax = 20;
-	private final Map<Long, LinkedList<Long>> recent = new java.util.HashMap<Long, LinkedList<Long>>();
+	/** 最近选择: member -> the members chosen, most recent first */
+	private final Map<Long, LinkedList<Long>> recent = new HashMap<Long, LinkedList<Long>>();
 
 	/** The child departments, then the members, of a department (a unit when parentID is it). */
 	public MPageData<MChooseOrg> getOrgByParentID(CallContext ctx, int from, long accountID, long parentID, boolean isFirstLayer,
@@ -43,7 +45,7 @@ public class ChoosePersonManager {
 		if (parent != 0) {
 			list.addAll(orgs.membersOfDepartment(parent));
 		}
-		return FlowStore.page(list, startIndex, number);
+		return Records.page(list, startIndex, number);
 	}
 
 	/** 单位 list (old servers) */
@@ -54,7 +56,7 @@ public class ChoosePersonManager {
 		for (MOrgAccount a : orgs.accounts()) {
 			list.add(orgs.account(a));
 		}
-		return FlowStore.page(list, startIndex, number);
+		return Records.page(list, startIndex, number);
 	}
 
 	/** 单位 list: params needLevelScopeCtrl, startIndex, size, from */
@@ -72,23 +74,23 @@ public class ChoosePersonManager {
 				list.add(o);
 			}
 		}
-		return FlowStore.page(list, startIndex, number);
+		return Records.page(list, startIndex, number);
 	}
 
 	public MPageData<MChooseOrg> getPostList(CallContext ctx, long accountID, int startIndex, int number) {
 		ctx.requireSession();
-		return FlowStore.page(new ChooseOrgs(ctx).posts(accountID), startIndex, number);
+		return Records.page(new ChooseOrgs(ctx).posts(accountID), startIndex, number);
 	}
 
 	public MPageData<MChooseOrg> getLevelList(CallContext ctx, long accountID, int startIndex, int number) {
 		ctx.requireSession();
-		return FlowStore.page(new ChooseOrgs(ctx).levels(accountID), startIndex, number);
+		return Records.page(new ChooseOrgs(ctx).levels(accountID), startIndex, number);
 	}
 
 	/** 组: none kept here. */
 	public MPageData<MChooseOrg> getTeamList(CallContext ctx, int from, int startIndex, int number) {
 		ctx.requireSession();
-		return FlowStore.page(new ArrayList<MChooseOrg>(), startIndex, number);
+		return Records.page(new ArrayList<MChooseOrg>(), startIndex, number);
 	}
 
 	public MPageData<MChooseOrg> getMembersByTeamId(CallContext ctx, int from, long teamID, int startIndex, int number) {
@@ -131,7 +133,7 @@ public class ChoosePersonManager {
 	/** The top departments of a unit (old servers). */
 	public MPageData<MChooseOrg> getFirstLayerDepByAccountID(CallContext ctx, long accountID, int startIndex, int number) {
 		ctx.requireSession();
-		return FlowStore.page(new ChooseOrgs(ctx).departments(accountID, 0), startIndex, number);
+		return Records.page(new ChooseOrgs(ctx).departments(accountID, 0), startIndex, number);
 	}
 
 	/** The top departments of a unit: params from, accountID, startIndex, size. */
@@ -145,7 +147,7 @@ public class ChoosePersonManager {
 	public MPageData<MChooseOrg> searchMembersByName(CallContext ctx, int from, long accountID, String searchCondition, int startIndex,
 			int number) {
 		ctx.requireSession();
-		return FlowStore.page(new ChooseOrgs(ctx).searchMembers(accountID, searchCondition), startIndex, number);
+		return Records.page(new ChooseOrgs(ctx).searchMembers(accountID, searchCondition), startIndex, number);
 	}
 
 	/** 最近联系人 of the caller */
@@ -162,7 +164,7 @@ public class ChoosePersonManager {
 				}
 			}
 		}
-		return FlowStore.page(list, 0, list.size());
+		return Records.page(list, 0, list.size());
 	}
 
 	/** 记录最近选择: "Member|id,Member|id" */

@@ -15,14 +15,20 @@ import com.rentedex.apps.m1.common.parameters.workflow.MFlowNodeOperateItemParam
 import com.rentedex.apps.m1.common.vo.MEachAffairCount;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
+import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
+import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
 import com.rentedex.apps.m1.common.vo.content.MContent;
 import com.rentedex.apps.m1.common.vo.datatype.MBoolean;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
+import com.rentedex.apps.m1.common.vo.opinion.MForwardComment;
 import com.rentedex.apps.m1.common.vo.opinion.MOpinion;
+import com.rentedex.apps.m1.common.vo.opinion.MSupplementInfo;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNextNode;
+import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeItem;
 import com.rentedex.apps.m1.common.vo.workflow.MNodeMember;
 import com.rentedex.apps.m1.common.vo.workflow.MNodePermission;
 import com.rentedex.stub.server.CallContext;
+import com.rentedex.stub.server.Records;
 import com.rentedex.stub.server.ServerException;
 import com.rentedex.stub.server.template.TemplateStore;
 
@@ -85,7 +91,7 @@ public class CollaborationManager {
 		for (FlowStore.Affair a : store.list(me, affairState, f)) {
 			items.add(store.collaborationItem(store.summary(a.summaryId), a));
 		}
-		return FlowStore.page(items, startIndex, size);
+		return Records.page(items, startIndex, size);
 	}
 
 	/** 各列表的数量 */
@@ -115,14 +121,14 @@ public class CollaborationManager {
 		List<MContent> content = new ArrayList<MContent>();
 		content.add(s.content);
 		c.setContent(content);
-		c.setAttachmentList(new ArrayList<com.rentedex.apps.m1.common.vo.attachment.MAttachment>(s.attachments));
-		c.setAssociateDocumentList(new ArrayList<com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument>(s.associates));
-		c.setSupplementInfoList(new ArrayList<com.rentedex.apps.m1.common.vo.opinion.MSupplementInfo>(s.supplements));
+		c.setAttachmentList(new ArrayList<MAttachment>(s.attachments));
+		c.setAssociateDocumentList(new ArrayList<MAssociateDocument>(s.associates));
+		c.setSupplementInfoList(new ArrayList<MSupplementInfo>(s.supplements));
 		c.setOpinionList(store.opinions(s, me, 0, param.getSize() > 0 ? param.getSize() : 20));
-		c.setOriginalColOpinionList(new ArrayList<com.rentedex.apps.m1.common.vo.opinion.MForwardComment>(s.forwardComments));
+		c.setOriginalColOpinionList(new ArrayList<MForwardComment>(s.forwardComments));
 		c.setCurrentOpintion(a.draftOpinion);
 		c.setCurrentNodeID(a.nodeId);
-		com.rentedex.apps.m1.common.vo.workflow.MFlowNodeItem node = store.node(s, a.nodeId);
+		MFlowNodeItem node = store.node(s, a.nodeId);
 		c.setNodePermission(node == null ? FlowStore.permission("发起") : node.getNodePermission());
 		boolean pending = a.state == FlowStore.C_iState_Pending;
 		c.setSupportHandle(pending || a.state == FlowStore.C_iState_WaitSend);
@@ -226,7 +232,7 @@ public class CollaborationManager {
 			s = store.create(me, 1, title.trim(), content, col.getImportLevel(), nodes, members, col.isTrack(), send);
 			s.templateId = col.getTemplateID();
 			s.attachments.addAll(store.attachments(s.id, col.getAttachmentList()));
-			s.associates.addAll(FlowStore.associates(col.getAssociateList()));
+			s.associates.addAll(Records.associates(col.getAssociateList()));
 			if (col.getSupplementInfo() != null && col.getSupplementInfo().trim().length() > 0) {
 				store.supplement(s, me, col.getSupplementInfo(), null);
 			}
@@ -315,7 +321,7 @@ public class CollaborationManager {
 			t.setTitle(s.title);
 			t.setImportLevel(s.importLevel);
 			t.setContent(s.content);
-			t.setAttachmentList(new ArrayList<com.rentedex.apps.m1.common.vo.attachment.MAttachment>(s.attachments));
+			t.setAttachmentList(new ArrayList<MAttachment>(s.attachments));
 			t.setContextJson(store.contextJson(s, a));
 			t.setTemplateID(s.templateId);
 			t.setWorkflowNodesInfo(nodeNames(store, s));
@@ -332,7 +338,7 @@ public class CollaborationManager {
 		t.setTitle(template.item.getTemplateName());
 		t.setImportLevel(template.importLevel);
 		t.setContent(FlowStore.htmlContent(template.content, 1));
-		t.setAttachmentList(new ArrayList<com.rentedex.apps.m1.common.vo.attachment.MAttachment>());
+		t.setAttachmentList(new ArrayList<MAttachment>());
 		t.setContextJson("{\"templateID\":\"" + templateID + "\"}");
 		StringBuilder names = new StringBuilder();
 		FlowStore store = FlowStore.of(ctx);
@@ -351,7 +357,7 @@ public class CollaborationManager {
 
 	private static String nodeNames(FlowStore store, FlowStore.Summary s) {
 		StringBuilder names = new StringBuilder();
-		for (com.rentedex.apps.m1.common.vo.workflow.MFlowNodeItem n : s.nodes) {
+		for (MFlowNodeItem n : s.nodes) {
 			if (n.getFlowNodeType() >= 0 && !"Root".equals(n.getNodeID())) {
 				names.append(names.length() > 0 ? "、" : "").append(n.getEntityName());
 			}

@@ -5,9 +5,9 @@
 package com.rentedex.stub.server.flow;
 
 import com.rentedex.apps.m1.collaboration.vo.MCollaborationListItem;
-import com.rentedex.apps.m1.common.parameters.attachment.MAssociateDocumentParameter;
 import com.rentedex.apps.m1.common.parameters.attachment.MAttachmentParameter;
 import com.rentedex.apps.m1.common.parameters.opinion.MAffairHandleParameter;
+import com.rentedex.apps.m1.common.parameters.workflow.MFlowNodeOperateItemParameter;
 import com.rentedex.apps.m1.common.vo.MListItem;
 import com.rentedex.apps.m1.common.vo.MMemberIcon;
 import com.rentedex.apps.m1.common.vo.MPageData;
@@ -30,8 +30,8 @@ import com.rentedex.apps.m1.organization.vo.MOrgMember;
 import com.rentedex.stub.server.CallContext;
 import com.rentedex.stub.server.OfficeData;
 import com.rentedex.stub.server.OrgStore;
+import com.rentedex.stub.server.Records;
 import com.rentedex.stub.server.ServerException;
-import com.rentedex.stub.server.file.FileStore;
 import com.rentedex.stub.server.pending.PendingStore;
 
 import java.text.ParseException;
@@ -42,6 +42,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -149,9 +150,6 @@ public class FlowStore {
 		public Date dealDate;
 		public boolean read;
 		public boolean track;
-		/** 催办次数 and the last reminder's words */
-		public int hastenCount;
-		public String hastenComment;
 		/** 暂存待办的意见 */
 		public MOpinion draftOpinion;
 	}
@@ -164,7 +162,6 @@ public class FlowStore {
 	private final Map<Long, Set<Long>> praises = new LinkedHashMap<Long, Set<Long>>();
 	private OrgStore org;
 	private PendingStore pending;
-	private FileStore files;
 
 	public FlowStore(OfficeData data) {
 		this.data = data;
@@ -176,14 +173,13 @@ public class FlowStore {
 		}
 	}
 
-	/** The store of the caller's server, joined to the organisation, to-do list and files. */
+	/** The store of the caller's server, joined to the organisation and the to-do list. */
 	public static FlowStore of(CallContext ctx) {
 		FlowStore store = ctx.store(FlowStore.class);
 		synchronized (store) {
 			if (store.org == null) {
 				store.org = ctx.store(OrgStore.class);
 				store.pending = ctx.store(PendingStore.class);
-				store.files = ctx.store(FileStore.class);
 			}
 		}
 		return store;
@@ -424,16 +420,6 @@ public class FlowStore {
 		return true;
 	}
 
-	/** One page of a list. */
-	public static <T> MPageData<T> page(List<T> all, int startIndex, int size) {
-		int from = Math.max(0, Math.min(startIndex, all.size()));
-		int to = Math.min(all.size(), from + Math.max(size, 0));
-		MPageData<T> page = new MPageData<T>();
-		page.setDataList(new ArrayList<T>(all.subList(from, to)));
-		page.setTotal(all.size());
-		return page;
-	}
-
 	// ---------------------------------------------------------------------------------------
 	// 新建, 发送
 
@@ -508,9 +494,8 @@ public class FlowStore {
 					parents.add(previous);
 				}
 				item.setParentIDList(parents);
-				String permission = given instanceof com.rentedex.apps.m1.common.parameters.workflow.MFlowNodeOperateItemParameter
-						? ((com.rentedex.apps.m1.common.parameters.workflow.MFlowNodeOperateItemParameter) given).getPermissionName()
-						: null;
+				String permission = given instanceof MFlowNodeOperateItemParameter
+						? ((MFlowNodeOperateItemParameter) given).getPermissionName() : null;
 				item.setNodePermission(permission(permission != null && permission.length() > 0 ? permission : "审批"));
 				s.nodes.add(item);
 				previous = item.getNodeID();
@@ -744,7 +729,7 @@ public class FlowStore {
 		if (p.getPraise() == 1) {
 			s.praiseNumber++;
 		}
-		s.associates.addAll(associates(p.getAssociateList()));
+		s.associates.addAll(Records.associates(p.getAssociateList()));
 		a.state = C_iState_Done;
 		a.subState = C_iSub_Normal;
 		a.dealDate = now;
@@ -779,35 +764,24 @@ public class FlowStore {
 
 	/** 回退: the previous node's handlers get it again; before them is the sender's waiting list. */
 	private void stepBack(Summary s, Affair a, Date now) {
-		MFlowNodeItem n = node(s, a.nodeId);
-		List<String> parents = n == null || n.getParentIDList() == null ? new ArrayList<String>() : n.getParentIDList();
-		boolean toSender = false;
-		for (String p : parents) {
-			MFlowNodeItem parent = node(s, p);
-			if (parent == null || C_sRoot.equals(p)) {
-				toSender = true;
-				continue;
-			}
-			for (Affair x : affairsOf(s.id)) {
-				if (p.equals(x.nodeId) && x.state == C_iState_Done) {
-					x.state = C_iState_Pending;
-					x.subState = C_iSub_SendBack;
-					x.read = false;
-					x.receiveDate = now;
-					pending.add(x.memberId, pendingItem(s, x));
-				}
+		List<String> previous = new ArrayList<String>();
+		nodesBefore(s, node(s, a.nodeId), previous);
+		for (Affair x : affairsOf(s.id)) {
+			if (previous.contains(x.nodeId) && x.state == C_iState_Done) {
+				x.state = C_iState_Pending;
+				x.subState = C_iSub_SendBack;
+				x.read = false;
+				x.receiveDate = now;
+				pending.add(x.memberId, pendingItem(s, x));
 			}
 		}
 		// the stepped-back node is reached again later
 		for (Affair x : affairsOf(s.id)) {
 			if (a.nodeId.equals(x.nodeId)) {
-				if (x.state == C_iState_Pending) {
-					pending.remove(x.id);
-				}
-				affairs.remove(x.id);
+				removeAffair(x);
 			}
 		}
-		if (toSender) {
+		if (previous.contains(C_sRoot)) {
 			Affair mine = senderAffair(s);
 			for (Affair x : affairsOf(s.id)) {
 				if (x != mine) {
@@ -821,6 +795,42 @@ public class FlowStore {
 			}
 			s.passed.clear();
 			s.flowState = C_iFlow_Unstart;
+		}
+	}
+
+	/** The handler nodes (or Root) right before a node, through split/join nodes, which open again. */
+	private void nodesBefore(Summary s, MFlowNodeItem n, List<String> out) {
+		if (n == null || n.getParentIDList() == null) {
+			return;
+		}
+		for (String p : n.getParentIDList()) {
+			MFlowNodeItem parent = node(s, p);
+			if (parent == null || C_sRoot.equals(p)) {
+				out.add(C_sRoot);
+			} else if (parent.getFlowNodeType() == C_iNode_Person || parent.getFlowNodeType() == C_iNode_Department) {
+				out.add(p);
+			} else {
+				s.passed.remove(p);
+				nodesBefore(s, parent, out);
+			}
+		}
+	}
+
+	/** The affairs of the handler nodes right after a node, through split/join nodes, which open again. */
+	private void affairsAfter(Summary s, String nodeId, List<Affair> out) {
+		for (MFlowNodeItem n : s.nodes) {
+			if (n.getParentIDList() == null || !n.getParentIDList().contains(nodeId)) {
+				continue;
+			}
+			if (n.getFlowNodeType() == C_iNode_Person || n.getFlowNodeType() == C_iNode_Department) {
+				for (Affair x : affairsOf(s.id)) {
+					if (n.getNodeID().equals(x.nodeId)) {
+						out.add(x);
+					}
+				}
+			} else if (s.passed.remove(n.getNodeID())) {
+				affairsAfter(s, n.getNodeID(), out);
+			}
 		}
 	}
 
@@ -861,25 +871,22 @@ public class FlowStore {
 			throw new ServerException("-2004", "该事项不能取回");
 		}
 		List<Affair> after = new ArrayList<Affair>();
-		for (MFlowNodeItem n : s.nodes) {
-			if (n.getParentIDList() != null && n.getParentIDList().contains(a.nodeId)) {
-				for (Affair x : affairsOf(s.id)) {
-					if (n.getNodeID().equals(x.nodeId)) {
-						if (x.state == C_iState_Done) {
-							throw new ServerException("-2004", "下一节点已处理，不能取回");
-						}
-						after.add(x);
-					}
-				}
+		Set<String> passedBefore = new HashSet<String>(s.passed);
+		affairsAfter(s, a.nodeId, after);
+		for (Affair x : after) {
+			if (x.state == C_iState_Done) {
+				s.passed.addAll(passedBefore);
+				throw new ServerException("-2004", "下一节点已处理，不能取回");
 			}
 		}
 		for (Affair x : after) {
 			removeAffair(x);
 		}
-		for (MOpinion op : new ArrayList<MOpinion>(s.opinions)) {
-			if (op.getAffairID() == a.id) {
-				s.opinions.remove(op);
-				opinions.remove(op.getOpinionID());
+		// the opinion it was handled with goes back too
+		for (int i = s.opinions.size() - 1; i >= 0; i--) {
+			if (s.opinions.get(i).getAffairID() == a.id) {
+				opinions.remove(s.opinions.remove(i).getOpinionID());
+				break;
 			}
 		}
 		a.state = C_iState_Pending;
@@ -888,18 +895,42 @@ public class FlowStore {
 		pending.add(a.memberId, pendingItem(s, a));
 	}
 
-	/** 催办: the pending handlers among the receivers are reminded; their count. */
-	public synchronized int hasten(Summary s, List<String> receivers, String comment) {
+	/**
+	 * 催办: the pending handlers among the receivers are reminded (their item shows unread again
+	 * in their lists); their count.
+	 */
+	public synchronized int hasten(Summary s, List<String> receivers) {
 		int count = 0;
 		for (Affair x : affairsOf(s.id)) {
 			if (x.state == C_iState_Pending && (receivers == null || receivers.isEmpty()
 					|| receivers.contains(String.valueOf(x.memberId)))) {
-				x.hastenCount++;
-				x.hastenComment = comment;
+				x.read = false;
+				pending.remove(x.id);
+				pending.add(x.memberId, pendingItem(s, x));
 				count++;
 			}
 		}
 		return count;
+	}
+
+	/** 补充意见 by one who takes part in the summary (moduleID). */
+	public synchronized MSupplementInfo addSupplement(long memberId, long summaryId, String content,
+			List<MAttachmentParameter> atts) {
+		if (content == null || content.trim().length() == 0) {
+			throw new ServerException("-2004", "补充内容不能为空");
+		}
+		Affair a = affairOf(memberId, -1, summaryId);
+		return supplement(summaries.get(a.summaryId), memberId, content, atts);
+	}
+
+	/** 回复 an opinion, by one who takes part in its summary. */
+	public synchronized MComment reply(long memberId, long affairId, long opinionId, String content, boolean hidden) {
+		MOpinion opinion = opinions.get(opinionId);
+		if (opinion == null) {
+			throw new ServerException("-2004", "回复的意见不存在");
+		}
+		affairOf(memberId, affairId, opinion.getModuleID());
+		return comment(memberId, opinion, content, hidden);
 	}
 
 	/** 补充/附言 of a member. */
@@ -927,7 +958,7 @@ public class FlowStore {
 		c.setIcon(icon());
 		c.setContent(content);
 		c.setHidden(hidden);
-		c.setCreateDate(format(new Date()));
+		c.setCreateDate(Records.format(new Date(), Records.C_sTime));
 		c.setOpinionLevel(parent.getOpinionLevel() + 1);
 		if (parent.getCommentList() == null) {
 			parent.setCommentList(new ArrayList<MComment>());
@@ -1067,7 +1098,7 @@ public class FlowStore {
 			copy.setPraiseUserNames(names.toString());
 			list.add(copy);
 		}
-		return page(list, startIndex, size);
+		return Records.page(list, startIndex, size);
 	}
 
 	/** 点赞/取消点赞 of an opinion; false when there is no such opinion. */
@@ -1077,7 +1108,7 @@ public class FlowStore {
 		}
 		Set<Long> by = praises.get(opinionId);
 		if (by == null) {
-			by = new java.util.LinkedHashSet<Long>();
+			by = new LinkedHashSet<Long>();
 			praises.put(opinionId, by);
 		}
 		if (on) {
@@ -1199,7 +1230,7 @@ public class FlowStore {
 		op.setIcon(icon());
 		op.setAttitude(attitude);
 		op.setContent(content == null ? "" : content);
-		op.setCreateDate(format(date));
+		op.setCreateDate(Records.format(date, Records.C_sTime));
 		op.setCommentList(new ArrayList<MComment>());
 		op.setAttachmentList(new ArrayList<MAttachment>());
 		return op;
@@ -1208,10 +1239,6 @@ public class FlowStore {
 	private void addOpinion(Summary s, MOpinion op) {
 		s.opinions.add(op);
 		opinions.put(op.getOpinionID(), op);
-	}
-
-	public static String format(Date date) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
 	}
 
 	private MAttachment attachment(long summaryId, long fileId, String name, long size, Date created) {
@@ -1230,42 +1257,11 @@ public class FlowStore {
 	}
 
 	/** The uploaded files the app names (fileUrl = file id) as attachments of a summary. */
-	public List<MAttachment> attachments(long summaryId, List<MAttachmentParameter> params) {
-		List<MAttachment> list = new ArrayList<MAttachment>();
-		if (params == null) {
-			return list;
-		}
-		for (MAttachmentParameter p : params) {
-			if (p.getFileUrl() == null || !p.getFileUrl().matches("-?\\d+")) {
-				continue;
-			}
-			long id = Long.parseLong(p.getFileUrl());
-			FileStore.StoredFile f = files == null ? null : files.get(id);
-			String name = p.getName() != null ? p.getName() : f != null ? f.name : String.valueOf(id);
-			long size = p.getSize() != null ? p.getSize() : f != null ? f.content.length : 0;
-			MAttachment att = attachment(summaryId, id, name, size, new Date());
-			att.setMimeType(p.getMimeType() != null ? p.getMimeType() : f != null ? f.mimeType : null);
-			list.add(att);
-		}
-		return list;
-	}
-
-	/** 关联文档 the app names. */
-	public static List<MAssociateDocument> associates(List<MAssociateDocumentParameter> params) {
-		List<MAssociateDocument> list = new ArrayList<MAssociateDocument>();
-		if (params == null) {
-			return list;
-		}
-		for (MAssociateDocumentParameter p : params) {
-			MAssociateDocument d = new MAssociateDocument();
-			d.setName(p.getName());
-			d.setReference(p.getReference());
-			d.setSubReference(p.getSubReference());
-			d.setSourceID(p.getSourceID());
-			d.setDocID(p.getDocID());
-			d.setModuleType(p.getModuleType());
-			d.setCreateDate(new Date());
-			list.add(d);
+	public static List<MAttachment> attachments(long summaryId, List<MAttachmentParameter> params) {
+		List<MAttachment> list = Records.attachments(params);
+		for (MAttachment att : list) {
+			att.setReference(summaryId);
+			att.setSubReference(att.getAttID());
 		}
 		return list;
 	}

@@ -254,8 +254,7 @@ public class WorkflowManager {
 		if (s == null) {
 			throw new ServerException("-2004", "流程不存在");
 		}
-		Object comment = paramsMap == null ? null : paramsMap.get("comment");
-		int count = store.hasten(s, receivers, comment == null ? "" : comment.toString());
+		int count = store.hasten(s, receivers);
 		MResultMessage result = new MResultMessage();
 		result.setSuccess(count > 0);
 		result.setMessage(count > 0 ? "催办成功" : "没有需要催办的人员");

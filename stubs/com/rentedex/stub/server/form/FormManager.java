@@ -93,14 +93,14 @@ public class FormManager {
 		FormStore store = ctx.store(FormStore.class);
 		if (isNew) {
 			FormStore.Form form = form(ctx, longOf(params, "formID", -1), longOf(params, "templateId", -1));
-			return formOf(form, store.nextId(), null, true, null);
+			return formOf(form, store.reserve(form), null, true, null);
 		}
 		long dataID = longOf(params, "moduleID", -1);
 		FormStore.Form form = store.formOfRecord(dataID);
-		if (form == null) {
+		MNoflowFormDataItem record = form == null ? null : store.record(form, dataID);
+		if (record == null) {
 			throw new ServerException(C_sCode_FormData, "该数据已被删除");
 		}
-		MNoflowFormDataItem record = store.record(form, dataID);
 		return formOf(form, dataID, record.getFieldDataMapper(), editable, record.getState());
 	}
 
@@ -141,7 +141,7 @@ public class FormManager {
 		}
 		FormStore store = ctx.store(FormStore.class);
 		FormStore.Form form = store.formOfRecord(Long.parseLong(last.getDataID()));
-		return formOf(form, store.nextId(), last.getFieldDataMapper(), true, null);
+		return formOf(form, store.reserve(form), last.getFieldDataMapper(), true, null);
 	}
 
 	/** 删除数据，锁定的数据不能删除 */
@@ -270,7 +270,7 @@ public class FormManager {
 			form = form(ctx, longOf(values, "formID", -1), longOf(values, "templateId", -1));
 		}
 		if (dataID <= 0) {
-			dataID = store.nextId();
+			dataID = store.reserve(form);
 		}
 		try {
 			return store.save(form, dataID, memberId, values);

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +67,8 @@ public class FormStore {
 
 	private final OfficeData data;
 	private final List<Form> forms = new ArrayList<Form>();
+	/** 新建表单时分配、尚未保存的数据ID -> 表单 */
+	private final Map<Long, Form> reserved = new HashMap<Long, Form>();
 
 	public FormStore(OfficeData data) {
 		this.data = data;
@@ -133,14 +136,21 @@ public class FormStore {
 		return new ArrayList<Form>(forms);
 	}
 
-	/** The form holding the record of that id, or null. */
+	/** The form holding the record of that id (or for which the id was reserved), or null. */
 	public synchronized Form formOfRecord(long dataID) {
 		for (Form f : forms) {
 			if (find(f, dataID) != null) {
 				return f;
 			}
 		}
-		return null;
+		return reserved.get(dataID);
+	}
+
+	/** A new data id for a record of the form, made when the record is first saved. */
+	public synchronized long reserve(Form form) {
+		long id = data.nextId();
+		reserved.put(id, form);
+		return id;
 	}
 
 	public synchronized MNoflowFormDataItem record(Form form, long dataID) {
@@ -210,6 +220,7 @@ public class FormStore {
 			r.setStartDate(now);
 			r.setFieldDataMapper(new LinkedHashMap<String, Object>());
 			form.records.add(r);
+			reserved.remove(dataID);
 		} else if (C_sState_Locked.equals(r.getState())) {
 			throw new IllegalStateException("locked");
 		}
@@ -220,6 +231,15 @@ public class FormStore {
 			if (values.containsKey(f.getName())) {
 				Object v = values.get(f.getName());
 				r.getFieldDataMapper().put(f.getName(), v == null ? "" : String.valueOf(v));
+			}
+		}
+		// 计算字段按公式重新算出
+		for (Map.Entry<String, String> e : form.formulas.entrySet()) {
+			try {
+				r.getFieldDataMapper().put(e.getKey(),
+						FormAjaxManager.evaluate(e.getValue(), r.getFieldDataMapper()).stripTrailingZeros().toPlainString());
+			} catch (RuntimeException ex) {
+				r.getFieldDataMapper().put(e.getKey(), "");
 			}
 		}
 		r.setModifyMemberID(String.valueOf(memberId));
@@ -255,10 +275,6 @@ public class FormStore {
 			r.setState(locked ? C_sState_Locked : C_sState_Normal);
 		}
 		return true;
-	}
-
-	public long nextId() {
-		return data.nextId();
 	}
 
 	private static MNoflowFormDataItem find(Form form, long dataID) {

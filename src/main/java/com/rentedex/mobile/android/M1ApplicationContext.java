@@ -49,8 +49,8 @@ public class M1ApplicationContext extends RentedexApplication implements IDataRe
 	public static String huaWeiToken = "";
 	public static String xiaoMiToken = "";
 
-	/** 是否使用离线通讯录 **/
-	public static boolean isOffline = false;
+	/** 是否使用离线通讯录（服务器不支持或没有数据时由 OffContactService 关闭） **/
+	public static boolean isOffline = true;
 
 	private MConnectionInfo connectionInfo;
 	private String baseUrl;

@@ -1,0 +1,204 @@
+package com.rentedex.mobile.android.model.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.rentedex.apps.m1.barcode.vo.MBarcodeResult;
+import com.rentedex.apps.m1.common.vo.MPageData;
+import com.rentedex.apps.m1.form.vo.MFormQueryCondition;
+import com.rentedex.apps.m1.form.vo.MNoFlowFormBasicInfo;
+import com.rentedex.apps.m1.form.vo.MNoflowFormDataItem;
+import com.rentedex.mobile.android.biz.barcode.MBarcodeBiz;
+import com.rentedex.mobile.android.biz.form.FormBiz;
+import com.rentedex.mobile.android.model.business.entity.ScanBusinessEntity;
+import com.rentedex.mobile.android.model.business.utile.BusinessLoadScanResultUtile;
+import com.rentedex.stub.server.OfficeSession;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The business (no-flow form) apps against the office server: a form's records listed, searched
+ * by a field, and a record opened from its printed barcode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessShowActivityTest {
+
+	private OfficeSession session;
+
+	@Before
+	public void setUp() throws Exception {
+		session = OfficeSession.login("zhangsan");
+	}
+
+	@After
+	public void tearDown() {
+		session.close();
+	}
+
+	@Test
+	public void listShowsTheFormsRecordsNewestFirst() throws Exception {
+		final BusinessShowActivity activity = list(8001, 8101);
+		assertTrue(OfficeSession.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(activity).size() == 4;
+			}
+		}));
+		List<MNoflowFormDataItem> rows = rows(activity);
+		assertEquals("3004", rows.get(0).getDataID());
+		assertEquals("3", rows.get(0).getState());
+		// 类别 shows the enum's name, 金额 the stored value
+		assertEquals("签字笔", rows.get(3).getFieldDataMapper().get("field0001"));
+		assertEquals("文具", rows.get(3).getFieldDataMapper().get("field0003"));
+		assertEquals("40", rows.get(3).getFieldDataMapper().get("field0006"));
+	}
+
+	@Test
+	public void searchFiltersByTheFieldCondition() throws Exception {
+		BusinessShowActivity activity = list(8001, 8101);
+		MNoFlowFormBasicInfo info = new FormBiz().getBasicInfo(activity, 8001, 8101);
+		assertEquals(3, info.getSearchFieldList().size());
+
+		// as the search screen sends it: the list's request params, paging, then field -> condition
+		MFormQueryCondition like = new MFormQueryCondition();
+		like.setFieldName("field0001");
+		like.setFieldValue("纸");
+		like.setOperation("like");
+		List<MNoflowFormDataItem> found = search(activity, info, "field0001", like);
+		assertEquals(1, found.size());
+		assertEquals("打印纸", found.get(0).getFieldDataMapper().get("field0001"));
+
+		found = search(activity, info, "field0004", new String[] { "2015-03-04", "2015-03-10" });
+		assertEquals(2, found.size());
+		assertEquals("3003", found.get(0).getDataID());
+		assertEquals("3002", found.get(1).getDataID());
+	}
+
+	@Test
+	public void barcodeOpensItsRecordWithTheFields() throws Exception {
+		BusinessShowActivity list = list(8001, 8101);
+		MBarcodeResult unknown = new MBarcodeBiz().decodeUrl(list, "NOT-OURS");
+		assertFalse(unknown.isSuccess());
+		assertTrue(unknown.getErrorMsg().length() > 0);
+
+		MBarcodeResult result = new MBarcodeBiz().decodeUrl(list, "RDXBC-8001-3001");
+		assertTrue(result.isSuccess());
+		ScanBusinessEntity entity = BusinessLoadScanResultUtile.parseScanResult(result.getBarcodeOptions());
+		assertEquals(3001, entity.getModuleID());
+		assertEquals(8101, entity.getApps().get(0).getAppId());
+
+		// the app opens the record read-only, as after choosing "查看"
+		BusinessLoadScanResultUtile.openBusinessDetailed(entity, null, list);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(BusinessShowActivity.class.getName(), intent.getComponent().getClassName());
+		final BusinessShowActivity detail = Robolectric.buildActivity(BusinessShowActivity.class, intent).setup().get();
+		assertTrue(OfficeSession.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				String html = formHtml(detail);
+				return html != null && html.contains("签字笔");
+			}
+		}));
+		String html = formHtml(detail);
+		assertTrue(html.contains("文具"));
+		assertTrue(html.contains("登记日期"));
+	}
+
+	private static BusinessShowActivity list(long formID, long templateID) {
+		Bundle data = new Bundle();
+		data.putLong("formID", formID);
+		data.putLong("templateID", templateID);
+		data.putString("title", "办公用品登记");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessShowActivity.class);
+		intent.putExtra(BusinessShowActivity.C_iBusinessShow_TypeKey, BusinessShowActivity.C_iBusinessShow_Type_UnFlowList);
+		intent.putExtra("data", data);
+		return Robolectric.buildActivity(BusinessShowActivity.class, intent).setup().get();
+	}
+
+	private static List<MNoflowFormDataItem> search(BusinessShowActivity activity, MNoFlowFormBasicInfo info, String field,
+			Object condition) throws Exception {
+		Map<String, Object> params = new HashMap<String, Object>(info.getListDateRequestParams());
+		params.put("Number", 0);
+		params.put("size", 20);
+		params.put(field, condition);
+		MPageData<MNoflowFormDataItem> page = new FormBiz().loadMoreFormDataForLatestVersion(activity, params);
+		assertEquals(page.getDataList().size(), page.getTotal());
+		return page.getDataList();
+	}
+
+	/** The rows of the list screen's adapter. */
+	private static List<MNoflowFormDataItem> rows(Activity activity) {
+		List<MNoflowFormDataItem> rows = new ArrayList<MNoflowFormDataItem>();
+		ListView list = find(activity.getWindow().getDecorView(), ListView.class);
+		if (list != null && list.getAdapter() != null) {
+			Adapter adapter = list.getAdapter();
+			if (adapter instanceof HeaderViewListAdapter) {
+				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			}
+			for (int i = 0; i < adapter.getCount(); i++) {
+				rows.add((MNoflowFormDataItem) adapter.getItem(i));
+			}
+		}
+		return rows;
+	}
+
+	/** The form page last loaded into one of the detail screen's web views. */
+	private static String formHtml(Activity activity) {
+		List<WebView> webs = new ArrayList<WebView>();
+		collect(activity.getWindow().getDecorView(), webs);
+		for (WebView web : webs) {
+			if (shadowOf(web).getLastLoadDataWithBaseURL() != null) {
+				return shadowOf(web).getLastLoadDataWithBaseURL().data;
+			}
+		}
+		return null;
+	}
+
+	private static void collect(View view, List<WebView> webs) {
+		if (view instanceof WebView) {
+			webs.add((WebView) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), webs);
+			}
+		}
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,104 @@
+package com.rentedex.mobile.android.model.common.attachment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.rentedex.apps.m1.common.parameters.attachment.MAttachmentParameter;
+import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.common.content.ContentFragmentTest;
+import com.rentedex.mobile.android.model.common.selectfile.FileSelectActivity;
+import com.rentedex.mobile.android.model.common.updownload.upload.UpLoadView;
+import com.rentedex.mobile.android.model.flow.FlowShowActivity;
+import com.rentedex.stub.server.OfficeSession;
+import com.rentedex.stub.server.file.FileStore;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * Attachments: a document's attachment listed on its page, downloaded from the office server and
+ * handed to a viewer; a local file picked in the attachment bar and uploaded to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentTest {
+
+	private OfficeSession session;
+	private FlowShowActivity page;
+
+	@Before
+	public void setUp() throws Exception {
+		session = OfficeSession.login("zhangsan");
+		// a device with its storage card in and room on it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		page = ContentFragmentTest.open(session, 5001, 6001, 3);
+		assertTrue(OfficeSession.waitFor(() -> !ContentFragmentTest.items(page).isEmpty()));
+	}
+
+	@After
+	public void tearDown() {
+		session.close();
+	}
+
+	@Test
+	public void attachmentIsDownloadedAndOpened() throws Exception {
+		ExpandableListView list = (ExpandableListView) page.findViewById(R.id.wel);
+		assertTrue(list.getExpandableListAdapter().getChild(0, 0) instanceof MAttachment);
+		list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.ll_common_att).performClick();
+		popup().findViewById(R.id.btn_local_picture).performClick(); // 查看
+
+		assertTrue(OfficeSession.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
+		Intent viewer = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertEquals("2025年度预算：办公费12万元，差旅费8万元，培训费5万元。",
+				new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void localFileIsUploaded() throws Exception {
+		File file = new File(page.getFilesDir(), "会议记录.txt");
+		Files.write(file.toPath(), "三点开会".getBytes(StandardCharsets.UTF_8));
+		UpLoadView bar = new UpLoadView(page);
+		bar.findViewById(R.id.ll_process_att_local).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 本地文件
+		assertEquals(FileSelectActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		bar.getOnViewResultListener().OnViewResult(1306, Activity.RESULT_OK,
+				new Intent().putExtra(FileSelectActivity.C_sFileSelect_RESULT_Path, file.getPath()));
+
+		assertTrue(OfficeSession.waitFor(() -> bar.getAttachmentList() != null));
+		List<MAttachmentParameter> uploaded = bar.getAttachmentList();
+		assertEquals("会议记录.txt", uploaded.get(0).getName());
+		FileStore.StoredFile stored = session.server.store(FileStore.class).get(Long.parseLong(uploaded.get(0).getFileUrl()));
+		assertNotNull(stored);
+		assertEquals("三点开会", new String(stored.content, StandardCharsets.UTF_8));
+	}
+
+	/** The menu the attachment row pops up (the window last added). */
+	private static View popup() throws Exception {
+		Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+		java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+		views.setAccessible(true);
+		List<?> roots = (List<?>) views.get(global);
+		return (View) roots.get(roots.size() - 1);
+	}
+}

@@ -1,0 +1,82 @@
+package com.rentedex.mobile.android.model.common.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.rentedex.m1.utils.json.JSONUtil;
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.biz.common.ChoosePersonBiz;
+import com.rentedex.mobile.android.model.common.selector.SelectorActivity;
+import com.rentedex.mobile.android.model.contact.ShowContactActivity;
+import com.rentedex.stub.server.OfficeSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Scan: the QR card a member's contact page draws (EncodingHandler.createQRCode), scanned from the
+ * address book, opens the vCard detail screen with the member's name and phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VCardScanDetailActivityTest {
+
+	private OfficeSession session;
+
+	@Before
+	public void setUp() throws Exception {
+		session = OfficeSession.login("zhangsan");
+	}
+
+	@After
+	public void tearDown() {
+		session.close();
+	}
+
+	@Test
+	public void scannedContactCardOpensItsDetail() throws Exception {
+		Intent card = new Intent(session.app, ShowContactActivity.class).putExtra("isContact", true).putExtra("member",
+				JSONUtil.writeEntityToJSONString(new ChoosePersonBiz().getMembersById(1002, 1, session.activity).getPersonInfo()));
+		ShowContactActivity contact = Robolectric.buildActivity(ShowContactActivity.class, card).setup().get();
+		Bitmap qr = ((BitmapDrawable) ((ImageView) contact.findViewById(R.id.iv_qr_image)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+
+		// the scan screen's answer, as the address book receives it
+		SelectorActivity contacts = Robolectric.buildActivity(SelectorActivity.class,
+				new Intent(session.app, SelectorActivity.class)).setup().get();
+		contacts.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("result", scanned));
+		Intent detail = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(VCardScanDetailActivity.class.getName(), detail.getComponent().getClassName());
+		VCardScanDetailActivity shown = Robolectric.buildActivity(VCardScanDetailActivity.class, detail).setup().get();
+		String text = texts(shown.getWindow().getDecorView());
+		assertTrue(text, text.contains("李四") && text.contains("13800000002"));
+	}
+
+	private static String texts(View view) {
+		StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			all.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return all.toString();
+	}
+}

@@ -1,0 +1,66 @@
+package com.rentedex.mobile.android.model.lbs.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import com.rentedex.apps.lbs.vo.MAttendanceListItem;
+import com.rentedex.m1.utils.json.JSONUtil;
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.base.M1EditText;
+import com.rentedex.mobile.android.model.lbs.LBSSingnInActivity;
+import com.rentedex.mobile.android.model.lbs.view.LBSRefreshListLayout;
+import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.mobile.android.provider_local.lbs.amap.domain.AMapLocationInfo;
+import com.rentedex.stub.server.OfficeSession;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Location sign-in: signing in at the current place (LBSSignInFragment, as LBSSignInLocActivity
+ * opens it) and finding it under 我的签到 of the sign-in tabs (SignInMainFragment, module 15).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobTest {
+
+	@Test
+	public void signInAtTheCurrentPlaceIsListedUnderMySignIns() throws Exception {
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			AMapLocationInfo here = new AMapLocationInfo();
+			here.setLatitudeME6(39.9);
+			here.setLongitudeME6(116.4);
+			here.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			Intent intent = new Intent(session.app, LBSSingnInActivity.class)
+					.putExtra("jsonString", JSONUtil.writeEntityToJSONString(here))
+					.putExtra(LBSSignInFragment.C_sLBS_SinginAddressKEY, "北京市东城区").putExtra("building", "东城大厦");
+			LBSSingnInActivity signIn = Robolectric.buildActivity(LBSSingnInActivity.class, intent).setup().get();
+			((M1EditText) signIn.findViewById(R.id.et_lbs_sign_remark)).setEtText("到达客户处");
+			signIn.findViewById(R.id.btn_bar_btnitem).performClick();
+			OfficeSession.idle(5000, signIn);
+			assertTrue("signed in", signIn.isFinishing());
+
+			CommonActivity tabs = Robolectric.buildActivity(CommonActivity.class,
+					new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":15}"))
+					.setup().get();
+			OfficeSession.idle(2000, tabs);
+			ListAdapter list = ((LBSRefreshListLayout) tabs.findViewById(R.id.lv_my_sign_in)).getListView().getAdapter();
+			MAttendanceListItem item = null;
+			for (int i = 0; i < list.getCount(); i++) {
+				item = list.getItem(i) instanceof MAttendanceListItem ? (MAttendanceListItem) list.getItem(i) : item;
+			}
+			assertEquals("到达客户处", item.getLbsComment());
+			assertEquals("北京市东城区", item.getLbsAddr());
+		} finally {
+			session.close();
+		}
+	}
+}

@@ -1,0 +1,237 @@
+package com.rentedex.mobile.android.model.login;
+
+import static com.rentedex.stub.server.OfficeSession.nextScreen;
+import static com.rentedex.stub.server.OfficeSession.open;
+import static com.rentedex.stub.server.OfficeSession.returnTo;
+import static com.rentedex.stub.server.OfficeSession.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rentedex.m1.base.error.M1Exception;
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.biz.privilege.PrivilegeBiz;
+import com.rentedex.mobile.android.model.common.dialog.PromptDialog;
+import com.rentedex.mobile.android.model.gesture.App;
+import com.rentedex.mobile.android.model.gesture.activity.CreateGesturePasswordActivity;
+import com.rentedex.mobile.android.model.gesture.activity.UnlockGesturePasswordActivity;
+import com.rentedex.mobile.android.model.gesture.view.LockPatternView;
+import com.rentedex.mobile.android.model.login.fragment.LoginFragment;
+import com.rentedex.mobile.android.model.main.MainActivity2;
+import com.rentedex.mobile.android.model.notification.broad.NotifacationBroadReciever;
+import com.rentedex.mobile.android.provider_local.setting.data.SettingDatabase;
+import com.rentedex.mobile.android.provider_local.setting.entity.MConnectionInfo;
+import com.rentedex.stub.server.OfficeServer;
+import com.rentedex.stub.server.OfficeSession;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start path as a user goes it, from LoadActivity, against the office server replacement:
+ * the server set on the settings screen, the login screen, the gesture password, the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+	private OfficeServer server;
+	private App app;
+	private Locale locale;
+
+	@Before
+	public void setUp() throws Exception {
+		server = OfficeServer.start(0);
+		app = (App) RuntimeEnvironment.getApplication();
+		// the new-function pages are shown to Chinese users only
+		locale = Locale.getDefault();
+		Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		Locale.setDefault(locale);
+	}
+
+	/** 1: with no server set, the splash goes to the login screen, which opens the server settings. */
+	@Test
+	public void firstStartGoesToLoginScreen() throws Exception {
+		LoadActivity load = start();
+		assertNotNull(load.findViewById(R.id.tv_cancel_loading));
+		LoginMainActivity login = open(expect(LoginMainActivity.class, nextScreen(load)));
+		assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.fl_login_replay) instanceof LoginFragment);
+		expect(ServieceSettingActivity.class, nextScreen(login));
+	}
+
+	/** 2: an empty address is refused; the one typed in is checked with the server and kept. */
+	@Test
+	public void settingsScreenChecksAndKeepsTheServer() throws Exception {
+		ServieceSettingActivity settings = open(new Intent(app, ServieceSettingActivity.class));
+		settings.findViewById(R.id.btn_setting_server_url_save).performClick();
+		assertTrue(messages().contains(settings.getString(R.string.Login_Set_Server_Url)));
+		assertNull(app.getBaseUrl());
+
+		((EditText) settings.findViewById(R.id.et_setting_safa_add)).setText("127.0.0.1");
+		((EditText) settings.findViewById(R.id.et_setting_safa_port)).setText(String.valueOf(server.getPort()));
+		settings.findViewById(R.id.btn_setting_server_url_save).performClick();
+		OfficeSession.idle(10000, settings);
+		assertTrue(settings.isFinishing());
+		MConnectionInfo kept = new SettingDatabase(app).selectConnectionInfo().get(0);
+		assertEquals("127.0.0.1", kept.getUrl());
+		assertEquals(String.valueOf(server.getPort()), kept.getPort());
+		// the server's version, from getOAProfile
+		assertEquals("6.1.0", kept.getServiceMarkValue());
+		assertNotNull(app.getBaseUrl());
+		// before login the server answers other calls with 10000
+		try {
+			new PrivilegeBiz().getMemberResourcesById(1001L, 1L, settings);
+			fail();
+		} catch (M1Exception e) {
+			assertEquals("10000", e.getCode());
+		}
+	}
+
+	/**
+	 * 3 and 4: a wrong password shows the server's message; the right one leads, past the gesture
+	 * offer and the new-function pages, to the main screen; the next start logs in with the saved
+	 * password straight to it.
+	 */
+	@Test
+	public void loginLeadsToMainScreenAndNextStartGoesStraightThere() throws Exception {
+		setServer();
+		LoadActivity load = start();
+		Intent started = expect(LoginMainActivity.class, nextScreen(load));
+		LoginMainActivity login = open(started);
+		type(login, "zhangsan", "wrong");
+		assertFalse(login.isFinishing());
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("用户名或密码错误"));
+		ShadowDialog.getLatestDialog().dismiss();
+		type(login, "zhangsan", "123456");
+		assertTrue(login.isFinishing());
+		returnTo(load, started, login);
+
+		started = expect(CreateGesturePasswordActivity.class, nextScreen(load));
+		CreateGesturePasswordActivity gesture = open(started);
+		gesture.onBackPressed();
+		returnTo(load, started, gesture);
+
+		started = expect(NewFunctionActivity.class, nextScreen(load));
+		NewFunctionActivity pages = open(started);
+		texts(pages); // laid out, the pager holds its pages
+		pages.findViewById(R.id.tv_welpage_skip).performClick();
+		returnTo(load, started, pages);
+		expect(MainActivity2.class, nextScreen(load));
+
+		expect(MainActivity2.class, nextScreen(start()));
+	}
+
+	/** 5: a gesture drawn twice alike is kept; the next start asks for it and refuses a wrong one. */
+	@Test
+	public void gestureIsCreatedAndUnlocks() throws Exception {
+		setServer();
+		LoadActivity load = start();
+		Intent started = expect(LoginMainActivity.class, nextScreen(load));
+		LoginMainActivity login = open(started);
+		type(login, "zhangsan", "123456");
+		returnTo(load, started, login);
+		CreateGesturePasswordActivity create = open(expect(CreateGesturePasswordActivity.class, nextScreen(load)));
+		LockPatternView pad = (LockPatternView) create.findViewById(R.id.gesturepwd_create_lockview);
+		draw(pad, 0, 1, 2, 5, 8);
+		draw(pad, 0, 1, 2, 5);
+		assertEquals(create.getString(R.string.gesture_confirm_error), text(create, R.id.gesturepwd_create_text));
+		draw(pad, 0, 1, 2, 5, 8);
+		assertEquals(CreateGesturePasswordActivity.C_CREATE_RESULT_OK, shadowOf(create).getResultCode());
+
+		UnlockGesturePasswordActivity unlock = open(expect(UnlockGesturePasswordActivity.class, nextScreen(start())));
+		pad = (LockPatternView) unlock.findViewById(R.id.gesturepwd_unlock_lockview);
+		draw(pad, 0, 1, 2, 5);
+		assertFalse(unlock.isFinishing());
+		assertEquals(unlock.getString(R.string.gesture_reset_input_password, "4"), text(unlock, R.id.gesturepwd_unlock_text));
+		draw(pad, 0, 1, 2, 5, 8);
+		assertTrue(unlock.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
+	}
+
+	/** The server as the settings screen keeps it (job 2). */
+	private void setServer() {
+		MConnectionInfo info = new MConnectionInfo();
+		info.setUrl("127.0.0.1");
+		info.setPort(String.valueOf(server.getPort()));
+		info.setConnectType(0);
+		info.setHasStart(1);
+		info.setServiceMarkValue("6.1.0");
+		info.setExpandFild1("new");
+		new SettingDatabase(app).setConnectionInfo(info);
+		app.clearConnectionInfo();
+	}
+
+	/** The program started from the launcher. */
+	private static LoadActivity start() {
+		return Robolectric.buildActivity(LoadActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+	}
+
+	private static Intent expect(Class<?> screen, Intent started) {
+		assertNotNull(started);
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return started;
+	}
+
+	/** Types into the login screen and presses login; waits for the answer. */
+	private static void type(LoginMainActivity login, String name, String password) throws Exception {
+		((EditText) login.findViewById(R.id.et_login_loginName)).setText(name);
+		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+		login.findViewById(R.id.btn_login_login).performClick();
+		// until logged in or the server's answer is shown
+		OfficeSession.waitFor(() -> login.isFinishing()
+				|| ShadowDialog.getLatestDialog() instanceof PromptDialog && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Draws on the 3x3 pad through the cells 0..8 (row by row), as a finger would. */
+	private static void draw(LockPatternView pad, int... cells) throws Exception {
+		pad.layout(0, 0, 300, 300);
+		float w = (300 - pad.getPaddingLeft() - pad.getPaddingRight()) / 3f;
+		float h = (300 - pad.getPaddingTop() - pad.getPaddingBottom()) / 3f;
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i < cells.length; i++) {
+			float x = pad.getPaddingLeft() + (cells[i] % 3 + 0.5f) * w;
+			float y = pad.getPaddingTop() + (cells[i] / 3 + 0.5f) * h;
+			pad.onTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		pad.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+		OfficeSession.idle(300, null);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The messages the screens sent to be shown (sendNotifacationBroad). */
+	private List<String> messages() {
+		List<String> messages = new ArrayList<String>();
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			messages.add(sent.getStringExtra(NotifacationBroadReciever.C_sNotifacationBroad_Content));
+		}
+		return messages;
+	}
+}

@@ -1,0 +1,113 @@
+package com.rentedex.mobile.android.model.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.rentedex.mobile.android.model.business.BusinessShowActivity;
+import com.rentedex.mobile.android.model.business.fragment.BusinessNoflowList2;
+import com.rentedex.mobile.android.model.gesture.App;
+import com.rentedex.stub.server.OfficeSession;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A business web app opened in WebviewActivity: the page the office server serves for the
+ * session lists the app's forms, and a tap on one, through the page's bridge, opens the form's
+ * native list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebviewActivityTest {
+
+	private OfficeSession session;
+	private App app;
+
+	@Before
+	public void setUp() throws Exception {
+		session = OfficeSession.login("zhangsan");
+		app = session.app;
+	}
+
+	@After
+	public void tearDown() {
+		session.close();
+	}
+
+	@Test
+	public void businessAppPageListsItsFormsAndOpensOne() throws Exception {
+		Intent intent = new Intent(app, WebviewActivity.class);
+		intent.putExtra(WebviewActivity.TYPE_KEY, WebviewActivity.LOAD_TYPE_BUSINESS);
+		intent.putExtra(WebviewActivity.C_sLoadParmter_MenuID, "7001");
+		WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+		WebView web = find(activity.getWindow().getDecorView());
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(app.getBaseUrl() + "/rentedex/cmp/apps/business/phone/index.html?menuID=7001"));
+
+		// what the web view gets from that address
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, connection.getResponseCode());
+		String page = read(connection.getInputStream());
+		assertTrue(page.contains("办公用品登记"));
+		assertTrue(page.contains("客户档案"));
+
+		// the page's tap on the first form, as its script hands it to the bridge
+		Matcher m = Pattern.compile("data-param='([^']*)'").matcher(page);
+		assertTrue(m.find());
+		String param = m.group(1).replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">")
+				.replace("&amp;", "&");
+		new WebAppInterface(activity, web).smRequest(WebAppInterface.COMMAND_OTHER,
+				URLEncoder.encode(URLEncoder.encode(param, "UTF-8"), "UTF-8"), "bg");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BusinessShowActivity.class.getName(), started.getComponent().getClassName());
+		Bundle data = started.getBundleExtra("data");
+		assertEquals(8001L, data.getLong(BusinessNoflowList2.C_sBusinessNoflowList_FormID));
+		assertEquals(8101L, data.getLong("templateID"));
+	}
+
+	private static WebView find(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView found = find(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		int n;
+		while ((n = in.read(b)) != -1) {
+			out.write(b, 0, n);
+		}
+		in.close();
+		return new String(out.toByteArray(), "UTF-8");
+	}
+}

@@ -1,0 +1,173 @@
+package com.rentedex.stub.server;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rentedex.apps.m1.common.vo.datatype.MList;
+import com.rentedex.apps.m1.privilege.vo.MPrivilegeResource;
+import com.rentedex.mobile.android.M1ApplicationContext;
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.biz.privilege.PrivilegeBiz;
+import com.rentedex.mobile.android.model.base.service.RBACControlService;
+import com.rentedex.mobile.android.model.gesture.App;
+import com.rentedex.mobile.android.model.login.LoginMainActivity;
+import com.rentedex.mobile.android.provider_local.setting.data.SettingDatabase;
+import com.rentedex.mobile.android.provider_local.setting.entity.MConnectionInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test support for the jobs that run against the office server replacement (under Robolectric):
+ * a server on a free port, entered as the app's server in t_servicesetting, and a member logged
+ * in through the login screen, with the member's privileges loaded as LoadActivity loads them.
+ * The login screen is the activity the biz classes are then called with.
+ */
+public class OfficeSession {
+
+	public final OfficeServer server;
+	public final App app;
+	public LoginMainActivity activity;
+
+	private OfficeSession(OfficeServer server) {
+		this.server = server;
+		this.app = (App) RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts a server and logs the member in (password 123456 for every member of the data). */
+	public static OfficeSession login(String loginName) throws Exception {
+		OfficeSession session = new OfficeSession(OfficeServer.start(0));
+		boolean loggedIn = false;
+		try {
+			// as after LoadActivity: the app is running, not restored after process death
+			M1ApplicationContext.program_mark = 1;
+			MConnectionInfo info = new MConnectionInfo();
+			info.setUrl("127.0.0.1");
+			info.setPort(String.valueOf(session.server.getPort()));
+			info.setConnectType(0);
+			info.setHasStart(1);
+			info.setServiceMarkValue("6.1.0");
+			info.setExpandFild1("new");
+			new SettingDatabase(session.app).setConnectionInfo(info);
+			session.app.clearConnectionInfo();
+
+			LoginMainActivity activity = session.loginScreen(loginName, "123456");
+			assertNotNull("logged in", session.app.getCurrMember());
+			session.activity = activity;
+
+			// 权限 (LoadActivity.loadPrivilegeMenu)
+			MList<MPrivilegeResource> privileges = new PrivilegeBiz().getMemberResourcesById(
+					session.app.getCurrMember().getOrgID(), session.app.getCurrMember().getAccount().getOrgID(), activity);
+			((RBACControlService) M1ApplicationContext.getInstance().getM1Service("rbac")).setPrivilegeResourceMList(privileges);
+			loggedIn = true;
+			return session;
+		} finally {
+			if (!loggedIn) {
+				session.close();
+			}
+		}
+	}
+
+	/** Fills in a new login screen and presses login; the screen finishes once logged in. */
+	public LoginMainActivity loginScreen(String loginName, String password) throws InterruptedException {
+		LoginMainActivity activity = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+		idle(200, activity);
+		((EditText) activity.findViewById(R.id.et_login_loginName)).setText(loginName);
+		((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
+		((Button) activity.findViewById(R.id.btn_login_login)).performClick();
+		idle(10000, activity);
+		return activity;
+	}
+
+	public void close() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the activity finishes or the time is up (background calls). */
+	public static void idle(long millis, android.app.Activity activity) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end && (activity == null || !activity.isFinishing())) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds or 10 s are up (background calls); false if it never held. */
+	public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** Runs the main looper until some screen starts another (10 s at most); what it started, or null. */
+	public static Intent nextScreen(Activity from) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		Intent next = null;
+		while (next == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(from).getNextStartedActivity();
+			Thread.sleep(20);
+		}
+		return next;
+	}
+
+	/** Opens the screen an intent names, as the system would, and lets its first calls come back. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle(300, activity);
+		return activity;
+	}
+
+	/** Hands the result of a finished screen back to the screen that started it. */
+	public static void returnTo(Activity parent, Intent started, Activity child) {
+		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** The texts a user sees on the screen (shown TextViews and Buttons, in order), laid out at 480x800. */
+	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a user sees in a window (an activity's or a dialog's decor view). */
+	public static List<String> texts(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		List<String> texts = new ArrayList<String>();
+		collect(root, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collect(((ViewGroup) view).getChildAt(i), texts);
+		}
+	}
+}

@@ -18,6 +18,7 @@ import com.rentedex.mobile.android.M1ApplicationContext;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.privilege.PrivilegeBiz;
 import com.rentedex.mobile.android.model.base.service.RBACControlService;
+import com.rentedex.mobile.android.model.common.selector.offline.service.OffContactService;
 import com.rentedex.mobile.android.model.gesture.App;
 import com.rentedex.mobile.android.model.login.LoginMainActivity;
 import com.rentedex.mobile.android.provider_local.setting.data.SettingDatabase;
@@ -137,6 +138,22 @@ public class OfficeSession {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle(300, activity);
 		return activity;
+	}
+
+	/**
+	 * Runs the offline contacts download that the main screen starts (OffContactService), as the
+	 * system would run the service, and waits until it is done (its last step keeps the address
+	 * book settings).
+	 */
+	public static void downloadOfflineContacts() throws Exception {
+		final android.content.Context app = RuntimeEnvironment.getApplication();
+		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (OffContactService.class.getName().equals(started.getComponent().getClassName())) {
+				Robolectric.buildService(OffContactService.class, started).create().startCommand(0, 1);
+			}
+		}
+		waitFor(() -> app.getSharedPreferences(OffContactService.C_sOffContact_Share_Version, -1)
+				.contains(OffContactService.C_sShare_AddressBookSetting));
 	}
 
 	/** Hands the result of a finished screen back to the screen that started it. */

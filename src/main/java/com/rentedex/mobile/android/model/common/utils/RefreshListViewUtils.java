@@ -38,6 +38,10 @@ public class RefreshListViewUtils {
 	}
 
 	public static <T> void getMoreListView(MPageData<T> data, RefreshListView listView, ArrayListAdapter<T> adapter) {
+		// 回到第一页（reStartListView）后的第一页取代原有内容
+		if (listView.getStartIndex() == 0) {
+			adapter.clear();
+		}
 		if (data != null) {
 			adapter.addListData(data.getDataList());
 		}

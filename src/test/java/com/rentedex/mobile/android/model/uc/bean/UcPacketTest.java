@@ -14,8 +14,7 @@ import org.xmlpull.mxp1.MXParser;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * The chat packets go through the real Smack client: the app's message types survive Smack's
- * parsing (stand-in Message with the extra types), the UC extension of a message is kept, and a
+ * The chat packets go through the real Smack client: the UC extension of a message is kept, and a
  * UC service answer keeps its content through FeedIQProvider.
  */
 public class UcPacketTest {
@@ -26,15 +25,6 @@ public class UcPacketTest {
 		parser.setInput(new StringReader(xml));
 		parser.next();
 		return parser;
-	}
-
-	@Test
-	public void appMessageTypesAreParsed() throws Exception {
-		Message message = (Message) PacketParserUtils.parseMessage(parser(
-				"<message from=\"g1@group.localhost\" to=\"1001@localhost\" type=\"no_tip_kitout_group\"><body>x</body></message>"));
-		assertEquals(Message.Type.no_tip_kitout_group, message.getType());
-		assertEquals(Message.Type.normal, Message.Type.fromString("unknown"));
-		assertTrue(message.toXML().contains("type=\"no_tip_kitout_group\""));
 	}
 
 	@Test

@@ -161,7 +161,7 @@ public class ContactRequestToView {
 
 		// Order is from, accountID, parentID, isFirstLayer, start index, page size, context. It
 		// must match the invoked method's parameters.
-		Object[] loginParms = new Object[] { from,accountID, parentID, isFirstLayer, listview.getStartIndex(), size,
+		Object[] loginParms = new Object[] { from,accountID, parentID, isFirstLayer, isGetMore ? listview.getStartIndex() : 0, size,
 				listview.getContext() };
 		// This goes through setExecuTastZero, so a request that is not a get-more replaces the
 		// list instead of appending to it.

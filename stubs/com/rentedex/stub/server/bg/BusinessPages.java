@@ -25,9 +25,9 @@ import org.codehaus.jackson.node.ObjectNode;
  * <li>/rentedex/cmp/apps/business/phone/index.html?menuID=…: a business app, listing the menu's
  * child menus; a tap hands {"data":{"MBGChildMenu":…}} to the app's bridge
  * (rentedexMobile.smRequest, command 6001), which opens the native list;</li>
- * <li>/rentedex/cmp/apps/formReport/index.html, /rentedex/report/index.html and
- * /rentedex/cmp/apps/m1mobileform/phone/index.html: the statistics, the number of records of
- * each form.</li>
+ * <li>/rentedex/cmp/apps/formReport/index.html, /rentedex/report/index.html,
+ * /rentedex/cmp/apps/m1mobileform/phone/index.html and /rentedex/cmp/apps/statistical(_v5.6)/phone/index.html
+ * (CMPCartogramFragment): the statistics, the number of records of each form.</li>
  * </ul>
  */
 public class BusinessPages implements HttpHandler {
@@ -66,7 +66,9 @@ public class BusinessPages implements HttpHandler {
 			}
 			reply(exchange, 200, businessPage(menu));
 		} else if (path.endsWith("/cmp/apps/formReport/index.html") || path.endsWith("/rentedex/report/index.html")
-				|| path.endsWith("/cmp/apps/m1mobileform/phone/index.html")) {
+				|| path.endsWith("/cmp/apps/m1mobileform/phone/index.html")
+				|| path.endsWith("/cmp/apps/statistical/phone/index.html")
+				|| path.endsWith("/cmp/apps/statistical_v5.6/phone/index.html")) {
 			if (session == null) {
 				reply(exchange, 403, page("统计", "<p>会话已失效，请重新登录</p>"));
 				return;

@@ -146,8 +146,8 @@ public class OfficeSession {
 	 * book settings).
 	 */
 	public static void downloadOfflineContacts() throws Exception {
-		final android.content.Context app = RuntimeEnvironment.getApplication();
-		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+		final android.app.Application app = RuntimeEnvironment.getApplication();
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
 			if (OffContactService.class.getName().equals(started.getComponent().getClassName())) {
 				Robolectric.buildService(OffContactService.class, started).create().startCommand(0, 1);
 			}
@@ -174,6 +174,49 @@ public class OfficeSession {
 		List<String> texts = new ArrayList<String>();
 		collect(root, texts);
 		return texts;
+	}
+
+	/** The shown TextView (or Button) with this text in the activity's window, or null; lays the window out first. */
+	public static TextView shown(Activity activity, String text) {
+		View root = activity.getWindow().getDecorView();
+		texts(root);
+		return find(root, text);
+	}
+
+	private static TextView find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the text shown in the activity's window, as a finger would (down and up on its middle). */
+	public static void tap(Activity activity, String text) {
+		TextView target = shown(activity, text);
+		assertNotNull("shown: " + text, target);
+		tap(target);
+	}
+
+	/** Taps the middle of a laid-out view: the touch goes through its window from the top. */
+	public static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		View root = view.getRootView();
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void collect(View view, List<String> texts) {

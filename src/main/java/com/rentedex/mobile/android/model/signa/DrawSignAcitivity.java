@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.rentedex.cmp.utils.log.CMPLog;
@@ -35,6 +36,9 @@ public class DrawSignAcitivity extends ActionBarBaseActivity implements
         imgReturn.setOnClickListener(this);
         btnOk.setOnClickListener(this);
 
+        suppFragment = new DrawSignView(getLayoutInflater(), 0, 0, this);
+        suppFragment.setReturn(this);
+        ((FrameLayout) findViewById(R.id.fl_activity_content)).addView(suppFragment.getView());
     }
 
     @Override

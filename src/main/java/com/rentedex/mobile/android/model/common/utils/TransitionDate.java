@@ -3,6 +3,8 @@ package com.rentedex.mobile.android.model.common.utils;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.rentedex.mobile.android.R;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -54,7 +56,8 @@ public class TransitionDate {
 	}
 
 	/**
-	 * 列表中显示的时间：今天显示"HH:mm"，昨天显示"昨天 HH:mm"，今年显示"MM-dd HH:mm"，更早显示"yyyy-MM-dd"
+	 * 列表中显示的时间，总是"日期 时间"两段（调用处按空格切分）：今天显示"今天 HH:mm"，昨天、明天同样，
+	 * 今年显示"MM-dd HH:mm"，其他年份显示"yyyy-MM-dd HH:mm"
 	 */
 	public static String getDaysBeforeNow(Date date, Context context) {
 		if (date == null) {
@@ -65,13 +68,15 @@ public class TransitionDate {
 		cal.setTime(date);
 		int days = daysBetween(cal, now);
 		if (days == 0) {
-			return DateToStr(date, "HH:mm");
+			return context.getString(R.string.common_time_today) + " " + DateToStr(date, "HH:mm");
 		} else if (days == 1) {
-			return "昨天 " + DateToStr(date, "HH:mm");
+			return context.getString(R.string.common_time_yesterday) + " " + DateToStr(date, "HH:mm");
+		} else if (days == -1) {
+			return context.getString(R.string.common_time_tomorrow) + " " + DateToStr(date, "HH:mm");
 		} else if (cal.get(Calendar.YEAR) == now.get(Calendar.YEAR)) {
 			return DateToStr(date, "MM-dd HH:mm");
 		}
-		return DateToStr(date, "yyyy-MM-dd");
+		return DateToStr(date, "yyyy-MM-dd HH:mm");
 	}
 
 	/**

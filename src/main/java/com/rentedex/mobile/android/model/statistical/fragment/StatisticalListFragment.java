@@ -162,7 +162,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 
     /**
      * Drops existing session cookies and sets the current session ID for url. setCookie takes a
-     * Set-Cookie style string, so the ID is expected in name=value form. The session is always
+     * Set-Cookie style string, so the ID is given in name=value form. The session is always
      * read from baseActivity, whatever context is passed.
      */
     public void synCookies(Context context, String url)
@@ -172,7 +172,7 @@ import org.codehaus.jackson.map.ObjectMapper;
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();
-        cookieManager.setCookie(url, session);
+        cookieManager.setCookie(url, "JSESSIONID=" + session);
         CookieSyncManager.getInstance().sync();
     }
 

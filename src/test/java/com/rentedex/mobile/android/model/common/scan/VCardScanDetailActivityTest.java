@@ -8,10 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -23,6 +20,8 @@ import com.rentedex.mobile.android.biz.common.ChoosePersonBiz;
 import com.rentedex.mobile.android.model.common.selector.SelectorActivity;
 import com.rentedex.mobile.android.model.contact.ShowContactActivity;
 import com.rentedex.stub.server.OfficeSession;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,15 +67,7 @@ public class VCardScanDetailActivityTest {
 		Intent detail = shadowOf(contacts).getNextStartedActivity();
 		assertEquals(VCardScanDetailActivity.class.getName(), detail.getComponent().getClassName());
 		VCardScanDetailActivity shown = Robolectric.buildActivity(VCardScanDetailActivity.class, detail).setup().get();
-		String text = texts(shown.getWindow().getDecorView());
-		assertTrue(text, text.contains("李四") && text.contains("13800000002"));
-	}
-
-	private static String texts(View view) {
-		StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			all.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return all.toString();
+		List<String> texts = OfficeSession.texts(shown);
+		assertTrue(texts.toString(), texts.contains("李四") && texts.contains("13800000002"));
 	}
 }

@@ -1,0 +1,50 @@
+package com.rentedex.mobile.android.model.common.attachment.third;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.almetix.iappoffice.IAppOffice;
+import com.rentedex.apps.m1.login.vo.MLoginResult;
+import com.rentedex.mobile.android.M1ApplicationContext;
+import com.rentedex.mobile.android.model.base.ActionBarBaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 用office插件编辑附件：office程序已装、服务器有插件，但没有授权，授权检查拒绝，文档不打开，只提示原因。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IAppOfficeUtilTest {
+
+	@Test
+	public void unlicensedOfficeOpensNothing() throws Exception {
+		ActionBarBaseActivity page = Robolectric.buildActivity(ActionBarBaseActivity.class).setup().get();
+		MLoginResult login = new MLoginResult();
+		login.setHasOfficePlugin(true);
+		((M1ApplicationContext) page.getApplicationContext()).setLoginResult(login);
+		PackageInfo office = new PackageInfo();
+		office.packageName = IAppOffice.C_sOfficePackage;
+		office.versionName = "9.2.9";
+		shadowOf(page.getPackageManager()).installPackage(office);
+
+		while (shadowOf(page).getNextStartedActivity() != null) {
+			// 未登录时基类转去的启动页，与office无关
+		}
+		IAppOfficeUtil.getInstance(page).open(page, "", "报告.doc", true, null);
+		for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull(ShadowToast.getLatestToast());
+		System.out.println("TOASTTEXT " + ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+}

@@ -14,6 +14,7 @@ import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
 import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
 import com.rentedex.apps.m1.common.vo.content.MContent;
+import com.rentedex.apps.m1.common.vo.content.MFormContent;
 import com.rentedex.apps.m1.common.vo.content.MHTMLContent;
 import com.rentedex.apps.m1.common.vo.opinion.MComment;
 import com.rentedex.apps.m1.common.vo.opinion.MForwardComment;
@@ -1214,6 +1215,12 @@ public class FlowStore {
 		MHTMLContent h = new MHTMLContent();
 		h.setHtmlText(html);
 		content.setHtmlContent(h);
+		if (type == 3) {
+			// 公文的正文是文单（type 3），app 从 formContent 取文单页面显示
+			MFormContent form = new MFormContent();
+			form.setFormContent(html);
+			content.setFormContent(form);
+		}
 		content.setType(type);
 		content.setTitle("正文");
 		return content;

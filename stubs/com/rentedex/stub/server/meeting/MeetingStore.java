@@ -133,7 +133,8 @@ public class MeetingStore {
 		d.setmMeetingReplyListSize(m.replies.size());
 		MMeetingReply mine = replyOf(m, memberId);
 		d.setReply(mine);
-		d.setReplyFlag(String.valueOf(mine != null));
+		// 能否回执: a meeting not yet held takes (and changes) the invited member's reply
+		d.setReplyFlag(String.valueOf(m.detail.getMeetingState() != C_iState_Held));
 		d.setFrom(from);
 		MOrgMember me = org.member(memberId);
 		d.setCurUserName(me == null ? "" : me.getOrgName());

@@ -208,6 +208,7 @@ public class OfficeSession {
 
 	/** Taps the middle of a laid-out view: the touch goes through its window from the top. */
 	public static void tap(View view) {
+		texts(view.getRootView());
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f;

@@ -1,7 +1,9 @@
 package com.rentedex.mobile.android.model.common.attachment.manager;
 
+import com.rentedex.apps.m1.archive.vo.MArchive;
 import com.rentedex.apps.m1.archive.vo.MArchiveListItem;
 import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
+import com.rentedex.apps.m1.common.vo.content.MContent;
 import com.rentedex.mobile.android.model.common.attachment.impl.ArchiveImpl;
 import com.rentedex.mobile.android.model.common.attachment.impl.AssociateDocumentImpl;
 import com.rentedex.mobile.android.model.common.attachment.third.FitAllDownloadAtt;
@@ -18,6 +20,11 @@ public class AttDocManager {
 	public static final int C_iModuleType_Archive = 3;
 
 	public static AttDocInterface getManager(Object data) {
+		if (data instanceof MArchive) {
+			// 正文是上传文件的文档下载后查看，其他文档中心文档按类型打开
+			MContent content = ((MArchive) data).getContent();
+			return content == null || content.getAttContent() == null ? ArchiveImpl.getInstance() : FitAllDownloadAtt.getInstance();
+		}
 		if (data instanceof MArchiveListItem) {
 			if (((MArchiveListItem) data).getType() == C_iArchiveType_File) {
 				return FitAllDownloadAtt.getInstance();

@@ -44,7 +44,6 @@ public class IAppOfficeUtilTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertNotNull(ShadowToast.getLatestToast());
-		System.out.println("TOASTTEXT " + ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 }

@@ -1,0 +1,57 @@
+package com.rentedex.mobile.android.model.archive;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.stub.server.OfficeSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 文档 (module 4): a library's folder opened, a document found by its title in it, and the document shown. */
+@RunWith(RobolectricTestRunner.class)
+public class ArchiveJobTest {
+
+	private OfficeSession session;
+
+	@Before
+	public void setUp() throws Exception {
+		session = OfficeSession.login("zhangsan");
+	}
+
+	@After
+	public void tearDown() {
+		session.close();
+	}
+
+	@Test
+	public void folderIsOpenedAndADocumentFoundAndShown() throws Exception {
+		final CommonActivity libraries = Robolectric.buildActivity(CommonActivity.class,
+				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":4}"))
+				.setup().get();
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(libraries, "部门文档库") != null));
+		OfficeSession.tap(libraries, "部门文档库");
+		final ArchiveListActivity list = OfficeSession.open(OfficeSession.nextScreen(libraries));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "规章制度") != null));
+		OfficeSession.tap(list, "规章制度");
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "考勤管理办法") != null
+				&& OfficeSession.shown(list, "差旅费管理办法") != null));
+
+		OfficeSession.tap(list.getM1Bar().getRightBarButton());
+		final ArchiveSearchActivity search = OfficeSession.open(OfficeSession.nextScreen(list));
+		((EditText) search.findViewById(R.id.et_archive_search)).setText("差旅");
+		OfficeSession.tap(search.findViewById(R.id.iv_archive_search));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(search, "差旅费管理办法") != null));
+		OfficeSession.tap(search, "差旅费管理办法");
+		final ArchiveContentActivity document = OfficeSession.open(OfficeSession.nextScreen(search));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(document, "差旅费管理办法") != null));
+	}
+}

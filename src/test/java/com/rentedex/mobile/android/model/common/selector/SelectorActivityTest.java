@@ -1,0 +1,99 @@
+package com.rentedex.mobile.android.model.common.selector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
+import com.rentedex.m1.utils.json.JSONUtil;
+import com.rentedex.mobile.android.M1ApplicationContext;
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
+import com.rentedex.mobile.android.model.common.selector.utils.SelectorPersonTransportData;
+import com.rentedex.stub.server.OfficeSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Choosing people: the selector's unit tree browsed to a department, a member found by name, and
+ * the members picked handed back to the screen that opened it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectorActivityTest {
+
+	private OfficeSession session;
+
+	@Before
+	public void setUp() throws Exception {
+		session = OfficeSession.login("zhangsan");
+		// the address book online (offline contacts are only used once their download service has run)
+		M1ApplicationContext.isOffline = false;
+	}
+
+	@After
+	public void tearDown() {
+		session.close();
+	}
+
+	@Test
+	public void membersBrowsedAndSearchedAreHandedBack() throws Exception {
+		SelectorActivity selector = Robolectric.buildActivity(SelectorActivity.class,
+				new Intent(session.app, SelectorActivity.class)).setup().get();
+		row(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
+		row(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
+
+		selector.findViewById(R.id.iv_menu_search).performClick();
+		((EditText) selector.findViewById(R.id.et_selector_search)).setText("王五");
+		row(selector, "王五").findViewById(R.id.ll_selector_item).performClick();
+		selector.findViewById(R.id.rl_selector_sure).performClick();
+
+		assertEquals(SelectorPersonTransportData.C_iSelector_ResultCode, shadowOf(selector).getResultCode());
+		MListNode picked = JSONUtil.parseJSONString(shadowOf(selector).getResultIntent()
+				.getStringExtra(SelectorPersonTransportData.C_sSelector_Result_Key), MListNode.class);
+		assertEquals(2, picked.getNodeList().size());
+		assertEquals(1002L, picked.getNodeList().get(0).getId());
+		assertEquals("王五", picked.getNodeList().get(1).getName());
+	}
+
+	/** The list row drawn for the unit or member of that name, once it has been loaded. */
+	private static View row(Activity activity, String name) throws Exception {
+		View[] found = new View[1];
+		assertTrue("no row " + name, OfficeSession.waitFor(() -> (found[0] = row(activity.getWindow().getDecorView(), name)) != null));
+		return found[0];
+	}
+
+	private static View row(View view, String name) {
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			Adapter adapter = ((AdapterView<?>) view).getAdapter();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				Object item = adapter.getItem(i);
+				if (item instanceof MChooseOrg && name.equals(((MChooseOrg) item).getPersonInfo() != null
+						? ((MChooseOrg) item).getPersonInfo().getName() : ((MChooseOrg) item).getOrgUnit().getName())) {
+					return adapter.getView(i, null, (ViewGroup) view);
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = row(((ViewGroup) view).getChildAt(i), name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,55 @@
+package com.rentedex.mobile.android.model.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rentedex.apps.m1.common.vo.chooseperson.MChooseUnit;
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.common.selector.offline.service.OffContactService;
+import com.rentedex.mobile.android.model.common.selector.offline.view.ngohung.example.models.ExampleContactItem;
+import com.rentedex.mobile.android.model.common.selector.view.contact.OffContactListView;
+import com.rentedex.stub.server.OfficeSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The contacts tab: the offline address book downloads (OffContactService), the contacts list
+ * shows the account's members from it, and a member tapped opens the contact card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactCardJobTest {
+
+	@Test
+	public void memberTappedInTheOfflineListOpensTheContactCard() throws Exception {
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			Robolectric.buildService(OffContactService.class).create().startCommand(0, 1);
+			for (int i = 0; i < 100 && OffContactService.updateFinishMap.isEmpty(); i++) {
+				OfficeSession.idle(100, null);
+			}
+			OffContactListView contacts = new OffContactListView(session.activity);
+			contacts.setContent(1, new MChooseUnit());
+			OfficeSession.idle(1000, null);
+			ListView list = (ListView) contacts.findViewById(R.id.lv_selector_off);
+			assertEquals(3, list.getAdapter().getCount());
+			for (int i = 0; i < 3; i++) {
+				if (((ExampleContactItem) list.getAdapter().getItem(i)).getOrgID() == 1002) {
+					list.performItemClick(null, i, i);
+				}
+			}
+			Intent card = shadowOf(session.activity).getNextStartedActivity();
+			ShowContactActivity activity = Robolectric.buildActivity(ShowContactActivity.class, card).setup().get();
+			assertEquals("李四", ((TextView) activity.findViewById(R.id.tv_contact_name)).getText().toString());
+			assertEquals("13800000002", ((TextView) activity.findViewById(R.id.tv_contact_moblie)).getText().toString());
+		} finally {
+			session.close();
+		}
+	}
+}

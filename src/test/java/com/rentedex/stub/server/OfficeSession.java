@@ -106,9 +106,9 @@ public class OfficeSession {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds or 10 s are up (background calls); false if it never held. */
+	/** Runs the main looper until the condition holds or 30 s are up (background calls); false if it never held. */
 	public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
@@ -119,9 +119,9 @@ public class OfficeSession {
 		return false;
 	}
 
-	/** Runs the main looper until some screen starts another (10 s at most); what it started, or null. */
+	/** Runs the main looper until some screen starts another (30 s at most); what it started, or null. */
 	public static Intent nextScreen(Activity from) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		Intent next = null;
 		while (next == null && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();

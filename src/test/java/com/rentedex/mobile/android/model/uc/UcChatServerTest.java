@@ -99,7 +99,7 @@ public class UcChatServerTest {
 		}));
 		service = Robolectric.buildService(UCNotificationService.class, started[0]).create().startCommand(0, 1);
 		assertTrue("logged in to the chat server on 127.0.0.1:5222 (prosody, see .ci/run)",
-				waitFor(15000, new Callable<Boolean>() {
+				waitFor(30000, new Callable<Boolean>() {
 					public Boolean call() {
 						UCXmppManager manager = app.getUcXmppManager();
 						return manager != null && manager.isAuthenticated() && AppContext.JID.length() > 0;

@@ -27,7 +27,7 @@ class Managers {
 		server.register("mOrganizationManager", new com.rentedex.stub.server.organization.OrganizationManager());
 		server.register("mLbsManager", new com.rentedex.stub.server.lbs.LbsManager());
 		// part:settings
-		server.register("mSkinManager", new com.rentedex.stub.server.skin.SkinManager());
+		com.rentedex.stub.server.skin.SkinManager.register(server);
 		// part:forms
 		server.register("mBGManager", new com.rentedex.stub.server.bg.BGManager());
 		server.register("mCmpAppInfoManager", new com.rentedex.stub.server.cmp.CmpAppInfoManager());

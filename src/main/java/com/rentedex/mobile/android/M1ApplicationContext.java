@@ -3,6 +3,8 @@ package com.rentedex.mobile.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rentedex.apps.m1.login.vo.MLoginResult;
 import com.rentedex.apps.m1.organization.vo.MOrgMember;
 import com.rentedex.m1.base.connection.IHttpSessionHandler;
@@ -77,6 +79,8 @@ public class M1ApplicationContext extends RentedexApplication implements IDataRe
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// 本地图片加载(头像裁剪、聊天图片预览)用的 ImageLoader，使用前须先配置
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	// ////////////////// 连接信息 ////////////////////

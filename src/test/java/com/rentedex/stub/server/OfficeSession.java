@@ -96,6 +96,12 @@ public class OfficeSession {
 		server.stop();
 	}
 
+	/** The logged-in member logs in once more from another device (type 0 is a PC) at this address. */
+	public void loginElsewhere(int deviceType, String ip) {
+		server.getSessions().open(app.getCurrMember().getOrgID(), app.getCurrMember().getAccount().getOrgID(),
+				"device-" + deviceType, deviceType, ip);
+	}
+
 	/** Runs the main looper until the activity finishes or the time is up (background calls). */
 	public static void idle(long millis, android.app.Activity activity) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;

@@ -11,12 +11,14 @@ import com.rentedex.m1.utils.json.JSONUtil;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.base.M1EditText;
 import com.rentedex.mobile.android.model.lbs.LBSSingnInActivity;
+import com.rentedex.mobile.android.model.lbs.amap.activity.SignInDetailActivity;
 import com.rentedex.mobile.android.model.lbs.view.LBSRefreshListLayout;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.mobile.android.provider_local.lbs.amap.domain.AMapLocationInfo;
 import com.rentedex.stub.server.OfficeSession;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -26,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Location sign-in: signing in at the current place (LBSSignInFragment, as LBSSignInLocActivity
- * opens it) and finding it under 我的签到 of the sign-in tabs (SignInMainFragment, module 15).
+ * opens it), finding it under 我的签到 of the sign-in tabs (SignInMainFragment, module 15) and
+ * opening its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
@@ -59,6 +62,11 @@ public class SignInJobTest {
 			}
 			assertEquals("到达客户处", item.getLbsComment());
 			assertEquals("北京市东城区", item.getLbsAddr());
+
+			// tapping its address opens its detail (SignInDetailActivity)
+			OfficeSession.tap(tabs, "北京市东城区");
+			SignInDetailActivity detail = OfficeSession.open(OfficeSession.nextScreen(tabs));
+			assertTrue(OfficeSession.texts(detail).containsAll(Arrays.asList("张三", "北京市东城区", "到达客户处")));
 		} finally {
 			session.close();
 		}

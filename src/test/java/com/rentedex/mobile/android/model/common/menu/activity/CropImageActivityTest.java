@@ -1,0 +1,56 @@
+package com.rentedex.mobile.android.model.common.menu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import com.rentedex.mobile.android.R;
+import com.rentedex.stub.server.OfficeSession;
+import com.rentedex.stub.server.OrgStore;
+import com.rentedex.stub.server.file.FileStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** 头像: a picture cropped (as the settings screen starts the crop screen), uploaded and made the member's icon. */
+@RunWith(RobolectricTestRunner.class)
+public class CropImageActivityTest {
+
+	@Test
+	public void croppedPictureBecomesTheMembersIcon() throws Exception {
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			File photo = new File(session.app.getFilesDir(), "photo.jpg");
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
+					new Intent(session.app, CropImageActivity.class).putExtra("path", photo.getPath())).setup().get();
+			// the picture is loaded once the hidden view holds it instead of the placeholder
+			ImageView loaded = (ImageView) crop.findViewById(R.id.iv_gone);
+			assertTrue(OfficeSession.waitFor(() -> loaded.getDrawable() != null
+					&& shadowOf(loaded.getDrawable()).getCreatedFromResId() != R.drawable.pic_thumb));
+			crop.findViewById(R.id.btn_ok).performClick();
+			OfficeSession.idle(10000, crop);
+
+			assertEquals(106, shadowOf(crop).getResultCode());
+			String icon = session.server.store(OrgStore.class).record(session.app.getCurrMember().getOrgID()).member.getIcon().getIconPath();
+			assertNotNull(session.server.store(FileStore.class).get(Long.parseLong(icon)));
+		} finally {
+			session.close();
+		}
+	}
+}

@@ -55,9 +55,6 @@ public class M1ApplicationContext extends RentedexApplication implements IDataRe
 	public static boolean isOffline = true;
 
 	private MConnectionInfo connectionInfo;
-	private String baseUrl;
-	private String bizUrl;
-	private String fileUrl;
 
 	private MLoginResult loginResult;
 	private String productTags;
@@ -105,15 +102,12 @@ public class M1ApplicationContext extends RentedexApplication implements IDataRe
 	 * 协议 + 主机 + 端口，如 http://host:port；未设置服务器时返回 null
 	 */
 	public String getBaseUrl() {
-		if (baseUrl == null) {
-			MConnectionInfo info = getConnectionInfo();
-			if (info == null) {
-				return null;
-			}
-			String scheme = info.getConnectType() == 1 ? "https" : "http";
-			baseUrl = scheme + "://" + info.getUrl() + ":" + info.getPort();
+		MConnectionInfo info = getConnectionInfo();
+		if (info == null) {
+			return null;
 		}
-		return baseUrl;
+		String scheme = info.getConnectType() == 1 ? "https" : "http";
+		return scheme + "://" + info.getUrl() + ":" + info.getPort();
 	}
 
 	/**
@@ -121,15 +115,12 @@ public class M1ApplicationContext extends RentedexApplication implements IDataRe
 	 */
 	@Override
 	public String getBizUrl() {
-		if (bizUrl == null) {
-			MConnectionInfo info = getConnectionInfo();
-			if (info == null) {
-				return null;
-			}
-			String template = getString(info.getConnectType() == 1 ? R.string.url_safa : R.string.url_un);
-			bizUrl = String.format(template, info.getUrl(), info.getPort());
+		MConnectionInfo info = getConnectionInfo();
+		if (info == null) {
+			return null;
 		}
-		return bizUrl;
+		String template = getString(info.getConnectType() == 1 ? R.string.url_safa : R.string.url_un);
+		return String.format(template, info.getUrl(), info.getPort());
 	}
 
 	/**
@@ -145,14 +136,8 @@ public class M1ApplicationContext extends RentedexApplication implements IDataRe
 	 */
 	@Override
 	public String getFileUrl() {
-		if (fileUrl == null) {
-			String base = getBaseUrl();
-			if (base == null) {
-				return null;
-			}
-			fileUrl = base + C_sFilePath;
-		}
-		return fileUrl;
+		String base = getBaseUrl();
+		return base != null ? base + C_sFilePath : null;
 	}
 
 	/**
@@ -160,9 +145,6 @@ public class M1ApplicationContext extends RentedexApplication implements IDataRe
 	 */
 	public void clearConnectionInfo() {
 		connectionInfo = null;
-		baseUrl = null;
-		bizUrl = null;
-		fileUrl = null;
 	}
 
 	/**

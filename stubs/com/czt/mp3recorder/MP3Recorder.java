@@ -61,11 +61,22 @@ public class MP3Recorder {
                 short[] buffer = new short[bufferSize / 2];
                 byte[] bytes = new byte[buffer.length * 2];
                 int dataSize = 0;
+                long started = System.currentTimeMillis();
                 try {
                     while (mIsRecording) {
                         int read = mAudioRecord.read(buffer, 0, buffer.length);
                         if (read <= 0) {
                             continue;
+                        }
+                        // no more samples than the time recorded holds (a source that does not
+                        // block, as under test, would otherwise fill the file at disk speed)
+                        long ahead = (dataSize / 2 + read) * 1000L / SAMPLE_RATE - (System.currentTimeMillis() - started);
+                        if (ahead > 0) {
+                            try {
+                                Thread.sleep(ahead);
+                            } catch (InterruptedException e) {
+                                break;
+                            }
                         }
                         long sum = 0;
                         for (int i = 0; i < read; i++) {

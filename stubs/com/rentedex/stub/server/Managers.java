@@ -24,10 +24,12 @@ class Managers {
 		com.rentedex.stub.server.file.FileService.register(server);
 		// part:people
 		server.register("mUcManager", new com.rentedex.stub.server.uc.UcManager());
+		com.rentedex.stub.server.uc.UcFiles.register(server);
 		server.register("mOrganizationManager", new com.rentedex.stub.server.organization.OrganizationManager());
 		server.register("mLbsManager", new com.rentedex.stub.server.lbs.LbsManager());
 		// part:settings
 		com.rentedex.stub.server.skin.SkinManager.register(server);
+		com.rentedex.stub.server.setting.FeedbackService.register(server);
 		// part:forms
 		server.register("mBGManager", new com.rentedex.stub.server.bg.BGManager());
 		server.register("mCmpAppInfoManager", new com.rentedex.stub.server.cmp.CmpAppInfoManager());
@@ -35,6 +37,8 @@ class Managers {
 		server.register("mFormAjaxManager", new com.rentedex.stub.server.form.FormAjaxManager());
 		server.register("mDeeManager", new com.rentedex.stub.server.dee.DeeManager());
 		server.register("mBarcodeManager", new com.rentedex.stub.server.barcode.BarcodeManager());
+		server.register("mDajiaManager", new com.rentedex.stub.server.third.DajiaManager());
+		server.register("mDidicarManager", new com.rentedex.stub.server.third.DidicarManager());
 		com.rentedex.stub.server.bg.BusinessPages.register(server);
 		// part:office
 		server.register("mCalendarManager", new com.rentedex.stub.server.calendar.CalendarManager());
@@ -52,5 +56,7 @@ class Managers {
 		server.register("mEdocManager", new com.rentedex.stub.server.edoc.EdocManager());
 		server.register("mTemplateManager", new com.rentedex.stub.server.template.TemplateManager());
 		server.register("mChoosePersonManager", new com.rentedex.stub.server.chooseperson.ChoosePersonManager());
+		// part:vendored
+		com.rentedex.stub.server.licence.AppRegister.register(server);
 	}
 }

@@ -73,6 +73,7 @@ public class OfficeServer {
 	private final Map<String, HttpHandler> pathHandlers = new ConcurrentHashMap<String, HttpHandler>();
 	private final Map<String, HttpHandler> fileHandlers = new ConcurrentHashMap<String, HttpHandler>();
 	private final Map<Class<?>, Object> stores = new HashMap<Class<?>, Object>();
+	private final List<Runnable> stopHooks = new ArrayList<Runnable>();
 	private HttpServer http;
 	private ExecutorService executor;
 
@@ -140,6 +141,10 @@ public class OfficeServer {
 	}
 
 	public synchronized void stop() {
+		for (Runnable hook : stopHooks) {
+			hook.run();
+		}
+		stopHooks.clear();
 		if (http != null) {
 			http.stop(0);
 			executor.shutdownNow();
@@ -186,6 +191,11 @@ public class OfficeServer {
 	/** Serves requests whose path ends with this segment (e.g. "validateversion"). */
 	public void registerPath(String lastSegment, HttpHandler handler) {
 		pathHandlers.put(lastSegment, handler);
+	}
+
+	/** Runs when the server stops (e.g. a connection it holds to another server is closed). */
+	public synchronized void onStop(Runnable hook) {
+		stopHooks.add(hook);
 	}
 
 	/** Serves file requests whose query has method=name (e.g. "processUpload", "download"). */

@@ -23,8 +23,8 @@ import org.codehaus.jackson.JsonNode;
  * The organisation the server keeps: accounts (units), departments, posts, levels and members,
  * read from the sections "accounts", "departments", "posts", "levels" and "members" of the data
  * file. Each member record holds the MOrgMember fields plus accountID, departmentID, postID,
- * levelID (links to the other sections), its login password and the privilege types it is
- * denied ("deniedResources").
+ * levelID (links to the other sections), its login password, the privilege types it is
+ * denied ("deniedResources") and the other accounts it also works in ("concurrentAccountIDs").
  */
 public class OrgStore {
 
@@ -38,6 +38,8 @@ public class OrgStore {
 		public String loginName;
 		public String password;
 		public List<Integer> deniedResources = new ArrayList<Integer>();
+		/** 兼职单位: the accounts the member works in besides its own. */
+		public List<Long> concurrentAccounts = new ArrayList<Long>();
 		/** Device codes this member may log in from; empty = any device. */
 		public List<String> boundDevices = new ArrayList<String>();
 		/** The member as the app sees it, without the links filled in (see OrgStore.member). */
@@ -82,6 +84,9 @@ public class OrgStore {
 			r.password = n.path("password").asText();
 			for (JsonNode t : n.path("deniedResources")) {
 				r.deniedResources.add(t.asInt());
+			}
+			for (JsonNode t : n.path("concurrentAccountIDs")) {
+				r.concurrentAccounts.add(t.asLong());
 			}
 			for (JsonNode t : n.path("boundDevices")) {
 				r.boundDevices.add(t.asText());
@@ -155,6 +160,19 @@ public class OrgStore {
 			a.setTotal(total);
 		}
 		return a;
+	}
+
+	/** The member's own account and the ones it also works in (none if it works in one only). */
+	public synchronized List<MOrgAccount> accountsOf(long memberId) {
+		List<MOrgAccount> list = new ArrayList<MOrgAccount>();
+		MemberRecord r = members.get(memberId);
+		if (r != null && !r.concurrentAccounts.isEmpty()) {
+			list.add(account(r.accountId));
+			for (Long id : r.concurrentAccounts) {
+				list.add(account(id));
+			}
+		}
+		return list;
 	}
 
 	public synchronized List<MOrgAccount> accounts() {

@@ -66,6 +66,15 @@ public class AlmeTixPermitManage extends CommonMethodAndString {
 	}
 
 	/**
+	 * 申请授权地址：不为空时替换默认的URL
+	 */
+	public static void setURL(String url) {
+		if (!TextUtils.isEmpty(url)) {
+			URL = url;
+		}
+	}
+
+	/**
 	 * 读取授权文件并创建实例对象
 	 * 
 	 */
@@ -139,8 +148,7 @@ public class AlmeTixPermitManage extends CommonMethodAndString {
 	private boolean checkNetConnected() {
 		boolean isConn = false;
 		try {
-			URL objUrl = new URL(
-					"http://register.example:8080/iWebRegister/AppRegister?AuthCode=YOUR_AUTH_CODE&UUID=");
+			URL objUrl = new URL(URL);
 			HttpURLConnection urlConn = (HttpURLConnection) objUrl
 					.openConnection();
 			urlConn.setConnectTimeout(2000);
@@ -175,7 +183,7 @@ public class AlmeTixPermitManage extends CommonMethodAndString {
 				}
 			}
 			String requestStr = Crypto.Encrypt(requestLic, "REQUEST_KEY_HERE");
-			String requestUrl = "http://register.example:8080/iWebRegister/AppRegister?AuthCode=YOUR_AUTH_CODE&UUID=" + uuid;
+			String requestUrl = URL + uuid;
 			String returnLic = requestAuthority(requestStr, requestUrl);
 
 			if (!TextUtils.isEmpty(returnLic)) {

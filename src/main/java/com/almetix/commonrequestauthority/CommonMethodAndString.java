@@ -25,7 +25,7 @@ class CommonMethodAndString {
 	private static final String TAG = "CommonMethodAndString";
 	protected final String PASSWORD = "YOUR_PASSWORD", CODE_PASSWORD = "YOUR_CODE_PASSWORD", TIMEFORMAT = "yyyy/MM/dd";
 	protected final String PERMIT_SUCCESS_CODE = "1";
-	protected final String URL = "http://register.example:8080/iWebRegister/AppRegister?AuthCode=YOUR_AUTH_CODE&UUID="; // 申请授权地址
+	protected static String URL = "http://register.example:8080/iWebRegister/AppRegister?AuthCode=YOUR_AUTH_CODE&UUID="; // 申请授权地址，设置中有地址时由AlmeTixPermitManage.setURL替换
 	protected final String LICTYPE_FOREVER = "0",// 永久注册码
 			LICTYPE_LIMIT = "1", // 限期注册码
 			LICTYPE_UNLIMIT = "2", // 无限制注册码

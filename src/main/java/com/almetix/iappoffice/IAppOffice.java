@@ -20,6 +20,8 @@ import java.io.File;
 
 import cn.norvavio.moffice.service.OfficeService;
 
+import com.almetix.commonrequestauthority.AlmeTixPermitManage;
+
 /**
  * 金格iAppOffice：用定制的office程序打开、新建和编辑文档。
  * <ul>
@@ -46,6 +48,12 @@ public class IAppOffice implements constant {
 	public static final String C_sBroad_Close = "com.almetix.iappoffice.close";
 	public static final String C_sBroad_Back = "com.almetix.iappoffice.back";
 	public static final String C_sBroad_Home = "com.almetix.iappoffice.home";
+
+	/**
+	 * 授权服务器地址的设置（如推送服务器地址XMPP_HOST在client_preferences中）：没有时用授权管理的默认地址
+	 */
+	public static final String C_sShare_Name = "iAppOffice";
+	public static final String C_sShare_RegisterUrl = "REGISTER_URL";
 
 	private Activity activity;
 	private String copyRight;
@@ -241,6 +249,8 @@ public class IAppOffice implements constant {
 			return null;
 		}
 		AuthorizedCheck.init(activity.getApplicationContext());
+		AlmeTixPermitManage.setURL(activity.getSharedPreferences(C_sShare_Name, Context.MODE_PRIVATE)
+				.getString(C_sShare_RegisterUrl, null));
 		try {
 			return AuthorizedCheck.get().checkAuthorized(copyRight);
 		} catch (RuntimeException e) {

@@ -5,6 +5,7 @@
 package com.rentedex.stub.server.calendar;
 
 import com.rentedex.apps.m1.calendar.parameters.MCalEventParams;
+import com.rentedex.apps.m1.calendar.parameters.MCalendarParamValueConstant;
 import com.rentedex.apps.m1.calendar.vo.MCalEvent;
 import com.rentedex.apps.m1.calendar.vo.MCalReply;
 import com.rentedex.apps.m1.calendar.vo.MSimpleCalEvent;
@@ -23,6 +24,7 @@ import com.rentedex.stub.server.meeting.MeetingStore;
 import com.rentedex.stub.server.task.TaskStore;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -162,8 +164,10 @@ public class CalendarManager {
 		if (types == null || types.contains("event")) {
 			for (MCalEvent e : ctx.store(CalendarStore.class).eventsOf(memberId)) {
 				Date changed = e.getUpdateDate() != null ? e.getUpdateDate() : e.getCreateDate();
-				add(list, "event", e.getCalEventId(), e.getSubject(), e.getBeginDate(), e.getEndDate(), e.getAlarmDate(),
-						e.getSignifyType(), String.valueOf(e.getStates()), e.isHasAttachments(), changed, from, to);
+				for (Date[] span : occurrences(e, from, to)) {
+					add(list, "event", e.getCalEventId(), e.getSubject(), span[0], span[1], e.getAlarmDate(),
+							e.getSignifyType(), String.valueOf(e.getStates()), e.isHasAttachments(), changed, from, to);
+				}
 			}
 		}
 		if (types == null || types.contains("meeting")) {
@@ -185,6 +189,54 @@ public class CalendarManager {
 			}
 		});
 		return list;
+	}
+
+	/**
+	 * The times an event falls on: a repeated one (每天、每周、每月、每年) once per period from its
+	 * start until the end of the days asked; when no days are asked, its first time only.
+	 */
+	private static List<Date[]> occurrences(MCalEvent e, Date from, Date to) {
+		List<Date[]> spans = new ArrayList<Date[]>();
+		Date begin = e.getBeginDate();
+		Date end = e.getEndDate();
+		int field;
+		int step = 1;
+		switch (e.getRepeatType()) {
+		case MCalendarParamValueConstant.C_iCalendarRepeatType_day:
+			field = Calendar.DAY_OF_MONTH;
+			break;
+		case MCalendarParamValueConstant.C_iCalendarRepeatType_week:
+			field = Calendar.DAY_OF_MONTH;
+			step = 7;
+			break;
+		case MCalendarParamValueConstant.C_iCalendarRepeatType_month:
+			field = Calendar.MONTH;
+			break;
+		case MCalendarParamValueConstant.C_iCalendarRepeatType_year:
+			field = Calendar.YEAR;
+			break;
+		default:
+			field = -1;
+		}
+		if (begin == null || end == null || field < 0 || to == null) {
+			spans.add(new Date[] { begin, end });
+			return spans;
+		}
+		long length = end.getTime() - begin.getTime();
+		Calendar at = Calendar.getInstance();
+		for (int n = 0; n < 5000; n++) {
+			// counted from the first time, so the 31st of a month stays the 31st where there is one
+			at.setTime(begin);
+			at.add(field, n * step);
+			if (!at.getTime().before(to)) {
+				break;
+			}
+			Date spanEnd = new Date(at.getTimeInMillis() + length);
+			if (from == null || !spanEnd.before(from)) {
+				spans.add(new Date[] { at.getTime(), spanEnd });
+			}
+		}
+		return spans;
 	}
 
 	private static void add(List<Item> list, String type, long id, String subject, Date begin, Date end, long alarm,

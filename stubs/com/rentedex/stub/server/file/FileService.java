@@ -72,6 +72,9 @@ public class FileService {
 			p.setMimeType(f.mimeType);
 			p.setSize((long) f.content.length);
 			p.setCreateDate(f.createDate);
+			// not yet referenced by any record: the record that keeps it is saved later
+			p.setReference(0L);
+			p.setSubReference(0L);
 			String type = query.get("type");
 			if (type != null && type.matches("-?\\d+")) {
 				p.setType(Integer.valueOf(type));
@@ -109,6 +112,20 @@ public class FileService {
 		OutputStream out = exchange.getResponseBody();
 		out.write(f.content);
 		out.close();
+	}
+
+	/** The content of the first file part of a multipart/form-data request, or null (also used by uc.UcFiles). */
+	public static byte[] firstFile(HttpExchange exchange) throws IOException {
+		String boundary = boundaryOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		if (boundary == null) {
+			return null;
+		}
+		for (Part part : parts(OfficeServer.readAll(exchange.getRequestBody()), boundary)) {
+			if (part.fileName != null) {
+				return part.content;
+			}
+		}
+		return null;
 	}
 
 	private static String boundaryOf(String contentType) {

@@ -4,10 +4,12 @@
  */
 package com.rentedex.stub.server.flow;
 
+import com.rentedex.apps.m1.collaboration.parameters.MHandleCollaborationParameter;
 import com.rentedex.apps.m1.collaboration.vo.MCollaborationListItem;
 import com.rentedex.apps.m1.common.parameters.attachment.MAttachmentParameter;
 import com.rentedex.apps.m1.common.parameters.opinion.MAffairHandleParameter;
 import com.rentedex.apps.m1.common.parameters.workflow.MFlowNodeOperateItemParameter;
+import com.rentedex.apps.m1.common.parameters.workflow.MFlowNodeOperateParameter;
 import com.rentedex.apps.m1.common.vo.MListItem;
 import com.rentedex.apps.m1.common.vo.MMemberIcon;
 import com.rentedex.apps.m1.common.vo.MPageData;
@@ -22,6 +24,7 @@ import com.rentedex.apps.m1.common.vo.opinion.MOpinion;
 import com.rentedex.apps.m1.common.vo.opinion.MSupplementInfo;
 import com.rentedex.apps.m1.common.vo.pending.MPendingListItem;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNode;
+import com.rentedex.apps.m1.common.vo.workflow.MFlowNextNode;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeItem;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeItemBase;
 import com.rentedex.apps.m1.common.vo.workflow.MNodeMember;
@@ -42,6 +45,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -119,6 +123,12 @@ public class FlowStore {
 		public List<MFlowNodeItem> nodes = new ArrayList<MFlowNodeItem>();
 		/** Nodes passed without affairs (split, join, end, nodes without members). */
 		public Set<String> passed = new HashSet<String>();
+		/** 分支条件 (手动分支) of the branch nodes, by node id: they are reached only when chosen. */
+		public Map<String, String> conditions = new HashMap<String, String>();
+		/** The branch nodes the handlers chose (下一节点选择). */
+		public Set<String> chosen = new HashSet<String>();
+		/** 循环回退: the earlier nodes a node's handler may send the flow back to, by node id. */
+		public Map<String, List<String>> circleBack = new HashMap<String, List<String>>();
 		public List<MOpinion> opinions = new ArrayList<MOpinion>();
 		public List<MSupplementInfo> supplements = new ArrayList<MSupplementInfo>();
 		/** 转发: the opinions and notes of the collaboration it was forwarded from. */
@@ -215,6 +225,15 @@ public class FlowStore {
 			}
 			item.setParentIDList(parents);
 			item.setNodePermission(permission(node.has("permission") ? node.get("permission").getTextValue() : "审批"));
+			if (node.has("condition")) {
+				s.conditions.put(item.getNodeID(), node.get("condition").getTextValue());
+			}
+			for (JsonNode back : node.path("circleBack")) {
+				if (!s.circleBack.containsKey(item.getNodeID())) {
+					s.circleBack.put(item.getNodeID(), new ArrayList<String>());
+				}
+				s.circleBack.get(item.getNodeID()).add(back.asText());
+			}
 			s.nodes.add(item);
 		}
 		for (JsonNode a : n.path("affairs")) {
@@ -385,7 +404,7 @@ public class FlowStore {
 		return list(memberId, state, f).size();
 	}
 
-	private boolean matches(Summary s, int method, String condition) {
+	public boolean matches(Summary s, int method, String condition) {
 		if (method <= 0 || condition == null || condition.length() == 0) {
 			return true;
 		}
@@ -550,6 +569,11 @@ public class FlowStore {
 					continue;
 				}
 				changed = true;
+				// 未选中的分支: passed without affairs
+				if (s.conditions.containsKey(n.getNodeID()) && !s.chosen.contains(n.getNodeID())) {
+					s.passed.add(n.getNodeID());
+					continue;
+				}
 				if (n.getFlowNodeType() == C_iNode_End) {
 					s.passed.add(n.getNodeID());
 					s.flowState = C_iFlow_Finish;
@@ -720,6 +744,23 @@ public class FlowStore {
 			a.read = true;
 			return "暂存待办成功";
 		}
+		// 分支: one of the branches after the member's node has to be chosen, unless it goes back
+		// (the nodes a handler adds come before them)
+		boolean circle = p instanceof MHandleCollaborationParameter && ((MHandleCollaborationParameter) p).isCircleNode();
+		boolean adds = p.getFlowNodeOperateList() != null && !p.getFlowNodeOperateList().isEmpty();
+		if (way != 2 && way != 3 && !circle && !adds && !branchesAfter(s, a.nodeId).isEmpty()
+				&& !choosesBranch(s, p.getNextNodeList())) {
+			throw new ServerException("-2004", "请选择分支");
+		}
+		// 循环回退: only to the nodes this one may go back to
+		MFlowNodeItem back = null;
+		if (circle && ((MHandleCollaborationParameter) p).getBackNode() != null) {
+			back = node(s, ((MHandleCollaborationParameter) p).getBackNode().getNodeID());
+			List<String> allowed = s.circleBack.get(a.nodeId);
+			if (back == null || allowed == null || !allowed.contains(back.getNodeID())) {
+				throw new ServerException("-2004", "该节点不能循环回退");
+			}
+		}
 		int attitude = way == 2 ? C_iAttitude_Back : way == 3 ? C_iAttitude_Stop : p.getAttitude();
 		MOpinion op = opinion(s, a.id, memberId, attitude, p.getContent(), now);
 		op.setHidden(p.isHidden());
@@ -746,6 +787,25 @@ public class FlowStore {
 		if (way == 2) {
 			stepBack(s, a, now);
 			return "回退成功";
+		}
+		// 加签/知会/会签: the nodes the handler added come right after the handler's node
+		if (p.getFlowNodeOperateList() != null) {
+			for (MFlowNodeOperateParameter operate : p.getFlowNodeOperateList()) {
+				addNodes(s, a.nodeId, operate.getNodeList());
+			}
+		}
+		// 循环回退: the flow runs again from the node chosen
+		if (back != null) {
+			runAgainFrom(s, back, a.nodeId);
+			return "已回退到" + back.getEntityName();
+		}
+		// 选择的下一节点: the branches chosen go on, the others are passed by
+		if (p.getNextNodeList() != null) {
+			for (MFlowNextNode next : p.getNextNodeList()) {
+				if (next.isChoosed() && s.conditions.containsKey(next.getNodeID())) {
+					s.chosen.add(next.getNodeID());
+				}
+			}
 		}
 		advance(s);
 		return "处理成功";
@@ -995,6 +1055,118 @@ public class FlowStore {
 		Affair mine = senderAffair(s);
 		send(s, mine, null, null);
 		return s;
+	}
+
+	/**
+	 * Puts the nodes a handler added (加签) after his node: they hang from it (or from each other,
+	 * as the app linked them) and the nodes that followed it follow the last of them.
+	 */
+	private void addNodes(Summary s, String after, List<MFlowNodeOperateItemParameter> given) {
+		if (given == null || given.isEmpty()) {
+			return;
+		}
+		// the app's temporary node ids, made unique in the summary
+		Map<String, String> ids = new HashMap<String, String>();
+		for (MFlowNodeOperateItemParameter g : given) {
+			String id = g.getNodeID() == null || node(s, g.getNodeID()) != null ? "node" + data.nextId() : g.getNodeID();
+			ids.put(g.getNodeID(), id);
+		}
+		List<MFlowNodeItem> added = new ArrayList<MFlowNodeItem>();
+		Set<String> parentsOfAdded = new HashSet<String>();
+		for (MFlowNodeOperateItemParameter g : given) {
+			MFlowNodeItem item = new MFlowNodeItem();
+			item.setNodeID(ids.get(g.getNodeID()));
+			item.setFlowNodeType(g.getFlowNodeType());
+			item.setEntityID(g.getEntityID());
+			item.setEntityName(g.getEntityName());
+			List<String> parents = new ArrayList<String>();
+			if (g.getParentIDList() != null) {
+				for (String parent : g.getParentIDList()) {
+					if (ids.containsKey(parent)) {
+						parents.add(ids.get(parent));
+					}
+				}
+			}
+			if (parents.isEmpty()) {
+				parents.add(after);
+			}
+			item.setParentIDList(parents);
+			parentsOfAdded.addAll(parents);
+			String permission = g.getPermissionName();
+			item.setNodePermission(permission(permission != null && permission.length() > 0 ? permission : "审批"));
+			added.add(item);
+		}
+		List<String> last = new ArrayList<String>();
+		for (MFlowNodeItem item : added) {
+			if (!parentsOfAdded.contains(item.getNodeID())) {
+				last.add(item.getNodeID());
+			}
+		}
+		for (MFlowNodeItem n : s.nodes) {
+			if (n.getParentIDList() != null && n.getParentIDList().contains(after)) {
+				List<String> parents = new ArrayList<String>(n.getParentIDList());
+				parents.remove(after);
+				parents.addAll(last);
+				n.setParentIDList(parents);
+			}
+		}
+		s.nodes.addAll(added);
+	}
+
+	/**
+	 * 循环回退 (流程重走): the nodes from the one chosen up to the handler's own are open again (their
+	 * affairs go); the chosen node's handlers have it pending now, and the rest follow as before.
+	 */
+	private void runAgainFrom(Summary s, MFlowNodeItem back, String upTo) {
+		Set<String> again = new HashSet<String>();
+		nodesFrom(s, back.getNodeID(), upTo, again);
+		for (Affair x : affairsOf(s.id)) {
+			if (again.contains(x.nodeId)) {
+				removeAffair(x);
+			}
+		}
+		s.passed.removeAll(again);
+		for (Long m : membersOf(back)) {
+			newAffair(s, m, back.getNodeID(), C_iState_Pending);
+		}
+	}
+
+	/** The node and those after it, up to (and with) upTo. */
+	private void nodesFrom(Summary s, String nodeId, String upTo, Set<String> out) {
+		if (!out.add(nodeId) || nodeId.equals(upTo)) {
+			return;
+		}
+		for (MFlowNodeItem n : s.nodes) {
+			if (n.getParentIDList() != null && n.getParentIDList().contains(nodeId) && n.getFlowNodeType() != C_iNode_End) {
+				nodesFrom(s, n.getNodeID(), upTo, out);
+			}
+		}
+	}
+
+	private static boolean choosesBranch(Summary s, List<MFlowNextNode> nextNodes) {
+		for (int i = 0; nextNodes != null && i < nextNodes.size(); i++) {
+			if (nextNodes.get(i).isChoosed() && s.conditions.containsKey(nextNodes.get(i).getNodeID())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The branch nodes right after a node (through split/join nodes), for the handler to choose from. */
+	public synchronized List<MFlowNodeItem> branchesAfter(Summary s, String nodeId) {
+		List<MFlowNodeItem> out = new ArrayList<MFlowNodeItem>();
+		for (MFlowNodeItem n : s.nodes) {
+			if (n.getParentIDList() == null || !n.getParentIDList().contains(nodeId)) {
+				continue;
+			}
+			if (s.conditions.containsKey(n.getNodeID())) {
+				out.add(n);
+			} else if (n.getFlowNodeType() != C_iNode_Person && n.getFlowNodeType() != C_iNode_Department
+					&& n.getFlowNodeType() != C_iNode_End) {
+				out.addAll(branchesAfter(s, n.getNodeID()));
+			}
+		}
+		return out;
 	}
 
 	/** 加锁 for handling; false when another member holds it. */

@@ -9,6 +9,7 @@ import com.rentedex.apps.m1.common.vo.MResultMessage;
 import com.rentedex.apps.m1.common.vo.datatype.MBoolean;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.common.vo.datatype.MString;
+import com.rentedex.apps.m1.common.vo.workflow.MCircleBackNode;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNode;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeItem;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeSelectConditionInfo;
@@ -16,6 +17,8 @@ import com.rentedex.apps.m1.common.vo.workflow.MHandleOperationElement;
 import com.rentedex.apps.m1.common.vo.workflow.MMoreSignSelectMembers;
 import com.rentedex.apps.m1.common.vo.workflow.MNodePermission;
 import com.rentedex.apps.m1.common.vo.workflow.MSelectPeopleAndConditionDESC;
+import com.rentedex.apps.m1.common.vo.chooseperson.MChooseMember;
+import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
 import com.rentedex.stub.server.CallContext;
 import com.rentedex.stub.server.ServerException;
 import com.rentedex.stub.server.chooseperson.ChooseOrgs;
@@ -34,7 +37,7 @@ import org.codehaus.jackson.JsonNode;
 public class WorkflowManager {
 
 	/** 操作 of a pending affair (MHandleOperationElement.C_iHandleOperation_*) */
-	private static final int[] C_iPendingOperations = { 1, 5, 6, 7, 9, 10, 11, 12, 13, 14, 15, 16, 19, 20 };
+	private static final int[] C_iPendingOperations = { 1, 4, 5, 6, 7, 9, 10, 11, 12, 13, 14, 15, 16, 19, 20 };
 	/** 操作 of a sent affair: 撤销, 跟踪, 转发 */
 	private static final int[] C_iSentOperations = { 1, 2, 14 };
 	/** 操作 of a waiting affair: 发送, 附件, 关联文档 */
@@ -46,6 +49,11 @@ public class WorkflowManager {
 
 	private static final String[] C_sOperationNames = { "", "转发", "撤销", "知会", "加签", "已阅", "同意", "不同意", "修改正文", "意见",
 			"意见隐藏", "上传附件", "回退", "终止", "跟踪", "暂存待办", "提交", "归档", "会签", "常用语", "关联文档" };
+
+	/** 循环回退的提交方式: 流程重走 */
+	private static final String C_sCircle_RunAgain = "0";
+	/** 不回退, 直接提交 */
+	private static final String C_sCircle_Submit = "submit";
 
 	/** 流程图: the nodes with their members and states */
 	public MFlowNode getFlowNodes(CallContext ctx, int appType, long summaryId, long currentNodesId, int editType, String caseId,
@@ -123,8 +131,9 @@ public class WorkflowManager {
 	}
 
 	/**
-	 * 提交前的下一节点: the flows here have no branches and fixed handlers, so nothing is to be
-	 * chosen; lastNode tells whether the end comes after the member's node.
+	 * 提交前的下一节点: the handlers here are fixed; the manual branches (分支) right after the
+	 * member's node are listed for the member to choose from (selectPeople), and lastNode tells
+	 * whether the end comes after the member's node.
 	 */
 	public MFlowNodeSelectConditionInfo getSelectConditionsAndNodesInfo(CallContext ctx,
 			MSelectConditionInfoParameter selectConditionInfoParam) {
@@ -150,8 +159,66 @@ public class WorkflowManager {
 				}
 			}
 			info.setLastNode(last);
+			ChooseOrgs orgs = new ChooseOrgs(ctx);
+			for (MFlowNodeItem n : store.branchesAfter(s, a.nodeId)) {
+				info.getListMSelectPeopleAndConditionDESC().add(branch(orgs, s, n));
+			}
+			info.setSelectPeople(!info.getListMSelectPeopleAndConditionDESC().isEmpty());
+			// 循环回退: the earlier nodes the member may send it back to (流程重走)
+			List<MCircleBackNode> circle = new ArrayList<MCircleBackNode>();
+			List<String> back = s.circleBack.get(a.nodeId);
+			for (int i = 0; back != null && i < back.size(); i++) {
+				MFlowNodeItem n = store.node(s, back.get(i));
+				if (n != null) {
+					MCircleBackNode c = new MCircleBackNode();
+					c.setNodeID(n.getNodeID());
+					c.setNodeName(n.getEntityName());
+					c.setConditionDesc("回退到" + n.getEntityName() + "，流程重走");
+					c.setSubmitStyle(C_sCircle_RunAgain);
+					c.setEnableStyle(C_sCircle_RunAgain);
+					c.setMessage("流程将从" + n.getEntityName() + "重新流转");
+					circle.add(c);
+				}
+			}
+			if (!circle.isEmpty()) {
+				// or on as the flow goes (提交 without going back)
+				MCircleBackNode on = new MCircleBackNode();
+				on.setNodeID(a.nodeId);
+				on.setNodeName("不回退");
+				on.setConditionDesc("按流程继续流转");
+				on.setSubmitStyle(C_sCircle_RunAgain);
+				on.setEnableStyle(C_sCircle_Submit);
+				on.setMessage("不回退，流程继续流转");
+				circle.add(on);
+			}
+			info.setCircleNodes(circle);
 		}
+		info.setCurrentSelectNodes(new ArrayList<String>());
+		info.setCurrentSelectInformNodes(new ArrayList<String>());
 		return info;
+	}
+
+	/** 手动分支: a person node, its member named, taken only when the handler chooses it. */
+	private static MSelectPeopleAndConditionDESC branch(ChooseOrgs orgs, FlowStore.Summary s, MFlowNodeItem n) {
+		MSelectPeopleAndConditionDESC d = new MSelectPeopleAndConditionDESC();
+		d.setNodeID(n.getNodeID());
+		String condition = s.conditions.get(n.getNodeID());
+		d.setNodeName(condition == null || condition.length() == 0 ? n.getEntityName() : n.getEntityName() + "（" + condition + "）");
+		d.setNodeType(n.getFlowNodeType());
+		d.setPermissionName(n.getNodePermission() == null ? "" : n.getNodePermission().getName());
+		d.setBranchCondition(true);
+		d.setConditionType(1);
+		d.setForceType(2);
+		d.setMatchState(false);
+		d.setPerformMode(0);
+		List<MChooseMember> members = new ArrayList<MChooseMember>();
+		MChooseOrg member = n.getFlowNodeType() == 0 ? orgs.member(n.getEntityID()) : null;
+		if (member != null) {
+			members.add(member.getPersonInfo());
+		}
+		d.setNodeItems(members);
+		d.setMemberNum(members.size());
+		return d;
 	}
 
 	private static long contextId(CallContext ctx, MSelectConditionInfoParameter p, String key) {

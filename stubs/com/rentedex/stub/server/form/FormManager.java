@@ -4,10 +4,12 @@
  */
 package com.rentedex.stub.server.form;
 
+import com.rentedex.apps.m1.collaboration.vo.MCollaborationListItem;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
 import com.rentedex.apps.m1.common.vo.content.MContent;
 import com.rentedex.apps.m1.common.vo.content.MFormContent;
+import com.rentedex.apps.m1.form.vo.MFlowFormBasicInfo;
 import com.rentedex.apps.m1.form.vo.MFormFieldDesc;
 import com.rentedex.apps.m1.form.vo.MNoFlowForm;
 import com.rentedex.apps.m1.form.vo.MNoFlowFormBasicInfo;
@@ -26,7 +28,8 @@ import java.util.Map;
 /**
  * mFormManager: the no-flow form apps (信息管理/基础资料) of the business generator: a form's
  * basic info, its records page by page and searched by field conditions, one record as form
- * content, saving, deleting and locking records.
+ * content, saving, deleting and locking records; and for a form field related to another form,
+ * the records or the collaborations (FlowFormRelations) to pick from.
  */
 public class FormManager {
 
@@ -45,7 +48,54 @@ public class FormManager {
 		info.setMultiSelect("true".equals(String.valueOf(params.get("multiSelect"))));
 		Object init = params.get("relationInitParam");
 		info.setRelationInitParam(init == null ? null : init.toString());
+		info.setToFormBean(toFormBean(ctx, form.formID, form.name));
 		return info;
+	}
+
+	/** 被关联表单的描述（JSON：id、name），选择结果按其 id 交回表单 */
+	static String toFormBean(CallContext ctx, long formID, String name) {
+		Map<String, Object> bean = new LinkedHashMap<String, Object>();
+		bean.put("id", String.valueOf(formID));
+		bean.put("name", name);
+		try {
+			return ctx.getServer().getMapper().writeValueAsString(bean);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 关联表单（流程表单）选择时的基础信息：params 里的 formID（或 toFormID）是被关联的流程表单 */
+	public MFlowFormBasicInfo getFlowRelationFormBasicInfo(CallContext ctx, Map<String, Object> params) {
+		return FlowFormRelations.basicInfo(ctx, params);
+	}
+
+	/** 关联流程表单的协同：加载更多（5.6.0以前的服务器），colType 1 我发起的、2 他人发起的 */
+	public MPageData<MCollaborationListItem> loadMoreRelationCollaborationForForm(CallContext ctx, long formID, int colType,
+			int startIndex, int size) {
+		return FlowFormRelations.list(ctx, formID, colType, 0, null, startIndex, size);
+	}
+
+	/** 关联流程表单的协同：刷新（5.6.0以前的服务器） */
+	public MPageData<MCollaborationListItem> refreshRelationCollaborationForForm(CallContext ctx, long formID, int colType,
+			int size) {
+		return FlowFormRelations.list(ctx, formID, colType, 0, null, 0, size);
+	}
+
+	/** 关联流程表单的协同：搜索（5.6.0以前的服务器），searchMethod 1 发起人、2 时间、3 标题 */
+	public MPageData<MCollaborationListItem> searchRelationCollaborationForForm(CallContext ctx, long formID, int colType,
+			int searchMethod, String condition, int startIndex, int size) {
+		return FlowFormRelations.list(ctx, formID, colType, searchMethod, condition, startIndex, size);
+	}
+
+	/**
+	 * 关联流程表单的协同：params 是基础信息的 listDateRequestParams（formID），加上 Number、size、
+	 * colType，搜索时再有 searchMethod、condition。
+	 */
+	public MPageData<MCollaborationListItem> loadRelationCollForLatestVersion(CallContext ctx, Map<String, Object> params) {
+		Object condition = params.get("condition");
+		return FlowFormRelations.list(ctx, longOf(params, "formID", -1), (int) longOf(params, "colType", 1),
+				(int) longOf(params, "searchMethod", 0), condition == null ? null : condition.toString(),
+				(int) longOf(params, "Number", 0), (int) longOf(params, "size", 20));
 	}
 
 	/** 加载更多（5.6.0以前的服务器） */

@@ -137,6 +137,9 @@ public class LoginManager {
 			throw new ServerException("-2002", "单位不存在");
 		}
 		OrgStore.MemberRecord member = org.record(session.getMemberId());
+		if (accountId != member.accountId && !member.concurrentAccounts.contains(accountId)) {
+			throw new ServerException("-2003", "您不在该单位任职");
+		}
 		String deviceCode = session.getDeviceCode();
 		int deviceType = session.getDeviceType();
 		ctx.closeSession();

@@ -212,11 +212,11 @@ public class OrganizationManager {
 		return unit;
 	}
 
-	/** 兼职单位 of the caller: the data has one account per member, so none. */
+	/** 兼职单位 of the caller: its own account and the others it works in (none if only one). */
 	public MList<MOrgAccount> getConcurrentAccounts(CallContext ctx) {
-		ctx.requireSession();
+		long memberId = ctx.requireSession().getMemberId();
 		MList<MOrgAccount> result = new MList<MOrgAccount>();
-		result.setValue(new ArrayList<MOrgAccount>());
+		result.setValue(ctx.store(OrgStore.class).accountsOf(memberId));
 		return result;
 	}
 

@@ -1,6 +1,7 @@
 package com.rentedex.stub.server;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import com.rentedex.mobile.android.M1ApplicationContext;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.privilege.PrivilegeBiz;
 import com.rentedex.mobile.android.model.base.service.RBACControlService;
+import com.rentedex.mobile.android.model.common.menu.view.BaseDragGridView;
+import com.rentedex.mobile.android.model.common.menu.view.Entity;
 import com.rentedex.mobile.android.model.common.selector.offline.service.OffContactService;
 import com.rentedex.mobile.android.model.gesture.App;
 import com.rentedex.mobile.android.model.login.LoginMainActivity;
@@ -224,6 +227,51 @@ public class OfficeSession {
 		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the main screen's bottom tab of that type (its Entity's type) and lets it load. */
+	public static void tab(Activity main, int type) throws InterruptedException {
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.bm_button_meun);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			Object tab = tabs.getChildAt(i).getTag();
+			if (tab instanceof Entity && ((Entity) tab).getType() == type) {
+				tabs.getChildAt(i).performClick();
+			}
+		}
+		idle(300, null);
+	}
+
+	/** Where the main screen's all-apps grid shows the entry of that name, or -1. */
+	public static int app(Activity main, String name) {
+		texts(main);
+		BaseDragGridView grid = grid(main.getWindow().getDecorView());
+		for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+			if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_modle)).getText().toString())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Taps the all-apps grid's entry of that name. */
+	public static void openApp(Activity main, String name) {
+		int at = app(main, name);
+		assertTrue("in the grid: " + name, at >= 0);
+		BaseDragGridView grid = grid(main.getWindow().getDecorView());
+		grid.performItemClick(grid.getChildAt(at), at, at);
+	}
+
+	private static BaseDragGridView grid(View view) {
+		if (view instanceof BaseDragGridView) {
+			return (BaseDragGridView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			BaseDragGridView found = grid(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static void collect(View view, List<String> texts) {

@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.edoc;
 
 import static com.rentedex.stub.server.OfficeSession.texts;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.rentedex.apps.m1.common.vo.MListItem;
 import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.common.form.RunJavaScript;
 import com.rentedex.mobile.android.model.edoc.entity.EdocTypeEntity;
+import com.rentedex.mobile.android.model.edoc.search.EdocSearchActivity;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.stub.server.OfficeSession;
 
@@ -32,25 +36,99 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EdocScreensTest {
 
+	private static final String HOLIDAY = "关于做好节假日值班工作的通知";
+
 	@Test
 	public void pendingDocumentIsListedAndOpened() throws Exception {
 		OfficeSession session = OfficeSession.login("zhangsan");
 		try {
-			CommonActivity edoc = Robolectric.buildActivity(CommonActivity.class, new Intent(session.app, CommonActivity.class)
-					.putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":2}")).setup().get();
-			// the first page (发文), its 待办 row (affair state 3)
-			View[] send = new View[1];
-			assertTrue(OfficeSession.waitFor(() -> (send[0] = row(shownPage(edoc),
-					item -> item instanceof EdocTypeEntity && ((EdocTypeEntity) item).getEdocType() == 3)) != null));
-			send[0].findViewById(R.id.rl).performClick();
-			EdocListActivity list = OfficeSession.open(OfficeSession.nextScreen(edoc));
-			row(list, item -> item instanceof MListItem && "关于做好节假日值班工作的通知".equals(((MListItem) item).getTitle()))
-					.findViewById(R.id.ll_edoc_item).performClick();
-			EdocShowActivity show = OfficeSession.open(OfficeSession.nextScreen(list));
+			EdocListActivity list = pendingList(session);
+			EdocShowActivity show = open(list);
 			assertTrue(OfficeSession.waitFor(() -> body(show).contains("请各部门做好值班安排")));
 		} finally {
 			session.close();
 		}
+	}
+
+	@Test
+	public void pendingDocumentAgreedLeavesThePendingList() throws Exception {
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			EdocShowActivity show = open(pendingList(session));
+			OfficeSession.idle(1000, show);
+			// the handling bar's 处理: the opinion page; the app asks the 文单 page for its values,
+			// which the page's script hands back (the WebView here runs no script, so the test does)
+			show.findViewById(R.id.ll_flow_process_attitude_result).performClick();
+			WebView[] form = new WebView[1];
+			assertTrue(OfficeSession.waitFor(() -> (form[0] = askedForItsValues(show)) != null));
+			((RunJavaScript) shadowOf(form[0]).getJavascriptInterface(RunJavaScript.C_sJavaScriptKey))
+					.runOnAndroidJavaScript("{\"command\":\"4\",\"value\":{\"checkResult\":true}}");
+			OfficeSession.idle(300, show);
+			show.findViewById(R.id.rb_flow_process_attitude_agree).performClick();
+			show.findViewById(R.id.tv_flow_process_submit).performClick();
+			OfficeSession.idle(10000, show);
+			System.out.println("DEBUG edoc " + texts(show));
+			for (android.content.Intent b : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+				System.out.println("DEBUG broadcast " + b.getAction() + " " + b.getExtras());
+			}
+			assertTrue(show.isFinishing());
+			EdocListActivity list = pendingList(session);
+			OfficeSession.idle(1000, list);
+			assertNull(row(list.getWindow().getDecorView(), titled(HOLIDAY)));
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void pendingDocumentsSearchedByTitle() throws Exception {
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			EdocListActivity list = pendingList(session);
+			row(list, titled(HOLIDAY));
+			list.getM1Bar().getRightBarButton().performClick();
+			EdocSearchActivity search = OfficeSession.open(OfficeSession.nextScreen(list));
+			((EditText) search.findViewById(R.id.et_flow_search_title)).setText("值班");
+			search.findViewById(R.id.imbtn_flow_search_search).performClick();
+			row(search, titled(HOLIDAY));
+			((EditText) search.findViewById(R.id.et_flow_search_title)).setText("预算");
+			search.findViewById(R.id.imbtn_flow_search_search).performClick();
+			assertTrue(OfficeSession.waitFor(() -> row(search.getWindow().getDecorView(), titled(HOLIDAY)) == null));
+		} finally {
+			session.close();
+		}
+	}
+
+	/** The first page (发文) of the grid's 公文 entry, its 待办 row (affair state 3) tapped: the list it opens. */
+	private static EdocListActivity pendingList(OfficeSession session) throws Exception {
+		CommonActivity edoc = Robolectric.buildActivity(CommonActivity.class, new Intent(session.app, CommonActivity.class)
+				.putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":2}")).setup().get();
+		View[] send = new View[1];
+		assertTrue(OfficeSession.waitFor(() -> (send[0] = row(shownPage(edoc),
+				item -> item instanceof EdocTypeEntity && ((EdocTypeEntity) item).getEdocType() == 3)) != null));
+		send[0].findViewById(R.id.rl).performClick();
+		return OfficeSession.open(OfficeSession.nextScreen(edoc));
+	}
+
+	/** The holiday notice's row tapped: the document screen. */
+	private static EdocShowActivity open(EdocListActivity list) throws Exception {
+		row(list, titled(HOLIDAY)).findViewById(R.id.ll_edoc_item).performClick();
+		return OfficeSession.open(OfficeSession.nextScreen(list));
+	}
+
+	/** The document's page the app has asked for its form values, or null. */
+	private static WebView askedForItsValues(Activity activity) {
+		for (WebView view : all(activity.getWindow().getDecorView(), WebView.class)) {
+			if ("javascript:getFormResultFromWebView(true)".equals(shadowOf(view).getLastLoadedUrl())
+					&& shadowOf(view).getJavascriptInterface(RunJavaScript.C_sJavaScriptKey) != null) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private static Predicate<Object> titled(String title) {
+		return item -> item instanceof MListItem && title.equals(((MListItem) item).getTitle());
 	}
 
 	private static String body(Activity activity) {
@@ -81,7 +159,7 @@ public class EdocScreensTest {
 		return found[0];
 	}
 
-	private static View row(View root, Predicate<Object> match) {
+	static View row(View root, Predicate<Object> match) {
 		for (AdapterView<?> view : all(root, AdapterView.class)) {
 			Adapter adapter = view.getAdapter();
 			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {

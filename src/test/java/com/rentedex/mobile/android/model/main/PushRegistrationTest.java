@@ -13,8 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 推送: after login the main screen registers its push token with the server (no push SDK
- * delivers one here, so after its poll it registers the "default" token), and the server keeps it.
+ * 推送: after login the main screen registers its push token with the server (the server offers
+ * its own push, MPMessagePush, so the token joins the three providers' tokens; no push SDK
+ * delivers one here, so after its poll each is "default" and left out), and the server keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
@@ -36,6 +37,6 @@ public class PushRegistrationTest {
 		MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
 		OfficeSession.idle(26000, activity);
 		// kept by the server: only a kept token can be unregistered
-		assertTrue(new LoginService().unregisterPushServiceByToken("default", activity).isValue());
+		assertTrue(new LoginService().unregisterPushServiceByToken("baidu___|||xiaomi___|||huawei___", activity).isValue());
 	}
 }

@@ -101,8 +101,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
     private NetworkInfo networkInfo;
     private String spinnerResult;
-    private static final String ACTION_UPLOAD_IMAGE = "http://feedback.example:80/feedback/feedUploadManager.do";
-    private static final String ACTION_USER_FEEDBACK = "http://feedback.example:80/feedback/feedback/feedbackManager.xhtml";
+    // 反馈服务的路径（在所连接的服务器上）
+    private static final String ACTION_UPLOAD_IMAGE = "/feedback/feedUploadManager.do";
+    private static final String ACTION_USER_FEEDBACK = "/feedback/feedback/feedbackManager.xhtml";
     private static final String SUCCESS = "SUCCESS\n";
     private String offlineDir;// 保存离线文件的目录
     private static final String FILE_EMAIL = "email.txt";
@@ -850,11 +851,11 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     private void hostName2Address(Object obj) {
         if (obj instanceof Map<?, ?>) {
 
-            String requestUrl = ACTION_USER_FEEDBACK;
+            String requestUrl = M1ApplicationContext.getInstance().getBaseUrl() + ACTION_USER_FEEDBACK;
             feedback2M1Server(requestUrl, (Map<String, String>) obj);
         } else if (obj instanceof String) {
             long imageId = System.currentTimeMillis();
-            uploadImage2Server(ACTION_UPLOAD_IMAGE, imageId, (String) obj);
+            uploadImage2Server(M1ApplicationContext.getInstance().getBaseUrl() + ACTION_UPLOAD_IMAGE, imageId, (String) obj);
         }
     }
 

@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * 向UC服务发送的IQ请求。每种请求有固定的报文ID，应答由各页面按ID在 update() 中处理，内容由 DomXMLReader 解析。
+ * 向UC服务（聊天服务器的组件 uc.&lt;域名&gt;）发送的IQ请求。每种请求有固定的报文ID，应答由各页面按ID在 update() 中处理，内容由 DomXMLReader 解析。
  * 请求的子元素：
  * 文件 &lt;filetrans xmlns="rentedex:uc:filetrans"&gt;（action 为 check/upload/download，kind 为 image/thumb/video/file/attachment），
  * 语音 &lt;microtalk xmlns="rentedex:uc:microtalk"&gt;，人员 &lt;member xmlns="rentedex:uc:member"&gt;，群 &lt;group xmlns="rentedex:uc:group"&gt;
@@ -50,7 +50,8 @@ public class SendPacket {
 		iq.setPacketID(packetId);
 		iq.setType(type);
 		iq.setFrom(conn.getUser());
-		iq.setTo(conn.getServiceName());
+		// UC服务是聊天服务器的组件 uc.<域名>
+		iq.setTo("uc." + conn.getServiceName());
 		CMPLog.i(TAG, iq.toXML());
 		conn.sendPacket(iq);
 	}

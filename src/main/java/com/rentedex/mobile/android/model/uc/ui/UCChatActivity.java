@@ -2375,7 +2375,7 @@ public class UCChatActivity extends ActionBarBaseActivity implements
                 }
             } else if (requestCode == 5 && data != null) {// 文件
 
-                String path = data.getStringExtra("path");
+                String path = data.getStringExtra(FileSelectActivity.C_sFileSelect_RESULT_Path);
                 File file = new File(path);
                 if (checkFileSize(file)) {
                     localFilePath = path;

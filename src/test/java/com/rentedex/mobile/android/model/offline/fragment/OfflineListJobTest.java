@@ -1,18 +1,26 @@
 package com.rentedex.mobile.android.model.offline.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.attachment.manager.AttDocManager;
 import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.mobile.android.model.offline.OfflineSearchActivity;
 import com.rentedex.stub.server.OfficeSession;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +58,52 @@ public class OfflineListJobTest {
 		} finally {
 			session.close();
 		}
+	}
+
+	/** Two saved documents: the search (action bar) finds one by part of its name, and tapping it opens the saved file. */
+	@Test
+	public void savedDocumentIsFoundBySearchAndOpened() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			save(session, 7001, "年度预算表.txt");
+			save(session, 7002, "值班安排表.txt");
+			CommonActivity offline = Robolectric.buildActivity(CommonActivity.class,
+					new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":16}"))
+					.setup().get();
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(offline, "值班安排表.txt") != null));
+			OfficeSession.tap(offline.findViewById(R.id.iv_menu_search));
+			OfflineSearchActivity search = OfficeSession.open(OfficeSession.nextScreen(offline));
+
+			EditText word = (EditText) search.findViewById(R.id.et_offline_search_title);
+			shadowOf(search).setCurrentFocus(word); // the keyboard is on the field
+			word.setText("值班");
+			OfficeSession.tap(search.findViewById(R.id.imbtn_offline_search_search));
+			OfficeSession.waitFor(() -> OfficeSession.shown(search, "值班安排表.txt") != null);
+			List<String> texts = OfficeSession.texts(search);
+			assertTrue(texts.toString(), texts.contains("值班安排表.txt"));
+			assertFalse(texts.toString(), texts.contains("年度预算表.txt"));
+
+			OfficeSession.tap(search, "值班安排表.txt");
+			Intent view = shadowOf(search).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertEquals("text/plain", view.getType());
+			File file = new File(view.getData().getPath());
+			assertEquals("值班安排表.txt", file.getName());
+			assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("李四"));
+		} finally {
+			session.close();
+		}
+	}
+
+	private static void save(OfficeSession session, long attID, String name) throws Exception {
+		MAttachment attachment = new MAttachment();
+		attachment.setAttID(attID);
+		attachment.setName(name);
+		attachment.setSuffix("txt");
+		attachment.setCreateDate(new Date());
+		AttDocManager.getManager(attachment).showContent(session.activity, "100", attachment, 0);
+		OfficeSession.idle(3000, null);
 	}
 }

@@ -24,15 +24,25 @@ public class MenuHideView extends LinearLayout implements View.OnClickListener {
 	/** 是否收起 */
 	private boolean isHide;
 
+	/** 数据变化后像列表一样在下一轮再铺行：调用方常在改完数据后才调整各行的状态 */
+	private final Runnable fill = new Runnable() {
+		@Override
+		public void run() {
+			fillContent();
+		}
+	};
+
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
 		public void onChanged() {
-			fillContent();
+			removeCallbacks(fill);
+			post(fill);
 		}
 
 		@Override
 		public void onInvalidated() {
-			fillContent();
+			removeCallbacks(fill);
+			post(fill);
 		}
 	};
 

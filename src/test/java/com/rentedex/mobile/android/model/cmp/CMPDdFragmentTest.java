@@ -1,0 +1,63 @@
+package com.rentedex.mobile.android.model.cmp;
+
+import static com.rentedex.stub.server.OfficeSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.cmp.common.RentedexMobileDdJS;
+import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.mobile.android.model.main.MainActivity2;
+import com.rentedex.stub.server.OfficeSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 企业用车: the grid entry the login's car service config brings opens the car page, and the
+ * page's request for the login (doType 2002) gets the unit's car config from the office server
+ * (mDidicarManager) with the member's name, phone and department.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CMPDdFragmentTest {
+
+	private OfficeSession session;
+
+	@Before
+	public void setUp() throws Exception {
+		session = OfficeSession.login("zhangsan");
+	}
+
+	@After
+	public void tearDown() {
+		session.close();
+	}
+
+	@Test
+	public void carPageGetsTheUnitsConfigWithTheMember() throws Exception {
+		MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+		OfficeSession.idle(300, null);
+		OfficeSession.tab(main, 10003);
+		assertTrue(waitFor(() -> OfficeSession.app(main, "企业用车") >= 0));
+		OfficeSession.openApp(main, "企业用车");
+		Intent started = OfficeSession.nextScreen(main);
+		assertEquals(CommonActivity.class.getName(), started.getComponent().getClassName());
+		CommonActivity car = OfficeSession.open(started);
+		WebView page = (WebView) car.findViewById(R.id.cmp_wv_mainview);
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("/didicar_new/index.html"));
+
+		((RentedexMobileDdJS) shadowOf(page).getJavascriptInterface("rentedexMobileDd")).smRequest("2002", "{}", "cb1");
+		assertTrue(waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:RentedexDD.callback(\"cb1\"")));
+		String answer = shadowOf(page).getLastLoadedUrl();
+		assertTrue(answer, answer.contains("RD-0001") && answer.contains("张三") && answer.contains("办公室")
+				&& answer.contains("13800000001"));
+	}
+}

@@ -1,0 +1,102 @@
+package com.rentedex.mobile.android.model.publicinfo.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.mobile.android.model.publicinfo.news.NewsContentActivity;
+import com.rentedex.mobile.android.model.webview.WebAppInterface;
+import com.rentedex.mobile.android.model.webview.WebviewActivity;
+import com.rentedex.stub.server.OfficeSession;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 新闻栏目: a business app's menu "公司新闻" (one news type) lists that type's news only, and opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class PublicinfoSectionJobTest {
+
+	private OfficeSession session;
+
+	@Before
+	public void setUp() throws Exception {
+		session = OfficeSession.login("zhangsan");
+	}
+
+	@After
+	public void tearDown() {
+		session.close();
+	}
+
+	@Test
+	public void sectionListsItsTypeOnly() throws Exception {
+		final CommonActivity apps = Robolectric.buildActivity(CommonActivity.class,
+				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":3}"))
+				.setup().get();
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(apps, "行政管理") != null));
+		OfficeSession.tap(apps, "行政管理");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click comes after the pressed state
+		WebviewActivity business = OfficeSession.open(OfficeSession.nextScreen(apps));
+		WebView web = find(business.getWindow().getDecorView());
+
+		// the page's tap on its menu "公司新闻", as its script hands it to the bridge
+		String page = read(new URL(shadowOf(web).getLastLoadedUrl()).openStream());
+		Matcher m = Pattern.compile("data-param='([^']*)'[^>]*>公司新闻<").matcher(page);
+		assertTrue(m.find());
+		String param = m.group(1).replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">")
+				.replace("&amp;", "&");
+		((WebAppInterface) shadowOf(web).getJavascriptInterface("rentedexMobile")).smRequest(WebAppInterface.COMMAND_OTHER,
+				URLEncoder.encode(URLEncoder.encode(param, "UTF-8"), "UTF-8"), "bg");
+		final ShowPublicinfoSectionsActivity section = OfficeSession.open(OfficeSession.nextScreen(business));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(section, "公司召开2025年度工作会议") != null));
+		assertNotNull(OfficeSession.shown(section, "公司新闻"));
+		assertNull(OfficeSession.shown(section, "信息中心完成机房升级"));
+
+		OfficeSession.tap(section, "公司召开2025年度工作会议");
+		final NewsContentActivity news = OfficeSession.open(OfficeSession.nextScreen(section));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(news, "公司召开2025年度工作会议") != null));
+	}
+
+	private static WebView find(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = find(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static String read(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		for (int n; (n = in.read(b)) != -1;) {
+			out.write(b, 0, n);
+		}
+		in.close();
+		return out.toString("UTF-8");
+	}
+}

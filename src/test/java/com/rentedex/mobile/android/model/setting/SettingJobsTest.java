@@ -1,0 +1,205 @@
+package com.rentedex.mobile.android.model.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.rentedex.apps.m1.message.vo.pushconfig.MMessageConfig;
+import com.rentedex.mobile.android.M1ApplicationContext;
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.biz.message.MessageBiz;
+import com.rentedex.mobile.android.model.base.M1EditText;
+import com.rentedex.mobile.android.model.common.androidpn.client.Notifier;
+import com.rentedex.mobile.android.model.common.baidupush.MyHuaWeiReceiver;
+import com.rentedex.mobile.android.model.common.baidupush.MyXiaoMiReceiver;
+import com.rentedex.mobile.android.model.login.LoadActivity;
+import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.mobile.android.model.main.MainActivity2;
+import com.rentedex.stub.server.OfficeSession;
+import com.rentedex.stub.server.setting.FeedbackService;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * 设置, from the main screen's settings entry: feedback, push platforms, push messages, change of
+ * unit; and pushed messages reaching the receivers while the app is in the background.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+
+	private OfficeSession session;
+	private ActivityController<MainActivity2> main;
+
+	@Before
+	public void setUp() throws Exception {
+		// Notifier keeps the preferences it first read for the life of the process
+		Field prefs = Notifier.class.getDeclaredField("sharedPrefs");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		session = OfficeSession.login("zhangsan");
+		// the server's identifier, as the server settings screen keeps it (SettingBiz): pushes carry it
+		session.app.getSharedPreferences("ServerId", 0).edit()
+				.putString("server_id", session.server.getData().server("serverIdentifier", "")).commit();
+		main = Robolectric.buildActivity(MainActivity2.class).setup();
+		OfficeSession.idle(300, null);
+	}
+
+	@After
+	public void tearDown() {
+		session.close();
+	}
+
+	/** The settings screen, opened from the main screen's top-left entry. */
+	private CommonActivity settings() throws Exception {
+		main.get().getM1Bar().getMainLeftView().performClick();
+		return OfficeSession.open(OfficeSession.nextScreen(main.get()));
+	}
+
+	/** The settings page that a row of the settings screen opens (its controller, to leave it). */
+	private static ActivityController<SettingActivity> page(Activity settings, int row) throws Exception {
+		settings.findViewById(row).performClick();
+		Intent started = OfficeSession.nextScreen(settings);
+		ActivityController<SettingActivity> page = Robolectric.buildActivity(SettingActivity.class, started).setup();
+		OfficeSession.idle(300, page.get());
+		return page;
+	}
+
+	/** Presses the page's return button; once it finishes, the system stops it. */
+	private static void back(ActivityController<SettingActivity> page) throws Exception {
+		page.get().findViewById(R.id.ll_m1bar_left).findViewById(R.id.iv_menu).performClick();
+		OfficeSession.idle(10000, page.get());
+		assertTrue(page.get().isFinishing());
+		page.pause().stop().destroy();
+	}
+
+	/** The user leaves the app (home key): the main screen stops with the app in the background. */
+	private void toBackground() {
+		ActivityManager manager = (ActivityManager) session.app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(manager).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+		main.pause().stop();
+	}
+
+	/** A message of this server as its push service sends it, with its own id. */
+	private String pushed(String description, long uuid) {
+		return "{\"title\":\"移动协同\",\"description\":\"" + description + "\",\"mtype\":\"0\",\"uuid\":" + uuid
+				+ ",\"identifer\":\"" + session.server.getData().server("serverIdentifier", "") + "\"}";
+	}
+
+	private List<Notification> notifications() {
+		return shadowOf((NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	@Test
+	public void feedbackIsKeptByTheServer() throws Exception {
+		// on Wi-Fi, named as a device names it (Robolectric's default network has no type name)
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) session.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		ActivityController<SettingActivity> feedback = page(settings(), R.id.tv_setting_feedback);
+		((M1EditText) feedback.get().findViewById(R.id.cet_setting_feedback_content)).setText("待办列表希望能按时间排序");
+		OfficeSession.shown(feedback.get(), "发送").performClick();
+		OfficeSession.idle(10000, feedback.get());
+		assertTrue(feedback.get().isFinishing());
+		List<Map<String, String>> kept = session.server.store(FeedbackService.Box.class).list();
+		assertEquals(1, kept.size());
+		assertEquals("待办列表希望能按时间排序", kept.get(0).get("content"));
+		assertEquals("张三", kept.get(0).get("name"));
+	}
+
+	@Test
+	public void mainScreenStartsOnlyTheChosenPushPlatforms() throws Exception {
+		// offered because the server has its own push (MPMessagePush); all three are chosen at first
+		ActivityController<SettingActivity> options = page(settings(), R.id.ll_settings_pushoptions);
+		assertTrue(((CheckBox) options.get().findViewById(R.id.cb_xiaomi)).isChecked());
+		options.get().findViewById(R.id.xiaomi_ll).performClick();
+		options.get().findViewById(R.id.baidu_ll).performClick();
+		back(options);
+
+		// the next main screen starts Huawei only: it does not wait for the others' tokens
+		Robolectric.buildActivity(MainActivity2.class).setup();
+		assertEquals("default", M1ApplicationContext.xiaoMiToken);
+		assertEquals("default", M1ApplicationContext.baiduToken);
+	}
+
+	@Test
+	public void messagesSwitchedOffAreKeptAndNoLongerNotified() throws Exception {
+		ActivityController<SettingActivity> push = page(settings(), R.id.ll_setting_pushmsg);
+		final ToggleButton receive = (ToggleButton) push.get().findViewById(R.id.tb_setting_pushmsg_receive);
+		assertTrue(OfficeSession.waitFor(() -> receive.isChecked()));
+		receive.performClick();
+		back(push);
+
+		long me = session.app.getCurrMember().getOrgID();
+		MMessageConfig kept = new MessageBiz().getMessagePushConfig(me, session.activity);
+		assertEquals(Integer.valueOf(0), kept.getPromptConfig().getRecevieMessage());
+
+		toBackground();
+		MiPushMessage message = new MiPushMessage();
+		message.setContent(pushed("你有新的协同！", 1));
+		new MyXiaoMiReceiver().onReceivePassThroughMessage(session.app, message);
+		assertTrue(notifications().isEmpty());
+	}
+
+	@Test
+	public void pushedMessagesShowANotificationThatOpensTheApp() throws Exception {
+		toBackground();
+		MiPushMessage message = new MiPushMessage();
+		message.setContent(pushed("李四发来协同《请假申请》", 11));
+		new MyXiaoMiReceiver().onReceivePassThroughMessage(session.app, message);
+		new MyHuaWeiReceiver().onPushMsg(session.app, pushed("王五发来会议通知", 12).getBytes("UTF-8"), new Bundle());
+
+		List<Notification> shown = notifications();
+		assertEquals(2, shown.size());
+		List<String> texts = new ArrayList<String>();
+		for (Notification n : shown) {
+			texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+			Intent opens = shadowOf(n.contentIntent).getSavedIntent();
+			assertEquals(LoadActivity.class.getName(), opens.getComponent().getClassName());
+			assertEquals("notification", opens.getStringExtra("action"));
+		}
+		assertTrue(texts.toString(), texts.contains("李四发来协同《请假申请》") && texts.contains("王五发来会议通知"));
+	}
+
+	@Test
+	public void changedUnitIsTheOneTheAppWorksIn() throws Exception {
+		CommonActivity settings = settings();
+		assertTrue(OfficeSession.waitFor(() -> settings.findViewById(R.id.ll_setting_changedep).isClickable()));
+		ActivityController<SettingActivity> units = page(settings, R.id.ll_setting_changedep);
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(units.get(), "润达华东分公司") != null));
+		OfficeSession.tap(units.get(), "润达华东分公司");
+		assertTrue(OfficeSession.waitFor(() -> session.app.getCurrMember().getAccount().getOrgID() == 2));
+
+		// the server's session is now in that unit, and the settings screen shows it
+		long me = session.app.getCurrMember().getOrgID();
+		assertEquals(2, session.server.getSessions().ofMember(me).get(0).getAccountId());
+		assertEquals("润达华东分公司", ((TextView) settings().findViewById(R.id.tv_setting_currentdep)).getText().toString());
+	}
+}

@@ -1,0 +1,78 @@
+package com.rentedex.mobile.android.model.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.rentedex.apps.m1.task.vo.MTaskDetail;
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.biz.task.TaskBiz;
+import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.stub.server.OfficeSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** 任务 (module 23): a new task made from the list shows among the unfinished ones, and is edited to 进行中. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskNewEditJobTest {
+
+	private OfficeSession session;
+
+	@Before
+	public void setUp() throws Exception {
+		session = OfficeSession.login("zhangsan");
+	}
+
+	@After
+	public void tearDown() {
+		session.close();
+	}
+
+	@Test
+	public void newTaskIsListedAndEdited() throws Exception {
+		ActivityController<CommonActivity> controller = Robolectric.buildActivity(CommonActivity.class,
+				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":23}"))
+				.setup();
+		final CommonActivity list = controller.get();
+		OfficeSession.idle(1000, list);
+		OfficeSession.tap(list.findViewById(R.id.iv_task_new));
+		TaskShowActivity created = OfficeSession.open(OfficeSession.nextScreen(list));
+		((EditText) created.findViewById(R.id.et_task_new1_title)).setText("整理年度档案");
+		OfficeSession.tap(created, created.getString(R.string.common_use));
+		OfficeSession.idle(5000, created);
+		assertTrue(created.isFinishing());
+
+		controller.pause().resume();
+		OfficeSession.tap(list.findViewById(R.id.ll_tasklist_category_unfinish));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "整理年度档案") != null));
+		OfficeSession.tap(list, "整理年度档案");
+		final TaskShowActivity edit = OfficeSession.open(OfficeSession.nextScreen(list));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(edit, edit.getString(R.string.task_unstart)) != null));
+		// the page's placeholder layout is longer than the screen: the row is clicked, not touched
+		edit.findViewById(R.id.tv_task_edit_state).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		OfficeSession.tap(edit, edit.getString(R.string.coll_new_save));
+		OfficeSession.idle(5000, edit);
+		assertTrue(edit.isFinishing());
+
+		long id = edit.getIntent().getLongExtra("id", -1);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("taskId", String.valueOf(id));
+		MTaskDetail detail = new TaskBiz().getMTaskDetailById(params, session.activity);
+		assertEquals("整理年度档案", detail.getSubject());
+		assertEquals(2, detail.getStatus());
+	}
+}

@@ -5,6 +5,8 @@
 -- section "server": ucHost/ucPort/ucDomain). The app's Smack 3.2.1 client runs without TLS and
 -- knows only PLAIN/DIGEST-MD5, so plain-text auth over an unencrypted stream is allowed.
 -- Accounts: each member id of the office data with its office password (.ci/run registers them).
+-- The office server replacement answers the app's file and group requests as the external
+-- components uc.localhost and group.localhost (XEP-0114) on 127.0.0.1:5347 (see stubs/.../uc/UcComponent).
 
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
@@ -15,6 +17,8 @@ storage = "internal"
 data_path = "/var/lib/prosody"
 pidfile = "/var/lib/prosody/prosody-chat.pid"
 certificates = "/etc/prosody/certs"
+component_ports = { 5347 }
+component_interface = "127.0.0.1"
 
 -- no server-to-server, no http, no registration from clients
 modules_enabled = {
@@ -34,3 +38,9 @@ log = {
 }
 
 VirtualHost "localhost"
+
+Component "uc.localhost"
+	component_secret = "uc-secret"
+
+Component "group.localhost"
+	component_secret = "uc-secret"

@@ -32,7 +32,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * secret).
  * <p>
  * Without the chat server or its component port the office server runs on; the chat's file
- * requests then get no answer.
+ * and group requests then come back from the chat server as errors.
  */
 public class UcComponent implements Runnable {
 

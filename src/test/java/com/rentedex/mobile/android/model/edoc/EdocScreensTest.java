@@ -67,10 +67,6 @@ public class EdocScreensTest {
 			show.findViewById(R.id.rb_flow_process_attitude_agree).performClick();
 			show.findViewById(R.id.tv_flow_process_submit).performClick();
 			OfficeSession.idle(10000, show);
-			System.out.println("DEBUG edoc " + texts(show));
-			for (android.content.Intent b : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-				System.out.println("DEBUG broadcast " + b.getAction() + " " + b.getExtras());
-			}
 			assertTrue(show.isFinishing());
 			EdocListActivity list = pendingList(session);
 			OfficeSession.idle(1000, list);

@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.lbs.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
@@ -10,6 +11,8 @@ import com.rentedex.apps.lbs.vo.MAttendanceListItem;
 import com.rentedex.m1.utils.json.JSONUtil;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.base.M1EditText;
+import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
+import com.rentedex.mobile.android.model.common.selector.Entity.NodeEntity;
 import com.rentedex.mobile.android.model.lbs.LBSSingnInActivity;
 import com.rentedex.mobile.android.model.lbs.amap.activity.SignInDetailActivity;
 import com.rentedex.mobile.android.model.lbs.view.LBSRefreshListLayout;
@@ -38,18 +41,7 @@ public class SignInJobTest {
 	public void signInAtTheCurrentPlaceIsListedUnderMySignIns() throws Exception {
 		OfficeSession session = OfficeSession.login("zhangsan");
 		try {
-			AMapLocationInfo here = new AMapLocationInfo();
-			here.setLatitudeME6(39.9);
-			here.setLongitudeME6(116.4);
-			here.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-			Intent intent = new Intent(session.app, LBSSingnInActivity.class)
-					.putExtra("jsonString", JSONUtil.writeEntityToJSONString(here))
-					.putExtra(LBSSignInFragment.C_sLBS_SinginAddressKEY, "北京市东城区").putExtra("building", "东城大厦");
-			LBSSingnInActivity signIn = Robolectric.buildActivity(LBSSingnInActivity.class, intent).setup().get();
-			((M1EditText) signIn.findViewById(R.id.et_lbs_sign_remark)).setEtText("到达客户处");
-			signIn.findViewById(R.id.btn_bar_btnitem).performClick();
-			OfficeSession.idle(5000, signIn);
-			assertTrue("signed in", signIn.isFinishing());
+			signInHere(session, "北京市东城区", "到达客户处");
 
 			CommonActivity tabs = Robolectric.buildActivity(CommonActivity.class,
 					new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":15}"))
@@ -70,5 +62,34 @@ public class SignInJobTest {
 		} finally {
 			session.close();
 		}
+	}
+
+	/**
+	 * Signs the member in at the address with the remark, naming (@) the members given
+	 * (LBSSingnInActivity as LBSSignInLocActivity opens it, with the place it located: AMap's
+	 * location service does not run here).
+	 */
+	public static void signInHere(OfficeSession session, String address, String remark, NodeEntity... at) throws Exception {
+		AMapLocationInfo here = new AMapLocationInfo();
+		here.setLatitudeME6(39.9);
+		here.setLongitudeME6(116.4);
+		here.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		Intent intent = new Intent(session.app, LBSSingnInActivity.class)
+				.putExtra("jsonString", JSONUtil.writeEntityToJSONString(here))
+				.putExtra(LBSSignInFragment.C_sLBS_SinginAddressKEY, address).putExtra("building", "东城大厦");
+		LBSSingnInActivity signIn = Robolectric.buildActivity(LBSSingnInActivity.class, intent).setup().get();
+		((M1EditText) signIn.findViewById(R.id.et_lbs_sign_remark)).setEtText(remark);
+		if (at.length > 0) {
+			// @: the member selector hands back the chosen members (result 11, "personlist")
+			signIn.findViewById(R.id.ll_at_sign).performClick();
+			Intent selector = OfficeSession.nextScreen(signIn);
+			MListNode chosen = new MListNode();
+			chosen.setNodeList(Arrays.asList(at));
+			shadowOf(signIn).receiveResult(selector, 11,
+					new Intent().putExtra("personlist", JSONUtil.writeEntityToJSONString(chosen)));
+		}
+		signIn.findViewById(R.id.btn_bar_btnitem).performClick();
+		OfficeSession.idle(5000, signIn);
+		assertTrue("signed in", signIn.isFinishing());
 	}
 }

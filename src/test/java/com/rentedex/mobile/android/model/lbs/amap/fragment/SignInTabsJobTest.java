@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.common.selector.Entity.NodeEntity;
+import com.rentedex.mobile.android.model.lbs.LBSSearchActivity;
 import com.rentedex.mobile.android.model.lbs.amap.activity.AuthorizeToMeDetailActivity;
+import com.rentedex.mobile.android.model.lbs.fragment.SignInJobTest;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.stub.server.OfficeSession;
 
@@ -37,6 +41,53 @@ public class SignInTabsJobTest {
 			Intent detail = OfficeSession.nextScreen(tabs);
 			assertEquals(AuthorizeToMeDetailActivity.class.getName(), detail.getComponent().getClassName());
 			assertEquals(1002L, detail.getLongExtra("member_id", 0));
+		} finally {
+			session.close();
+		}
+	}
+
+	/** 签到搜索: 李四 signed in today; 张三 opens 李四's sign-ins from 授权给我的 and searches them by date (today). */
+	@Test
+	public void signInsOfAnAuthorizedMemberAreFoundBySearch() throws Exception {
+		OfficeSession session = OfficeSession.login("lisi");
+		try {
+			SignInJobTest.signInHere(session, "北京市西城区", "拜访客户");
+			session.loginScreen("zhangsan", "123456");
+			final CommonActivity tabs = Robolectric.buildActivity(CommonActivity.class,
+					new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":15}"))
+					.setup().get();
+			OfficeSession.idle(1000, tabs);
+			OfficeSession.tap(tabs, "授权给我的");
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(tabs, "李四") != null));
+			OfficeSession.tap(tabs, "李四");
+			AuthorizeToMeDetailActivity detail = OfficeSession.open(OfficeSession.nextScreen(tabs));
+			OfficeSession.tap(detail.findViewById(R.id.ib_search_authorize_detail));
+			final LBSSearchActivity search = OfficeSession.open(OfficeSession.nextScreen(detail));
+			OfficeSession.tap(search.findViewById(R.id.imbtn_flow_search_search));
+			assertTrue(OfficeSession.texts(search).toString(),
+					OfficeSession.waitFor(() -> OfficeSession.shown(search, "北京市西城区") != null));
+		} finally {
+			session.close();
+		}
+	}
+
+	/** @我的: 李四 signs in naming 张三 (@, from the member selector); 张三's @我的 tab lists it. */
+	@Test
+	public void atMeTabListsASignInThatNamesMe() throws Exception {
+		OfficeSession session = OfficeSession.login("lisi");
+		try {
+			NodeEntity zhangsan = new NodeEntity();
+			zhangsan.setId(1001);
+			zhangsan.setName("张三");
+			SignInJobTest.signInHere(session, "北京市海淀区", "请张三查看", zhangsan);
+			session.loginScreen("zhangsan", "123456");
+			final CommonActivity tabs = Robolectric.buildActivity(CommonActivity.class,
+					new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":15}"))
+					.setup().get();
+			OfficeSession.idle(1000, tabs);
+			OfficeSession.tap(tabs, "@我的");
+			assertTrue(OfficeSession.texts(tabs).toString(),
+					OfficeSession.waitFor(() -> OfficeSession.shown(tabs, "北京市海淀区") != null));
 		} finally {
 			session.close();
 		}

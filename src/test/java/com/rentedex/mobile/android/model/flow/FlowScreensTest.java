@@ -1,0 +1,484 @@
+package com.rentedex.mobile.android.model.flow;
+
+import static com.rentedex.stub.server.OfficeSession.texts;
+import static com.rentedex.stub.server.OfficeSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rentedex.apps.m1.common.vo.MListItem;
+import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
+import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
+import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
+import com.rentedex.apps.m1.common.vo.opinion.MOpinion;
+import com.rentedex.apps.m1.common.vo.opinion.MSupplementInfo;
+import com.rentedex.apps.m1.template.vo.MTemplateListItem;
+import com.rentedex.mobile.android.M1ApplicationContext;
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.base.M1EditText;
+import com.rentedex.mobile.android.model.common.assdocument.AssDocumentActivity;
+import com.rentedex.mobile.android.model.common.content.ContentFragmentTest;
+import com.rentedex.mobile.android.model.edoc.entity.EdocTypeEntity;
+import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.mobile.android.model.template.TemplateListActivity;
+import com.rentedex.mobile.android.model.template.TemplateShowActivity;
+import com.rentedex.stub.server.OfficeSession;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 协同, run as a user runs it from the all-apps grid's collaboration entry (CommonActivity with
+ * menu type 1, FlowListFragment): the pending list searched, a collaboration opened and handled
+ * with agree (a branch chosen, a handler added, the flow sent back), and a new one sent to a
+ * receiver (with an associated document); a sent one cancelled, supplemented and its handlers
+ * reminded, a done one forwarded, and a template opened from the template list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlowScreensTest {
+
+	private static final String BUDGET = "关于年度预算编制的请示";
+	private static final String PURCHASE = "关于办公设备采购渠道的请示";
+	private static final String EXPENSES = "差旅费报销单";
+	private static final String SUMMARY = "第四季度工作总结";
+	private static final String LAYOUT = "关于调整办公室布局的方案";
+
+	private OfficeSession session;
+
+	@Before
+	public void setUp() throws Exception {
+		session = OfficeSession.login("zhangsan");
+	}
+
+	@After
+	public void tearDown() {
+		session.close();
+	}
+
+	@Test
+	public void pendingListShowsTheItemsAndSearches() throws Exception {
+		CommonActivity list = module(1);
+		row(list, titled("办公用品采购申请"));
+		row(list, titled(BUDGET));
+
+		list.findViewById(R.id.iv_menu_search).performClick();
+		FlowSearchActivity search = OfficeSession.open(OfficeSession.nextScreen(list));
+		((EditText) search.findViewById(R.id.et_flow_search_title)).setText("预算");
+		search.findViewById(R.id.imbtn_flow_search_search).performClick();
+		row(search, titled(BUDGET));
+		assertNull(row(search.getWindow().getDecorView(), titled("办公用品采购申请")));
+	}
+
+	@Test
+	public void openedCollaborationShowsBodyAttachmentsAndOpinions() throws Exception {
+		FlowShowActivity show = openFromList();
+		assertTrue(waitFor(() -> body(show).contains("预算编制方案")));
+		assertTrue(waitFor(() -> !ContentFragmentTest.items(show).isEmpty()));
+		List<Object> items = ContentFragmentTest.items(show);
+		assertEquals("年度预算表.txt", ((MAttachment) items.get(0)).getName());
+		assertEquals("预算表已按财务部意见修改。", ((MSupplementInfo) items.get(items.size() - 1)).getContent());
+	}
+
+	@Test
+	public void agreedCollaborationLeavesThePendingList() throws Exception {
+		FlowShowActivity show = openFromList();
+		button(show, show.getString(R.string.coll_attitude_agree)).performClick();
+		OfficeSession.idle(10000, show);
+		assertTrue(show.isFinishing());
+
+		CommonActivity list = module(1);
+		row(list, titled("办公用品采购申请"));
+		assertNull(row(list.getWindow().getDecorView(), titled(BUDGET)));
+		// the done list opens it with zhangsan's agree (attitude 0) as its opinion
+		list.findViewById(R.id.tv_flowlist_done).performClick();
+		row(list, titled(BUDGET)).performClick();
+		FlowShowActivity done = OfficeSession.open(OfficeSession.nextScreen(list));
+		assertTrue(waitFor(() -> last(ContentFragmentTest.items(done)) instanceof MOpinion));
+		assertEquals(0, ((MOpinion) last(ContentFragmentTest.items(done))).getAttitude());
+		assertEquals("张三", ((MOpinion) last(ContentFragmentTest.items(done))).getStartMemberName());
+	}
+
+	@Test
+	public void newCollaborationReachesTheReceiversPendingList() throws Exception {
+		// the address book online (the offline copy is only used once its download service has run)
+		M1ApplicationContext.isOffline = false;
+		// the list's new-collaboration menu (HoverMenu) opens the standard new screen
+		FlowNewActivity flowNew = OfficeSession.open(new Intent(session.app, FlowNewActivity.class).putExtra("type", 1));
+		((EditText) flowNew.findViewById(R.id.et_flow_newstandard_title)).setText("关于周末加班的通知");
+		((M1EditText) flowNew.findViewById(R.id.cet_flow_newstandard_content)).setText("本周六加班，请准时到岗。");
+
+		// the workflow: people chosen in the selector the node screen opens
+		flowNew.findViewById(R.id.ll_flownew_flow).performClick();
+		Intent nodesStarted = OfficeSession.nextScreen(flowNew);
+		Activity nodes = OfficeSession.open(nodesStarted);
+		Intent selectorStarted = OfficeSession.nextScreen(nodes);
+		Activity selector = OfficeSession.open(selectorStarted);
+		person(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
+		person(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
+		selector.findViewById(R.id.rl_selector_sure).performClick();
+		OfficeSession.returnTo(nodes, selectorStarted, selector);
+		OfficeSession.idle(300, nodes);
+		button(nodes, nodes.getString(R.string.common_finshed)).performClick();
+		OfficeSession.returnTo(flowNew, nodesStarted, nodes);
+		OfficeSession.idle(300, flowNew);
+
+		flowNew.findViewById(R.id.tv_flow_new_submit).performClick();
+		OfficeSession.idle(10000, flowNew);
+		assertTrue(flowNew.isFinishing());
+
+		session.loginScreen("lisi", "123456");
+		CommonActivity list = module(1);
+		row(list, titled("关于周末加班的通知"));
+	}
+
+	@Test
+	public void agreedWithABranchChosenOnTheNextNodeScreen() throws Exception {
+		// lisi's node is followed by two manual branches (张三 集中采购, 李四 自行采购)
+		session.loginScreen("lisi", "123456");
+		CommonActivity list = module(1);
+		row(list, titled(PURCHASE)).performClick();
+		FlowShowActivity show = OfficeSession.open(OfficeSession.nextScreen(list));
+		OfficeSession.idle(1000, show);
+		button(show, show.getString(R.string.coll_attitude_agree)).performClick();
+
+		Intent nodesStarted = OfficeSession.nextScreen(show);
+		Activity nodes = OfficeSession.open(nodesStarted);
+		assertTrue(waitFor(() -> texts(nodes).stream().anyMatch(t -> t.startsWith("张三（集中采购）"))));
+		for (CheckBox branch : all(nodes.getWindow().getDecorView(), CheckBox.class)) {
+			branch.setChecked("n6011b".equals(branch.getTag()));
+		}
+		button(nodes, nodes.getString(R.string.common_finshed)).performClick();
+		assertTrue(nodes.isFinishing());
+		OfficeSession.returnTo(show, nodesStarted, nodes);
+		OfficeSession.idle(10000, show);
+		assertTrue(show.isFinishing());
+
+		// the chosen branch's handler has it, the other's not
+		CommonActivity after = module(1);
+		row(after, titled(EXPENSES));
+		assertNull(row(after.getWindow().getDecorView(), titled(PURCHASE)));
+		session.loginScreen("zhangsan", "123456");
+		row(module(1), titled(PURCHASE));
+	}
+
+	@Test
+	public void agreedWithTheFlowSentBackToAnEarlierNode() throws Exception {
+		// lisi's node may send the layout plan back to zhangsan's (循环回退, 流程重走)
+		session.loginScreen("lisi", "123456");
+		CommonActivity list = module(1);
+		row(list, titled(LAYOUT)).performClick();
+		FlowShowActivity show = OfficeSession.open(OfficeSession.nextScreen(list));
+		OfficeSession.idle(1000, show);
+		button(show, show.getString(R.string.coll_attitude_agree)).performClick();
+
+		Intent circleStarted = OfficeSession.nextScreen(show);
+		Activity circle = OfficeSession.open(circleStarted);
+		// zhangsan's node comes first, chosen already (流程重走); 确定
+		assertTrue(texts(circle).contains("回退到张三，流程重走"));
+		button(circle, circle.getString(R.string.common_sure)).performClick();
+		assertTrue(circle.isFinishing());
+		OfficeSession.returnTo(show, circleStarted, circle);
+		OfficeSession.idle(10000, show);
+		assertTrue(show.isFinishing());
+
+		session.loginScreen("zhangsan", "123456");
+		row(module(1), titled(LAYOUT));
+	}
+
+	@Test
+	public void handlerAddedWithAddNodeGetsItBeforeTheNextNode() throws Exception {
+		M1ApplicationContext.isOffline = false;
+		FlowShowActivity show = openFromList();
+		// 加签: the node screen opens on the selector, 李四 is added after zhangsan's node
+		show.findViewById(R.id.ll_flow_process_add).performClick();
+		Intent nodesStarted = OfficeSession.nextScreen(show);
+		Activity nodes = OfficeSession.open(nodesStarted);
+		Intent selectorStarted = OfficeSession.nextScreen(nodes);
+		Activity selector = OfficeSession.open(selectorStarted);
+		person(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
+		person(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
+		selector.findViewById(R.id.rl_selector_sure).performClick();
+		OfficeSession.returnTo(nodes, selectorStarted, selector);
+		OfficeSession.idle(300, nodes);
+		button(nodes, nodes.getString(R.string.common_finshed)).performClick();
+		OfficeSession.returnTo(show, nodesStarted, nodes);
+		OfficeSession.idle(300, show);
+
+		button(show, show.getString(R.string.coll_attitude_agree)).performClick();
+		OfficeSession.idle(10000, show);
+		assertTrue(show.isFinishing());
+		session.loginScreen("lisi", "123456");
+		row(module(1), titled(BUDGET));
+	}
+
+	@Test
+	public void sentCollaborationCancelledLeavesTheHandlersList() throws Exception {
+		FlowShowActivity show = openFrom(R.id.tv_flowlist_send, EXPENSES);
+		assertTrue(show.findViewById(R.id.ll_flow_handler_left).isShown());
+		show.findViewById(R.id.ll_flow_handler_left).performClick();
+		FlowCancelActivity cancel = OfficeSession.open(OfficeSession.nextScreen(show));
+		((M1EditText) cancel.findViewById(R.id.cet_flow_cancel_content)).setText("金额有误，重新填报。");
+		cancel.findViewById(R.id.tv_flow_cancel_submit).performClick();
+		OfficeSession.idle(10000, cancel);
+		assertTrue(cancel.isFinishing());
+
+		// back in zhangsan's waiting list, gone from lisi's pending list
+		CommonActivity list = module(1);
+		list.findViewById(R.id.tv_flowlist_waitsend).performClick();
+		row(list, titled(EXPENSES));
+		session.loginScreen("lisi", "123456");
+		CommonActivity other = module(1);
+		row(other, titled(PURCHASE));
+		assertNull(row(other.getWindow().getDecorView(), titled(EXPENSES)));
+	}
+
+	@Test
+	public void supplementAddedToASentCollaborationIsShown() throws Exception {
+		FlowShowActivity show = openFrom(R.id.tv_flowlist_send, EXPENSES);
+		OfficeSession.tap(show, show.getString(R.string.coll_supplement));
+		Intent started = OfficeSession.nextScreen(show);
+		FlowSupplementActivity supplement = OfficeSession.open(started);
+		((M1EditText) supplement.findViewById(R.id.cet_flow_supplement_content)).setText("发票已补交财务部。");
+		supplement.findViewById(R.id.tv_flow_supplement_submit).performClick();
+		OfficeSession.idle(10000, supplement);
+		assertTrue(supplement.isFinishing());
+		OfficeSession.returnTo(show, started, supplement);
+		assertTrue(waitFor(() -> last(ContentFragmentTest.items(show)) instanceof MSupplementInfo));
+		assertEquals("发票已补交财务部。", ((MSupplementInfo) last(ContentFragmentTest.items(show))).getContent());
+	}
+
+	@Test
+	public void doneCollaborationForwardedReachesTheReceiver() throws Exception {
+		M1ApplicationContext.isOffline = false;
+		FlowShowActivity show = openFrom(R.id.tv_flowlist_done, SUMMARY);
+		assertTrue(show.findViewById(R.id.ll_flow_hander_center).isShown());
+		show.findViewById(R.id.ll_flow_hander_center).performClick();
+		Intent forwardStarted = OfficeSession.nextScreen(show);
+		FlowForwardActivity forward = OfficeSession.open(forwardStarted);
+		forward.findViewById(R.id.ll_flow_forward_flow).performClick();
+		Intent nodesStarted = OfficeSession.nextScreen(forward);
+		Activity nodes = OfficeSession.open(nodesStarted);
+		Intent selectorStarted = OfficeSession.nextScreen(nodes);
+		Activity selector = OfficeSession.open(selectorStarted);
+		person(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
+		person(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
+		selector.findViewById(R.id.rl_selector_sure).performClick();
+		OfficeSession.returnTo(nodes, selectorStarted, selector);
+		OfficeSession.idle(300, nodes);
+		button(nodes, nodes.getString(R.string.common_finshed)).performClick();
+		OfficeSession.returnTo(forward, nodesStarted, nodes);
+		OfficeSession.idle(300, forward);
+		button(forward, forward.getString(R.string.coll_new_send)).performClick();
+		OfficeSession.idle(10000, forward);
+		assertTrue(forward.isFinishing());
+
+		session.loginScreen("lisi", "123456");
+		row(module(1), titled(SUMMARY));
+	}
+
+	@Test
+	public void templateChosenFromTheTemplateListOpensWithItsWorkflow() throws Exception {
+		// the list's new-collaboration menu, 从模板新建: the template list, then the template's screen
+		FlowNewActivity flowNew = OfficeSession.open(new Intent(session.app, FlowNewActivity.class)
+				.putExtra(FlowNewActivity.C_sNewFlowType_type, FlowNewActivity.C_iNewFlowType_templateNew));
+		TemplateListActivity templates = OfficeSession.open(OfficeSession.nextScreen(flowNew));
+		templates.findViewById(R.id.tv_flownew_template_all).performClick();
+		row(templates, item -> item instanceof MTemplateListItem && "费用报销".equals(((MTemplateListItem) item).getTemplateName()))
+				.performClick();
+		TemplateShowActivity template = OfficeSession.open(OfficeSession.nextScreen(templates));
+		// the template's fixed workflow: 李四 and 王五
+		assertTrue(waitFor(() -> texts(template).contains("李四、王五")));
+	}
+
+	@Test
+	public void departmentNodeRemindedFromTheWorkflow() throws Exception {
+		// zhangsan's notice waits on the 财务部 node (李四): its workflow tab, the node, 全部催办
+		FlowShowActivity show = openFrom(R.id.tv_flowlist_send, "关于报送季度财务报表的通知");
+		show.findViewById(R.id.tv_flow_nav_flow).performClick();
+		View[] node = new View[1];
+		assertTrue(waitFor(() -> (node[0] = tagged(show.getWindow().getDecorView(), "n6012a"::equals)) != null));
+		node[0].performClick();
+		FlowNodeInfoActivity info = OfficeSession.open(OfficeSession.nextScreen(show));
+		button(info, info.getString(R.string.flow_nodeinfo_reminder_all)).performClick();
+		FlowReminderActivity remind = OfficeSession.open(OfficeSession.nextScreen(info));
+		((M1EditText) remind.findViewById(R.id.cet_flow_supplement_content)).setText("请尽快报送。");
+		remind.findViewById(R.id.tv_flow_supplement_submit).performClick();
+		// it closes once the server has reminded a pending handler
+		OfficeSession.idle(10000, remind);
+		assertTrue(remind.isFinishing());
+	}
+
+	/** The view in the window whose tag matches, or null. */
+	private static View tagged(View view, Predicate<Object> tag) {
+		if (tag.test(view.getTag())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = tagged(((ViewGroup) view).getChildAt(i), tag);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void associatedCollaborationChosenGoesWithTheNewOne() throws Exception {
+		M1ApplicationContext.isOffline = false;
+		FlowNewActivity flowNew = OfficeSession.open(new Intent(session.app, FlowNewActivity.class).putExtra("type", 1));
+		((EditText) flowNew.findViewById(R.id.et_flow_newstandard_title)).setText("预算请示的补充说明");
+		((M1EditText) flowNew.findViewById(R.id.cet_flow_newstandard_content)).setText("见关联的预算请示。");
+
+		// 关联文档: the pending collaborations, the budget request chosen and handed back
+		flowNew.findViewById(R.id.ll_flownew_att).performClick();
+		flowNew.findViewById(R.id.ll_process_att_asso).performClick();
+		Intent assStarted = OfficeSession.nextScreen(flowNew);
+		AssDocumentActivity ass = OfficeSession.open(assStarted);
+		row(ass, item -> item instanceof EdocTypeEntity && ((EdocTypeEntity) item).getEdocType() == 3).findViewById(R.id.rl)
+				.performClick();
+		Intent flowsStarted = OfficeSession.nextScreen(ass);
+		AssDocumentFlowActivity flows = OfficeSession.open(flowsStarted);
+		row(flows, titled(BUDGET)).performClick();
+		flows.findViewById(R.id.tv_assdoc_submit).performClick();
+		assertTrue(flows.isFinishing());
+		OfficeSession.returnTo(ass, flowsStarted, flows);
+		assertTrue(ass.isFinishing());
+		OfficeSession.returnTo(flowNew, assStarted, ass);
+		OfficeSession.idle(300, flowNew);
+
+		// sent to 李四, who finds the budget request among its associated documents
+		flowNew.findViewById(R.id.ll_flownew_flow).performClick();
+		Intent nodesStarted = OfficeSession.nextScreen(flowNew);
+		Activity nodes = OfficeSession.open(nodesStarted);
+		Intent selectorStarted = OfficeSession.nextScreen(nodes);
+		Activity selector = OfficeSession.open(selectorStarted);
+		person(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
+		person(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
+		selector.findViewById(R.id.rl_selector_sure).performClick();
+		OfficeSession.returnTo(nodes, selectorStarted, selector);
+		OfficeSession.idle(300, nodes);
+		button(nodes, nodes.getString(R.string.common_finshed)).performClick();
+		OfficeSession.returnTo(flowNew, nodesStarted, nodes);
+		OfficeSession.idle(300, flowNew);
+		flowNew.findViewById(R.id.tv_flow_new_submit).performClick();
+		OfficeSession.idle(10000, flowNew);
+		assertTrue(flowNew.isFinishing());
+
+		session.loginScreen("lisi", "123456");
+		FlowShowActivity show = openFrom(R.id.tv_flowlist_waittodo, "预算请示的补充说明");
+		assertTrue(waitFor(() -> ContentFragmentTest.items(show).stream()
+				.anyMatch(item -> item instanceof MAssociateDocument && BUDGET.equals(((MAssociateDocument) item).getName()))));
+	}
+
+	/** The list's row in that tab, tapped: the collaboration screen it opens. */
+	private FlowShowActivity openFrom(int tab, String title) throws Exception {
+		CommonActivity list = module(1);
+		list.findViewById(tab).performClick();
+		row(list, titled(title)).performClick();
+		FlowShowActivity show = OfficeSession.open(OfficeSession.nextScreen(list));
+		OfficeSession.idle(1000, show);
+		return show;
+	}
+
+	/** The pending list's row for the budget request, tapped: the collaboration screen it opens. */
+	private FlowShowActivity openFromList() throws Exception {
+		CommonActivity list = module(1);
+		row(list, titled(BUDGET)).performClick();
+		FlowShowActivity show = OfficeSession.open(OfficeSession.nextScreen(list));
+		OfficeSession.idle(1000, show);
+		return show;
+	}
+
+	/** Opens the module as the all-apps grid does: CommonActivity with the menu entry. */
+	private CommonActivity module(int type) throws Exception {
+		CommonActivity activity = Robolectric.buildActivity(CommonActivity.class, new Intent(session.app, CommonActivity.class)
+				.putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":" + type + "}")).setup().get();
+		OfficeSession.idle(300, activity);
+		return activity;
+	}
+
+	private static Predicate<Object> titled(String title) {
+		return item -> item instanceof MListItem && title.equals(((MListItem) item).getTitle());
+	}
+
+	/** The last row of the page's sections (the newest opinion). */
+	private static Object last(List<Object> items) {
+		return items.isEmpty() ? null : items.get(items.size() - 1);
+	}
+
+	/** The selector's row for the department or member of that name. */
+	private static View person(Activity selector, String name) throws Exception {
+		return row(selector, item -> item instanceof MChooseOrg && name.equals(((MChooseOrg) item).getPersonInfo() != null
+				? ((MChooseOrg) item).getPersonInfo().getName() : ((MChooseOrg) item).getOrgUnit().getName()));
+	}
+
+	/** The list row drawn for the first item that matches, once loaded. */
+	static View row(Activity activity, Predicate<Object> match) throws Exception {
+		View[] found = new View[1];
+		assertTrue("no row", waitFor(() -> (found[0] = row(activity.getWindow().getDecorView(), match)) != null));
+		return found[0];
+	}
+
+	static View row(View root, Predicate<Object> match) {
+		for (AdapterView<?> view : all(root, AdapterView.class)) {
+			Adapter adapter = view.getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				if (match.test(adapter.getItem(i))) {
+					return adapter.getView(i, null, view);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The shown button (or text) with that text. */
+	private static View button(Activity activity, String text) {
+		texts(activity);
+		for (TextView view : all(activity.getWindow().getDecorView(), TextView.class)) {
+			if (view.isShown() && text.equals(view.getText().toString())) {
+				return view;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	private static String body(Activity activity) {
+		for (WebView view : all(activity.getWindow().getDecorView(), WebView.class)) {
+			if (shadowOf(view).getLastLoadDataWithBaseURL() != null) {
+				return shadowOf(view).getLastLoadDataWithBaseURL().data;
+			}
+		}
+		return "";
+	}
+
+	static <T extends View> List<T> all(View view, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found.addAll(all(((ViewGroup) view).getChildAt(i), type));
+		}
+		return found;
+	}
+}

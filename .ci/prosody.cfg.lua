@@ -6,7 +6,8 @@
 -- knows only PLAIN/DIGEST-MD5, so plain-text auth over an unencrypted stream is allowed.
 -- Accounts: each member id of the office data with its office password (.ci/run registers them).
 -- The office server replacement answers the app's file and group requests as the external
--- components uc.localhost and group.localhost (XEP-0114) on 127.0.0.1:5347 (see stubs/.../uc/UcComponent).
+-- components uc.localhost and group.localhost (XEP-0114) on 127.0.0.1:5347 (see stubs/.../uc/UcComponent);
+-- the history of single chats by the module uc_history (stubs/.../uc/mod_uc_history.lua, copied by .ci/run).
 
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
@@ -17,6 +18,7 @@ storage = "internal"
 data_path = "/var/lib/prosody"
 pidfile = "/var/lib/prosody/prosody-chat.pid"
 certificates = "/etc/prosody/certs"
+plugin_paths = { "/usr/local/lib/prosody/modules" }
 component_ports = { 5347 }
 component_interface = "127.0.0.1"
 
@@ -27,6 +29,7 @@ modules_enabled = {
 	"disco";
 	"ping";
 	"posix";
+	"uc_history";
 }
 modules_disabled = {
 	"s2s";

@@ -116,13 +116,24 @@ public class FileService {
 
 	/** The content of the first file part of a multipart/form-data request, or null (also used by uc.UcFiles). */
 	public static byte[] firstFile(HttpExchange exchange) throws IOException {
+		Part part = firstFilePart(exchange);
+		return part == null ? null : part.content;
+	}
+
+	/** Keeps the first file part of a multipart/form-data request in the FileStore; null if it has none (setting.FeedbackService). */
+	public static FileStore.StoredFile keepFirstFile(OfficeServer server, HttpExchange exchange) throws IOException {
+		Part part = firstFilePart(exchange);
+		return part == null ? null : server.store(FileStore.class).put(part.fileName, part.contentType, part.content);
+	}
+
+	private static Part firstFilePart(HttpExchange exchange) throws IOException {
 		String boundary = boundaryOf(exchange.getRequestHeaders().getFirst("Content-Type"));
 		if (boundary == null) {
 			return null;
 		}
 		for (Part part : parts(OfficeServer.readAll(exchange.getRequestBody()), boundary)) {
 			if (part.fileName != null) {
-				return part.content;
+				return part;
 			}
 		}
 		return null;

@@ -226,7 +226,8 @@ public class CollaborationManager {
 				throw new ServerException("-2004", "请选择流程");
 			}
 			MContent content = col.getContent();
-			if (content == null && template != null) {
+			// 模板新建时 app 发回的是模板表单页面的取值（type 5），协同正文仍按模板正文（HTML）保存
+			if (template != null && (content == null || col.isFormTemplate())) {
 				content = FlowStore.htmlContent(template.content, 1);
 			}
 			s = store.create(me, 1, title.trim(), content, col.getImportLevel(), nodes, members, col.isTrack(), send);
@@ -336,8 +337,11 @@ public class CollaborationManager {
 		t.setTemplateType(template.item.getTemplateType());
 		t.setTemplateFlowType(template.item.getTemplateFlowType());
 		t.setTitle(template.item.getTemplateName());
+		// 模板页显示并随发送带回的标题
+		t.setFormName(template.item.getTemplateName());
 		t.setImportLevel(template.importLevel);
-		t.setContent(FlowStore.htmlContent(template.content, 1));
+		// app 的模板页（TemplateShowActivity）只经表单页面的脚本取正文发送，模板正文因此以表单（type 5）给出
+		t.setContent(FlowStore.htmlContent(template.content, MContent.C_iContentType_Form));
 		t.setAttachmentList(new ArrayList<MAttachment>());
 		t.setContextJson("{\"templateID\":\"" + templateID + "\"}");
 		StringBuilder names = new StringBuilder();

@@ -1387,8 +1387,8 @@ public class FlowStore {
 		MHTMLContent h = new MHTMLContent();
 		h.setHtmlText(html);
 		content.setHtmlContent(h);
-		if (type == 3) {
-			// 公文的正文是文单（type 3），app 从 formContent 取文单页面显示
+		if (type == 3 || type == MContent.C_iContentType_Form) {
+			// 公文的正文是文单（type 3），模板的正文是表单（type 5），app 从 formContent 取页面显示
 			MFormContent form = new MFormContent();
 			form.setFormContent(html);
 			content.setFormContent(form);

@@ -6,6 +6,8 @@ package com.rentedex.stub.server.setting;
 
 import com.rentedex.stub.server.OfficeData;
 import com.rentedex.stub.server.OfficeServer;
+import com.rentedex.stub.server.file.FileService;
+import com.rentedex.stub.server.file.FileStore;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -21,6 +23,11 @@ import java.util.Map;
  * 意见反馈: the app posts its feedback form (name, m1Module, content, email, tel, device and
  * version fields, imageIDList) to .../feedback/feedback/feedbackManager.xhtml and reads a plain
  * text answer, "SUCCESS" or "FAIL" on one line. Feedback with content is kept in {@link Box}.
+ * <p>
+ * A picture is sent before the form, alone, as a multipart/form-data POST (one file part) to
+ * .../feedback/feedUploadManager.do; it is kept in the {@link FileStore} and the answer is its id
+ * as plain text ("-1" when the request holds no file). The form then lists those ids in
+ * imageIDList, each followed by "|".
  */
 public class FeedbackService implements HttpHandler {
 
@@ -47,8 +54,14 @@ public class FeedbackService implements HttpHandler {
 		this.server = server;
 	}
 
-	public static void register(OfficeServer server) {
+	public static void register(final OfficeServer server) {
 		server.registerPath("feedbackManager.xhtml", new FeedbackService(server));
+		server.registerPath("feedUploadManager.do", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				FileStore.StoredFile picture = FileService.keepFirstFile(server, exchange);
+				answer(exchange, picture != null ? picture.id + "\n" : "-1\n");
+			}
+		});
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
@@ -64,7 +77,11 @@ public class FeedbackService implements HttpHandler {
 		if (kept) {
 			server.store(Box.class).add(form);
 		}
-		byte[] answer = (kept ? "SUCCESS\n" : "FAIL\n").getBytes("UTF-8");
+		answer(exchange, kept ? "SUCCESS\n" : "FAIL\n");
+	}
+
+	private static void answer(HttpExchange exchange, String text) throws IOException {
+		byte[] answer = text.getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
 		exchange.sendResponseHeaders(200, answer.length);
 		OutputStream out = exchange.getResponseBody();

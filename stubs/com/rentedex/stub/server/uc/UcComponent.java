@@ -26,7 +26,9 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * "uc." + the chat domain) where to upload and download the files, images and voice messages
  * of a chat ({@link UcFiles}, over this server's HTTP port) and about its groups
  * ({@link UcGroups}); the groups' JIDs are on group.&lt;ucDomain&gt;, whose messages are relayed
- * to the members. Both are external components of the chat server (XEP-0114): prosody routes
+ * to the members, and whose history it answers (the chat screen asks its partner's JID for the
+ * history; a member's bare JID is answered by the chat server itself, see mod_uc_history.lua
+ * here). Both are external components of the chat server (XEP-0114): prosody routes
  * the two domains to the component port (data "server": ucComponentPort, default 5347,
  * ucComponentSecret, default "uc-secret"; prosody's config names the same components and
  * secret).
@@ -39,6 +41,7 @@ public class UcComponent implements Runnable {
 	static final String NS_FILETRANS = "rentedex:uc:filetrans";
 	static final String NS_MICROTALK = "rentedex:uc:microtalk";
 	static final String NS_GROUP = "rentedex:uc:group";
+	static final String NS_HISTORY = "history:msg:query";
 
 	private final OfficeServer server;
 	/** the group component (group.&lt;ucDomain&gt;): the groups' JIDs, whose messages it relays */
@@ -220,12 +223,17 @@ public class UcComponent implements Runnable {
 			} else if ("group".equals(child.name) && NS_GROUP.equals(child.namespace)) {
 				body = server.store(UcGroups.class).answer(server, bare(from), child.fields());
 			}
+		} else if (child != null && "query".equals(child.name) && NS_HISTORY.equals(child.namespace)) {
+			// the chat screen asks its partner's JID for the history: here a group's JID
+			body = server.store(UcGroups.class).history(bare(stanza.attribute("to")), bare(from), child.fields());
 		}
+		// the reply comes from the address asked (a group's JID or the component)
+		String replyFrom = stanza.attribute("to") == null ? domain : stanza.attribute("to");
 		if (body == null) {
-			out.add("<iq type='error' id='" + xml(stanza.attribute("id")) + "' from='" + domain + "' to='" + xml(from)
+			out.add("<iq type='error' id='" + xml(stanza.attribute("id")) + "' from='" + xml(replyFrom) + "' to='" + xml(from)
 					+ "'><error type='cancel'><service-unavailable xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
 		} else {
-			out.add("<iq type='result' id='" + xml(stanza.attribute("id")) + "' from='" + domain + "' to='" + xml(from)
+			out.add("<iq type='result' id='" + xml(stanza.attribute("id")) + "' from='" + xml(replyFrom) + "' to='" + xml(from)
 					+ "'><" + child.name + " xmlns='" + child.namespace + "'>" + body + "</" + child.name + "></iq>");
 		}
 		return out;

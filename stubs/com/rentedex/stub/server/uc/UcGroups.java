@@ -9,29 +9,44 @@ import com.rentedex.stub.server.OfficeData;
 import com.rentedex.stub.server.OfficeServer;
 import com.rentedex.stub.server.OrgStore;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * The chat groups (讨论组, type 4) that members make: a group has a JID on group.&lt;ucDomain&gt;,
  * a name, its maker (master) and its members' bare JIDs. Asked through &lt;group
  * xmlns="rentedex:uc:group"&gt; (action create, all, single, members, memberids); a message sent
- * to a group's JID by a member goes to every other member, from groupJID/senderJID.
+ * to a group's JID by a member goes to every other member, from groupJID/senderJID, and is kept
+ * for the group's history (&lt;query xmlns="history:msg:query"&gt; to the group's JID).
  */
 public class UcGroups {
 
 	/** Discussion groups made by members; system (2) and project (3) groups come from elsewhere. */
 	static final String TYPE_COMMUNICATE = "4";
+	/** the history's time stamps, as the client's (DateUtil.UTC_PATTERN), so that they sort as text */
+	static final String UTC_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
 	static class Group {
 		String jid;
 		String name;
 		String master;
 		final Set<String> members = new LinkedHashSet<String>();
+		/** its lines as relayed (from groupJID/senderJID, with the time they came as a delay stamp), oldest first */
+		final List<Line> lines = new ArrayList<Line>();
+	}
+
+	/** A line of a group, kept for the history query. */
+	static class Line {
+		String stamp;
+		String xml;
 	}
 
 	private final OfficeData data;
@@ -100,6 +115,7 @@ public class UcGroups {
 			return out;
 		}
 		message.attributes.put("from", group.jid + "/" + sender);
+		keep(group, message);
 		// the copies go to the members' bare JIDs, where the chat server (RFC 6121) delivers no
 		// "groupchat": they go as "chat"; the client knows a group's line by its sender, the group JID
 		message.attributes.put("type", "chat");
@@ -110,6 +126,53 @@ public class UcGroups {
 			}
 		}
 		return out;
+	}
+
+	/** Keeps a copy of the line (to the group, stamped now) for the group's history. */
+	private static void keep(Group group, UcComponent.Element message) {
+		Line line = new Line();
+		SimpleDateFormat format = new SimpleDateFormat(UTC_PATTERN, Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		line.stamp = format.format(new Date());
+		UcComponent.Element delay = new UcComponent.Element();
+		delay.name = "delay";
+		delay.namespace = "urn:xmpp:delay";
+		delay.attributes.put("stamp", line.stamp);
+		message.attributes.put("to", group.jid);
+		message.children.add(delay);
+		line.xml = message.toXML("jabber:component:accept");
+		message.children.remove(delay);
+		group.lines.add(line);
+	}
+
+	/**
+	 * &lt;query xmlns="history:msg:query"&gt; sent to a group's JID by a member: the group's last
+	 * "count" lines (default 20) from before "end_time" (UTC as the lines' stamps; empty: up to
+	 * now), oldest first; null when the requester is not a member of the group.
+	 */
+	synchronized String history(String groupJid, String requester, Map<String, String> query) {
+		Group group = groups.get(groupJid);
+		if (group == null || !group.members.contains(requester)) {
+			return null;
+		}
+		String end = query.get("end_time");
+		int count = 20;
+		try {
+			count = Integer.parseInt(query.get("count"));
+		} catch (NumberFormatException e) {
+			// the default page
+		}
+		List<Line> before = new ArrayList<Line>();
+		for (Line line : group.lines) {
+			if (end == null || end.length() == 0 || line.stamp.compareTo(end) < 0) {
+				before.add(line);
+			}
+		}
+		StringBuilder b = new StringBuilder();
+		for (Line line : before.subList(Math.max(0, before.size() - count), before.size())) {
+			b.append(line.xml);
+		}
+		return b.toString();
 	}
 
 	/** The members (name, member id, post) of the JIDs that are members of the organisation. */

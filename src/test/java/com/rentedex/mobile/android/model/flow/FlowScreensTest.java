@@ -30,6 +30,7 @@ import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.base.M1EditText;
 import com.rentedex.mobile.android.model.common.assdocument.AssDocumentActivity;
 import com.rentedex.mobile.android.model.common.content.ContentFragmentTest;
+import com.rentedex.mobile.android.model.common.form.RunJavaScript;
 import com.rentedex.mobile.android.model.edoc.entity.EdocTypeEntity;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.mobile.android.model.template.TemplateListActivity;
@@ -299,15 +300,53 @@ public class FlowScreensTest {
 	@Test
 	public void templateChosenFromTheTemplateListOpensWithItsWorkflow() throws Exception {
 		// the list's new-collaboration menu, 从模板新建: the template list, then the template's screen
+		TemplateShowActivity template = openTemplate("费用报销");
+		// the template's fixed workflow: 李四 and 王五
+		assertTrue(waitFor(() -> texts(template).contains("李四、王五")));
+	}
+
+	@Test
+	public void templateSentReachesItsWorkflowsPendingList() throws Exception {
+		TemplateShowActivity template = openTemplate("费用报销");
+		assertTrue(waitFor(() -> texts(template).contains("李四、王五")));
+		// 发送: the template's form page is asked to check its values (verifyForm), answers with its
+		// check errors (command 6, none), is asked for its values and hands them back (command 4);
+		// the WebView here runs no script, so the test answers for the page
+		template.findViewById(R.id.tv_flow_new_submit).performClick();
+		WebView[] page = new WebView[1];
+		assertTrue(waitFor(() -> (page[0] = loaded(template, "javascript:verifyForm(")) != null));
+		RunJavaScript script = (RunJavaScript) shadowOf(page[0]).getJavascriptInterface(RunJavaScript.C_sJavaScriptKey);
+		script.runOnAndroidJavaScript("{\"command\":\"6\",\"value\":[]}");
+		assertTrue(waitFor(() -> loaded(template, "javascript:getFormResultFromWebView(") != null));
+		script.runOnAndroidJavaScript("{\"command\":\"4\",\"value\":{\"checkResult\":true}}");
+		OfficeSession.idle(10000, template);
+		assertTrue(template.isFinishing());
+
+		// the template's workflow sends it to 李四 (and 王五)
+		session.loginScreen("lisi", "123456");
+		row(module(1), titled("费用报销"));
+	}
+
+	/** The list's new-collaboration menu, 从模板新建, all templates: the screen of the template of that name. */
+	private TemplateShowActivity openTemplate(String name) throws Exception {
 		FlowNewActivity flowNew = OfficeSession.open(new Intent(session.app, FlowNewActivity.class)
 				.putExtra(FlowNewActivity.C_sNewFlowType_type, FlowNewActivity.C_iNewFlowType_templateNew));
 		TemplateListActivity templates = OfficeSession.open(OfficeSession.nextScreen(flowNew));
 		templates.findViewById(R.id.tv_flownew_template_all).performClick();
-		row(templates, item -> item instanceof MTemplateListItem && "费用报销".equals(((MTemplateListItem) item).getTemplateName()))
+		row(templates, item -> item instanceof MTemplateListItem && name.equals(((MTemplateListItem) item).getTemplateName()))
 				.performClick();
-		TemplateShowActivity template = OfficeSession.open(OfficeSession.nextScreen(templates));
-		// the template's fixed workflow: 李四 and 王五
-		assertTrue(waitFor(() -> texts(template).contains("李四、王五")));
+		return OfficeSession.open(OfficeSession.nextScreen(templates));
+	}
+
+	/** The page whose script was last called with that start, or null. */
+	private static WebView loaded(Activity activity, String script) {
+		for (WebView view : all(activity.getWindow().getDecorView(), WebView.class)) {
+			String url = shadowOf(view).getLastLoadedUrl();
+			if (url != null && url.startsWith(script)) {
+				return view;
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.rentedex.mobile.android.model.setting;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,10 +30,13 @@ import com.rentedex.mobile.android.model.login.LoadActivity;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.mobile.android.model.main.MainActivity2;
 import com.rentedex.stub.server.OfficeSession;
+import com.rentedex.stub.server.file.FileStore;
 import com.rentedex.stub.server.setting.FeedbackService;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -125,6 +129,14 @@ public class SettingJobsTest {
 		shadowOf((ConnectivityManager) session.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		ActivityController<SettingActivity> feedback = page(settings(), R.id.tv_setting_feedback);
 		((M1EditText) feedback.get().findViewById(R.id.cet_setting_feedback_content)).setText("待办列表希望能按时间排序");
+		// a picture, chosen on the picture screen (which hands back its path), goes up at once
+		feedback.get().findViewById(R.id.tv_setting_feedback_upload).performClick();
+		Intent picker = OfficeSession.nextScreen(feedback.get());
+		File picture = new File(session.app.getCacheDir(), "todo-list.png");
+		byte[] bytes = "\u0089PNG todo list screenshot".getBytes("UTF-8");
+		Files.write(picture.toPath(), bytes);
+		shadowOf(feedback.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
+		OfficeSession.idle(3000, null);
 		OfficeSession.shown(feedback.get(), "发送").performClick();
 		OfficeSession.idle(10000, feedback.get());
 		assertTrue(feedback.get().isFinishing());
@@ -132,6 +144,11 @@ public class SettingJobsTest {
 		assertEquals(1, kept.size());
 		assertEquals("待办列表希望能按时间排序", kept.get(0).get("content"));
 		assertEquals("张三", kept.get(0).get("name"));
+		String[] pictures = kept.get(0).get("imageIDList").split("\\|");
+		assertEquals(1, pictures.length);
+		FileStore.StoredFile stored = session.server.store(FileStore.class).get(Long.parseLong(pictures[0]));
+		assertEquals("todo-list.png", stored.name);
+		assertArrayEquals(bytes, stored.content);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.rentedex.m1.utils.json.JSONUtil;
 import com.rentedex.mobile.android.R;
@@ -24,9 +25,17 @@ import com.rentedex.mobile.android.model.common.selectfile.FileSelectActivity;
 import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
 import com.rentedex.mobile.android.model.common.selector.Entity.NodeEntity;
 import com.rentedex.mobile.android.model.uc.bean.ChatMessage;
+import com.rentedex.mobile.android.model.uc.bean.Filetrans;
+import com.rentedex.mobile.android.model.uc.bean.ImageMessage;
+import com.rentedex.mobile.android.model.uc.bean.Microtalk;
+import com.rentedex.mobile.android.model.uc.bean.MicrotalkMessage;
 import com.rentedex.mobile.android.model.uc.bean.UcChatParam;
 import com.rentedex.mobile.android.model.uc.bean.UcMessage;
+import com.rentedex.mobile.android.model.uc.common.DateUtil;
 import com.rentedex.mobile.android.model.uc.common.DomXMLReader;
+import com.rentedex.mobile.android.model.uc.common.FileUtil;
+import com.rentedex.mobile.android.model.uc.common.SendPacket;
+import com.rentedex.mobile.android.model.uc.common.UploadUtil;
 import com.rentedex.mobile.android.model.uc.connection.UCConstants;
 import com.rentedex.mobile.android.model.uc.connection.UCNotificationService;
 import com.rentedex.mobile.android.model.uc.connection.UCXmppManager;
@@ -52,9 +61,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.junit.After;
@@ -66,6 +78,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * 聊天: 张三 (member 1001) logs in to the chat server (prosody on 127.0.0.1:5222, started by
@@ -193,7 +206,7 @@ public class UcChatServerTest {
 		ChatMessage shown = last(activity);
 		assertEquals("1002@localhost", shown.getJid());
 		assertEquals("李四", shown.getName());
-		assertEquals(2, activity.messages.size());
+		assertEquals("下午三点开会", activity.messages.get(activity.messages.size() - 2).getBody());
 		assertNotNull("kept as the latest message of the conversation", app.lastMessageMap.get(app.getMessageKey(shown)));
 	}
 
@@ -207,11 +220,6 @@ public class UcChatServerTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
 		UCChatActivity activity = openChat(received);
-		// a line first: the chat server keeps no history (its query gets service-unavailable), so the
-		// screen's first list update, which sets up its upload lists, comes with the first message
-		((EditText) activity.findViewById(R.id.text_editor)).setText("白板照片如下");
-		((Button) activity.findViewById(R.id.send_button)).performClick();
-		assertEquals("白板照片如下", poll(received).getBody());
 		Intent chooser = more(activity, "图片", ImageSelectActivity.class);
 
 		// the chooser hands back the picture as ImageSelectActivity does
@@ -231,6 +239,61 @@ public class UcChatServerTest {
 		byte[] stored = download(message.getPicId());
 		assertTrue("the file service holds the picture", Arrays.equals(Files.readAllBytes(picture.toPath()), stored));
 		assertNotNull("and its thumbnail", download(message.getPicThumbid()));
+	}
+
+	/**
+	 * 收图片: 李四 uploads a picture to the chat file service as the app does and sends its id; 张三's
+	 * chat screen shows it and downloads its thumbnail from the file service.
+	 */
+	@Test
+	public void receivedImageIsShownAndDownloaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final UCChatActivity activity = openChat(new LinkedBlockingQueue<Message>());
+		final File picture = new File(activity.getExternalCacheDir(), "plan.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		PacketCollector reply = other.createPacketCollector(new PacketIDFilter("filetrans_2"));
+		SendPacket.getSmallImageUplaodUrl(other, "1001@localhost", picture.getPath());
+		Filetrans file = DomXMLReader.getNewFiletrans((IQ) reply.nextResult(10000));
+		assertEquals("success", UploadUtil.uploadToServer(picture.getPath(), file.getUploadUrl() + file.getId()));
+		assertEquals("success", UploadUtil.uploadToServer(picture.getPath(),
+				file.getThumbnailUploadUrl() + file.getThumbnailID()));
+		other.sendPacket(new ImageMessage("1002@localhost/test", "1001@localhost", file.getId(), file.getThumbnailID(),
+				"李四", "张三", String.valueOf(picture.length()), "plan.jpg", DateUtil.getUTCDate()));
+
+		final File thumb = new File(FileUtil.getThumbImagePath(activity) + file.getThumbnailID() + ".jpg");
+		assertTrue("the picture is shown and its thumbnail downloaded", waitFor(20000, () ->
+				"image".equals(last(activity).getType()) && thumb.length() == picture.length()));
+		assertEquals("李四", last(activity).getName());
+		assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(thumb.toPath())));
+	}
+
+	/**
+	 * 收语音: 李四's voice message shows in 张三's chat as not yet heard; tapped, it is downloaded from
+	 * the chat file service to where the row looks for it, and played.
+	 */
+	@Test
+	public void receivedVoiceIsDownloadedWhenTapped() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		final UCChatActivity activity = openChat(new LinkedBlockingQueue<Message>());
+		File recording = new File(activity.getExternalCacheDir(), "talk.amr");
+		Files.write(recording.toPath(), "#!AMR\n voice".getBytes("US-ASCII"));
+		PacketCollector reply = other.createPacketCollector(new PacketIDFilter("microtalk_2"));
+		SendPacket.getVoiceUplaodUrl(other, "1001@localhost");
+		Microtalk talk = DomXMLReader.getNewMicrotalk((IQ) reply.nextResult(10000));
+		assertEquals("success", UploadUtil.uploadToServer(recording.getPath(), talk.getUploadUrl() + talk.getId()));
+		other.sendPacket(new MicrotalkMessage("1002@localhost/test", "1001@localhost", talk.getId(), "李四", "张三", "3"));
+
+		assertTrue("the voice message is shown", waitFor(10000, () -> OfficeSession.shown(activity, "3″") != null));
+		ListView list = activity.chatHistoryLv;
+		View row = list.getChildAt(list.getChildCount() - 1);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.voice_unread).getVisibility());
+		row.findViewById(R.id.chatting_voice).performClick();
+		final File downloaded = new File(last(activity).getFilePath());
+		assertTrue("downloaded when tapped", waitFor(10000, () -> downloaded.length() == recording.length()));
+		assertTrue(Arrays.equals(Files.readAllBytes(recording.toPath()), Files.readAllBytes(downloaded.toPath())));
 	}
 
 	/** 文件: chosen from the chat's "more" grid, it goes to the chat file service; 李四 gets its id and name. */
@@ -275,8 +338,8 @@ public class UcChatServerTest {
 
 	/**
 	 * 讨论组: 张三 names a group with 李四 (as the member selector opens it), the group chat opens and
-	 * its line reaches 李四 from the group; the group is in 张三's group list and its member list
-	 * (from the group chat's bar) shows both.
+	 * its line reaches 李四 from the group and is in the group chat's history; the group is in 张三's
+	 * group list and its member list (from the group chat's bar) shows both.
 	 */
 	@Test
 	public void groupIsCreatedListedAndShowsItsMembers() throws Exception {
@@ -293,7 +356,8 @@ public class UcChatServerTest {
 		UCAddGroupActivity add = OfficeSession.open(create);
 		((EditText) add.findViewById(R.id.et_group_name)).setText("预算讨论组");
 		OfficeSession.tap(add, "保存");
-		UCChatActivity group = OfficeSession.open(OfficeSession.nextScreen(add));
+		Intent groupChat = OfficeSession.nextScreen(add);
+		UCChatActivity group = OfficeSession.open(groupChat);
 
 		((EditText) group.findViewById(R.id.text_editor)).setText("明天讨论预算");
 		((Button) group.findViewById(R.id.send_button)).performClick();
@@ -302,6 +366,9 @@ public class UcChatServerTest {
 		assertEquals("明天讨论预算", line.getBody());
 		String groupJid = ChatMessage.bareJid(line.getFrom());
 		assertEquals(groupJid + "/1001@localhost", line.getFrom());
+		// opened again, the group chat shows the line from the group's history (its JID answers the query)
+		UCChatActivity again = OfficeSession.open(groupChat);
+		assertTrue(OfficeSession.waitFor(() -> "明天讨论预算".equals(last(again).getBody())));
 
 		OfficeSession.tap(group.findViewById(R.id.iv_menu_search));
 		UCAddGroupActivity members = OfficeSession.open(OfficeSession.nextScreen(group));

@@ -227,6 +227,8 @@ public class DomXMLReader {
 			direction = 8;
 			type = "microtalk";
 			message.setTalkid(text(ext, "id"));
+			// 语音下载到语音目录的 <id>.mp3（UploadUtil.downloadVoiceFile），聊天列表按此路径看是否已下载
+			message.setFilePath(UploadUtil.getDownloadFileDirByType("voice") + message.getTalkid() + ".mp3");
 			String time = text(ext, "time");
 			message.setSize(StringUtils.isEmpty(time) ? "1" : time);
 		} else if ((ext = first(element, "vcard")) != null) {

@@ -16,7 +16,11 @@ import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.menu.fragment.HideFolderActivity;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.mobile.android.model.main.MainActivity2;
+import com.rentedex.apps.m1.common.vo.datatype.MList;
+import com.rentedex.apps.m1.third.vo.MMobileWebsiteItem;
+import com.rentedex.stub.server.CallContext;
 import com.rentedex.stub.server.OfficeSession;
+import com.rentedex.stub.server.third.DajiaManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +42,7 @@ public class DajiaWebsiteFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		session = OfficeSession.login("zhangsan");
+		session.server.register("mDajiaManager", new LaterWebsites());
 	}
 
 	@After
@@ -74,6 +79,21 @@ public class DajiaWebsiteFragmentTest {
 		web = find(webApp.getWindow().getDecorView(), WebView.class);
 		assertEquals("https://expense.rentedex.example/phone/index.html?ticket="
 				+ session.app.getLoginResult().getExtAttrs().get("ticket"), shadowOf(web).getLastLoadedUrl());
+	}
+
+	/**
+	 * The websites answered after the apps: the hidden-apps screen keeps them only then (the apps'
+	 * answer clears the section), which a busy machine otherwise rarely gives.
+	 */
+	public static class LaterWebsites extends DajiaManager {
+		public MList<MMobileWebsiteItem> getListMobileWebsite(CallContext ctx) {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return super.getListMobileWebsite(ctx);
+		}
 	}
 
 	/**

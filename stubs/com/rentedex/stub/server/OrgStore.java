@@ -169,7 +169,10 @@ public class OrgStore {
 		if (r != null && !r.concurrentAccounts.isEmpty()) {
 			list.add(account(r.accountId));
 			for (Long id : r.concurrentAccounts) {
-				list.add(account(id));
+				MOrgAccount a = account(id);
+				if (a != null) {
+					list.add(a);
+				}
 			}
 		}
 		return list;

@@ -224,7 +224,23 @@ public class CalendarManager {
 		}
 		long length = end.getTime() - begin.getTime();
 		Calendar at = Calendar.getInstance();
-		for (int n = 0; n < 5000; n++) {
+		// skip the periods that end before the days asked: whole days/weeks by time, months/years by counting
+		int first = 0;
+		if (from != null && from.getTime() - length > begin.getTime()) {
+			long skip = from.getTime() - length - begin.getTime();
+			if (field == Calendar.DAY_OF_MONTH) {
+				first = (int) (skip / (step * 24L * 3600 * 1000));
+			} else {
+				at.setTime(begin);
+				Calendar since = Calendar.getInstance();
+				since.setTime(new Date(from.getTime() - length));
+				int years = since.get(Calendar.YEAR) - at.get(Calendar.YEAR);
+				first = field == Calendar.YEAR ? years : years * 12 + since.get(Calendar.MONTH) - at.get(Calendar.MONTH);
+			}
+			// one period back, for days of 23/25 hours and months of unequal length
+			first = Math.max(0, first - 1);
+		}
+		for (int n = first; n < first + 5000; n++) {
 			// counted from the first time, so the 31st of a month stays the 31st where there is one
 			at.setTime(begin);
 			at.add(field, n * step);

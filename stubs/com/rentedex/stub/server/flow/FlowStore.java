@@ -163,6 +163,8 @@ public class FlowStore {
 		public boolean track;
 		/** 暂存待办的意见 */
 		public MOpinion draftOpinion;
+		/** 循环回退: handled before the flow ran again from an earlier node, whose node is reached anew. */
+		public boolean rerun;
 	}
 
 	private final OfficeData data;
@@ -569,8 +571,8 @@ public class FlowStore {
 					continue;
 				}
 				changed = true;
-				// 未选中的分支: passed without affairs
-				if (s.conditions.containsKey(n.getNodeID()) && !s.chosen.contains(n.getNodeID())) {
+				// 未选中的分支 (and the nodes only they lead to): passed without affairs
+				if (skipped(s, n)) {
 					s.passed.add(n.getNodeID());
 					continue;
 				}
@@ -599,12 +601,30 @@ public class FlowStore {
 		}
 	}
 
+	/** An unchosen branch, or a node whose parents are all skipped: a join/end is reached only through a chosen one. */
+	private boolean skipped(Summary s, MFlowNodeItem n) {
+		if (s.conditions.containsKey(n.getNodeID()) && !s.chosen.contains(n.getNodeID())) {
+			return true;
+		}
+		List<String> parents = n.getParentIDList();
+		if (parents == null || parents.isEmpty()) {
+			return false;
+		}
+		for (String p : parents) {
+			MFlowNodeItem parent = node(s, p);
+			if (parent == null || !skipped(s, parent)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	private boolean reached(Summary s, MFlowNodeItem n) {
 		if (s.passed.contains(n.getNodeID())) {
 			return true;
 		}
 		for (Affair a : affairs.values()) {
-			if (a.summaryId == s.id && n.getNodeID().equals(a.nodeId)) {
+			if (a.summaryId == s.id && n.getNodeID().equals(a.nodeId) && !a.rerun) {
 				return true;
 			}
 		}
@@ -617,7 +637,7 @@ public class FlowStore {
 		}
 		boolean any = false;
 		for (Affair a : affairs.values()) {
-			if (a.summaryId == s.id && n.getNodeID().equals(a.nodeId)) {
+			if (a.summaryId == s.id && n.getNodeID().equals(a.nodeId) && !a.rerun) {
 				any = true;
 				if (a.state != C_iState_Done) {
 					return false;
@@ -796,7 +816,7 @@ public class FlowStore {
 		}
 		// 循环回退: the flow runs again from the node chosen
 		if (back != null) {
-			runAgainFrom(s, back, a.nodeId);
+			runAgainFrom(s, back, a);
 			return "已回退到" + back.getEntityName();
 		}
 		// 选择的下一节点: the branches chosen go on, the others are passed by
@@ -828,7 +848,7 @@ public class FlowStore {
 		List<String> previous = new ArrayList<String>();
 		nodesBefore(s, node(s, a.nodeId), previous);
 		for (Affair x : affairsOf(s.id)) {
-			if (previous.contains(x.nodeId) && x.state == C_iState_Done) {
+			if (previous.contains(x.nodeId) && x.state == C_iState_Done && !x.rerun) {
 				x.state = C_iState_Pending;
 				x.subState = C_iSub_SendBack;
 				x.read = false;
@@ -885,7 +905,7 @@ public class FlowStore {
 			}
 			if (n.getFlowNodeType() == C_iNode_Person || n.getFlowNodeType() == C_iNode_Department) {
 				for (Affair x : affairsOf(s.id)) {
-					if (n.getNodeID().equals(x.nodeId)) {
+					if (n.getNodeID().equals(x.nodeId) && !x.rerun) {
 						out.add(x);
 					}
 				}
@@ -928,7 +948,7 @@ public class FlowStore {
 	 */
 	public synchronized void takeBack(long memberId, Affair a) {
 		Summary s = summaries.get(a.summaryId);
-		if (a.memberId != memberId || a.state != C_iState_Done || s.flowState != C_iFlow_Running) {
+		if (a.memberId != memberId || a.state != C_iState_Done || a.rerun || s.flowState != C_iFlow_Running) {
 			throw new ServerException("-2004", "该事项不能取回");
 		}
 		List<Affair> after = new ArrayList<Affair>();
@@ -1065,25 +1085,29 @@ public class FlowStore {
 		if (given == null || given.isEmpty()) {
 			return;
 		}
-		// the app's temporary node ids, made unique in the summary
-		Map<String, String> ids = new HashMap<String, String>();
-		for (MFlowNodeOperateItemParameter g : given) {
+		// the app's temporary node ids, made unique in the summary (by place: several may have none)
+		Map<Integer, String> ids = new HashMap<Integer, String>();
+		for (int i = 0; i < given.size(); i++) {
+			MFlowNodeOperateItemParameter g = given.get(i);
 			String id = g.getNodeID() == null || node(s, g.getNodeID()) != null ? "node" + data.nextId() : g.getNodeID();
-			ids.put(g.getNodeID(), id);
+			ids.put(i, id);
 		}
 		List<MFlowNodeItem> added = new ArrayList<MFlowNodeItem>();
 		Set<String> parentsOfAdded = new HashSet<String>();
-		for (MFlowNodeOperateItemParameter g : given) {
+		for (int i = 0; i < given.size(); i++) {
+			MFlowNodeOperateItemParameter g = given.get(i);
 			MFlowNodeItem item = new MFlowNodeItem();
-			item.setNodeID(ids.get(g.getNodeID()));
+			item.setNodeID(ids.get(i));
 			item.setFlowNodeType(g.getFlowNodeType());
 			item.setEntityID(g.getEntityID());
 			item.setEntityName(g.getEntityName());
 			List<String> parents = new ArrayList<String>();
 			if (g.getParentIDList() != null) {
 				for (String parent : g.getParentIDList()) {
-					if (ids.containsKey(parent)) {
-						parents.add(ids.get(parent));
+					for (int j = 0; j < given.size(); j++) {
+						if (parent != null && parent.equals(given.get(j).getNodeID())) {
+							parents.add(ids.get(j));
+						}
 					}
 				}
 			}
@@ -1117,30 +1141,41 @@ public class FlowStore {
 	 * 循环回退 (流程重走): the nodes from the one chosen up to the handler's own are open again (their
 	 * affairs go); the chosen node's handlers have it pending now, and the rest follow as before.
 	 */
-	private void runAgainFrom(Summary s, MFlowNodeItem back, String upTo) {
+	private void runAgainFrom(Summary s, MFlowNodeItem back, Affair handler) {
 		Set<String> again = new HashSet<String>();
-		nodesFrom(s, back.getNodeID(), upTo, again);
+		nodesFrom(s, back.getNodeID(), handler.nodeId, again);
 		for (Affair x : affairsOf(s.id)) {
-			if (again.contains(x.nodeId)) {
+			if (x == handler) {
+				// handled (his opinion points at it); his node is reached anew
+				x.rerun = true;
+			} else if (again.contains(x.nodeId)) {
 				removeAffair(x);
 			}
 		}
 		s.passed.removeAll(again);
+		s.chosen.removeAll(again);
 		for (Long m : membersOf(back)) {
 			newAffair(s, m, back.getNodeID(), C_iState_Pending);
 		}
 	}
 
-	/** The node and those after it, up to (and with) upTo. */
-	private void nodesFrom(Summary s, String nodeId, String upTo, Set<String> out) {
-		if (!out.add(nodeId) || nodeId.equals(upTo)) {
-			return;
+	/** The node and those after it on the paths up to (and with) upTo; whether upTo is after it. */
+	private boolean nodesFrom(Summary s, String nodeId, String upTo, Set<String> out) {
+		if (nodeId.equals(upTo) || out.contains(nodeId)) {
+			out.add(nodeId);
+			return true;
 		}
+		boolean leads = false;
 		for (MFlowNodeItem n : s.nodes) {
-			if (n.getParentIDList() != null && n.getParentIDList().contains(nodeId) && n.getFlowNodeType() != C_iNode_End) {
-				nodesFrom(s, n.getNodeID(), upTo, out);
+			if (n.getParentIDList() != null && n.getParentIDList().contains(nodeId)
+					&& n.getFlowNodeType() != C_iNode_End) {
+				leads |= nodesFrom(s, n.getNodeID(), upTo, out);
 			}
 		}
+		if (leads) {
+			out.add(nodeId);
+		}
+		return leads;
 	}
 
 	private static boolean choosesBranch(Summary s, List<MFlowNextNode> nextNodes) {

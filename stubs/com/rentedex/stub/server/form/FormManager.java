@@ -69,24 +69,6 @@ public class FormManager {
 		return FlowFormRelations.basicInfo(ctx, params);
 	}
 
-	/** 关联流程表单的协同：加载更多（5.6.0以前的服务器），colType 1 我发起的、2 他人发起的 */
-	public MPageData<MCollaborationListItem> loadMoreRelationCollaborationForForm(CallContext ctx, long formID, int colType,
-			int startIndex, int size) {
-		return FlowFormRelations.list(ctx, formID, colType, 0, null, startIndex, size);
-	}
-
-	/** 关联流程表单的协同：刷新（5.6.0以前的服务器） */
-	public MPageData<MCollaborationListItem> refreshRelationCollaborationForForm(CallContext ctx, long formID, int colType,
-			int size) {
-		return FlowFormRelations.list(ctx, formID, colType, 0, null, 0, size);
-	}
-
-	/** 关联流程表单的协同：搜索（5.6.0以前的服务器），searchMethod 1 发起人、2 时间、3 标题 */
-	public MPageData<MCollaborationListItem> searchRelationCollaborationForForm(CallContext ctx, long formID, int colType,
-			int searchMethod, String condition, int startIndex, int size) {
-		return FlowFormRelations.list(ctx, formID, colType, searchMethod, condition, startIndex, size);
-	}
-
 	/**
 	 * 关联流程表单的协同：params 是基础信息的 listDateRequestParams（formID），加上 Number、size、
 	 * colType，搜索时再有 searchMethod、condition。

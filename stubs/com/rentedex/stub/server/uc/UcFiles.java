@@ -6,6 +6,7 @@ package com.rentedex.stub.server.uc;
 
 import com.rentedex.stub.server.OfficeData;
 import com.rentedex.stub.server.OfficeServer;
+import com.rentedex.stub.server.OrgStore;
 import com.rentedex.stub.server.file.FileService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -74,7 +75,7 @@ public class UcFiles {
 		if ("download".equals(action)) {
 			return download(server, requester, request.get("id"));
 		}
-		return UcComponent.elements("result", "true");
+		return check(server, requester, request.get("to"));
 	}
 
 	/** &lt;microtalk&gt;: check, upload, download of a voice message. */
@@ -87,7 +88,20 @@ public class UcFiles {
 		if ("download".equals(action)) {
 			return download(server, requester, request.get("id"));
 		}
-		return UcComponent.elements("result", "true");
+		return check(server, requester, request.get("to"));
+	}
+
+	/** check: whether the receiver is a member of the organisation or a group of the requester; else error 404. */
+	private static String check(OfficeServer server, String requester, String to) {
+		String jid = UcComponent.bare(to);
+		int at = jid.indexOf('@');
+		String local = at < 0 ? jid : jid.substring(0, at);
+		boolean member = !jid.substring(at + 1).startsWith("group.") && local.matches("\\d+")
+				&& server.store(OrgStore.class).record(Long.parseLong(local)) != null;
+		if (member || server.store(UcGroups.class).isMember(jid, requester)) {
+			return UcComponent.elements("result", "true");
+		}
+		return "<error code='404'/>" + UcComponent.elements("result", "false");
 	}
 
 	/** A new file of the sender for the receiver (a group's JID: its members), under the id or a new one. */

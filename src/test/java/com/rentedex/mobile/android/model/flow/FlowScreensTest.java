@@ -298,14 +298,6 @@ public class FlowScreensTest {
 	}
 
 	@Test
-	public void templateChosenFromTheTemplateListOpensWithItsWorkflow() throws Exception {
-		// the list's new-collaboration menu, 从模板新建: the template list, then the template's screen
-		TemplateShowActivity template = openTemplate("费用报销");
-		// the template's fixed workflow: 李四 and 王五
-		assertTrue(waitFor(() -> texts(template).contains("李四、王五")));
-	}
-
-	@Test
 	public void templateSentReachesItsWorkflowsPendingList() throws Exception {
 		TemplateShowActivity template = openTemplate("费用报销");
 		assertTrue(waitFor(() -> texts(template).contains("李四、王五")));

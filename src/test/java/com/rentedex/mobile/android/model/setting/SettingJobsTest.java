@@ -136,7 +136,13 @@ public class SettingJobsTest {
 		byte[] bytes = "\u0089PNG todo list screenshot".getBytes("UTF-8");
 		Files.write(picture.toPath(), bytes);
 		shadowOf(feedback.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
-		OfficeSession.idle(3000, null);
+		// until the page has the picture's id back and the server's file store holds it
+		assertTrue(OfficeSession.waitFor(() -> {
+			Map<Long, String> ids = ReflectionHelpers.getField(
+					ReflectionHelpers.<Object>getField(feedback.get(), "feedbackFragment"), "attIDMap");
+			return ids != null && !ids.isEmpty()
+					&& session.server.store(FileStore.class).get(Long.parseLong(ids.values().iterator().next())) != null;
+		}));
 		OfficeSession.shown(feedback.get(), "发送").performClick();
 		OfficeSession.idle(10000, feedback.get());
 		assertTrue(feedback.get().isFinishing());

@@ -80,7 +80,7 @@ public class OfflineListJobTest {
 			shadowOf(search).setCurrentFocus(word); // the keyboard is on the field
 			word.setText("值班");
 			OfficeSession.tap(search.findViewById(R.id.imbtn_offline_search_search));
-			OfficeSession.waitFor(() -> OfficeSession.shown(search, "值班安排表.txt") != null);
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(search, "值班安排表.txt") != null));
 			List<String> texts = OfficeSession.texts(search);
 			assertTrue(texts.toString(), texts.contains("值班安排表.txt"));
 			assertFalse(texts.toString(), texts.contains("年度预算表.txt"));

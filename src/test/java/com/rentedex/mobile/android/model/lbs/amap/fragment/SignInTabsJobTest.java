@@ -8,9 +8,11 @@ import android.content.Intent;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.selector.Entity.NodeEntity;
 import com.rentedex.mobile.android.model.lbs.LBSSearchActivity;
+import com.rentedex.mobile.android.model.lbs.amap.activity.MapModeActivity;
 import com.rentedex.mobile.android.model.lbs.amap.activity.AuthorizeToMeDetailActivity;
 import com.rentedex.mobile.android.model.lbs.fragment.SignInJobTest;
 import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.mobile.android.provider_local.lbs.amap.base.BaseMapView;
 import com.rentedex.stub.server.OfficeSession;
 
 import org.junit.Test;
@@ -88,6 +90,26 @@ public class SignInTabsJobTest {
 			OfficeSession.tap(tabs, "@我的");
 			assertTrue(OfficeSession.texts(tabs).toString(),
 					OfficeSession.waitFor(() -> OfficeSession.shown(tabs, "北京市海淀区") != null));
+		} finally {
+			session.close();
+		}
+	}
+	/** 地图模式: 张三 signed in; from 我的签到 the map mode shows it on the map and in its gallery. */
+	@Test
+	public void mapModeShowsMySignInsOnTheMap() throws Exception {
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			SignInJobTest.signInHere(session, "北京市朝阳区", "开会");
+			final CommonActivity tabs = Robolectric.buildActivity(CommonActivity.class,
+					new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":15}"))
+					.setup().get();
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(tabs, "北京市朝阳区") != null));
+			OfficeSession.tap(tabs.findViewById(R.id.iv_show_in_list));
+			final MapModeActivity map = OfficeSession.open(OfficeSession.nextScreen(tabs));
+			assertTrue(OfficeSession.texts(map).toString(),
+					OfficeSession.waitFor(() -> OfficeSession.shown(map, "北京市朝阳区") != null));
+			BaseMapView mapView = (BaseMapView) map.findViewById(R.id.mapView__search_map_mode);
+			assertTrue(OfficeSession.waitFor(() -> !mapView.getMap().getMapScreenMarkers().isEmpty()));
 		} finally {
 			session.close();
 		}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.selector.Entity.NodeEntity;
 import com.rentedex.mobile.android.model.lbs.LBSSearchActivity;
+import com.rentedex.mobile.android.model.lbs.LBSTracksMapActivity;
 import com.rentedex.mobile.android.model.lbs.amap.activity.MapModeActivity;
 import com.rentedex.mobile.android.model.lbs.amap.activity.AuthorizeToMeDetailActivity;
 import com.rentedex.mobile.android.model.lbs.fragment.SignInJobTest;
@@ -68,6 +69,10 @@ public class SignInTabsJobTest {
 			OfficeSession.tap(search.findViewById(R.id.imbtn_flow_search_search));
 			assertTrue(OfficeSession.texts(search).toString(),
 					OfficeSession.waitFor(() -> OfficeSession.shown(search, "北京市西城区") != null));
+			OfficeSession.tap(search, "地图");
+			final LBSTracksMapActivity tracks = OfficeSession.open(OfficeSession.nextScreen(search));
+			assertTrue(OfficeSession.texts(tracks).toString(),
+					OfficeSession.waitFor(() -> OfficeSession.shown(tracks, "北京市西城区") != null));
 		} finally {
 			session.close();
 		}

@@ -130,18 +130,7 @@ public class FlowScreensTest {
 
 		// the workflow: people chosen in the selector the node screen opens
 		flowNew.findViewById(R.id.ll_flownew_flow).performClick();
-		Intent nodesStarted = OfficeSession.nextScreen(flowNew);
-		Activity nodes = OfficeSession.open(nodesStarted);
-		Intent selectorStarted = OfficeSession.nextScreen(nodes);
-		Activity selector = OfficeSession.open(selectorStarted);
-		person(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
-		person(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
-		selector.findViewById(R.id.rl_selector_sure).performClick();
-		OfficeSession.returnTo(nodes, selectorStarted, selector);
-		OfficeSession.idle(300, nodes);
-		button(nodes, nodes.getString(R.string.common_finshed)).performClick();
-		OfficeSession.returnTo(flowNew, nodesStarted, nodes);
-		OfficeSession.idle(300, flowNew);
+		lisiChosenOnTheNodeScreen(flowNew);
 
 		flowNew.findViewById(R.id.tv_flow_new_submit).performClick();
 		OfficeSession.idle(10000, flowNew);
@@ -212,18 +201,7 @@ public class FlowScreensTest {
 		FlowShowActivity show = openFromList();
 		// 加签: the node screen opens on the selector, 李四 is added after zhangsan's node
 		show.findViewById(R.id.ll_flow_process_add).performClick();
-		Intent nodesStarted = OfficeSession.nextScreen(show);
-		Activity nodes = OfficeSession.open(nodesStarted);
-		Intent selectorStarted = OfficeSession.nextScreen(nodes);
-		Activity selector = OfficeSession.open(selectorStarted);
-		person(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
-		person(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
-		selector.findViewById(R.id.rl_selector_sure).performClick();
-		OfficeSession.returnTo(nodes, selectorStarted, selector);
-		OfficeSession.idle(300, nodes);
-		button(nodes, nodes.getString(R.string.common_finshed)).performClick();
-		OfficeSession.returnTo(show, nodesStarted, nodes);
-		OfficeSession.idle(300, show);
+		lisiChosenOnTheNodeScreen(show);
 
 		button(show, show.getString(R.string.coll_attitude_agree)).performClick();
 		OfficeSession.idle(10000, show);
@@ -277,18 +255,7 @@ public class FlowScreensTest {
 		Intent forwardStarted = OfficeSession.nextScreen(show);
 		FlowForwardActivity forward = OfficeSession.open(forwardStarted);
 		forward.findViewById(R.id.ll_flow_forward_flow).performClick();
-		Intent nodesStarted = OfficeSession.nextScreen(forward);
-		Activity nodes = OfficeSession.open(nodesStarted);
-		Intent selectorStarted = OfficeSession.nextScreen(nodes);
-		Activity selector = OfficeSession.open(selectorStarted);
-		person(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
-		person(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
-		selector.findViewById(R.id.rl_selector_sure).performClick();
-		OfficeSession.returnTo(nodes, selectorStarted, selector);
-		OfficeSession.idle(300, nodes);
-		button(nodes, nodes.getString(R.string.common_finshed)).performClick();
-		OfficeSession.returnTo(forward, nodesStarted, nodes);
-		OfficeSession.idle(300, forward);
+		lisiChosenOnTheNodeScreen(forward);
 		button(forward, forward.getString(R.string.coll_new_send)).performClick();
 		OfficeSession.idle(10000, forward);
 		assertTrue(forward.isFinishing());
@@ -399,18 +366,7 @@ public class FlowScreensTest {
 
 		// sent to 李四, who finds the budget request among its associated documents
 		flowNew.findViewById(R.id.ll_flownew_flow).performClick();
-		Intent nodesStarted = OfficeSession.nextScreen(flowNew);
-		Activity nodes = OfficeSession.open(nodesStarted);
-		Intent selectorStarted = OfficeSession.nextScreen(nodes);
-		Activity selector = OfficeSession.open(selectorStarted);
-		person(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
-		person(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
-		selector.findViewById(R.id.rl_selector_sure).performClick();
-		OfficeSession.returnTo(nodes, selectorStarted, selector);
-		OfficeSession.idle(300, nodes);
-		button(nodes, nodes.getString(R.string.common_finshed)).performClick();
-		OfficeSession.returnTo(flowNew, nodesStarted, nodes);
-		OfficeSession.idle(300, flowNew);
+		lisiChosenOnTheNodeScreen(flowNew);
 		flowNew.findViewById(R.id.tv_flow_new_submit).performClick();
 		OfficeSession.idle(10000, flowNew);
 		assertTrue(flowNew.isFinishing());
@@ -455,6 +411,25 @@ public class FlowScreensTest {
 	/** The last row of the page's sections (the newest opinion). */
 	private static Object last(List<Object> items) {
 		return items.isEmpty() ? null : items.get(items.size() - 1);
+	}
+
+	/**
+	 * The node screen that the last tap on from opened: 李四 of 财务部 chosen in the selector it opens,
+	 * finished, and back on from.
+	 */
+	private static void lisiChosenOnTheNodeScreen(Activity from) throws Exception {
+		Intent nodesStarted = OfficeSession.nextScreen(from);
+		Activity nodes = OfficeSession.open(nodesStarted);
+		Intent selectorStarted = OfficeSession.nextScreen(nodes);
+		Activity selector = OfficeSession.open(selectorStarted);
+		person(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
+		person(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
+		selector.findViewById(R.id.rl_selector_sure).performClick();
+		OfficeSession.returnTo(nodes, selectorStarted, selector);
+		OfficeSession.idle(300, nodes);
+		button(nodes, nodes.getString(R.string.common_finshed)).performClick();
+		OfficeSession.returnTo(from, nodesStarted, nodes);
+		OfficeSession.idle(300, from);
 	}
 
 	/** The selector's row for the department or member of that name. */

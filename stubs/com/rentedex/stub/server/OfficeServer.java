@@ -256,6 +256,12 @@ public class OfficeServer {
 		}
 	}
 
+	/** A manager call made for a session by a page the server serves, as the app would make it. */
+	public Object call(HttpExchange exchange, Session session, String managerName, String managerMethod, String arguments) {
+		return call(new CallContext(this, session, exchange.getRemoteAddress().getAddress().getHostAddress()), managerName,
+				managerMethod, arguments);
+	}
+
 	/** Finds the manager method, binds the JSON arguments and calls it. */
 	Object call(CallContext context, String managerName, String managerMethod, String arguments) {
 		Object manager = managers.get(managerName);

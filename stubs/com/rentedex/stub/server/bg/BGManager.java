@@ -10,7 +10,9 @@ import com.rentedex.stub.server.CallContext;
 import com.rentedex.stub.server.OfficeData;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.codehaus.jackson.JsonNode;
 
@@ -31,6 +33,25 @@ public class BGManager {
 		page.setDataList(new ArrayList<MBGMenu>(all.subList(from, to)));
 		page.setTotal(all.size());
 		return page;
+	}
+
+	/**
+	 * The flow templates a BG list "by template" takes: the template itself, or, for a business
+	 * menu's id (6.0以前的服务器 the business entry passes its menu), the templates of its flow
+	 * menus (sourceType 1).
+	 */
+	public static Set<Long> flowTemplates(OfficeData data, long templateID) {
+		Set<Long> templates = new HashSet<Long>();
+		templates.add(templateID);
+		JsonNode menu = menu(data, templateID);
+		if (menu != null) {
+			for (JsonNode child : menu.path("childMenuList")) {
+				if (child.path("sourceType").asInt() == 1) {
+					templates.add(child.path("sourceID").asLong());
+				}
+			}
+		}
+		return templates;
 	}
 
 	/** The menu of that id as raw data (with its childMenuList), or null. */

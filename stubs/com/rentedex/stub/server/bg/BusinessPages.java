@@ -4,7 +4,10 @@
  */
 package com.rentedex.stub.server.bg;
 
+import com.rentedex.apps.lbs.vo.MAttendanceListItem;
+import com.rentedex.apps.lbs.vo.MAttendanceListVO;
 import com.rentedex.stub.server.OfficeServer;
+import com.rentedex.stub.server.OrgStore;
 import com.rentedex.stub.server.Session;
 import com.rentedex.stub.server.form.FormStore;
 import com.sun.net.httpserver.HttpExchange;
@@ -12,6 +15,12 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 import org.codehaus.jackson.JsonNode;
@@ -27,7 +36,11 @@ import org.codehaus.jackson.node.ObjectNode;
  * (rentedexMobile.smRequest, command 6001), which opens the native list;</li>
  * <li>/rentedex/cmp/apps/formReport/index.html, /rentedex/report/index.html,
  * /rentedex/cmp/apps/m1mobileform/phone/index.html and /rentedex/cmp/apps/statistical(_v5.6)/phone/index.html
- * (CMPCartogramFragment): the statistics, the number of records of each form.</li>
+ * (CMPCartogramFragment): the statistics, the number of records of each form;</li>
+ * <li>the H5 apps of the all-apps grid, /rentedex/rest/open/H5/apps/…: show/html/showIndex.html
+ * (共享空间), the posts of the members of the caller's account (data "showPosts"), newest first;
+ * hr/html/hrSalary.html (工资条), the caller's salary slips (data "salarySlips"), each summed into
+ * 实发工资; footprint/html/footPrintIndex.html (足迹), the caller's sign-ins (mLbsManager).</li>
  * </ul>
  */
 public class BusinessPages implements HttpHandler {
@@ -42,7 +55,11 @@ public class BusinessPages implements HttpHandler {
 	}
 
 	public static void register(OfficeServer server) {
-		server.registerPath("index.html", new BusinessPages(server));
+		BusinessPages pages = new BusinessPages(server);
+		server.registerPath("index.html", pages);
+		server.registerPath("showIndex.html", pages);
+		server.registerPath("hrSalary.html", pages);
+		server.registerPath("footPrintIndex.html", pages);
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
@@ -74,6 +91,19 @@ public class BusinessPages implements HttpHandler {
 				return;
 			}
 			reply(exchange, 200, statisticsPage());
+		} else if (path.endsWith("/H5/apps/show/html/showIndex.html") || path.endsWith("/H5/apps/hr/html/hrSalary.html")
+				|| path.endsWith("/H5/apps/footprint/html/footPrintIndex.html")) {
+			if (session == null) {
+				reply(exchange, 403, page("应用", "<p>会话已失效，请重新登录</p>"));
+			} else if (path.endsWith("showIndex.html")) {
+				reply(exchange, 200, showPage(session));
+			} else if (path.endsWith("hrSalary.html")) {
+				reply(exchange, 200, salaryPage(session));
+			} else {
+				MAttendanceListVO signIns = (MAttendanceListVO) server.call(exchange, session, "mLbsManager",
+						"getAttendanceListInfo", "[{}]");
+				reply(exchange, 200, footprintPage(signIns.getLstMAttendanceListItem().getDataList()));
+			}
 		} else {
 			exchange.sendResponseHeaders(404, -1);
 		}
@@ -102,6 +132,67 @@ public class BusinessPages implements HttpHandler {
 		}
 		body.append("</table>");
 		return page("统计", body.toString());
+	}
+
+	private String showPage(Session session) {
+		OrgStore org = server.store(OrgStore.class);
+		List<JsonNode> posts = new ArrayList<JsonNode>();
+		for (JsonNode post : server.getData().nodes("showPosts")) {
+			OrgStore.MemberRecord author = org.record(post.path("memberID").asLong());
+			if (author != null && author.accountId == session.getAccountId()) {
+				posts.add(post);
+			}
+		}
+		Collections.sort(posts, new Comparator<JsonNode>() {
+			public int compare(JsonNode a, JsonNode b) {
+				return b.path("createDate").asText().compareTo(a.path("createDate").asText());
+			}
+		});
+		StringBuilder body = new StringBuilder("<ul id='posts'>");
+		for (JsonNode post : posts) {
+			body.append("<li><b>").append(escape(org.member(post.path("memberID").asLong()).getOrgName())).append("</b> ")
+					.append(escape(post.path("createDate").asText())).append("<p>")
+					.append(escape(post.path("content").asText())).append("</p></li>");
+		}
+		body.append(posts.isEmpty() ? "</ul><p>暂无分享</p>" : "</ul>");
+		return page("共享空间", body.toString());
+	}
+
+	private String salaryPage(Session session) {
+		List<JsonNode> slips = new ArrayList<JsonNode>();
+		for (JsonNode slip : server.getData().nodes("salarySlips")) {
+			if (slip.path("memberID").asLong() == session.getMemberId()) {
+				slips.add(slip);
+			}
+		}
+		Collections.sort(slips, new Comparator<JsonNode>() {
+			public int compare(JsonNode a, JsonNode b) {
+				return b.path("month").asText().compareTo(a.path("month").asText());
+			}
+		});
+		StringBuilder body = new StringBuilder();
+		for (JsonNode slip : slips) {
+			BigDecimal total = BigDecimal.ZERO;
+			body.append("<h4>").append(escape(slip.path("month").asText())).append("</h4><table>");
+			for (JsonNode item : slip.path("items")) {
+				BigDecimal amount = new BigDecimal(item.path("amount").asText());
+				total = total.add(amount);
+				body.append("<tr><td>").append(escape(item.path("name").asText())).append("</td><td>").append(amount)
+						.append("</td></tr>");
+			}
+			body.append("<tr><th>实发工资</th><th>").append(total).append("</th></tr></table>");
+		}
+		return page("工资条", slips.isEmpty() ? "<p>暂无工资条</p>" : body.toString());
+	}
+
+	private static String footprintPage(List<MAttendanceListItem> signIns) {
+		StringBuilder body = new StringBuilder("<ul id='footprints'>");
+		for (MAttendanceListItem item : signIns) {
+			body.append("<li>").append(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(item.getCreateDate())).append(" ")
+					.append(escape(item.getLbsAddr())).append("<p>").append(escape(item.getLbsComment())).append("</p></li>");
+		}
+		body.append(signIns.isEmpty() ? "</ul><p>暂无足迹</p>" : "</ul>");
+		return page("足迹", body.toString());
 	}
 
 	private Session session(HttpExchange exchange, Map<String, String> query) {

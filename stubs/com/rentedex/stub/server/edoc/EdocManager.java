@@ -37,7 +37,7 @@ import java.util.Set;
  */
 public class EdocManager {
 
-	/** 公文查询的公文类型: 0 发文, 1 收文, 2 全部 (公文库) */
+	/** 公文查询的公文类型: 0 发文, 1 收文, 2 全部 (公文库); 新公文 by their govdocType (Summary.edocType) */
 	private static final int[][] C_iQueryTypes = { { 19 }, { 20 }, { 19, 20, 21 } };
 
 	public MPageData<MEdocListItem> getMEdocList(CallContext ctx, int affairState, int edocType, int startIndex, int size) {

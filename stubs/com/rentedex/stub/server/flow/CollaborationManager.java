@@ -27,14 +27,18 @@ import com.rentedex.apps.m1.common.vo.workflow.MFlowNextNode;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeItem;
 import com.rentedex.apps.m1.common.vo.workflow.MNodeMember;
 import com.rentedex.apps.m1.common.vo.workflow.MNodePermission;
+import com.rentedex.apps.m1.edoc.vo.MEdocQianPiRelationVo;
 import com.rentedex.stub.server.CallContext;
 import com.rentedex.stub.server.Records;
 import com.rentedex.stub.server.ServerException;
+import com.rentedex.stub.server.bg.BGManager;
+import com.rentedex.stub.server.file.FileStore;
 import com.rentedex.stub.server.template.TemplateStore;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
@@ -80,13 +84,36 @@ public class CollaborationManager {
 		return list(ctx, affairState, method, condition, startIndex, size);
 	}
 
+	/** 业务生成器（BG）: the member's list of the collaborations sent from the template (or a business menu's templates). */
+	public MPageData<MCollaborationListItem> loadMoreColListByTemplate(CallContext ctx, long templateID, int affairState,
+			long lastestID, int startIndex, int size) {
+		return list(ctx, affairState, BGManager.flowTemplates(ctx.getData(), templateID), 0, null, startIndex, size);
+	}
+
+	public MPageData<MCollaborationListItem> refreshCollaborationListByTemplate(CallContext ctx, long templateID,
+			int affairState, int size, long lastestID) {
+		return list(ctx, affairState, BGManager.flowTemplates(ctx.getData(), templateID), 0, null, 0, size);
+	}
+
+	public MPageData<MCollaborationListItem> searchCollaborationListByTemplate(CallContext ctx, long templateID,
+			int affairState, int searchMethod, String condition, int size, int startIndex) {
+		return list(ctx, affairState, BGManager.flowTemplates(ctx.getData(), templateID), searchMethod, condition,
+				startIndex, size);
+	}
+
 	private MPageData<MCollaborationListItem> list(CallContext ctx, int affairState, int method, String condition,
 			int startIndex, int size) {
+		return list(ctx, affairState, null, method, condition, startIndex, size);
+	}
+
+	private MPageData<MCollaborationListItem> list(CallContext ctx, int affairState, Set<Long> templates, int method,
+			String condition, int startIndex, int size) {
 		long me = ctx.requireSession().getMemberId();
 		FlowStore store = FlowStore.of(ctx);
 		FlowStore.Filter f = new FlowStore.Filter();
 		f.searchMethod = method;
 		f.condition = condition;
+		f.templates = templates;
 		List<MCollaborationListItem> items = new ArrayList<MCollaborationListItem>();
 		for (FlowStore.Affair a : store.list(me, affairState, f)) {
 			items.add(store.collaborationItem(store.summary(a.summaryId), a));
@@ -133,11 +160,26 @@ public class CollaborationManager {
 		boolean pending = a.state == FlowStore.C_iState_Pending;
 		c.setSupportHandle(pending || a.state == FlowStore.C_iState_WaitSend);
 		c.setCanDoImmediate(pending);
+		if (pending) {
+			c.setDisagreeOperationElements(WorkflowManager.disagreeOperations());
+		}
 		c.setCanForward(true);
 		c.setForward(s.forward);
 		c.setTemplate(s.templateId > 0);
 		c.setPraiseNumber(s.praiseNumber);
 		c.setCollectState(1);
+		c.setGovdocType(s.govdocType);
+		if (s.qianpiFileId > 0) {
+			// 新公文的签批单: the app downloads it and opens it in the signing view
+			FileStore.StoredFile file = ctx.store(FileStore.class).get(s.qianpiFileId);
+			MEdocQianPiRelationVo qianpi = new MEdocQianPiRelationVo();
+			qianpi.setFileId(s.qianpiFileId);
+			qianpi.setEdocId(s.id);
+			qianpi.setFileType("aip");
+			qianpi.setFileCreateDate(Records.parseTime(file.createDate));
+			c.setEdocQianPiRelationVo(qianpi);
+			c.setCanQianpi(pending);
+		}
 		return c;
 	}
 

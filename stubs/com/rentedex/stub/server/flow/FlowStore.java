@@ -141,11 +141,20 @@ public class FlowStore {
 		public String docNumber;
 		public String docInternalNumber;
 		public int secretLevel;
+		/** 新公文 (module 4, shown as a collaboration): 1 发文, 2 收文, 3 签报; 0 = none */
+		public int govdocType;
+		/** 新公文的签批单 (文单签批 file kept by the FileStore), 0 = none */
+		public long qianpiFileId;
 		/** The member handling it now (加锁), 0 = none. */
 		public long lockedBy;
 
 		public boolean isEdoc() {
 			return moduleType != 1;
+		}
+
+		/** 公文的类型: 19 发文, 20 收文, 21 签报 (a 新公文 by its govdocType) */
+		public int edocType() {
+			return govdocType > 0 ? 18 + govdocType : moduleType;
 		}
 	}
 
@@ -207,9 +216,12 @@ public class FlowStore {
 		s.importLevel = n.path("importLevel").asInt(1);
 		s.createDate = new Date(n.path("createDate").asLong());
 		s.flowState = n.path("flowState").asInt(C_iFlow_Running);
+		s.templateId = n.path("templateID").asLong(0);
 		s.docNumber = n.has("docNumber") ? n.path("docNumber").asText() : null;
 		s.docInternalNumber = n.has("docInternalNumber") ? n.path("docInternalNumber").asText() : null;
 		s.secretLevel = n.path("secretLevel").asInt(1);
+		s.govdocType = n.path("govdocType").asInt(0);
+		s.qianpiFileId = n.path("qianpiFile").asLong(0);
 		s.content = htmlContent(n.path("content").asText(), moduleType == 1 ? 1 : 3);
 		for (JsonNode a : n.path("attachments")) {
 			s.attachments.add(attachment(s.id, a.path("fileUrl").asLong(), a.path("name").asText(), a.path("size").asLong(),
@@ -227,6 +239,9 @@ public class FlowStore {
 			}
 			item.setParentIDList(parents);
 			item.setNodePermission(permission(node.has("permission") ? node.get("permission").getTextValue() : "审批"));
+			// 节点权限的默认显示：表单（1）、文单（2）
+			item.getNodePermission().setFormDefaultShow(node.path("formDefaultShow").asInt());
+			item.getNodePermission().setEdocDefaultShow(node.path("edocDefaultShow").asInt());
 			if (node.has("condition")) {
 				s.conditions.put(item.getNodeID(), node.get("condition").getTextValue());
 			}
@@ -344,6 +359,8 @@ public class FlowStore {
 		/** MConstant.C_sSearchMethod_*: 1 发起人, 2 时间, 3 标题, 4 重要程度; 0 none */
 		public int searchMethod;
 		public String condition;
+		/** 按模板 (业务生成器): the summaries sent from one of these templates; null = any */
+		public Set<Long> templates;
 	}
 
 	/**
@@ -358,7 +375,7 @@ public class FlowStore {
 			}
 			boolean inState = state == C_iState_Doing ? a.state == C_iState_Done && s.flowState == C_iFlow_Running
 					: a.state == state;
-			if (inState && matches(s, f.searchMethod, f.condition)) {
+			if (inState && matches(s, f.searchMethod, f.condition) && (f.templates == null || f.templates.contains(s.templateId))) {
 				list.add(a);
 			}
 		}
@@ -370,7 +387,7 @@ public class FlowStore {
 	public synchronized List<Summary> visible(long memberId, Set<Integer> moduleTypes) {
 		List<Summary> list = new ArrayList<Summary>();
 		for (Summary s : summaries.values()) {
-			if (!moduleTypes.contains(s.moduleType)) {
+			if (!moduleTypes.contains(s.edocType())) {
 				continue;
 			}
 			for (Affair a : affairs.values()) {
@@ -862,6 +879,13 @@ public class FlowStore {
 				removeAffair(x);
 			}
 		}
+		// the previous handlers choose again: the branches after them, and the nodes passed by, open again
+		Set<String> after = new HashSet<String>();
+		for (String p : previous) {
+			nodesAfter(s, p, after);
+		}
+		s.passed.removeAll(after);
+		s.chosen.removeAll(after);
 		if (previous.contains(C_sRoot)) {
 			Affair mine = senderAffair(s);
 			for (Affair x : affairsOf(s.id)) {
@@ -876,6 +900,15 @@ public class FlowStore {
 			}
 			s.passed.clear();
 			s.flowState = C_iFlow_Unstart;
+		}
+	}
+
+	/** Every node after a node. */
+	private void nodesAfter(Summary s, String nodeId, Set<String> out) {
+		for (MFlowNodeItem n : s.nodes) {
+			if (n.getParentIDList() != null && n.getParentIDList().contains(nodeId) && out.add(n.getNodeID())) {
+				nodesAfter(s, n.getNodeID(), out);
+			}
 		}
 	}
 
@@ -939,6 +972,8 @@ public class FlowStore {
 		}
 		addOpinion(s, opinion(s, mine == null ? 0 : mine.id, memberId, C_iAttitude_Revoke, comment, now));
 		s.passed.clear();
+		s.chosen.clear();
+		s.lockedBy = 0;
 		s.flowState = C_iFlow_Unstart;
 	}
 

@@ -46,6 +46,8 @@ public class WorkflowManager {
 	private static final int[] C_iDoneOperations = { 1, 14 };
 	/** 新建时: 附件, 关联文档 */
 	private static final int[] C_iCreateOperations = { 11, 20 };
+	/** 不同意后的选项, in the app's order: 提交 (shown as 继续), 回退, 终止, 撤销 */
+	private static final int[] C_iDisagreeOperations = { 16, 12, 13, 2 };
 
 	private static final String[] C_sOperationNames = { "", "转发", "撤销", "知会", "加签", "已阅", "同意", "不同意", "修改正文", "意见",
 			"意见隐藏", "上传附件", "回退", "终止", "跟踪", "暂存待办", "提交", "归档", "会签", "常用语", "关联文档" };
@@ -96,6 +98,25 @@ public class WorkflowManager {
 			}
 		}
 		return operations(ids);
+	}
+
+	/**
+	 * 不同意 的选项 of a pending affair (from 6.0.0 on the app takes them from the collaboration): of
+	 * its 操作, those the disagree list offers, as the app would build them.
+	 */
+	static List<MHandleOperationElement> disagreeOperations() {
+		List<MHandleOperationElement> list = new ArrayList<MHandleOperationElement>();
+		for (int id : C_iDisagreeOperations) {
+			for (MHandleOperationElement e : operations(C_iPendingOperations).getValue()) {
+				if (e.getOperateID() == id) {
+					if (id == MHandleOperationElement.C_iHandleOperation_Submit) {
+						e.setDescription("继续");
+					}
+					list.add(e);
+				}
+			}
+		}
+		return list;
 	}
 
 	/** 新建/转发/补充 screens' operations */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,9 @@ import com.rentedex.mobile.android.model.common.menu.view.Entity;
 import com.rentedex.mobile.android.model.common.selector.offline.service.OffContactService;
 import com.rentedex.mobile.android.model.gesture.App;
 import com.rentedex.mobile.android.model.login.LoginMainActivity;
+import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.mobile.android.model.main.MainActivity2;
+import com.rentedex.mobile.android.model.task.TaskShowActivity;
 import com.rentedex.mobile.android.provider_local.setting.data.SettingDatabase;
 import com.rentedex.mobile.android.provider_local.setting.entity.MConnectionInfo;
 
@@ -32,6 +37,8 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test support for the jobs that run against the office server replacement (under Robolectric):
@@ -149,6 +156,39 @@ public class OfficeSession {
 		return activity;
 	}
 
+	/** Opens a module's screen (CommonActivity with the Entity of that type), as its grid entry does. */
+	public static ActivityController<CommonActivity> moduleScreen(int type) {
+		return Robolectric.buildActivity(CommonActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
+				.putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":" + type + "}")).setup();
+	}
+
+	/** Once the task list (module 23) has loaded, taps its new-task button and enters the subject on the new task's screen. */
+	public static TaskShowActivity newTask(CommonActivity taskList, String subject) throws Exception {
+		assertTrue(waitFor(() -> taskList.findViewById(R.id.task_list_pb_loading).getVisibility() == View.GONE));
+		tap(taskList.findViewById(R.id.iv_task_new));
+		TaskShowActivity created = open(nextScreen(taskList));
+		((EditText) created.findViewById(R.id.et_task_new1_title)).setText(subject);
+		return created;
+	}
+
+	/** Once the task list (module 23) has loaded, shows its unfinished tasks and opens the one of that subject. */
+	public static TaskShowActivity openUnfinishedTask(CommonActivity taskList, String subject) throws Exception {
+		assertTrue(waitFor(() -> taskList.findViewById(R.id.task_list_pb_loading).getVisibility() == View.GONE));
+		tap(taskList.findViewById(R.id.ll_tasklist_category_unfinish));
+		assertTrue(waitFor(() -> shown(taskList, subject) != null));
+		tap(taskList, subject);
+		return open(nextScreen(taskList));
+	}
+
+	/** Taps the calendar's month title and picks that day in the date picker it opens (month from 0). */
+	public static void pickCalendarDay(Activity calendar, int year, int month, int dayOfMonth) throws Exception {
+		tap(calendar.findViewById(R.id.calendar_month_year_textview));
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing()));
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, dayOfMonth);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	/**
 	 * Runs the offline contacts download that the main screen starts (OffContactService), as the
 	 * system would run the service, and waits until it is done (its last step keeps the address
@@ -168,6 +208,15 @@ public class OfficeSession {
 	/** Hands the result of a finished screen back to the screen that started it. */
 	public static void returnTo(Activity parent, Intent started, Activity child) {
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** The popup window last shown (the window last added). */
+	public static View latestPopup() throws Exception {
+		Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+		java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+		views.setAccessible(true);
+		List<?> roots = (List<?>) views.get(global);
+		return (View) roots.get(roots.size() - 1);
 	}
 
 	/** The texts a user sees on the screen (shown TextViews and Buttons, in order), laid out at 480x800. */
@@ -241,6 +290,13 @@ public class OfficeSession {
 		idle(300, null);
 	}
 
+	/** Opens the main screen, as after login, on its bottom tab of that type (its Entity's type). */
+	public static MainActivity2 mainScreen(int tabType) throws InterruptedException {
+		MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+		tab(main, tabType);
+		return main;
+	}
+
 	/** Where the main screen's all-apps grid shows the entry of that name, or -1. */
 	public static int app(Activity main, String name) {
 		texts(main);
@@ -253,10 +309,10 @@ public class OfficeSession {
 		return -1;
 	}
 
-	/** Taps the all-apps grid's entry of that name. */
-	public static void openApp(Activity main, String name) {
+	/** Taps the all-apps grid's entry of that name, once the grid shows it. */
+	public static void openApp(Activity main, String name) throws Exception {
+		assertTrue("in the grid: " + name, waitFor(() -> app(main, name) >= 0));
 		int at = app(main, name);
-		assertTrue("in the grid: " + name, at >= 0);
 		BaseDragGridView grid = grid(main.getWindow().getDecorView());
 		grid.performItemClick(grid.getChildAt(at), at, at);
 	}

@@ -294,6 +294,9 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
             // servers from 5.1.3 on.
             if (isNeedCheckLock())
                 sendNotifacationBroad(collaboration.getLockedMessage());
+            // 协同取到后：底部处理条与右上按钮（签批）
+            init();
+            initShowFlowButon();
         } else if (notifa instanceof ResultFromEntity) {
             fgProcess.setFromResult((ResultFromEntity) notifa);
         } else if (notifa instanceof Integer) {

@@ -2,7 +2,6 @@ package com.rentedex.mobile.android.model.archive;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.rentedex.mobile.android.R;
@@ -13,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 文档 (module 4): a library's folder opened, a document found by its title in it, and the document shown. */
@@ -34,9 +32,7 @@ public class ArchiveJobTest {
 
 	@Test
 	public void folderIsOpenedAndADocumentFoundAndShown() throws Exception {
-		final CommonActivity libraries = Robolectric.buildActivity(CommonActivity.class,
-				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":4}"))
-				.setup().get();
+		final CommonActivity libraries = OfficeSession.moduleScreen(4).get();
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(libraries, "部门文档库") != null));
 		OfficeSession.tap(libraries, "部门文档库");
 		final ArchiveListActivity list = OfficeSession.open(OfficeSession.nextScreen(libraries));

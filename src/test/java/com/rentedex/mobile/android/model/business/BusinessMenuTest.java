@@ -1,7 +1,6 @@
 package com.rentedex.mobile.android.model.business;
 
 import static com.rentedex.stub.server.OfficeSession.app;
-import static com.rentedex.stub.server.OfficeSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -45,14 +43,11 @@ public class BusinessMenuTest {
 
 	@Test
 	public void configuredMenuShowsInTheGridAndOpensItsPage() throws Exception {
-		MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
-		OfficeSession.idle(300, null);
-		OfficeSession.tab(main, 10003);
-		assertTrue(waitFor(() -> app(main, "行政管理") >= 0));
+		MainActivity2 main = OfficeSession.mainScreen(10003);
+		OfficeSession.openApp(main, "行政管理");
 		// 客户服务 is not configured for the member's grid
 		assertEquals(-1, app(main, "客户服务"));
 
-		OfficeSession.openApp(main, "行政管理");
 		Intent started = OfficeSession.nextScreen(main);
 		assertEquals(WebviewActivity.class.getName(), started.getComponent().getClassName());
 		WebviewActivity page = OfficeSession.open(started);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -24,11 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** 日程: a new event (每周, 提前15分钟) made from the month view shows there on its day and a week later. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +44,7 @@ public class CalendarNewEventJobTest {
 
 	@Test
 	public void weeklyEventWithReminderShowsInTheMonth() throws Exception {
-		ActivityController<CommonActivity> controller = Robolectric.buildActivity(CommonActivity.class,
-				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":12}"))
-				.setup();
+		ActivityController<CommonActivity> controller = OfficeSession.moduleScreen(12);
 		final CommonActivity month = controller.get();
 		OfficeSession.idle(1000, month);
 		OfficeSession.tap(month.findViewById(R.id.iv_calendar_new));
@@ -70,19 +64,14 @@ public class CalendarNewEventJobTest {
 		assertEquals("提前15分钟", ((TextView) event.findViewById(R.id.tv_calendar_new_alarm)).getText().toString());
 		String start = ((TextView) event.findViewById(R.id.tv_calendar_new_start)).getText().toString();
 		OfficeSession.tap(event, event.getString(R.string.schedule_save));
-		OfficeSession.idle(5000, event);
-		assertTrue(event.isFinishing());
+		assertTrue(OfficeSession.waitFor(event::isFinishing));
 
 		// back on the month view: the day of the event, and the same weekday a week later
 		controller.pause().resume();
 		Calendar day = Calendar.getInstance();
 		day.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(start));
 		for (int week = 0; week < 2; week++, day.add(Calendar.DAY_OF_MONTH, 7)) {
-			OfficeSession.tap(month.findViewById(R.id.calendar_month_year_textview));
-			OfficeSession.idle(300, month);
-			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-			picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			OfficeSession.pickCalendarDay(month, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 			assertTrue("week " + week, OfficeSession.waitFor(() -> OfficeSession.shown(month, "部门周例会") != null));
 		}
 

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -43,10 +42,7 @@ public class CMPDdFragmentTest {
 
 	@Test
 	public void carPageGetsTheUnitsConfigWithTheMember() throws Exception {
-		MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
-		OfficeSession.idle(300, null);
-		OfficeSession.tab(main, 10003);
-		assertTrue(waitFor(() -> OfficeSession.app(main, "企业用车") >= 0));
+		MainActivity2 main = OfficeSession.mainScreen(10003);
 		OfficeSession.openApp(main, "企业用车");
 		Intent started = OfficeSession.nextScreen(main);
 		assertEquals(CommonActivity.class.getName(), started.getComponent().getClassName());

@@ -1,12 +1,15 @@
 package com.rentedex.mobile.android.model.edoc;
 
 import static com.rentedex.stub.server.OfficeSession.texts;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,28 +18,39 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
+import com.dianju.showpdf.DJContentView;
 import com.rentedex.apps.m1.common.vo.MListItem;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.form.RunJavaScript;
+import com.rentedex.mobile.android.model.edoc.dj.OpenFileActivity2;
 import com.rentedex.mobile.android.model.edoc.entity.EdocTypeEntity;
 import com.rentedex.mobile.android.model.edoc.search.EdocSearchActivity;
+import com.rentedex.mobile.android.model.flow.FlowQueryShowActivity;
 import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.mobile.android.model.main.MainActivity2;
 import com.rentedex.stub.server.OfficeSession;
+import com.rentedex.stub.server.file.FileStore;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** 公文: the all-apps grid's official-documents entry (CommonActivity, menu type 2), a pending document opened. */
+/** 公文: the all-apps grid's official-documents entry (CommonActivity, menu type 2), a pending document opened; a queried one signed. */
 @RunWith(RobolectricTestRunner.class)
 public class EdocScreensTest {
 
 	private static final String HOLIDAY = "关于做好节假日值班工作的通知";
+	private static final String ARCHIVES = "关于印发《档案管理办法》的通知";
 
 	@Test
 	public void pendingDocumentIsListedAndOpened() throws Exception {
@@ -90,6 +104,41 @@ public class EdocScreensTest {
 			((EditText) search.findViewById(R.id.et_flow_search_title)).setText("预算");
 			search.findViewById(R.id.imbtn_flow_search_search).performClick();
 			assertTrue(OfficeSession.waitFor(() -> row(search.getWindow().getDecorView(), titled(HOLIDAY)) == null));
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void queriedGovdocSignedInTheSigningView() throws Exception {
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			// the all-apps grid's 公文, its 公文查询 tab (发文), the new-style document (module 4): FlowQueryShowActivity
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+			MainActivity2 main = OfficeSession.mainScreen(10003);
+			OfficeSession.openApp(main, main.getString(R.string.Menu_EDoc));
+			CommonActivity edoc = OfficeSession.open(OfficeSession.nextScreen(main));
+			edoc.findViewById(R.id.tv_edoc_query).performClick();
+			row(edoc, titled(ARCHIVES)).findViewById(R.id.ll_edoc_item).performClick();
+			FlowQueryShowActivity show = OfficeSession.open(OfficeSession.nextScreen(edoc));
+			assertTrue(OfficeSession.waitFor(() -> body(show).contains("请遵照执行")));
+
+			// its node (签批) shows the 签批单 first: it is downloaded (to a storage card with room) and opened for signing
+			Intent started = OfficeSession.nextScreen(show);
+			assertEquals("1", started.getStringExtra("canEdit"));
+			byte[] sheet = session.server.store(FileStore.class).get(7004).content;
+			assertArrayEquals(sheet, Files.readAllBytes(Paths.get(started.getStringExtra("filePath1"))));
+			OpenFileActivity2 signing = OfficeSession.open(started);
+			signing.findViewById(R.id.layout_save).performClick();
+			assertTrue(signing.isFinishing());
+
+			// saved: uploaded to the server (qp_file_id keeps the upload's reply), and shown on the document screen
+			assertTrue(OfficeSession.waitFor(() -> FlowQueryShowActivity.qp_file_id != null));
+			long uploaded = new ObjectMapper().readTree(FlowQueryShowActivity.qp_file_id).path("value").get(0).path("fileUrl").asLong();
+			assertArrayEquals(sheet, session.server.store(FileStore.class).get(uploaded).content);
+			OfficeSession.returnTo(show, started, signing);
+			assertEquals(1, all(show.findViewById(R.id.ll_doc_content_qwqp), DJContentView.class).size());
 		} finally {
 			session.close();
 		}

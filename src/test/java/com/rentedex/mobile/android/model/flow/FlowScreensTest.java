@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -47,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * 协同, run as a user runs it from the all-apps grid's collaboration entry (CommonActivity with
@@ -145,6 +149,41 @@ public class FlowScreensTest {
 	public void agreedWithABranchChosenOnTheNextNodeScreen() throws Exception {
 		// lisi's node is followed by two manual branches (张三 集中采购, 李四 自行采购)
 		session.loginScreen("lisi", "123456");
+		agreeChoosing("n6011b");
+
+		// the chosen branch's handler has it, the other's not
+		CommonActivity after = module(1);
+		row(after, titled(EXPENSES));
+		assertNull(row(after.getWindow().getDecorView(), titled(PURCHASE)));
+		session.loginScreen("zhangsan", "123456");
+		row(module(1), titled(PURCHASE));
+
+		// 撤销 by wangwu (on his phone, the device his account is bound to) and sent again: lisi
+		// chooses anew (自行采购, his own), and only that branch is reached
+		shadowOf((TelephonyManager) session.app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("bound-device-0001");
+		session.loginScreen("wangwu", "123456");
+		FlowShowActivity sent = openFrom(R.id.tv_flowlist_send, PURCHASE);
+		sent.findViewById(R.id.ll_flow_handler_left).performClick();
+		FlowCancelActivity cancel = OfficeSession.open(OfficeSession.nextScreen(sent));
+		((M1EditText) cancel.findViewById(R.id.cet_flow_cancel_content)).setText("改选采购方式。");
+		cancel.findViewById(R.id.tv_flow_cancel_submit).performClick();
+		OfficeSession.idle(10000, cancel);
+		FlowShowActivity waiting = openFrom(R.id.tv_flowlist_waitsend, PURCHASE);
+		waiting.findViewById(R.id.ll_flow_handler_left).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		OfficeSession.idle(10000, waiting);
+		assertTrue(waiting.isFinishing());
+		session.loginScreen("lisi", "123456");
+		agreeChoosing("n6011c");
+		row(module(1), titled(PURCHASE));
+		session.loginScreen("zhangsan", "123456");
+		CommonActivity mine = module(1);
+		row(mine, titled(BUDGET));
+		assertNull(row(mine.getWindow().getDecorView(), titled(PURCHASE)));
+	}
+
+	/** lisi agrees to the purchase request, choosing that branch on the next node screen. */
+	private void agreeChoosing(String branchNode) throws Exception {
 		CommonActivity list = module(1);
 		row(list, titled(PURCHASE)).performClick();
 		FlowShowActivity show = OfficeSession.open(OfficeSession.nextScreen(list));
@@ -155,20 +194,13 @@ public class FlowScreensTest {
 		Activity nodes = OfficeSession.open(nodesStarted);
 		assertTrue(waitFor(() -> texts(nodes).stream().anyMatch(t -> t.startsWith("张三（集中采购）"))));
 		for (CheckBox branch : all(nodes.getWindow().getDecorView(), CheckBox.class)) {
-			branch.setChecked("n6011b".equals(branch.getTag()));
+			branch.setChecked(branchNode.equals(branch.getTag()));
 		}
 		button(nodes, nodes.getString(R.string.common_finshed)).performClick();
 		assertTrue(nodes.isFinishing());
 		OfficeSession.returnTo(show, nodesStarted, nodes);
 		OfficeSession.idle(10000, show);
 		assertTrue(show.isFinishing());
-
-		// the chosen branch's handler has it, the other's not
-		CommonActivity after = module(1);
-		row(after, titled(EXPENSES));
-		assertNull(row(after.getWindow().getDecorView(), titled(PURCHASE)));
-		session.loginScreen("zhangsan", "123456");
-		row(module(1), titled(PURCHASE));
 	}
 
 	@Test
@@ -191,6 +223,31 @@ public class FlowScreensTest {
 		OfficeSession.idle(10000, show);
 		assertTrue(show.isFinishing());
 
+		session.loginScreen("zhangsan", "123456");
+		row(module(1), titled(LAYOUT));
+	}
+
+	@Test
+	public void disagreedAndSteppedBackToThePreviousHandler() throws Exception {
+		// lisi disagrees with the layout plan and picks 回退: zhangsan's node, before his, has it again
+		session.loginScreen("lisi", "123456");
+		CommonActivity list = module(1);
+		row(list, titled(LAYOUT)).performClick();
+		FlowShowActivity show = OfficeSession.open(OfficeSession.nextScreen(list));
+		OfficeSession.idle(1000, show);
+		button(show, show.getString(R.string.coll_attitude_disagree)).performClick();
+		View options = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+		assertTrue(texts(options).containsAll(List.of("继续", "回退", "终止")));
+		all(options, TextView.class).stream().filter(t -> "回退".equals(t.getText().toString())).findFirst().get().performClick();
+		OfficeSession.idle(1000, show);
+		// 确定回退吗？
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		OfficeSession.idle(10000, show);
+		assertTrue(show.isFinishing());
+
+		CommonActivity after = module(1);
+		row(after, titled(EXPENSES));
+		assertNull(row(after.getWindow().getDecorView(), titled(LAYOUT)));
 		session.loginScreen("zhangsan", "123456");
 		row(module(1), titled(LAYOUT));
 	}

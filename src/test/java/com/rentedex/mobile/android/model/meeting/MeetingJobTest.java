@@ -3,8 +3,6 @@ package com.rentedex.mobile.android.model.meeting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.rentedex.apps.m1.meeting.vo.MMeetingDetail;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.meeting.MeetingBiz;
@@ -19,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 会议 (module 11): the pending meeting in the list, opened, and a reply (出席, with a comment) kept by the server. */
@@ -40,9 +37,7 @@ public class MeetingJobTest {
 
 	@Test
 	public void pendingMeetingIsOpenedAndRepliedTo() throws Exception {
-		final CommonActivity list = Robolectric.buildActivity(CommonActivity.class,
-				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":11}"))
-				.setup().get();
+		final CommonActivity list = OfficeSession.moduleScreen(11).get();
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "第一季度工作例会") != null));
 		OfficeSession.tap(list, "第一季度工作例会");
 		final MeetingShowActivity meeting = OfficeSession.open(OfficeSession.nextScreen(list));

@@ -2,8 +2,6 @@ package com.rentedex.mobile.android.model.meeting;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.stub.server.OfficeSession;
@@ -12,7 +10,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 会议纪要 (module 11): a held meeting from the second tab, opened, and its minutes read. */
@@ -33,9 +30,7 @@ public class MeetingSummaryJobTest {
 
 	@Test
 	public void heldMeetingsMinutesAreRead() throws Exception {
-		final CommonActivity list = Robolectric.buildActivity(CommonActivity.class,
-				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":11}"))
-				.setup().get();
+		final CommonActivity list = OfficeSession.moduleScreen(11).get();
 		OfficeSession.idle(1000, list);
 		OfficeSession.tap(list.findViewById(R.id.tv_meeting_list_undo));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "信息化建设方案评审会") != null));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rentedex.apps.m1.task.vo.MTaskDetail;
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -45,14 +43,8 @@ public class TaskAssociationJobTest {
 
 	@Test
 	public void newTaskKeepsItsAssociatedCollaboration() throws Exception {
-		ActivityController<CommonActivity> controller = Robolectric.buildActivity(CommonActivity.class,
-				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":23}"))
-				.setup();
-		final CommonActivity list = controller.get();
-		OfficeSession.idle(1000, list);
-		OfficeSession.tap(list.findViewById(R.id.iv_task_new));
-		TaskShowActivity created = OfficeSession.open(OfficeSession.nextScreen(list));
-		((EditText) created.findViewById(R.id.et_task_new1_title)).setText("预算编制的跟进");
+		ActivityController<CommonActivity> controller = OfficeSession.moduleScreen(23);
+		TaskShowActivity created = OfficeSession.newTask(controller.get(), "预算编制的跟进");
 
 		// 关联文档: added from the pending collaborations, the budget request chosen
 		OfficeSession.tap(created.findViewById(R.id.tv_task_new1_asso));
@@ -78,8 +70,7 @@ public class TaskAssociationJobTest {
 		assertEquals("1", ((TextView) created.findViewById(R.id.tv_task_new1_asso)).getText().toString());
 
 		OfficeSession.tap(created, created.getString(R.string.common_use));
-		OfficeSession.idle(5000, created);
-		assertTrue(created.isFinishing());
+		assertTrue(OfficeSession.waitFor(created::isFinishing));
 		MTaskDetail kept = null;
 		for (MTaskDetail task : session.server.store(TaskStore.class).tasksOf(1001)) {
 			if ("预算编制的跟进".equals(task.getSubject())) {
@@ -92,10 +83,7 @@ public class TaskAssociationJobTest {
 
 		// reopened from the list, the task shows its associated document
 		controller.pause().resume();
-		OfficeSession.tap(list.findViewById(R.id.ll_tasklist_category_unfinish));
-		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "预算编制的跟进") != null));
-		OfficeSession.tap(list, "预算编制的跟进");
-		final TaskShowActivity edit = OfficeSession.open(OfficeSession.nextScreen(list));
+		final TaskShowActivity edit = OfficeSession.openUnfinishedTask(controller.get(), "预算编制的跟进");
 		assertTrue(OfficeSession.waitFor(() -> "1".equals(((TextView) edit.findViewById(R.id.tv_task_edit_asso)).getText().toString())));
 		edit.findViewById(R.id.tv_task_edit_asso).performClick();
 		final ShowCalendarAttAssoActivity shown = OfficeSession.open(OfficeSession.nextScreen(edit));

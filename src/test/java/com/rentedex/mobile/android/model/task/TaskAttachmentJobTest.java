@@ -7,28 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rentedex.apps.m1.task.vo.MTaskDetail;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.carlendar.ShowCalendarAttAssoActivity;
 import com.rentedex.mobile.android.model.common.selectfile.FileSelectActivity;
-import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.stub.server.OfficeSession;
 import com.rentedex.stub.server.task.TaskStore;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -54,19 +49,13 @@ public class TaskAttachmentJobTest {
 		File file = new File(session.app.getFilesDir(), "档案目录.txt");
 		Files.write(file.toPath(), "文书档案、会计档案".getBytes(StandardCharsets.UTF_8));
 
-		final CommonActivity list = Robolectric.buildActivity(CommonActivity.class,
-				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":23}"))
-				.setup().get();
-		OfficeSession.idle(1000, list);
-		OfficeSession.tap(list.findViewById(R.id.iv_task_new));
-		TaskShowActivity created = OfficeSession.open(OfficeSession.nextScreen(list));
-		((EditText) created.findViewById(R.id.et_task_new1_title)).setText("整理年度档案");
+		TaskShowActivity created = OfficeSession.newTask(OfficeSession.moduleScreen(23).get(), "整理年度档案");
 
 		OfficeSession.tap(created.findViewById(R.id.tv_task_new1_att));
 		Intent attStarted = OfficeSession.nextScreen(created);
 		final ShowCalendarAttAssoActivity att = OfficeSession.open(attStarted);
 		OfficeSession.tap(att, att.getString(R.string.schedule_new_advance_att_upload));
-		OfficeSession.tap(popup().findViewById(R.id.btn_calendar_advance_local));
+		OfficeSession.tap(OfficeSession.latestPopup().findViewById(R.id.btn_calendar_advance_local));
 		Intent picker = OfficeSession.nextScreen(att);
 		assertEquals(FileSelectActivity.class.getName(), picker.getComponent().getClassName());
 		// the file picker hands back the file chosen
@@ -79,8 +68,7 @@ public class TaskAttachmentJobTest {
 		assertEquals("1", ((TextView) created.findViewById(R.id.tv_task_new1_att)).getText().toString());
 
 		OfficeSession.tap(created, created.getString(R.string.common_use));
-		OfficeSession.idle(5000, created);
-		assertTrue(created.isFinishing());
+		assertTrue(OfficeSession.waitFor(created::isFinishing));
 		for (MTaskDetail task : session.server.store(TaskStore.class).tasksOf(1001)) {
 			if ("整理年度档案".equals(task.getSubject())) {
 				assertEquals(1, task.getAttachmentList().size());
@@ -89,14 +77,5 @@ public class TaskAttachmentJobTest {
 			}
 		}
 		throw new AssertionError("the task is not on the server");
-	}
-
-	/** The popup window last shown (the window last added). */
-	private static View popup() throws Exception {
-		Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-		java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
-		views.setAccessible(true);
-		List<?> roots = (List<?>) views.get(global);
-		return (View) roots.get(roots.size() - 1);
 	}
 }

@@ -3,18 +3,15 @@ package com.rentedex.mobile.android.model.task;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.rentedex.mobile.android.R;
-import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.stub.server.OfficeSession;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 任务汇报: a task with six progress reports shows five on its page and all of them in the full list. */
@@ -35,14 +32,7 @@ public class TaskFeedbackJobTest {
 
 	@Test
 	public void allProgressReportsAreListed() throws Exception {
-		final CommonActivity list = Robolectric.buildActivity(CommonActivity.class,
-				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":23}"))
-				.setup().get();
-		OfficeSession.idle(1000, list);
-		OfficeSession.tap(list.findViewById(R.id.ll_tasklist_category_unfinish));
-		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "编制年度预算草案") != null));
-		OfficeSession.tap(list, "编制年度预算草案");
-		final TaskShowActivity task = OfficeSession.open(OfficeSession.nextScreen(list));
+		final TaskShowActivity task = OfficeSession.openUnfinishedTask(OfficeSession.moduleScreen(23).get(), "编制年度预算草案");
 		assertTrue(OfficeSession.waitFor(() -> task.findViewById(R.id.tv_task_bottom_report) != null
 				&& task.findViewById(R.id.tv_task_bottom_report).isShown()));
 

@@ -3,12 +3,9 @@ package com.rentedex.mobile.android.model.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.task.TaskBiz;
 import com.rentedex.mobile.android.model.base.M1EditText;
-import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.stub.server.OfficeSession;
 
 import java.util.HashMap;
@@ -18,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 任务 (module 23): the unfinished task in the list, opened, and a reply to it kept by the server. */
@@ -39,22 +35,14 @@ public class TaskJobTest {
 
 	@Test
 	public void unfinishedTaskIsOpenedAndRepliedTo() throws Exception {
-		final CommonActivity list = Robolectric.buildActivity(CommonActivity.class,
-				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":23}"))
-				.setup().get();
-		OfficeSession.idle(1000, list);
-		OfficeSession.tap(list.findViewById(R.id.ll_tasklist_category_unfinish));
-		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "编制年度预算草案") != null));
-		OfficeSession.tap(list, "编制年度预算草案");
-		final TaskShowActivity task = OfficeSession.open(OfficeSession.nextScreen(list));
+		final TaskShowActivity task = OfficeSession.openUnfinishedTask(OfficeSession.moduleScreen(23).get(), "编制年度预算草案");
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(task, "编制年度预算草案") != null));
 
 		OfficeSession.tap(task.findViewById(R.id.ll_task_hander_bar));
 		TaskReplyActivity reply = OfficeSession.open(OfficeSession.nextScreen(task));
 		((M1EditText) reply.findViewById(R.id.cet_flow_reopinion_content)).setEtText("草案已提交");
 		OfficeSession.tap(reply.findViewById(R.id.tv_flow_reopinion_submit));
-		OfficeSession.idle(5000, reply);
-		assertTrue(reply.isFinishing());
+		assertTrue(OfficeSession.waitFor(reply::isFinishing));
 
 		Map<String, String> id = new HashMap<String, String>();
 		id.put("taskId", "8001");

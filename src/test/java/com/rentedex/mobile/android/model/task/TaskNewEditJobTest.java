@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.EditText;
-
 import com.rentedex.apps.m1.task.vo.MTaskDetail;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.task.TaskBiz;
@@ -20,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,30 +39,19 @@ public class TaskNewEditJobTest {
 
 	@Test
 	public void newTaskIsListedAndEdited() throws Exception {
-		ActivityController<CommonActivity> controller = Robolectric.buildActivity(CommonActivity.class,
-				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":23}"))
-				.setup();
-		final CommonActivity list = controller.get();
-		OfficeSession.idle(1000, list);
-		OfficeSession.tap(list.findViewById(R.id.iv_task_new));
-		TaskShowActivity created = OfficeSession.open(OfficeSession.nextScreen(list));
-		((EditText) created.findViewById(R.id.et_task_new1_title)).setText("整理年度档案");
+		ActivityController<CommonActivity> controller = OfficeSession.moduleScreen(23);
+		TaskShowActivity created = OfficeSession.newTask(controller.get(), "整理年度档案");
 		OfficeSession.tap(created, created.getString(R.string.common_use));
-		OfficeSession.idle(5000, created);
-		assertTrue(created.isFinishing());
+		assertTrue(OfficeSession.waitFor(created::isFinishing));
 
 		controller.pause().resume();
-		OfficeSession.tap(list.findViewById(R.id.ll_tasklist_category_unfinish));
-		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "整理年度档案") != null));
-		OfficeSession.tap(list, "整理年度档案");
-		final TaskShowActivity edit = OfficeSession.open(OfficeSession.nextScreen(list));
+		final TaskShowActivity edit = OfficeSession.openUnfinishedTask(controller.get(), "整理年度档案");
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(edit, edit.getString(R.string.task_unstart)) != null));
 		// the page's placeholder layout is longer than the screen: the row is clicked, not touched
 		edit.findViewById(R.id.tv_task_edit_state).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		OfficeSession.tap(edit, edit.getString(R.string.coll_new_save));
-		OfficeSession.idle(5000, edit);
-		assertTrue(edit.isFinishing());
+		assertTrue(OfficeSession.waitFor(edit::isFinishing));
 
 		long id = edit.getIntent().getLongExtra("id", -1);
 		Map<String, String> params = new HashMap<String, String>();

@@ -361,7 +361,8 @@ public class ShowCalendarNewFragment extends BaseFragment implements View.OnClic
 			param.setCreateDate(TransitionDate.DateToStr(att.getCreateDate(), "yyyy-MM-dd HH:mm"));
 			param.setFileUrl(att.getAttID());
 			param.setMimeType(att.getMimeType());
-			param.setName(att.getName() + "." + att.getSuffix());
+			// the attachment screen names each file with its suffix already
+			param.setName(att.getName());
 			param.setReference(att.getReference());
 			param.setSize(att.getSize());
 			param.setSubReference(att.getSubReference());

@@ -18,6 +18,7 @@ import com.rentedex.apps.m1.meeting.vo.MMeetingSummInfo;
 import com.rentedex.apps.m1.news.vo.MNews;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.content.utils.ContentUtils;
+import com.rentedex.mobile.android.model.common.content.utils.OnContentNavigationClickUtils;
 import com.rentedex.mobile.android.model.common.content.utils.ShowWebContent;
 import com.rentedex.mobile.android.model.common.form.BaseRunJavaScript;
 import com.rentedex.mobile.android.model.common.form.RunJavaScript;
@@ -154,7 +155,14 @@ public class ContentFragment extends BaseContentFragment2 {
                 }
             }
             if (tabIndex == 3 && showQWQP && getaNavigationClickListener() != null) {
-                getaNavigationClickListener().setViewContent(5, null);
+                // 签批单：待页面拿到协同（签批按钮）后再打开
+                final OnContentNavigationClickUtils.OnContentNavigationClickListener listener = getaNavigationClickListener();
+                getActivity().getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.setViewContent(5, null);
+                    }
+                });
             }
         }
         return webContent;

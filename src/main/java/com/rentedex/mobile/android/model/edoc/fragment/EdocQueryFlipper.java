@@ -44,7 +44,7 @@ import com.rentedex.mobile.android.model.common.utils.TransitionDate;
 import com.rentedex.mobile.android.model.common.view.RefreshListLayout;
 import com.rentedex.mobile.android.model.common.view.RefreshListView;
 import com.rentedex.mobile.android.model.edoc.EdocShowActivity;
-import com.rentedex.mobile.android.model.flow.FlowShowActivity;
+import com.rentedex.mobile.android.model.flow.FlowQueryShowActivity;
 import com.rentedex.mobile.android.model.flow.fragment.FlowShowFragment;
 
 import java.util.Calendar;
@@ -519,7 +519,7 @@ public class EdocQueryFlipper extends LinearLayout implements RefreshListView.On
                     // the next time it is drawn.
                     templateItem.setReadFlag(true);
                     Intent intent = new Intent();
-                    intent.setClass(context, FlowShowActivity.class);
+                    intent.setClass(context, FlowQueryShowActivity.class);
                     Bundle bundle = new Bundle();
                     int form = templateItem.getAffairState();
                     // When this flipper was set up with state 5, the flow screen is told state 4

@@ -97,6 +97,15 @@ public class LBSRefreshListView extends RefreshListView {
 		return page;
 	}
 
+	/**
+	 * 每次重新加载（刷新按钮、删除后、新的搜索）前都先设置刷新监听再从 page*30 取，所以设置时回到第一页
+	 */
+	@Override
+	public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
+		super.setOnRefreshListener(onRefreshListener);
+		resetPage();
+	}
+
 	public void setIsLBS(boolean isLBS) {
 		this.isLBS = isLBS;
 	}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.rentedex.apps.m1.common.parameters.attachment.MAttachmentParameter;
@@ -65,7 +64,7 @@ public class AttachmentTest {
 		ExpandableListView list = (ExpandableListView) page.findViewById(R.id.wel);
 		assertTrue(list.getExpandableListAdapter().getChild(0, 0) instanceof MAttachment);
 		list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.ll_common_att).performClick();
-		popup().findViewById(R.id.btn_local_picture).performClick(); // 查看
+		OfficeSession.latestPopup().findViewById(R.id.btn_local_picture).performClick(); // 查看
 
 		assertTrue(OfficeSession.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
 		Intent viewer = shadowOf(page).getNextStartedActivity();
@@ -91,14 +90,5 @@ public class AttachmentTest {
 		FileStore.StoredFile stored = session.server.store(FileStore.class).get(Long.parseLong(uploaded.get(0).getFileUrl()));
 		assertNotNull(stored);
 		assertEquals("三点开会", new String(stored.content, StandardCharsets.UTF_8));
-	}
-
-	/** The menu the attachment row pops up (the window last added). */
-	private static View popup() throws Exception {
-		Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-		java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
-		views.setAccessible(true);
-		List<?> roots = (List<?>) views.get(global);
-		return (View) roots.get(roots.size() - 1);
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 
 import com.rentedex.apps.lbs.vo.MAttendanceListItem;
 import com.rentedex.m1.utils.json.JSONUtil;
+import com.rentedex.mobile.android.biz.lbs.LbsBiz;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.base.M1EditText;
 import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
@@ -23,6 +24,8 @@ import com.rentedex.stub.server.OfficeSession;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +46,7 @@ public class SignInJobTest {
 		try {
 			signInHere(session, "北京市东城区", "到达客户处");
 
-			CommonActivity tabs = Robolectric.buildActivity(CommonActivity.class,
+			final CommonActivity tabs = Robolectric.buildActivity(CommonActivity.class,
 					new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":15}"))
 					.setup().get();
 			OfficeSession.idle(2000, tabs);
@@ -54,6 +57,14 @@ public class SignInJobTest {
 			}
 			assertEquals("到达客户处", item.getLbsComment());
 			assertEquals("北京市东城区", item.getLbsAddr());
+
+			// one made on another device shows once the refresh button is tapped
+			Map<String, Object> elsewhere = new HashMap<String, Object>();
+			elsewhere.put("category", 36);
+			elsewhere.put("lbsAddr", "北京市丰台区");
+			new LbsBiz().transSaveAttendanceInfo(elsewhere, session.activity);
+			OfficeSession.tap(tabs.findViewById(R.id.iv_refresh));
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(tabs, "北京市丰台区") != null));
 
 			// tapping its address opens its detail (SignInDetailActivity)
 			OfficeSession.tap(tabs, "北京市东城区");

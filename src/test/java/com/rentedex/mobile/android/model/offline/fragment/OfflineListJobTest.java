@@ -84,6 +84,7 @@ public class OfflineListJobTest {
 			List<String> texts = OfficeSession.texts(search);
 			assertTrue(texts.toString(), texts.contains("值班安排表.txt"));
 			assertFalse(texts.toString(), texts.contains("年度预算表.txt"));
+			assertFalse(texts.toString(), texts.contains("删除"));
 
 			OfficeSession.tap(search, "值班安排表.txt");
 			Intent view = shadowOf(search).getNextStartedActivity();
@@ -92,6 +93,11 @@ public class OfflineListJobTest {
 			File file = new File(view.getData().getPath());
 			assertEquals("值班安排表.txt", file.getName());
 			assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("李四"));
+
+			// a long press picks it for deleting: the search field gives way to the delete bar
+			search.findViewById(R.id.ll_offline_listitem).performLongClick();
+			assertFalse(word.isShown());
+			assertTrue(OfficeSession.shown(search, "删除") != null);
 		} finally {
 			session.close();
 		}

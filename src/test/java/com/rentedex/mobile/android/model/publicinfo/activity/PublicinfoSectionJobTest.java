@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 新闻栏目: a business app's menu "公司新闻" (one news type) lists that type's news only, and opens one. */
@@ -50,9 +48,7 @@ public class PublicinfoSectionJobTest {
 
 	@Test
 	public void sectionListsItsTypeOnly() throws Exception {
-		final CommonActivity apps = Robolectric.buildActivity(CommonActivity.class,
-				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":3}"))
-				.setup().get();
+		final CommonActivity apps = OfficeSession.moduleScreen(3).get();
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(apps, "行政管理") != null));
 		OfficeSession.tap(apps, "行政管理");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click comes after the pressed state

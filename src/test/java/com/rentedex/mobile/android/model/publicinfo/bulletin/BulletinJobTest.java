@@ -3,7 +3,6 @@ package com.rentedex.mobile.android.model.publicinfo.bulletin;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.rentedex.mobile.android.R;
@@ -14,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 公告 (module 10): the unit's bulletins in the list, one opened, and the title search from the list. */
@@ -35,9 +33,7 @@ public class BulletinJobTest {
 
 	@Test
 	public void bulletinIsListedOpenedAndFound() throws Exception {
-		final CommonActivity list = Robolectric.buildActivity(CommonActivity.class,
-				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":10}"))
-				.setup().get();
+		final CommonActivity list = OfficeSession.moduleScreen(10).get();
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "关于春节放假安排的通知") != null
 				&& OfficeSession.shown(list, "办公楼消防演练通知") != null));
 

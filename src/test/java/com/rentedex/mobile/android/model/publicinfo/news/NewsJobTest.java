@@ -3,7 +3,6 @@ package com.rentedex.mobile.android.model.publicinfo.news;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.rentedex.mobile.android.R;
@@ -14,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** 新闻 (module 9): the unit's news in the list, one opened and read, and the title search from the list. */
@@ -35,9 +33,7 @@ public class NewsJobTest {
 
 	@Test
 	public void newsIsListedOpenedAndFound() throws Exception {
-		final CommonActivity list = Robolectric.buildActivity(CommonActivity.class,
-				new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":9}"))
-				.setup().get();
+		final CommonActivity list = OfficeSession.moduleScreen(9).get();
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "信息中心完成机房升级") != null
 				&& OfficeSession.shown(list, "公司召开2025年度工作会议") != null));
 

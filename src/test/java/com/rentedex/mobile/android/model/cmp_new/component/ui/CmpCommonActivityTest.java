@@ -53,6 +53,9 @@ public class CmpCommonActivityTest {
 		OfficeSession.idle(300, null);
 		OfficeSession.tab(main, 10002);
 		WebView portal = (WebView) main.findViewById(R.id.web_portal);
+		// the portal page, unpacked from the apk's assets/cmp_apps.zip
+		String portalPage = "file://" + session.app.getExternalFilesDir("app").getAbsolutePath() + "/plugins/portal/phone/index.html";
+		assertTrue(String.valueOf(shadowOf(portal).getLastLoadedUrl()), waitFor(() -> portalPage.equals(shadowOf(portal).getLastLoadedUrl())));
 		bridge(portal).reqeustNative("{\"requestID\":\"1\",\"requestType\":2,\"serviceIdentifier\":{\"managerName\":"
 				+ "\"MWebViewManager\",\"managerMethod\":\"openView\"},\"args\":{\"serviceAddr\":\"apps/phone/index.html\","
 				+ "\"jumpType\":2}}");
@@ -60,7 +63,7 @@ public class CmpCommonActivityTest {
 		assertEquals(CmpCommonActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("apps/phone/index.html", started.getStringExtra(CmpCommonActivity.C_iCMPJumpPath));
 
-		// the page, where the H5 apps package (assets/cmp_apps.zip, not in the sources) unpacks
+		// the CMP page, beside the portal page
 		File page = new File(session.app.getExternalFilesDir("app"), "plugins/portal/phone/apps/phone/index.html");
 		page.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(page);

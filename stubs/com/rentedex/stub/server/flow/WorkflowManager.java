@@ -105,9 +105,10 @@ public class WorkflowManager {
 	 * its 操作, those the disagree list offers, as the app would build them.
 	 */
 	static List<MHandleOperationElement> disagreeOperations() {
+		List<MHandleOperationElement> pending = operations(C_iPendingOperations).getValue();
 		List<MHandleOperationElement> list = new ArrayList<MHandleOperationElement>();
 		for (int id : C_iDisagreeOperations) {
-			for (MHandleOperationElement e : operations(C_iPendingOperations).getValue()) {
+			for (MHandleOperationElement e : pending) {
 				if (e.getOperateID() == id) {
 					if (id == MHandleOperationElement.C_iHandleOperation_Submit) {
 						e.setDescription("继续");

@@ -236,11 +236,12 @@ public class FlowScreensTest {
 		FlowShowActivity show = OfficeSession.open(OfficeSession.nextScreen(list));
 		OfficeSession.idle(1000, show);
 		button(show, show.getString(R.string.coll_attitude_disagree)).performClick();
+		Object optionsDialog = ShadowAlertDialog.getLatestAlertDialog();
 		View options = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
 		assertTrue(texts(options).containsAll(List.of("继续", "回退", "终止")));
 		all(options, TextView.class).stream().filter(t -> "回退".equals(t.getText().toString())).findFirst().get().performClick();
-		OfficeSession.idle(1000, show);
-		// 确定回退吗？
+		// 确定回退吗？ once the flow is locked
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != optionsDialog));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		OfficeSession.idle(10000, show);
 		assertTrue(show.isFinishing());

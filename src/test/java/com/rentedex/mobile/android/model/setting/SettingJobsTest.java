@@ -10,15 +10,19 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.rentedex.apps.m1.message.vo.pushconfig.MMessageConfig;
+import com.rentedex.m1.utils.json.JSONUtil;
 import com.rentedex.mobile.android.M1ApplicationContext;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.message.MessageBiz;
@@ -26,9 +30,11 @@ import com.rentedex.mobile.android.model.base.M1EditText;
 import com.rentedex.mobile.android.model.common.androidpn.client.Notifier;
 import com.rentedex.mobile.android.model.common.baidupush.MyHuaWeiReceiver;
 import com.rentedex.mobile.android.model.common.baidupush.MyXiaoMiReceiver;
+import com.rentedex.mobile.android.model.common.menu.view.Entity;
 import com.rentedex.mobile.android.model.login.LoadActivity;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.mobile.android.model.main.MainActivity2;
+import com.rentedex.mobile.android.model.webview.WebviewActivity;
 import com.rentedex.stub.server.OfficeSession;
 import com.rentedex.stub.server.file.FileStore;
 import com.rentedex.stub.server.setting.FeedbackService;
@@ -37,6 +43,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,12 +55,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 设置, from the main screen's settings entry: feedback, push platforms, push messages, change of
- * unit; and pushed messages reaching the receivers while the app is in the background.
+ * unit, desktop shortcuts; and pushed messages reaching the receivers while the app is in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
@@ -224,5 +232,56 @@ public class SettingJobsTest {
 		long me = session.app.getCurrMember().getOrgID();
 		assertEquals(2, session.server.getSessions().ofMember(me).get(0).getAccountId());
 		assertEquals("润达华东分公司", ((TextView) settings().findViewById(R.id.tv_setting_currentdep)).getText().toString());
+	}
+
+	/** 一键创建快捷方式: the page listing what can be sent to the desktop. */
+	private Activity shortcuts() throws Exception {
+		return page(settings(), R.id.ll_setting_yijian).get();
+	}
+
+	/** The item's 发送到桌面, confirmed: the launcher is asked to install a shortcut; what it starts. */
+	private Intent sendToDesktop(Activity shortcuts, String item) throws Exception {
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(shortcuts, item) != null));
+		OfficeSession.tap(((View) OfficeSession.shown(shortcuts, item).getParent()).findViewById(R.id.tv_home_sendtodesk));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		OfficeSession.idle(300, null);
+		Intent install = null;
+		for (Intent sent : shadowOf(session.app).getBroadcastIntents()) {
+			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
+				install = sent;
+			}
+		}
+		return install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+	}
+
+	/** The shortcut tapped on the desktop: the app starts, logs in and opens the main screen; what that opens. */
+	private static Intent launch(Intent shortcut) throws Exception {
+		Intent started = OfficeSession.nextScreen(OfficeSession.open(shortcut));
+		assertEquals(MainActivity2.class.getName(), started.getComponent().getClassName());
+		MainActivity2 opened = OfficeSession.open(started);
+		// the main screen takes up the shortcut's extras just after it is created (posted 1 ms on)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		return OfficeSession.nextScreen(opened);
+	}
+
+	@Test
+	public void moduleSentToTheDesktopOpensFromItsShortcut() throws Exception {
+		// the modules listed are the all-apps menu as its grid keeps it
+		OfficeSession.tab(main.get(), 10003);
+		Intent module = launch(sendToDesktop(shortcuts(), session.app.getString(R.string.Menu_Collaboration)));
+		assertEquals(CommonActivity.class.getName(), module.getComponent().getClassName());
+		assertEquals(1, JSONUtil.parseJSONString(module.getStringExtra(CommonActivity.C_sCommonActivity_Entity), Entity.class).getType());
+	}
+
+	@Test
+	public void businessMenuSentToTheDesktopOpensFromItsShortcut() throws Exception {
+		Activity shortcuts = shortcuts();
+		// the business section starts folded
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(shortcuts, shortcuts.getString(R.string.Menu_hide_business)) != null));
+		OfficeSession.tap(shortcuts, shortcuts.getString(R.string.Menu_hide_business));
+		Intent menu = launch(sendToDesktop(shortcuts, "行政管理"));
+		assertEquals(WebviewActivity.class.getName(), menu.getComponent().getClassName());
+		assertEquals("7001", menu.getStringExtra("menuID"));
+		assertEquals(1004, menu.getIntExtra("type", 0));
 	}
 }

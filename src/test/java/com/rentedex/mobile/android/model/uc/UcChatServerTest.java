@@ -1,0 +1,434 @@
+package com.rentedex.mobile.android.model.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.rentedex.m1.utils.json.JSONUtil;
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.common.selectfile.FileSelectActivity;
+import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
+import com.rentedex.mobile.android.model.common.selector.Entity.NodeEntity;
+import com.rentedex.mobile.android.model.uc.bean.ChatMessage;
+import com.rentedex.mobile.android.model.uc.bean.Filetrans;
+import com.rentedex.mobile.android.model.uc.bean.ImageMessage;
+import com.rentedex.mobile.android.model.uc.bean.Microtalk;
+import com.rentedex.mobile.android.model.uc.bean.MicrotalkMessage;
+import com.rentedex.mobile.android.model.uc.bean.UcChatParam;
+import com.rentedex.mobile.android.model.uc.bean.UcMessage;
+import com.rentedex.mobile.android.model.uc.common.DateUtil;
+import com.rentedex.mobile.android.model.uc.common.DomXMLReader;
+import com.rentedex.mobile.android.model.uc.common.FileUtil;
+import com.rentedex.mobile.android.model.uc.common.SendPacket;
+import com.rentedex.mobile.android.model.uc.common.UploadUtil;
+import com.rentedex.mobile.android.model.uc.connection.UCConstants;
+import com.rentedex.mobile.android.model.uc.connection.UCNotificationService;
+import com.rentedex.mobile.android.model.uc.connection.UCXmppManager;
+import com.rentedex.mobile.android.model.uc.group.ui.UCAddGroupActivity;
+import com.rentedex.mobile.android.model.uc.group.ui.UCGroupListActivity;
+import com.rentedex.mobile.android.model.uc.ui.ImageSelectActivity;
+import com.rentedex.mobile.android.model.uc.ui.UCChatActivity;
+import com.rentedex.mobile.android.model.uc.utils.UCJumpUtils;
+import com.rentedex.stub.server.OfficeServer;
+import com.rentedex.stub.server.OfficeSession;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * 聊天: 张三 (member 1001) logs in to the chat server (prosody on 127.0.0.1:5222, started by
+ * .ci/run) through the app's UC login and chats with 李四 (1002), who is a plain Smack connection
+ * here: text both ways, a picture, a file and a voice message (through the file service the
+ * office server's UC component names), and a discussion group. The files and groups need
+ * prosody's components uc.localhost and group.localhost (port 5347, see UcComponent).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UcChatServerTest {
+
+	private OfficeSession session;
+	private XMPPConnection other;
+	private ServiceController<UCNotificationService> service;
+	private ActivityController<UCChatActivity> chat;
+
+	@Before
+	public void setUp() throws Exception {
+		session = OfficeSession.login("zhangsan");
+	}
+
+	@After
+	public void tearDown() {
+		if (chat != null) {
+			chat.pause().stop().destroy();
+		}
+		if (service != null) {
+			service.destroy();
+		}
+		if (other != null) {
+			other.disconnect();
+		}
+		session.close();
+	}
+
+	/**
+	 * 张三 logs in to the chat server as LoadActivity does, 李四 is on a plain Smack connection
+	 * (what he receives goes to the queue).
+	 */
+	private void chatLogin(final BlockingQueue<Message> received) throws Exception {
+		final AppContext app = session.app;
+		// UC登录信息 from the office server, then the UC service that LoadActivity starts after login
+		UCJumpUtils.getInstance().initUcLoginInfo(1001, app, session.activity);
+		assertTrue("UC login info saved", waitFor(10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return app.getSharedPreferences("mobile", Context.MODE_PRIVATE).getString(UCConstants.UC_HOST, null) != null;
+			}
+		}));
+		assertEquals("1001@localhost", app.getMemCache("jid"));
+		final Intent[] started = new Intent[1];
+		assertTrue("UC service started", waitFor(5000, new Callable<Boolean>() {
+			public Boolean call() {
+				Intent intent;
+				while ((intent = shadowOf(app).getNextStartedService()) != null) {
+					if (UCNotificationService.class.getName().equals(intent.getComponent().getClassName())) {
+						started[0] = intent;
+					}
+				}
+				return started[0] != null;
+			}
+		}));
+		service = Robolectric.buildService(UCNotificationService.class, started[0]).create().startCommand(0, 1);
+		assertTrue("logged in to the chat server on 127.0.0.1:5222 (prosody, see .ci/run)",
+				waitFor(30000, new Callable<Boolean>() {
+					public Boolean call() {
+						UCXmppManager manager = app.getUcXmppManager();
+						return manager != null && manager.isAuthenticated() && AppContext.JID.length() > 0;
+					}
+				}));
+		assertEquals("1001@localhost/mobile", AppContext.JID);
+
+		// 李四 on a plain Smack connection
+		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1",
+				session.server.getData().serverInt("ucPort", 5222), "localhost");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		other = new XMPPConnection(config);
+		other.connect();
+		other.login("1002", "123456", "test");
+		other.addPacketListener(new PacketListener() {
+			public void processPacket(Packet packet) {
+				received.add((Message) packet);
+			}
+		}, new PacketTypeFilter(Message.class));
+
+	}
+
+	private UCChatActivity openChat(final BlockingQueue<Message> received) throws Exception {
+		chatLogin(received);
+		// the chat screen as the contact card opens it
+		Intent intent = new Intent(session.app, UCChatActivity.class);
+		intent.putExtra("UC_CHAT", new UcChatParam(session.app.getMemCache("jid"), "1002@localhost", "张三", "李四", "", "chat", "1002"));
+		chat = Robolectric.buildActivity(UCChatActivity.class, intent).setup();
+		return chat.get();
+	}
+
+	@Test
+	public void textIsSentAndAnswerIsShown() throws Exception {
+		final AppContext app = session.app;
+		final BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+		final UCChatActivity activity = openChat(received);
+		((EditText) activity.findViewById(R.id.text_editor)).setText("下午三点开会");
+		((Button) activity.findViewById(R.id.send_button)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Message sent = received.poll(10, TimeUnit.SECONDS);
+		assertNotNull("李四 receives the text", sent);
+		assertEquals("下午三点开会", sent.getBody());
+		assertEquals("1001@localhost/mobile", sent.getFrom());
+		assertTrue(sent.toXML().contains("<name>张三</name>"));
+		assertEquals("下午三点开会", last(activity).getBody());
+
+		// 李四 answers as the app does, with the names in the UC extension
+		UcMessage answer = new UcMessage();
+		answer.setTo("1001@localhost");
+		answer.setType(Message.Type.chat);
+		answer.setName("李四");
+		answer.setToname("张三");
+		answer.setBody("收到，准时到");
+		other.sendPacket(answer);
+		assertTrue("the answer reaches the chat screen", waitFor(10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return "收到，准时到".equals(last(activity).getBody());
+			}
+		}));
+		ChatMessage shown = last(activity);
+		assertEquals("1002@localhost", shown.getJid());
+		assertEquals("李四", shown.getName());
+		assertEquals("下午三点开会", activity.messages.get(activity.messages.size() - 2).getBody());
+		assertNotNull("kept as the latest message of the conversation", app.lastMessageMap.get(app.getMessageKey(shown)));
+	}
+
+	/**
+	 * 图片: chosen from the chat's "more" grid, the picture goes to the file service that the chat
+	 * server's UC component (the office server) names; 李四 gets a message with its id, under which
+	 * the file service holds the picture.
+	 */
+	@Test
+	public void imageIsUploadedAndItsIdSent() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+		UCChatActivity activity = openChat(received);
+		Intent chooser = more(activity, "图片", ImageSelectActivity.class);
+
+		// the chooser hands back the picture as ImageSelectActivity does
+		File picture = new File(activity.getExternalCacheDir(), "whiteboard.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		ArrayList<String> chosen = new ArrayList<String>();
+		chosen.add(picture.getPath());
+		shadowOf(activity).receiveResult(chooser, 300, new Intent().putStringArrayListExtra("image", chosen));
+
+		Message sent = poll(received);
+		assertNotNull("李四 receives the picture message", sent);
+		ChatMessage message = DomXMLReader.readNewOneMessage(sent);
+		assertEquals("image", message.getType());
+		assertEquals("张三", message.getName());
+		byte[] stored = download(message.getPicId());
+		assertTrue("the file service holds the picture", Arrays.equals(Files.readAllBytes(picture.toPath()), stored));
+		assertNotNull("and its thumbnail", download(message.getPicThumbid()));
+	}
+
+	/**
+	 * 收图片: 李四 uploads a picture to the chat file service as the app does and sends its id; 张三's
+	 * chat screen shows it and downloads its thumbnail from the file service.
+	 */
+	@Test
+	public void receivedImageIsShownAndDownloaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final UCChatActivity activity = openChat(new LinkedBlockingQueue<Message>());
+		final File picture = new File(activity.getExternalCacheDir(), "plan.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		PacketCollector reply = other.createPacketCollector(new PacketIDFilter("filetrans_2"));
+		SendPacket.getSmallImageUplaodUrl(other, "1001@localhost", picture.getPath());
+		Filetrans file = DomXMLReader.getNewFiletrans((IQ) reply.nextResult(10000));
+		assertEquals("success", UploadUtil.uploadToServer(picture.getPath(), file.getUploadUrl() + file.getId()));
+		assertEquals("success", UploadUtil.uploadToServer(picture.getPath(),
+				file.getThumbnailUploadUrl() + file.getThumbnailID()));
+		other.sendPacket(new ImageMessage("1002@localhost/test", "1001@localhost", file.getId(), file.getThumbnailID(),
+				"李四", "张三", String.valueOf(picture.length()), "plan.jpg", DateUtil.getUTCDate()));
+
+		final File thumb = new File(FileUtil.getThumbImagePath(activity) + file.getThumbnailID() + ".jpg");
+		assertTrue("the picture is shown and its thumbnail downloaded", waitFor(20000, () ->
+				"image".equals(last(activity).getType()) && thumb.length() == picture.length()));
+		assertEquals("李四", last(activity).getName());
+		assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(thumb.toPath())));
+	}
+
+	/**
+	 * 收语音: 李四's voice message shows in 张三's chat as not yet heard; tapped, it is downloaded from
+	 * the chat file service to where the row looks for it, and played.
+	 */
+	@Test
+	public void receivedVoiceIsDownloadedWhenTapped() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		final UCChatActivity activity = openChat(new LinkedBlockingQueue<Message>());
+		File recording = new File(activity.getExternalCacheDir(), "talk.amr");
+		Files.write(recording.toPath(), "#!AMR\n voice".getBytes("US-ASCII"));
+		PacketCollector reply = other.createPacketCollector(new PacketIDFilter("microtalk_2"));
+		SendPacket.getVoiceUplaodUrl(other, "1001@localhost");
+		Microtalk talk = DomXMLReader.getNewMicrotalk((IQ) reply.nextResult(10000));
+		assertEquals("success", UploadUtil.uploadToServer(recording.getPath(), talk.getUploadUrl() + talk.getId()));
+		other.sendPacket(new MicrotalkMessage("1002@localhost/test", "1001@localhost", talk.getId(), "李四", "张三", "3"));
+
+		assertTrue("the voice message is shown", waitFor(10000, () -> OfficeSession.shown(activity, "3″") != null));
+		ListView list = activity.chatHistoryLv;
+		View row = list.getChildAt(list.getChildCount() - 1);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.voice_unread).getVisibility());
+		row.findViewById(R.id.chatting_voice).performClick();
+		final File downloaded = new File(last(activity).getFilePath());
+		assertTrue("downloaded when tapped", waitFor(10000, () -> downloaded.length() == recording.length()));
+		assertTrue(Arrays.equals(Files.readAllBytes(recording.toPath()), Files.readAllBytes(downloaded.toPath())));
+	}
+
+	/** 文件: chosen from the chat's "more" grid, it goes to the chat file service; 李四 gets its id and name. */
+	@Test
+	public void fileIsUploadedAndItsIdSent() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+		UCChatActivity activity = openChat(received);
+		Intent chooser = more(activity, "文件", FileSelectActivity.class);
+		File file = new File(activity.getExternalCacheDir(), "会议纪要.txt");
+		Files.write(file.toPath(), "周五前交预算".getBytes("UTF-8"));
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+				new Intent().putExtra(FileSelectActivity.C_sFileSelect_RESULT_Path, file.getPath()));
+
+		Message sent = poll(received);
+		assertNotNull("李四 receives the file message", sent);
+		ChatMessage message = DomXMLReader.readNewOneMessage(sent);
+		assertEquals("file", message.getType());
+		assertEquals("会议纪要.txt", message.getFileName());
+		assertEquals("周五前交预算", new String(download(message.getFileId()), "UTF-8"));
+	}
+
+	/** 语音: held down for 1.5 s, the talk button records; the recording goes to the chat file service and 李四 gets its id. */
+	@Test
+	public void voiceIsUploadedAndItsIdSent() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+		UCChatActivity activity = openChat(received);
+		activity.findViewById(R.id.voice_input).performClick();
+		View talk = activity.findViewById(R.id.recording);
+		long now = SystemClock.uptimeMillis();
+		talk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(1500);
+		talk.dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, 0, 0, 0));
+
+		Message sent = poll(received);
+		assertNotNull("李四 receives the voice message", sent);
+		ChatMessage message = DomXMLReader.readNewOneMessage(sent);
+		assertEquals("microtalk", message.getType());
+		assertEquals("RIFF", new String(download(message.getTalkid()), 0, 4, "US-ASCII"));
+	}
+
+	/**
+	 * 讨论组: 张三 names a group with 李四 (as the member selector opens it), the group chat opens and
+	 * its line reaches 李四 from the group and is in the group chat's history; the group is in 张三's
+	 * group list and its member list (from the group chat's bar) shows both.
+	 */
+	@Test
+	public void groupIsCreatedListedAndShowsItsMembers() throws Exception {
+		BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
+		chatLogin(received);
+		String myJid = session.app.getMemCache("jid");
+		NodeEntity lisi = new NodeEntity();
+		lisi.setId(1002);
+		lisi.setName("李四");
+		MListNode nodes = new MListNode();
+		nodes.setNodeList(Arrays.asList(lisi));
+		Intent create = new Intent(session.app, UCAddGroupActivity.class).putExtra("type", 1).putExtra("UC_JID", myJid)
+				.putExtra("list", JSONUtil.writeEntityToJSONString(nodes));
+		UCAddGroupActivity add = OfficeSession.open(create);
+		((EditText) add.findViewById(R.id.et_group_name)).setText("预算讨论组");
+		OfficeSession.tap(add, "保存");
+		Intent groupChat = OfficeSession.nextScreen(add);
+		UCChatActivity group = OfficeSession.open(groupChat);
+
+		((EditText) group.findViewById(R.id.text_editor)).setText("明天讨论预算");
+		((Button) group.findViewById(R.id.send_button)).performClick();
+		Message line = poll(received);
+		assertNotNull("李四 receives the group's line", line);
+		assertEquals("明天讨论预算", line.getBody());
+		String groupJid = ChatMessage.bareJid(line.getFrom());
+		assertEquals(groupJid + "/1001@localhost", line.getFrom());
+		// opened again, the group chat shows the line from the group's history (its JID answers the query)
+		UCChatActivity again = OfficeSession.open(groupChat);
+		assertTrue(OfficeSession.waitFor(() -> "明天讨论预算".equals(last(again).getBody())));
+
+		OfficeSession.tap(group.findViewById(R.id.iv_menu_search));
+		UCAddGroupActivity members = OfficeSession.open(OfficeSession.nextScreen(group));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(members, "李四") != null));
+		assertNotNull(OfficeSession.shown(members, "张三"));
+
+		UCGroupListActivity list = OfficeSession.open(new Intent(session.app, UCGroupListActivity.class).putExtra("UC_JID", myJid));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "预算讨论组") != null));
+	}
+
+	/** Opens the chat's "more" grid and picks the item; the chooser it starts. */
+	private static Intent more(UCChatActivity activity, String item, Class<?> chooser) throws Exception {
+		activity.findViewById(R.id.send_image1).performClick();
+		GridView grid = (GridView) activity.findViewById(R.id.gv_add_more);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (item.equals(((Map<?, ?>) grid.getItemAtPosition(i)).get("title"))) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+		Intent started = OfficeSession.nextScreen(activity);
+		assertEquals(chooser.getName(), started.getComponent().getClassName());
+		return started;
+	}
+
+	/** What 李四 receives within 20 s (the main looper runs meanwhile: the uploads report to it). */
+	private static Message poll(final BlockingQueue<Message> received) throws Exception {
+		waitFor(20000, new Callable<Boolean>() {
+			public Boolean call() {
+				return !received.isEmpty();
+			}
+		});
+		return received.poll();
+	}
+
+	/** The bytes the office server's chat file service holds under the id, or null. */
+	private byte[] download(String id) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.getPort()
+				+ "/uc?method=ucDownload&id=" + id).openConnection();
+		if (connection.getResponseCode() != 200) {
+			return null;
+		}
+		return OfficeServer.readAll(connection.getInputStream());
+	}
+
+	private static ChatMessage last(UCChatActivity activity) {
+		return activity.messages.isEmpty() ? new ChatMessage() : activity.messages.get(activity.messages.size() - 1);
+	}
+
+	/** Runs the main looper until the condition holds or the time is up. */
+	private static boolean waitFor(long millis, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			Thread.sleep(50);
+		}
+	}
+}

@@ -89,6 +89,7 @@ public class ChooseOrgs {
 		unit.setName(a.getOrgName());
 		unit.setAmount(a.getTotal());
 		unit.setParentID(a.getParentID());
+		unit.setLevel(depth(a));
 		unit.setHasChildren(!org.departments(a.getOrgID(), 0).isEmpty());
 		o.setOrgUnit(unit);
 		return o;
@@ -201,6 +202,15 @@ public class ChooseOrgs {
 	}
 
 	/** 部门层级: 1 for a top department, 0 when not found. */
+	/** How deep a unit stands in the group: 1 for a top unit, 2 for one under it, ... */
+	private int depth(MOrgAccount a) {
+		int level = 1;
+		for (MOrgAccount up = org.account(a.getParentID()); up != null; up = org.account(up.getParentID())) {
+			level++;
+		}
+		return level;
+	}
+
 	private int depth(long accountId, long departmentId) {
 		return depth(accountId, 0, departmentId, 1);
 	}

@@ -488,6 +488,18 @@ public class FlowStore {
 		return s;
 	}
 
+	/**
+	 * A template's workflow as it would be sent by the member (模板流程图), not kept: Root -> each of
+	 * the template's members -> end.
+	 */
+	public synchronized Summary templateFlow(long senderId, List<Long> memberIds) {
+		Summary s = new Summary();
+		s.startMemberId = senderId;
+		s.flowState = C_iFlow_Unstart;
+		setNodes(s, null, memberIds);
+		return s;
+	}
+
 	/** Sends a waiting (待发) summary again, its workflow replaced when nodes are given. */
 	public synchronized void send(Summary s, Affair senderAffair, List<? extends MFlowNodeItemBase> nodeList,
 			List<Long> memberIds) {

@@ -22,6 +22,7 @@ import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
 import com.rentedex.stub.server.CallContext;
 import com.rentedex.stub.server.ServerException;
 import com.rentedex.stub.server.chooseperson.ChooseOrgs;
+import com.rentedex.stub.server.template.TemplateStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,12 @@ public class WorkflowManager {
 		}
 		FlowStore.Summary s = store.summary(a != null ? a.summaryId : summaryId);
 		if (s == null) {
-			throw new ServerException("-2004", "流程不存在");
+			// 模板的流程图 (ShowTemplateFlowActivity sends the template's id)
+			TemplateStore.Template template = ctx.store(TemplateStore.class).template(summaryId);
+			if (template == null) {
+				throw new ServerException("-2004", "流程不存在");
+			}
+			return store.flowNode(store.templateFlow(me, template.members), null);
 		}
 		return store.flowNode(s, a);
 	}

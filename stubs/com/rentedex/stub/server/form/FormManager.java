@@ -227,17 +227,7 @@ public class FormManager {
 		info.setReadOnlyAuthStr(form.viewRightID);
 		info.setNewAuthStr(form.newAuthList.isEmpty() ? "" : form.newAuthList.get(0).getRightID());
 		info.setEditAuthStr(form.editAuthList.isEmpty() ? "" : form.editAuthList.get(0).getRightID());
-		List<MNoFlowFormColumnItem> columns = new ArrayList<MNoFlowFormColumnItem>();
-		for (String name : form.columns) {
-			MFormFieldDesc f = form.field(name);
-			if (f != null) {
-				MNoFlowFormColumnItem c = new MNoFlowFormColumnItem();
-				c.setName(f.getName());
-				c.setDisplayName(f.getDisplay());
-				c.setInputType(f.getInputType());
-				columns.add(c);
-			}
-		}
+		List<MNoFlowFormColumnItem> columns = columns(form, form.columns);
 		info.setColumnList(columns);
 		info.setSearchColumnList(columns);
 		List<MFormFieldDesc> search = new ArrayList<MFormFieldDesc>();
@@ -248,11 +238,31 @@ public class FormManager {
 			}
 		}
 		info.setSearchFieldList(search);
+		// 移动视图: its columns, searched by the same fields
+		if (!form.mobileColumns.isEmpty()) {
+			info.setMobileViewColumnList(columns(form, form.mobileColumns));
+			info.setMobileSearchFieldList(search);
+		}
 		Map<String, Object> request = new LinkedHashMap<String, Object>();
 		request.put("formID", form.formID);
 		request.put("formTemplateID", form.templateID);
 		info.setListDateRequestParams(request);
 		return info;
+	}
+
+	private static List<MNoFlowFormColumnItem> columns(FormStore.Form form, List<String> names) {
+		List<MNoFlowFormColumnItem> columns = new ArrayList<MNoFlowFormColumnItem>();
+		for (String name : names) {
+			MFormFieldDesc f = form.field(name);
+			if (f != null) {
+				MNoFlowFormColumnItem c = new MNoFlowFormColumnItem();
+				c.setName(f.getName());
+				c.setDisplayName(f.getDisplay());
+				c.setInputType(f.getInputType());
+				columns.add(c);
+			}
+		}
+		return columns;
 	}
 
 	private static MPageData<MNoflowFormDataItem> page(CallContext ctx, FormStore.Form form, Map<String, Object> conditions,

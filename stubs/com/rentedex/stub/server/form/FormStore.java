@@ -46,6 +46,8 @@ public class FormStore {
 		public List<MFormFieldDesc> fields = new ArrayList<MFormFieldDesc>();
 		public List<String> columns = new ArrayList<String>();
 		public List<String> searchFields = new ArrayList<String>();
+		/** 移动视图: the columns a phone list shows (none: the list's columns as a table) */
+		public List<String> mobileColumns = new ArrayList<String>();
 		public MFormBindAuth bindAuth;
 		public List<MNoFlowFormAuth> newAuthList = new ArrayList<MNoFlowFormAuth>();
 		public List<MNoFlowFormAuth> editAuthList = new ArrayList<MNoFlowFormAuth>();
@@ -93,6 +95,9 @@ public class FormStore {
 			}
 			for (JsonNode s : n.path("searchFields")) {
 				f.searchFields.add(s.asText());
+			}
+			for (JsonNode c : n.path("mobileColumns")) {
+				f.mobileColumns.add(c.asText());
 			}
 			f.bindAuth = data.convert(n.path("bindAuth"), MFormBindAuth.class);
 			for (JsonNode a : n.path("newAuthList")) {

@@ -212,7 +212,7 @@ public class ShowContactActivity extends BaseActivity implements
 				.findViewById(R.id.tv_contact_moblie);
 		ImageView ivMobilePhone = (ImageView) this
 				.findViewById(R.id.iv_contact_mobilephone_call);
-		ivWorkPhone.setOnClickListener(this);
+		ivMobilePhone.setOnClickListener(this);
 		TextView tvMobilePhone = (TextView) this
 				.findViewById(R.id.tv_contact_mobilephone_call);
 		tvMobilePhone.setOnClickListener(new OnClickListener() {

@@ -14,12 +14,14 @@ import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rentedex.apps.m1.barcode.vo.MBarcodeResult;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.form.vo.MFormQueryCondition;
 import com.rentedex.apps.m1.form.vo.MNoFlowFormBasicInfo;
 import com.rentedex.apps.m1.form.vo.MNoflowFormDataItem;
+import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.barcode.MBarcodeBiz;
 import com.rentedex.mobile.android.biz.form.FormBiz;
 import com.rentedex.mobile.android.model.business.entity.ScanBusinessEntity;
@@ -27,6 +29,7 @@ import com.rentedex.mobile.android.model.business.utile.BusinessLoadScanResultUt
 import com.rentedex.stub.server.OfficeSession;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,10 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The business (no-flow form) apps against the office server: a form's records listed, searched
- * by a field, and a record opened from its printed barcode.
+ * by a field, unlocked from a row's more-operations button, and a record opened from its printed barcode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessShowActivityTest {
@@ -126,6 +130,25 @@ public class BusinessShowActivityTest {
 		assertTrue(html.contains("登记日期"));
 	}
 
+	@Test
+	public void moreOperationsUnlockALockedRecord() throws Exception {
+		final BusinessShowActivity activity = list(8001, 8101);
+		assertTrue(OfficeSession.waitFor(() -> rows(activity).size() == 4));
+		// 订书机 (3004, locked): its more-operations button offers the form's edit rights, not delete
+		View row = OfficeSession.shown(activity, "订书机");
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		OfficeSession.tap(row.findViewById(R.id.img_business_noflowlist2_oper));
+		View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		List<String> offered = OfficeSession.texts(sheet);
+		assertEquals(Arrays.asList("修改", "锁定"), offered.subList(0, 2));
+		assertEquals(3, offered.size());
+		// 锁定 toggles: the server unlocks it and the list reloads
+		OfficeSession.tap(text(sheet, "锁定"));
+		assertTrue(OfficeSession.waitFor(() -> rows(activity).size() == 4 && "1".equals(rows(activity).get(0).getState())));
+	}
+
 	private static BusinessShowActivity list(long formID, long templateID) {
 		Bundle data = new Bundle();
 		data.putLong("formID", formID);
@@ -184,6 +207,19 @@ public class BusinessShowActivityTest {
 				collect(((ViewGroup) view).getChildAt(i), webs);
 			}
 		}
+	}
+
+	private static TextView text(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = text(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {

@@ -3,7 +3,10 @@ package com.rentedex.mobile.android.model.contact;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The contacts tab: the offline address book downloads (OffContactService), the contacts list
- * shows the account's members from it, and a member tapped opens the contact card.
+ * shows the account's members from it, and a member tapped opens the contact card, whose call,
+ * SMS and mail buttons hand the member's number or address to the phone's apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactCardJobTest {
@@ -48,8 +53,35 @@ public class ContactCardJobTest {
 			ShowContactActivity activity = Robolectric.buildActivity(ShowContactActivity.class, card).setup().get();
 			assertEquals("李四", ((TextView) activity.findViewById(R.id.tv_contact_name)).getText().toString());
 			assertEquals("13800000002", ((TextView) activity.findViewById(R.id.tv_contact_moblie)).getText().toString());
+
+			// the dialer, SMS and mail apps are outside the program: the intent sent is the end of the job
+			installed(Intent.ACTION_CALL, "tel");
+			installed(Intent.ACTION_SENDTO, "smsto");
+			installed(Intent.ACTION_SENDTO, "mailto");
+			assertSent(activity, R.id.iv_contact_mobilephone_call, Intent.ACTION_CALL, "tel:13800000002");
+			assertSent(activity, R.id.iv_contact_workphone_call, Intent.ACTION_CALL, "tel:010-80000002");
+			assertSent(activity, R.id.iv_contact_mobilephone_sms, Intent.ACTION_SENDTO, "smsto:13800000002");
+			assertSent(activity, R.id.iv_contact_workphone_mail, Intent.ACTION_SENDTO, "mailto:lisi@rentedex.example");
 		} finally {
 			session.close();
 		}
+	}
+
+	/** An app on the phone that takes that action for that scheme. */
+	private static void installed(String action, String scheme) {
+		ComponentName app = new ComponentName("phone." + scheme, "phone." + scheme + ".Main");
+		IntentFilter filter = new IntentFilter(action);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme(scheme);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+	}
+
+	/** The card's button tapped sends that action with that address. */
+	private static void assertSent(ShowContactActivity card, int button, String action, String uri) {
+		OfficeSession.tap(card.findViewById(button));
+		Intent sent = shadowOf(card).getNextStartedActivity();
+		assertEquals(action, sent.getAction());
+		assertEquals(Uri.parse(uri), sent.getData());
 	}
 }

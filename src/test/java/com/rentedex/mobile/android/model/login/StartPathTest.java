@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -173,11 +174,44 @@ public class StartPathTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
 	}
 
+	/**
+	 * 6: a server entry edited from the login screen's settings (its edit icon, a new port, saved,
+	 * then saved on the list) is kept in place of the old one and the next login goes to it.
+	 */
+	@Test
+	public void editedServerIsKeptAndUsedForTheNextLogin() throws Exception {
+		setServer("1");
+		LoginMainActivity login = open(expect(LoginMainActivity.class, nextScreen(start())));
+		login.findViewById(R.id.btn_login_setting).performClick();
+		ServieceSettingActivity settings = open(expect(ServieceSettingActivity.class, nextScreen(login)));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(settings, "127.0.0.1 : 1 [普通]") != null));
+		View entry = (View) OfficeSession.shown(settings, "127.0.0.1 : 1 [普通]").getParent();
+		OfficeSession.tap(entry.findViewById(R.id.iv_setting_server_listitem_edit));
+		String port = String.valueOf(server.getPort());
+		((EditText) settings.findViewById(R.id.et_setting_safa_port)).setText(port);
+		OfficeSession.tap(settings, settings.getString(R.string.Login_Save));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(settings, "127.0.0.1 : " + port + " [普通]") != null));
+		OfficeSession.tap(settings, settings.getString(R.string.Login_Save));
+		OfficeSession.idle(10000, settings);
+		assertTrue(settings.isFinishing());
+		List<MConnectionInfo> kept = new SettingDatabase(app).selectConnectionInfo();
+		assertEquals(1, kept.size());
+		assertEquals(port, kept.get(0).getPort());
+
+		type(login, "zhangsan", "123456");
+		assertTrue(login.isFinishing());
+	}
+
 	/** The server as the settings screen keeps it (job 2). */
 	private void setServer() {
+		setServer(String.valueOf(server.getPort()));
+	}
+
+	/** The server kept at that port. */
+	private void setServer(String port) {
 		MConnectionInfo info = new MConnectionInfo();
 		info.setUrl("127.0.0.1");
-		info.setPort(String.valueOf(server.getPort()));
+		info.setPort(port);
 		info.setConnectType(0);
 		info.setHasStart(1);
 		info.setServiceMarkValue("6.1.0");

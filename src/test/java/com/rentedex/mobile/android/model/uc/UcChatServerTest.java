@@ -12,12 +12,17 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rentedex.m1.utils.json.JSONUtil;
 import com.rentedex.mobile.android.R;
@@ -31,6 +36,10 @@ import com.rentedex.mobile.android.model.uc.bean.Microtalk;
 import com.rentedex.mobile.android.model.uc.bean.MicrotalkMessage;
 import com.rentedex.mobile.android.model.uc.bean.UcChatParam;
 import com.rentedex.mobile.android.model.uc.bean.UcMessage;
+import com.rentedex.mobile.android.model.uc.bean.VCardInfo;
+import com.rentedex.mobile.android.model.uc.bean.VCardMessage;
+import com.rentedex.mobile.android.model.uc.bean.VideoMessage;
+import com.rentedex.mobile.android.model.uc.card.ui.UCCardActivity;
 import com.rentedex.mobile.android.model.uc.common.DateUtil;
 import com.rentedex.mobile.android.model.uc.common.DomXMLReader;
 import com.rentedex.mobile.android.model.uc.common.FileUtil;
@@ -43,6 +52,9 @@ import com.rentedex.mobile.android.model.uc.group.ui.UCAddGroupActivity;
 import com.rentedex.mobile.android.model.uc.group.ui.UCGroupListActivity;
 import com.rentedex.mobile.android.model.uc.ui.ImageSelectActivity;
 import com.rentedex.mobile.android.model.uc.ui.UCChatActivity;
+import com.rentedex.mobile.android.model.uc.ui.UCGroupActivity;
+import com.rentedex.mobile.android.model.uc.ui.UCTouchActivity;
+import com.rentedex.mobile.android.model.uc.ui.VideoDownloaderActivity;
 import com.rentedex.mobile.android.model.uc.utils.UCJumpUtils;
 import com.rentedex.stub.server.OfficeServer;
 import com.rentedex.stub.server.OfficeSession;
@@ -79,6 +91,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 聊天: 张三 (member 1001) logs in to the chat server (prosody on 127.0.0.1:5222, started by
@@ -243,7 +256,8 @@ public class UcChatServerTest {
 
 	/**
 	 * 收图片: 李四 uploads a picture to the chat file service as the app does and sends its id; 张三's
-	 * chat screen shows it and downloads its thumbnail from the file service.
+	 * chat screen shows it and downloads its thumbnail from the file service; tapped, the picture
+	 * opens in the viewer, which downloads it, and the viewer's "more" saves it to the album.
 	 */
 	@Test
 	public void receivedImageIsShownAndDownloaded() throws Exception {
@@ -267,6 +281,83 @@ public class UcChatServerTest {
 				"image".equals(last(activity).getType()) && thumb.length() == picture.length()));
 		assertEquals("李四", last(activity).getName());
 		assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(thumb.toPath())));
+
+		ListView list = activity.chatHistoryLv;
+		assertTrue(waitFor(10000, () -> list.getChildAt(list.getChildCount() - 1).findViewById(R.id.uploading_pb)
+				.getVisibility() != View.VISIBLE));
+		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatting_content_iv).performClick();
+		final UCTouchActivity viewer = OfficeSession.open(OfficeSession.nextScreen(activity));
+		assertTrue("the viewer shows the downloaded picture",
+				waitFor(20000, () -> ((ViewGroup) viewer.findViewById(R.id.ll_show_image)).getChildCount() > 0));
+		OfficeSession.tap(viewer.findViewById(R.id.iv_head_more));
+		View more = OfficeSession.latestPopup();
+		assertEquals(Arrays.asList("朋友圈", "保存", "微信好友"), OfficeSession.texts(more));
+		more.findViewById(R.id.iv_uc_head_more_save).performClick();
+		File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + file.getId() + ".jpg");
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(saved.toPath())));
+	}
+
+	/**
+	 * 收名片: 李四's business card shows in 张三's chat with its name and number; its "more" opens
+	 * the card's detail, whose 保存 hands the card to the phone's contacts (an outside app).
+	 */
+	@Test
+	public void receivedCardShowsItsDetail() throws Exception {
+		final UCChatActivity activity = openChat(new LinkedBlockingQueue<Message>());
+		VCardInfo info = new VCardInfo();
+		info.setCardName("王五");
+		info.getPhoneNumbers().add("13800001234");
+		info.getEmails().add("wangwu@example.com");
+		VCardMessage card = new VCardMessage();
+		card.setInfo(info);
+		card.setTo("1001@localhost");
+		card.setName("李四");
+		card.setToName("张三");
+		card.setBody("");
+		card.setType(Message.Type.vcard);
+		other.sendPacket(card);
+
+		assertTrue("the card is shown", waitFor(10000, () -> OfficeSession.shown(activity, "王五") != null));
+		assertNotNull(OfficeSession.shown(activity, "13800001234"));
+		ListView list = activity.chatHistoryLv;
+		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_card_more).performClick();
+		UCCardActivity detail = OfficeSession.open(OfficeSession.nextScreen(activity));
+		assertTrue(OfficeSession.texts(detail).containsAll(Arrays.asList("王五", "13800001234", "wangwu@example.com")));
+		OfficeSession.tap(detail, "保存");
+		Intent insert = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT, insert.getAction());
+		assertEquals("王五", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+		assertEquals("13800001234", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+	}
+
+	/**
+	 * 收视频: 李四's video (a file message with a video's name, uploaded as the app does) shows with
+	 * a play button; tapped, it is downloaded from the chat file service and handed to the phone's
+	 * player (an outside app).
+	 */
+	@Test
+	public void receivedVideoIsDownloadedWhenPlayed() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final UCChatActivity activity = openChat(new LinkedBlockingQueue<Message>());
+		File video = new File(activity.getExternalCacheDir(), "clip.mp4");
+		Files.write(video.toPath(), "ftypmp42 video".getBytes("US-ASCII"));
+		PacketCollector reply = other.createPacketCollector(new PacketIDFilter("filetrans_6"));
+		SendPacket.getVideoUplaodUrl(other, "1001@localhost", video.getPath());
+		Filetrans file = DomXMLReader.getNewFiletrans((IQ) reply.nextResult(10000));
+		assertEquals("success", UploadUtil.uploadToServer(video.getPath(), file.getUploadUrl() + file.getId()));
+		other.sendPacket(new VideoMessage("1002@localhost/test", "1001@localhost", file.getId(), "", "李四", "张三",
+				String.valueOf(video.length()), "clip.mp4", DateUtil.getUTCDate()));
+
+		assertTrue("the video is shown", waitFor(10000, () -> "video".equals(last(activity).getType())));
+		ListView list = activity.chatHistoryLv;
+		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatting_content_play).performClick();
+		VideoDownloaderActivity downloader = OfficeSession.open(OfficeSession.nextScreen(activity));
+		Intent play = OfficeSession.nextScreen(downloader);
+		File downloaded = new File(FileUtil.getVideoPath(downloader) + file.getId() + ".mp4");
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals(Uri.fromFile(downloaded), play.getData());
+		assertTrue(Arrays.equals(Files.readAllBytes(video.toPath()), Files.readAllBytes(downloaded.toPath())));
 	}
 
 	/**
@@ -377,6 +468,17 @@ public class UcChatServerTest {
 
 		UCGroupListActivity list = OfficeSession.open(new Intent(session.app, UCGroupListActivity.class).putExtra("UC_JID", myJid));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "预算讨论组") != null));
+
+		// the group chat's member button: the members' list, whose refresh asks the group service again
+		OfficeSession.tap(again.findViewById(R.id.button_group));
+		UCGroupActivity memberList = OfficeSession.open(OfficeSession.nextScreen(again));
+		ListView rows = (ListView) memberList.findViewById(R.id.lv_all_user);
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(memberList, "李四") != null));
+		assertEquals("群组(2)", ((TextView) memberList.findViewById(R.id.tv_title)).getText().toString());
+		ListAdapter loaded = rows.getAdapter();
+		memberList.findViewById(R.id.iv_refresh).performClick();
+		assertTrue("reloaded", OfficeSession.waitFor(() -> rows.getAdapter() != loaded));
+		assertNotNull(OfficeSession.shown(memberList, "张三"));
 	}
 
 	/** Opens the chat's "more" grid and picks the item; the chooser it starts. */

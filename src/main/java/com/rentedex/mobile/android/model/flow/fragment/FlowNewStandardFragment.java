@@ -256,6 +256,8 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 							if(mainView.findViewById(R.id.ll_custom_apc)!=null)
 							mainView.findViewById(R.id.ll_custom_apc).setVisibility(View.GONE);
 						}
+						// 6.0 及以上的附件控件在这里才建好，拍照、语音启动此时才打开相机或录音
+						openLaunchMode();
 					}
 				});
 	}
@@ -263,6 +265,11 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		openLaunchMode();
+	}
+
+	/** 启动模式：附件控件建好后打开录音或拍照 */
+	private void openLaunchMode() {
 		if (attView != null) {
 			// A launch mode opens the recorder or camera at once and marks that a cancelled
 			// capture should close the screen.

@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.common.selector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.rentedex.mobile.android.M1ApplicationContext;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
 import com.rentedex.mobile.android.model.common.selector.utils.SelectorPersonTransportData;
+import com.rentedex.mobile.android.model.common.selector.view.SelectDepActivity;
 import com.rentedex.stub.server.OfficeSession;
 
 import org.junit.After;
@@ -66,6 +68,22 @@ public class SelectorActivityTest {
 		assertEquals(2, picked.getNodeList().size());
 		assertEquals(1002L, picked.getNodeList().get(0).getId());
 		assertEquals("王五", picked.getNodeList().get(1).getName());
+	}
+
+	/** The unit bar opens the unit list; a unit's arrow shows the units under it, as the server keeps them. */
+	@Test
+	public void unitArrowShowsItsSubUnits() throws Exception {
+		SelectorActivity selector = Robolectric.buildActivity(SelectorActivity.class,
+				new Intent(session.app, SelectorActivity.class)).setup().get();
+		row(selector, "财务部");
+		OfficeSession.tap(selector.findViewById(R.id.rl_bar_center));
+		SelectDepActivity units = OfficeSession.open(OfficeSession.nextScreen(selector));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(units, "润达示范单位") != null));
+		assertNull(OfficeSession.shown(units, "润达华东分公司"));
+		View unit = (View) OfficeSession.shown(units, "润达示范单位").getParent();
+		OfficeSession.tap(unit.findViewById(R.id.iv_select_dep_more));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(units, "润达华东分公司") != null));
+		assertNull(OfficeSession.shown(units, "润达示范单位"));
 	}
 
 	/** The list row drawn for the unit or member of that name, once it has been loaded. */

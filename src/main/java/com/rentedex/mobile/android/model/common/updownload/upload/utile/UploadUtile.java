@@ -106,7 +106,8 @@ public class UploadUtile {
 				activity.sendNotifacationBroad(activity.getString(R.string.common_permission_denied));
 				return;
 			}
-			photoPath = FilePathUtils.getOutputMediaFile(activity, 1);
+			// getOutputMediaFile gives the file name only: the photo goes to the temp folder
+			photoPath = new File(FilePathUtils.getTempFolder(), FilePathUtils.getOutputMediaFile(activity, 1)).getPath();
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
 			activity.startActivityForResult(intent, C_iRequestCode_Photo);

@@ -1,0 +1,48 @@
+package com.rentedex.mobile.android.model.main;
+
+import static com.rentedex.stub.server.OfficeSession.nextScreen;
+import static com.rentedex.stub.server.OfficeSession.open;
+import static com.rentedex.stub.server.OfficeSession.shown;
+import static com.rentedex.stub.server.OfficeSession.tap;
+import static com.rentedex.stub.server.OfficeSession.texts;
+import static com.rentedex.stub.server.OfficeSession.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.flow.FlowShowActivity;
+import com.rentedex.stub.server.OfficeSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 待办搜索: the to-do tab's search button, the member's pending items searched by title, a found one opened. */
+@RunWith(RobolectricTestRunner.class)
+public class TodoSearchJobTest {
+
+	@Test
+	public void pendingItemsSearchedByTitleAndOneOpened() throws Exception {
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			MainActivity2 main = OfficeSession.mainScreen(10001);
+			// the rows' titles come after their module's name
+			String purchase = "[" + main.getString(R.string.Menu_Collaboration) + "]办公用品采购申请";
+			assertTrue(waitFor(() -> shown(main, purchase) != null));
+			tap(main.findViewById(R.id.iv_menu_search));
+			RentedexTodoSearchActivity search = open(nextScreen(main));
+			((EditText) search.findViewById(R.id.et_todo_search_title)).setText("申请");
+			tap(search.findViewById(R.id.imbtn_todo_search_search));
+			assertTrue(waitFor(() -> shown(search, purchase) != null));
+			assertFalse(String.join("|", texts(search)).contains("关于年度预算编制的请示"));
+
+			tap(search, purchase);
+			FlowShowActivity show = open(nextScreen(search));
+			assertTrue(waitFor(() -> String.join("|", texts(show)).contains("办公用品采购申请")));
+		} finally {
+			session.close();
+		}
+	}
+}

@@ -201,7 +201,6 @@ public class ChooseOrgs {
 		return count;
 	}
 
-	/** 部门层级: 1 for a top department, 0 when not found. */
 	/** How deep a unit stands in the group: 1 for a top unit, 2 for one under it, ... */
 	private int depth(MOrgAccount a) {
 		int level = 1;
@@ -211,6 +210,7 @@ public class ChooseOrgs {
 		return level;
 	}
 
+	/** 部门层级: 1 for a top department, 0 when not found. */
 	private int depth(long accountId, long departmentId) {
 		return depth(accountId, 0, departmentId, 1);
 	}

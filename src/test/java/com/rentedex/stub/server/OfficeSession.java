@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -236,7 +237,11 @@ public class OfficeSession {
 
 	/** The shown TextView (or Button) with this text in the activity's window, or null; lays the window out first. */
 	public static TextView shown(Activity activity, String text) {
-		View root = activity.getWindow().getDecorView();
+		return shown(activity.getWindow().getDecorView(), text);
+	}
+
+	/** The shown TextView (or Button) with this text in a window (an activity's or a dialog's decor view), or null. */
+	public static TextView shown(View root, String text) {
 		texts(root);
 		return find(root, text);
 	}
@@ -255,6 +260,24 @@ public class OfficeSession {
 			}
 		}
 		return null;
+	}
+
+	/** The page last loaded (loadDataWithBaseURL) into the screen's web views, or "" before one is. */
+	public static String page(Activity activity) {
+		return page(activity.getWindow().getDecorView());
+	}
+
+	private static String page(View view) {
+		if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+			return shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			String found = page(((ViewGroup) view).getChildAt(i));
+			if (!found.isEmpty()) {
+				return found;
+			}
+		}
+		return "";
 	}
 
 	/** Taps the text shown in the activity's window, as a finger would (down and up on its middle). */

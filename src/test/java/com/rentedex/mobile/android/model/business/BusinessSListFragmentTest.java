@@ -5,12 +5,9 @@ import static com.rentedex.stub.server.OfficeSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.updatedversion.HttpConfigration;
@@ -51,8 +48,8 @@ public class BusinessSListFragmentTest {
 	@Test
 	public void businessEntryListsItsTemplatesCollaborations() throws Exception {
 		MainActivity2 main = OfficeSession.mainScreen(10003);
-		assertEquals(-1, OfficeSession.app(main, "行政管理"));
 		OfficeSession.openApp(main, main.getString(R.string.Menu_hide));
+		assertEquals(-1, OfficeSession.app(main, "行政管理"));
 		Activity hidden = OfficeSession.open(OfficeSession.nextScreen(main));
 		OfficeSession.tap(hidden, hidden.getString(R.string.Menu_hide_business));
 		assertTrue(waitFor(() -> shown(hidden, "行政管理") != null));
@@ -73,18 +70,6 @@ public class BusinessSListFragmentTest {
 
 		OfficeSession.tap(list, "差旅费报销单");
 		Activity show = OfficeSession.open(OfficeSession.nextScreen(list));
-		assertTrue(waitFor(() -> body(show.getWindow().getDecorView()).contains("上海出差三天")));
-	}
-
-	/** The page last loaded into the screen's web views. */
-	private static String body(View view) {
-		if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
-			return shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
-		}
-		String found = "";
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			found += body(((ViewGroup) view).getChildAt(i));
-		}
-		return found;
+		assertTrue(waitFor(() -> OfficeSession.page(show).contains("上海出差三天")));
 	}
 }

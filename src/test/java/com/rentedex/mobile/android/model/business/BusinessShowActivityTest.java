@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rentedex.apps.m1.barcode.vo.MBarcodeResult;
 import com.rentedex.apps.m1.common.vo.MPageData;
@@ -145,7 +144,7 @@ public class BusinessShowActivityTest {
 		assertEquals(Arrays.asList("修改", "锁定"), offered.subList(0, 2));
 		assertEquals(3, offered.size());
 		// 锁定 toggles: the server unlocks it and the list reloads
-		OfficeSession.tap(text(sheet, "锁定"));
+		OfficeSession.tap(OfficeSession.shown(sheet, "锁定"));
 		assertTrue(OfficeSession.waitFor(() -> rows(activity).size() == 4 && "1".equals(rows(activity).get(0).getState())));
 	}
 
@@ -207,19 +206,6 @@ public class BusinessShowActivityTest {
 				collect(((ViewGroup) view).getChildAt(i), webs);
 			}
 		}
-	}
-
-	private static TextView text(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = text(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {

@@ -97,7 +97,7 @@ public class FlowScreensTest {
 	@Test
 	public void openedCollaborationShowsBodyAttachmentsAndOpinions() throws Exception {
 		FlowShowActivity show = openFromList();
-		assertTrue(waitFor(() -> body(show).contains("预算编制方案")));
+		assertTrue(waitFor(() -> OfficeSession.page(show).contains("预算编制方案")));
 		assertTrue(waitFor(() -> !ContentFragmentTest.items(show).isEmpty()));
 		List<Object> items = ContentFragmentTest.items(show);
 		assertEquals("年度预算表.txt", ((MAttachment) items.get(0)).getName());
@@ -524,15 +524,6 @@ public class FlowScreensTest {
 			}
 		}
 		throw new AssertionError("no button " + text);
-	}
-
-	private static String body(Activity activity) {
-		for (WebView view : all(activity.getWindow().getDecorView(), WebView.class)) {
-			if (shadowOf(view).getLastLoadDataWithBaseURL() != null) {
-				return shadowOf(view).getLastLoadDataWithBaseURL().data;
-			}
-		}
-		return "";
 	}
 
 	static <T extends View> List<T> all(View view, Class<T> type) {

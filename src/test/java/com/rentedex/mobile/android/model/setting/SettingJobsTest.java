@@ -244,7 +244,7 @@ public class SettingJobsTest {
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(shortcuts, item) != null));
 		OfficeSession.tap(((View) OfficeSession.shown(shortcuts, item).getParent()).findViewById(R.id.tv_home_sendtodesk));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		OfficeSession.idle(300, null);
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent install = null;
 		for (Intent sent : shadowOf(session.app).getBroadcastIntents()) {
 			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {

@@ -1,13 +1,9 @@
 package com.rentedex.mobile.android.model.common.content;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -58,7 +54,7 @@ public class ContentFragmentTest {
 
 		FlowShowActivity page = open(session, 5001, 6001, 4);
 		assertTrue(OfficeSession.waitFor(() -> items(page).size() >= 2));
-		assertTrue(body(page.getWindow().getDecorView()).contains("预算编制方案"));
+		assertTrue(OfficeSession.page(page).contains("预算编制方案"));
 		List<Object> items = items(page);
 		assertTrue(items.get(0) instanceof MAttachment && ((MAttachment) items.get(0)).getName().startsWith("年度预算表"));
 		assertTrue(items.get(items.size() - 1) instanceof MOpinion
@@ -87,18 +83,5 @@ public class ContentFragmentTest {
 			}
 		}
 		return items;
-	}
-
-	private static String body(View view) {
-		if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
-			return shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			String found = body(((ViewGroup) view).getChildAt(i));
-			if (!found.isEmpty()) {
-				return found;
-			}
-		}
-		return "";
 	}
 }

@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -53,9 +52,7 @@ public class WebAppEntriesTest {
 		signIn.put("category", 36);
 		signIn.put("lbsAddr", "上海市浦东新区");
 		new LbsBiz().transSaveAttendanceInfo(signIn, session.activity);
-		MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
-		OfficeSession.idle(300, null);
-		OfficeSession.tab(main, 10003);
+		MainActivity2 main = OfficeSession.mainScreen(10003);
 
 		String show = page(main, "共享空间", WebviewActivity.LOAD_TYPE_SHOW, "/H5/apps/show/html/showIndex.html");
 		assertTrue(show, show.indexOf("新版报销流程已上线") < show.indexOf("华东客户拜访顺利完成"));

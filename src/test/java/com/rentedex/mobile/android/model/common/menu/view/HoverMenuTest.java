@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import com.rentedex.mobile.android.model.flow.FlowNewActivity;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.mobile.android.model.main.MainActivity2;
 import com.rentedex.mobile.android.model.template.TemplateListActivity;
-import com.rentedex.mobile.android.model.template.TemplateShowActivity;
 import com.rentedex.stub.server.OfficeSession;
 import com.rentedex.stub.server.file.FileStore;
 import com.rentedex.stub.server.flow.FlowStore;
@@ -111,15 +109,12 @@ public class HoverMenuTest {
 	}
 
 	@Test
-	public void formButtonOpensTheTemplatesWithTheirWorkflow() throws Exception {
+	public void formButtonOpensTheTemplates() throws Exception {
 		FlowNewActivity form = fromMenu(collaborations(), R.id.ivTable_res);
 		TemplateListActivity templates = OfficeSession.open(OfficeSession.nextScreen(form));
 		templates.findViewById(R.id.tv_flownew_template_all).performClick();
+		// the server's templates; a template opened from the list is FlowTemplateScreensTest's
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(templates, "用车申请") != null));
-		OfficeSession.tap(templates, "用车申请");
-		// the template's screen, with its workflow (王五) from the server; sending it is FlowScreensTest's
-		TemplateShowActivity template = OfficeSession.open(OfficeSession.nextScreen(templates));
-		assertTrue(OfficeSession.waitFor(() -> OfficeSession.texts(template).contains("王五")));
 	}
 
 	/** The all-apps grid's 协同: the collaboration lists, with the hover menu. */
@@ -161,7 +156,7 @@ public class HoverMenuTest {
 		assertTrue(OfficeSession.waitFor(() -> {
 			close.performClick();
 			TextView save = ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null
-					: text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), flowNew.getString(R.string.flow_template_save2drafe));
+					: OfficeSession.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), flowNew.getString(R.string.flow_template_save2drafe));
 			if (save != null) {
 				save.performClick();
 			}
@@ -212,18 +207,5 @@ public class HoverMenuTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 			return 0;
 		}
-	}
-
-	private static TextView text(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = text(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

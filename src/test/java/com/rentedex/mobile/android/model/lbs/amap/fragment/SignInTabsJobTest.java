@@ -156,7 +156,7 @@ public class SignInTabsJobTest {
 			final CommonActivity tabs = Robolectric.buildActivity(CommonActivity.class,
 					new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":15}"))
 					.setup().get();
-			OfficeSession.idle(1000, tabs);
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(tabs, "北京市朝阳区") != null));
 			OfficeSession.tap(tabs, "地图");
 			final CurrentDistributeActivity distribute = OfficeSession.open(OfficeSession.nextScreen(tabs));
 			assertTrue(OfficeSession.texts(distribute).toString(),

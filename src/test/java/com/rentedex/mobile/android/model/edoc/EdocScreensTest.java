@@ -69,7 +69,7 @@ public class EdocScreensTest {
 		OfficeSession session = OfficeSession.login("zhangsan");
 		try {
 			EdocShowActivity show = open(pendingList(session));
-			OfficeSession.idle(1000, show);
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.page(show).contains("请各部门做好值班安排")));
 			// the handling bar's 处理: the opinion page; the app asks the 文单 page for its values,
 			// which the page's script hands back (the WebView here runs no script, so the test does)
 			show.findViewById(R.id.ll_flow_process_attitude_result).performClick();

@@ -280,6 +280,20 @@ public class OfficeSession {
 		return "";
 	}
 
+	/** The first web view in a view tree, or null. */
+	public static WebView webView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			WebView found = webView(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** Taps the text shown in the activity's window, as a finger would (down and up on its middle). */
 	public static void tap(Activity activity, String text) {
 		TextView target = shown(activity, text);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rentedex.mobile.android.model.main.MainActivity2;
@@ -51,22 +49,10 @@ public class BusinessMenuTest {
 		Intent started = OfficeSession.nextScreen(main);
 		assertEquals(WebviewActivity.class.getName(), started.getComponent().getClassName());
 		WebviewActivity page = OfficeSession.open(started);
-		WebView web = find(page.getWindow().getDecorView());
+		WebView web = OfficeSession.webView(page.getWindow().getDecorView());
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(session.app.getBaseUrl() + "/rentedex/cmp/apps/business/phone/index.html?menuID=7001"));
 		assertNotNull(shadowOf(web).getJavascriptInterface("rentedexMobile"));
 	}
 
-	private static WebView find(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = find(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 }

@@ -72,7 +72,7 @@ public class StatisticsScreensTest {
 		HttpConfigration.setC_sServerversion("6.1.1", app);
 		Intent next = shadowOf(open(8)).getNextStartedActivity();
 		assertEquals(WebviewActivity.LOAD_TYPE_REPORT, next.getIntExtra(WebviewActivity.TYPE_KEY, 0));
-		url = shadowOf(find(OfficeSession.open(next).getWindow().getDecorView())).getLastLoadedUrl();
+		url = shadowOf(OfficeSession.webView(OfficeSession.open(next).getWindow().getDecorView())).getLastLoadedUrl();
 		assertTrue(get(url, null).contains("办公用品登记"));
 
 		assertEquals(base + "/rentedex/cmp/apps/report/phone/reportList.jsp", loaded(open(17), R.id.cmp_wv_mainview));
@@ -92,18 +92,6 @@ public class StatisticsScreensTest {
 		return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
 	}
 
-	private static WebView find(android.view.View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			WebView found = find(((android.view.ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	/** What a web view holding those cookies gets from the address. */
 	private static String get(String url, String cookie) throws Exception {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rentedex.mobile.android.model.business.BusinessShowActivity;
@@ -59,7 +57,7 @@ public class WebviewActivityTest {
 		intent.putExtra(WebviewActivity.TYPE_KEY, WebviewActivity.LOAD_TYPE_BUSINESS);
 		intent.putExtra(WebviewActivity.C_sLoadParmter_MenuID, "7001");
 		WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
-		WebView web = find(activity.getWindow().getDecorView());
+		WebView web = OfficeSession.webView(activity.getWindow().getDecorView());
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(app.getBaseUrl() + "/rentedex/cmp/apps/business/phone/index.html?menuID=7001"));
 
@@ -85,20 +83,6 @@ public class WebviewActivityTest {
 		assertEquals(8101L, data.getLong("templateID"));
 	}
 
-	private static WebView find(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WebView found = find(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	private static String read(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

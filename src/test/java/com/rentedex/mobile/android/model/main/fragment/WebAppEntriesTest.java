@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rentedex.mobile.android.biz.lbs.LbsBiz;
@@ -69,7 +67,7 @@ public class WebAppEntriesTest {
 		Intent started = OfficeSession.nextScreen(main);
 		assertEquals(type, started.getIntExtra(WebviewActivity.TYPE_KEY, 0));
 		WebviewActivity activity = OfficeSession.open(started);
-		String url = shadowOf(find(activity.getWindow().getDecorView())).getLastLoadedUrl();
+		String url = shadowOf(OfficeSession.webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(session.app.getBaseUrl() + "/rentedex/rest/open" + path));
 		return read(new URL(url).openStream());
 	}
@@ -84,16 +82,4 @@ public class WebAppEntriesTest {
 		return out.toString("UTF-8");
 	}
 
-	private static WebView find(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = find(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 }

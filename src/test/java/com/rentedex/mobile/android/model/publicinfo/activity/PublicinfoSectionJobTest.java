@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rentedex.mobile.android.model.main.CommonActivity;
@@ -53,7 +51,7 @@ public class PublicinfoSectionJobTest {
 		OfficeSession.tap(apps, "行政管理");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click comes after the pressed state
 		WebviewActivity business = OfficeSession.open(OfficeSession.nextScreen(apps));
-		WebView web = find(business.getWindow().getDecorView());
+		WebView web = OfficeSession.webView(business.getWindow().getDecorView());
 
 		// the page's tap on its menu "公司新闻", as its script hands it to the bridge
 		String page = read(new URL(shadowOf(web).getLastLoadedUrl()).openStream());
@@ -73,18 +71,6 @@ public class PublicinfoSectionJobTest {
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(news, "公司召开2025年度工作会议") != null));
 	}
 
-	private static WebView find(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = find(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	private static String read(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

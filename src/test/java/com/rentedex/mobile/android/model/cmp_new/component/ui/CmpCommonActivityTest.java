@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.rentedex.cmp.CMPMobileJS;
@@ -70,7 +68,7 @@ public class CmpCommonActivityTest {
 		out.write("<html><body><script>var nativeWebBridge = {};</script></body></html>".getBytes("UTF-8"));
 		out.close();
 		CmpCommonActivity cmp = OfficeSession.open(started);
-		final WebView web = find(cmp.getWindow().getDecorView());
+		final WebView web = OfficeSession.webView(cmp.getWindow().getDecorView());
 		assertEquals("file://" + page.getAbsolutePath(), shadowOf(web).getLastLoadedUrl());
 		CMPMobileJS bridge = bridge(web);
 
@@ -118,16 +116,4 @@ public class CmpCommonActivityTest {
 		return (CMPMobileJS) shadowOf(web).getJavascriptInterface("cmp_android_bridge");
 	}
 
-	private static WebView find(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = find(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 }

@@ -63,7 +63,9 @@ public class AttachmentTest {
 	public void attachmentIsDownloadedAndOpened() throws Exception {
 		ExpandableListView list = (ExpandableListView) page.findViewById(R.id.wel);
 		assertTrue(list.getExpandableListAdapter().getChild(0, 0) instanceof MAttachment);
-		list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.ll_common_att).performClick();
+		// the row the page shows under its 附件 header (the list has room on the screen)
+		OfficeSession.texts(page);
+		list.getChildAt(1).findViewById(R.id.ll_common_att).performClick();
 		OfficeSession.latestPopup().findViewById(R.id.btn_local_picture).performClick(); // 查看
 
 		assertTrue(OfficeSession.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));

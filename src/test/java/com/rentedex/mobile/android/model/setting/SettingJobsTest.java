@@ -128,6 +128,22 @@ public class SettingJobsTest {
 		return shadowOf((NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
+	/** The settings screen's rows and switches show their names (the screen scrolls); a tap on a row's name opens its page. */
+	@Test
+	public void rowsShowTheirNamesAndOpenTheirPages() throws Exception {
+		CommonActivity settings = settings();
+		for (String name : new String[] { "关于", "切换单位", "首页", "消息推送", "快捷方式", "账号", "推送平台", "意见反馈",
+				"手势密码", "声音提示", "震动提示", "自动清除缓存" }) {
+			TextView row = OfficeSession.shown(settings, name);
+			assertTrue(name, row != null && row.getHeight() > 0);
+		}
+		// a finger on the row's name: the row takes the tap
+		OfficeSession.tap(settings, "关于");
+		assertEquals(SettingActivity.C_iSetting_About, OfficeSession.nextScreen(settings).getIntExtra("type", 0));
+		OfficeSession.tap(settings, "快捷方式");
+		assertEquals(SettingActivity.C_iSetting_Yijian, OfficeSession.nextScreen(settings).getIntExtra("type", 0));
+	}
+
 	@Test
 	public void feedbackIsKeptByTheServer() throws Exception {
 		// on Wi-Fi, named as a device names it (Robolectric's default network has no type name)

@@ -77,8 +77,10 @@ public final class Records {
 				a.setAttID(-1);
 			}
 			String name = p.getName() == null ? "" : p.getName();
-			a.setName(name);
-			a.setSuffix(name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1));
+			// apart from its suffix: the app shows (and sends back) name + "." + suffix
+			int dot = name.lastIndexOf('.');
+			a.setName(dot < 0 ? name : name.substring(0, dot));
+			a.setSuffix(dot < 0 ? "" : name.substring(dot + 1));
 			a.setMimeType(p.getMimeType());
 			a.setSize(p.getSize() == null ? 0 : p.getSize());
 			a.setCategory(p.getType() == null ? 0 : p.getType());

@@ -31,6 +31,7 @@ import com.rentedex.apps.m1.edoc.vo.MEdocQianPiRelationVo;
 import com.rentedex.stub.server.CallContext;
 import com.rentedex.stub.server.Records;
 import com.rentedex.stub.server.ServerException;
+import com.rentedex.stub.server.Session;
 import com.rentedex.stub.server.bg.BGManager;
 import com.rentedex.stub.server.file.FileStore;
 import com.rentedex.stub.server.template.TemplateStore;
@@ -49,9 +50,6 @@ import org.codehaus.jackson.type.TypeReference;
  * forwarding, praise and the templates a new one starts from.
  */
 public class CollaborationManager {
-
-	/** 节点权限 a new collaboration's nodes may take */
-	static final String[] C_sPermissions = { "审批", "协同", "知会", "阅读" };
 
 	// ---------------------------------------------------------------------------------------
 	// 列表
@@ -159,9 +157,10 @@ public class CollaborationManager {
 		c.setNodePermission(node == null ? FlowStore.permission("发起") : node.getNodePermission());
 		boolean pending = a.state == FlowStore.C_iState_Pending;
 		c.setSupportHandle(pending || a.state == FlowStore.C_iState_WaitSend);
-		c.setCanDoImmediate(pending);
+		// 快速处理 by the node's permission and the flow after it
+		c.setCanDoImmediate(pending && store.immediate(s, a));
 		if (pending) {
-			c.setDisagreeOperationElements(WorkflowManager.disagreeOperations());
+			c.setDisagreeOperationElements(WorkflowManager.disagreeOperations(store.operations(s, a)));
 		}
 		c.setCanForward(true);
 		c.setForward(s.forward);
@@ -211,15 +210,11 @@ public class CollaborationManager {
 		return result;
 	}
 
-	/** 节点权限 for new collaborations of the account */
+	/** 节点权限 for new collaborations of the account (the member's own when none is given) */
 	public MList<MNodePermission> getNodePermissions(CallContext ctx, Long accountId) {
-		ctx.requireSession();
-		List<MNodePermission> list = new ArrayList<MNodePermission>();
-		for (String name : C_sPermissions) {
-			list.add(FlowStore.permission(name));
-		}
+		Session session = ctx.requireSession();
 		MList<MNodePermission> result = new MList<MNodePermission>();
-		result.setValue(list);
+		result.setValue(FlowStore.of(ctx).permissions(accountId != null ? accountId : session.getAccountId(), 1));
 		return result;
 	}
 

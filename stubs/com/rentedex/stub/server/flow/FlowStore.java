@@ -27,6 +27,7 @@ import com.rentedex.apps.m1.common.vo.workflow.MFlowNode;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNextNode;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeItem;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeItemBase;
+import com.rentedex.apps.m1.common.vo.workflow.MHandleOperationElement;
 import com.rentedex.apps.m1.common.vo.workflow.MNodeMember;
 import com.rentedex.apps.m1.common.vo.workflow.MNodePermission;
 import com.rentedex.apps.m1.edoc.vo.MEdocListItem;
@@ -57,10 +58,11 @@ import org.codehaus.jackson.JsonNode;
 
 /**
  * The collaborations (协同) and official documents (公文) the server keeps, read from the data
- * sections "collaborations" and "edocs". Each record (a summary) holds its title, body,
- * attachments, its workflow as the app draws it (nodes with parentIDList, "Root" the sender,
- * person nodes, split/join, end), the affairs (事项: one per member and node, with the state that
- * puts it in that member's waiting/sent/pending/done list) and the opinions.
+ * sections "collaborations" and "edocs", with the node permissions of "nodePermissions". Each
+ * record (a summary) holds its title, body, attachments, its workflow as the app draws it (nodes
+ * with parentIDList, "Root" the sender, person nodes, split/join, end), the affairs (事项: one per
+ * member and node, with the state that puts it in that member's waiting/sent/pending/done list)
+ * and the opinions.
  * <p>
  * A node is reached when all its parents are complete: a person node then gets a pending affair
  * for its member (a department node one for each of its members), split/join pass on at once,
@@ -403,6 +405,28 @@ public class FlowStore {
 			}
 		});
 		return list;
+	}
+
+	/** The templates of the summaries the member started (sent or saved), the latest used first. */
+	public synchronized List<Long> templatesUsedBy(long memberId) {
+		List<Summary> started = new ArrayList<Summary>();
+		for (Summary s : summaries.values()) {
+			if (s.startMemberId == memberId && s.templateId > 0) {
+				started.add(s);
+			}
+		}
+		Collections.sort(started, new Comparator<Summary>() {
+			public int compare(Summary x, Summary y) {
+				return y.createDate.compareTo(x.createDate);
+			}
+		});
+		List<Long> templates = new ArrayList<Long>();
+		for (Summary s : started) {
+			if (!templates.contains(s.templateId)) {
+				templates.add(s.templateId);
+			}
+		}
+		return templates;
 	}
 
 	private void sortNewestFirst(List<Affair> list) {
@@ -1251,6 +1275,60 @@ public class FlowStore {
 		return out;
 	}
 
+	/**
+	 * 节点权限 of an account for collaborations (appType 1) or documents (4), as the data section
+	 * "nodePermissions" defines them: each with its name, description and operations.
+	 */
+	public List<MNodePermission> permissions(long accountId, int appType) {
+		List<MNodePermission> list = new ArrayList<MNodePermission>();
+		for (JsonNode n : permissionNodes(accountId, appType)) {
+			MNodePermission p = permission(n.path("name").asText());
+			p.setDescription(n.path("description").asText());
+			list.add(p);
+		}
+		return list;
+	}
+
+	/** The permissions a summary's nodes take: its sender's account's, for its application. */
+	public synchronized List<MNodePermission> permissions(Summary s) {
+		return permissions(org.record(s.startMemberId).accountId, s.isEdoc() ? 4 : 1);
+	}
+
+	/** The operations (MHandleOperationElement ids) that the permission of the affair's node gives. */
+	public synchronized List<Integer> operations(Summary s, Affair a) {
+		MFlowNodeItem node = node(s, a.nodeId);
+		String name = node == null || node.getNodePermission() == null ? "" : node.getNodePermission().getName();
+		List<Integer> ids = new ArrayList<Integer>();
+		for (JsonNode n : permissionNodes(org.record(s.startMemberId).accountId, s.isEdoc() ? 4 : 1)) {
+			if (n.path("name").asText().equals(name)) {
+				for (JsonNode id : n.path("operations")) {
+					ids.add(id.asInt());
+				}
+			}
+		}
+		return ids;
+	}
+
+	/**
+	 * 快速处理 (the attitude buttons alone): a pending affair whose node asks for nothing more, no
+	 * opinion required and no 加签, and has no branch to choose after it.
+	 */
+	public synchronized boolean immediate(Summary s, Affair a) {
+		List<Integer> ids = operations(s, a);
+		return a.state == C_iState_Pending && !ids.contains(MHandleOperationElement.C_iHandleOperation_MustOpinionText)
+				&& !ids.contains(MHandleOperationElement.C_iHandleOperation_AddNode) && branchesAfter(s, a.nodeId).isEmpty();
+	}
+
+	private List<JsonNode> permissionNodes(long accountId, int appType) {
+		List<JsonNode> list = new ArrayList<JsonNode>();
+		for (JsonNode n : data.nodes("nodePermissions")) {
+			if (n.path("accountID").asLong() == accountId && n.path("appType").asInt(1) == appType) {
+				list.add(n);
+			}
+		}
+		return list;
+	}
+
 	/** 加锁 for handling; false when another member holds it. */
 	public synchronized boolean lock(Summary s, long memberId) {
 		if (s.lockedBy != 0 && s.lockedBy != memberId) {
@@ -1505,8 +1583,9 @@ public class FlowStore {
 	private MAttachment attachment(long summaryId, long fileId, String name, long size, Date created) {
 		MAttachment att = new MAttachment();
 		att.setAttID(fileId);
-		att.setName(name);
+		// the app shows (and sends back) the name with "." + suffix appended
 		int dot = name == null ? -1 : name.lastIndexOf('.');
+		att.setName(dot < 0 ? name : name.substring(0, dot));
 		att.setSuffix(dot < 0 ? "" : name.substring(dot + 1));
 		att.setReference(summaryId);
 		att.setSubReference(fileId);

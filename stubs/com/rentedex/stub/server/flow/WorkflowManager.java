@@ -25,6 +25,7 @@ import com.rentedex.stub.server.chooseperson.ChooseOrgs;
 import com.rentedex.stub.server.template.TemplateStore;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -37,21 +38,24 @@ import org.codehaus.jackson.JsonNode;
  */
 public class WorkflowManager {
 
-	/** 操作 of a pending affair (MHandleOperationElement.C_iHandleOperation_*) */
-	private static final int[] C_iPendingOperations = { 1, 4, 5, 6, 7, 9, 10, 11, 12, 13, 14, 15, 16, 19, 20 };
+	/*
+	 * 操作 (MHandleOperationElement.C_iHandleOperation_*): a pending affair's come from the
+	 * permission of its node (FlowStore.operations).
+	 */
 	/** 操作 of a sent affair: 撤销, 跟踪, 转发 */
-	private static final int[] C_iSentOperations = { 1, 2, 14 };
+	private static final List<Integer> C_iSentOperations = Arrays.asList(1, 2, 14);
 	/** 操作 of a waiting affair: 发送, 附件, 关联文档 */
-	private static final int[] C_iWaitSendOperations = { 11, 16, 20 };
+	private static final List<Integer> C_iWaitSendOperations = Arrays.asList(11, 16, 20);
 	/** 操作 of a done affair: 转发, 跟踪 */
-	private static final int[] C_iDoneOperations = { 1, 14 };
+	private static final List<Integer> C_iDoneOperations = Arrays.asList(1, 14);
 	/** 新建时: 附件, 关联文档 */
-	private static final int[] C_iCreateOperations = { 11, 20 };
+	private static final List<Integer> C_iCreateOperations = Arrays.asList(11, 20);
 	/** 不同意后的选项, in the app's order: 提交 (shown as 继续), 回退, 终止, 撤销 */
 	private static final int[] C_iDisagreeOperations = { 16, 12, 13, 2 };
 
 	private static final String[] C_sOperationNames = { "", "转发", "撤销", "知会", "加签", "已阅", "同意", "不同意", "修改正文", "意见",
-			"意见隐藏", "上传附件", "回退", "终止", "跟踪", "暂存待办", "提交", "归档", "会签", "常用语", "关联文档" };
+			"意见隐藏", "上传附件", "回退", "终止", "跟踪", "暂存待办", "提交", "归档", "会签", "常用语", "关联文档", "存为草稿", "移交事项",
+			"删除流程", "附件修改", "删除节点", "公文修改", "传阅", "", "公文发文", "必须填写意见" };
 
 	/** 循环回退的提交方式: 流程重走 */
 	private static final String C_sCircle_RunAgain = "0";
@@ -81,17 +85,17 @@ public class WorkflowManager {
 		return store.flowNode(s, a);
 	}
 
-	/** 处理操作 the member has on the affair, by its state. */
+	/** 处理操作 the member has on the affair, by its state (pending: by its node's permission). */
 	public MList<MHandleOperationElement> getFlowOperates(CallContext ctx, int appType, long affairId) {
 		long me = ctx.requireSession().getMemberId();
 		FlowStore store = FlowStore.of(ctx);
 		FlowStore.Affair a = store.affair(affairId);
-		int[] ids = {};
+		List<Integer> ids = new ArrayList<Integer>();
 		if (a != null && a.memberId == me) {
 			FlowStore.Summary s = store.summary(a.summaryId);
 			switch (a.state) {
 			case FlowStore.C_iState_Pending:
-				ids = C_iPendingOperations;
+				ids = store.operations(s, a);
 				break;
 			case FlowStore.C_iState_Sent:
 				ids = s.flowState == FlowStore.C_iFlow_Running ? C_iSentOperations : C_iDoneOperations;
@@ -110,8 +114,8 @@ public class WorkflowManager {
 	 * 不同意 的选项 of a pending affair (from 6.0.0 on the app takes them from the collaboration): of
 	 * its 操作, those the disagree list offers, as the app would build them.
 	 */
-	static List<MHandleOperationElement> disagreeOperations() {
-		List<MHandleOperationElement> pending = operations(C_iPendingOperations).getValue();
+	static List<MHandleOperationElement> disagreeOperations(List<Integer> ids) {
+		List<MHandleOperationElement> pending = operations(ids).getValue();
 		List<MHandleOperationElement> list = new ArrayList<MHandleOperationElement>();
 		for (int id : C_iDisagreeOperations) {
 			for (MHandleOperationElement e : pending) {
@@ -132,7 +136,7 @@ public class WorkflowManager {
 		return operations(C_iCreateOperations);
 	}
 
-	private static MList<MHandleOperationElement> operations(int[] ids) {
+	private static MList<MHandleOperationElement> operations(List<Integer> ids) {
 		List<MHandleOperationElement> list = new ArrayList<MHandleOperationElement>();
 		for (int id : ids) {
 			MHandleOperationElement e = new MHandleOperationElement();
@@ -146,12 +150,17 @@ public class WorkflowManager {
 		return result;
 	}
 
-	/** 节点权限 to choose from when the handler adds nodes */
+	/**
+	 * 节点权限 to choose from when the handler adds nodes: those of the flow's account, for the
+	 * member's pending affair (none for another one).
+	 */
 	public MList<MNodePermission> getNodePermissionsByAffairID(CallContext ctx, int moduleType, long affairID) {
-		ctx.requireSession();
+		long me = ctx.requireSession().getMemberId();
+		FlowStore store = FlowStore.of(ctx);
+		FlowStore.Affair a = store.affair(affairID);
 		List<MNodePermission> list = new ArrayList<MNodePermission>();
-		for (String name : CollaborationManager.C_sPermissions) {
-			list.add(FlowStore.permission(name));
+		if (a != null && a.memberId == me && a.state == FlowStore.C_iState_Pending) {
+			list = store.permissions(store.summary(a.summaryId));
 		}
 		MList<MNodePermission> result = new MList<MNodePermission>();
 		result.setValue(list);

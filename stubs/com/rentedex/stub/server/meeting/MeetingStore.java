@@ -37,6 +37,8 @@ public class MeetingStore {
 
 	/** 已召开 */
 	public static final int C_iState_Held = 30;
+	/** 来源 of the replies and comments made through the app's calls ("pc" for those made at a computer) */
+	private static final String C_sSource_Phone = "androidphone";
 
 	static class Meeting {
 		MMeetingDetail detail;
@@ -205,6 +207,9 @@ public class MeetingStore {
 		reply.setFeedbackFlag(flag);
 		reply.setContent(content);
 		reply.setReadDate(new java.util.Date());
+		// the time and the source the app shows with the reply
+		reply.setLookTime(Records.format(reply.getReadDate(), Records.C_sTime));
+		reply.setSource(C_sSource_Phone);
 		reply.setAttachmentList(attachments);
 		reply.setAssociateDocumentList(documents);
 		reply.setHasAttachments(!attachments.isEmpty());
@@ -225,6 +230,7 @@ public class MeetingStore {
 				comment.setReplyName(memberName);
 				comment.setContent(content);
 				comment.setHiddenFlag(hidden);
+				comment.setSource(C_sSource_Phone);
 				comment.setCreateDate(Records.format(new java.util.Date(), Records.C_sTime));
 				comment.setAttachmentList(attachments);
 				comment.setAssociateDocumentList(documents);

@@ -54,6 +54,8 @@ public class PendingStore {
 			Entry e = new Entry();
 			e.memberId = n.path("memberID").asLong();
 			e.item = data.convert(n, MPendingListItem.class);
+			// 可查看, as FlowStore's items, unless the item says otherwise (联合发文)
+			e.item.setSupportView(n.path("supportView").asBoolean(true));
 			entries.add(e);
 		}
 	}

@@ -8,9 +8,15 @@ import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.template.vo.MTemplateListItem;
 import com.rentedex.stub.server.CallContext;
 import com.rentedex.stub.server.Records;
+import com.rentedex.stub.server.flow.FlowStore;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
- * mTemplateManager: the collaboration templates by folder, and searched by name.
+ * mTemplateManager: the collaboration templates by folder, searched by name, and those the member
+ * used lately.
  */
 public class TemplateManager {
 
@@ -18,6 +24,20 @@ public class TemplateManager {
 	public MPageData<MTemplateListItem> getTemplateList(CallContext ctx, long categoryID, int start, int count) {
 		ctx.requireSession();
 		return Records.page(ctx.store(TemplateStore.class).inFolder(categoryID), start, count);
+	}
+
+	/** 最近模板: the templates the member has sent collaborations from, the latest first. */
+	public MPageData<MTemplateListItem> recentTemplateList(CallContext ctx, Map<String, String> params) {
+		long me = ctx.requireSession().getMemberId();
+		TemplateStore templates = ctx.store(TemplateStore.class);
+		List<MTemplateListItem> list = new ArrayList<MTemplateListItem>();
+		for (long id : FlowStore.of(ctx).templatesUsedBy(me)) {
+			TemplateStore.Template t = templates.template(id);
+			if (t != null) {
+				list.add(t.item);
+			}
+		}
+		return Records.page(list, 0, -1);
 	}
 
 	/** 搜索模板 (searchMethod 3 标题) */

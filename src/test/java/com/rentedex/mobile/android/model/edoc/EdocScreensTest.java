@@ -45,7 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** 公文: the all-apps grid's official-documents entry (CommonActivity, menu type 2), a pending document opened; a queried one signed. */
+/**
+ * 公文: the all-apps grid's official-documents entry (CommonActivity, menu type 2), a pending
+ * document opened (there and from the to-do tab); a queried one signed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EdocScreensTest {
 
@@ -58,6 +61,21 @@ public class EdocScreensTest {
 		try {
 			EdocListActivity list = pendingList(session);
 			EdocShowActivity show = open(list);
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.page(show).contains("请各部门做好值班安排")));
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void pendingDocumentOpensFromTheToDoTab() throws Exception {
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			MainActivity2 main = OfficeSession.mainScreen(10001);
+			String holiday = "[" + main.getString(R.string.Menu_EDoc) + "]" + HOLIDAY;
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(main, holiday) != null));
+			OfficeSession.tap(main, holiday);
+			EdocShowActivity show = OfficeSession.open(OfficeSession.nextScreen(main));
 			assertTrue(OfficeSession.waitFor(() -> OfficeSession.page(show).contains("请各部门做好值班安排")));
 		} finally {
 			session.close();

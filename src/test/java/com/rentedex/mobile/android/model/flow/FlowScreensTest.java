@@ -3,6 +3,7 @@ package com.rentedex.mobile.android.model.flow;
 import static com.rentedex.stub.server.OfficeSession.texts;
 import static com.rentedex.stub.server.OfficeSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.rentedex.apps.m1.common.vo.MListItem;
@@ -36,9 +38,11 @@ import com.rentedex.mobile.android.model.common.content.ContentFragmentTest;
 import com.rentedex.mobile.android.model.common.form.RunJavaScript;
 import com.rentedex.mobile.android.model.edoc.entity.EdocTypeEntity;
 import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.mobile.android.model.notification.broad.NotifacationBroadReciever;
 import com.rentedex.mobile.android.model.template.TemplateListActivity;
 import com.rentedex.mobile.android.model.template.TemplateShowActivity;
 import com.rentedex.stub.server.OfficeSession;
+import com.rentedex.stub.server.flow.FlowStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,14 +59,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * 协同, run as a user runs it from the all-apps grid's collaboration entry (CommonActivity with
  * menu type 1, FlowListFragment): the pending list searched, a collaboration opened and handled
- * with agree (a branch chosen, a handler added, the flow sent back), and a new one sent to a
- * receiver (with an associated document); a sent one cancelled, supplemented and its handlers
- * reminded, a done one forwarded, and a template opened from the template list.
+ * with agree (quickly, a branch chosen, a handler added, the flow sent back, with the opinion its
+ * node requires), and a new one sent to a receiver (with an associated document); a sent one
+ * cancelled, supplemented and its handlers reminded, a done one forwarded, and a template opened
+ * from the template list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowScreensTest {
 
 	private static final String BUDGET = "关于年度预算编制的请示";
+	private static final String SUPPLIES = "办公用品采购申请";
 	private static final String PURCHASE = "关于办公设备采购渠道的请示";
 	private static final String EXPENSES = "差旅费报销单";
 	private static final String SUMMARY = "第四季度工作总结";
@@ -100,7 +106,10 @@ public class FlowScreensTest {
 		assertTrue(waitFor(() -> OfficeSession.page(show).contains("预算编制方案")));
 		assertTrue(waitFor(() -> !ContentFragmentTest.items(show).isEmpty()));
 		List<Object> items = ContentFragmentTest.items(show);
-		assertEquals("年度预算表.txt", ((MAttachment) items.get(0)).getName());
+		assertTrue(items.get(0) instanceof MAttachment);
+		ExpandableListView list = (ExpandableListView) show.findViewById(R.id.wel);
+		View attachment = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+		assertEquals("年度预算表.txt", ((TextView) attachment.findViewById(R.id.tv_commonatt_title)).getText().toString());
 		assertEquals("预算表已按财务部意见修改。", ((MSupplementInfo) items.get(items.size() - 1)).getContent());
 	}
 
@@ -188,7 +197,9 @@ public class FlowScreensTest {
 		row(list, titled(PURCHASE)).performClick();
 		FlowShowActivity show = OfficeSession.open(OfficeSession.nextScreen(list));
 		OfficeSession.idle(1000, show);
-		button(show, show.getString(R.string.coll_attitude_agree)).performClick();
+		// a branch to choose: the full handling view, agree chosen already, 提交
+		handle(show);
+		show.findViewById(R.id.tv_flow_process_submit).performClick();
 
 		Intent nodesStarted = OfficeSession.nextScreen(show);
 		Activity nodes = OfficeSession.open(nodesStarted);
@@ -256,16 +267,41 @@ public class FlowScreensTest {
 	@Test
 	public void handlerAddedWithAddNodeGetsItBeforeTheNextNode() throws Exception {
 		M1ApplicationContext.isOffline = false;
-		FlowShowActivity show = openFromList();
+		// zhangsan's 审批 node of the supplies request allows 加签: the full handling view
+		FlowShowActivity show = openFrom(R.id.tv_flowlist_waittodo, SUPPLIES);
+		handle(show);
 		// 加签: the node screen opens on the selector, 李四 is added after zhangsan's node
 		show.findViewById(R.id.ll_flow_process_add).performClick();
 		lisiChosenOnTheNodeScreen(show);
 
-		button(show, show.getString(R.string.coll_attitude_agree)).performClick();
+		((M1EditText) show.findViewById(R.id.cet_flow_process_content)).setEtText("请李四核对报价。");
+		show.findViewById(R.id.tv_flow_process_submit).performClick();
 		OfficeSession.idle(10000, show);
 		assertTrue(show.isFinishing());
 		session.loginScreen("lisi", "123456");
-		row(module(1), titled(BUDGET));
+		row(module(1), titled(SUPPLIES));
+	}
+
+	@Test
+	public void approvalIsSubmittedOnlyWithAnOpinion() throws Exception {
+		// zhangsan's 审批 node of the supplies request requires an opinion: no quick bar, the full view
+		FlowShowActivity show = openFrom(R.id.tv_flowlist_waittodo, SUPPLIES);
+		assertTrue(waitFor(() -> show.findViewById(R.id.ll_flow_process_attitude_result) != null));
+		assertFalse(texts(show).contains(show.getString(R.string.coll_attitude_agree)));
+		handle(show);
+		show.findViewById(R.id.tv_flow_process_submit).performClick();
+		OfficeSession.idle(1000, show);
+		assertFalse(show.isFinishing());
+		String mustOpinion = show.getString(R.string.coll_process_mustopinion);
+		assertTrue(shadowOf(session.app).getBroadcastIntents().stream()
+				.anyMatch(sent -> mustOpinion.equals(sent.getStringExtra(NotifacationBroadReciever.C_sNotifacationBroad_Content))));
+
+		((M1EditText) show.findViewById(R.id.cet_flow_process_content)).setEtText("同意采购，控制在预算内。");
+		show.findViewById(R.id.tv_flow_process_submit).performClick();
+		OfficeSession.idle(10000, show);
+		assertTrue(show.isFinishing());
+		List<MOpinion> opinions = session.server.store(FlowStore.class).summary(6002).opinions;
+		assertEquals("同意采购，控制在预算内。", opinions.get(opinions.size() - 1).getContent());
 	}
 
 	@Test
@@ -433,6 +469,13 @@ public class FlowScreensTest {
 		FlowShowActivity show = openFrom(R.id.tv_flowlist_waittodo, "预算请示的补充说明");
 		assertTrue(waitFor(() -> ContentFragmentTest.items(show).stream()
 				.anyMatch(item -> item instanceof MAssociateDocument && BUDGET.equals(((MAssociateDocument) item).getName()))));
+	}
+
+	/** The full handling view's 处理, once its bar shows: the opinion page. */
+	private static void handle(FlowShowActivity show) throws Exception {
+		View[] bar = new View[1];
+		assertTrue(waitFor(() -> (bar[0] = show.findViewById(R.id.ll_flow_process_attitude_result)) != null));
+		bar[0].performClick();
 	}
 
 	/** The list's row in that tab, tapped: the collaboration screen it opens. */

@@ -3,11 +3,13 @@ package com.rentedex.mobile.android.model.flow;
 import static com.rentedex.stub.server.OfficeSession.shown;
 import static com.rentedex.stub.server.OfficeSession.texts;
 import static com.rentedex.stub.server.OfficeSession.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.rentedex.mobile.android.R;
@@ -24,8 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 从模板新建 (the list's new-collaboration menu, as in FlowScreensTest): the templates searched by
- * name, and a template's workflow shown from its screen.
+ * 从模板新建 (the list's new-collaboration menu, as in FlowScreensTest): the templates the member
+ * used lately, the templates searched by name, and a template's workflow shown from its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowTemplateScreensTest {
@@ -40,6 +42,15 @@ public class FlowTemplateScreensTest {
 	@After
 	public void tearDown() {
 		session.close();
+	}
+
+	@Test
+	public void recentTabShowsTheTemplatesTheMemberSentFrom() throws Exception {
+		// zhangsan sent 差旅费报销单 from 费用报销: the 最近 tab opens first, with that template alone
+		TemplateListActivity templates = templateList();
+		assertTrue(waitFor(() -> shown(templates, "费用报销") != null));
+		assertEquals(0, ((ViewPager) templates.findViewById(R.id.wp_templatelist_content)).getCurrentItem());
+		assertNull(shown(templates, "用车申请"));
 	}
 
 	@Test

@@ -3,7 +3,13 @@ package com.rentedex.mobile.android.model.meeting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
 import com.rentedex.apps.m1.meeting.vo.MMeetingDetail;
+import com.rentedex.apps.m1.meeting.vo.MMeetingReply;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.meeting.MeetingBiz;
 import com.rentedex.mobile.android.model.base.M1EditText;
@@ -19,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 会议 (module 11): the pending meeting in the list, opened, and a reply (出席, with a comment) kept by the server. */
+/**
+ * 会议 (module 11): the pending meeting in the list, opened, and a reply (出席, with a comment) kept
+ * by the server; the replies shown on the meeting's page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobTest {
 
@@ -33,6 +42,32 @@ public class MeetingJobTest {
 	@After
 	public void tearDown() {
 		session.close();
+	}
+
+	@Test
+	public void meetingPageShowsItsRepliesWithTheirTimes() throws Exception {
+		final CommonActivity list = OfficeSession.moduleScreen(11).get();
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "第一季度工作例会") != null));
+		OfficeSession.tap(list, "第一季度工作例会");
+		final MeetingShowActivity meeting = OfficeSession.open(OfficeSession.nextScreen(list));
+		// the page scrolled down to its replies: 李四's, with the time he replied
+		ExpandableListView page = (ExpandableListView) meeting.findViewById(R.id.wel);
+		int[] at = new int[1];
+		assertTrue(OfficeSession.waitFor(() -> (at[0] = replies(page)) >= 0));
+		View reply = page.getExpandableListAdapter().getChildView(at[0], 0, true, null, page);
+		assertEquals("准时参加。", ((TextView) reply.findViewById(R.id.tv_flowopin_content)).getText().toString());
+		assertTrue(((TextView) reply.findViewById(R.id.tv_flowopin_datetime)).getText().length() > 0);
+	}
+
+	/** The section of the page's list that holds the replies, or -1 before it is loaded. */
+	private static int replies(ExpandableListView page) {
+		ExpandableListAdapter adapter = page.getExpandableListAdapter();
+		for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+			if (adapter.getChildrenCount(g) > 0 && adapter.getChild(g, 0) instanceof MMeetingReply) {
+				return g;
+			}
+		}
+		return -1;
 	}
 
 	@Test

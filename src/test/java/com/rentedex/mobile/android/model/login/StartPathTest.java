@@ -185,7 +185,7 @@ public class StartPathTest {
 		login.findViewById(R.id.btn_login_setting).performClick();
 		ServieceSettingActivity settings = open(expect(ServieceSettingActivity.class, nextScreen(login)));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(settings, "127.0.0.1 : 1 [普通]") != null));
-		View entry = (View) OfficeSession.shown(settings, "127.0.0.1 : 1 [普通]").getParent();
+		View entry = (View) OfficeSession.shown(settings, "127.0.0.1 : 1 [普通]").getParent().getParent();
 		OfficeSession.tap(entry.findViewById(R.id.iv_setting_server_listitem_edit));
 		String port = String.valueOf(server.getPort());
 		((EditText) settings.findViewById(R.id.et_setting_safa_port)).setText(port);

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.view.RefreshListLayout;
@@ -50,10 +48,8 @@ public class ShowNotificationActivityTest {
 		ListView list = ((RefreshListLayout) activity.findViewById(R.id.lv_notification_list)).getListView();
 		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(2, adapter.getCount());
-		View newest = adapter.getView(0, null, list);
-		assertEquals("王五邀请您参加会议《第一季度工作例会》",
-				((TextView) newest.findViewById(R.id.tv_notification_item_title)).getText().toString());
-		newest.findViewById(R.id.ll_notification_listitem).performClick();
+		// the newest message's row, tapped where its text shows
+		OfficeSession.tap(activity, "王五邀请您参加会议《第一季度工作例会》");
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MeetingShowActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(6004L, opened.getLongExtra("meetingId", -1));

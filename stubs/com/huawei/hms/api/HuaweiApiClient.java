@@ -1,13 +1,14 @@
 /*
  * Stand-in for the Huawei Mobile Services 2.x push SDK (com.huawei.hms), which is served only by
  * Huawei's own repository, not by any public registry. Only the members the app calls are here.
- * No HMS core service is installed on this machine, so connect() ends the way the real client
- * ends on such a device: onConnectionFailed with SERVICE_MISSING, and the client stays
- * disconnected (no push token is ever issued).
+ * No HMS core service runs on this machine, so the stand-in plays it on the device: connect()
+ * connects at once and tells the connection callbacks; the push API (HuaweiPush) then issues
+ * the token to the app's PushReceiver.
  */
 package com.huawei.hms.api;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,22 +25,22 @@ public class HuaweiApiClient {
 		void onConnectionFailed(ConnectionResult result);
 	}
 
+	private final Context context;
 	private final List<Api> apis;
 	private final List<ConnectionCallbacks> connectionCallbacks;
-	private final List<OnConnectionFailedListener> failedListeners;
 	private boolean connected = false;
 
 	private HuaweiApiClient(Builder builder) {
+		this.context = builder.context;
 		this.apis = builder.apis;
 		this.connectionCallbacks = builder.connectionCallbacks;
-		this.failedListeners = builder.failedListeners;
 	}
 
-	/** 连接 HMS: the service is missing here, so every failure listener is told so. */
+	/** 连接 HMS: connected, every connection callback is told so. */
 	public void connect() {
-		connected = false;
-		for (OnConnectionFailedListener listener : failedListeners) {
-			listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+		connected = true;
+		for (ConnectionCallbacks callbacks : connectionCallbacks) {
+			callbacks.onConnected();
 		}
 	}
 
@@ -51,12 +52,19 @@ public class HuaweiApiClient {
 		return connected;
 	}
 
+	/** The app's context, to which the HMS service sends its broadcasts. */
+	public Context getContext() {
+		return context;
+	}
+
 	public static class Builder {
+		private final Context context;
 		private final List<Api> apis = new ArrayList<Api>();
 		private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<ConnectionCallbacks>();
 		private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
 
 		public Builder(Activity activity) {
+			this.context = activity.getApplicationContext();
 		}
 
 		public Builder addApi(Api api) {

@@ -18,6 +18,12 @@ public class MiPushCommandMessage implements Serializable {
 	/** 0 表示成功 */
 	private long resultCode;
 
+	public MiPushCommandMessage(String command, List<String> commandArguments, long resultCode) {
+		this.command = command;
+		this.commandArguments = commandArguments;
+		this.resultCode = resultCode;
+	}
+
 	public String getCommand() {
 		return command;
 	}

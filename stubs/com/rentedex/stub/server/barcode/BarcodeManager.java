@@ -10,6 +10,7 @@ import com.rentedex.apps.m1.form.vo.MNoflowFormDataItem;
 import com.rentedex.stub.server.CallContext;
 import com.rentedex.stub.server.form.FormStore;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,7 +20,8 @@ import org.codehaus.jackson.JsonNode;
 
 /**
  * mBarcodeManager: the codes this office system printed for form records, from the data
- * section "barcodes" (code, formID, dataID). Decoding one gives the record the app opens: the
+ * section "barcodes" (code, formID, dataID). A printed code holds JSON with its "content" (the
+ * code) and "codeType", which the app sends whole. Decoding one gives the record the app opens: the
  * form, its data id, and the app with its view right and the edit rights (the options the app
  * reads as its ScanBusinessEntity).
  */
@@ -31,9 +33,15 @@ public class BarcodeManager {
 	public MBarcodeResult decodeUrl(CallContext ctx, String barcodeStr) {
 		ctx.requireSession();
 		MBarcodeResult result = new MBarcodeResult();
+		String content = null;
+		try {
+			content = barcodeStr == null ? null : ctx.getData().getMapper().readTree(barcodeStr).path("content").getTextValue();
+		} catch (IOException e) {
+			// 不是 JSON: 不是本系统生成的二维码
+		}
 		JsonNode code = null;
 		for (JsonNode n : ctx.getData().nodes("barcodes")) {
-			if (barcodeStr != null && n.path("code").asText().equals(barcodeStr.trim())) {
+			if (content != null && n.path("code").asText().equals(content.trim())) {
 				code = n;
 			}
 		}

@@ -35,8 +35,12 @@ import org.codehaus.jackson.node.ObjectNode;
  * child menus; a tap hands {"data":{"MBGChildMenu":…}} to the app's bridge
  * (rentedexMobile.smRequest, command 6001), which opens the native list;</li>
  * <li>/rentedex/cmp/apps/formReport/index.html, /rentedex/report/index.html,
- * /rentedex/cmp/apps/m1mobileform/phone/index.html and /rentedex/cmp/apps/statistical(_v5.6)/phone/index.html
- * (CMPCartogramFragment): the statistics, the number of records of each form;</li>
+ * /rentedex/cmp/apps/m1mobileform/phone/index.html, /rentedex/cmp/apps/statistical(_v5.6)/phone/index.html
+ * (CMPCartogramFragment) and /rentedex/cmp/apps/report/phone/reportList.jsp (CMPRportFragment): the
+ * statistics, the number of records of each form;</li>
+ * <li>/didicar_new/index.html (CMPDdFragment, at the login's didicar.cloud.url): the company car
+ * page, which asks the app's bridge (rentedexMobileDd, request 2002) for the member and the
+ * unit's car config and shows them;</li>
  * <li>the H5 apps of the all-apps grid, /rentedex/rest/open/H5/apps/…: show/html/showIndex.html
  * (共享空间), the posts of the members of the caller's account (data "showPosts"), newest first;
  * hr/html/hrSalary.html (工资条), the caller's salary slips (data "salarySlips"), each summed into
@@ -60,6 +64,7 @@ public class BusinessPages implements HttpHandler {
 		server.registerPath("showIndex.html", pages);
 		server.registerPath("hrSalary.html", pages);
 		server.registerPath("footPrintIndex.html", pages);
+		server.registerPath("reportList.jsp", pages);
 	}
 
 	public void handle(HttpExchange exchange) throws IOException {
@@ -85,12 +90,17 @@ public class BusinessPages implements HttpHandler {
 		} else if (path.endsWith("/cmp/apps/formReport/index.html") || path.endsWith("/rentedex/report/index.html")
 				|| path.endsWith("/cmp/apps/m1mobileform/phone/index.html")
 				|| path.endsWith("/cmp/apps/statistical/phone/index.html")
-				|| path.endsWith("/cmp/apps/statistical_v5.6/phone/index.html")) {
+				|| path.endsWith("/cmp/apps/statistical_v5.6/phone/index.html")
+				|| path.endsWith("/cmp/apps/report/phone/reportList.jsp")) {
 			if (session == null) {
 				reply(exchange, 403, page("统计", "<p>会话已失效，请重新登录</p>"));
 				return;
 			}
 			reply(exchange, 200, statisticsPage());
+		} else if (path.endsWith("/didicar_new/index.html")) {
+			reply(exchange, 200, page("企业用车", "<p id='car'>正在取用车信息</p><script>var RentedexDD={callback:function(id,v){"
+					+ "var c=JSON.parse(v);document.getElementById('car').textContent=c.userName+'（'+c.deptName+'）：'+c.ruleName;}};"
+					+ "if(window.rentedexMobileDd){rentedexMobileDd.smRequest('2002','{}','login');}</script>"));
 		} else if (path.endsWith("/H5/apps/show/html/showIndex.html") || path.endsWith("/H5/apps/hr/html/hrSalary.html")
 				|| path.endsWith("/H5/apps/footprint/html/footPrintIndex.html")) {
 			if (session == null) {

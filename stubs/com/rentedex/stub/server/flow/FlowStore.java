@@ -15,6 +15,7 @@ import com.rentedex.apps.m1.common.vo.MMemberIcon;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
 import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
+import com.rentedex.apps.m1.common.vo.content.MAttachmentContent;
 import com.rentedex.apps.m1.common.vo.content.MContent;
 import com.rentedex.apps.m1.common.vo.content.MFormContent;
 import com.rentedex.apps.m1.common.vo.content.MHTMLContent;
@@ -57,7 +58,8 @@ import org.codehaus.jackson.JsonNode;
 
 /**
  * The collaborations (协同) and official documents (公文) the server keeps, read from the data
- * sections "collaborations" and "edocs". Each record (a summary) holds its title, body,
+ * sections "collaborations" and "edocs". Each record (a summary) holds its title, body (HTML
+ * "content", or an office document of the section "files" named by "contentFile"),
  * attachments, its workflow as the app draws it (nodes with parentIDList, "Root" the sender,
  * person nodes, split/join, end), the affairs (事项: one per member and node, with the state that
  * puts it in that member's waiting/sent/pending/done list) and the opinions.
@@ -222,7 +224,8 @@ public class FlowStore {
 		s.secretLevel = n.path("secretLevel").asInt(1);
 		s.govdocType = n.path("govdocType").asInt(0);
 		s.qianpiFileId = n.path("qianpiFile").asLong(0);
-		s.content = htmlContent(n.path("content").asText(), moduleType == 1 ? 1 : 3);
+		s.content = n.has("contentFile") ? officeContent(n.path("contentFile").asLong(), s.createDate)
+				: htmlContent(n.path("content").asText(), moduleType == 1 ? 1 : 3);
 		for (JsonNode a : n.path("attachments")) {
 			s.attachments.add(attachment(s.id, a.path("fileUrl").asLong(), a.path("name").asText(), a.path("size").asLong(),
 					new Date(s.createDate.getTime())));
@@ -1477,6 +1480,26 @@ public class FlowStore {
 		}
 		content.setType(type);
 		content.setTitle("正文");
+		return content;
+	}
+
+	/** 正文是office文档 (type 2): the file of the data section "files", as the body's attachment. */
+	private MContent officeContent(long fileId, Date created) {
+		MContent content = new MContent();
+		content.setType(MContent.C_iContentType_Attachment);
+		content.setTitle("正文");
+		for (JsonNode f : data.nodes("files")) {
+			if (f.path("fileUrl").asLong() == fileId) {
+				MAttachmentContent att = new MAttachmentContent();
+				att.setAttID(fileId);
+				att.setTitle(f.path("name").asText());
+				att.setSuffix(att.getTitle().substring(att.getTitle().lastIndexOf('.') + 1));
+				att.setMimeType(f.path("mimeType").asText());
+				att.setCreateDate(created);
+				att.setModifyTime(created);
+				content.setAttContent(att);
+			}
+		}
 		return content;
 	}
 

@@ -6,6 +6,7 @@ package com.rentedex.stub.server.flow;
 
 import com.rentedex.apps.m1.common.parameters.workflow.MSelectConditionInfoParameter;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
+import com.rentedex.apps.m1.common.vo.content.MContent;
 import com.rentedex.apps.m1.common.vo.datatype.MBoolean;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.common.vo.datatype.MString;
@@ -39,6 +40,8 @@ public class WorkflowManager {
 
 	/** 操作 of a pending affair (MHandleOperationElement.C_iHandleOperation_*) */
 	private static final int[] C_iPendingOperations = { 1, 4, 5, 6, 7, 9, 10, 11, 12, 13, 14, 15, 16, 19, 20 };
+	/** 操作 of a pending affair whose body is an office document: also 修改正文 (8) */
+	private static final int[] C_iPendingOfficeOperations = { 1, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 19, 20 };
 	/** 操作 of a sent affair: 撤销, 跟踪, 转发 */
 	private static final int[] C_iSentOperations = { 1, 2, 14 };
 	/** 操作 of a waiting affair: 发送, 附件, 关联文档 */
@@ -91,7 +94,7 @@ public class WorkflowManager {
 			FlowStore.Summary s = store.summary(a.summaryId);
 			switch (a.state) {
 			case FlowStore.C_iState_Pending:
-				ids = C_iPendingOperations;
+				ids = s.content.getType() == MContent.C_iContentType_Attachment ? C_iPendingOfficeOperations : C_iPendingOperations;
 				break;
 			case FlowStore.C_iState_Sent:
 				ids = s.flowState == FlowStore.C_iFlow_Running ? C_iSentOperations : C_iDoneOperations;

@@ -21,6 +21,7 @@ import com.rentedex.stub.server.ServerException;
 import com.rentedex.stub.server.Session;
 import com.rentedex.stub.server.privilege.PrivilegeStore;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -105,7 +106,7 @@ public class LoginManager {
 		result.setGovVer("true".equals(data.server("govVer", "false")));
 		result.setGroupVer(org.accounts().size() > 1);
 		result.setMapProvider(data.server("mapProvider", "amap"));
-		result.setHasOfficePlugin(false);
+		result.setHasOfficePlugin("true".equals(data.server("hasOfficePlugin", "false")));
 		result.setHasSignetures(false);
 		Map<String, Object> extAttrs = new HashMap<String, Object>();
 		JsonNode configured = data.node("server").path("loginExtAttrs");
@@ -114,6 +115,9 @@ public class LoginManager {
 			Map.Entry<String, JsonNode> e = it.next();
 			extAttrs.put(e.getKey(), data.getMapper().convertValue(e.getValue(), Object.class));
 		}
+		// 企业用车的页面 (didicar_new/index.html) 由本服务器提供, 见 BusinessPages
+		extAttrs.put("didicar.cloud.url", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+				+ ctx.getServer().getPort());
 		// 第三方登录凭据原样带回, 否则以会话作凭据
 		Object ticket = loginAttrs == null ? null : loginAttrs.get("ticket");
 		extAttrs.put("ticket", ticket != null && ticket.toString().length() > 0 ? ticket.toString() : session.getId());

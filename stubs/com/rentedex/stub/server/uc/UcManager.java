@@ -4,12 +4,15 @@
  */
 package com.rentedex.stub.server.uc;
 
+import com.rentedex.apps.m1.common.vo.MMemberIcon;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
 import com.rentedex.apps.m1.common.vo.datatype.MBoolean;
+import com.rentedex.apps.m1.privilege.vo.MPrivilegeResource;
 import com.rentedex.apps.m1.uc.vo.MUcLoginInfo;
 import com.rentedex.stub.server.CallContext;
 import com.rentedex.stub.server.OrgStore;
 import com.rentedex.stub.server.ServerException;
+import com.rentedex.stub.server.privilege.PrivilegeStore;
 
 import java.net.InetAddress;
 
@@ -20,6 +23,11 @@ import java.net.InetAddress;
  * chat account of a member is its member id with its office password.
  */
 public class UcManager {
+
+	/** 即时通信 (the privilege resource) */
+	private static final int C_iResource_UC = 5;
+	/** The file service's download address (FileService), to which the file's id is added. */
+	private static final String C_sFileDownload = "/rentedex/servlet/RentedexMobileBrokerServlet?serviceProcess=A6A8_File&method=download&fileId=";
 
 	/** UC 登录信息 of a member */
 	public MUcLoginInfo getUCLoginInfo(CallContext ctx, long memberID) {
@@ -36,20 +44,39 @@ public class UcManager {
 		return info;
 	}
 
-	/** 头像地址: the members' icons are served by the file service, so no separate address. */
+	/**
+	 * 头像地址 of the member (the app names it type): where the file service gives the icon the
+	 * member uploaded (e.g. from the settings), or "" when the member has none.
+	 */
 	public String getMemberImageUrl(CallContext ctx, long type) {
 		ctx.requireSession();
-		return "";
+		OrgStore.MemberRecord record = ctx.store(OrgStore.class).record(type);
+		MMemberIcon icon = record == null ? null : record.member.getIcon();
+		// 上传的头像 (iconType 1) 的路径是文件的 id
+		if (icon == null || icon.getIconType() != 1) {
+			return "";
+		}
+		return C_sFileDownload + icon.getIconPath();
 	}
 
-	/** 是否可以与对方聊天: both members exist and the other is not the caller. */
+	/** 是否可以与对方聊天: the other is not the caller, and both members have chat (即时通信) among their privileges. */
 	public MBoolean getChatAuthority(CallContext ctx, long currentMemberId, long accessMemberId) {
 		ctx.requireSession();
-		OrgStore org = ctx.store(OrgStore.class);
 		MBoolean result = new MBoolean();
-		result.setValue(currentMemberId != accessMemberId && org.record(currentMemberId) != null
-				&& org.record(accessMemberId) != null);
+		result.setValue(currentMemberId != accessMemberId && canChat(ctx, currentMemberId) && canChat(ctx, accessMemberId));
 		return result;
+	}
+
+	private static boolean canChat(CallContext ctx, long memberId) {
+		OrgStore.MemberRecord record = ctx.store(OrgStore.class).record(memberId);
+		if (record != null) {
+			for (MPrivilegeResource r : ctx.store(PrivilegeStore.class).resourcesOf(record)) {
+				if (r.getResourceType() == C_iResource_UC && r.isHasPermissions()) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** 更新离线消息推送的设备信息: kept on the session. */

@@ -2,6 +2,7 @@ package com.rentedex.stub.server;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.rentedex.apps.m1.common.vo.datatype.MList;
@@ -332,6 +334,26 @@ public class OfficeSession {
 		MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
 		tab(main, tabType);
 		return main;
+	}
+
+	/** Opens the main screen's shortcut dialog (from the middle of its bottom bar) and taps its entry of that name. */
+	public static void shortcut(MainActivity2 main, String name) throws InterruptedException {
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.bm_button_meun);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			if (!(tabs.getChildAt(i).getTag() instanceof Entity)) {
+				tabs.getChildAt(i).performClick();
+			}
+		}
+		idle(300, null);
+		GridView grid = (GridView) main.getSupportFragmentManager().findFragmentByTag("dialog").getView()
+				.findViewById(R.id.gv_kuaijie_content);
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (name.equals(((Entity) grid.getItemAtPosition(i)).getName())) {
+				grid.performItemClick(null, i, i);
+				return;
+			}
+		}
+		fail("in the shortcuts: " + name);
 	}
 
 	/** Where the main screen's all-apps grid shows the entry of that name, or -1. */

@@ -7,6 +7,9 @@ package com.huawei.hms.support.api.client;
 /** 接口调用状态 */
 public class Status {
 
+	/** 成功 */
+	public static final int C_iSuccess = 0;
+
 	private final int statusCode;
 
 	public Status(int statusCode) {

@@ -1,13 +1,14 @@
 package com.rentedex.mobile.android.model.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,18 +16,17 @@ import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.rentedex.apps.m1.barcode.vo.MBarcodeResult;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.form.vo.MFormQueryCondition;
 import com.rentedex.apps.m1.form.vo.MNoFlowFormBasicInfo;
 import com.rentedex.apps.m1.form.vo.MNoflowFormDataItem;
 import com.rentedex.mobile.android.R;
-import com.rentedex.mobile.android.biz.barcode.MBarcodeBiz;
 import com.rentedex.mobile.android.biz.form.FormBiz;
-import com.rentedex.mobile.android.model.business.entity.ScanBusinessEntity;
-import com.rentedex.mobile.android.model.business.utile.BusinessLoadScanResultUtile;
+import com.rentedex.mobile.android.model.main.MainActivity2;
 import com.rentedex.stub.server.OfficeSession;
+import com.zxing.activity.CaptureActivity2;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -41,11 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The business (no-flow form) apps against the office server: a form's records listed, searched
- * by a field, unlocked from a row's more-operations button, and a record opened from its printed barcode.
+ * by a field, unlocked from a row's more-operations button, and a record opened from its printed
+ * code scanned on the main screen (the code's JSON content, which the server resolves).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessShowActivityTest {
@@ -101,21 +103,27 @@ public class BusinessShowActivityTest {
 	}
 
 	@Test
-	public void barcodeOpensItsRecordWithTheFields() throws Exception {
-		BusinessShowActivity list = list(8001, 8101);
-		MBarcodeResult unknown = new MBarcodeBiz().decodeUrl(list, "NOT-OURS");
-		assertFalse(unknown.isSuccess());
-		assertTrue(unknown.getErrorMsg().length() > 0);
+	public void scannedCodeOpensItsRecordWithTheFields() throws Exception {
+		// 扫一扫 in the main screen's shortcut dialog; the camera screen hands back what it read
+		MainActivity2 main = OfficeSession.mainScreen(10003);
+		OfficeSession.shortcut(main, main.getString(R.string.kj_sys));
+		Intent camera = OfficeSession.nextScreen(main);
+		assertEquals(CaptureActivity2.class.getName(), camera.getComponent().getClassName());
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("result", "{\"content\":\"RDXBC-0000-0000\",\"codeType\":\"form\"}"));
+		assertTrue(OfficeSession.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("不是本系统生成的二维码", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		MBarcodeResult result = new MBarcodeBiz().decodeUrl(list, "RDXBC-8001-3001");
-		assertTrue(result.isSuccess());
-		ScanBusinessEntity entity = BusinessLoadScanResultUtile.parseScanResult(result.getBarcodeOptions());
-		assertEquals(3001, entity.getModuleID());
-		assertEquals(8101, entity.getApps().get(0).getAppId());
-
-		// the app opens the record read-only, as after choosing "查看"
-		BusinessLoadScanResultUtile.openBusinessDetailed(entity, null, list);
-		Intent intent = shadowOf(list).getNextStartedActivity();
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("result", "{\"content\":\"RDXBC-8001-3001\",\"codeType\":\"form\"}"));
+		// the record's form app offers its edit right and 查看, which opens the record read-only
+		assertTrue(OfficeSession.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("handerBuss") != null));
+		View choices = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("handerBuss")).getDialog()
+				.getWindow().getDecorView();
+		assertTrue(OfficeSession.texts(choices).containsAll(Arrays.asList("修改", "查看")));
+		OfficeSession.tap(OfficeSession.shown(choices, "查看"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click comes after the pressed state
+		Intent intent = OfficeSession.nextScreen(main);
 		assertEquals(BusinessShowActivity.class.getName(), intent.getComponent().getClassName());
 		final BusinessShowActivity detail = Robolectric.buildActivity(BusinessShowActivity.class, intent).setup().get();
 		assertTrue(OfficeSession.waitFor(new Callable<Boolean>() {

@@ -12,7 +12,10 @@ import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.cmp.common.RentedexMobileDdJS;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.mobile.android.model.main.MainActivity2;
+import com.rentedex.stub.server.OfficeServer;
 import com.rentedex.stub.server.OfficeSession;
+
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 企业用车: the grid entry the login's car service config brings opens the car page, and the
- * page's request for the login (doType 2002) gets the unit's car config from the office server
- * (mDidicarManager) with the member's name, phone and department.
+ * 企业用车: the grid entry the login's car service config brings opens the car page at the
+ * login's car service address (the office server serves it), and the page's request for the
+ * login (doType 2002) gets the unit's car config from the office server (mDidicarManager) with
+ * the member's name, phone and department.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CMPDdFragmentTest {
@@ -48,7 +52,10 @@ public class CMPDdFragmentTest {
 		assertEquals(CommonActivity.class.getName(), started.getComponent().getClassName());
 		CommonActivity car = OfficeSession.open(started);
 		WebView page = (WebView) car.findViewById(R.id.cmp_wv_mainview);
-		assertTrue(shadowOf(page).getLastLoadedUrl().contains("/didicar_new/index.html"));
+		String url = shadowOf(page).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(session.app.getBaseUrl() + "/didicar_new/index.html?date="));
+		String served = new String(OfficeServer.readAll(new URL(url).openStream()), "UTF-8");
+		assertTrue(served, served.contains("企业用车") && served.contains("rentedexMobileDd.smRequest('2002'"));
 
 		((RentedexMobileDdJS) shadowOf(page).getJavascriptInterface("rentedexMobileDd")).smRequest("2002", "{}", "cb1");
 		assertTrue(waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:RentedexDD.callback(\"cb1\"")));

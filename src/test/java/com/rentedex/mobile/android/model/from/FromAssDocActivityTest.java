@@ -63,7 +63,7 @@ public class FromAssDocActivityTest {
 		listIntent.putExtra("data", data);
 		BusinessShowActivity list = Robolectric.buildActivity(BusinessShowActivity.class, listIntent).setup().get();
 		BusinessLoadScanResultUtile.openBusinessDetailed(BusinessLoadScanResultUtile.parseScanResult(
-				new MBarcodeBiz().decodeUrl(list, "RDXBC-8001-3001").getBarcodeOptions()), null, list);
+				new MBarcodeBiz().decodeUrl(list, "{\"content\":\"RDXBC-8001-3001\",\"codeType\":\"form\"}").getBarcodeOptions()), null, list);
 		BusinessShowActivity detail = OfficeSession.open(shadowOf(list).getNextStartedActivity());
 		final List<WebView> webs = new ArrayList<WebView>();
 		assertTrue(OfficeSession.waitFor(() -> formPage(detail, webs) != null));

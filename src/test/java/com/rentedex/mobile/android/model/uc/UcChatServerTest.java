@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.rentedex.m1.utils.json.JSONUtil;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.selectfile.FileSelectActivity;
 import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
+import com.rentedex.mobile.android.model.contact.ShowContactActivity;
 import com.rentedex.mobile.android.model.common.selector.Entity.NodeEntity;
 import com.rentedex.mobile.android.model.uc.bean.ChatMessage;
 import com.rentedex.mobile.android.model.uc.bean.Filetrans;
@@ -94,10 +96,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 聊天: 张三 (member 1001) logs in to the chat server (prosody on 127.0.0.1:5222, started by
- * .ci/run) through the app's UC login and chats with 李四 (1002), who is a plain Smack connection
+ * 聊天: 李四 (member 1002) logs in to the chat server (prosody on 127.0.0.1:5222, started by
+ * .ci/run) through the app's UC login and chats with 王五 (1003), who is a plain Smack connection
  * here: text both ways, a picture, a file and a voice message (through the file service the
- * office server's UC component names), and a discussion group. The files and groups need
+ * office server's UC component names), and a discussion group; 张三 is denied chat. The files and groups need
  * prosody's components uc.localhost and group.localhost (port 5347, see UcComponent).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +112,7 @@ public class UcChatServerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		session = OfficeSession.login("zhangsan");
+		session = OfficeSession.login("lisi");
 	}
 
 	@After
@@ -128,19 +130,19 @@ public class UcChatServerTest {
 	}
 
 	/**
-	 * 张三 logs in to the chat server as LoadActivity does, 李四 is on a plain Smack connection
+	 * 李四 logs in to the chat server as LoadActivity does, 王五 is on a plain Smack connection
 	 * (what he receives goes to the queue).
 	 */
 	private void chatLogin(final BlockingQueue<Message> received) throws Exception {
 		final AppContext app = session.app;
 		// UC登录信息 from the office server, then the UC service that LoadActivity starts after login
-		UCJumpUtils.getInstance().initUcLoginInfo(1001, app, session.activity);
+		UCJumpUtils.getInstance().initUcLoginInfo(1002, app, session.activity);
 		assertTrue("UC login info saved", waitFor(10000, new Callable<Boolean>() {
 			public Boolean call() {
 				return app.getSharedPreferences("mobile", Context.MODE_PRIVATE).getString(UCConstants.UC_HOST, null) != null;
 			}
 		}));
-		assertEquals("1001@localhost", app.getMemCache("jid"));
+		assertEquals("1002@localhost", app.getMemCache("jid"));
 		final Intent[] started = new Intent[1];
 		assertTrue("UC service started", waitFor(5000, new Callable<Boolean>() {
 			public Boolean call() {
@@ -161,15 +163,15 @@ public class UcChatServerTest {
 						return manager != null && manager.isAuthenticated() && AppContext.JID.length() > 0;
 					}
 				}));
-		assertEquals("1001@localhost/mobile", AppContext.JID);
+		assertEquals("1002@localhost/mobile", AppContext.JID);
 
-		// 李四 on a plain Smack connection
+		// 王五 on a plain Smack connection
 		ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1",
 				session.server.getData().serverInt("ucPort", 5222), "localhost");
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		other = new XMPPConnection(config);
 		other.connect();
-		other.login("1002", "123456", "test");
+		other.login("1003", "123456", "test");
 		other.addPacketListener(new PacketListener() {
 			public void processPacket(Packet packet) {
 				received.add((Message) packet);
@@ -182,7 +184,7 @@ public class UcChatServerTest {
 		chatLogin(received);
 		// the chat screen as the contact card opens it
 		Intent intent = new Intent(session.app, UCChatActivity.class);
-		intent.putExtra("UC_CHAT", new UcChatParam(session.app.getMemCache("jid"), "1002@localhost", "张三", "李四", "", "chat", "1002"));
+		intent.putExtra("UC_CHAT", new UcChatParam(session.app.getMemCache("jid"), "1003@localhost", "李四", "王五", "", "chat", "1003"));
 		chat = Robolectric.buildActivity(UCChatActivity.class, intent).setup();
 		return chat.get();
 	}
@@ -197,18 +199,18 @@ public class UcChatServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Message sent = received.poll(10, TimeUnit.SECONDS);
-		assertNotNull("李四 receives the text", sent);
+		assertNotNull("王五 receives the text", sent);
 		assertEquals("下午三点开会", sent.getBody());
-		assertEquals("1001@localhost/mobile", sent.getFrom());
-		assertTrue(sent.toXML().contains("<name>张三</name>"));
+		assertEquals("1002@localhost/mobile", sent.getFrom());
+		assertTrue(sent.toXML().contains("<name>李四</name>"));
 		assertEquals("下午三点开会", last(activity).getBody());
 
-		// 李四 answers as the app does, with the names in the UC extension
+		// 王五 answers as the app does, with the names in the UC extension
 		UcMessage answer = new UcMessage();
-		answer.setTo("1001@localhost");
+		answer.setTo("1002@localhost");
 		answer.setType(Message.Type.chat);
-		answer.setName("李四");
-		answer.setToname("张三");
+		answer.setName("王五");
+		answer.setToname("李四");
 		answer.setBody("收到，准时到");
 		other.sendPacket(answer);
 		assertTrue("the answer reaches the chat screen", waitFor(10000, new Callable<Boolean>() {
@@ -217,15 +219,15 @@ public class UcChatServerTest {
 			}
 		}));
 		ChatMessage shown = last(activity);
-		assertEquals("1002@localhost", shown.getJid());
-		assertEquals("李四", shown.getName());
+		assertEquals("1003@localhost", shown.getJid());
+		assertEquals("王五", shown.getName());
 		assertEquals("下午三点开会", activity.messages.get(activity.messages.size() - 2).getBody());
 		assertNotNull("kept as the latest message of the conversation", app.lastMessageMap.get(app.getMessageKey(shown)));
 	}
 
 	/**
 	 * 图片: chosen from the chat's "more" grid, the picture goes to the file service that the chat
-	 * server's UC component (the office server) names; 李四 gets a message with its id, under which
+	 * server's UC component (the office server) names; 王五 gets a message with its id, under which
 	 * the file service holds the picture.
 	 */
 	@Test
@@ -245,17 +247,17 @@ public class UcChatServerTest {
 		shadowOf(activity).receiveResult(chooser, 300, new Intent().putStringArrayListExtra("image", chosen));
 
 		Message sent = poll(received);
-		assertNotNull("李四 receives the picture message", sent);
+		assertNotNull("王五 receives the picture message", sent);
 		ChatMessage message = DomXMLReader.readNewOneMessage(sent);
 		assertEquals("image", message.getType());
-		assertEquals("张三", message.getName());
+		assertEquals("李四", message.getName());
 		byte[] stored = download(message.getPicId());
 		assertTrue("the file service holds the picture", Arrays.equals(Files.readAllBytes(picture.toPath()), stored));
 		assertNotNull("and its thumbnail", download(message.getPicThumbid()));
 	}
 
 	/**
-	 * 收图片: 李四 uploads a picture to the chat file service as the app does and sends its id; 张三's
+	 * 收图片: 王五 uploads a picture to the chat file service as the app does and sends its id; 李四's
 	 * chat screen shows it and downloads its thumbnail from the file service; tapped, the picture
 	 * opens in the viewer, which downloads it, and the viewer's "more" saves it to the album.
 	 */
@@ -268,18 +270,18 @@ public class UcChatServerTest {
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		PacketCollector reply = other.createPacketCollector(new PacketIDFilter("filetrans_2"));
-		SendPacket.getSmallImageUplaodUrl(other, "1001@localhost", picture.getPath());
+		SendPacket.getSmallImageUplaodUrl(other, "1002@localhost", picture.getPath());
 		Filetrans file = DomXMLReader.getNewFiletrans((IQ) reply.nextResult(10000));
 		assertEquals("success", UploadUtil.uploadToServer(picture.getPath(), file.getUploadUrl() + file.getId()));
 		assertEquals("success", UploadUtil.uploadToServer(picture.getPath(),
 				file.getThumbnailUploadUrl() + file.getThumbnailID()));
-		other.sendPacket(new ImageMessage("1002@localhost/test", "1001@localhost", file.getId(), file.getThumbnailID(),
-				"李四", "张三", String.valueOf(picture.length()), "plan.jpg", DateUtil.getUTCDate()));
+		other.sendPacket(new ImageMessage("1003@localhost/test", "1002@localhost", file.getId(), file.getThumbnailID(),
+				"王五", "李四", String.valueOf(picture.length()), "plan.jpg", DateUtil.getUTCDate()));
 
 		final File thumb = new File(FileUtil.getThumbImagePath(activity) + file.getThumbnailID() + ".jpg");
 		assertTrue("the picture is shown and its thumbnail downloaded", waitFor(20000, () ->
 				"image".equals(last(activity).getType()) && thumb.length() == picture.length()));
-		assertEquals("李四", last(activity).getName());
+		assertEquals("王五", last(activity).getName());
 		assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(thumb.toPath())));
 
 		ListView list = activity.chatHistoryLv;
@@ -299,40 +301,40 @@ public class UcChatServerTest {
 	}
 
 	/**
-	 * 收名片: 李四's business card shows in 张三's chat with its name and number; its "more" opens
+	 * 收名片: 王五's business card shows in 李四's chat with its name and number; its "more" opens
 	 * the card's detail, whose 保存 hands the card to the phone's contacts (an outside app).
 	 */
 	@Test
 	public void receivedCardShowsItsDetail() throws Exception {
 		final UCChatActivity activity = openChat(new LinkedBlockingQueue<Message>());
 		VCardInfo info = new VCardInfo();
-		info.setCardName("王五");
+		info.setCardName("赵六");
 		info.getPhoneNumbers().add("13800001234");
-		info.getEmails().add("wangwu@example.com");
+		info.getEmails().add("zhaoliu@example.com");
 		VCardMessage card = new VCardMessage();
 		card.setInfo(info);
-		card.setTo("1001@localhost");
-		card.setName("李四");
-		card.setToName("张三");
+		card.setTo("1002@localhost");
+		card.setName("王五");
+		card.setToName("李四");
 		card.setBody("");
 		card.setType(Message.Type.vcard);
 		other.sendPacket(card);
 
-		assertTrue("the card is shown", waitFor(10000, () -> OfficeSession.shown(activity, "王五") != null));
+		assertTrue("the card is shown", waitFor(10000, () -> OfficeSession.shown(activity, "赵六") != null));
 		assertNotNull(OfficeSession.shown(activity, "13800001234"));
 		ListView list = activity.chatHistoryLv;
 		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_card_more).performClick();
 		UCCardActivity detail = OfficeSession.open(OfficeSession.nextScreen(activity));
-		assertTrue(OfficeSession.texts(detail).containsAll(Arrays.asList("王五", "13800001234", "wangwu@example.com")));
+		assertTrue(OfficeSession.texts(detail).containsAll(Arrays.asList("赵六", "13800001234", "zhaoliu@example.com")));
 		OfficeSession.tap(detail, "保存");
 		Intent insert = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_INSERT, insert.getAction());
-		assertEquals("王五", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+		assertEquals("赵六", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
 		assertEquals("13800001234", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
 	}
 
 	/**
-	 * 收视频: 李四's video (a file message with a video's name, uploaded as the app does) shows with
+	 * 收视频: 王五's video (a file message with a video's name, uploaded as the app does) shows with
 	 * a play button; tapped, it is downloaded from the chat file service and handed to the phone's
 	 * player (an outside app).
 	 */
@@ -343,10 +345,10 @@ public class UcChatServerTest {
 		File video = new File(activity.getExternalCacheDir(), "clip.mp4");
 		Files.write(video.toPath(), "ftypmp42 video".getBytes("US-ASCII"));
 		PacketCollector reply = other.createPacketCollector(new PacketIDFilter("filetrans_6"));
-		SendPacket.getVideoUplaodUrl(other, "1001@localhost", video.getPath());
+		SendPacket.getVideoUplaodUrl(other, "1002@localhost", video.getPath());
 		Filetrans file = DomXMLReader.getNewFiletrans((IQ) reply.nextResult(10000));
 		assertEquals("success", UploadUtil.uploadToServer(video.getPath(), file.getUploadUrl() + file.getId()));
-		other.sendPacket(new VideoMessage("1002@localhost/test", "1001@localhost", file.getId(), "", "李四", "张三",
+		other.sendPacket(new VideoMessage("1003@localhost/test", "1002@localhost", file.getId(), "", "王五", "李四",
 				String.valueOf(video.length()), "clip.mp4", DateUtil.getUTCDate()));
 
 		assertTrue("the video is shown", waitFor(10000, () -> "video".equals(last(activity).getType())));
@@ -361,7 +363,7 @@ public class UcChatServerTest {
 	}
 
 	/**
-	 * 收语音: 李四's voice message shows in 张三's chat as not yet heard; tapped, it is downloaded from
+	 * 收语音: 王五's voice message shows in 李四's chat as not yet heard; tapped, it is downloaded from
 	 * the chat file service to where the row looks for it, and played.
 	 */
 	@Test
@@ -372,10 +374,10 @@ public class UcChatServerTest {
 		File recording = new File(activity.getExternalCacheDir(), "talk.amr");
 		Files.write(recording.toPath(), "#!AMR\n voice".getBytes("US-ASCII"));
 		PacketCollector reply = other.createPacketCollector(new PacketIDFilter("microtalk_2"));
-		SendPacket.getVoiceUplaodUrl(other, "1001@localhost");
+		SendPacket.getVoiceUplaodUrl(other, "1002@localhost");
 		Microtalk talk = DomXMLReader.getNewMicrotalk((IQ) reply.nextResult(10000));
 		assertEquals("success", UploadUtil.uploadToServer(recording.getPath(), talk.getUploadUrl() + talk.getId()));
-		other.sendPacket(new MicrotalkMessage("1002@localhost/test", "1001@localhost", talk.getId(), "李四", "张三", "3"));
+		other.sendPacket(new MicrotalkMessage("1003@localhost/test", "1002@localhost", talk.getId(), "王五", "李四", "3"));
 
 		assertTrue("the voice message is shown", waitFor(10000, () -> OfficeSession.shown(activity, "3″") != null));
 		ListView list = activity.chatHistoryLv;
@@ -387,7 +389,7 @@ public class UcChatServerTest {
 		assertTrue(Arrays.equals(Files.readAllBytes(recording.toPath()), Files.readAllBytes(downloaded.toPath())));
 	}
 
-	/** 文件: chosen from the chat's "more" grid, it goes to the chat file service; 李四 gets its id and name. */
+	/** 文件: chosen from the chat's "more" grid, it goes to the chat file service; 王五 gets its id and name. */
 	@Test
 	public void fileIsUploadedAndItsIdSent() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -400,14 +402,14 @@ public class UcChatServerTest {
 				new Intent().putExtra(FileSelectActivity.C_sFileSelect_RESULT_Path, file.getPath()));
 
 		Message sent = poll(received);
-		assertNotNull("李四 receives the file message", sent);
+		assertNotNull("王五 receives the file message", sent);
 		ChatMessage message = DomXMLReader.readNewOneMessage(sent);
 		assertEquals("file", message.getType());
 		assertEquals("会议纪要.txt", message.getFileName());
 		assertEquals("周五前交预算", new String(download(message.getFileId()), "UTF-8"));
 	}
 
-	/** 语音: held down for 1.5 s, the talk button records; the recording goes to the chat file service and 李四 gets its id. */
+	/** 语音: held down for 1.5 s, the talk button records; the recording goes to the chat file service and 王五 gets its id. */
 	@Test
 	public void voiceIsUploadedAndItsIdSent() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -421,15 +423,15 @@ public class UcChatServerTest {
 		talk.dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, 0, 0, 0));
 
 		Message sent = poll(received);
-		assertNotNull("李四 receives the voice message", sent);
+		assertNotNull("王五 receives the voice message", sent);
 		ChatMessage message = DomXMLReader.readNewOneMessage(sent);
 		assertEquals("microtalk", message.getType());
 		assertEquals("RIFF", new String(download(message.getTalkid()), 0, 4, "US-ASCII"));
 	}
 
 	/**
-	 * 讨论组: 张三 names a group with 李四 (as the member selector opens it), the group chat opens and
-	 * its line reaches 李四 from the group and is in the group chat's history; the group is in 张三's
+	 * 讨论组: 李四 names a group with 王五 (as the member selector opens it), the group chat opens and
+	 * its line reaches 王五 from the group and is in the group chat's history; the group is in 李四's
 	 * group list and its member list (from the group chat's bar) shows both.
 	 */
 	@Test
@@ -437,11 +439,11 @@ public class UcChatServerTest {
 		BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
 		chatLogin(received);
 		String myJid = session.app.getMemCache("jid");
-		NodeEntity lisi = new NodeEntity();
-		lisi.setId(1002);
-		lisi.setName("李四");
+		NodeEntity wangwu = new NodeEntity();
+		wangwu.setId(1003);
+		wangwu.setName("王五");
 		MListNode nodes = new MListNode();
-		nodes.setNodeList(Arrays.asList(lisi));
+		nodes.setNodeList(Arrays.asList(wangwu));
 		Intent create = new Intent(session.app, UCAddGroupActivity.class).putExtra("type", 1).putExtra("UC_JID", myJid)
 				.putExtra("list", JSONUtil.writeEntityToJSONString(nodes));
 		UCAddGroupActivity add = OfficeSession.open(create);
@@ -453,18 +455,18 @@ public class UcChatServerTest {
 		((EditText) group.findViewById(R.id.text_editor)).setText("明天讨论预算");
 		((Button) group.findViewById(R.id.send_button)).performClick();
 		Message line = poll(received);
-		assertNotNull("李四 receives the group's line", line);
+		assertNotNull("王五 receives the group's line", line);
 		assertEquals("明天讨论预算", line.getBody());
 		String groupJid = ChatMessage.bareJid(line.getFrom());
-		assertEquals(groupJid + "/1001@localhost", line.getFrom());
+		assertEquals(groupJid + "/1002@localhost", line.getFrom());
 		// opened again, the group chat shows the line from the group's history (its JID answers the query)
 		UCChatActivity again = OfficeSession.open(groupChat);
 		assertTrue(OfficeSession.waitFor(() -> "明天讨论预算".equals(last(again).getBody())));
 
 		OfficeSession.tap(group.findViewById(R.id.iv_menu_search));
 		UCAddGroupActivity members = OfficeSession.open(OfficeSession.nextScreen(group));
-		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(members, "李四") != null));
-		assertNotNull(OfficeSession.shown(members, "张三"));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(members, "王五") != null));
+		assertNotNull(OfficeSession.shown(members, "李四"));
 
 		UCGroupListActivity list = OfficeSession.open(new Intent(session.app, UCGroupListActivity.class).putExtra("UC_JID", myJid));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "预算讨论组") != null));
@@ -473,12 +475,38 @@ public class UcChatServerTest {
 		OfficeSession.tap(again.findViewById(R.id.button_group));
 		UCGroupActivity memberList = OfficeSession.open(OfficeSession.nextScreen(again));
 		ListView rows = (ListView) memberList.findViewById(R.id.lv_all_user);
-		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(memberList, "李四") != null));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(memberList, "王五") != null));
 		assertEquals("群组(2)", ((TextView) memberList.findViewById(R.id.tv_title)).getText().toString());
 		ListAdapter loaded = rows.getAdapter();
 		memberList.findViewById(R.id.iv_refresh).performClick();
 		assertTrue("reloaded", OfficeSession.waitFor(() -> rows.getAdapter() != loaded));
-		assertNotNull(OfficeSession.shown(memberList, "张三"));
+		assertNotNull(OfficeSession.shown(memberList, "李四"));
+	}
+
+	/**
+	 * 发消息 from a member's card (as the chat opens it): the server lets 李四 chat with 王五, but not
+	 * with 张三, who is denied chat; 李四 is told so and no chat opens.
+	 */
+	@Test
+	public void chatFromACardIsRefusedWithAMemberDeniedChat() throws Exception {
+		chatLogin(new LinkedBlockingQueue<Message>());
+		ShowContactActivity zhangsan = card(1001);
+		// the card's 发消息 row (its layout holds no label yet, so it has no size to tap)
+		zhangsan.findViewById(R.id.ll_start_uc).performClick();
+		String refused = zhangsan.getString(R.string.uc_not_chat_permission);
+		assertTrue(waitFor(10000, () -> refused.equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(shadowOf(zhangsan).getNextStartedActivity());
+
+		ShowContactActivity wangwu = card(1003);
+		Thread.sleep(800); // a second tap within 0.8 s counts as a double tap
+		wangwu.findViewById(R.id.ll_start_uc).performClick();
+		assertEquals(UCChatActivity.class.getName(), OfficeSession.nextScreen(wangwu).getComponent().getClassName());
+	}
+
+	/** The member's card, as the chat screen opens it (the member from the office server). */
+	private ShowContactActivity card(long memberId) throws Exception {
+		UCJumpUtils.getInstance().getMemberInfo(memberId, memberId + "@localhost", session.activity, "chat");
+		return OfficeSession.open(OfficeSession.nextScreen(session.activity));
 	}
 
 	/** Opens the chat's "more" grid and picks the item; the chooser it starts. */
@@ -495,7 +523,7 @@ public class UcChatServerTest {
 		return started;
 	}
 
-	/** What 李四 receives within 20 s (the main looper runs meanwhile: the uploads report to it). */
+	/** What 王五 receives within 20 s (the main looper runs meanwhile: the uploads report to it). */
 	private static Message poll(final BlockingQueue<Message> received) throws Exception {
 		waitFor(20000, new Callable<Boolean>() {
 			public Boolean call() {

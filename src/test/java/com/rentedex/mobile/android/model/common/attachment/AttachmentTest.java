@@ -1,15 +1,18 @@
 package com.rentedex.mobile.android.model.common.attachment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.widget.ExpandableListView;
 
+import com.almetix.iappoffice.IAppOffice;
 import com.rentedex.apps.m1.common.parameters.attachment.MAttachmentParameter;
 import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
 import com.rentedex.mobile.android.R;
@@ -19,6 +22,7 @@ import com.rentedex.mobile.android.model.common.updownload.upload.UpLoadView;
 import com.rentedex.mobile.android.model.flow.FlowShowActivity;
 import com.rentedex.stub.server.OfficeSession;
 import com.rentedex.stub.server.file.FileStore;
+import com.rentedex.stub.server.flow.FlowStore;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,10 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Attachments: a document's attachment listed on its page, downloaded from the office server and
- * handed to a viewer; a local file picked in the attachment bar and uploaded to the server.
+ * handed to a viewer; an office document body downloaded for editing and handed to the office
+ * plug-in; a local file picked in the attachment bar and uploaded to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentTest {
@@ -71,6 +77,30 @@ public class AttachmentTest {
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals("2025年度预算：办公费12万元，差旅费8万元，培训费5万元。",
 				new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * 修改正文: a collaboration whose body is an office document (采购申请.doc) offers to edit it;
+	 * the document is locked for the member, downloaded and handed to the office plug-in, whose
+	 * licence check refuses (there is no licence), so the office program (on the phone) is not started.
+	 */
+	@Test
+	public void officeBodyGoesToThePluginWhichRefuses() throws Exception {
+		PackageInfo office = new PackageInfo();
+		office.packageName = IAppOffice.C_sOfficePackage;
+		office.versionName = "9.2.9";
+		shadowOf(page.getPackageManager()).installPackage(office);
+		FlowShowActivity body = ContentFragmentTest.open(session, 5002, 6002, 3);
+		String modify = body.getString(R.string.tv_flownew_standard_modify);
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(body, modify) != null));
+		OfficeSession.shown(body, modify).performClick(); // a button the page adds over its web view, which takes no touches here
+
+		assertTrue(OfficeSession.waitFor(() -> ShadowToast.getLatestToast() != null));
+		assertEquals(IAppOffice.UNKNOWN_ERROR, ShadowToast.getTextOfLatestToast());
+		assertEquals(1001, session.server.store(FlowStore.class).summary(6002).lockedBy);
+		for (Intent started; (started = shadowOf(body).getNextStartedActivity()) != null;) {
+			assertNotEquals(IAppOffice.C_sOfficePackage, started.getPackage());
+		}
 	}
 
 	@Test

@@ -28,7 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 新闻栏目: a business app's menu "公司新闻" (one news type) lists that type's news only, and opens one. */
+/**
+ * 新闻栏目 and 公告栏目: a business app's menu "公司新闻" (one news type) lists that type's news only,
+ * and opens one; its menu "通知公告" (one bulletin type) lists that type's bulletins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublicinfoSectionJobTest {
 
@@ -53,15 +56,7 @@ public class PublicinfoSectionJobTest {
 		WebviewActivity business = OfficeSession.open(OfficeSession.nextScreen(apps));
 		WebView web = OfficeSession.webView(business.getWindow().getDecorView());
 
-		// the page's tap on its menu "公司新闻", as its script hands it to the bridge
-		String page = read(new URL(shadowOf(web).getLastLoadedUrl()).openStream());
-		Matcher m = Pattern.compile("data-param='([^']*)'[^>]*>公司新闻<").matcher(page);
-		assertTrue(m.find());
-		String param = m.group(1).replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">")
-				.replace("&amp;", "&");
-		((WebAppInterface) shadowOf(web).getJavascriptInterface("rentedexMobile")).smRequest(WebAppInterface.COMMAND_OTHER,
-				URLEncoder.encode(URLEncoder.encode(param, "UTF-8"), "UTF-8"), "bg");
-		final ShowPublicinfoSectionsActivity section = OfficeSession.open(OfficeSession.nextScreen(business));
+		final ShowPublicinfoSectionsActivity section = section(business, web, "公司新闻");
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(section, "公司召开2025年度工作会议") != null));
 		assertNotNull(OfficeSession.shown(section, "公司新闻"));
 		assertNull(OfficeSession.shown(section, "信息中心完成机房升级"));
@@ -69,6 +64,22 @@ public class PublicinfoSectionJobTest {
 		OfficeSession.tap(section, "公司召开2025年度工作会议");
 		final NewsContentActivity news = OfficeSession.open(OfficeSession.nextScreen(section));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(news, "公司召开2025年度工作会议") != null));
+
+		final ShowPublicinfoSectionsActivity bulletins = section(business, web, "通知公告");
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(bulletins, "关于春节放假安排的通知") != null));
+		assertNotNull(OfficeSession.shown(bulletins, "办公楼消防演练通知"));
+	}
+
+	/** The page's tap on its menu of that name, as its script hands it to the bridge; the section screen it opens. */
+	private static ShowPublicinfoSectionsActivity section(WebviewActivity business, WebView web, String name) throws Exception {
+		String page = read(new URL(shadowOf(web).getLastLoadedUrl()).openStream());
+		Matcher m = Pattern.compile("data-param='([^']*)'[^>]*>" + name + "<").matcher(page);
+		assertTrue(m.find());
+		String param = m.group(1).replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">")
+				.replace("&amp;", "&");
+		((WebAppInterface) shadowOf(web).getJavascriptInterface("rentedexMobile")).smRequest(WebAppInterface.COMMAND_OTHER,
+				URLEncoder.encode(URLEncoder.encode(param, "UTF-8"), "UTF-8"), "bg");
+		return OfficeSession.open(OfficeSession.nextScreen(business));
 	}
 
 

@@ -11,12 +11,17 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.biz.uc.UcBiz;
+import com.rentedex.stub.server.OfficeServer;
 import com.rentedex.stub.server.OfficeSession;
 import com.rentedex.stub.server.OrgStore;
 import com.rentedex.stub.server.file.FileStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** 头像: a picture cropped (as the settings screen starts the crop screen), uploaded and made the member's icon. */
+/**
+ * 头像: a picture cropped (as the settings screen starts the crop screen), uploaded and made the
+ * member's icon, which the chat's avatar address (mUcManager) then gives; a member without one gets none.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CropImageActivityTest {
 
@@ -48,7 +56,14 @@ public class CropImageActivityTest {
 
 			assertEquals(106, shadowOf(crop).getResultCode());
 			String icon = session.server.store(OrgStore.class).record(session.app.getCurrMember().getOrgID()).member.getIcon().getIconPath();
-			assertNotNull(session.server.store(FileStore.class).get(Long.parseLong(icon)));
+			FileStore.StoredFile stored = session.server.store(FileStore.class).get(Long.parseLong(icon));
+			assertNotNull(stored);
+
+			String avatar = new UcBiz().getMemberImageUrl(session.app.getCurrMember().getOrgID(), crop);
+			HttpURLConnection image = (HttpURLConnection) new URL(session.app.getBaseUrl() + avatar).openConnection();
+			image.setRequestProperty("Cookie", "JSESSIONID=" + session.app.getHttpSessionHandler().getSessionID());
+			assertTrue(Arrays.equals(stored.content, OfficeServer.readAll(image.getInputStream())));
+			assertEquals("", new UcBiz().getMemberImageUrl(1002, crop));
 		} finally {
 			session.close();
 		}

@@ -6,6 +6,7 @@ package com.rentedex.stub.server.flow;
 
 import com.rentedex.apps.m1.common.parameters.workflow.MSelectConditionInfoParameter;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
+import com.rentedex.apps.m1.common.vo.content.MContent;
 import com.rentedex.apps.m1.common.vo.datatype.MBoolean;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.common.vo.datatype.MString;
@@ -96,6 +97,9 @@ public class WorkflowManager {
 			switch (a.state) {
 			case FlowStore.C_iState_Pending:
 				ids = store.operations(s, a);
+				if (s.content.getType() == MContent.C_iContentType_Attachment) {
+					ids.add(MHandleOperationElement.C_iHandleOperation_Modify); // 修改正文 of an office body
+				}
 				break;
 			case FlowStore.C_iState_Sent:
 				ids = s.flowState == FlowStore.C_iFlow_Running ? C_iSentOperations : C_iDoneOperations;

@@ -47,7 +47,7 @@ public class ArchiveManager {
 	}
 
 	/**
-	 * 搜索: the first search property is the text; categoryId 1 searches titles, 5 keywords; the
+	 * 搜索: the first search property is the text; categoryId 1 searches titles, 3 keywords, 5 creators; the
 	 * fourth argument is the folder searched in.
 	 */
 	public MPageData<MArchiveListItem> searchArchive(CallContext ctx, List<String> searchProperty, int fromId,

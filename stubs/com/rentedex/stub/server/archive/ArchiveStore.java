@@ -27,9 +27,10 @@ public class ArchiveStore {
 
 	/** 文件夹 */
 	public static final int C_iType_Folder = 1;
-	/** 搜索：按标题、按关键字 */
+	/** 搜索：按标题、按关键字、按创建人 (MConstant.C_iArchiveSearchType_*) */
 	public static final int C_iSearch_Title = 1;
-	public static final int C_iSearch_Keywords = 5;
+	public static final int C_iSearch_Keywords = 3;
+	public static final int C_iSearch_Creator = 5;
 
 	static class Entry {
 		long parentId;
@@ -102,14 +103,15 @@ public class ArchiveStore {
 		return a;
 	}
 
-	/** The documents under a folder (at any depth) whose title or keywords hold the text. */
+	/** The documents under a folder (at any depth) whose title, keywords or creator's name hold the text. */
 	public synchronized List<MArchiveListItem> search(long folderId, int category, String text) {
 		List<MArchiveListItem> list = new ArrayList<MArchiveListItem>();
 		for (Entry e : entries) {
 			if (e.archive.getType() == C_iType_Folder || !under(e, folderId)) {
 				continue;
 			}
-			String field = category == C_iSearch_Keywords ? e.keywords : e.archive.getTitle();
+			String field = category == C_iSearch_Keywords ? e.keywords
+					: category == C_iSearch_Creator ? e.archive.getCreatorName() : e.archive.getTitle();
 			if (field != null && field.contains(text)) {
 				list.add(row(e));
 			}

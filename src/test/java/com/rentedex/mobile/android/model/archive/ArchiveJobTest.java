@@ -1,8 +1,10 @@
 package com.rentedex.mobile.android.model.archive;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.main.CommonActivity;
@@ -14,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 文档 (module 4): a library's folder opened, a document found by its title in it, and the document shown. */
+/** 文档 (module 4): a library's folder opened, documents found in it by creator and by title, and a document shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveJobTest {
 
@@ -43,11 +45,20 @@ public class ArchiveJobTest {
 
 		OfficeSession.tap(list.getM1Bar().getRightBarButton());
 		final ArchiveSearchActivity search = OfficeSession.open(OfficeSession.nextScreen(list));
-		((EditText) search.findViewById(R.id.et_archive_search)).setText("差旅");
+		// 创建人: 李四's document, not 张三's
+		((Spinner) search.findViewById(R.id.sp_archive_search_type)).setSelection(1);
+		((EditText) search.findViewById(R.id.et_archive_search)).setText("李四");
 		OfficeSession.tap(search.findViewById(R.id.iv_archive_search));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(search, "差旅费管理办法") != null));
-		OfficeSession.tap(search, "差旅费管理办法");
+		assertNull(OfficeSession.shown(search, "考勤管理办法"));
+		// 标题
+		((Spinner) search.findViewById(R.id.sp_archive_search_type)).setSelection(0);
+		((EditText) search.findViewById(R.id.et_archive_search)).setText("考勤");
+		OfficeSession.tap(search.findViewById(R.id.iv_archive_search));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(search, "考勤管理办法") != null
+				&& OfficeSession.shown(search, "差旅费管理办法") == null));
+		OfficeSession.tap(search, "考勤管理办法");
 		final ArchiveContentActivity document = OfficeSession.open(OfficeSession.nextScreen(search));
-		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(document, "差旅费管理办法") != null));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(document, "考勤管理办法") != null));
 	}
 }

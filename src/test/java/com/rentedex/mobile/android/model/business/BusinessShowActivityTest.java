@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rentedex.apps.m1.barcode.vo.MBarcodeResult;
 import com.rentedex.apps.m1.common.vo.MPageData;
@@ -25,6 +28,7 @@ import com.rentedex.mobile.android.biz.barcode.MBarcodeBiz;
 import com.rentedex.mobile.android.biz.form.FormBiz;
 import com.rentedex.mobile.android.model.business.entity.ScanBusinessEntity;
 import com.rentedex.mobile.android.model.business.utile.BusinessLoadScanResultUtile;
+import com.rentedex.mobile.android.model.common.form.RunJavaScript;
 import com.rentedex.stub.server.OfficeSession;
 
 import java.util.ArrayList;
@@ -148,6 +152,45 @@ public class BusinessShowActivityTest {
 		assertTrue(OfficeSession.waitFor(() -> rows(activity).size() == 4 && "1".equals(rows(activity).get(0).getState())));
 	}
 
+	@Test
+	public void searchScreenFindsByItsFirstField() throws Exception {
+		final BusinessShowActivity list = list(8001, 8101);
+		assertTrue(OfficeSession.waitFor(() -> rows(list).size() == 4));
+		OfficeSession.tap(list.getM1Bar().getRightBarButton());
+		final Activity search = OfficeSession.open(OfficeSession.nextScreen(list));
+		String field = new FormBiz().getBasicInfo(list, 8001, 8101).getSearchFieldList().get(0).getDisplay();
+		assertEquals(field, ((TextView) search.findViewById(R.id.tv_flow_search_type)).getText().toString());
+		((EditText) search.findViewById(R.id.et_flow_search_title)).setText("纸");
+		OfficeSession.tap(search.findViewById(R.id.imbtn_flow_search_search));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(search, "打印纸") != null));
+		assertNull(OfficeSession.shown(search, "签字笔"));
+	}
+
+	@Test
+	public void newRecordIsSavedAndTheListReloads() throws Exception {
+		final BusinessShowActivity list = list(8001, 8101);
+		assertTrue(OfficeSession.waitFor(() -> rows(list).size() == 4));
+		OfficeSession.tap(list.findViewById(R.id.iv_business_new));
+		Intent started = OfficeSession.nextScreen(list);
+		final BusinessShowActivity record = OfficeSession.open(started);
+		assertTrue(OfficeSession.waitFor(() -> formPage(record) != null && OfficeSession.shown(record, "保存") != null));
+		OfficeSession.idle(1000, null); // taps within 0.8 s of the last are dropped (CommonUtil.isFastDoubleClick)
+		OfficeSession.tap(record.findViewById(R.id.tv_buss_detail_oper_save));
+		// the form page is asked to check its values (verifyForm), answers with its check errors
+		// (command 6, none), is asked for its values and hands them back (command 4); no script runs here
+		final WebView page = formPage(record);
+		RunJavaScript script = (RunJavaScript) shadowOf(page).getJavascriptInterface(RunJavaScript.C_sJavaScriptKey);
+		assertTrue(OfficeSession.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:verifyForm(")));
+		script.runOnAndroidJavaScript("{\"command\":\"6\",\"value\":[]}");
+		assertTrue(OfficeSession.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:getFormResultFromWebView(")));
+		script.runOnAndroidJavaScript("{\"command\":\"4\",\"value\":{\"formID\":\"8001\",\"templateId\":\"8101\",\"field0001\":\"回形针\"}}");
+		OfficeSession.idle(10000, record);
+		assertTrue(record.isFinishing());
+		OfficeSession.returnTo(list, started, record);
+		assertTrue(OfficeSession.waitFor(() -> rows(list).size() == 5));
+		assertEquals("回形针", rows(list).get(0).getFieldDataMapper().get("field0001"));
+	}
+
 	private static BusinessShowActivity list(long formID, long templateID) {
 		Bundle data = new Bundle();
 		data.putLong("formID", formID);
@@ -184,6 +227,19 @@ public class BusinessShowActivityTest {
 			}
 		}
 		return rows;
+	}
+
+	/** The web view that shows the record's form and takes the form page's commands, or null. */
+	private static WebView formPage(Activity activity) {
+		List<WebView> webs = new ArrayList<WebView>();
+		collect(activity.getWindow().getDecorView(), webs);
+		for (WebView web : webs) {
+			if (shadowOf(web).getLastLoadDataWithBaseURL() != null
+					&& shadowOf(web).getJavascriptInterface(RunJavaScript.C_sJavaScriptKey) != null) {
+				return web;
+			}
+		}
+		return null;
 	}
 
 	/** The form page last loaded into one of the detail screen's web views. */

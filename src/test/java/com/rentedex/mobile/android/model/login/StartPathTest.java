@@ -30,13 +30,11 @@ import com.rentedex.mobile.android.model.gesture.activity.UnlockGesturePasswordA
 import com.rentedex.mobile.android.model.gesture.view.LockPatternView;
 import com.rentedex.mobile.android.model.login.fragment.LoginFragment;
 import com.rentedex.mobile.android.model.main.MainActivity2;
-import com.rentedex.mobile.android.model.notification.broad.NotifacationBroadReciever;
 import com.rentedex.mobile.android.provider_local.setting.data.SettingDatabase;
 import com.rentedex.mobile.android.provider_local.setting.entity.MConnectionInfo;
 import com.rentedex.stub.server.OfficeServer;
 import com.rentedex.stub.server.OfficeSession;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -85,12 +83,12 @@ public class StartPathTest {
 		expect(ServieceSettingActivity.class, nextScreen(login));
 	}
 
-	/** 2: an empty address is refused; the one typed in is checked with the server and kept. */
+	/** 2: an empty address is refused with a notice on the screen; the one typed in is checked with the server and kept. */
 	@Test
 	public void settingsScreenChecksAndKeepsTheServer() throws Exception {
 		ServieceSettingActivity settings = open(new Intent(app, ServieceSettingActivity.class));
 		settings.findViewById(R.id.btn_setting_server_url_save).performClick();
-		assertTrue(messages().contains(settings.getString(R.string.Login_Set_Server_Url)));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(settings, settings.getString(R.string.Login_Set_Server_Url)) != null));
 		assertNull(app.getBaseUrl());
 
 		((EditText) settings.findViewById(R.id.et_setting_safa_add)).setText("127.0.0.1");
@@ -258,14 +256,5 @@ public class StartPathTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The messages the screens sent to be shown (sendNotifacationBroad). */
-	private List<String> messages() {
-		List<String> messages = new ArrayList<String>();
-		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-			messages.add(sent.getStringExtra(NotifacationBroadReciever.C_sNotifacationBroad_Content));
-		}
-		return messages;
 	}
 }

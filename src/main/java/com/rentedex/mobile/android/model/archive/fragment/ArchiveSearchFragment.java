@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rentedex.apps.m1.archive.vo.MArchiveListItem;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.m1.multiversion.biz.BizExecuteListener;
 import com.rentedex.m1.multiversion.controller.MultiVersionController;
@@ -266,8 +267,8 @@ public class ArchiveSearchFragment extends BaseFragment implements View.OnClickL
 		}
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(etCondition.getWindowToken(), 0);
-		// The first entry searches titles, the second keywords.
-		categoryId = spType.getSelectedItemPosition() == 1 ? 5 : 1;
+		// The first entry (标题) searches titles, the second (创建人) creators.
+		categoryId = spType.getSelectedItemPosition() == 1 ? MConstant.C_iArchiveSearchType_Creater : MConstant.C_iArchiveSearchType_Title;
 		progress.setVisibility(View.VISIBLE);
 		requestSearch(true);
 	}

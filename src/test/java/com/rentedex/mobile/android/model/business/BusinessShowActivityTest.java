@@ -80,6 +80,20 @@ public class BusinessShowActivityTest {
 	}
 
 	@Test
+	public void tableStyleShowsEachRecordsColumnsSideBySide() throws Exception {
+		final BusinessShowActivity activity = list(8001, 8101);
+		assertTrue(OfficeSession.waitFor(() -> rows(activity).size() == 4));
+		// the bar's list-style switch (its last button): a record a row, its columns on one line
+		ViewGroup bar = (ViewGroup) activity.findViewById(R.id.ll_m1bar_right);
+		OfficeSession.tap(bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.iv_menu));
+		int[] name = new int[2], kind = new int[2];
+		OfficeSession.shown(activity, "订书机").getLocationInWindow(name);
+		OfficeSession.shown(activity, "文具").getLocationInWindow(kind);
+		assertEquals(name[1], kind[1]);
+		assertTrue(kind[0] > name[0]);
+	}
+
+	@Test
 	public void searchFiltersByTheFieldCondition() throws Exception {
 		BusinessShowActivity activity = list(8001, 8101);
 		MNoFlowFormBasicInfo info = new FormBiz().getBasicInfo(activity, 8001, 8101);

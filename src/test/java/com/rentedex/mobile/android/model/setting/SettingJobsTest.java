@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.setting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,7 +202,12 @@ public class SettingJobsTest {
 		ActivityController<SettingActivity> push = page(settings(), R.id.ll_setting_pushmsg);
 		final ToggleButton receive = (ToggleButton) push.get().findViewById(R.id.tb_setting_pushmsg_receive);
 		assertTrue(OfficeSession.waitFor(() -> receive.isChecked()));
+		// while receiving, the modules show; 协同's row opens its levels
+		assertNull(OfficeSession.shown(push.get(), "普通"));
+		OfficeSession.tap(push.get(), push.get().getString(R.string.xie_tong));
+		assertTrue(OfficeSession.shown(push.get(), "普通") != null);
 		receive.performClick();
+		assertNull(OfficeSession.shown(push.get(), push.get().getString(R.string.xie_tong)));
 		back(push);
 
 		long me = session.app.getCurrMember().getOrgID();

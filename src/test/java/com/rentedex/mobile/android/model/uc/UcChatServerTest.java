@@ -174,7 +174,10 @@ public class UcChatServerTest {
 		other.login("1003", "123456", "test");
 		other.addPacketListener(new PacketListener() {
 			public void processPacket(Packet packet) {
-				received.add((Message) packet);
+				// one stored while 王五 was offline (an earlier test's) comes stamped with a delay
+				if (packet.getExtension("urn:xmpp:delay") == null) {
+					received.add((Message) packet);
+				}
 			}
 		}, new PacketTypeFilter(Message.class));
 

@@ -100,6 +100,19 @@ public class BusinessShowActivityTest {
 		OfficeSession.shown(activity, "文具").getLocationInWindow(kind);
 		assertEquals(name[1], kind[1]);
 		assertTrue(kind[0] > name[0]);
+		// the header's titles stand over their columns, and swiping the header takes the rows along
+		View head = activity.findViewById(R.id.ic_business_noflow_head);
+		TextView title = OfficeSession.shown(head, "类别"), cell = OfficeSession.shown(activity, "文具");
+		int[] over = new int[2];
+		title.getLocationInWindow(over);
+		assertEquals(over[0], kind[0]);
+		head.findViewById(R.id.mh_business_noflowlist_date).scrollTo(title.getWidth(), 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		((View) cell.getParent().getParent()).computeScroll(); // the rows' smooth scroll, run by drawing on a device
+		title.getLocationInWindow(over);
+		cell.getLocationInWindow(name);
+		assertEquals(kind[0] - title.getWidth(), over[0]);
+		assertEquals(over[0], name[0]);
 	}
 
 	@Test

@@ -158,7 +158,7 @@ public class CollaborationManager {
 		boolean pending = a.state == FlowStore.C_iState_Pending;
 		c.setSupportHandle(pending || a.state == FlowStore.C_iState_WaitSend);
 		// 快速处理 by the node's permission and the flow after it
-		c.setCanDoImmediate(pending && store.immediate(s, a));
+		c.setCanDoImmediate(store.immediate(s, a));
 		if (pending) {
 			c.setDisagreeOperationElements(WorkflowManager.disagreeOperations(store.operations(s, a)));
 		}

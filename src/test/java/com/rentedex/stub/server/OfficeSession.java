@@ -303,9 +303,10 @@ public class OfficeSession {
 		tap(target);
 	}
 
-	/** Taps the middle of a laid-out view: the touch goes through its window from the top. */
+	/** Taps the middle of a laid-out view: the touch goes through its window from the top. A view a finger can't see fails. */
 	public static void tap(View view) {
 		texts(view.getRootView());
+		assertTrue("shown with a size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f;

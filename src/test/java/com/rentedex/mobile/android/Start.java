@@ -5,6 +5,7 @@ import static com.rentedex.stub.server.OfficeSession.idle;
 import static com.rentedex.stub.server.OfficeSession.nextScreen;
 import static com.rentedex.stub.server.OfficeSession.open;
 import static com.rentedex.stub.server.OfficeSession.returnTo;
+import static com.rentedex.stub.server.OfficeSession.tap;
 import static com.rentedex.stub.server.OfficeSession.texts;
 
 import android.app.Activity;
@@ -49,15 +50,19 @@ public class Start {
 
 			// no server yet: the login screen opens the server settings
 			Activity settings = show(open(nextScreen(login)));
-			((EditText) settings.findViewById(R.id.et_setting_safa_add)).setText("127.0.0.1");
-			((EditText) settings.findViewById(R.id.et_setting_safa_port)).setText(String.valueOf(server.getPort()));
-			settings.findViewById(R.id.btn_setting_server_url_save).performClick();
+			EditText address = (EditText) settings.findViewById(R.id.et_setting_safa_add);
+			tap(address);
+			address.setText("127.0.0.1");
+			EditText port = (EditText) settings.findViewById(R.id.et_setting_safa_port);
+			tap(port);
+			port.setText(String.valueOf(server.getPort()));
+			tap(settings.findViewById(R.id.btn_setting_server_url_save));
 			idle(10000, settings);
 			System.out.println("server kept: " + M1ApplicationContext.getInstance().getBaseUrl());
 
 			((EditText) login.findViewById(R.id.et_login_loginName)).setText("zhangsan");
 			((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
-			login.findViewById(R.id.btn_login_login).performClick();
+			tap(login.findViewById(R.id.btn_login_login));
 			idle(10000, login);
 			returnTo(load, started, login);
 
@@ -68,7 +73,7 @@ public class Start {
 					showTabs((MainActivity2) screen);
 					break;
 				} else if (screen instanceof NewFunctionActivity) {
-					screen.findViewById(R.id.tv_welpage_skip).performClick();
+					tap(screen.findViewById(R.id.tv_welpage_skip));
 				} else {
 					screen.onBackPressed(); // the gesture password offer, not taken
 				}

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -100,7 +99,7 @@ public class OfficeSession {
 		idle(200, activity);
 		((EditText) activity.findViewById(R.id.et_login_loginName)).setText(loginName);
 		((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
-		((Button) activity.findViewById(R.id.btn_login_login)).performClick();
+		tap(activity.findViewById(R.id.btn_login_login));
 		idle(10000, activity);
 		return activity;
 	}

@@ -35,6 +35,7 @@ import com.rentedex.mobile.android.provider_local.setting.entity.MConnectionInfo
 import com.rentedex.stub.server.OfficeServer;
 import com.rentedex.stub.server.OfficeSession;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -87,13 +88,15 @@ public class StartPathTest {
 	@Test
 	public void settingsScreenChecksAndKeepsTheServer() throws Exception {
 		ServieceSettingActivity settings = open(new Intent(app, ServieceSettingActivity.class));
-		settings.findViewById(R.id.btn_setting_server_url_save).performClick();
+		OfficeSession.tap(settings.findViewById(R.id.btn_setting_server_url_save));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(settings, settings.getString(R.string.Login_Set_Server_Url)) != null));
 		assertNull(app.getBaseUrl());
 
+		OfficeSession.tap(settings.findViewById(R.id.et_setting_safa_add));
 		((EditText) settings.findViewById(R.id.et_setting_safa_add)).setText("127.0.0.1");
+		OfficeSession.tap(settings.findViewById(R.id.et_setting_safa_port));
 		((EditText) settings.findViewById(R.id.et_setting_safa_port)).setText(String.valueOf(server.getPort()));
-		settings.findViewById(R.id.btn_setting_server_url_save).performClick();
+		OfficeSession.tap(settings.findViewById(R.id.btn_setting_server_url_save));
 		OfficeSession.idle(10000, settings);
 		assertTrue(settings.isFinishing());
 		MConnectionInfo kept = new SettingDatabase(app).selectConnectionInfo().get(0);
@@ -124,8 +127,12 @@ public class StartPathTest {
 		LoginMainActivity login = open(started);
 		type(login, "zhangsan", "wrong");
 		assertFalse(login.isFinishing());
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("用户名或密码错误"));
-		ShadowDialog.getLatestDialog().dismiss();
+		// the message, with the one button the dialog sets, which closes it
+		View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(texts(prompt).contains("用户名或密码错误"));
+		assertEquals(1, Collections.frequency(texts(prompt), "确定"));
+		OfficeSession.tap(OfficeSession.shown(prompt, "确定"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		type(login, "zhangsan", "123456");
 		assertTrue(login.isFinishing());
 		returnTo(load, started, login);
@@ -138,7 +145,7 @@ public class StartPathTest {
 		started = expect(NewFunctionActivity.class, nextScreen(load));
 		NewFunctionActivity pages = open(started);
 		texts(pages); // laid out, the pager holds its pages
-		pages.findViewById(R.id.tv_welpage_skip).performClick();
+		OfficeSession.tap(pages.findViewById(R.id.tv_welpage_skip));
 		returnTo(load, started, pages);
 		expect(MainActivity2.class, nextScreen(load));
 
@@ -233,7 +240,7 @@ public class StartPathTest {
 	private static void type(LoginMainActivity login, String name, String password) throws Exception {
 		((EditText) login.findViewById(R.id.et_login_loginName)).setText(name);
 		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-		login.findViewById(R.id.btn_login_login).performClick();
+		OfficeSession.tap(login.findViewById(R.id.btn_login_login));
 		// until logged in or the server's answer is shown
 		OfficeSession.waitFor(() -> login.isFinishing()
 				|| ShadowDialog.getLatestDialog() instanceof PromptDialog && ShadowDialog.getLatestDialog().isShowing());

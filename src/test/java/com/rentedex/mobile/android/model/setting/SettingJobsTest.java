@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.setting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -57,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -89,9 +92,11 @@ public class SettingJobsTest {
 		session.close();
 	}
 
-	/** The settings screen, opened from the main screen's top-left entry. */
+	/** The settings screen, opened from the main screen's top-left entry: the member's avatar (the default picture). */
 	private CommonActivity settings() throws Exception {
-		main.get().getM1Bar().getMainLeftView().performClick();
+		ImageView avatar = (ImageView) main.get().findViewById(R.id.iv_m1bar_hander);
+		assertNotNull(avatar.getDrawable());
+		OfficeSession.tap(avatar);
 		return OfficeSession.open(OfficeSession.nextScreen(main.get()));
 	}
 
@@ -154,8 +159,12 @@ public class SettingJobsTest {
 		shadowOf((ConnectivityManager) session.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		ActivityController<SettingActivity> feedback = page(settings(), R.id.tv_setting_feedback);
 		((M1EditText) feedback.get().findViewById(R.id.cet_setting_feedback_content)).setText("待办列表希望能按时间排序");
+		// the module it is about, chosen from the permitted ones
+		OfficeSession.tap(feedback.get(), feedback.get().getString(R.string.feedback_category));
+		OfficeSession.tap(OfficeSession.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "协同"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click comes after the pressed state
 		// a picture, chosen on the picture screen (which hands back its path), goes up at once
-		feedback.get().findViewById(R.id.tv_setting_feedback_upload).performClick();
+		OfficeSession.tap(feedback.get(), feedback.get().getString(R.string.feedback_insert));
 		Intent picker = OfficeSession.nextScreen(feedback.get());
 		File picture = new File(session.app.getCacheDir(), "todo-list.png");
 		byte[] bytes = "\u0089PNG todo list screenshot".getBytes("UTF-8");
@@ -168,13 +177,14 @@ public class SettingJobsTest {
 			return ids != null && !ids.isEmpty()
 					&& session.server.store(FileStore.class).get(Long.parseLong(ids.values().iterator().next())) != null;
 		}));
-		OfficeSession.shown(feedback.get(), "发送").performClick();
+		OfficeSession.tap(feedback.get(), "发送");
 		OfficeSession.idle(10000, feedback.get());
 		assertTrue(feedback.get().isFinishing());
 		List<Map<String, String>> kept = session.server.store(FeedbackService.Box.class).list();
 		assertEquals(1, kept.size());
 		assertEquals("待办列表希望能按时间排序", kept.get(0).get("content"));
 		assertEquals("张三", kept.get(0).get("name"));
+		assertEquals("协同", kept.get(0).get("m1Module"));
 		String[] pictures = kept.get(0).get("imageIDList").split("\\|");
 		assertEquals(1, pictures.length);
 		FileStore.StoredFile stored = session.server.store(FileStore.class).get(Long.parseLong(pictures[0]));

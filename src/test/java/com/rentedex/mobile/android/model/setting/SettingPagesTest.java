@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rentedex.mobile.android.R;
 import com.rentedex.stub.server.OfficeSession;
@@ -72,6 +73,21 @@ public class SettingPagesTest {
 		activity.findViewById(R.id.btn_setting_account_logout).performClick();
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(activity, "电脑   IP：10.1.2.3") == null));
 		assertEquals(1, session.server.getSessions().ofMember(session.app.getCurrMember().getOrgID()).size());
+	}
+
+	/** The about page's rows show the number, address and site that a tap on them dials, mails and opens. */
+	@Test
+	public void aboutRowsDialMailAndOpenWhatTheyShow() throws Exception {
+		SettingActivity activity = page(SettingActivity.C_iSetting_About);
+		int[] rows = { R.id.tv_setting_about_tel, R.id.tv_setting_about_email, R.id.tv_setting_about_website };
+		String[] actions = { Intent.ACTION_CALL, Intent.ACTION_SENDTO, Intent.ACTION_VIEW };
+		for (int i = 0; i < rows.length; i++) {
+			TextView row = (TextView) activity.findViewById(rows[i]);
+			OfficeSession.tap(row);
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			assertEquals(actions[i], started.getAction());
+			assertTrue(row.getText() + " " + started.getData(), row.getText().toString().endsWith(started.getData().getSchemeSpecificPart()));
+		}
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class TaskAssociationJobTest {
 		assertTrue(ass.isFinishing());
 		OfficeSession.returnTo(asso, assStarted, ass);
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(asso, BUDGET) != null));
-		asso.getM1Bar().getMainLeftView().findViewById(R.id.iv_menu).performClick(); // the return icon
+		asso.findViewById(R.id.ll_m1bar_left).findViewById(R.id.iv_menu).performClick(); // the return icon
 		assertTrue(asso.isFinishing());
 		OfficeSession.returnTo(created, assoStarted, asso);
 		assertEquals("1", ((TextView) created.findViewById(R.id.tv_task_new1_asso)).getText().toString());

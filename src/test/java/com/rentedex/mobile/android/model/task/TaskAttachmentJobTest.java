@@ -62,7 +62,7 @@ public class TaskAttachmentJobTest {
 		shadowOf(att).receiveResult(picker, Activity.RESULT_OK,
 				new Intent().putExtra(FileSelectActivity.C_sFileSelect_RESULT_Path, file.getPath()));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.texts(att).toString().contains("档案目录")));
-		att.getM1Bar().getMainLeftView().findViewById(R.id.iv_menu).performClick(); // the return icon
+		att.findViewById(R.id.ll_m1bar_left).findViewById(R.id.iv_menu).performClick(); // the return icon
 		assertTrue(att.isFinishing());
 		OfficeSession.returnTo(created, attStarted, att);
 		assertEquals("1", ((TextView) created.findViewById(R.id.tv_task_new1_att)).getText().toString());

@@ -69,5 +69,9 @@ public class VCardScanDetailActivityTest {
 		VCardScanDetailActivity shown = Robolectric.buildActivity(VCardScanDetailActivity.class, detail).setup().get();
 		List<String> texts = OfficeSession.texts(shown);
 		assertTrue(texts.toString(), texts.contains("李四") && texts.contains("13800000002"));
+		// the bar's 确定 leaves its return arrow free: a tap on the arrow leaves without saving
+		OfficeSession.tap(shown.findViewById(R.id.ll_m1bar_left).findViewById(R.id.iv_menu));
+		assertTrue(shown.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(shown).getResultCode());
 	}
 }

@@ -99,7 +99,7 @@ public class SignInJobTest {
 			shadowOf(signIn).receiveResult(selector, 11,
 					new Intent().putExtra("personlist", JSONUtil.writeEntityToJSONString(chosen)));
 		}
-		signIn.findViewById(R.id.btn_bar_btnitem).performClick();
+		OfficeSession.tap(signIn.findViewById(R.id.btn_bar_btnitem));
 		OfficeSession.idle(5000, signIn);
 		assertTrue("signed in", signIn.isFinishing());
 	}

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.uc.UcBiz;
+import com.rentedex.mobile.android.model.setting.SettingActivity;
 import com.rentedex.stub.server.OfficeServer;
 import com.rentedex.stub.server.OfficeSession;
 import com.rentedex.stub.server.OrgStore;
@@ -30,8 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * 头像: a picture cropped (as the settings screen starts the crop screen), uploaded and made the
- * member's icon, which the chat's avatar address (mUcManager) then gives; a member without one gets none.
+ * 头像: a picture chosen from the settings screen's avatar (本地), cropped (as the picture screen
+ * starts the crop screen), uploaded and made the member's icon, which the chat's avatar address
+ * (mUcManager) then gives; a member without one gets none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CropImageActivityTest {
@@ -41,6 +43,11 @@ public class CropImageActivityTest {
 		OfficeSession session = OfficeSession.login("zhangsan");
 		try {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+			OfficeSession.idle(1000, settings);
+			OfficeSession.tap(settings.findViewById(R.id.iv_flowlist_hander));
+			OfficeSession.tap(OfficeSession.latestPopup().findViewById(R.id.btn_local_picture));
+			assertEquals(HeaderImageSelectActivity.class.getName(), OfficeSession.nextScreen(settings).getComponent().getClassName());
 			File photo = new File(session.app.getFilesDir(), "photo.jpg");
 			try (FileOutputStream out = new FileOutputStream(photo)) {
 				Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -152,7 +152,7 @@ public class HoverMenuTest {
 	 */
 	private static void savedAsDraft(FlowNewActivity flowNew, String title) throws Exception {
 		((EditText) flowNew.findViewById(R.id.et_flow_newstandard_title)).setText(title);
-		View close = flowNew.getM1Bar().getMainLeftView().findViewById(R.id.iv_menu);
+		View close = flowNew.findViewById(R.id.ll_m1bar_left).findViewById(R.id.iv_menu);
 		assertTrue(OfficeSession.waitFor(() -> {
 			close.performClick();
 			TextView save = ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null

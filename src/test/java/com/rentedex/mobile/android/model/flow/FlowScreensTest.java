@@ -205,7 +205,9 @@ public class FlowScreensTest {
 		Activity nodes = OfficeSession.open(nodesStarted);
 		assertTrue(waitFor(() -> texts(nodes).stream().anyMatch(t -> t.startsWith("张三（集中采购）"))));
 		for (CheckBox branch : all(nodes.getWindow().getDecorView(), CheckBox.class)) {
-			branch.setChecked(branchNode.equals(branch.getTag()));
+			if (branch.isChecked() != branchNode.equals(branch.getTag())) {
+				OfficeSession.tap(branch);
+			}
 		}
 		button(nodes, nodes.getString(R.string.common_finshed)).performClick();
 		assertTrue(nodes.isFinishing());

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.common.assdocument.AssDocumentActivity;
 import com.rentedex.mobile.android.model.template.ShowTemplateFlowActivity;
 import com.rentedex.mobile.android.model.template.TemplateListActivity;
 import com.rentedex.mobile.android.model.template.TemplateSearchActivity;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * 从模板新建 (the list's new-collaboration menu, as in FlowScreensTest): the templates the member
- * used lately, the templates searched by name, and a template's workflow shown from its screen.
+ * used lately, the templates searched by name, and a template's workflow and attachments from its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowTemplateScreensTest {
@@ -86,6 +87,20 @@ public class FlowTemplateScreensTest {
 		// 发起 张三 -> 王五, the template's member
 		assertTrue(waitFor(() -> texts(flow).contains("王五")));
 		assertTrue(texts(flow).contains("张三"));
+	}
+
+	@Test
+	public void templateAttachmentOffersTheAssociatedDocuments() throws Exception {
+		TemplateListActivity templates = templateList();
+		assertTrue(waitFor(() -> shown(templates, "费用报销") != null));
+		OfficeSession.tap(templates, "费用报销");
+		TemplateShowActivity template = OfficeSession.open(OfficeSession.nextScreen(templates));
+		assertTrue(waitFor(() -> texts(template).contains("李四、王五")));
+		// 附件, none yet: the ways to attach, 关联文档 opens the documents to pick from
+		OfficeSession.tap(template, template.getString(R.string.flow_attachment));
+		assertTrue(waitFor(() -> shown(template, template.getString(R.string.common_assdocument)) != null));
+		OfficeSession.tap(template, template.getString(R.string.common_assdocument));
+		assertEquals(AssDocumentActivity.class.getName(), OfficeSession.nextScreen(template).getComponent().getClassName());
 	}
 
 	/** The new-collaboration menu's 从模板新建: the template list. */

@@ -80,7 +80,7 @@ public class FromAssDocActivityTest {
 		// zhangsan sent none with it; 办公用品采购申请 (wangwu's, pending with zhangsan) is among the others'
 		OfficeSession.idle(2000, pick);
 		assertNull(OfficeSession.shown(pick, "办公用品采购申请"));
-		pick.findViewById(R.id.tv_ass_flow_other).performClick();
+		OfficeSession.tap(pick, pick.getString(R.string.other_send));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(pick, "办公用品采购申请") != null));
 		// lisi's 关于办公设备采购渠道的请示 was sent with it too, but zhangsan takes no part in it
 		assertNull(OfficeSession.shown(pick, "关于办公设备采购渠道的请示"));

@@ -1,11 +1,15 @@
 package com.rentedex.mobile.android.model.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.task.TaskBiz;
 import com.rentedex.mobile.android.model.base.M1EditText;
+import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.stub.server.OfficeSession;
 
 import java.util.HashMap;
@@ -17,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 任务 (module 23): the unfinished task in the list, opened, and a reply to it kept by the server. */
+/** 任务 (module 23): the unfinished task in the list, opened, and a reply to it kept by the server; the list's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobTest {
 
@@ -47,5 +51,17 @@ public class TaskJobTest {
 		Map<String, String> id = new HashMap<String, String>();
 		id.put("taskId", "8001");
 		assertEquals("草案已提交", new TaskBiz().getMTaskOpinions(id, session.activity).getDataList().get(0).getContent());
+	}
+
+	@Test
+	public void assignedTabListsTheTasksTheMemberCreated() throws Exception {
+		CommonActivity list = OfficeSession.moduleScreen(23).get();
+		assertTrue(OfficeSession.waitFor(() -> list.findViewById(R.id.task_list_pb_loading).getVisibility() == View.GONE));
+		OfficeSession.tap(list, list.getString(R.string.task_unfinish));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "编制年度预算草案") != null));
+		// 分配任务: the unfinished one zhangsan created (done by 王五), not the one he does for 李四
+		OfficeSession.tap(list, "分配任务");
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "整理办公用品台账") != null));
+		assertNull(OfficeSession.shown(list, "编制年度预算草案"));
 	}
 }

@@ -92,7 +92,7 @@ public class SignInJobTest {
 		((M1EditText) signIn.findViewById(R.id.et_lbs_sign_remark)).setEtText(remark);
 		if (at.length > 0) {
 			// @: the member selector hands back the chosen members (result 11, "personlist")
-			signIn.findViewById(R.id.ll_at_sign).performClick();
+			OfficeSession.tap(signIn.findViewById(R.id.ll_at_sign));
 			Intent selector = OfficeSession.nextScreen(signIn);
 			MListNode chosen = new MListNode();
 			chosen.setNodeList(Arrays.asList(at));

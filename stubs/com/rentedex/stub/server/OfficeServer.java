@@ -7,6 +7,7 @@
 package com.rentedex.stub.server;
 
 import com.rentedex.apps.m1.error.MErrorInfo;
+import com.rentedex.stub.server.amap.AmapPlaceSearch;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -84,10 +85,14 @@ public class OfficeServer {
 		Managers.registerAll(this);
 	}
 
-	/** Loads the data file ({@link OfficeData#load()}) and listens on the port (0 = a free one). */
+	/**
+	 * Loads the data file ({@link OfficeData#load()}) and listens on the port (0 = a free one), with
+	 * AMap's place search stand-in beside it ({@link AmapPlaceSearch}).
+	 */
 	public static OfficeServer start(int port) throws IOException {
 		OfficeServer server = new OfficeServer(OfficeData.load());
 		server.listen(port);
+		AmapPlaceSearch.startWith(server);
 		return server;
 	}
 

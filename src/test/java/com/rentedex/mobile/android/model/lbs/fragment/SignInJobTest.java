@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.model.LatLng;
 import com.rentedex.apps.lbs.vo.MAttendanceListItem;
 import com.rentedex.m1.utils.json.JSONUtil;
 import com.rentedex.mobile.android.biz.lbs.LbsBiz;
@@ -14,28 +19,37 @@ import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.base.M1EditText;
 import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
 import com.rentedex.mobile.android.model.common.selector.Entity.NodeEntity;
+import com.rentedex.mobile.android.model.lbs.LBSSignInLocActivity;
 import com.rentedex.mobile.android.model.lbs.LBSSingnInActivity;
+import com.rentedex.mobile.android.model.lbs.amap.activity.AuthorizeToMeDetailActivity;
+import com.rentedex.mobile.android.model.lbs.amap.activity.CurrentDistributeActivity;
 import com.rentedex.mobile.android.model.lbs.amap.activity.SignInDetailActivity;
 import com.rentedex.mobile.android.model.lbs.view.LBSRefreshListLayout;
 import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.mobile.android.provider_local.lbs.amap.base.BaseMapView;
 import com.rentedex.mobile.android.provider_local.lbs.amap.domain.AMapLocationInfo;
 import com.rentedex.stub.server.OfficeSession;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Location sign-in: signing in at the current place (LBSSignInFragment, as LBSSignInLocActivity
- * opens it), finding it under 我的签到 of the sign-in tabs (SignInMainFragment, module 15) and
- * opening its detail.
+ * Location sign-in: signing in at a place near the fix (LBSSignInLocActivity, its places from AMap's
+ * place search stand-in, then LBSSignInFragment), finding it under 我的签到 of the sign-in tabs
+ * (SignInMainFragment, module 15), on the map of today's sign-ins and under another member's
+ * 授权给我的, and opening its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
@@ -44,7 +58,40 @@ public class SignInJobTest {
 	public void signInAtTheCurrentPlaceIsListedUnderMySignIns() throws Exception {
 		OfficeSession session = OfficeSession.login("zhangsan");
 		try {
-			signInHere(session, "北京市东城区", "到达客户处");
+			// the location screen: the fix, as AMap's location SDK hands it to its listener, brings
+			// the places around it, nearest first within the 2000 m asked for
+			final LBSSignInLocActivity loc = Robolectric.buildActivity(LBSSignInLocActivity.class).setup().get();
+			AMapLocation fix = new AMapLocation("gps");
+			fix.setLatitude(39.9);
+			fix.setLongitude(116.4);
+			fix.setCity("北京市");
+			loc.onLocationChanged(fix);
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(loc, "润达餐厅") != null));
+			ListAdapter places = ((ListView) loc.findViewById(R.id.info_list)).getAdapter();
+			List<Object> names = new ArrayList<Object>();
+			for (int i = 0; i < places.getCount(); i++) {
+				names.add(((Map<?, ?>) places.getItem(i)).get("building"));
+			}
+			assertEquals(Arrays.asList("润达示范单位", "东城大厦", "润达餐厅", "王府井书店", "东单地铁站"), names);
+			// the map moved 1.1 km north: a point tapped there is over 500 m from the fix, out of range
+			// (the map takes a single tap once the double-tap time is over)
+			BaseMapView map = (BaseMapView) loc.findViewById(R.id.MapView_LocInfo);
+			map.getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(39.91, 116.4)));
+			OfficeSession.tap(map);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			assertEquals(loc.getString(R.string.lbs_out_of_range), ShadowToast.getTextOfLatestToast());
+			// 下一步 takes the place marked (the nearest); a tap on a place takes that one
+			OfficeSession.tap(loc.findViewById(R.id.iv_next));
+			assertEquals("润达示范单位", OfficeSession.nextScreen(loc).getStringExtra("building"));
+			OfficeSession.tap(loc, "润达餐厅");
+			Intent chosen = OfficeSession.nextScreen(loc);
+			LBSSingnInActivity signIn = OfficeSession.open(chosen);
+			((M1EditText) signIn.findViewById(R.id.et_lbs_sign_remark)).setEtText("到达客户处");
+			OfficeSession.tap(signIn.findViewById(R.id.btn_bar_btnitem));
+			OfficeSession.idle(5000, signIn);
+			OfficeSession.returnTo(loc, chosen, signIn);
+			assertTrue("signed in", loc.isFinishing());
+			String address = "北京市北京市东城区台基厂大街8号-润达餐厅";
 
 			final CommonActivity tabs = Robolectric.buildActivity(CommonActivity.class,
 					new Intent(session.app, CommonActivity.class).putExtra(CommonActivity.C_sCommonActivity_Entity, "{\"type\":15}"))
@@ -56,7 +103,12 @@ public class SignInJobTest {
 				item = list.getItem(i) instanceof MAttendanceListItem ? (MAttendanceListItem) list.getItem(i) : item;
 			}
 			assertEquals("到达客户处", item.getLbsComment());
-			assertEquals("北京市东城区", item.getLbsAddr());
+			assertEquals(address, item.getLbsAddr());
+			// today's map (地图) shows it and counts it
+			OfficeSession.tap(tabs, "地图");
+			final CurrentDistributeActivity today = OfficeSession.open(OfficeSession.nextScreen(tabs));
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(today, address) != null
+					&& OfficeSession.texts(today).toString().contains("签到次数：1")));
 
 			// one made on another device shows once the refresh button is tapped
 			Map<String, Object> elsewhere = new HashMap<String, Object>();
@@ -67,9 +119,19 @@ public class SignInJobTest {
 			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(tabs, "北京市丰台区") != null));
 
 			// tapping its address opens its detail (SignInDetailActivity)
-			OfficeSession.tap(tabs, "北京市东城区");
+			OfficeSession.tap(tabs, address);
 			SignInDetailActivity detail = OfficeSession.open(OfficeSession.nextScreen(tabs));
-			assertTrue(OfficeSession.texts(detail).containsAll(Arrays.asList("张三", "北京市东城区", "到达客户处")));
+			assertTrue(OfficeSession.texts(detail).containsAll(Arrays.asList("张三", address, "到达客户处")));
+
+			// 李四 sees it under 授权给我的, 张三
+			session.loginScreen("lisi", "123456");
+			final CommonActivity hisTabs = OfficeSession.moduleScreen(15).get();
+			OfficeSession.idle(1000, hisTabs);
+			OfficeSession.tap(hisTabs, "授权给我的");
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(hisTabs, "张三") != null));
+			OfficeSession.tap(hisTabs, "张三");
+			final AuthorizeToMeDetailActivity his = OfficeSession.open(OfficeSession.nextScreen(hisTabs));
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(his, address) != null));
 		} finally {
 			session.close();
 		}

@@ -139,6 +139,8 @@ public class SelectNextnodePersonActivity extends ActionBarBaseActivity implemen
 			in.setClass(this, SelectorActivity.class);
 			// 单人执行只能选一人
 			in.putExtra(SelectorActivity.C_sSelectLimit_KEY, rep.getPerformMode() == 0 ? 1 : 10000);
+			// 执行人由节点的执行方式办理，选人页不问串发/并发
+			in.putExtra(SelectorActivity.C_sSelectSendType_KEY, 1);
 			in.putExtra(SelectorActivity.C_sSelectTitle_KEY, getString(R.string.common_ChooseExecutor));
 			if (modlueType == 4) {
 				in.putExtra(SelectorActivity.C_sIsFromEdoc_Key, 102);

@@ -60,9 +60,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * 协同, run as a user runs it from the all-apps grid's collaboration entry (CommonActivity with
  * menu type 1, FlowListFragment): the pending list searched, a collaboration opened and handled
  * with agree (quickly, a branch chosen, a handler added, the flow sent back, with the opinion its
- * node requires), and a new one sent to a receiver (with an associated document); a sent one
- * cancelled, supplemented and its handlers reminded, a done one forwarded, and a template opened
- * from the template list.
+ * node requires), and a new one sent to two receivers one after the other (串发) and to one (with
+ * an associated document); a sent one cancelled, supplemented and its handlers reminded, a done one
+ * forwarded to two side by side (并发), and a template opened from the template list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowScreensTest {
@@ -141,17 +141,31 @@ public class FlowScreensTest {
 		((EditText) flowNew.findViewById(R.id.et_flow_newstandard_title)).setText("关于周末加班的通知");
 		((M1EditText) flowNew.findViewById(R.id.cet_flow_newstandard_content)).setText("本周六加班，请准时到岗。");
 
-		// the workflow: people chosen in the selector the node screen opens
+		// the workflow: 李四 and 王五 chosen in the selector the node screen opens, 串发
 		flowNew.findViewById(R.id.ll_flownew_flow).performClick();
-		lisiChosenOnTheNodeScreen(flowNew);
+		chosenOnTheNodeScreen(flowNew, "串发");
 
 		flowNew.findViewById(R.id.tv_flow_new_submit).performClick();
 		OfficeSession.idle(10000, flowNew);
 		assertTrue(flowNew.isFinishing());
 
+		// 李四 first; 王五 once 李四 has handled it
+		assertNull(row(wangwusList().getWindow().getDecorView(), titled("关于周末加班的通知")));
 		session.loginScreen("lisi", "123456");
-		CommonActivity list = module(1);
-		row(list, titled("关于周末加班的通知"));
+		FlowShowActivity show = openFrom(R.id.tv_flowlist_waittodo, "关于周末加班的通知");
+		handle(show);
+		((M1EditText) show.findViewById(R.id.cet_flow_process_content)).setEtText("收到。");
+		show.findViewById(R.id.tv_flow_process_submit).performClick();
+		OfficeSession.idle(10000, show);
+		assertTrue(show.isFinishing());
+		row(wangwusList(), titled("关于周末加班的通知"));
+	}
+
+	/** 王五 logged in on his phone (the device his account is bound to): his pending list. */
+	private CommonActivity wangwusList() throws Exception {
+		shadowOf((TelephonyManager) session.app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("bound-device-0001");
+		session.loginScreen("wangwu", "123456");
+		return module(1);
 	}
 
 	@Test
@@ -349,11 +363,13 @@ public class FlowScreensTest {
 		Intent forwardStarted = OfficeSession.nextScreen(show);
 		FlowForwardActivity forward = OfficeSession.open(forwardStarted);
 		forward.findViewById(R.id.ll_flow_forward_flow).performClick();
-		lisiChosenOnTheNodeScreen(forward);
+		chosenOnTheNodeScreen(forward, "并发");
 		button(forward, forward.getString(R.string.coll_new_send)).performClick();
 		OfficeSession.idle(10000, forward);
 		assertTrue(forward.isFinishing());
 
+		// 李四 and 王五 have it at once
+		row(wangwusList(), titled(SUMMARY));
 		session.loginScreen("lisi", "123456");
 		row(module(1), titled(SUMMARY));
 	}
@@ -519,13 +535,27 @@ public class FlowScreensTest {
 	 * finished, and back on from.
 	 */
 	private static void lisiChosenOnTheNodeScreen(Activity from) throws Exception {
+		chosenOnTheNodeScreen(from, null);
+	}
+
+	/**
+	 * As lisiChosenOnTheNodeScreen; with a way (串发 or 并发), 王五 of 信息中心 (under 办公室) is chosen
+	 * after 李四 and the way tapped on the selector's bar.
+	 */
+	private static void chosenOnTheNodeScreen(Activity from, String way) throws Exception {
 		Intent nodesStarted = OfficeSession.nextScreen(from);
 		Activity nodes = OfficeSession.open(nodesStarted);
 		Intent selectorStarted = OfficeSession.nextScreen(nodes);
 		Activity selector = OfficeSession.open(selectorStarted);
 		person(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
 		person(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
-		selector.findViewById(R.id.rl_selector_sure).performClick();
+		if (way != null) {
+			person(selector, "办公室").findViewById(R.id.rl_selector_onedep).performClick();
+			person(selector, "信息中心").findViewById(R.id.rl_selector_arr).performClick();
+			person(selector, "王五").findViewById(R.id.ll_selector_contentitem).performClick();
+			OfficeSession.tap(selector, way);
+		}
+		OfficeSession.tap(selector.findViewById(R.id.rl_selector_sure));
 		OfficeSession.returnTo(nodes, selectorStarted, selector);
 		OfficeSession.idle(300, nodes);
 		button(nodes, nodes.getString(R.string.common_finshed)).performClick();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 日程 (module 12): the month view marks the days of the server's events, lists a day's events, and opens one. */
+/** 日程 (module 12): the month view marks the days of the server's events (also once another day of it is picked), lists a day's events, and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobTest {
 
@@ -44,5 +44,8 @@ public class CalendarJobTest {
 		final ShowCalendarNewActivity shown = OfficeSession.open(OfficeSession.nextScreen(event));
 		assertTrue(OfficeSession.waitFor(() -> "准备季度工作例会材料".equals(
 				((EditText) shown.findViewById(R.id.et_calendar_new_subject)).getText().toString())));
+		// another day of the month shown: its event days stay marked
+		OfficeSession.pickCalendarDay(month, 2025, 0, 20);
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(month, "16\n\u00b7") != null));
 	}
 }

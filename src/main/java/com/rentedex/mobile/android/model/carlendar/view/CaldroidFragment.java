@@ -151,9 +151,9 @@ public class CaldroidFragment extends BaseFragment {
 	private DateTime monthOf(int position) {
 		int offset = position - InfiniteViewPager.OFFSET;
 		if (offset >= 0) {
-			return baseMonth.plus(0, offset, 0, 0, 0, 0, 0, DateTime.DayOverflow.FirstDay);
+			return baseMonth.plus(0, offset, 0, 0, 0, 0, 0, DateTime.DayOverflow.FirstDay).truncate(DateTime.Unit.DAY);
 		}
-		return baseMonth.minus(0, -offset, 0, 0, 0, 0, 0, DateTime.DayOverflow.FirstDay);
+		return baseMonth.minus(0, -offset, 0, 0, 0, 0, 0, DateTime.DayOverflow.FirstDay).truncate(DateTime.Unit.DAY);
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class CMPDdFragment extends BaseFragment {
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptCookie(true);
 			cookieManager.removeSessionCookie();// 清除cookie
-			cookieManager.setCookie(url, session);
+			cookieManager.setCookie(url, "JSESSIONID=" + session);
 			CookieSyncManager.getInstance().sync();
 		}
 

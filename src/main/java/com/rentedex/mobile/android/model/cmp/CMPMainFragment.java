@@ -145,7 +145,7 @@ public class CMPMainFragment extends BaseFragment {
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		cookieManager.removeSessionCookie();// 清除cookie
-		cookieManager.setCookie(url, session);
+		cookieManager.setCookie(url, "JSESSIONID=" + session);
 		CookieSyncManager.getInstance().sync();
 	}
 }

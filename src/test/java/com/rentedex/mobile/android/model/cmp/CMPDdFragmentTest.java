@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.rentedex.mobile.android.R;
@@ -16,6 +17,7 @@ import com.rentedex.stub.server.OfficeServer;
 import com.rentedex.stub.server.OfficeSession;
 
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
  * 企业用车: the grid entry the login's car service config brings opens the car page at the
  * login's car service address (the office server serves it), and the page's request for the
  * login (doType 2002) gets the unit's car config from the office server (mDidicarManager) with
- * the member's name, phone and department.
+ * the member's name, phone and department; 报表 opened after it gets its page with the session the
+ * car page left in the web views' cookie.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CMPDdFragmentTest {
@@ -62,5 +65,12 @@ public class CMPDdFragmentTest {
 		String answer = shadowOf(page).getLastLoadedUrl();
 		assertTrue(answer, answer.contains("RD-0001") && answer.contains("张三") && answer.contains("办公室")
 				&& answer.contains("13800000001"));
+
+		OfficeSession.openApp(main, "报表");
+		CommonActivity report = OfficeSession.open(OfficeSession.nextScreen(main));
+		String reportUrl = shadowOf((WebView) report.findViewById(R.id.cmp_wv_mainview)).getLastLoadedUrl();
+		URLConnection connection = new URL(reportUrl).openConnection();
+		connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(reportUrl));
+		assertTrue(new String(OfficeServer.readAll(connection.getInputStream()), "UTF-8").contains("办公用品登记"));
 	}
 }

@@ -49,12 +49,11 @@ public class DeeManager {
 		return result;
 	}
 
-	/** 数据列表：masterIds（逗号分隔，空为全部）、Number、size */
+	/** 数据列表：masterIds（逗号分隔，没有时为全部，空为没有）、Number、size */
 	public MPageData<MDeeData> getMDeeDataList(CallContext ctx, Map<String, Object> conditions) {
 		JsonNode task = task(ctx, conditions);
 		Object masterIds = conditions.get("masterIds");
-		List<String> ids = masterIds == null || masterIds.toString().trim().length() == 0 ? null
-				: Arrays.asList(masterIds.toString().split("\\s*,\\s*"));
+		List<String> ids = masterIds == null ? null : Arrays.asList(masterIds.toString().trim().split("\\s*,\\s*"));
 		List<MDeeData> all = new ArrayList<MDeeData>();
 		for (JsonNode row : task.path("rows")) {
 			if (ids == null || ids.contains(row.path("dataID").asText())) {

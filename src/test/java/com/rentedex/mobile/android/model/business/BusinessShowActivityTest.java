@@ -229,7 +229,7 @@ public class BusinessShowActivityTest {
 		assertEquals("回形针", rows(list).get(0).getFieldDataMapper().get("field0001"));
 	}
 
-	private static BusinessShowActivity list(long formID, long templateID) {
+	public static BusinessShowActivity list(long formID, long templateID) {
 		Bundle data = new Bundle();
 		data.putLong("formID", formID);
 		data.putLong("templateID", templateID);
@@ -268,7 +268,7 @@ public class BusinessShowActivityTest {
 	}
 
 	/** The web view that shows the record's form and takes the form page's commands, or null. */
-	private static WebView formPage(Activity activity) {
+	public static WebView formPage(Activity activity) {
 		List<WebView> webs = new ArrayList<WebView>();
 		collect(activity.getWindow().getDecorView(), webs);
 		for (WebView web : webs) {

@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.dee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +16,11 @@ import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.datatype.MString;
 import com.rentedex.apps.m1.dee.vo.MDeeData;
 import com.rentedex.apps.m1.dee.vo.MSubDeeData;
+import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.dee.DeeBiz;
+import com.rentedex.mobile.android.model.business.BusinessShowActivity;
+import com.rentedex.mobile.android.model.business.BusinessShowActivityTest;
+import com.rentedex.mobile.android.model.common.form.RunJavaScript;
 import com.rentedex.mobile.android.model.login.LoginMainActivity;
 import com.rentedex.stub.server.OfficeSession;
 
@@ -34,7 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The DEE data exchange task of a form field against the office server: its rows queried, one
- * row's sub-table shown by the detail screen, and a row written back as form values.
+ * row's sub-table shown by the detail screen, and a row written back as form values; a query
+ * from a new record's form that finds nothing says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeeDetailActivityTest {
@@ -91,6 +97,19 @@ public class DeeDetailActivityTest {
 		MSubDeeData first = (MSubDeeData) adapter(detail).getItem(0);
 		assertEquals("联系人", first.getDisplaySubTableName());
 		assertEquals("赵六", first.getDatas().get("姓名"));
+	}
+
+	@Test
+	public void queryThatFindsNothingSaysNoData() throws Exception {
+		// 客户档案's 新建: the form page's DEE field asks for 客户名称 北极 (the page's script runs not here)
+		BusinessShowActivity list = BusinessShowActivityTest.list(8002, 8102);
+		OfficeSession.idle(1000, list);
+		OfficeSession.tap(list.findViewById(R.id.iv_business_new));
+		BusinessShowActivity record = OfficeSession.open(OfficeSession.nextScreen(list));
+		assertTrue(OfficeSession.waitFor(() -> BusinessShowActivityTest.formPage(record) != null));
+		((RunJavaScript) shadowOf(BusinessShowActivityTest.formPage(record)).getJavascriptInterface(RunJavaScript.C_sJavaScriptKey))
+				.runOnAndroidJavaScript("{\"command\":\"24\",\"value\":{\"formID\":\"8002\",\"formFieldName\":\"field0005\",\"name\":\"北极\"}}");
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(record, "没有数据") != null));
 	}
 
 	private static Adapter adapter(Activity activity) {

@@ -314,7 +314,8 @@ public class OfficeSession {
 		View root = view.getRootView();
 		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		// a list clicks its item once the pressed state has shown; a second tap would have come by now
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getDoubleTapTimeout()));
 	}
 
 	/** Taps the main screen's bottom tab of that type (its Entity's type) and lets it load. */
@@ -323,7 +324,7 @@ public class OfficeSession {
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			Object tab = tabs.getChildAt(i).getTag();
 			if (tab instanceof Entity && ((Entity) tab).getType() == type) {
-				tabs.getChildAt(i).performClick();
+				tap(tabs.getChildAt(i));
 			}
 		}
 		idle(300, null);
@@ -341,7 +342,7 @@ public class OfficeSession {
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.bm_button_meun);
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			if (!(tabs.getChildAt(i).getTag() instanceof Entity)) {
-				tabs.getChildAt(i).performClick();
+				tap(tabs.getChildAt(i));
 			}
 		}
 		idle(300, null);
@@ -349,7 +350,7 @@ public class OfficeSession {
 				.findViewById(R.id.gv_kuaijie_content);
 		for (int i = 0; i < grid.getCount(); i++) {
 			if (name.equals(((Entity) grid.getItemAtPosition(i)).getName())) {
-				grid.performItemClick(null, i, i);
+				tap(grid.getChildAt(i - grid.getFirstVisiblePosition()));
 				return;
 			}
 		}
@@ -373,7 +374,7 @@ public class OfficeSession {
 		assertTrue("in the grid: " + name, waitFor(() -> app(main, name) >= 0));
 		int at = app(main, name);
 		BaseDragGridView grid = grid(main.getWindow().getDecorView());
-		grid.performItemClick(grid.getChildAt(at), at, at);
+		tap(grid.getChildAt(at));
 	}
 
 	private static BaseDragGridView grid(View view) {

@@ -5,6 +5,7 @@
 package com.rentedex.stub.server.chooseperson;
 
 import com.rentedex.apps.m1.common.parameters.MListParameters;
+import com.rentedex.apps.m1.common.vo.MMemberIcon;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseMember;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
@@ -26,9 +27,18 @@ import java.util.Map;
 /**
  * mChoosePersonManager: the people chooser online: units, departments with their members,
  * posts, levels, search by name, members by id, and the people the member chose recently.
- * This server keeps no teams (组), so team lists are empty.
+ * Of the teams (组) it keeps only the member's personal address book (个人通讯录, team type 3):
+ * one team holding the cards the member saved (saveAddressBookMember).
  */
 public class ChoosePersonManager {
+
+	/** 个人通讯录 as a team type */
+	private static final int C_iTeamType_Personal = 3;
+	private static final int C_iType_Team = 3;
+	/** member -> the id of the team of its saved cards */
+	private final Map<Long, Long> personalTeams = new HashMap<Long, Long>();
+	/** member -> its saved cards (people, type 5), in the order saved */
+	private final Map<Long, List<MChooseOrg>> personalCards = new HashMap<Long, List<MChooseOrg>>();
 
 	/** 最近选择: at most this many per member */
 	private static final int C_iRecentMax = 20;
@@ -87,19 +97,93 @@ public class ChoosePersonManager {
 		return Records.page(new ChooseOrgs(ctx).levels(accountID), startIndex, number);
 	}
 
-	/** 组: none kept here. */
-	public MPageData<MChooseOrg> getTeamList(CallContext ctx, int from, int startIndex, int number) {
-		ctx.requireSession();
-		return Records.page(new ArrayList<MChooseOrg>(), startIndex, number);
+	/** 组: of type 3 (个人通讯录) the team of the caller's saved cards, once there is one; no others. */
+	public synchronized MPageData<MChooseOrg> getTeamList(CallContext ctx, int from, int startIndex, int number) {
+		Session me = ctx.requireSession();
+		List<MChooseOrg> list = new ArrayList<MChooseOrg>();
+		Long teamId = personalTeams.get(me.getMemberId());
+		if (from == C_iTeamType_Personal && teamId != null) {
+			MChooseOrg team = new MChooseOrg();
+			team.setType(C_iType_Team);
+			team.setAccountID(me.getAccountId());
+			MChooseUnit unit = new MChooseUnit();
+			unit.setUnitID(teamId);
+			unit.setName("未分组");
+			unit.setAmount(personalCards.get(me.getMemberId()).size());
+			unit.setHasChildren(true);
+			team.setOrgUnit(unit);
+			list.add(team);
+		}
+		return Records.page(list, startIndex, number);
 	}
 
-	public MPageData<MChooseOrg> getMembersByTeamId(CallContext ctx, int from, long teamID, int startIndex, int number) {
-		return getTeamList(ctx, from, startIndex, number);
+	/** The cards in the caller's personal team; no one in other teams. */
+	public synchronized MPageData<MChooseOrg> getMembersByTeamId(CallContext ctx, int from, long teamID, int startIndex, int number) {
+		return cards(ctx, from, teamID, "", startIndex, number);
 	}
 
-	public MPageData<MChooseOrg> searchMemberInTeam(CallContext ctx, int teamType, String searchCondition, int startIndex,
+	/** The caller's saved cards whose name holds the text. */
+	public synchronized MPageData<MChooseOrg> searchMemberInTeam(CallContext ctx, int teamType, String searchCondition, int startIndex,
 			int number) {
-		return getTeamList(ctx, teamType, startIndex, number);
+		Long teamId = personalTeams.get(ctx.requireSession().getMemberId());
+		return cards(ctx, teamType, teamId == null ? 0 : teamId, searchCondition, startIndex, number);
+	}
+
+	private MPageData<MChooseOrg> cards(CallContext ctx, int teamType, long teamID, String text, int startIndex, int number) {
+		long memberId = ctx.requireSession().getMemberId();
+		List<MChooseOrg> list = new ArrayList<MChooseOrg>();
+		Long teamId = personalTeams.get(memberId);
+		if (teamType == C_iTeamType_Personal && teamId != null && teamId == teamID) {
+			for (MChooseOrg card : personalCards.get(memberId)) {
+				if (text == null || card.getPersonInfo().getName().contains(text.trim())) {
+					list.add(card);
+				}
+			}
+		}
+		return Records.page(list, startIndex, number);
+	}
+
+	/**
+	 * 存入个人通讯录: a scanned card (name, mobilePhone, email, companyName, postName, address, remark)
+	 * becomes a contact in the caller's personal team.
+	 */
+	public synchronized MBoolean saveAddressBookMember(CallContext ctx, Map<String, Object> params) {
+		Session me = ctx.requireSession();
+		String name = text(params, "name");
+		if (name.trim().length() == 0) {
+			throw new ServerException("-2003", "姓名不能为空");
+		}
+		MChooseMember person = new MChooseMember();
+		person.setMemberID(ctx.getData().nextId());
+		person.setName(name);
+		person.setMobilePhone(text(params, "mobilePhone"));
+		person.setEmail(text(params, "email"));
+		person.setPostName(text(params, "postName"));
+		String address = text(params, "address");
+		String remark = text(params, "remark");
+		person.setRemark(address.length() == 0 ? remark : remark.length() == 0 ? address : address + "\n" + remark);
+		person.setInternalFlag(false);
+		person.setState(1);
+		MMemberIcon icon = new MMemberIcon();
+		icon.setIconPath("");
+		person.setIcon(icon);
+		MChooseOrg card = new MChooseOrg();
+		card.setType(ChooseOrgs.C_iType_Member);
+		card.setAccountShortName(text(params, "companyName"));
+		card.setPersonInfo(person);
+		if (!personalTeams.containsKey(me.getMemberId())) {
+			personalTeams.put(me.getMemberId(), ctx.getData().nextId());
+			personalCards.put(me.getMemberId(), new ArrayList<MChooseOrg>());
+		}
+		personalCards.get(me.getMemberId()).add(card);
+		MBoolean result = new MBoolean();
+		result.setValue(true);
+		return result;
+	}
+
+	private static String text(Map<String, Object> params, String key) {
+		Object v = params == null ? null : params.get(key);
+		return v == null ? "" : v.toString();
 	}
 
 	/** One member (the app names the member id first). */

@@ -19,6 +19,7 @@ import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.common.ChoosePersonBiz;
 import com.rentedex.mobile.android.model.common.selector.SelectorActivity;
 import com.rentedex.mobile.android.model.contact.ShowContactActivity;
+import com.rentedex.mobile.android.model.main.MainActivity2;
 import com.rentedex.stub.server.OfficeSession;
 
 import java.util.List;
@@ -32,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Scan: the QR card a member's contact page draws (EncodingHandler.createQRCode), scanned from the
- * address book, opens the vCard detail screen with the member's name and phone.
+ * address book, opens the vCard detail screen with the member's name and phone; 确定 keeps the card
+ * in the personal address book (个人通讯录), which the contacts tab then lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VCardScanDetailActivityTest {
@@ -50,7 +52,7 @@ public class VCardScanDetailActivityTest {
 	}
 
 	@Test
-	public void scannedContactCardOpensItsDetail() throws Exception {
+	public void scannedContactCardOpensItsDetailAndIsSaved() throws Exception {
 		Intent card = new Intent(session.app, ShowContactActivity.class).putExtra("isContact", true).putExtra("member",
 				JSONUtil.writeEntityToJSONString(new ChoosePersonBiz().getMembersById(1002, 1, session.activity).getPersonInfo()));
 		ShowContactActivity contact = Robolectric.buildActivity(ShowContactActivity.class, card).setup().get();
@@ -69,5 +71,16 @@ public class VCardScanDetailActivityTest {
 		VCardScanDetailActivity shown = Robolectric.buildActivity(VCardScanDetailActivity.class, detail).setup().get();
 		List<String> texts = OfficeSession.texts(shown);
 		assertTrue(texts.toString(), texts.contains("李四") && texts.contains("13800000002"));
+
+		OfficeSession.tap(shown, shown.getString(R.string.common_sure));
+		assertTrue(OfficeSession.waitFor(shown::isFinishing));
+		// the contacts tab: its unit bar offers 个人通讯录, which lists the saved card
+		MainActivity2 main = OfficeSession.mainScreen(7);
+		OfficeSession.tap(main.findViewById(R.id.rl_bar_center));
+		Intent units = OfficeSession.nextScreen(main);
+		Activity unitScreen = OfficeSession.open(units);
+		OfficeSession.tap(unitScreen, unitScreen.getString(R.string.AddressBook_Private));
+		OfficeSession.returnTo(main, units, unitScreen);
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(main, "未分组") != null && OfficeSession.shown(main, "李四") != null));
 	}
 }

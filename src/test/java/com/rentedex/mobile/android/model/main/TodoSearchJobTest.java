@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 待办搜索: the to-do tab's search button, the member's pending items searched by title, a found one opened. */
+/** 待办搜索: the to-do tab's search button, the member's pending items searched by title, each row with its own module label, a found one opened. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoSearchJobTest {
 
@@ -33,10 +33,17 @@ public class TodoSearchJobTest {
 			assertTrue(waitFor(() -> shown(main, purchase) != null));
 			tap(main.findViewById(R.id.iv_menu_search));
 			RentedexTodoSearchActivity search = open(nextScreen(main));
+			// a 公文 row first, whose view the 协同 row found next is drawn in
+			((EditText) search.findViewById(R.id.et_todo_search_title)).setText("通知");
+			tap(search.findViewById(R.id.imbtn_todo_search_search));
+			assertTrue(waitFor(() -> shown(search, "[" + main.getString(R.string.Menu_EDoc) + "]") != null));
 			((EditText) search.findViewById(R.id.et_todo_search_title)).setText("申请");
 			tap(search.findViewById(R.id.imbtn_todo_search_search));
 			assertTrue(waitFor(() -> shown(search, purchase) != null));
 			assertFalse(String.join("|", texts(search)).contains("关于年度预算编制的请示"));
+			// each row's module label is its own
+			assertTrue(texts(search).contains("[" + main.getString(R.string.Menu_Collaboration) + "]"));
+			assertFalse(texts(search).contains("[" + main.getString(R.string.Menu_EDoc) + "]"));
 
 			tap(search, purchase);
 			FlowShowActivity show = open(nextScreen(search));

@@ -140,6 +140,7 @@ public class TodoListAdapter extends ArrayListAdapter<MPendingListItem>{
 		String moudelTypeName = setTextView(moudelType);
 		String moudelTypeColor = getModelColor(moudelType);
 		String str = listItem.getRemainingTime();
+		hodler.tvModule.setText(moudelTypeName);
         // The edoc types here are 4, 19, 21–24, with 20 handled on its own, while setTextView,
         // getModelColor and setColorByType also count 16 and 34 as edoc. A new module type must be
         // added to each of these switches.
@@ -175,7 +176,6 @@ public class TodoListAdapter extends ArrayListAdapter<MPendingListItem>{
     	case 22:
     	case 23:
     	case 24:
-    		hodler.tvModule.setText("["+context.getString(R.string.Menu_EDoc)+"]");
     		String num = listItem.getDocNumber();
     		if(num != null && !"".equals(num)){
     			hodler.tvWh.setVisibility(View.VISIBLE);
@@ -198,8 +198,7 @@ public class TodoListAdapter extends ArrayListAdapter<MPendingListItem>{
     		}
     		
         	break;
-    	// Type 20 shows the internal document number instead of getDocNumber and does not set the
-    	// edoc module label.
+    	// Type 20 shows the internal document number instead of getDocNumber.
     	case 20:
     		num = listItem.getDocInternalNumber();
     		if(num != null && !"".equals(num)){

@@ -254,6 +254,12 @@ public class SettingJobsTest {
 		long me = session.app.getCurrMember().getOrgID();
 		assertEquals(2, session.server.getSessions().ofMember(me).get(0).getAccountId());
 		assertEquals("润达华东分公司", ((TextView) settings().findViewById(R.id.tv_setting_currentdep)).getText().toString());
+
+		// the next member on the device, of the first unit: his contacts tab lists his unit while its
+		// offline address book is still to come
+		session.loginScreen("lisi", "123456");
+		MainActivity2 next = OfficeSession.mainScreen(7);
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(next, "财务部") != null));
 	}
 
 	/** 一键创建快捷方式: the page listing what can be sent to the desktop. */

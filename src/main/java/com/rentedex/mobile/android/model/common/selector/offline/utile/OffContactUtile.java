@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.common.selector.offline.utile;
 
 import com.rentedex.apps.m1.login.vo.MLoginResult;
 import com.rentedex.mobile.android.M1ApplicationContext;
+import com.rentedex.mobile.android.model.common.selector.offline.service.OffContactService;
 
 public class OffContactUtile {
 	
@@ -9,9 +10,10 @@ public class OffContactUtile {
 	public static boolean getIsUseOff(long accountId) {
 		boolean isUseOff = false;
 		if (M1ApplicationContext.getInstance().isOffline) {
-			// Offline contacts are used only while the app is offline and the login result does
-			// not set isOffLine to "false"; otherwise this returns false.
-			isUseOff = isUseOffForService();
+			// Offline contacts are used only while the app is offline, the login result does
+			// not set isOffLine to "false" and the account's offline data has finished updating;
+			// otherwise this returns false.
+			isUseOff = isUseOffForService() && OffContactService.updateFinishMap.containsKey("" + accountId);
 		} else {
 			isUseOff = M1ApplicationContext.getInstance().isOffline;
 		}

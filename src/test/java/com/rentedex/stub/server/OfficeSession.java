@@ -318,6 +318,12 @@ public class OfficeSession {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Scrolls the screen's scroll views until the view is on the screen, as a finger does before it taps a view below. */
+	public static void scrollTo(View view) {
+		texts(view.getRootView());
+		view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+	}
+
 	/** Taps the main screen's bottom tab of that type (its Entity's type) and lets it load. */
 	public static void tab(Activity main, int type) throws InterruptedException {
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.bm_button_meun);

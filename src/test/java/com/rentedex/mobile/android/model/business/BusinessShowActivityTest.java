@@ -191,6 +191,23 @@ public class BusinessShowActivityTest {
 	}
 
 	@Test
+	public void tableRowTappedOpensALockedRecordWithoutSave() throws Exception {
+		final BusinessShowActivity activity = list(8001, 8101);
+		assertTrue(OfficeSession.waitFor(() -> rows(activity).size() == 4));
+		ViewGroup bar = (ViewGroup) activity.findViewById(R.id.ll_m1bar_right);
+		OfficeSession.tap(bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.iv_menu));
+		// a tap on a cell of the table's row for 订书机 (3004, locked) offers the record's operations
+		OfficeSession.tap(activity, "订书机");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click comes after the pressed state
+		View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(OfficeSession.texts(sheet).containsAll(Arrays.asList("查看", "修改")));
+		OfficeSession.tap(OfficeSession.shown(sheet, "修改"));
+		final BusinessShowActivity record = OfficeSession.open(OfficeSession.nextScreen(activity));
+		assertTrue(OfficeSession.waitFor(() -> formPage(record) != null));
+		assertNull(OfficeSession.shown(record, "保存"));
+	}
+
+	@Test
 	public void searchScreenFindsByItsFirstField() throws Exception {
 		final BusinessShowActivity list = list(8001, 8101);
 		assertTrue(OfficeSession.waitFor(() -> rows(list).size() == 4));

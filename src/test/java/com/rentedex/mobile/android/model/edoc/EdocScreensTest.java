@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import com.rentedex.stub.server.file.FileStore;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -96,8 +98,9 @@ public class EdocScreensTest {
 			((RunJavaScript) shadowOf(form[0]).getJavascriptInterface(RunJavaScript.C_sJavaScriptKey))
 					.runOnAndroidJavaScript("{\"command\":\"4\",\"value\":{\"checkResult\":true}}");
 			OfficeSession.idle(300, show);
-			show.findViewById(R.id.rb_flow_process_attitude_agree).performClick();
-			show.findViewById(R.id.tv_flow_process_submit).performClick();
+			OfficeSession.tap(show.findViewById(R.id.rb_flow_process_attitude_agree));
+			OfficeSession.scrollTo(show.findViewById(R.id.tv_flow_process_submit));
+			OfficeSession.tap(show.findViewById(R.id.tv_flow_process_submit));
 			OfficeSession.idle(10000, show);
 			assertTrue(show.isFinishing());
 			EdocListActivity list = pendingList(session);
@@ -137,8 +140,13 @@ public class EdocScreensTest {
 			MainActivity2 main = OfficeSession.mainScreen(10003);
 			OfficeSession.openApp(main, main.getString(R.string.Menu_EDoc));
 			CommonActivity edoc = OfficeSession.open(OfficeSession.nextScreen(main));
-			edoc.findViewById(R.id.tv_edoc_query).performClick();
-			row(edoc, titled(ARCHIVES)).findViewById(R.id.ll_edoc_item).performClick();
+			OfficeSession.tap(edoc.findViewById(R.id.tv_edoc_query));
+			// the pager's smooth scroll, which drawing runs on a device: its last step, then its end
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			edoc.findViewById(R.id.vp_edoc_content).computeScroll();
+			edoc.findViewById(R.id.vp_edoc_content).computeScroll();
+			row(edoc, titled(ARCHIVES));
+			OfficeSession.tap(edoc, ARCHIVES);
 			FlowQueryShowActivity show = OfficeSession.open(OfficeSession.nextScreen(edoc));
 			assertTrue(OfficeSession.waitFor(() -> OfficeSession.page(show).contains("请遵照执行")));
 
@@ -175,7 +183,8 @@ public class EdocScreensTest {
 
 	/** The holiday notice's row tapped: the document screen. */
 	private static EdocShowActivity open(EdocListActivity list) throws Exception {
-		row(list, titled(HOLIDAY)).findViewById(R.id.ll_edoc_item).performClick();
+		row(list, titled(HOLIDAY));
+		OfficeSession.tap(list, HOLIDAY);
 		return OfficeSession.open(OfficeSession.nextScreen(list));
 	}
 

@@ -124,7 +124,7 @@ public class FlowScreensTest {
 		row(list, titled("办公用品采购申请"));
 		assertNull(row(list.getWindow().getDecorView(), titled(BUDGET)));
 		// the done list opens it with zhangsan's agree (attitude 0) as its opinion
-		list.findViewById(R.id.tv_flowlist_done).performClick();
+		OfficeSession.tap(list, list.getString(R.string.flow_sate_do));
 		row(list, titled(BUDGET)).performClick();
 		FlowShowActivity done = OfficeSession.open(OfficeSession.nextScreen(list));
 		assertTrue(waitFor(() -> last(ContentFragmentTest.items(done)) instanceof MOpinion));
@@ -199,7 +199,7 @@ public class FlowScreensTest {
 		OfficeSession.idle(1000, show);
 		// a branch to choose: the full handling view, agree chosen already, 提交
 		handle(show);
-		show.findViewById(R.id.tv_flow_process_submit).performClick();
+		submit(show);
 
 		Intent nodesStarted = OfficeSession.nextScreen(show);
 		Activity nodes = OfficeSession.open(nodesStarted);
@@ -271,11 +271,11 @@ public class FlowScreensTest {
 		FlowShowActivity show = openFrom(R.id.tv_flowlist_waittodo, SUPPLIES);
 		handle(show);
 		// 加签: the node screen opens on the selector, 李四 is added after zhangsan's node
-		show.findViewById(R.id.ll_flow_process_add).performClick();
+		OfficeSession.tap(show.findViewById(R.id.ll_flow_process_add));
 		lisiChosenOnTheNodeScreen(show);
 
 		((M1EditText) show.findViewById(R.id.cet_flow_process_content)).setEtText("请李四核对报价。");
-		show.findViewById(R.id.tv_flow_process_submit).performClick();
+		submit(show);
 		OfficeSession.idle(10000, show);
 		assertTrue(show.isFinishing());
 		session.loginScreen("lisi", "123456");
@@ -289,7 +289,7 @@ public class FlowScreensTest {
 		assertTrue(waitFor(() -> show.findViewById(R.id.ll_flow_process_attitude_result) != null));
 		assertFalse(texts(show).contains(show.getString(R.string.coll_attitude_agree)));
 		handle(show);
-		show.findViewById(R.id.tv_flow_process_submit).performClick();
+		submit(show);
 		OfficeSession.idle(1000, show);
 		assertFalse(show.isFinishing());
 		String mustOpinion = show.getString(R.string.coll_process_mustopinion);
@@ -297,7 +297,7 @@ public class FlowScreensTest {
 				.anyMatch(sent -> mustOpinion.equals(sent.getStringExtra(NotifacationBroadReciever.C_sNotifacationBroad_Content))));
 
 		((M1EditText) show.findViewById(R.id.cet_flow_process_content)).setEtText("同意采购，控制在预算内。");
-		show.findViewById(R.id.tv_flow_process_submit).performClick();
+		submit(show);
 		OfficeSession.idle(10000, show);
 		assertTrue(show.isFinishing());
 		List<MOpinion> opinions = session.server.store(FlowStore.class).summary(6002).opinions;
@@ -317,7 +317,7 @@ public class FlowScreensTest {
 
 		// back in zhangsan's waiting list, gone from lisi's pending list
 		CommonActivity list = module(1);
-		list.findViewById(R.id.tv_flowlist_waitsend).performClick();
+		OfficeSession.tap(list.findViewById(R.id.tv_flowlist_waitsend));
 		row(list, titled(EXPENSES));
 		session.loginScreen("lisi", "123456");
 		CommonActivity other = module(1);
@@ -385,7 +385,7 @@ public class FlowScreensTest {
 		FlowNewActivity flowNew = OfficeSession.open(new Intent(session.app, FlowNewActivity.class)
 				.putExtra(FlowNewActivity.C_sNewFlowType_type, FlowNewActivity.C_iNewFlowType_templateNew));
 		TemplateListActivity templates = OfficeSession.open(OfficeSession.nextScreen(flowNew));
-		templates.findViewById(R.id.tv_flownew_template_all).performClick();
+		OfficeSession.tap(templates, templates.getString(R.string.template_all));
 		row(templates, item -> item instanceof MTemplateListItem && name.equals(((MTemplateListItem) item).getTemplateName()))
 				.performClick();
 		return OfficeSession.open(OfficeSession.nextScreen(templates));
@@ -406,7 +406,7 @@ public class FlowScreensTest {
 	public void departmentNodeRemindedFromTheWorkflow() throws Exception {
 		// zhangsan's notice waits on the 财务部 node (李四): its workflow tab, the node, 全部催办
 		FlowShowActivity show = openFrom(R.id.tv_flowlist_send, "关于报送季度财务报表的通知");
-		show.findViewById(R.id.tv_flow_nav_flow).performClick();
+		OfficeSession.tap(show, show.getString(R.string.flow_send_l));
 		View[] node = new View[1];
 		assertTrue(waitFor(() -> (node[0] = tagged(show.getWindow().getDecorView(), "n6012a"::equals)) != null));
 		node[0].performClick();
@@ -478,10 +478,16 @@ public class FlowScreensTest {
 		bar[0].performClick();
 	}
 
+	/** The handling view's 提交, scrolled to and tapped. */
+	private static void submit(Activity show) {
+		OfficeSession.scrollTo(show.findViewById(R.id.tv_flow_process_submit));
+		OfficeSession.tap(show.findViewById(R.id.tv_flow_process_submit));
+	}
+
 	/** The list's row in that tab, tapped: the collaboration screen it opens. */
 	private FlowShowActivity openFrom(int tab, String title) throws Exception {
 		CommonActivity list = module(1);
-		list.findViewById(tab).performClick();
+		OfficeSession.tap(list.findViewById(tab));
 		row(list, titled(title)).performClick();
 		FlowShowActivity show = OfficeSession.open(OfficeSession.nextScreen(list));
 		OfficeSession.idle(1000, show);

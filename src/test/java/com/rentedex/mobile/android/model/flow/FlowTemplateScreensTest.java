@@ -75,7 +75,7 @@ public class FlowTemplateScreensTest {
 	@Test
 	public void templateFlowShowsItsWorkflowFromTheServer() throws Exception {
 		TemplateListActivity templates = templateList();
-		templates.findViewById(R.id.tv_flownew_template_all).performClick();
+		OfficeSession.tap(templates, templates.getString(R.string.template_all));
 		assertTrue(waitFor(() -> shown(templates, "用车申请") != null));
 		OfficeSession.tap(templates, "用车申请");
 		TemplateShowActivity template = OfficeSession.open(OfficeSession.nextScreen(templates));

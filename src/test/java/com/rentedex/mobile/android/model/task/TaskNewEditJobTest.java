@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import com.rentedex.apps.m1.task.vo.MTaskDetail;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.task.TaskBiz;
+import com.rentedex.mobile.android.model.common.selector.SelectorActivity;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.stub.server.OfficeSession;
 
@@ -41,14 +44,20 @@ public class TaskNewEditJobTest {
 	public void newTaskIsListedAndEdited() throws Exception {
 		ActivityController<CommonActivity> controller = OfficeSession.moduleScreen(23);
 		TaskShowActivity created = OfficeSession.newTask(controller.get(), "整理年度档案");
+		// the participants row, labelled, opens the selector
+		TextView participants = (TextView) created.findViewById(R.id.tv_task_new1_participate);
+		assertEquals(created.getString(R.string.task_participate), participants.getHint().toString());
+		OfficeSession.scrollTo(participants);
+		OfficeSession.tap(participants);
+		assertEquals(SelectorActivity.class.getName(), OfficeSession.nextScreen(created).getComponent().getClassName());
 		OfficeSession.tap(created, created.getString(R.string.common_use));
 		assertTrue(OfficeSession.waitFor(created::isFinishing));
 
 		controller.pause().resume();
 		final TaskShowActivity edit = OfficeSession.openUnfinishedTask(controller.get(), "整理年度档案");
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(edit, edit.getString(R.string.task_unstart)) != null));
-		// the page's placeholder layout is longer than the screen: the row is clicked, not touched
-		edit.findViewById(R.id.tv_task_edit_state).performClick();
+		OfficeSession.scrollTo(edit.findViewById(R.id.tv_task_edit_state));
+		OfficeSession.tap(edit.findViewById(R.id.tv_task_edit_state));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		OfficeSession.tap(edit, edit.getString(R.string.coll_new_save));
 		assertTrue(OfficeSession.waitFor(edit::isFinishing));

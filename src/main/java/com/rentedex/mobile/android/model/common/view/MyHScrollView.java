@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
 import java.util.ArrayList;
@@ -37,6 +38,15 @@ public class MyHScrollView extends HorizontalScrollView {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
 		}
+	}
+
+	/**
+	 * 只有带着别的控件滚动的（表头）自己接手指；跟着表头滚的（各行）把触摸留给列表，
+	 * 列表把滑动转给表头（TwoWayListFragment），点击仍是列表项的点击
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		return !listeners.isEmpty() && super.dispatchTouchEvent(ev);
 	}
 
 	@Override

@@ -304,17 +304,32 @@ public class OfficeSession {
 
 	/** Taps the middle of a laid-out view: the touch goes through its window from the top. A view a finger can't see fails. */
 	public static void tap(View view) {
+		float[] at = middle(view);
+		long now = android.os.SystemClock.uptimeMillis();
+		View root = view.getRootView();
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Holds a finger on the middle of a laid-out view for that long (real time passes), then lifts it. */
+	public static void press(View view, long millis) throws InterruptedException {
+		float[] at = middle(view);
+		long now = android.os.SystemClock.uptimeMillis();
+		View root = view.getRootView();
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+		Thread.sleep(millis);
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + millis, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Where in its window the middle of a view lies, once laid out; a view a finger can't see fails. */
+	private static float[] middle(View view) {
 		texts(view.getRootView());
 		assertTrue("shown with a size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f;
-		float y = at[1] + view.getHeight() / 2f;
-		long now = android.os.SystemClock.uptimeMillis();
-		View root = view.getRootView();
-		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
 	}
 
 	/** Taps the main screen's bottom tab of that type (its Entity's type) and lets it load. */

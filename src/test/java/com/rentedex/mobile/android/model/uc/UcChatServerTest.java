@@ -9,16 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.view.MotionEvent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import com.rentedex.m1.utils.json.JSONUtil;
 import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.common.menu.view.HoverMenuTest;
 import com.rentedex.mobile.android.model.common.selectfile.FileSelectActivity;
 import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
 import com.rentedex.mobile.android.model.contact.ShowContactActivity;
@@ -66,7 +68,6 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -198,8 +199,7 @@ public class UcChatServerTest {
 		final BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
 		final UCChatActivity activity = openChat(received);
 		((EditText) activity.findViewById(R.id.text_editor)).setText("下午三点开会");
-		((Button) activity.findViewById(R.id.send_button)).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		OfficeSession.tap(activity.findViewById(R.id.send_button));
 
 		Message sent = received.poll(10, TimeUnit.SECONDS);
 		assertNotNull("王五 receives the text", sent);
@@ -238,16 +238,23 @@ public class UcChatServerTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
 		UCChatActivity activity = openChat(received);
-		Intent chooser = more(activity, "图片", ImageSelectActivity.class);
-
-		// the chooser hands back the picture as ImageSelectActivity does
 		File picture = new File(activity.getExternalCacheDir(), "whiteboard.jpg");
 		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		ArrayList<String> chosen = new ArrayList<String>();
-		chosen.add(picture.getPath());
-		shadowOf(activity).receiveResult(chooser, 300, new Intent().putStringArrayListExtra("image", chosen));
+		Pictures.path = picture.getPath();
+		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+		Intent chooser = more(activity, "图片", ImageSelectActivity.class);
+
+		// the picker lists the phone's pictures; the one ticked is sent
+		ImageSelectActivity picker = OfficeSession.open(chooser);
+		GridView grid = (GridView) picker.findViewById(R.id.images_gv);
+		assertTrue(waitFor(10000, () -> grid.getAdapter() != null));
+		OfficeSession.texts(picker);
+		OfficeSession.tap(grid.getChildAt(0).findViewById(R.id.list_item_cb_click_area));
+		assertTrue(((CheckBox) grid.getChildAt(0).findViewById(R.id.list_item_cb)).isChecked());
+		OfficeSession.tap(picker.findViewById(R.id.btn_send));
+		OfficeSession.returnTo(activity, chooser, picker);
 
 		Message sent = poll(received);
 		assertNotNull("王五 receives the picture message", sent);
@@ -418,12 +425,9 @@ public class UcChatServerTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
 		UCChatActivity activity = openChat(received);
-		activity.findViewById(R.id.voice_input).performClick();
-		View talk = activity.findViewById(R.id.recording);
-		long now = SystemClock.uptimeMillis();
-		talk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		Thread.sleep(1500);
-		talk.dispatchTouchEvent(MotionEvent.obtain(now, now + 1500, MotionEvent.ACTION_UP, 0, 0, 0));
+		OfficeSession.tap(activity.findViewById(R.id.voice_input));
+		assertNotNull(OfficeSession.shown(activity, "按住说话"));
+		OfficeSession.press(activity.findViewById(R.id.recording), 1500);
 
 		Message sent = poll(received);
 		assertNotNull("王五 receives the voice message", sent);
@@ -456,7 +460,7 @@ public class UcChatServerTest {
 		UCChatActivity group = OfficeSession.open(groupChat);
 
 		((EditText) group.findViewById(R.id.text_editor)).setText("明天讨论预算");
-		((Button) group.findViewById(R.id.send_button)).performClick();
+		OfficeSession.tap(group.findViewById(R.id.send_button));
 		Message line = poll(received);
 		assertNotNull("王五 receives the group's line", line);
 		assertEquals("明天讨论预算", line.getBody());
@@ -494,15 +498,14 @@ public class UcChatServerTest {
 	public void chatFromACardIsRefusedWithAMemberDeniedChat() throws Exception {
 		chatLogin(new LinkedBlockingQueue<Message>());
 		ShowContactActivity zhangsan = card(1001);
-		// the card's 发消息 row (its layout holds no label yet, so it has no size to tap)
-		zhangsan.findViewById(R.id.ll_start_uc).performClick();
+		OfficeSession.tap(zhangsan.findViewById(R.id.ll_start_uc));
 		String refused = zhangsan.getString(R.string.uc_not_chat_permission);
 		assertTrue(waitFor(10000, () -> refused.equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(shadowOf(zhangsan).getNextStartedActivity());
 
 		ShowContactActivity wangwu = card(1003);
 		Thread.sleep(800); // a second tap within 0.8 s counts as a double tap
-		wangwu.findViewById(R.id.ll_start_uc).performClick();
+		OfficeSession.tap(wangwu.findViewById(R.id.ll_start_uc));
 		assertEquals(UCChatActivity.class.getName(), OfficeSession.nextScreen(wangwu).getComponent().getClassName());
 	}
 
@@ -514,8 +517,8 @@ public class UcChatServerTest {
 
 	/** Opens the chat's "more" grid and picks the item; the chooser it starts. */
 	private static Intent more(UCChatActivity activity, String item, Class<?> chooser) throws Exception {
-		activity.findViewById(R.id.send_image1).performClick();
-		GridView grid = (GridView) activity.findViewById(R.id.gv_add_more);
+		OfficeSession.tap(activity.findViewById(R.id.send_image1));
+		GridView grid = (GridView) activity.findViewById(R.id.ll_add_more).findViewById(R.id.gv_add_more);
 		for (int i = 0; i < grid.getCount(); i++) {
 			if (item.equals(((Map<?, ?>) grid.getItemAtPosition(i)).get("title"))) {
 				grid.performItemClick(null, i, i);
@@ -548,6 +551,18 @@ public class UcChatServerTest {
 
 	private static ChatMessage last(UCChatActivity activity) {
 		return activity.messages.isEmpty() ? new ChatMessage() : activity.messages.get(activity.messages.size() - 1);
+	}
+
+	/** The phone's media store, holding the one picture a test made. */
+	public static class Pictures extends HoverMenuTest.PhoneMediaStore {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			rows.addRow(new Object[] {path});
+			return rows;
+		}
 	}
 
 	/** Runs the main looper until the condition holds or the time is up. */

@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -53,6 +54,8 @@ public class ContactCardJobTest {
 			ShowContactActivity activity = Robolectric.buildActivity(ShowContactActivity.class, card).setup().get();
 			assertEquals("李四", ((TextView) activity.findViewById(R.id.tv_contact_name)).getText().toString());
 			assertEquals("13800000002", ((TextView) activity.findViewById(R.id.tv_contact_moblie)).getText().toString());
+			// the card scrolls below its QR code: the post and the office phone have their lines
+			assertTrue(OfficeSession.shown(activity, "职员").getHeight() > 0 && OfficeSession.shown(activity, "010-80000002").getHeight() > 0);
 
 			// the dialer, SMS and mail apps are outside the program: the intent sent is the end of the job
 			installed(Intent.ACTION_CALL, "tel");

@@ -1,17 +1,20 @@
 package com.rentedex.mobile.android.model.common.selector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
 import com.rentedex.m1.utils.json.JSONUtil;
@@ -21,6 +24,8 @@ import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
 import com.rentedex.mobile.android.model.common.selector.utils.SelectorPersonTransportData;
 import com.rentedex.mobile.android.model.common.selector.view.SelectDepActivity;
 import com.rentedex.stub.server.OfficeSession;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,9 +62,21 @@ public class SelectorActivityTest {
 		row(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
 		row(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
 
-		selector.findViewById(R.id.iv_menu_search).performClick();
-		((EditText) selector.findViewById(R.id.et_selector_search)).setText("王五");
+		OfficeSession.tap(selector.findViewById(R.id.iv_menu_search));
+		EditText field = (EditText) selector.findViewById(R.id.et_selector_search);
+		field.setText("王五");
 		row(selector, "王五").findViewById(R.id.ll_selector_item).performClick();
+		// emptied, the field offers the member picked in the search again; the close X leaves the search
+		field.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		selector.findViewById(R.id.pvp_selector_contact).computeScroll(); // the pager's smooth scroll to the search page, run by drawing on a device
+		ListView history = (ListView) selector.findViewById(R.id.lv_selector_search_history);
+		OfficeSession.texts(selector);
+		OfficeSession.tap(history.getChildAt(0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click comes after the pressed state
+		assertEquals("王五", field.getText().toString());
+		OfficeSession.tap(selector.findViewById(R.id.ll_m1bar_left).findViewById(R.id.iv_menu));
+		assertFalse(field.isShown());
 		selector.findViewById(R.id.rl_selector_sure).performClick();
 
 		assertEquals(SelectorPersonTransportData.C_iSelector_ResultCode, shadowOf(selector).getResultCode());

@@ -30,6 +30,7 @@ import com.rentedex.mobile.android.model.main.MainActivity2;
 import com.rentedex.mobile.android.model.business.entity.ScanBusinessEntity;
 import com.rentedex.mobile.android.model.business.utile.BusinessLoadScanResultUtile;
 import com.rentedex.mobile.android.model.common.form.RunJavaScript;
+import com.rentedex.mobile.android.model.notification.broad.NotifacationBroadReciever;
 import com.rentedex.stub.server.OfficeSession;
 import com.zxing.activity.CaptureActivity2;
 
@@ -188,6 +189,23 @@ public class BusinessShowActivityTest {
 		// 锁定 toggles: the server unlocks it and the list reloads
 		OfficeSession.tap(OfficeSession.shown(sheet, "锁定"));
 		assertTrue(OfficeSession.waitFor(() -> rows(activity).size() == 4 && "1".equals(rows(activity).get(0).getState())));
+		assertTrue(noticed("解锁 成功"));
+		// unlocked, it offers delete too, and 锁定 locks it again
+		row = OfficeSession.shown(activity, "订书机");
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		OfficeSession.tap(row.findViewById(R.id.img_business_noflowlist2_oper));
+		sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals(Arrays.asList("修改", "锁定", "删除"), OfficeSession.texts(sheet).subList(0, 3));
+		OfficeSession.tap(OfficeSession.shown(sheet, "锁定"));
+		assertTrue(OfficeSession.waitFor(() -> noticed("锁定 成功")));
+	}
+
+	/** Whether the screens have shown that notice. */
+	private static boolean noticed(String notice) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(sent -> notice.equals(sent.getStringExtra(NotifacationBroadReciever.C_sNotifacationBroad_Content)));
 	}
 
 	@Test

@@ -96,12 +96,16 @@ public class StartPathTest {
 		((EditText) settings.findViewById(R.id.et_setting_safa_add)).setText("127.0.0.1");
 		OfficeSession.tap(settings.findViewById(R.id.et_setting_safa_port));
 		((EditText) settings.findViewById(R.id.et_setting_safa_port)).setText(String.valueOf(server.getPort()));
+		// the mode tabs: 安全 chosen, then 普通 again, which the server speaks
+		OfficeSession.tap(settings.findViewById(R.id.tv_setting_safe));
+		OfficeSession.tap(settings.findViewById(R.id.tv_setting_un));
 		OfficeSession.tap(settings.findViewById(R.id.btn_setting_server_url_save));
 		OfficeSession.idle(10000, settings);
 		assertTrue(settings.isFinishing());
 		MConnectionInfo kept = new SettingDatabase(app).selectConnectionInfo().get(0);
 		assertEquals("127.0.0.1", kept.getUrl());
 		assertEquals(String.valueOf(server.getPort()), kept.getPort());
+		assertEquals(0, kept.getConnectType());
 		// the server's version, from getOAProfile
 		assertEquals("6.1.0", kept.getServiceMarkValue());
 		assertNotNull(app.getBaseUrl());

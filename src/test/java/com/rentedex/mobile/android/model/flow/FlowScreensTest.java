@@ -45,6 +45,7 @@ import com.rentedex.stub.server.OfficeSession;
 import com.rentedex.stub.server.flow.FlowStore;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 协同, run as a user runs it from the all-apps grid's collaboration entry (CommonActivity with
@@ -475,6 +477,12 @@ public class FlowScreensTest {
 		assertTrue(ass.isFinishing());
 		OfficeSession.returnTo(flowNew, assStarted, ass);
 		OfficeSession.idle(300, flowNew);
+		// its row: a tap offers 查看 and 删除, 取消 keeps it
+		OfficeSession.tap(flowNew, BUDGET);
+		View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(texts(sheet).containsAll(Arrays.asList("查看", "删除")));
+		OfficeSession.tap(OfficeSession.shown(sheet, "取消"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// sent to 李四, who finds the budget request among its associated documents
 		flowNew.findViewById(R.id.ll_flownew_flow).performClick();

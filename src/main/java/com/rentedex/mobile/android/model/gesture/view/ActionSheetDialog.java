@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.rentedex.mobile.android.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +84,7 @@ public class ActionSheetDialog {
 		root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		TextView txtCancel = createItemView(context.getString(android.R.string.cancel), SheetItemColor.Blue.getName());
+		TextView txtCancel = createItemView(context.getString(R.string.common_cancel), SheetItemColor.Blue.getName());
 		txtCancel.getPaint().setFakeBoldText(true);
 		txtCancel.setBackgroundDrawable(roundRect());
 		txtCancel.setOnClickListener(new View.OnClickListener() {

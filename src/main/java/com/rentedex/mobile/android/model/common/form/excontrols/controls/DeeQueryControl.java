@@ -50,12 +50,7 @@ public class DeeQueryControl extends ExtendedControlsable {
 				new BizExecuteListener<MString>(getActivity()) {
 					@Override
 					public void sucess(MString result) {
-						// 没有符合条件的数据
-						if (result == null || result.getValue() == null || result.getValue().length() == 0) {
-							getActivity().sendNotifacationBroad("没有数据");
-							return;
-						}
-						params.put("masterIds", result.getValue());
+						params.put("masterIds", result == null ? "" : result.getValue());
 						getFieldList(params);
 					}
 				});

@@ -157,7 +157,6 @@ public class BusinessShowActivityTest {
 				.getWindow().getDecorView();
 		assertTrue(OfficeSession.texts(choices).containsAll(Arrays.asList("修改", "查看")));
 		OfficeSession.tap(OfficeSession.shown(choices, "查看"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click comes after the pressed state
 		Intent intent = OfficeSession.nextScreen(main);
 		assertEquals(BusinessShowActivity.class.getName(), intent.getComponent().getClassName());
 		final BusinessShowActivity detail = Robolectric.buildActivity(BusinessShowActivity.class, intent).setup().get();
@@ -216,7 +215,6 @@ public class BusinessShowActivityTest {
 		OfficeSession.tap(bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.iv_menu));
 		// a tap on a cell of the table's row for 订书机 (3004, locked) offers the record's operations
 		OfficeSession.tap(activity, "订书机");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click comes after the pressed state
 		View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(OfficeSession.texts(sheet).containsAll(Arrays.asList("查看", "修改")));
 		OfficeSession.tap(OfficeSession.shown(sheet, "修改"));

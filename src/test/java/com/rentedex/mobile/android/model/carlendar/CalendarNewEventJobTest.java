@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.stub.server.OfficeSession;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -55,7 +53,6 @@ public class CalendarNewEventJobTest {
 		Intent started = OfficeSession.nextScreen(event);
 		ShowCalendarRepeatActivity repeat = OfficeSession.open(started);
 		OfficeSession.tap(repeat, "每周");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click comes after the pressed state
 		OfficeSession.tap(repeat, repeat.getString(R.string.common_sure));
 		OfficeSession.returnTo(event, started, repeat);
 		OfficeSession.tap(event.findViewById(R.id.tv_calendar_new_alarm));

@@ -162,7 +162,6 @@ public class SettingJobsTest {
 		// the module it is about, chosen from the permitted ones
 		OfficeSession.tap(feedback.get(), feedback.get().getString(R.string.feedback_category));
 		OfficeSession.tap(OfficeSession.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "协同"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click comes after the pressed state
 		// a picture, chosen on the picture screen (which hands back its path), goes up at once
 		OfficeSession.tap(feedback.get(), feedback.get().getString(R.string.feedback_insert));
 		Intent picker = OfficeSession.nextScreen(feedback.get());

@@ -73,7 +73,6 @@ public class SelectorActivityTest {
 		ListView history = (ListView) selector.findViewById(R.id.lv_selector_search_history);
 		OfficeSession.texts(selector);
 		OfficeSession.tap(history.getChildAt(0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click comes after the pressed state
 		assertEquals("王五", field.getText().toString());
 		OfficeSession.tap(selector.findViewById(R.id.ll_m1bar_left).findViewById(R.id.iv_menu));
 		assertFalse(field.isShown());

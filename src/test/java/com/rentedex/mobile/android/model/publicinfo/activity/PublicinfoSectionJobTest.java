@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.rentedex.mobile.android.model.main.CommonActivity;
@@ -18,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,7 +50,6 @@ public class PublicinfoSectionJobTest {
 		final CommonActivity apps = OfficeSession.moduleScreen(3).get();
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(apps, "行政管理") != null));
 		OfficeSession.tap(apps, "行政管理");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's click comes after the pressed state
 		WebviewActivity business = OfficeSession.open(OfficeSession.nextScreen(apps));
 		WebView web = OfficeSession.webView(business.getWindow().getDecorView());
 

@@ -176,12 +176,7 @@ public class BusinessShowActivityTest {
 		final BusinessShowActivity activity = list(8001, 8101);
 		assertTrue(OfficeSession.waitFor(() -> rows(activity).size() == 4));
 		// 订书机 (3004, locked): its more-operations button offers the form's edit rights, not delete
-		View row = OfficeSession.shown(activity, "订书机");
-		while (!(row.getParent() instanceof ListView)) {
-			row = (View) row.getParent();
-		}
-		OfficeSession.tap(row.findViewById(R.id.img_business_noflowlist2_oper));
-		View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		View sheet = moreOperations(activity, "订书机");
 		List<String> offered = OfficeSession.texts(sheet);
 		assertEquals(Arrays.asList("修改", "锁定"), offered.subList(0, 2));
 		assertEquals(3, offered.size());
@@ -190,15 +185,20 @@ public class BusinessShowActivityTest {
 		assertTrue(OfficeSession.waitFor(() -> rows(activity).size() == 4 && "1".equals(rows(activity).get(0).getState())));
 		assertTrue(noticed("解锁 成功"));
 		// unlocked, it offers delete too, and 锁定 locks it again
-		row = OfficeSession.shown(activity, "订书机");
+		sheet = moreOperations(activity, "订书机");
+		assertEquals(Arrays.asList("修改", "锁定", "删除"), OfficeSession.texts(sheet).subList(0, 3));
+		OfficeSession.tap(OfficeSession.shown(sheet, "锁定"));
+		assertTrue(OfficeSession.waitFor(() -> noticed("锁定 成功")));
+	}
+
+	/** The more-operations button of the record's row, tapped: the sheet it offers. */
+	private static View moreOperations(Activity activity, String name) {
+		View row = OfficeSession.shown(activity, name);
 		while (!(row.getParent() instanceof ListView)) {
 			row = (View) row.getParent();
 		}
 		OfficeSession.tap(row.findViewById(R.id.img_business_noflowlist2_oper));
-		sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		assertEquals(Arrays.asList("修改", "锁定", "删除"), OfficeSession.texts(sheet).subList(0, 3));
-		OfficeSession.tap(OfficeSession.shown(sheet, "锁定"));
-		assertTrue(OfficeSession.waitFor(() -> noticed("锁定 成功")));
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
 	/** Whether the screens have shown that notice. */

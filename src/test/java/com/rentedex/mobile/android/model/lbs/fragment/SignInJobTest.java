@@ -21,8 +21,6 @@ import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
 import com.rentedex.mobile.android.model.common.selector.Entity.NodeEntity;
 import com.rentedex.mobile.android.model.lbs.LBSSignInLocActivity;
 import com.rentedex.mobile.android.model.lbs.LBSSingnInActivity;
-import com.rentedex.mobile.android.model.lbs.amap.activity.AuthorizeToMeDetailActivity;
-import com.rentedex.mobile.android.model.lbs.amap.activity.CurrentDistributeActivity;
 import com.rentedex.mobile.android.model.lbs.amap.activity.SignInDetailActivity;
 import com.rentedex.mobile.android.model.lbs.view.LBSRefreshListLayout;
 import com.rentedex.mobile.android.model.main.CommonActivity;
@@ -48,8 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Location sign-in: signing in at a place near the fix (LBSSignInLocActivity, its places from AMap's
  * place search stand-in, then LBSSignInFragment), finding it under 我的签到 of the sign-in tabs
- * (SignInMainFragment, module 15), on the map of today's sign-ins and under another member's
- * 授权给我的, and opening its detail.
+ * (SignInMainFragment, module 15) and opening its detail (the map of today's sign-ins and another
+ * member's 授权给我的 show a sign-in as SignInTabsJobTest shows them).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
@@ -104,11 +102,6 @@ public class SignInJobTest {
 			}
 			assertEquals("到达客户处", item.getLbsComment());
 			assertEquals(address, item.getLbsAddr());
-			// today's map (地图) shows it and counts it
-			OfficeSession.tap(tabs, "地图");
-			final CurrentDistributeActivity today = OfficeSession.open(OfficeSession.nextScreen(tabs));
-			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(today, address) != null
-					&& OfficeSession.texts(today).toString().contains("签到次数：1")));
 
 			// one made on another device shows once the refresh button is tapped
 			Map<String, Object> elsewhere = new HashMap<String, Object>();
@@ -122,16 +115,6 @@ public class SignInJobTest {
 			OfficeSession.tap(tabs, address);
 			SignInDetailActivity detail = OfficeSession.open(OfficeSession.nextScreen(tabs));
 			assertTrue(OfficeSession.texts(detail).containsAll(Arrays.asList("张三", address, "到达客户处")));
-
-			// 李四 sees it under 授权给我的, 张三
-			session.loginScreen("lisi", "123456");
-			final CommonActivity hisTabs = OfficeSession.moduleScreen(15).get();
-			OfficeSession.idle(1000, hisTabs);
-			OfficeSession.tap(hisTabs, "授权给我的");
-			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(hisTabs, "张三") != null));
-			OfficeSession.tap(hisTabs, "张三");
-			final AuthorizeToMeDetailActivity his = OfficeSession.open(OfficeSession.nextScreen(hisTabs));
-			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(his, address) != null));
 		} finally {
 			session.close();
 		}

@@ -145,8 +145,9 @@ public class SignInTabsJobTest {
 	}
 
 	/**
-	 * 刷新: 当前分布 (the tabs' 地图 button) and the @我的 tab reload from the server when their refresh
-	 * button is tapped, showing a sign-in made meanwhile on another device.
+	 * 刷新: 当前分布 (the tabs' 地图 button, which shows and counts the member's sign-in) and the @我的 tab
+	 * reload from the server when their refresh button is tapped, showing a sign-in made meanwhile on
+	 * another device.
 	 */
 	@Test
 	public void refreshButtonsShowASignInMadeMeanwhile() throws Exception {
@@ -160,7 +161,8 @@ public class SignInTabsJobTest {
 			OfficeSession.tap(tabs, "地图");
 			final CurrentDistributeActivity distribute = OfficeSession.open(OfficeSession.nextScreen(tabs));
 			assertTrue(OfficeSession.texts(distribute).toString(),
-					OfficeSession.waitFor(() -> OfficeSession.shown(distribute, "北京市朝阳区") != null));
+					OfficeSession.waitFor(() -> OfficeSession.shown(distribute, "北京市朝阳区") != null
+							&& OfficeSession.texts(distribute).toString().contains("签到次数：1")));
 			OfficeSession.tap(tabs, "@我的");
 			OfficeSession.idle(1000, tabs);
 

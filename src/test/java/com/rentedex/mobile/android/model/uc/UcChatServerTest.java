@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +70,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -198,6 +198,12 @@ public class UcChatServerTest {
 		final AppContext app = session.app;
 		final BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
 		final UCChatActivity activity = openChat(received);
+		// 表情 shows the emoji grid under the editor, a second tap hides it
+		View faces = activity.findViewById(R.id.chatting_gridView1);
+		OfficeSession.tap(activity, "表情");
+		assertTrue(faces.isShown());
+		OfficeSession.tap(activity, "表情");
+		assertFalse(faces.isShown());
 		((EditText) activity.findViewById(R.id.text_editor)).setText("下午三点开会");
 		OfficeSession.tap(activity.findViewById(R.id.send_button));
 
@@ -294,10 +300,9 @@ public class UcChatServerTest {
 		assertEquals("王五", last(activity).getName());
 		assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(thumb.toPath())));
 
-		ListView list = activity.chatHistoryLv;
-		assertTrue(waitFor(10000, () -> list.getChildAt(list.getChildCount() - 1).findViewById(R.id.uploading_pb)
+		assertTrue(waitFor(10000, () -> lastRow(activity).findViewById(R.id.uploading_pb)
 				.getVisibility() != View.VISIBLE));
-		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatting_content_iv).performClick();
+		OfficeSession.tap(lastRow(activity).findViewById(R.id.chatting_content_iv));
 		final UCTouchActivity viewer = OfficeSession.open(OfficeSession.nextScreen(activity));
 		assertTrue("the viewer shows the downloaded picture",
 				waitFor(20000, () -> ((ViewGroup) viewer.findViewById(R.id.ll_show_image)).getChildCount() > 0));
@@ -332,8 +337,7 @@ public class UcChatServerTest {
 
 		assertTrue("the card is shown", waitFor(10000, () -> OfficeSession.shown(activity, "赵六") != null));
 		assertNotNull(OfficeSession.shown(activity, "13800001234"));
-		ListView list = activity.chatHistoryLv;
-		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.iv_card_more).performClick();
+		OfficeSession.tap(lastRow(activity).findViewById(R.id.iv_card_more));
 		UCCardActivity detail = OfficeSession.open(OfficeSession.nextScreen(activity));
 		assertTrue(OfficeSession.texts(detail).containsAll(Arrays.asList("赵六", "13800001234", "zhaoliu@example.com")));
 		OfficeSession.tap(detail, "保存");
@@ -362,8 +366,7 @@ public class UcChatServerTest {
 				String.valueOf(video.length()), "clip.mp4", DateUtil.getUTCDate()));
 
 		assertTrue("the video is shown", waitFor(10000, () -> "video".equals(last(activity).getType())));
-		ListView list = activity.chatHistoryLv;
-		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatting_content_play).performClick();
+		OfficeSession.tap(lastRow(activity).findViewById(R.id.chatting_content_play));
 		VideoDownloaderActivity downloader = OfficeSession.open(OfficeSession.nextScreen(activity));
 		Intent play = OfficeSession.nextScreen(downloader);
 		File downloaded = new File(FileUtil.getVideoPath(downloader) + file.getId() + ".mp4");
@@ -390,10 +393,9 @@ public class UcChatServerTest {
 		other.sendPacket(new MicrotalkMessage("1003@localhost/test", "1002@localhost", talk.getId(), "王五", "李四", "3"));
 
 		assertTrue("the voice message is shown", waitFor(10000, () -> OfficeSession.shown(activity, "3″") != null));
-		ListView list = activity.chatHistoryLv;
-		View row = list.getChildAt(list.getChildCount() - 1);
+		View row = lastRow(activity);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.voice_unread).getVisibility());
-		row.findViewById(R.id.chatting_voice).performClick();
+		OfficeSession.tap(row.findViewById(R.id.chatting_voice));
 		final File downloaded = new File(last(activity).getFilePath());
 		assertTrue("downloaded when tapped", waitFor(10000, () -> downloaded.length() == recording.length()));
 		assertTrue(Arrays.equals(Files.readAllBytes(recording.toPath()), Files.readAllBytes(downloaded.toPath())));
@@ -425,8 +427,11 @@ public class UcChatServerTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
 		UCChatActivity activity = openChat(received);
+		// the microphone shows the talk button in the editor's place, the keyboard brings the editor back
+		View editor = activity.findViewById(R.id.text_editor);
 		OfficeSession.tap(activity.findViewById(R.id.voice_input));
 		assertNotNull(OfficeSession.shown(activity, "按住说话"));
+		assertFalse(editor.isShown());
 		OfficeSession.press(activity.findViewById(R.id.recording), 1500);
 
 		Message sent = poll(received);
@@ -434,6 +439,9 @@ public class UcChatServerTest {
 		ChatMessage message = DomXMLReader.readNewOneMessage(sent);
 		assertEquals("microtalk", message.getType());
 		assertEquals("RIFF", new String(download(message.getTalkid()), 0, 4, "US-ASCII"));
+		OfficeSession.tap(activity.findViewById(R.id.write_input));
+		assertTrue(editor.isShown());
+		assertNull(OfficeSession.shown(activity, "按住说话"));
 	}
 
 	/**
@@ -517,13 +525,8 @@ public class UcChatServerTest {
 
 	/** Opens the chat's "more" grid and picks the item; the chooser it starts. */
 	private static Intent more(UCChatActivity activity, String item, Class<?> chooser) throws Exception {
-		OfficeSession.tap(activity.findViewById(R.id.send_image1));
-		GridView grid = (GridView) activity.findViewById(R.id.ll_add_more).findViewById(R.id.gv_add_more);
-		for (int i = 0; i < grid.getCount(); i++) {
-			if (item.equals(((Map<?, ?>) grid.getItemAtPosition(i)).get("title"))) {
-				grid.performItemClick(null, i, i);
-			}
-		}
+		OfficeSession.tap(activity.findViewById(R.id.send_image2));
+		OfficeSession.tap(activity, item);
 		Intent started = OfficeSession.nextScreen(activity);
 		assertEquals(chooser.getName(), started.getComponent().getClassName());
 		return started;
@@ -547,6 +550,13 @@ public class UcChatServerTest {
 			return null;
 		}
 		return OfficeServer.readAll(connection.getInputStream());
+	}
+
+	/** The latest message's row as the screen shows it (the list's header and footer aside). */
+	private static View lastRow(UCChatActivity activity) {
+		OfficeSession.texts(activity);
+		ListView list = activity.chatHistoryLv;
+		return list.getChildAt(list.getCount() - 1 - list.getFooterViewsCount() - list.getFirstVisiblePosition());
 	}
 
 	private static ChatMessage last(UCChatActivity activity) {

@@ -231,6 +231,13 @@ public class UcChatServerTest {
 		assertEquals("1003@localhost", shown.getJid());
 		assertEquals("王五", shown.getName());
 		assertEquals("下午三点开会", activity.messages.get(activity.messages.size() - 2).getBody());
+		// its row: the text beside 王五's head, no upload spinner
+		View row = lastRow(activity), head = row.findViewById(R.id.head_chatting_state_iv);
+		int[] at = new int[2], text = new int[2];
+		head.getLocationOnScreen(at);
+		row.findViewById(R.id.chatting_content_itv).getLocationOnScreen(text);
+		assertTrue(text[0] > at[0] && text[1] < at[1] + head.getHeight());
+		assertFalse(row.findViewById(R.id.uploading_pb).isShown());
 		assertNotNull("kept as the latest message of the conversation", app.lastMessageMap.get(app.getMessageKey(shown)));
 	}
 
@@ -302,6 +309,7 @@ public class UcChatServerTest {
 
 		assertTrue(waitFor(10000, () -> lastRow(activity).findViewById(R.id.uploading_pb)
 				.getVisibility() != View.VISIBLE));
+		assertFalse("no play button on a picture", lastRow(activity).findViewById(R.id.chatting_content_play).isShown());
 		OfficeSession.tap(lastRow(activity).findViewById(R.id.chatting_content_iv));
 		final UCTouchActivity viewer = OfficeSession.open(OfficeSession.nextScreen(activity));
 		assertTrue("the viewer shows the downloaded picture",
@@ -392,9 +400,13 @@ public class UcChatServerTest {
 		assertEquals("success", UploadUtil.uploadToServer(recording.getPath(), talk.getUploadUrl() + talk.getId()));
 		other.sendPacket(new MicrotalkMessage("1003@localhost/test", "1002@localhost", talk.getId(), "王五", "李四", "3"));
 
-		assertTrue("the voice message is shown", waitFor(10000, () -> OfficeSession.shown(activity, "3″") != null));
+		// (the chat's history may hold earlier voice messages)
+		assertTrue("the voice message is shown", waitFor(10000, () -> last(activity).getDirection() == 8
+				&& talk.getId().equals(last(activity).getTalkid())));
 		View row = lastRow(activity);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.voice_unread).getVisibility());
+		assertEquals("3″", ((TextView) row.findViewById(R.id.chatting_voice_tv)).getText().toString());
+		assertTrue("the unread mark shows", row.findViewById(R.id.voice_unread).isShown()
+				&& row.findViewById(R.id.voice_unread).getHeight() > 0);
 		OfficeSession.tap(row.findViewById(R.id.chatting_voice));
 		final File downloaded = new File(last(activity).getFilePath());
 		assertTrue("downloaded when tapped", waitFor(10000, () -> downloaded.length() == recording.length()));

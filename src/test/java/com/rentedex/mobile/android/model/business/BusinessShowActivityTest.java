@@ -91,11 +91,8 @@ public class BusinessShowActivityTest {
 
 	@Test
 	public void tableStyleShowsEachRecordsColumnsSideBySide() throws Exception {
-		final BusinessShowActivity activity = list(8001, 8101);
-		assertTrue(OfficeSession.waitFor(() -> rows(activity).size() == 4));
-		// the bar's list-style switch (its last button): a record a row, its columns on one line
-		ViewGroup bar = (ViewGroup) activity.findViewById(R.id.ll_m1bar_right);
-		OfficeSession.tap(bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.iv_menu));
+		final BusinessShowActivity activity = tableStyleList();
+		// a record a row, its columns on one line
 		int[] name = new int[2], kind = new int[2];
 		OfficeSession.shown(activity, "订书机").getLocationInWindow(name);
 		OfficeSession.shown(activity, "文具").getLocationInWindow(kind);
@@ -201,6 +198,15 @@ public class BusinessShowActivityTest {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
+	/** The list of four records (form 8001), switched to table style by the bar's list-style switch (its last button). */
+	private static BusinessShowActivity tableStyleList() throws Exception {
+		final BusinessShowActivity activity = list(8001, 8101);
+		assertTrue(OfficeSession.waitFor(() -> rows(activity).size() == 4));
+		ViewGroup bar = (ViewGroup) activity.findViewById(R.id.ll_m1bar_right);
+		OfficeSession.tap(bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.iv_menu));
+		return activity;
+	}
+
 	/** Whether the screens have shown that notice. */
 	private static boolean noticed(String notice) {
 		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
@@ -209,10 +215,7 @@ public class BusinessShowActivityTest {
 
 	@Test
 	public void tableRowTappedOpensALockedRecordWithoutSave() throws Exception {
-		final BusinessShowActivity activity = list(8001, 8101);
-		assertTrue(OfficeSession.waitFor(() -> rows(activity).size() == 4));
-		ViewGroup bar = (ViewGroup) activity.findViewById(R.id.ll_m1bar_right);
-		OfficeSession.tap(bar.getChildAt(bar.getChildCount() - 1).findViewById(R.id.iv_menu));
+		final BusinessShowActivity activity = tableStyleList();
 		// a tap on a cell of the table's row for 订书机 (3004, locked) offers the record's operations
 		OfficeSession.tap(activity, "订书机");
 		View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();

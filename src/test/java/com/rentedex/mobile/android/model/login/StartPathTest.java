@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -81,6 +82,8 @@ public class StartPathTest {
 		assertNotNull(load.findViewById(R.id.tv_cancel_loading));
 		LoginMainActivity login = open(expect(LoginMainActivity.class, nextScreen(load)));
 		assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.fl_login_replay) instanceof LoginFragment);
+		assertEquals("用户名 密码", hint(login, R.id.et_login_loginName) + " " + hint(login, R.id.et_login_password));
+		assertTrue(((EditText) login.findViewById(R.id.et_login_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		expect(ServieceSettingActivity.class, nextScreen(login));
 	}
 
@@ -88,6 +91,8 @@ public class StartPathTest {
 	@Test
 	public void settingsScreenChecksAndKeepsTheServer() throws Exception {
 		ServieceSettingActivity settings = open(new Intent(app, ServieceSettingActivity.class));
+		assertEquals("请输入服务器地址 80 请输入服务器说明", hint(settings, R.id.et_setting_safa_add) + " "
+				+ hint(settings, R.id.et_setting_safa_port) + " " + hint(settings, R.id.et_setting_des));
 		OfficeSession.tap(settings.findViewById(R.id.btn_setting_server_url_save));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(settings, settings.getString(R.string.Login_Set_Server_Url)) != null));
 		assertNull(app.getBaseUrl());
@@ -267,5 +272,9 @@ public class StartPathTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String hint(Activity activity, int id) {
+		return String.valueOf(((TextView) activity.findViewById(id)).getHint());
 	}
 }

@@ -158,6 +158,7 @@ public class SettingJobsTest {
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf((ConnectivityManager) session.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		ActivityController<SettingActivity> feedback = page(settings(), R.id.tv_setting_feedback);
+		assertEquals(feedback.get().getString(R.string.feedback_email), ((TextView) feedback.get().findViewById(R.id.et_setting_feedback_email)).getHint().toString());
 		((M1EditText) feedback.get().findViewById(R.id.cet_setting_feedback_content)).setText("待办列表希望能按时间排序");
 		// the module it is about, chosen from the permitted ones
 		OfficeSession.tap(feedback.get(), feedback.get().getString(R.string.feedback_category));

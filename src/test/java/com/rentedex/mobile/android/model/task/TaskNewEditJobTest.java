@@ -44,6 +44,7 @@ public class TaskNewEditJobTest {
 	public void newTaskIsListedAndEdited() throws Exception {
 		ActivityController<CommonActivity> controller = OfficeSession.moduleScreen(23);
 		TaskShowActivity created = OfficeSession.newTask(controller.get(), "整理年度档案");
+		assertEquals(created.getString(R.string.task_new_input), ((TextView) created.findViewById(R.id.et_task_new1_title)).getHint().toString());
 		// the participants row, labelled, opens the selector
 		TextView participants = (TextView) created.findViewById(R.id.tv_task_new1_participate);
 		assertEquals(created.getString(R.string.task_participate), participants.getHint().toString());
@@ -55,6 +56,7 @@ public class TaskNewEditJobTest {
 
 		controller.pause().resume();
 		final TaskShowActivity edit = OfficeSession.openUnfinishedTask(controller.get(), "整理年度档案");
+		assertEquals(edit.getString(R.string.task_new_input), ((TextView) edit.findViewById(R.id.et_task_edit_title)).getHint().toString());
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(edit, edit.getString(R.string.task_unstart)) != null));
 		OfficeSession.scrollTo(edit.findViewById(R.id.tv_task_edit_state));
 		OfficeSession.tap(edit.findViewById(R.id.tv_task_edit_state));

@@ -140,6 +140,7 @@ public class FlowScreensTest {
 		M1ApplicationContext.isOffline = false;
 		// the list's new-collaboration menu (HoverMenu) opens the standard new screen
 		FlowNewActivity flowNew = OfficeSession.open(new Intent(session.app, FlowNewActivity.class).putExtra("type", 1));
+		assertEquals("标题", ((EditText) flowNew.findViewById(R.id.et_flow_newstandard_title)).getHint().toString());
 		((EditText) flowNew.findViewById(R.id.et_flow_newstandard_title)).setText("关于周末加班的通知");
 		((M1EditText) flowNew.findViewById(R.id.cet_flow_newstandard_content)).setText("本周六加班，请准时到岗。");
 

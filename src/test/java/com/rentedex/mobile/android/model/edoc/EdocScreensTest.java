@@ -141,6 +141,10 @@ public class EdocScreensTest {
 			OfficeSession.openApp(main, main.getString(R.string.Menu_EDoc));
 			CommonActivity edoc = OfficeSession.open(OfficeSession.nextScreen(main));
 			OfficeSession.tap(edoc.findViewById(R.id.tv_edoc_query));
+			// its two query fields say what goes in them
+			View query = (View) edoc.findViewById(R.id.et_edocquery_kywd).getParent();
+			assertEquals(edoc.getString(R.string.sign_mark_num), ((EditText) query.findViewById(R.id.et_edocquery_kywd)).getHint().toString());
+			assertEquals(edoc.getString(R.string.flow_inputKeyword), ((EditText) query.findViewById(R.id.et_flow_search_title)).getHint().toString());
 			// the pager's smooth scroll, which drawing runs on a device: its last step, then its end
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			edoc.findViewById(R.id.vp_edoc_content).computeScroll();

@@ -144,6 +144,8 @@ public class SignInJobTest {
 			shadowOf(signIn).receiveResult(selector, 11,
 					new Intent().putExtra("personlist", JSONUtil.writeEntityToJSONString(chosen)));
 		}
+		// the @ box shows only once members are chosen
+		assertEquals(at.length > 0, signIn.findViewById(R.id.tv_atUsers).isShown());
 		OfficeSession.tap(signIn.findViewById(R.id.btn_bar_btnitem));
 		OfficeSession.idle(5000, signIn);
 		assertTrue("signed in", signIn.isFinishing());

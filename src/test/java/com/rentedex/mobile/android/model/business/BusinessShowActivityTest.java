@@ -234,6 +234,7 @@ public class BusinessShowActivityTest {
 		final Activity search = OfficeSession.open(OfficeSession.nextScreen(list));
 		String field = new FormBiz().getBasicInfo(list, 8001, 8101).getSearchFieldList().get(0).getDisplay();
 		assertEquals(field, ((TextView) search.findViewById(R.id.tv_flow_search_type)).getText().toString());
+		assertFalse(search.findViewById(R.id.btn_flow_search_starttime).isShown()); // a text field: no date range
 		((EditText) search.findViewById(R.id.et_flow_search_title)).setText("纸");
 		OfficeSession.tap(search.findViewById(R.id.imbtn_flow_search_search));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(search, "打印纸") != null));

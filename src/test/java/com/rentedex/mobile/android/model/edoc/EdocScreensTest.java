@@ -3,6 +3,7 @@ package com.rentedex.mobile.android.model.edoc;
 import static com.rentedex.stub.server.OfficeSession.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,7 +143,9 @@ public class EdocScreensTest {
 			CommonActivity edoc = OfficeSession.open(OfficeSession.nextScreen(main));
 			OfficeSession.tap(edoc.findViewById(R.id.tv_edoc_query));
 			// its two query fields say what goes in them
-			View query = (View) edoc.findViewById(R.id.et_edocquery_kywd).getParent();
+			View query = (View) edoc.findViewById(R.id.ll_edoc_query_mark).getParent();
+			// searched by title: neither the date range's buttons nor the 文号 fields show
+			assertFalse(query.findViewById(R.id.btn_flow_search_starttime).isShown() || query.findViewById(R.id.btn_flow_search_endtime).isShown() || query.findViewById(R.id.et_edocquery_kywd).isShown());
 			assertEquals(edoc.getString(R.string.sign_mark_num), ((EditText) query.findViewById(R.id.et_edocquery_kywd)).getHint().toString());
 			assertEquals(edoc.getString(R.string.flow_inputKeyword), ((EditText) query.findViewById(R.id.et_flow_search_title)).getHint().toString());
 			// the pager's smooth scroll, which drawing runs on a device: its last step, then its end

@@ -33,6 +33,8 @@ public class TodoSearchJobTest {
 			assertTrue(waitFor(() -> shown(main, purchase) != null));
 			tap(main.findViewById(R.id.iv_menu_search));
 			RentedexTodoSearchActivity search = open(nextScreen(main));
+			// searched by title: the date range's buttons don't show
+			assertFalse(search.findViewById(R.id.btn_todo_search_starttime).isShown() || search.findViewById(R.id.btn_todo_search_endtime).isShown());
 			// a 公文 row first, whose view the 协同 row found next is drawn in
 			((EditText) search.findViewById(R.id.et_todo_search_title)).setText("通知");
 			tap(search.findViewById(R.id.imbtn_todo_search_search));

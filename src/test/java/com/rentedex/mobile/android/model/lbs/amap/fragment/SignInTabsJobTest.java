@@ -90,6 +90,8 @@ public class SignInTabsJobTest {
 					OfficeSession.waitFor(() -> OfficeSession.shown(map, "北京市西城区") != null));
 			OfficeSession.tap(detail.findViewById(R.id.ib_search_authorize_detail));
 			final LBSSearchActivity search = OfficeSession.open(OfficeSession.nextScreen(detail));
+			// searched by date only: the date range's buttons show
+			assertTrue(search.findViewById(R.id.btn_flow_search_starttime).isShown() && search.findViewById(R.id.btn_flow_search_endtime).isShown());
 			OfficeSession.tap(search.findViewById(R.id.imbtn_flow_search_search));
 			assertTrue(OfficeSession.texts(search).toString(),
 					OfficeSession.waitFor(() -> OfficeSession.shown(search, "北京市西城区") != null));

@@ -37,6 +37,7 @@ class Managers {
 		server.register("mFormAjaxManager", new com.rentedex.stub.server.form.FormAjaxManager());
 		server.register("mDeeManager", new com.rentedex.stub.server.dee.DeeManager());
 		server.register("mBarcodeManager", new com.rentedex.stub.server.barcode.BarcodeManager());
+		server.register("mProjectManager", new com.rentedex.stub.server.project.ProjectManager());
 		server.register("mDajiaManager", new com.rentedex.stub.server.third.DajiaManager());
 		server.register("mDidicarManager", new com.rentedex.stub.server.third.DidicarManager());
 		com.rentedex.stub.server.bg.BusinessPages.register(server);

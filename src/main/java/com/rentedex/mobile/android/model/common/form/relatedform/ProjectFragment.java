@@ -304,6 +304,7 @@ public class ProjectFragment extends BaseFragment implements View.OnClickListene
 								searchContent(listview, fill, ed.getText().toString());
 							}
 						});
+						fill.reStartListView();
 						searchContent(listview, fill, ed.getText().toString());
 					}
 				});

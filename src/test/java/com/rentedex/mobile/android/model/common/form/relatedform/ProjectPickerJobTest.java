@@ -62,6 +62,10 @@ public class ProjectPickerJobTest {
 		assertFalse("the search box waits for the search button", picker.findViewById(R.id.et_flow_search_title).isShown());
 
 		OfficeSession.tap(picker.getM1Bar().getRightContent().findViewById(R.id.iv_menu));
+		((EditText) picker.findViewById(R.id.et_flow_search_title)).setText("总部");
+		OfficeSession.tap(picker.findViewById(R.id.imbtn_flow_search_search));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(picker, "总部办公楼装修") != null));
+		// a second search shows its own results, not the first one's
 		((EditText) picker.findViewById(R.id.et_flow_search_title)).setText("华东");
 		OfficeSession.tap(picker.findViewById(R.id.imbtn_flow_search_search));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(picker, "华东物流配送优化") != null));

@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,13 +46,7 @@ public class ContactCardJobTest {
 			OfficeSession.idle(1000, null);
 			ListView list = (ListView) contacts.findViewById(R.id.lv_selector_off);
 			assertEquals(3, list.getAdapter().getCount());
-			for (int i = 0; i < 3; i++) {
-				if (((ExampleContactItem) list.getAdapter().getItem(i)).getOrgID() == 1002) {
-					list.performItemClick(null, i, i);
-				}
-			}
-			Intent card = shadowOf(session.activity).getNextStartedActivity();
-			ShowContactActivity activity = Robolectric.buildActivity(ShowContactActivity.class, card).setup().get();
+			ShowContactActivity activity = card(session, list, 1002);
 			assertEquals("李四", ((TextView) activity.findViewById(R.id.tv_contact_name)).getText().toString());
 			assertEquals("13800000002", ((TextView) activity.findViewById(R.id.tv_contact_moblie)).getText().toString());
 			// the card scrolls below its QR code: the post and the office phone have their lines
@@ -65,9 +60,25 @@ public class ContactCardJobTest {
 			assertSent(activity, R.id.iv_contact_workphone_call, Intent.ACTION_CALL, "tel:010-80000002");
 			assertSent(activity, R.id.iv_contact_mobilephone_sms, Intent.ACTION_SENDTO, "smsto:13800000002");
 			assertSent(activity, R.id.iv_contact_workphone_mail, Intent.ACTION_SENDTO, "mailto:lisi@rentedex.example");
+
+			// 王五 has no office number: his card has no office phone row, nor its call button
+			ShowContactActivity wangwu = card(session, list, 1003);
+			assertTrue(OfficeSession.shown(wangwu, "13800000003") != null);
+			assertFalse(wangwu.findViewById(R.id.ll_contact_workphone).isShown() || wangwu.findViewById(R.id.iv_contact_workphone_call).isShown());
 		} finally {
 			session.close();
 		}
+	}
+
+	/** The card of the member tapped in the offline list. */
+	private static ShowContactActivity card(OfficeSession session, ListView list, long orgID) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((ExampleContactItem) list.getAdapter().getItem(i)).getOrgID() == orgID) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		Intent card = shadowOf(session.activity).getNextStartedActivity();
+		return Robolectric.buildActivity(ShowContactActivity.class, card).setup().get();
 	}
 
 	/** An app on the phone that takes that action for that scheme. */

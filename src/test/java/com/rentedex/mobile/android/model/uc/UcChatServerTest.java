@@ -31,6 +31,7 @@ import com.rentedex.m1.utils.json.JSONUtil;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.menu.view.HoverMenuTest;
 import com.rentedex.mobile.android.model.common.selectfile.FileSelectActivity;
+import com.rentedex.mobile.android.model.common.selector.SelectorActivity;
 import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
 import com.rentedex.mobile.android.model.contact.ShowContactActivity;
 import com.rentedex.mobile.android.model.common.selector.Entity.NodeEntity;
@@ -457,15 +458,21 @@ public class UcChatServerTest {
 	}
 
 	/**
-	 * 讨论组: 李四 names a group with 王五 (as the member selector opens it), the group chat opens and
-	 * its line reaches 王五 from the group and is in the group chat's history; the group is in 李四's
-	 * group list and its member list (from the group chat's bar) shows both.
+	 * 讨论组: from 群组's 创建, 李四 names a group with 王五 (as the member selector opens it), the group
+	 * chat opens and the old group list closes; its line reaches 王五 from the group and is in the group
+	 * chat's history; the group is in 李四's group list and its member list (from the group chat's bar)
+	 * shows both.
 	 */
 	@Test
 	public void groupIsCreatedListedAndShowsItsMembers() throws Exception {
 		BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
 		chatLogin(received);
 		String myJid = session.app.getMemCache("jid");
+		// 群组 → 创建 opens the member selector
+		UCGroupListActivity before = OfficeSession.open(new Intent(session.app, UCGroupListActivity.class).putExtra("UC_JID", myJid));
+		OfficeSession.tap(before, before.getString(R.string.uc_create_group));
+		Intent select = OfficeSession.nextScreen(before);
+		SelectorActivity selector = OfficeSession.open(select);
 		NodeEntity wangwu = new NodeEntity();
 		wangwu.setId(1003);
 		wangwu.setName("王五");
@@ -478,6 +485,11 @@ public class UcChatServerTest {
 		OfficeSession.tap(add, "保存");
 		Intent groupChat = OfficeSession.nextScreen(add);
 		UCChatActivity group = OfficeSession.open(groupChat);
+		// with the group's chat open, the name screen closes with 149, the selector hands it back and the
+		// old group list closes, so 群组 opened again lists the new group
+		selector.onActivityResult(9527, shadowOf(add).getResultCode(), null);
+		shadowOf(before).receiveResult(select, shadowOf(selector).getResultCode(), null);
+		assertTrue(selector.isFinishing() && before.isFinishing());
 
 		((EditText) group.findViewById(R.id.text_editor)).setText("明天讨论预算");
 		OfficeSession.tap(group.findViewById(R.id.send_button));

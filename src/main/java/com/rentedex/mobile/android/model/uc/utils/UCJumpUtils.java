@@ -39,6 +39,7 @@ import com.rentedex.mobile.android.model.uc.bean.ChatMessage;
 import com.rentedex.mobile.android.model.uc.connection.UCConstants;
 import com.rentedex.mobile.android.model.uc.connection.UCServiceManager;
 import com.rentedex.mobile.android.model.uc.connection.UCXmppManager;
+import com.rentedex.mobile.android.model.uc.group.ui.UCAddGroupFragment;
 import com.rentedex.mobile.android.provider.uc.MUcManager;
 import com.rentedex.mobile.android.provider.uc.impl.MUcManagerImpl;
 
@@ -450,7 +451,7 @@ public class UCJumpUtils {
 		} catch (M1Exception e) {
 			e.printStackTrace();
 		}
-		fragment.startActivityForResult(intent, C_iRequestCode_Forward);
+		fragment.startActivityForResult(intent, UCAddGroupFragment.ADD_GROUP_INFO_RESULT_CODE);
 	}
 
 	// ---------------- 文件服务器地址 ----------------

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Scan: the QR card a member's contact page draws (EncodingHandler.createQRCode), scanned from the
  * address book, opens the vCard detail screen with the member's name and phone; 确定 keeps the card
- * in the personal address book (个人通讯录), which the contacts tab then lists.
+ * in the personal address book (个人通讯录), which the contacts tab then lists in its group 未分组.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VCardScanDetailActivityTest {
@@ -86,5 +87,12 @@ public class VCardScanDetailActivityTest {
 		OfficeSession.tap(unitScreen, unitScreen.getString(R.string.AddressBook_Private));
 		OfficeSession.returnTo(main, units, unitScreen);
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(main, "未分组") != null && OfficeSession.shown(main, "李四") != null));
+		main.findViewById(R.id.pvp_selector_contact).computeScroll(); // the pager's smooth scroll to the book, run by drawing on a device
+		// the group tapped in the left list lists its members from the first again, and a member opens the card
+		OfficeSession.tap(((ViewGroup) main.findViewById(R.id.lv_selector_onedepart)).getChildAt(0).findViewById(R.id.tv_onedep_item));
+		OfficeSession.idle(500, null);
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(main, "李四") != null));
+		OfficeSession.tap(OfficeSession.shown(main, "李四"));
+		assertEquals(ShowContactActivity.class.getName(), OfficeSession.nextScreen(main).getComponent().getClassName());
 	}
 }

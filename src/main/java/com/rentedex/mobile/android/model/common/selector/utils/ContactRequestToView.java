@@ -224,7 +224,7 @@ public class ContactRequestToView {
 				"getMembersByTeamId", null);
 
 		// The leading 3 is the same value passed by getTeamList and searchMemberInTeam.
-		Object[] loginParms = new Object[] { 3, teamID, listview.getStartIndex(), size,
+		Object[] loginParms = new Object[] { 3, teamID, isGetMore ? listview.getStartIndex() : 0, size,
 				listview.getContext() };
 
 		setExecuTastZero(aa, loginParms, listview, adapter, isGetMore, null);

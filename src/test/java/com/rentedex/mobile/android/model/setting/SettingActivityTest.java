@@ -45,7 +45,7 @@ public class SettingActivityTest {
 		((EditText) activity.findViewById(R.id.et_old_password)).setText("123456");
 		((EditText) activity.findViewById(R.id.et_new_password)).setText("abc123456");
 		((EditText) activity.findViewById(R.id.et_new_password_confirm)).setText("abc123456");
-		activity.findViewById(R.id.ll_confirm_password).performClick();
+		OfficeSession.tap(activity.findViewById(R.id.ll_confirm_password));
 		OfficeSession.idle(10000, activity);
 		assertTrue(activity.isFinishing());
 

@@ -59,6 +59,7 @@ public class ShowPhotoViewActivity extends BaseActivity implements View.OnClickL
         showImageContainer = (MyLinearLayout) findViewById(R.id.ll_show_image);
         imageExit = (ImageView) findViewById(R.id.image_exit);
         saveButton = (Button) findViewById(R.id.btn_save);
+        saveButton.setVisibility(View.VISIBLE);
         rl_progress = (RelativeLayout) findViewById(R.id.rl_progress);
         context = this;
         Intent intent = getIntent();

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** 日程: a new event (每周, 提前15分钟) made from the month view shows there on its day and a week later. */
+/** 日程: a new event (每周, 提前15分钟, its start changed on the time picker) made from the month view shows there on its day and a week later. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarNewEventJobTest {
 
@@ -59,7 +62,15 @@ public class CalendarNewEventJobTest {
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(3);
 		assertEquals("每周", ((TextView) event.findViewById(R.id.tv_calendar_new_repeat)).getText().toString());
 		assertEquals("提前15分钟", ((TextView) event.findViewById(R.id.tv_calendar_new_alarm)).getText().toString());
-		String start = ((TextView) event.findViewById(R.id.tv_calendar_new_start)).getText().toString();
+		// the start's minute moved on by the time picker's + (a finger tap)
+		String start = ((TextView) event.findViewById(R.id.tv_calendar_new_start)).getText().toString().replace(":00", ":01");
+		OfficeSession.tap(event.findViewById(R.id.tv_calendar_new_start));
+		AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		Resources system = Resources.getSystem();
+		View minute = picker.findViewById(system.getIdentifier("minute", "id", "android"));
+		OfficeSession.tap(minute.findViewById(system.getIdentifier("increment", "id", "android")));
+		OfficeSession.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals(start, ((TextView) event.findViewById(R.id.tv_calendar_new_start)).getText().toString());
 		OfficeSession.tap(event, event.getString(R.string.schedule_save));
 		assertTrue(OfficeSession.waitFor(event::isFinishing));
 
@@ -77,6 +88,7 @@ public class CalendarNewEventJobTest {
 		ShowCalendarActivity opened = OfficeSession.open(OfficeSession.nextScreen(month));
 		final ShowCalendarNewActivity shown = OfficeSession.open(OfficeSession.nextScreen(opened));
 		assertTrue(OfficeSession.waitFor(() -> "每周".equals(((TextView) shown.findViewById(R.id.tv_calendar_new_repeat)).getText().toString())
-				&& "提前15分钟".equals(((TextView) shown.findViewById(R.id.tv_calendar_new_alarm)).getText().toString())));
+				&& "提前15分钟".equals(((TextView) shown.findViewById(R.id.tv_calendar_new_alarm)).getText().toString())
+				&& start.equals(((TextView) shown.findViewById(R.id.tv_calendar_new_start)).getText().toString())));
 	}
 }

@@ -100,8 +100,12 @@ public class M1EditText extends LinearLayout {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// 超出上限时截掉多出的部分并提示
-				if (s.length() > maxNumber) {
-					s.delete(maxNumber, s.length());
+				if (getTextLength(s) > maxNumber) {
+					int end = s.length();
+					while (getTextLength(s.subSequence(0, end)) > maxNumber) {
+						end--;
+					}
+					s.delete(end, s.length());
 					if (overListener != null) {
 						overListener.editTextTodo();
 					}
@@ -124,8 +128,15 @@ public class M1EditText extends LinearLayout {
 
 	private void showNumber() {
 		if (maxNumber != Integer.MAX_VALUE) {
-			tvNumber.setText(etContent.getText().length() + "/" + maxNumber);
+			tvNumber.setText(getTextLength(etContent.getText()) + "/" + maxNumber);
 		}
+	}
+
+	/**
+	 * 字数：每个字符算1，子类可按自己的算法计数
+	 */
+	protected int getTextLength(CharSequence text) {
+		return text.length();
 	}
 
 	/**

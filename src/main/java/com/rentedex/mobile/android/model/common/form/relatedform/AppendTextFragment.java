@@ -32,7 +32,7 @@ public class AppendTextFragment extends BaseFragment {
 		bar.setHeadTextViewContent(getString(R.string.content_add));
 		Button btn = bar.addRightButton(getString(R.string.content_done));
 		ImageView im =bar.addLaftIconButton(R.drawable.ic_banner_close);
-		// The "num" extra is the character limit, and 0 is used when it is absent. A value of -1
+		// The "num" extra is the limit in the form's count, and 0 is used when it is absent. A value of -1
 		// means no limit, which is expressed as a 100000 cap with the flag off.
 		int count = getActivity().getIntent().getIntExtra("num", 0);
 		// Keeps the limit as passed in, because count is reassigned below and cannot be captured

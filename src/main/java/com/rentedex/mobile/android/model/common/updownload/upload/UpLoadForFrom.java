@@ -156,7 +156,7 @@ public class UpLoadForFrom implements AssFileAdapter.AssSelectFinishListener, IU
         // single option, that action runs at once and no dialog is shown.
         if (listOperEntities.size() >= 1) {
             if (listOperEntities.size() == 1) {
-                upLoadUtile.forwordAction(listOperEntities.get(0), null);
+                upLoadUtile.forwordAction(listOperEntities.get(0), associateDocumentList);
             } else {
                 String[] nodeHanderOpers = new String[listOperEntities.size()];
                 int i = 0;
@@ -171,7 +171,7 @@ public class UpLoadForFrom implements AssFileAdapter.AssSelectFinishListener, IU
                             public void onClick(DialogInterface dialog, int which) {
                                 // The tapped index is used directly on listOperEntities, so the
                                 // names array built above must keep the same order as the list.
-                                upLoadUtile.forwordAction(listOperEntities.get(which), null);
+                                upLoadUtile.forwordAction(listOperEntities.get(which), associateDocumentList);
                             }
                         })
                         .setIcon(null)

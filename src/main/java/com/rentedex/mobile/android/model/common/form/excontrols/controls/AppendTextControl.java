@@ -92,7 +92,7 @@ public class AppendTextControl extends ExtendedControlsable
     /**
      * Characters below 256 count 1 and all others count 3, so "a中" gives 4. Null gives 0.
      */
-    private int getTextLength(String value)
+    public static int getTextLength(String value)
     {
         int result = 0;
         if (value != null && value != "")

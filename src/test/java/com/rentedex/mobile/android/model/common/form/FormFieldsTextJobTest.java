@@ -1,0 +1,104 @@
+package com.rentedex.mobile.android.model.common.form;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.business.BusinessShowActivity;
+import com.rentedex.mobile.android.model.business.BusinessShowActivityTest;
+import com.rentedex.mobile.android.model.common.assdocument.AssDocumentActivity;
+import com.rentedex.mobile.android.model.common.assdocument.utils.AssDocumentUtils;
+import com.rentedex.mobile.android.model.flow.AssDocumentFlowActivity;
+import com.rentedex.stub.server.OfficeSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 客户档案's 新建 form fields played through the form page's commands (its script runs not here):
+ * appended text (command 5) stops at the room left in the form's count, and an association field
+ * (command 3, type 3) opens its picker with what it holds and hands back both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormFieldsTextJobTest {
+
+	private static final String BUDGET = "关于年度预算编制的请示";
+	private static final String SUPPLIES = "办公用品采购申请";
+
+	private OfficeSession session;
+	private BusinessShowActivity record;
+	private WebView page;
+
+	@Before
+	public void setUp() throws Exception {
+		session = OfficeSession.login("zhangsan");
+		BusinessShowActivity list = BusinessShowActivityTest.list(8002, 8102);
+		OfficeSession.idle(1000, list);
+		OfficeSession.tap(list.findViewById(R.id.iv_business_new));
+		record = OfficeSession.open(OfficeSession.nextScreen(list));
+		assertTrue(OfficeSession.waitFor(() -> BusinessShowActivityTest.formPage(record) != null));
+		page = BusinessShowActivityTest.formPage(record);
+	}
+
+	@After
+	public void tearDown() {
+		session.close();
+	}
+
+	@Test
+	public void appendedTextStopsAtItsRoom() throws Exception {
+		// maxLen 60, less 张三 and a space (7) and 18: room 35, 11 Chinese characters (3 each)
+		command("{\"command\":\"5\",\"value\":{\"fieldName\":\"field0003\",\"maxLen\":60,\"initValue\":\"\",\"value\":\"\"}}");
+		Intent started = OfficeSession.nextScreen(record);
+		Activity box = OfficeSession.open(started);
+		assertNotNull(OfficeSession.shown(box, "0/35"));
+		((EditText) box.findViewById(R.id.et_custom_content)).getText().append(new String(new char[35]).replace('\0', '预'));
+		assertNotNull(OfficeSession.shown(box, "33/35"));
+		OfficeSession.tap(box, "完成");
+		OfficeSession.returnTo(record, started, box);
+		assertTrue(shadowOf(page).getLastLoadedUrl(),
+				shadowOf(page).getLastLoadedUrl().contains("\"value\":\"" + new String(new char[11]).replace('\0', '预') + "\""));
+	}
+
+	@Test
+	public void associationFieldKeepsWhatItHeld() throws Exception {
+		// the picker's choice is kept in static maps: a task's association screen that an earlier test left open chose there
+		AssDocumentUtils.getAssFlowIistMap(record).clear();
+		command("{\"command\":\"3\",\"value\":{\"fieldName\":\"field0004\",\"type\":3,\"value\":[]}}");
+		associate(BUDGET, "确定(1)");
+		String held = shadowOf(page).getLastLoadedUrl();
+		assertTrue(held, held.contains(BUDGET));
+		// the page hands the field back as it holds it: the picker opens with the budget request chosen
+		command(held.substring("javascript:sendResult2WebView(".length(), held.length() - 1));
+		associate(SUPPLIES, "确定(2)");
+		String both = shadowOf(page).getLastLoadedUrl();
+		assertTrue(both, both.contains(BUDGET) && both.contains(SUPPLIES));
+	}
+
+	private void command(String json) {
+		((RunJavaScript) shadowOf(page).getJavascriptInterface(RunJavaScript.C_sJavaScriptKey)).runOnAndroidJavaScript(json);
+	}
+
+	/** On the picker the field opened: 待办事项, the collaboration tapped, 确定 (reading sure) and back to the form. */
+	private void associate(String title, String sure) throws Exception {
+		Intent assStarted = OfficeSession.nextScreen(record);
+		AssDocumentActivity ass = OfficeSession.open(assStarted);
+		OfficeSession.tap(ass, ass.getString(R.string.coll_toDo));
+		Intent flowsStarted = OfficeSession.nextScreen(ass);
+		AssDocumentFlowActivity flows = OfficeSession.open(flowsStarted);
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(flows, title) != null));
+		OfficeSession.tap(flows, title);
+		OfficeSession.tap(flows, sure);
+		OfficeSession.returnTo(ass, flowsStarted, flows);
+		OfficeSession.returnTo(record, assStarted, ass);
+	}
+}

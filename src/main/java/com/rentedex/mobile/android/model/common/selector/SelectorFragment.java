@@ -759,7 +759,8 @@ public class SelectorFragment extends BaseFragment implements Observer,
 	private void setSendBarState(NodeHorizontalScrollView n) {
 		SendNodesBar bar = (SendNodesBar) v.findViewById(R.id.snb_sendbar);
 		
-		// The bar count equals the number of nodes, and sending is disabled at zero.
+		// The bar count equals the number of nodes; at zero the bar allows sending only where the
+		// caller allows an empty choice.
 		bar.setBarCount(n.getNodeViewList().size());
 		if(n.getNodeViewList().size() == 0) {
 			bar.setIsCanSend(false);

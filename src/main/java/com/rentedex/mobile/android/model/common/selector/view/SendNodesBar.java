@@ -16,7 +16,7 @@ import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.selector.utils.CUtils;
 
 /**
- * 选人页面底部的确定栏："确定(已选数)"，没有选择时不能点；
+ * 选人页面底部的确定栏："确定(已选数)"，没有选择时不能点（调用方允许确定空时除外）；
  * 发送类型未定(0)而选了多人时，可选办理方式：串发(1)或并发(2)
  */
 public class SendNodesBar extends LinearLayout {
@@ -110,6 +110,7 @@ public class SendNodesBar extends LinearLayout {
 	 * 确定能否点击
 	 */
 	public void setIsCanSend(boolean canSend) {
+		canSend = canSend || CUtils.isSureForNull(getContext());
 		this.canSend = canSend;
 		rlSure.setEnabled(canSend);
 		tvSure.setTextColor(canSend ? getResources().getColor(R.color.black) : Color.GRAY);

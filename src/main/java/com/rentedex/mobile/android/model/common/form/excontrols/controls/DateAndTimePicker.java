@@ -298,7 +298,7 @@ public class DateAndTimePicker {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dateDialog.dismiss();
-                        // Cancel reports the recorded default unchanged, while clear reports null.
+                        // Cancel reports the recorded default unchanged, while clear reports "".
                         newDate.selectDate(defaultDate);
                     }
                 });
@@ -308,7 +308,7 @@ public class DateAndTimePicker {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dateDialog.dismiss();
-                            newDate.selectDate(null);
+                            newDate.selectDate("");
                         }
                     });
         }
@@ -387,7 +387,7 @@ public class DateAndTimePicker {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            newDate.selectDate(null);
+                            newDate.selectDate("");
                             dialog.cancel();
                         }
                     });

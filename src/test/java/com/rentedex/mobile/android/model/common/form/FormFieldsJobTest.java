@@ -1,20 +1,26 @@
 package com.rentedex.mobile.android.model.common.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.rentedex.mobile.android.M1ApplicationContext;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.business.BusinessShowActivity;
 import com.rentedex.mobile.android.model.business.BusinessShowActivityTest;
+import com.rentedex.mobile.android.model.common.assdocument.AssDocumentActivity;
+import com.rentedex.mobile.android.model.common.assdocument.utils.AssDocumentUtils;
 import com.rentedex.mobile.android.model.common.selector.SelectorActivity;
+import com.rentedex.mobile.android.model.flow.AssDocumentFlowActivity;
 import com.rentedex.stub.server.OfficeSession;
 
 import org.junit.After;
@@ -27,10 +33,14 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A new record's form fields (客户档案 → 新建, as zhangsan), the page played by sending its commands
  * to the bridge (its script runs not here); what opens is worked by finger, and what goes back to
- * the page is read from the web view.
+ * the page is read from the web view. Appended text (command 5) stops at the room left in the form's
+ * count, and an association field (command 3, type 3) opens its picker with what it holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormFieldsJobTest {
+
+	private static final String BUDGET = "关于年度预算编制的请示";
+	private static final String SUPPLIES = "办公用品采购申请";
 
 	private OfficeSession session;
 	private BusinessShowActivity record;
@@ -97,5 +107,49 @@ public class FormFieldsJobTest {
 		OfficeSession.tap(date.getButton(DialogInterface.BUTTON_NEUTRAL));
 		assertEquals("javascript:sendResult2WebView({\"command\":2,\"value\":"
 				+ "{\"fieldName\":\"field0005\",\"type\":\"2\",\"value\":\"\"}})", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void appendedTextStopsAtItsRoom() throws Exception {
+		// maxLen 60, less 张三 and a space (7) and 18: room 35, 11 Chinese characters (3 each)
+		command("{\"command\":\"5\",\"value\":{\"fieldName\":\"field0003\",\"maxLen\":60,\"initValue\":\"\",\"value\":\"\"}}");
+		Intent started = OfficeSession.nextScreen(record);
+		Activity box = OfficeSession.open(started);
+		assertNotNull(OfficeSession.shown(box, "0/35"));
+		((EditText) box.findViewById(R.id.et_custom_content)).getText().append(new String(new char[35]).replace('\0', '预'));
+		assertNotNull(OfficeSession.shown(box, "33/35"));
+		OfficeSession.tap(box, "完成");
+		OfficeSession.returnTo(record, started, box);
+		assertTrue(shadowOf(page).getLastLoadedUrl(),
+				shadowOf(page).getLastLoadedUrl().contains("\"value\":\"" + new String(new char[11]).replace('\0', '预') + "\""));
+	}
+
+	@Test
+	public void associationFieldKeepsWhatItHeld() throws Exception {
+		// the picker's choice is kept in static maps: a task's association screen that an earlier test left open chose there
+		AssDocumentUtils.getAssFlowIistMap(record).clear();
+		command("{\"command\":\"3\",\"value\":{\"fieldName\":\"field0004\",\"type\":3,\"value\":[]}}");
+		associate(BUDGET, "确定(1)");
+		String held = shadowOf(page).getLastLoadedUrl();
+		assertTrue(held, held.contains(BUDGET));
+		// the page hands the field back as it holds it: the picker opens with the budget request chosen
+		command(held.substring("javascript:sendResult2WebView(".length(), held.length() - 1));
+		associate(SUPPLIES, "确定(2)");
+		String both = shadowOf(page).getLastLoadedUrl();
+		assertTrue(both, both.contains(BUDGET) && both.contains(SUPPLIES));
+	}
+
+	/** On the picker the field opened: 待办事项, the collaboration tapped, 确定 (reading sure) and back to the form. */
+	private void associate(String title, String sure) throws Exception {
+		Intent assStarted = OfficeSession.nextScreen(record);
+		AssDocumentActivity ass = OfficeSession.open(assStarted);
+		OfficeSession.tap(ass, ass.getString(R.string.coll_toDo));
+		Intent flowsStarted = OfficeSession.nextScreen(ass);
+		AssDocumentFlowActivity flows = OfficeSession.open(flowsStarted);
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(flows, title) != null));
+		OfficeSession.tap(flows, title);
+		OfficeSession.tap(flows, sure);
+		OfficeSession.returnTo(ass, flowsStarted, flows);
+		OfficeSession.returnTo(record, assStarted, ass);
 	}
 }

@@ -87,7 +87,7 @@ public class OfficeServer {
 
 	/**
 	 * Loads the data file ({@link OfficeData#load()}) and listens on the port (0 = a free one), with
-	 * AMap's place search stand-in beside it ({@link AmapPlaceSearch}).
+	 * AMap's place search and geocoding stand-in beside it ({@link AmapPlaceSearch}).
 	 */
 	public static OfficeServer start(int port) throws IOException {
 		OfficeServer server = new OfficeServer(OfficeData.load());

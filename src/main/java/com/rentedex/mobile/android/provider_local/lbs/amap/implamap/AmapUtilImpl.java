@@ -197,6 +197,8 @@ public class AmapUtilImpl implements MapInterface {
         // The search looks for an address within 500 metres of the point. The third argument names
         // the coordinate system the point is given in.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 500, "autonavi");
+        // 返回周边poi，调用方取第一个poi的名称
+        query.setExtensions("all");
         // 执行异步逆向查询请求
         geocoderSearch.getFromLocationAsyn(query);
     }

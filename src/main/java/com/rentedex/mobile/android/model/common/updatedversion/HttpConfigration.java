@@ -46,6 +46,24 @@ public class HttpConfigration {
 		return C_sServerversion;
 	}
 
+	/**
+	 * 按段以数字比较两个版本号（"5.10"高于"5.6.0"），缺的段算0；a低于、等于、高于b时返回负数、0、正数
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].replaceAll("\\D.*", "") : "";
+			String q = i < y.length ? y[i].replaceAll("\\D.*", "") : "";
+			long m = p.length() == 0 ? 0 : Long.parseLong(p);
+			long n = q.length() == 0 ? 0 : Long.parseLong(q);
+			if (m != n) {
+				return m < n ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	public static String getC_sServerversion(Context _context) {
 		SharedPreferences spretemp = _context.getSharedPreferences("updateV",
 				-1);

@@ -19,7 +19,7 @@ public class EncryptClass {
         int resultCode = 0;
         byte[] buffer = new byte[64 * 1024];
         int len = 0;
-        FileInputStream inputStream;
+        FileInputStream inputStream = null;
         try {
             inputStream = new FileInputStream(
                     new File(filePath));
@@ -32,6 +32,16 @@ public class EncryptClass {
         } catch (IOException e) {
             e.printStackTrace();
             resultCode = -1;
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            try {
+                outputStream.close();
+            } catch (Exception ignored) {
+            }
         }
         return resultCode;
     }
@@ -43,7 +53,7 @@ public class EncryptClass {
         }
 
         byte[] buffer = new byte[64 * 1024];
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(savePath);
             int[] readCnt = new int[1];
@@ -58,6 +68,12 @@ public class EncryptClass {
             resultCode = 0;
         } catch (IOException e) {
             e.printStackTrace();
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return resultCode;
     }

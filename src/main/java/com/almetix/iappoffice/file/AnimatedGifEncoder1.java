@@ -123,6 +123,10 @@ public class AnimatedGifEncoder1 {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				out.close();
+			} catch (IOException ignored) {
+			}
 			return false;
 		}
 	}

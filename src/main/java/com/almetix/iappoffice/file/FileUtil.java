@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 文件处理辅助类
@@ -116,6 +117,49 @@ public class FileUtil {
 		}
 		byte[] bufData = baos.toByteArray();
 		return bufData;
+	}
+
+	/**
+	 * 读取原文档，读取失败时抛出异常
+	 * 
+	 * @param filePath
+	 *            文件全路径
+	 * @return byte[] 文档字节数组
+	 */
+	private byte[] readDocument(String filePath) throws IOException {
+		InputStream in = new BufferedInputStream(new FileInputStream(filePath));
+		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			byte[] buf = new byte[16 * 1024];
+			int count;
+			while ((count = in.read(buf)) != -1) {
+				baos.write(buf, 0, count);
+			}
+			return baos.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
+
+	/**
+	 * 保证批注图片数组包含指定位置
+	 * 
+	 * @param row
+	 *            页索引，从0开始
+	 * @param col
+	 *            批注索引，从0开始
+	 */
+	private void ensureMarkSlot(int row, int col) {
+		if (markImgPath.length <= row) {
+			int oldLength = markImgPath.length;
+			markImgPath = Arrays.copyOf(markImgPath, row + 1);
+			for (int k = oldLength; k <= row; k++) {
+				markImgPath[k] = new String[50];
+			}
+		}
+		if (markImgPath[row].length <= col) {
+			markImgPath[row] = Arrays.copyOf(markImgPath[row], col + 1);
+		}
 	}
 
 	/**
@@ -268,7 +312,7 @@ public class FileUtil {
 		String pagesContext, imgValue;
 		Log.d("bb", "page info decode begin");
 		String pageName = "";
-		if (pageImgPaths == null) {
+		if (pageImgPaths == null || pageImgPaths.length < this.pages) {
 			pageImgPaths = new String[this.pages];
 		}
 		FileOutputStream imgFos;
@@ -353,6 +397,7 @@ public class FileUtil {
 								imgFos.write(imgBuffer1, 0, imgBuffer1.length);
 								imgFos.close();
 								// 将图片路径存入数组
+								ensureMarkSlot(i - 1, j);
 								this.markImgPath[i - 1][j] = tempPath;
 
 								tempPath += ";";
@@ -397,10 +442,10 @@ public class FileUtil {
 		String pgfpath = directory + "test.pgf";
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			// 读出原doc文档
+			byte[] data = readDocument(savePath);
 			FileOutputStream fos = new FileOutputStream(pgfpath);
 			Log.d("iappoffice", "pageImgPaths is: " + this.pageImgPaths);
-			// 读出原doc文档
-			byte[] data = readByte(savePath);
 
 			// 批注图片
 			StringBuffer tmpStr = new StringBuffer();
@@ -586,7 +631,7 @@ public class FileUtil {
 								cuNameList.add(getOnlyFileName(this.markImgPath[pages - 1][i], pages));
 								list.add(getOnlyFileName(this.markImgPath[pages - 1][i], pages));
 
-								if (!b2.isRecycled()) {// 如果没有回收
+								if (b2 != null && !b2.isRecycled()) {// 如果没有回收
 									b2.recycle();// 调用此方法回收
 								}
 							}

@@ -110,6 +110,7 @@ class AlmetixSignConfig {
 		params.alpha = 0.6f;
 		mSettingWindow.getWindow().setAttributes(params);
 		mSettingWindow.show();
+		mSettingWindow.getWindow().setLayout(width, height);
 		mSettingWindow.setCanceledOnTouchOutside(false);
 	}
 

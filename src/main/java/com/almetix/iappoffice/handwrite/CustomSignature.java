@@ -39,6 +39,7 @@ import com.almetix.kinggridsign.ColorSelector;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class CustomSignature implements constant {
@@ -484,9 +485,14 @@ public class CustomSignature implements constant {
 								try {
 									// 替换生成新图章图片
 									Log.d("bb", "isExists true 11=" + bitmap);
-									bitmap.compress(Bitmap.CompressFormat.PNG,
-											100, new FileOutputStream(path));
-								} catch (FileNotFoundException e1) {
+									FileOutputStream out = new FileOutputStream(path);
+									try {
+										bitmap.compress(Bitmap.CompressFormat.PNG,
+												100, out);
+									} finally {
+										out.close();
+									}
+								} catch (IOException e1) {
 									e1.printStackTrace();
 								}
 							}
@@ -494,22 +500,30 @@ public class CustomSignature implements constant {
 						} else {
 							bitmap = getScaledImage(bitmap);
 							Log.d("bb", "24=" + bitmap);
+							boolean written = true;
 							if (isGif) {
 								writeGif(bitmap);
 							} else {
 								try {
 									// 创建新图章图片
-									bitmap.compress(Bitmap.CompressFormat.PNG,
-											100, new FileOutputStream(path));
-								} catch (FileNotFoundException e1) {
+									FileOutputStream out = new FileOutputStream(path);
+									try {
+										bitmap.compress(Bitmap.CompressFormat.PNG,
+												100, out);
+									} finally {
+										out.close();
+									}
+								} catch (IOException e1) {
 									e1.printStackTrace();
+									written = false;
 								}
 							}
 							// Only the first save on a page registers the path with fileUtil.
 							// isUpdate then makes the handler rebuild the signer list.
-							if (!isExists) {
+							if (!isExists && written) {
 								// 第一次签章
 								fileUtil.markImagePath(path, userName, page);
+								markImgList = getMarkImgPath(page);
 								isUpdate = true;
 							} else {
 								isUpdate = false;

@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Signature pad. Strokes are painted into an offscreen bitmap the size of the screen. They are
- * also logged as DrawPath entries in savePath for undo and redo. savePath and canclePath are
- * static, so every init or clear replaces them for all instances.
+ * also logged as DrawPath entries in savePath for undo and redo. savePath and canclePath belong
+ * to each instance, and init or clear replaces them.
  */
 public class AlmeTixView_old extends View {
 	public static int color = Color.BLACK; // 默认颜色
@@ -44,8 +44,8 @@ public class AlmeTixView_old extends View {
 	private float LstSize = 0;
 	private boolean hasBrush = true;
 
-	private static List<DrawPath> savePath;
-	private static List<DrawPath> canclePath;
+	private List<DrawPath> savePath;
+	private List<DrawPath> canclePath;
 
 	private DrawPath dp;
 
@@ -417,6 +417,7 @@ public class AlmeTixView_old extends View {
 			for (int i = savePath.size() - 1; i >= 0; i--) {
 				if (savePath.get(i).flag != 0) {
 					savePath.get(i).flag = 0;
+					canclePath.add(savePath.get(i));
 					if (savePath.get(i).pressstatus == -1) {
 						break;
 					}
@@ -431,12 +432,12 @@ public class AlmeTixView_old extends View {
 					Log.d("paintwidth", "width:" + mPaint.getStrokeWidth());
 				}
 
-				mPaint.setStrokeWidth(savePath.get(i).width);
-				mPaint.setColor(savePath.get(i).color);
-				mCanvas.drawPath(savePath.get(i).path, mPaint);
 				if (savePath.get(i).flag == 0) {
 					break;
 				}
+				mPaint.setStrokeWidth(savePath.get(i).width);
+				mPaint.setColor(savePath.get(i).color);
+				mCanvas.drawPath(savePath.get(i).path, mPaint);
 			}
 			invalidate();// 刷新
 			return savePath.size();
@@ -462,6 +463,7 @@ public class AlmeTixView_old extends View {
 			for (int i = 0; i <= (savePath.size() - 1); i++) {
 				if (savePath.get(i).flag == 0) {
 					savePath.get(i).flag = 1;
+					canclePath.remove(savePath.get(i));
 					if (savePath.get(i).pressstatus == 1) {
 						break;
 					}
@@ -470,14 +472,14 @@ public class AlmeTixView_old extends View {
 
 			initPaint();
 			for (int i = 0; i <= (savePath.size() - 1); i++) {
+				if (savePath.get(i).flag == 0) {
+					break;
+				}
 				if (savePath.get(i).pressstatus == 0) {
 					mPaint.setStrokeWidth(savePath.get(i).width);
 				}
 				mPaint.setColor(savePath.get(i).color);
 				mCanvas.drawPath(savePath.get(i).path, mPaint);
-				if (savePath.get(i).flag == 0) {
-					break;
-				}
 			}
 			invalidate();// 刷新
 		}
@@ -497,8 +499,13 @@ public class AlmeTixView_old extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			initPaint();
-			// Starting a new stroke discards canclePath.
+			// Starting a new stroke discards canclePath and the undone entries.
 			canclePath = new ArrayList<DrawPath>();
+			for (int i = savePath.size() - 1; i >= 0; i--) {
+				if (savePath.get(i).flag == 0) {
+					savePath.remove(i);
+				}
+			}
 			touch_start(x, y);
 			invalidate();
 			break;
@@ -552,8 +559,7 @@ public class AlmeTixView_old extends View {
 	private static Bitmap cutImage(Bitmap bitmap) {
 		// Crops to the inked area by scanning in from each side for the first column or row with a
 		// nonzero pixel. Ink in columns 10..20 gives left 9, right 21 and a crop 12 px wide
-		// starting at column 9. Needs at least one inked pixel: with none, right - left is
-		// negative and createBitmap throws.
+		// starting at column 9. With no inked pixel the bitmap is returned uncropped.
 		int top = 0;
 		int left = 0;
 		int right = bitmap.getWidth() - 1;
@@ -627,6 +633,9 @@ public class AlmeTixView_old extends View {
 			bottom = y;
 		}
 
+		if (right <= left || bottom <= top) {
+			return bitmap;
+		}
 		bitmap = Bitmap.createBitmap(bitmap, left, top, right - left, bottom
 				- top);
 		return bitmap;

@@ -42,10 +42,6 @@ public class AttComponent extends IComponent {
 	private DownloadManager mDownloadManager;
 	private Activity activity;
 	/**
-	 * 上次更新进度时间
-	 */
-	private static long updataProgressTime;
-	/**
 	 * 当前下载的内容observer
 	 */
 	private MyContentObserver myContentObserver;
@@ -177,6 +173,8 @@ public class AttComponent extends IComponent {
 		CMPUploadItem uploadItem = new CMPUploadItem(attItem.getFilePath(),
 				url, handlerSession);
 		uploadItem.setUpLoadListener(new IUpLoadListener() {
+			// 上次更新进度时间
+			private long updataProgressTime;
 
 			@Override
 			public void onStart() {

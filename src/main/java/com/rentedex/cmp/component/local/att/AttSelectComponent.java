@@ -112,6 +112,7 @@ public class AttSelectComponent extends IComponent {
 				break;
 
 			case C_iRequestCode_PIC:
+			case C_iRequestCode_PIC_KK:
 				picPath = Utility.getPicPathFromUri(intent.getData(), activity);
 				break;
 				

@@ -243,6 +243,15 @@ public class RecordVoiceActivity extends Activity implements View.OnClickListene
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (isRecording) {
+			stopRecord();
+		}
+		stopPlay();
+		super.onDestroy();
+	}
+
 	/**
 	 * 秒数格式化为 时:分:秒，如 3725 为 01:02:05
 	 */

@@ -86,6 +86,13 @@ public class VoicePathView extends View {
     
     //每 50 毫秒画一条随机长度的线，直到 stop
     public void drawVoice(){
+    	handler.removeCallbacksAndMessages(null);
+    	if(stop){
+    		time=1;
+    		startX=0; 
+    		startY=0; 
+    		bitmap.eraseColor(Color.TRANSPARENT);
+    	}
     	stop = false;
     	handler.post(new VoicePathRun());
     	

@@ -177,13 +177,14 @@ public class DownLoadHttpResponseHandler implements IHttpResponseHandler<String>
 
                     }
                 }
-                // The partial file of an aborted download is deleted, but its path is still stored
-                // and 1001 still follows.
+                // The partial file of an aborted download is deleted, and "" is returned without
+                // storing its path or sending 1001.
                 if (downLoadItem.isAborted()) {
                     // 下载中断，需要把文件删除
                     if (saveFile.exists()) {
                         saveFile.delete();
                     }
+                    return backStr;
                 }
                 downLoadItem.setFilePath(saveFile.getPath());
             }

@@ -299,9 +299,10 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
 	}
 
     public <Result> Result execute(IHttpResponseHandler<Result> responseHandler) throws M1Exception {
-        // This changes the shared params, so every client built afterwards follows redirects too.
-        HttpClientParams.setRedirecting(params, true); // 是否转向
-        HttpClient client = new DefaultHttpClient(manager, params);
+        // Redirects are turned on for this client only, on a copy of the shared params.
+        HttpParams redirectParams = params.copy();
+        HttpClientParams.setRedirecting(redirectParams, true); // 是否转向
+        HttpClient client = new DefaultHttpClient(manager, redirectParams);
         try {
             //请求
             HttpResponse response = client.execute(post);
@@ -313,6 +314,10 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
                 // A missing Location header throws here and surfaces as code -1000; cookies from
                 // the followed response are not saved.
                 String url = response.getHeaders("location")[0].getValue();
+                HttpEntity firstEntity = response.getEntity();
+                if (firstEntity != null) {
+                    firstEntity.consumeContent();
+                }
                 response = client.execute(new HttpPost(url));
                 Result result = responseHandler.handle(response);
                 return result;

@@ -79,7 +79,9 @@ public class StringHttpResponseHandler implements IHttpResponseHandler<String> {
 					if ("GZIP".equalsIgnoreCase(compressType)) {
 						uncompressIn = new GZIPInputStream(sourceIn);
 					} else if ("ZIP".equalsIgnoreCase(compressType)) {
-						uncompressIn = new ZipInputStream(sourceIn);
+						ZipInputStream zipIn = new ZipInputStream(sourceIn);
+						zipIn.getNextEntry();
+						uncompressIn = zipIn;
 					}
 					result = IOUtility.toString(uncompressIn, "UTF-8");
 				} catch (Exception e) {
@@ -127,7 +129,9 @@ public class StringHttpResponseHandler implements IHttpResponseHandler<String> {
 				    if ("GZIP".equalsIgnoreCase(compressType)) {
 				    	uncompressIn = new GZIPInputStream(sourceIn);
 					} else if ("ZIP".equalsIgnoreCase(compressType)) {
-						uncompressIn = new ZipInputStream(sourceIn);
+						ZipInputStream zipIn = new ZipInputStream(sourceIn);
+						zipIn.getNextEntry();
+						uncompressIn = zipIn;
 					}
 					result = IOUtility.toString(uncompressIn, "UTF-8");
 					

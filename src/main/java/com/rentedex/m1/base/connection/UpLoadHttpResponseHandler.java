@@ -39,6 +39,7 @@ public class UpLoadHttpResponseHandler implements IHttpResponseHandler<String> {
 						// shared pool.
 						entity.consumeContent();
 					} catch (Exception e) {
+						IOUtils.closeStream(in);
 						throw new M1Exception(-1001, "Resolve Remot DataError", e.toString());
 					}
 				}

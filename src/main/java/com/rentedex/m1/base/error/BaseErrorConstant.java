@@ -14,5 +14,5 @@ public class BaseErrorConstant {
     public static final int C_iErrorCode_Local_ResolveRemotDataError = -1001;//解析服务器返回数据错误
 
     public static final int C_iErrorCode_Local_HttpRequestError = -1000;//HTTP请求发送错误
-    public static final int C_iErrorCode_Local_HttpResponseError = -1001;//HTTP请求接收返回错误
+    public static final int C_iErrorCode_Local_HttpResponseError = -1002;//HTTP请求接收返回错误
 }

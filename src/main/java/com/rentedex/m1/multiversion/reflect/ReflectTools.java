@@ -149,6 +149,9 @@ public class ReflectTools
 			layoutMap = new HashMap<String,Integer>();
 		}
 		
+		if(layoutMap.size() < 1){
+			loadLayoutIDMap();
+		}
 		return layoutMap.containsKey(layoutName);
 	}
 

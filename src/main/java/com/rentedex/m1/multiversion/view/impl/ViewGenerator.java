@@ -21,7 +21,7 @@ public class ViewGenerator implements IViewGenerator
 
 		// When parameters are present, the typed constructor is used. Otherwise the no-argument
 		// constructor is used.
-		if(info.getParams() != null && info.getClass() != null ){
+		if(info.getParams() != null && info.getParameterTypes() != null ){
 			Object[] params = info.getParams();
 			Class<?>[] type = info.getParameterTypes();
 			result = ReflectTools.getInstance(resourceName,params,type);

@@ -35,6 +35,7 @@ public class CollectPopwindow {
      */
     public void showViwe() {  
         View showView = LayoutInflater.from(context).inflate(R.layout.collect_pop, null); 
+        popViewDismiss();
         window = new PopupWindow(showView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,true); 
         // Overrides the focusable true passed to the constructor.
         window.setFocusable(false); 

@@ -453,7 +453,7 @@ public class HomeActivity extends SABaseActivity {
                                 // The flag is true when the stored client version differs from
                                 // HttpConfigration.C_sClientversion or the preferences are null.
                                 // An empty stored value, as on first run, also counts as changed.
-                                SharedPreferences share = getSharedPreferences("clientVersion", -1);
+                                SharedPreferences share = getSharedPreferences("clientVersion", Context.MODE_PRIVATE);
                                 // 判断客户端版本在使用的过程中是否有所修改
                                 if (share != null) {
                                     String version = share.getString("version", "");
@@ -474,6 +474,7 @@ public class HomeActivity extends SABaseActivity {
                                     // 没有修改版本就直接进入
                                     if (!switchAccounts && !authentication) {
                                         Intent in = new Intent(displayMainActivity, null);
+                                        in.setPackage(HomeActivity.this.getPackageName());
                                         in.putExtra("userName", username);
                                         in.putExtra("passWord", password);
                                         in.putExtra("isSavePassWord", isSavePassWord);

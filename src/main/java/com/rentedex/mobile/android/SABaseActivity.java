@@ -113,11 +113,14 @@ public class SABaseActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Replaces this activity's whole map, so only the most recently set key survives per activity.
+	 * Adds the key to this activity's map, keeping keys set earlier by the same activity.
 	 * Always returns true.
 	 */
 	public boolean setKeyValue(String key, Object obj) {
-		Map<String,Object> map = new HashMap<String,Object>();
+		Map<String,Object> map = commonStorage != null ? commonStorage.get(this.hashCode()) : null;
+		if (map == null) {
+			map = new HashMap<String,Object>();
+		}
 		map.put(key, obj); 
 		if (commonStorage == null) {
 			commonStorage = new  HashMap<Integer, Map<String,Object>>();

@@ -142,11 +142,10 @@ public class ShowArchiveListContentForA8 extends SABaseActivity {
 	 * Loads the first page (page 1, offset 0) of the folder that getArchiveListType currently
 	 * points at. ifback false counts the load as one level deeper.
 	 */
-	private void ArchiveList(String ArchiveListType, boolean ifback) {
+	private void ArchiveList(String ArchiveListType, final boolean ifback) {
 		Log.d("tag", "!!!!!!!!!!!!!!!" + ArchiveListType);
-		if (!ifback) {
-			getFolderLevelForBack++;
-		}
+		final long loadId = id;
+		final String loadName = name;
 
 		showWaitingDialog(getString(R.string.waiting), getString(R.string.common_tip), C_iDefaultDialogType);
 		// The same row count is used here and in paging, so the pager's offsets match the rows
@@ -157,6 +156,12 @@ public class ShowArchiveListContentForA8 extends SABaseActivity {
 			@Override
 			public void onSuccess(RentedexPageObject<RentedexArchiveListItem> data) {
 				if (data != null) {
+					if (!ifback) {
+						getFolderLevelForBack++;
+					}
+					folderID.push(loadId);
+					folderName.push(loadName);
+					((TextView) ShowArchiveListContentForA8.this.findViewById(R.id.tv_publicinfo_bar)).setText(loadName);
 					ShowArchiveListContentForA8.this.archiveAdapter.clear();
 					ShowArchiveListContentForA8.this.archiveAdapter.addListData(data.getList());
 					getArchiveListOnReturn(data);
@@ -318,14 +323,12 @@ public class ShowArchiveListContentForA8 extends SABaseActivity {
 	}
 
 	/**
-	 * Makes the tapped folder the current one. Its id and title are pushed to match the page that
-	 * folderStack receives when the load returns.
+	 * Makes the tapped folder the current one. Its id and title are pushed together with the page
+	 * that folderStack receives when the load returns.
 	 */
 	private void resumeDate(RentedexArchiveListItem listItem) {
 		id = listItem.getId();
-		folderID.push(id);
 		name = listItem.getTitle();
-		folderName.push(name);
 	}
 
 	private void showNOSupport() {
@@ -391,9 +394,7 @@ public class ShowArchiveListContentForA8 extends SABaseActivity {
 		lendType = in.getIntExtra("lendType", -1);
 		creatorID = in.getLongExtra("creatorID", -1);
 		id = in.getLongExtra("id", -1);
-		folderID.push(id);
 		name = in.getStringExtra("name");
-		folderName.push(name);
 		if (level == 2) {
 			getFolderLevelForBack = 2;
 		} else {

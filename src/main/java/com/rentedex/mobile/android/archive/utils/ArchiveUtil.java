@@ -132,11 +132,12 @@ public class ArchiveUtil {
 					R.drawable.common_contenttype_unkonwn));
 			archive_other_att.setText(R.string.archivie_system);
 			break;
-		// An unlisted type gets the generic icon and no label change, so a recycled row keeps the
-		// label text it had before.
+		// An unlisted type gets the generic icon and an empty label, so a recycled row does not
+		// keep the label text it had before.
 		default:
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
+			archive_other_att.setText("");
 			break;
 		}
 	}
@@ -246,6 +247,7 @@ public class ArchiveUtil {
 		default:
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
+			archive_other_att.setText("");
 			break;
 		}
 		

@@ -3,6 +3,8 @@ package com.rentedex.mobile.android.base.adapter;
 import android.widget.ArrayAdapter;
 
 import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 适配器中数据的实时视图：读写都直接作用在适配器上（clear、remove、add 后列表随之刷新）
@@ -43,7 +45,14 @@ public class AdapterDataList<T> extends AbstractList<T> {
 	@Override
 	public T remove(int location) {
 		T old = get(location);
-		adapter.remove(old);
+		if (adapter.getPosition(old) == location) {
+			adapter.remove(old);
+			return old;
+		}
+		List<T> items = new ArrayList<T>(this);
+		items.remove(location);
+		adapter.clear();
+		adapter.addAll(items);
 		return old;
 	}
 

@@ -176,6 +176,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
 	public <Result> Result executeRequest(List<NameValuePair> parameters, IHttpResponseHandler<Result> responseHandler, String... filePathArray)
 			throws OAInterfaceException {
 		Result result = null;
+		String baseUrl = url;
 		try {
 			if (parameters != null) {
 				String tmp = URLEncodedUtils.format(parameters, HTTP.UTF_8);
@@ -206,6 +207,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
 		} catch (Exception e) {
 			handleThrowException(e);
 		} finally {
+			url = baseUrl;
 			int tmpReqCount = reqCount.incrementAndGet();
 			// The other overloads only close expired connections, and only at counts 50, 100 and
 			// so on of the shared counter.
@@ -220,6 +222,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
 	@Override
 	public <Result> Result executeRequest(List<NameValuePair> parameters, IHttpResponseHandler<Result> responseHandler) throws OAInterfaceException {
 		Result result = null;
+		String baseUrl = url;
 		try {
 			if (parameters != null) {
 				String tmp = URLEncodedUtils.format(parameters, HTTP.UTF_8);
@@ -236,6 +239,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
 		} catch (Exception e) {
 			handleThrowException(e);
 		} finally {
+			url = baseUrl;
 			int tmpReqCount = reqCount.incrementAndGet();
 			if (tmpReqCount % 50 == 0) {
 				sClient.getConnectionManager().closeExpiredConnections();

@@ -66,7 +66,7 @@ public class SACryptographyUtils {
 			sReturn = new String(resultByte, "UTF-8");
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new OAInterfaceException(-1, e);
 		} // end try
 		return sReturn;
 	}
@@ -113,7 +113,7 @@ public class SACryptographyUtils {
 				out.write(buf, 0, len);
 			} // end while
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new OAInterfaceException(-1, e);
 		} finally {
 			if (cin != null) {
 				try {
@@ -145,13 +145,13 @@ public class SACryptographyUtils {
 				cos.write(buf, 0, len);
 			} // end while
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new OAInterfaceException(-1, e);
 		} finally {
 			if (cos != null) {
 				try {
 					cos.close();
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new OAInterfaceException(-1, e);
 				}
 			}
 		} // end try

@@ -229,7 +229,7 @@ public class ChoosePersonBiz {
 			// From 5.1.0 up to, but not including, 5.6.0 the standard call always runs. From 5.6.0
 			// it runs only when the network is active; otherwise the accounts come from the
 			// offline store. For example, "5.6.1" with no network reads locally.
-			if ("5.6.0".compareTo(HttpConfigration.getC_sServerversion()) > 0
+			if (HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) > 0
 					|| NetworkUtiles.checkNetActive(activity)) {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("needLevelScopeCtrl", hasDepartment);

@@ -68,12 +68,19 @@ public class OfflineBiz{
 	
 		// A database is built from context only when none is passed, so context must then be
 		// non-null.
-		if (dataBase == null) {
+		boolean temporary = dataBase == null;
+		if (temporary) {
 			dataBase = new AttThridDB(context);
 		}
 	
 		dataBase.open();
-		return dataBase.deleteAttList(selectAtts, aid);
+		try {
+			return dataBase.deleteAttList(selectAtts, aid);
+		} finally {
+			if (temporary) {
+				dataBase.close();
+			}
+		}
 	}
 
 	public List<AttEntity> getSearchList(List<AttEntity> list, String strFind, Activity mContext) throws M1Exception {

@@ -208,7 +208,7 @@ public class ShowChartActivity extends ChartBaseActivity {
 						
 					}else if(serverType.equalsIgnoreCase("a8")){
 						List<RentedexChartPictureData> list = data.getPictureData();
-						if(list != null && list.size() != 0){
+						if(list != null && list.size() != 0 && content != null){
 							int chartType = content.getInt("chartType");
 							for (int i = 0; i < list.size(); i++) {
 								RentedexChartPictureData picData = list.get(i);
@@ -522,7 +522,7 @@ public class ShowChartActivity extends ChartBaseActivity {
 		super.defaultViewOnClickEvent(id, v, aListener);
 		
 		if(id == R.id.ll_setting){
-			// Disabled until a dialog button is chosen, which prevents opening a second dialog.
+			// Disabled until the dialog is answered or cancelled, which prevents opening a second dialog.
 			v.setEnabled(false);
 			Resources res = getResources();
 			String serverType = getServerType();
@@ -533,6 +533,7 @@ public class ShowChartActivity extends ChartBaseActivity {
 			}else if (serverType.equalsIgnoreCase("a8")) {
 				items = new String[] { res.getString(R.string.chart_pie), res.getString(R.string.chart_bar),res.getString(R.string.chart_scatter) };
 			}else {
+				v.setEnabled(true);
 				return;
 			}
 			String cancel = getResources().getString(R.string.common_cancel);
@@ -546,6 +547,10 @@ public class ShowChartActivity extends ChartBaseActivity {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					v.setEnabled(true);
 					dialog.dismiss();
+				}
+			}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					v.setEnabled(true);
 				}
 			}).create().show();
 		}

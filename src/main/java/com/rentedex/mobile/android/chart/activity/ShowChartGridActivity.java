@@ -94,7 +94,7 @@ public class ShowChartGridActivity extends ChartBaseActivity {
 							if(!hasExcptions){
 								ShowChartGridActivity.this.findViewById(R.id.ll_news_content).setVisibility(View.VISIBLE);
 								hasChart = (pictureData != null && pictureData.size()>0);
-                                hasChartA6 = (content.getGroupData().get(0).getValues() != null);
+                                hasChartA6 = (!content.getGroupData().isEmpty() && content.getGroupData().get(0).getValues() != null);
 								// 如果没有请求过数据，则不显示setting
 								if(!hasChart && attitudeCon == null && flowCon == null || getServerType().equals("A6") || hasExcptions){
 									ShowChartGridActivity.this.findViewById(R.id.ll_context).setVisibility(View.INVISIBLE);
@@ -316,7 +316,7 @@ public class ShowChartGridActivity extends ChartBaseActivity {
 	private RentedexFlowChart comPropertyListForSum(RentedexFlowChart p){
 		
 		if("A6".equals(this.getServerType())){
-			  if((p.getChartType()==2)&&(p.getGroupData()!=null)){ //A6的需要加总后的加工，非A6原样返回
+			  if((p.getChartType()==2)&&(p.getGroupData()!=null)&&!p.getGroupData().isEmpty()){ //A6的需要加总后的加工，非A6原样返回
 				  
 				  //1先修改实体的属性
 				  //如果多维度则需要对图表分组和静态数据重新加工

@@ -197,6 +197,7 @@ public class ShowChartSettingsActivity extends ChartBaseActivity implements OnCh
 		// attitude boxes.
 		CheckBox[] attBox = getCanSelectFlow(flowCon2);
 	for(CheckBox att :attBox){
+		if(att==null)continue;
 		att.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -207,7 +208,7 @@ public class ShowChartSettingsActivity extends ChartBaseActivity implements OnCh
 				if(!buttonView.isChecked()){
 					boolean flag = false;
 					for(CheckBox att :attBox){
-						if(att!=buttonView&&att.isChecked()){
+						if(att!=null&&att!=buttonView&&att.isChecked()){
 							flag=true;
 						}
 					}
@@ -222,6 +223,7 @@ public class ShowChartSettingsActivity extends ChartBaseActivity implements OnCh
 	
 		CheckBox[] flowBox = getCanSelectAttitude(attitudeCon2);
 		for(CheckBox att :flowBox){
+			if(att==null)continue;
 			att.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
@@ -229,7 +231,7 @@ public class ShowChartSettingsActivity extends ChartBaseActivity implements OnCh
 					if(!buttonView.isChecked()){
 						boolean flag = false;
 						for(CheckBox att :flowBox){
-							if(att!=buttonView&&att.isChecked()){
+							if(att!=null&&att!=buttonView&&att.isChecked()){
 								flag=true;
 							}
 						}

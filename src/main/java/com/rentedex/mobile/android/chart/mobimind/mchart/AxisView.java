@@ -245,6 +245,7 @@ public abstract class AxisView extends ChartView {
 				}
 				else {
 					mIntervalValue = maxValue / mIntervalCount;
+					mYAxisRegionStart = 0;
 				}
 			}
 			
@@ -303,7 +304,7 @@ public abstract class AxisView extends ChartView {
 			mOldPoint = new PointF(mNewPoint.x, mNewPoint.y);
 			mNewPoint = new PointF(event.getX(), event.getY());
 		}
-		else if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
+		else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 			mOldPoint = new PointF();
 			mNewPoint = new PointF();
 		}

@@ -102,7 +102,7 @@ public class LineView extends AxisView {
 			for (int i = 0; i < mXAxisValue.length; i++) {
 				double x = mMarginLeft + i * xVal + mXOffset;
 				double x2 = mMarginLeft + (i + 1) * xVal + mXOffset;
-				double y = mHeight - mMarginBottom - values[i] / mIntervalValue
+				double y = mHeight - mMarginBottom + mYOffset - values[i] / mIntervalValue
 						* yVal + mYAxisRegionStart / mIntervalValue * yVal;
 
 				// Every segment marks only its end point, so the first point must be marked on its
@@ -113,7 +113,7 @@ public class LineView extends AxisView {
 				// The last point has no following value, so it starts no segment. This keeps
 				// values[i + 1] within the x-axis length.
 				if (i < mXAxisValue.length - 1) {
-					double y2 = mHeight - mMarginBottom - values[i + 1]
+					double y2 = mHeight - mMarginBottom + mYOffset - values[i + 1]
 							/ mIntervalValue * yVal + mYAxisRegionStart
 							/ mIntervalValue * yVal;
 

@@ -90,7 +90,8 @@ public class RotatablePieView extends PieView {
 			// the last event, not since touch-down.
 			mOldPoint = new PointF(mNewPoint.x, mNewPoint.y);
 			mNewPoint = new PointF(event.getX(), event.getY());
-		} else if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 			mOldPoint = new PointF();
 			mNewPoint = new PointF();
 		}

@@ -626,6 +626,7 @@ public class CreatNewNodeUtil {
                 for(String s:itemC.getParentID()){
                     if(s.equals(nodeTemp.getId())){
                         cP[i] = itemP.getId();
+                        i++;
                     }else{
                         cP[i] = s;
                         i++;

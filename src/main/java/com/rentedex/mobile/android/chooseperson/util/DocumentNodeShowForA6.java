@@ -304,8 +304,8 @@ public class DocumentNodeShowForA6 extends FrameLayout {
 		super.onDraw(canvas);
 		Paint paint = new Paint();
 		paint.setColor(Color.BLUE);
-		Bitmap ben = BitmapFactory.decodeStream(context.getResources()
-				.openRawResource(R.drawable.mainico001));
+		Bitmap ben = BitmapFactory.decodeResource(context.getResources(),
+				R.drawable.mainico001);
 
 		Rect rect = new Rect();
 		rect.set(100, 100, 50, 50);
@@ -359,6 +359,7 @@ public class DocumentNodeShowForA6 extends FrameLayout {
 						item.name = item.getEntityName();
 						item.id = item.getId();
 						item.pId = nodePe.id;
+						int prevLeafCount = leafCount;
 						leafCount = 0;
 						leafCount = initNodePosition(item);
 						initCount--;
@@ -373,6 +374,7 @@ public class DocumentNodeShowForA6 extends FrameLayout {
 						item.y = (endNode - 1) * (nodeHight + nodeVSpace)
 								- (nodeHight + nodeVSpace) * (leafCount / 2)
 								+ nodeVSpace;
+						leafCount += prevLeafCount;
 						if (item.y > nodePe.top) {
 							nodePe.top = item.y;
 						}
@@ -490,7 +492,7 @@ public class DocumentNodeShowForA6 extends FrameLayout {
 			View child = getChildAt(i);
 			// Every child is forced visible on each layout pass.
 			child.setVisibility(View.VISIBLE);
-			child.measure(r - l, b - l);
+			child.measure(r - l, b - t);
 			// Tagged children go to their node's computed x and y. Untagged children are placed at
 			// the top-left corner.
 			if (child.getTag() != null) {

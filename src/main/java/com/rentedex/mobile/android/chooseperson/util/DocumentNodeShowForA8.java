@@ -308,6 +308,7 @@ public class DocumentNodeShowForA8 extends FrameLayout {
                         l = node.level_H;
                     }
                 }
+                node.level_H = l;
                 if (node.level_H > maxLevel_H) {
                     maxLevel_H = node.level_H;
                 }
@@ -740,7 +741,7 @@ public class DocumentNodeShowForA8 extends FrameLayout {
                 SaRentedexNodeItem j = i;
                 SaRentedexNodeItem join1 = findJoin(j);
 
-                if (join1.getId().equals(join.getId())) {
+                if (join1 != null && join1.getId().equals(join.getId())) {
                     result = j;
                     joinSplitMap.put(key, result);
 
@@ -1008,7 +1009,7 @@ public class DocumentNodeShowForA8 extends FrameLayout {
         for (int index = 0; index < childCount; index++) {
             View child = getChildAt(index);
             child.setVisibility(View.VISIBLE);
-            child.measure(r - l, b - l);
+            child.measure(r - l, b - t);
 
             // Tagged children are node views placed at their computed x and y; others go to the
             // top-left corner.

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.rentedex.mobile.android.common.entity.SaRentedexNodeItem;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -36,6 +37,8 @@ public class HanderNodeUtil {
 		// Serial add: each new item becomes the only child of the node before it, forming a chain
 		// after the current node.
 		if (1 == addType) {// 串行增节点
+			List<SaRentedexNodeItem> chlidList = currNode.childNode == null ? null
+					: new ArrayList<SaRentedexNodeItem>(currNode.childNode);
 			SaRentedexNodeItem tempp = currNode;
 			for (SaRentedexNodeItem item : nodeItem) {
 				String[] tempS = { tempp.getId() };
@@ -48,7 +51,6 @@ public class HanderNodeUtil {
 			}
 
 			// 更新子节点的父节点信息
-			List<SaRentedexNodeItem> chlidList = currNode.childNode;
 			if (chlidList != null) {
 				for (SaRentedexNodeItem itemC : chlidList) {
 					itemC.preantNode.clear();

@@ -75,13 +75,13 @@ public class CommonMethodActivity {
     }
     
     private static void jumpToLoginActivityByWhichButton(final SABaseActivity activity,DialogInterface dialog, int whichButton){
-    	// This flag is set before the switch, so it is set for every item, including cancel.
-    	HomeActivity.isUpdata = true;
+    	// The update flag is set only when the logout item is picked.
 		SAAuthorizationService authorizationManager = SAAuthorizationService.getInstance();
 		switch(whichButton) 
 		{
 			case 0://退出应用
 			{
+				HomeActivity.isUpdata = true;
 				// The logout call is asynchronous and its result is ignored. The activity finishes
 				// without waiting for it.
 				authorizationManager.logout(
@@ -97,11 +97,10 @@ public class CommonMethodActivity {
 			case 1://取消操作
 			{
 				dialog.cancel();
-				break;
+				return;
 			}
 		}
-		// This runs for every item index, so picking "cancel" from the list also closes the
-		// activity.
+		// Picking "cancel" from the list returns before this, so the activity stays open.
 		activity.finish();
     }
     
@@ -265,6 +264,7 @@ public class CommonMethodActivity {
 		rocketImage.getViewTreeObserver().addOnPreDrawListener(
 				new ViewTreeObserver.OnPreDrawListener() {
 					public boolean onPreDraw() {		                	
+						rocketImage.getViewTreeObserver().removeOnPreDrawListener(this);
 						rocketAnimation.start();
 						return true;
 					}

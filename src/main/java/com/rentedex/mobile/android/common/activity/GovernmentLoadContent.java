@@ -96,7 +96,7 @@ public class GovernmentLoadContent {
 						// shown as 4 KB and 1023 is shown as 1023.
 						if (size / 1024 < 1) {
 							viewHolder.tvAttSize.setText(baseActivity.getStringFromResources(R.string.common_size)
-									+ size + "Bit");
+									+ size + "B");
 						} else {
 							viewHolder.tvAttSize.setText(baseActivity.getStringFromResources(R.string.common_size)
 									+ size / 1024 + "KB");
@@ -162,7 +162,7 @@ public class GovernmentLoadContent {
 						long size = attItem.getSize();
 						if (size / 1024 < 1) {
 							tvAttSize.setText(baseActivity.getStringFromResources(R.string.common_size)
-									+ size + "Bit");
+									+ size + "B");
 						} else {
 							tvAttSize.setText(baseActivity.getStringFromResources(R.string.common_size)
 									+ size / 1024 + "KB");

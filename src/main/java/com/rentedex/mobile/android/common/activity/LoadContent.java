@@ -102,7 +102,7 @@ public class LoadContent {
 					viewHolder.tvAttSize
 							.setText(baseActivity
 									.getStringFromResources(R.string.common_size)
-									+ size + "Bit");
+									+ size + "B");
 				} else {
 					viewHolder.tvAttSize
 							.setText(baseActivity
@@ -175,7 +175,7 @@ public class LoadContent {
 							tvAttSize
 									.setText(baseActivity
 											.getStringFromResources(R.string.common_size)
-											+ size + "Bit");
+											+ size + "B");
 						} else {
 							tvAttSize
 									.setText(baseActivity
@@ -332,6 +332,7 @@ public class LoadContent {
 							if ((ass == null || ass.size() == 0)
 									&& (att == null || att.size() == 0)) {
 								viewHolder.att.setVisibility(View.INVISIBLE);
+								viewHolder.llSupp.setOnClickListener(null);
 							} else {
 								viewHolder.att.setVisibility(View.VISIBLE);
 								viewHolder.llSupp.setOnClickListener(new View.OnClickListener() {

@@ -231,10 +231,10 @@ public class PopWindowForPhoto implements View.OnClickListener{
 		TextView telePhonemail= (TextView)v.findViewById(R.id.tv_telePhonemail);
 		TextView emali = (TextView)v.findViewById(R.id.tv_eMailName);
 		if(p.getPhones()!=null){
-			// Index 0 is the personal phone and index 1 the work phone, so a non-null list needs
-			// at least two entries. An empty number shows "无" with a disabled background and no
+			// Index 0 is the personal phone and index 1 the work phone; with one entry the work
+			// phone is empty. An empty number shows "无" with a disabled background and no
 			// click listener.
-			String workPhonename=((RentedexPhoneNumber)p.getPhones().get(1)).getPhoneNumber();
+			String workPhonename=p.getPhones().size()>1?((RentedexPhoneNumber)p.getPhones().get(1)).getPhoneNumber():"";
 			String personPhone = ((RentedexPhoneNumber)p.getPhones().get(0)).getPhoneNumber();
 			if(workPhonename==null||"".equals(workPhonename)){
 				workPhone.setText("无");
@@ -261,9 +261,8 @@ public class PopWindowForPhoto implements View.OnClickListener{
 			}
 		}
 		if(p.getEmails()!=null){
-			// Only the entry at index 1 is shown, so a non-null email list needs at least two
-			// entries.
-			String emailstring=((RentedexEmailAccount)p.getEmails().get(1)).getEmailAddress();
+			// The entry at index 1 is shown, or the only one.
+			String emailstring=((RentedexEmailAccount)p.getEmails().get(p.getEmails().size()>1?1:0)).getEmailAddress();
 
 			if(emailstring==null||emailstring.equals("")){
 				emali.setText("无");
@@ -324,7 +323,11 @@ public class PopWindowForPhoto implements View.OnClickListener{
 		
 		Uri uri = Uri.parse("mailto:"+email);  
 		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-		activity.startActivity(intent);
+		if(isIntentAvailable(activity,intent)){
+			activity.startActivity(intent);
+		}else{
+			Toast.makeText(activity, "抱歉，该设备没有此功能", Toast.LENGTH_SHORT).show();
+		}
 	}
 	/**
 	 * 1 maps to "女"; any other value, including 2, maps to "男".

@@ -130,7 +130,7 @@ public class PopupWindowUtils {
 		parentViewId = aParentViewId;
 		nHeight = baseActivity.findViewById(bottomViewId).getHeight();
 
-		popupWindow = new PopupWindow(popP, nWidth * 3, nHeight * rowCount + padding * 2);
+		popupWindow = new PopupWindow(popP, nWidth * (width / nWidth), nHeight * rowCount + padding * 2);
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);

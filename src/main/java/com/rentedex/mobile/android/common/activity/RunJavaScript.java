@@ -118,10 +118,14 @@ public class RunJavaScript {
 			}
 
 		} catch (JsonParseException e) {
+			Log.e("tag", "seekDataForJS parse failed", e);
 		} catch (JsonMappingException e) {
+			Log.e("tag", "seekDataForJS mapping failed", e);
 		} catch (IOException e) {
+			Log.e("tag", "seekDataForJS io failed", e);
 		}catch (Exception e) {
 			String s = e.toString();
+			Log.e("tag", "seekDataForJS failed: " + s, e);
 		}
 		return null;
 	}

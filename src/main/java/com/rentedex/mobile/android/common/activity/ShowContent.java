@@ -302,18 +302,26 @@ public class ShowContent {
 		if (attContent == null)
 			attContent = "";
 
-		Log.i("tag", attContent);
-		File f = new File(FileUtile.getPath("BB") + "c.txt");
+		Log.i("tag", "content length: " + attContent.length());
+		File f = new File(activity.getFilesDir(), "c.txt");
 
+		FileOutputStream o = null;
 		try {
-			FileOutputStream o = new FileOutputStream(f);
+			o = new FileOutputStream(f);
 			o.write(attContent.getBytes());
 			o.flush();
-			o.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (o != null) {
+				try {
+					o.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		webView.clearView();

@@ -337,6 +337,7 @@ public class PageUtils_Att {
 	private void setPageNumber()
 	{
 		judgeEnable();
+		whichButtonID = pageIndex - 1;
 		((TextView)activity.findViewById(R.id.tv_pageturn)).setText(pageIndex+"/"+pageNum+activity.getString(R.string.page_page));
 	}
 	

@@ -154,6 +154,9 @@ public class RecordVoiceActivity_2 extends SABaseActivity {
     	case R.id.img_record:
 			if (!isRecord) {
 				record();
+				if (state != RECORDING) {
+					break;
+				}
 				isRecord = true;
 				imgRecord.setBackgroundResource(R.drawable.common_recod_pause);
 				imgPlay.setEnabled(false);
@@ -254,8 +257,16 @@ public class RecordVoiceActivity_2 extends SABaseActivity {
 			imgPlay.setEnabled(false);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
 		}
 
 	}
@@ -301,6 +312,7 @@ public class RecordVoiceActivity_2 extends SABaseActivity {
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 			handler.removeMessages(UPDATE);
+			handler.removeMessages(PlAYING);
 			state = IDLE;
 			imgPlay.setBackgroundResource(R.drawable.common_recod_play);
 			isPlaying = false;
@@ -361,6 +373,9 @@ public class RecordVoiceActivity_2 extends SABaseActivity {
 		// deletes it through exit().
 		if (isBack) {
 			exit();
+		} else if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		super.finish();
 	}

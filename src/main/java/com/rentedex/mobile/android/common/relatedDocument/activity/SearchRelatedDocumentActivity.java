@@ -190,6 +190,7 @@ public class SearchRelatedDocumentActivity extends SABaseActivity {
 												publicinfoType);
 									} catch (OAInterfaceException e) {
 										e.printStackTrace();
+										return;
 									}
 									// Flow results come back with code 100 and archive results
 									// with code 200, so the caller can tell them apart.
@@ -236,6 +237,7 @@ public class SearchRelatedDocumentActivity extends SABaseActivity {
 												publicinfoType);
 									} catch (OAInterfaceException e) {
 										e.printStackTrace();
+										return;
 									}
 									setResult(200, intent);
 									finish();

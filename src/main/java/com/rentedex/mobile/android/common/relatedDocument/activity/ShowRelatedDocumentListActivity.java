@@ -255,6 +255,7 @@ public class ShowRelatedDocumentListActivity extends SABaseActivity {
 
             // Archive-only callers skip the tab choice and land directly on the library list,
             // loaded the same way as tapping the archive tab.
+            searchTitle = getString(R.string.related_archivesearch);
             setButtonHighlight(R.id.ll_relateddoc);
             llSearch.setVisibility(View.INVISIBLE);
             this.viewFlipper.setDisplayedChild(C_iArchiveList);

@@ -159,7 +159,7 @@ public class ShowFlowFormListAcitivty extends SABaseActivity {
 					vfView.setDisplayedChild(C_IBLANK);
 					llFoot.setVisibility(View.GONE);
 					llSearch.setVisibility(View.VISIBLE);
-				} else {
+				} else if (searchType != 1) {
 					showTimeDialog();
 					setInputMethodManager();
 				}
@@ -261,7 +261,9 @@ public class ShowFlowFormListAcitivty extends SABaseActivity {
 					public void onSuccess(RentedexPageObject<RentedexFlowListItem> page) {
 						// A later page is appended to what is already shown; only inti() clears
 						// the main list.
-						adapter.addListData(page.getList());
+						if (page != null) {
+							adapter.addListData(page.getList());
+						}
 					}
 				});
 	}
@@ -271,6 +273,7 @@ public class ShowFlowFormListAcitivty extends SABaseActivity {
 	private void search() {
 		project = null;
 		checkedIndex = -1;
+		searchStartIndex = C_IFirstPAGE;
 		service.getListOfAssociateColForm(getToken(), formID,searchType,searchValue, sendState,
 				searchStartIndex, pageCount,
 				new AbsSADataProccessHandler<Void, Void, RentedexPageObject<RentedexFlowListItem>>(
@@ -305,7 +308,9 @@ public class ShowFlowFormListAcitivty extends SABaseActivity {
 							RentedexPageObject<RentedexFlowListItem> page) {
 						// Search pages are appended in the same way; only search() clears this
 						// list.
-						searchAdapter.addListData(page.getList());
+						if (page != null) {
+							searchAdapter.addListData(page.getList());
+						}
 					}
 				});
 	}

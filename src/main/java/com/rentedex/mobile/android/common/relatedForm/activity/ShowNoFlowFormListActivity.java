@@ -127,6 +127,7 @@ public class ShowNoFlowFormListActivity extends SABaseActivity {
 			}
 			entity.addStaticColumn(content);
 		}
+		project = null;
 		listView.init(entity);
 		//添加项目点击触发
 		listView.setOnItemClick(new FormGridView.CallBack() {

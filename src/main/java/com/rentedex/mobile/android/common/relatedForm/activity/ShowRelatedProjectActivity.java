@@ -161,9 +161,11 @@ public class ShowRelatedProjectActivity extends SABaseActivity {
 				new AbsSADataProccessHandler<Void, Void, RentedexPageObject<RentedexAssociateProject>>(ctx,getBizURL(), getSessionHandler()) {
 							@Override
 							public void onSuccess(RentedexPageObject<RentedexAssociateProject> result) {								
-								// Appends the new page to the full-list adapter. The result is
-								// used without a null check.
-								adapter.addListData(result.getList());
+								// Appends the new page to the full-list adapter. A null result
+								// is ignored.
+								if (result != null) {
+									adapter.addListData(result.getList());
+								}
 								
 							}});
 		
@@ -197,7 +199,9 @@ public class ShowRelatedProjectActivity extends SABaseActivity {
 				new AbsSADataProccessHandler<Void, Void, RentedexPageObject<RentedexAssociateProject>>(ctx, this.getBizURL(), getSessionHandler()) {
 					@Override
 					public void onSuccess(RentedexPageObject<RentedexAssociateProject> result) {
-						searchAdapter.addListData(result.getList());
+						if (result != null) {
+							searchAdapter.addListData(result.getList());
+						}
 					}
 				});
 		

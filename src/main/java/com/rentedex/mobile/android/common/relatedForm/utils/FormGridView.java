@@ -177,7 +177,7 @@ public class FormGridView extends LinearLayout {
 		}
 
 		// 数据项
-		if (staticColumns.size() > 0) {
+		if (staticColumns != null && staticColumns.size() > 0) {
 			for (int i = 0; i < staticColumns.get(0).size(); i++) {
 
 				TableRow tableRow = new TableRow(context);

@@ -37,7 +37,7 @@ public class ImageCache implements RentedexApplication.OnLowMemoryListener{
 
     public Bitmap get(final String id) {
         Bitmap bitmap = null;
-        readLock.lock();
+        writeLock.lock();
         try {
             final SoftReference<Bitmap> softRef = mSoftCache.get(id);
             if (softRef != null) {
@@ -48,7 +48,7 @@ public class ImageCache implements RentedexApplication.OnLowMemoryListener{
                 }
             }
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
         return bitmap;
     }
@@ -65,7 +65,12 @@ public class ImageCache implements RentedexApplication.OnLowMemoryListener{
     }
 
     public void flush() {
-        mSoftCache.clear();
+        writeLock.lock();
+        try {
+            mSoftCache.clear();
+        } finally {
+            writeLock.unlock();
+        }
     }
 
     @Override

@@ -228,7 +228,12 @@ public class ImageLoader {
                     }
                     scheduler.end(mUrl);
                     break;
+                } catch (InterruptedException e) {
+                    exception = e;
                 } catch (Exception e) {
+                    // A failed download is not marked bad, but the URL must be released so later
+                    // loads of it do not wait forever.
+                    scheduler.end(mUrl);
                     exception = e;
                 }
             } while (false);
@@ -296,8 +301,10 @@ public class ImageLoader {
                     return bt2;
                 }
             });
-        } catch (Exception e1) {
+        } catch (NumberFormatException e1) {
             e1.printStackTrace();
+        } catch (Exception e1) {
+            throw new RuntimeException(e1);
         }
         return mBitmap;
     }

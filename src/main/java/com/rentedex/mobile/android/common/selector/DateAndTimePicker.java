@@ -72,8 +72,8 @@ public class DateAndTimePicker {
 	C_iShow2DateDialog = 5;
 
 	/**
-	 * Read only in getCurrentDateAndTime and never refreshed, so the "current" fallback values are
-	 * the instant this object was created, not the instant of each call.
+	 * Replaced with a fresh instance in getCurrentDateAndTime, so the "current" fallback values are
+	 * the instant of each call.
 	 */
 	private Calendar calendar = Calendar.getInstance(Locale.CHINA);
 	private DatePicker datePicker = null;
@@ -306,6 +306,8 @@ public class DateAndTimePicker {
 
 		datePicker = (DatePicker) view.findViewById(R.id.datePicker);
 		timePicker = (TimePicker) view.findViewById(R.id.timePicker);
+		isDateChanged = false;
+		isTimeChanged = false;
 
 		// initDatePicker needs datePicker assigned, so it must run after the findViewById calls
 		// above.
@@ -355,8 +357,8 @@ public class DateAndTimePicker {
 									"yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm");
 							Log.v("result", settedDate);
 							returnDate.selectDate(settedDate);
-							// Cleared only on confirm; the cancel and back paths leave the flags
-							// as they were for the next dialog on this instance.
+							// Also cleared whenever the dialog is shown, so a cancelled or
+							// backed-out session does not carry over to the next dialog.
 							isDateChanged = false;
 							isTimeChanged = false;
 						}
@@ -385,6 +387,8 @@ public class DateAndTimePicker {
 		DatePicker date1 = (DatePicker) view.findViewById(R.id.datePicker1);
 		DatePicker date2 = (DatePicker) view.findViewById(R.id.datePicker2);
 		
+		isDate1Changed = false;
+		isDate2Changed = false;
 		initDatePickerNow(date1 , date2);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -427,7 +431,8 @@ public class DateAndTimePicker {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// This cancel button only closes the dialog and does not call selectDate.
+						// This cancel button reports null to the caller and closes the dialog.
+						returnDate.selectDate(null);
 						dialog.cancel();
 					}
 				});
@@ -600,6 +605,7 @@ public class DateAndTimePicker {
 	 * 获得当前的日期时间
 	 */
 	private void getCurrentDateAndTime() {
+		calendar = Calendar.getInstance(Locale.CHINA);
 		current_year = calendar.get(Calendar.YEAR);
 		current_monthOfYear = calendar.get(Calendar.MONTH);
 		current_dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);

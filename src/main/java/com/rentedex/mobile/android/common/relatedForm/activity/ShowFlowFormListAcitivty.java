@@ -585,6 +585,10 @@ public class ShowFlowFormListAcitivty extends SABaseActivity {
 		date.invokePickerDialog(this, 5, "",  new DateAndTimePicker.IReturnDate() {
 			@Override
 			public void selectDate(String date) {
+				/*取消或返回时date为null，不查询*/
+				if (date == null) {
+					return;
+				}
 				/*将获得的日期赋给etSearch中的值*/
 				etSearch.setText(date);
 				/*将所获得的日期存入searchValue数组*/

@@ -110,7 +110,7 @@ public class SerivceMarkDatabaseHelpere extends SQLiteOpenHelper {
 			oAProfile.setProductTags(cur.getString(4));
 			oAProfile.setProductVersion(cur.getString(5));
 			oAProfile.setConcurrentNumber(Long.parseLong(cur.getString(6)));
-			oAProfile.setHasVerifyCode(Boolean.valueOf(cur.getString(7)));
+			oAProfile.setHasVerifyCode("1".equals(cur.getString(7)));
 		}
 		cur.close();
 		return oAProfile;
@@ -148,7 +148,7 @@ public class SerivceMarkDatabaseHelpere extends SQLiteOpenHelper {
 		Cursor cur = db.query(C_sDataBaseTable_Name, new String[] { "MAX(_id)" }, null, null, null, null, null);
 		if (cur != null && cur.getCount() > 0) {
 			cur.moveToFirst();
-			iServiceID = cur.getInt(0);
+			iServiceID = cur.isNull(0) ? -1 : cur.getInt(0);
 		}
 		cur.close();
 		return iServiceID;

@@ -37,7 +37,7 @@ public class SkinCheckDownload {
 	}
 
 	public static SkinCheckDownload getInstance(SABaseActivity activity, SkinUtils skin) {
-		if (sign == null) {
+		if (sign == null || sign.activity != activity || sign.skin != skin) {
 			sign = new SkinCheckDownload(activity, skin);
 		}
 		return sign;
@@ -111,7 +111,7 @@ public class SkinCheckDownload {
 
 	// 记录当前登录用户的主单位
 	public void setMainCompanyID(Context ctx, long companyID) {
-		SharedPreferences.Editor editor = ctx.getSharedPreferences("SKIN", -1).edit();
+		SharedPreferences.Editor editor = ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE).edit();
 		editor.putLong("mainCompany", companyID);
 		editor.commit();
 	}

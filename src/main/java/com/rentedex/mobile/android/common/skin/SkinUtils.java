@@ -29,7 +29,7 @@ public class SkinUtils {
 
 	public SkinUtils(Context ctx) {
 		this.ctx = ctx;
-		share = ctx.getSharedPreferences("SKIN", -1);
+		share = ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE);
 	}
 
 	public void setConpanyID(long companyID) {
@@ -66,7 +66,12 @@ public class SkinUtils {
 				File file = new File(array[0]);
 				try {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
-					loginBGMap = BitmapFactory.decodeStream(new FileInputStream(file), null, opts);
+					FileInputStream in = new FileInputStream(file);
+					try {
+						loginBGMap = BitmapFactory.decodeStream(in, null, opts);
+					} finally {
+						in.close();
+					}
 					loginBGMap = ThumbnailUtils.extractThumbnail(loginBGMap, 480, 800);
 					drawble = new BitmapDrawable(loginBGMap);
 				} catch (Exception e) {
@@ -93,7 +98,12 @@ public class SkinUtils {
 				File file = new File(array[1]);
 				try {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
-					loginLogoMap = BitmapFactory.decodeStream(new FileInputStream(file), null, opts);
+					FileInputStream in = new FileInputStream(file);
+					try {
+						loginLogoMap = BitmapFactory.decodeStream(in, null, opts);
+					} finally {
+						in.close();
+					}
 					loginLogo = new BitmapDrawable(loginLogoMap);
 				} catch (Exception e) {
 					Log.i("tag", "抛异常");

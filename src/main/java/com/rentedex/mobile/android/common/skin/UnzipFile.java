@@ -27,7 +27,7 @@ public class UnzipFile {
 	public void unzipFile(Context ctx, long companyID, boolean isMainCompany, String lastModifyDate, InputStream is,
 			CallBack callBack) {
 		try {
-			SharedPreferences.Editor editor = ctx.getSharedPreferences("SKIN", -1).edit();
+			SharedPreferences.Editor editor = ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE).edit();
 			Map<String, String> mapPaths = new HashMap<String, String>();
 			ZipInputStream zis = new ZipInputStream(is);
 			while (true) {
@@ -69,7 +69,7 @@ public class UnzipFile {
 
 				// 获取zip包中当前ZipEntry的名字；（文件名或者文件夹名）
 				String name = entry.getName();
-				name = name.substring(0, name.indexOf("."));
+				name = name.indexOf(".") >= 0 ? name.substring(0, name.indexOf(".")) : name;
 
 				try {
 					String path = getPath("skin");
@@ -84,13 +84,16 @@ public class UnzipFile {
 						}
 						// 创建一个文件输出流，将解压之后的文件写到指定目录下
 						FileOutputStream fos = new FileOutputStream(unzipFile);
+						try {
 						int bread;
 						// 循环读取下一个入口的输入流
 						while ((bread = zis.read()) != -1) {
 							// 将zip包文件写入到之前创建的name文件中去
 							fos.write(bread);
 						}
-						fos.close();
+						} finally {
+							fos.close();
+						}
 					} else {
 						File unzipFile = new File(path + File.separator + name);
 						// 因为是目录，所以不用再创建文件了，即unzipFile对象
@@ -115,6 +118,11 @@ public class UnzipFile {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			setZipState(ctx, false);
+			try {
+				is.close();
+			} catch (Exception e2) {
+			}
 		}
 	}
 
@@ -135,7 +143,7 @@ public class UnzipFile {
 	 * @param isZip
 	 */
 	public static void setZipState(Context ctx, boolean isZip) {
-		SharedPreferences.Editor editor = ctx.getSharedPreferences("SKIN", -1).edit();
+		SharedPreferences.Editor editor = ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("zipState", isZip);
 		editor.commit();
 	}
@@ -147,7 +155,7 @@ public class UnzipFile {
 	 * @return
 	 */
 	public static boolean getZipState(Context ctx) {
-		return ctx.getSharedPreferences("SKIN", -1).getBoolean("zipState", false);
+		return ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE).getBoolean("zipState", false);
 	}
 
 	/**
@@ -157,7 +165,7 @@ public class UnzipFile {
 	 * @param isChange
 	 */
 	public static void setIsModifyed(Context ctx, boolean isChange) {
-		SharedPreferences.Editor editor = ctx.getSharedPreferences("SKIN", -1).edit();
+		SharedPreferences.Editor editor = ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("isModify", isChange);
 		editor.commit();
 	}
@@ -169,7 +177,7 @@ public class UnzipFile {
 	 * @return
 	 */
 	public static boolean getIsModifyed(Context ctx) {
-		return ctx.getSharedPreferences("SKIN", -1).getBoolean("isModify", false);
+		return ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE).getBoolean("isModify", false);
 	}
 
 	/**
@@ -197,6 +205,9 @@ public class UnzipFile {
 		}
 
 		Bitmap resizeBmp = BitmapFactory.decodeFile(physicalAddress.getPath(), opts);
+		if (resizeBmp == null) {
+			return physicalAddress.length();
+		}
 
 		File file = new File(path);
 		FileOutputStream fOut = null;

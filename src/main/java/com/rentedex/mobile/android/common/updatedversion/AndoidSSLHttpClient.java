@@ -35,7 +35,7 @@ public class AndoidSSLHttpClient extends DefaultHttpClient {
     		in.close();
     		sslClient = new AndoidSSLHttpClient();
             sslClient.sslSocketFactory = new SSLSocketFactory(trustStore);
-            sslClient.sslSocketFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sslClient.sslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
         } catch (Exception e) {  
     	  e.printStackTrace();

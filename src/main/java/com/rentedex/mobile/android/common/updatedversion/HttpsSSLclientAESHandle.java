@@ -130,8 +130,10 @@ public class HttpsSSLclientAESHandle {
 			return null;
 		} catch (DOMException e) {
 			e.printStackTrace();
+			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (in != null) {
 				try {

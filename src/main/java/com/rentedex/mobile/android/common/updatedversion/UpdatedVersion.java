@@ -17,6 +17,7 @@ import com.rentedex.mobile.android.setting.data.SessionProfilePreference;
 import com.rentedex.oainterface.common.OAInterfaceException;
 import com.rentedex.oainterface.mobile.common.entity.RentedexUpdateServerInfo;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class UpdatedVersion {
@@ -115,8 +116,8 @@ public class UpdatedVersion {
 
 			@Override
 			public void handlerError(OAInterfaceException arg0) {
-				
-				
+				activity.findViewById(R.id.ll_login_preat).setVisibility(View.VISIBLE);
+				showLoginDialog(activity, activity.getStringFromResources(R.string.common_updateFail));
 			}
 
 			@Override
@@ -141,7 +142,12 @@ public class UpdatedVersion {
 			    	try {
 						
 						Properties prop=new Properties();
-						prop.load(HttpsSSLclientAESHandle.class.getResourceAsStream("/aes_key.properties")); 
+						InputStream in = HttpsSSLclientAESHandle.class.getResourceAsStream("/aes_key.properties");
+						try {
+							prop.load(in);
+						} finally {
+							if (in != null) in.close();
+						}
 						String kstpwd = prop.getProperty("urlkey");
 						
 						String url=AES.decryptHexStr2Str( arg0.getUpdateUrl(),kstpwd);

@@ -16,8 +16,10 @@ import android.widget.Toast;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.common.utils.FileUtile;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,9 +71,7 @@ public class UpdatedVersionService extends Service {
 	private void downloadAPK(String apkUrl) {
 		new Thread(new Runnable() {
 			public void run() {
-				Message msg = new Message();
-				msg.what = 1;
-				handler.sendMessage(msg);
+				downloadAPKContent();
 			}
 		}).start();
 	}
@@ -92,13 +92,16 @@ public class UpdatedVersionService extends Service {
 	 **************************************************************************/
 	private void downloadAPKContent() {
 		filePath = FileUtile.getPath("apk");
+		HttpURLConnection con = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			Log.v("tag7", apkUrl);
 			URL url = new URL(apkUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
-			InputStream in = con.getInputStream();
+			con = (HttpURLConnection) url.openConnection();
+			in = con.getInputStream();
 			File fileOut = new File(filePath + fileName);
-			FileOutputStream out = new FileOutputStream(fileOut);
+			out = new FileOutputStream(fileOut);
 			byte[] bytes = new byte[1024];
 
 			int c;
@@ -112,6 +115,12 @@ public class UpdatedVersionService extends Service {
 			String downloadFail = this.getResources().getString(R.string.common_downloadFail);
 			UpdatedVersionService.this.showNotification(R.drawable.downloadhint, downloadFail, fileName, downloadFail);
 			return;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		this.nming.cancel(this.notificationing_id);
 
@@ -162,6 +171,16 @@ public class UpdatedVersionService extends Service {
 
 		// 添加到状态栏
 		nming.notify(notificationing_id, notification);
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				Log.v("error", e.toString());
+			}
+		}
 	}
 
 	private Intent downOAandroidApk() {

@@ -284,7 +284,7 @@ public class UploadFileActivity extends SABaseActivity {
 				// no bitmap does it fall back to the "data" extra.
 				b = loadFileToBitmap(imagePath,imageNameTemp);
 				
-				if(b==null){
+				if(b==null && data != null && data.getExtras() != null){
 					b = (Bitmap) data.getExtras().get("data");
 				}
 				
@@ -298,7 +298,10 @@ public class UploadFileActivity extends SABaseActivity {
 				    saveBitmapToFlie(fileUrl, imageNameTemp,
 							       imagePath);
 				} catch (Exception e) {
-					Log.d("error", e.getMessage());
+					Log.d("error", "" + e.getMessage());
+					Toast.makeText(this, getStringFromResources(R.string.flow_failedConvertImage),
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 			} else if (resultCode == RESULT_CANCELED) {// 照相失败
@@ -412,14 +415,21 @@ public class UploadFileActivity extends SABaseActivity {
 					// 选择图片后相册后 处理返回值
 					Uri uri = data.getData();
 					String filePaht = "";
-					// A null cursor means the URI is used as a plain file path; otherwise column 1
-					// of the first row is read as the path.
+					// A null cursor means the URI is used as a plain file path; otherwise the data
+					// column of the first row is read as the path.
 					Cursor cursor = getContentResolver().query(uri,null,null, null, null);
 					if (cursor == null) {
 						filePaht = uri.getPath();
 					} else {
-						cursor.moveToFirst();
-						filePaht = cursor.getString(1);
+						try {
+							cursor.moveToFirst();
+							int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (dataIndex >= 0) {
+								filePaht = cursor.getString(dataIndex);
+							}
+						} finally {
+							cursor.close();
+						}
 					}
 
 					// The empty name makes loadFileToBitmap use filePaht on its own.
@@ -524,9 +534,12 @@ public class UploadFileActivity extends SABaseActivity {
 			FileOutputStream fOut = new FileOutputStream(f);
 			// The copy is re-encoded as JPEG at quality 100; the size saving comes only from the
 			// sampling above.
-			bmpDefaultPic.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try {
+				bmpDefaultPic.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 			bmpDefaultPic.recycle();
 	}
 	

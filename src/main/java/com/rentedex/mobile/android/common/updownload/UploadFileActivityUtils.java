@@ -567,6 +567,7 @@ public class UploadFileActivityUtils {
                 if (cursor == null) //URI 本身就是文件路径
                 {
                     filePaht = uri.getPath();
+                    size = new File(filePaht).length();
                 }
                 else
                 {
@@ -578,7 +579,10 @@ public class UploadFileActivityUtils {
                         filePaht = GetPathFromUri4kitkat.getPath(activity, uri);
                         size = new File(filePaht).length();
                     }catch (Exception e) {
-
+                        ShowDifferentTypeDialog.createDialogByType(activity, 1, "提示", "无法读取所选视频！", null);
+                        return;
+                    } finally {
+                        cursor.close();
                     }
                 }
 
@@ -645,6 +649,9 @@ public class UploadFileActivityUtils {
             // The picker returns the complete selection, seeded with the current list in
             // forwordAction. The existing associated documents are therefore cleared first and
             // replaced, rather than merged.
+            if (list == null) {
+                return;
+            }
             removeAssFileList();
 
             for (RentedexAssociateDocument assDOc : list) {//返回的是被选中的数据
@@ -1005,16 +1012,8 @@ public class UploadFileActivityUtils {
 
                     @Override
                     public void onClick(View v) {
-                        // The first tap only replaces this listener, so the toast appears from the
-                        // second tap on. States 211 and 212 behave the same way.
-                        v.setOnClickListener(new View.OnClickListener() {
-
-                            @Override
-                            public void onClick(View v) {
-                                Toast.makeText(activity,
-                                        activity.getStringFromResources(R.string.common_uncheckMeetingDoc), Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        Toast.makeText(activity,
+                                activity.getStringFromResources(R.string.common_uncheckMeetingDoc), Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -1025,15 +1024,9 @@ public class UploadFileActivityUtils {
 
                     @Override
                     public void onClick(View v) {
-                        v.setOnClickListener(new View.OnClickListener() {
-
-                            @Override
-                            public void onClick(View v) {
-                                Toast.makeText(activity,
-                                        activity.getStringFromResources(R.string.common_uncheckDiscussDoc),
-                                        Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        Toast.makeText(activity,
+                                activity.getStringFromResources(R.string.common_uncheckDiscussDoc),
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -1044,15 +1037,9 @@ public class UploadFileActivityUtils {
 
                     @Override
                     public void onClick(View v) {
-                        v.setOnClickListener(new View.OnClickListener() {
-
-                            @Override
-                            public void onClick(View v) {
-                                Toast.makeText(activity,
-                                        activity.getStringFromResources(R.string.common_uncheckSurveyDoc),
-                                        Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        Toast.makeText(activity,
+                                activity.getStringFromResources(R.string.common_uncheckSurveyDoc),
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
@@ -1131,7 +1118,7 @@ public class UploadFileActivityUtils {
                 // Sizes under 1024 are shown as a raw byte count. Larger sizes are divided by 1024
                 // with integer division, e.g. 1536 shows as 1KB.
                 if ((size / 1024) < 1) {
-                    viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_size) + size + "Bit");
+                    viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_size) + size + "B");
                 } else {
                     viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_size) + size / 1024 + "KB");
                 }
@@ -1146,7 +1133,7 @@ public class UploadFileActivityUtils {
             {
                 long size = attItem.getSize();
                 if ((size / 1024) < 1) {
-                    viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_size) + size + "Bit");
+                    viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_size) + size + "B");
                 } else {
                     viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_size) + size / 1024 + "KB");
                 }

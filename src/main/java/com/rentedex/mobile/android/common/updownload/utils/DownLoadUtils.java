@@ -49,8 +49,8 @@ public class DownLoadUtils {
 
 			@Override
 			public String handle(InputStream is) throws OAInterfaceException {
-				// Any failure while copying is only logged; the callback still returns path, so a
-				// missing or partial file at path cannot be told apart by the return value.
+				// Any failure while copying is logged and rethrown, so path is only returned
+				// after the whole stream has been written to it.
 				FileOutputStream fs = null;
 				try {
 					fs = new FileOutputStream(path);
@@ -63,6 +63,7 @@ public class DownLoadUtils {
 					fs.close();
 				} catch (Exception e) {
 					Log.e("tag", "download error " + e.toString());
+					throw new RuntimeException(e);
 				} finally {
 					try {
 						if (is != null) {

@@ -110,6 +110,11 @@ public class UpDownloadUtils {
 			return false;
 		}
 
+		int statusCode = response.getStatusLine().getStatusCode();
+		if (statusCode < 200 || statusCode >= 300) {
+			Log.e("tag", "download error status " + statusCode);
+			return false;
+		}
 		HttpEntity remotdata = response.getEntity();
 		InputStream is;
 		FileOutputStream newfile = null;
@@ -162,13 +167,20 @@ public class UpDownloadUtils {
 	 * 获取上传文件的URL
 	 */
 	public static String getUploadUrl(String token) {
-		return getServerUrl() + "/RentedexMobileAttachmentService?token=" + token + "&action=upload&contentType=6";
+		return getServiceBaseUrl() + "/RentedexMobileAttachmentService?token=" + token + "&action=upload&contentType=6";
+	}
+
+	/** 去掉服务器地址中的Servlet名和查询参数，得到Servlet所在目录 */
+	private static String getServiceBaseUrl() {
+		String serverUrl = getServerUrl();
+		int q = serverUrl.indexOf('?');
+		return serverUrl.substring(0, serverUrl.lastIndexOf('/', q == -1 ? serverUrl.length() : q));
 	}
 
 	/** 获取下载地址url */
 	public static String getDownloadUrl(long id, String token) {
 		String url;
-		url = getServerUrl() + "/RentedexMobileAttachmentService?action=download&attID=" + id + "&from=-1&fromExtend=-1&token=" + token;
+		url = getServiceBaseUrl() + "/RentedexMobileAttachmentService?action=download&attID=" + id + "&from=-1&fromExtend=-1&token=" + token;
 		return url;
 	}
 

@@ -194,10 +194,11 @@ public class AttachmentUtils {
 	 */
 	public static List<AttMapTable> readVoiceFlowMapTable(String aModuleName,String aFileName){
 			
+			InputStream inputStream = null;
 			try{
 				 String separaSt = File.separator;
 				 aModuleName = aModuleName.replace(".", separaSt);
-				 String fDirStr = Environment.getExternalStorageDirectory().getName()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
+				 String fDirStr = Environment.getExternalStorageDirectory().getPath()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
 
 				 File dirpath = new File(fDirStr+aFileName);
 				 if(!dirpath.exists()){
@@ -207,7 +208,7 @@ public class AttachmentUtils {
 				
 				    AttMapTable psyTable = null;
 					List<AttMapTable> list = null;
-					InputStream inputStream  = new FileInputStream(dirpath);
+					inputStream  = new FileInputStream(dirpath);
 					XmlPullParser pullParser =  Xml.newPullParser();
 					pullParser.setInput(inputStream, "UTF-8");
 					
@@ -249,6 +250,13 @@ public class AttachmentUtils {
 					
 					return list;
 			}catch(Exception e){
+			}finally{
+				if(inputStream != null){
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			return null;
 		}
@@ -260,6 +268,7 @@ public class AttachmentUtils {
 	 */
 	public static List<AttMapTable> readVoiceFlowMapTable(String path){
 			
+			InputStream inputStream = null;
 			try{
 				 File dirpath = new File(path);
 				 if(!dirpath.exists()){
@@ -269,7 +278,7 @@ public class AttachmentUtils {
 				
 				    AttMapTable psyTable = null;
 					List<AttMapTable> list = null;
-					InputStream inputStream  = new FileInputStream(dirpath);
+					inputStream  = new FileInputStream(dirpath);
 					XmlPullParser pullParser =  Xml.newPullParser();
 					pullParser.setInput(inputStream, "UTF-8");
 					
@@ -311,6 +320,13 @@ public class AttachmentUtils {
 					
 					return list;
 			}catch(Exception e){
+			}finally{
+				if(inputStream != null){
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			return null;
 		}

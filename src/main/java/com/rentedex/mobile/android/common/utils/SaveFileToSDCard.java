@@ -27,7 +27,7 @@ public class SaveFileToSDCard {
 	public static String saveToSDFile( String aModuleName,String aFileName,PropertyList aProperty){
 		 String separaSt = File.separator;
 		 aModuleName = aModuleName.replace(".", separaSt);
-		 String fDirStr = Environment.getExternalStorageDirectory().getName()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
+		 String fDirStr = Environment.getExternalStorageDirectory().getPath()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
 		 
 		 File dirpath = new File(fDirStr);
 		 dirpath.mkdirs();
@@ -53,7 +53,7 @@ public class SaveFileToSDCard {
 	public static String saveFileToSD_XML( String aModuleName,String aFileName,PropertyList aProperty){
 		 String separaSt = File.separator;
 		 aModuleName = aModuleName.replace(".", separaSt);
-		 String fDirStr = Environment.getExternalStorageDirectory().getName()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
+		 String fDirStr = Environment.getExternalStorageDirectory().getPath()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
 		 
 		 File dirpath = new File(fDirStr);
 		 dirpath.mkdirs();
@@ -79,7 +79,7 @@ public class SaveFileToSDCard {
 	public static String saveStringToFile(String aModuleName,String aFileName,String s){
 		 String separaSt = File.separator;
 		 aModuleName = aModuleName.replace(".", separaSt);
-		 String fDirStr = Environment.getExternalStorageDirectory().getName()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
+		 String fDirStr = Environment.getExternalStorageDirectory().getPath()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
 		 
 		 File dirpath = new File(fDirStr);
 		 dirpath.mkdirs();
@@ -107,13 +107,17 @@ public class SaveFileToSDCard {
 		PropertyList p = new PropertyList("data", -1);
 		 	String separaSt = File.separator;
 		 	aModuleName = aModuleName.replace(".", separaSt);
-			String fDirStr = Environment.getExternalStorageDirectory().getName()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
+			String fDirStr = Environment.getExternalStorageDirectory().getPath()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
 			File dirpath = new File(fDirStr+aFileName);
 			
 			if (dirpath.exists()) {
 				try {
 					FileInputStream inputStream = new FileInputStream(dirpath);
-					p.paseFromXML(inputStream, null);
+					try {
+						p.paseFromXML(inputStream, null);
+					} finally {
+						inputStream.close();
+					}
 					return p;
 				} catch (Exception e) {
 					Log.d(errorCode, "read file  error " + e);
@@ -128,12 +132,16 @@ public class SaveFileToSDCard {
 		PropertyList p = new PropertyList("", 1);
 		 	String separaSt = File.separator;
 		 	aModuleName = aModuleName.replace(".", separaSt);
-			String fDirStr = Environment.getExternalStorageDirectory().getName()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
+			String fDirStr = Environment.getExternalStorageDirectory().getPath()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
 			File dirpath = new File(fDirStr+aFileName);
 			if (dirpath.exists()) {
 				try {
 					FileInputStream inputStream = new FileInputStream(dirpath);
-					p.loadFromStream(inputStream);
+					try {
+						p.loadFromStream(inputStream);
+					} finally {
+						inputStream.close();
+					}
 					return p;
 				} catch (IOException e) {
 					Log.d(errorCode, "read file  error " + e);
@@ -148,12 +156,11 @@ public class SaveFileToSDCard {
 		
 		 String separaSt = File.separator;
 		 aModuleName = aModuleName.replace(".", separaSt);
-		 String fDirStr = Environment.getExternalStorageDirectory().getName()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
+		 String fDirStr = Environment.getExternalStorageDirectory().getPath()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt;
 		 File dirpath = new File(fDirStr+aFileName);
 		 
 		 if (dirpath.isFile()) {
-		   dirpath.delete();
-		   result = true;
+		   result = dirpath.delete();
 		 }
 
 		return result;
@@ -163,7 +170,7 @@ public class SaveFileToSDCard {
 	public static String getFilePath(String aModuleName){
 		 String separaSt = File.separator;
 		 aModuleName = aModuleName.replace(".", separaSt);
-		 String fDirStr =Environment.getExternalStorageDirectory().getName()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt ;
+		 String fDirStr =Environment.getExternalStorageDirectory().getPath()+separaSt+"com"+separaSt+"rentedex"+separaSt+"android"+separaSt+aModuleName+separaSt ;
 		 return fDirStr;
 	}
 	

@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -259,6 +260,8 @@ public class SignatureUtils {
 		}else{
 			if(tOrgBitmapt==null){
 				base = handlerBitmap ;
+			}else if(handlerBitmap==null){
+				base = tOrgBitmapt ;
 			}else{
 				base = synthesisBitmapOver(tOrgBitmapt, handlerBitmap);
 			}
@@ -351,6 +354,10 @@ public class SignatureUtils {
 		}else{
 			if(result==null){
 				base = handlerBitmap ;
+			}else if(handlerBitmap==null){
+				Bitmap origBitmap = getBitmapBySourceData(result);
+				base = Bitmap.createBitmap(origBitmap.getWidth(), origBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+				origBitmap.recycle();
 			}else{
 				Bitmap origBitmap = getBitmapBySourceData(result);
 				base = synthesisBitmapOver(origBitmap, handlerBitmap); 
@@ -386,7 +393,7 @@ public class SignatureUtils {
 				}
 				// 处理位置信息
 				String userList = keyMap.get(C_sSignKey_UserList);
-				if (userList.indexOf(name) == -1) {//是否已经包含，如果包含，不做处理了。
+				if (!Arrays.asList(userList.split(C_sSignatureKey_CommaSep)).contains(name)) {//是否已经包含，如果包含，不做处理了。
 					if (userList != null && !"".equals(userList)) {
 						int userConunt = userList.split(C_sSignatureKey_CommaSep).length;
 						String value = userConunt + 1 + "";

@@ -63,7 +63,7 @@ public class VideoUtile {
 			if (juageNOsaCard()) {
 				File file = new File(filePath + fileName);
 				if (file.exists()) {
-					// downFlag is false from the start of downLoadeing until a non-audio download
+					// downFlag is false from the start of downLoadeing until a download
 					// finishes. A partly written file at this path is therefore not opened.
 					if (!downFlag) {
 						Toast.makeText(activity, activity.getStringFromResources(R.string.common_downloadIsNotFinish),
@@ -116,7 +116,12 @@ public class VideoUtile {
 			if (juageNOsaCard()) {
 				File file1 = new File(filePath + fileName);
 				if (file1.exists()) {
-					playMP3();
+					if (!downFlag) {
+						Toast.makeText(activity, activity.getStringFromResources(R.string.common_downloadIsNotFinish),
+								Toast.LENGTH_SHORT).show();
+					} else {
+						playMP3();
+					}
 				} else {
 					downLoadeing();
 				}
@@ -153,11 +158,10 @@ public class VideoUtile {
 
 				showNotification(R.drawable.downloadhint, activity.getStringFromResources(R.string.common_downloadFinish),
 						title + "." + suffix, activity.getStringFromResources(R.string.common_downloadFinish));
-				// For audio, downFlag is left false.
+				downFlag = true;
 				if (suffix.equals("MP3") || suffix.equals("AMR")) {
 					playMP3();
 				} else {
-					downFlag = true;
 					activity.startActivity(playMP4ByPlayer());
 				}
 			}
@@ -178,7 +182,7 @@ public class VideoUtile {
 			i = playMP4ByPlayer();
 		}
 		try {
-			PendingIntent pt = PendingIntent.getActivity(activity, 0, i, 0);
+			PendingIntent pt = PendingIntent.getActivity(activity, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(activity, title, content, pt);
 		} catch (Exception e) {
 			Toast.makeText(activity, "没有找到应用程序，无法打开mp4", Toast.LENGTH_SHORT).show();

@@ -73,6 +73,8 @@ public class WebViewExpandableListView extends ExpandableListView {
 		if (local==0) {
 			if (v.getId()==C_iWebViewID) {
 				isTransferTouch = true;
+			} else {
+				isTransferTouch = false;
 			}
 		}
 		else

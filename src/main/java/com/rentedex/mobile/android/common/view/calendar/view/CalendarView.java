@@ -85,10 +85,18 @@ public class CalendarView extends TableLayout {
 		// leading cells are 28, 29 and 30, so day is 28. When the month starts on Sunday the
 		// result would be headDays + 1, so it is reset to 1.
 		int day = obj_calendar.getHeadDays()- (obj_calendar.getFirstday()-2);
+		int year = obj_calendar.getYear();
+		int month = obj_calendar.getMonth();
 		if(day>obj_calendar.getHeadDays()){
 			 day = 1;
+		} else {
+			 month--;
+			 if (month == 0) {
+				 month = 12;
+				 year--;
+			 }
 		}
-		return new StringBuilder(String.valueOf(obj_calendar.getYear())).append("-").append(obj_calendar.getMonth()).append("-").append(day).toString();
+		return new StringBuilder(String.valueOf(year)).append("-").append(month).append("-").append(day).toString();
 	}
 
 	private void onLayout() {
@@ -195,7 +203,7 @@ public class CalendarView extends TableLayout {
 		}
 		if (imp != null) {
 			Calendar newdat = Calendar.getInstance();
-			newdat.set(year, month - 1, day);
+			newdat.set(year, (month + 11) % 12, day);
 			Lunar l = new Lunar(newdat);
 			imp.lastDays(context, tab, year, month, day, l.getYear(),
 					l.getMonth(), l.getDay());
@@ -260,7 +268,7 @@ public class CalendarView extends TableLayout {
 		}
 		if (imp != null) {
 			Calendar newdat = Calendar.getInstance();
-			newdat.set(year, month - 1, day);
+			newdat.set(year, (month - 1) % 12, day);
 			Lunar l = new Lunar(newdat);
 			imp.nextDays(context, tab, year, month, day, l.getYear(),
 					l.getMonth(), l.getDay());
@@ -304,7 +312,7 @@ public class CalendarView extends TableLayout {
 				e1_x = event.getX();
 				e1_y = event.getY();
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
-				if ((e1_x - event.getY()) > 100) {
+				if ((e1_y - event.getY()) > 100) {
 					getMonth(obj_calendar.getYear(), obj_calendar.getMonth() +1,
 							obj_calendar.getDay());
 				} else if ((e1_y - event.getY()) < -100) {

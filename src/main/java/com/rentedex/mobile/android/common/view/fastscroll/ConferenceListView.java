@@ -522,9 +522,11 @@ public class ConferenceListView extends SaBaseExpandableListView implements
             @SuppressWarnings("unchecked")
             ArrayAdapter<String> mGroupData = ((SaBaseExpandableListAdapter) getExpandableListAdapter()).mGroupData;
             if (mGroupData.getCount() != 0) {
-              // Yields -1 when no group equals time, and that value is passed on as is.
+              // Yields -1 when no group equals time, and nothing is selected then.
               int position = mGroupData.getPosition(time);
-              setSelectGroup(position);
+              if (position != -1) {
+                setSelectGroup(position);
+              }
             }
 
           }
@@ -537,7 +539,7 @@ public class ConferenceListView extends SaBaseExpandableListView implements
             @SuppressWarnings("unchecked")
             ArrayAdapter<String> mGroupData = ((SaBaseExpandableListAdapter) getExpandableListAdapter()).mGroupData;
             if (mGroupData.getCount() != 0) {
-              setSelectGroup(mGroupData.getCount());
+              setSelectGroup(mGroupData.getCount() - 1);
             }
 
           }

@@ -57,7 +57,7 @@ public class Paging {
 		}else {
 			uppage = uppage+1;
 			upStart = upStart + down_page;
-			upEnd = upStart + down_page;
+			upEnd = upStart + span;
 			// A window crossing the total is shortened by the overshoot: upStart 40, upEnd 60,
 			// upAllpage 50, span 20 requests 10. Past the total nothing is requested.
 			if (upStart<upAllpage&&upEnd<upAllpage) {
@@ -76,7 +76,7 @@ public class Paging {
 		}else {
 			downpage = downpage+1;
 			downStart = downStart + down_page;
-			downEnd = downStart + down_page;
+			downEnd = downStart + span;
 			if (downStart<downAllpage&&downEnd<downAllpage) {
 				page_interface.UpdentDownPage(this, downStart, span);
 			}else if (downStart<downAllpage&&downEnd>=downAllpage) {

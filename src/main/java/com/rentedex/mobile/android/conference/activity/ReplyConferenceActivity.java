@@ -160,7 +160,7 @@ public class ReplyConferenceActivity extends SABaseActivity {
 										ids[i] = attIDs.get(i);
 									}
 									// remaining existing ids, then -10 as a separator, then the uploaded ids
-									long[] attID = new long[list.size() + 1];
+									long[] attID = new long[list.size() + 1 + ids.length];
 									for (int i = 0; i < attID.length; i++) {
 										if (i < list.size()) {
 											attID[i] = list.get(i);
@@ -179,6 +179,13 @@ public class ReplyConferenceActivity extends SABaseActivity {
 									} else {
 										reply.setAttIDs(attID);
 									}
+								} else if (attIDs.size() > 0) {
+									long[] attID = new long[attIDs.size() + 1];
+									attID[0] = -10;
+									for (int i = 0; i < attIDs.size(); i++) {
+										attID[i + 1] = attIDs.get(i);
+									}
+									reply.setAttIDs(attID);
 								}
 							}
 						}

@@ -38,8 +38,9 @@ public class UpPageScrollor {
 				}
 				listview.setSelectionFromY(allCount);
 			}
-			else{
-				listview.setSelectedChilds(index, sab.getChildrenCount(index)-1, true);
+			else if(sab.mGroupData.getCount() != 0){
+				int lastGroup = sab.mGroupData.getCount()-1;
+				listview.setSelectedChilds(lastGroup, sab.getChildrenCount(lastGroup)-1, true);
 			}
 		}
 	}

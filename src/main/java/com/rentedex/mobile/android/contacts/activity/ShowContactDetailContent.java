@@ -67,11 +67,11 @@ public class ShowContactDetailContent extends SABaseActivity {
 		service.viewFullContact(this.getToken(), id,
 				new AbsSADataProccessHandler<Void, Void, RentedexContactDetail_All>(ctx,getBizURL(),this.getSessionHandler()) {
 				
-				// Only non-null data closes the waiting dialog and fills the view.
+				// The waiting dialog is always closed; only non-null data fills the view.
 				@Override
 				public void onSuccess(RentedexContactDetail_All data) {
+					closeWaitingDialog();
 					if (data != null) {
-						closeWaitingDialog();
 						getContactOnReturn(data);
 					}
 				}
@@ -105,15 +105,16 @@ public class ShowContactDetailContent extends SABaseActivity {
 		if(depInfo.getPhones() !=null){
 			// Index 1 is shown as the work phone and index 0 as the personal phone; swapping them
 			// swaps the labels.
-			workPhone = ((RentedexPhoneNumber) depInfo.getPhones().get(1)).getPhoneNumber();
+			if (depInfo.getPhones().size() > 1)
+				workPhone = ((RentedexPhoneNumber) depInfo.getPhones().get(1)).getPhoneNumber();
 			personPhone = ((RentedexPhoneNumber) depInfo.getPhones().get(0)).getPhoneNumber();
 			this.setTextViewText(R.id.tv_workPhoneName, workPhone);
 			this.setTextViewText(R.id.tv_telePhoneName, personPhone);
 		}
 		String emailstring = "";
 		if(depInfo.getEmails() !=null){
-			// The address shown and used for mailto is the one at index 1.
-			emailstring = ((RentedexEmailAccount) depInfo.getEmails().get(1)).getEmailAddress();
+			// The address shown and used for mailto is the one at index 1, or the only one.
+			emailstring = ((RentedexEmailAccount) depInfo.getEmails().get(depInfo.getEmails().size() > 1 ? 1 : 0)).getEmailAddress();
 		}
 		email = emailstring;
 		this.setTextViewText(R.id.tv_eMailName, email);
@@ -165,7 +166,11 @@ public class ShowContactDetailContent extends SABaseActivity {
 				// Uses the email field saved in getContactOnReturn, not the view text.
 				Uri uri = Uri.parse("mailto:" + email);
             	Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-            	startActivity(intent);
+            	if (isIntentAvailable(this, intent)) {
+            		startActivity(intent);
+            	} else {
+            		Toast.makeText(this, "抱歉，该设备没有此功能", Toast.LENGTH_SHORT).show();
+            	}
 				break;
 		}
 	}

@@ -518,9 +518,10 @@ public class ShowContactListForA8 extends SABaseActivity {
     }
 
     private void overyOnClick(int type, AdapterView<?> arg0, int arg2) {
-        // The return button is shown on every click. Only the branch start and the company list
-        // hide it again.
-        btnReturn.setVisibility(View.VISIBLE);
+        // Without a starting branch the return button is shown on every click. Only the company
+        // list hides it again.
+        if (departmentIdForBranch == -1)
+            btnReturn.setVisibility(View.VISIBLE);
         switch (type) {
             case C_iContactList:
                 // The cast relies on the company adapter being set whenever this click type is
@@ -751,8 +752,9 @@ public class ShowContactListForA8 extends SABaseActivity {
     }
 
     private void searchPersonForPage() {
-        // The search text is reused from sName, and the scope follows flagForSearchCompany.
-        if (flagForSearchCompany)
+        // The search text is reused from sName, and the scope follows the same rule as the first
+        // page.
+        if (flagForSearchCompany || !isA8)
             contactsService.searchContactsByUsername(getToken(), sName, returnCompanyId, startIndex, C_iPageCount, new AbsSADataProccessHandler<Void, Void, RentedexPageObject<RentedexContactDetail_Use>>(ctx, this.getBizURL(), this.getSessionHandler()) {
                 @Override
                 public void onSuccess(RentedexPageObject<RentedexContactDetail_Use> data) {

@@ -102,7 +102,7 @@ public class DocumentOpinoinActivity extends SABaseActivity {
 	    if(hasAtt){   
 	    } 
 	     ImageView icon_att = (ImageView) findViewById(R.id.iv_att);
-         icon_att.setVisibility(View.VISIBLE);
+         icon_att.setVisibility(hasAtt ? View.VISIBLE : View.GONE);
 	    
 		//设置公文正文
         setTextViewText(R.id.flw_opinion_lst_subOpinion, data.getContent()); 
@@ -130,12 +130,12 @@ public class DocumentOpinoinActivity extends SABaseActivity {
 		LinearLayout llatt = (LinearLayout)this.findViewById(R.id.ll_doc_opinion_att);		
 		
 		if (data.isHasAttachments()){			
-			llcontent.setVisibility(View.INVISIBLE);
-			llatt.setVisibility(View.INVISIBLE);
+			llcontent.setVisibility(View.VISIBLE);
+			llatt.setVisibility(View.VISIBLE);
 		}
 		else{			
-			llcontent.setVisibility(View.VISIBLE); 
-			llatt.setVisibility(View.VISIBLE);;
+			llcontent.setVisibility(View.INVISIBLE); 
+			llatt.setVisibility(View.INVISIBLE);;
 		}
 		
 		// For an "A8" server the tab is labelled as attached documents; every other server type

@@ -155,7 +155,7 @@ public class ShowDocumentActivity extends SABaseActivity {
 					convertView.setTag("1");
 				} else {
 					if (convertView.getTag().toString().equals("1")) {
-						return convertView;
+						// the recycled row is bound again below
 					} else {
 						convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.common_suppinfo, null);
 						convertView.setTag("1");
@@ -197,6 +197,7 @@ public class ShowDocumentActivity extends SABaseActivity {
 					});
 				} else {
 					imAtt.setVisibility(View.INVISIBLE);
+					convertView.setOnClickListener(null);
 				}
 				return convertView;
 			}
@@ -413,7 +414,7 @@ public class ShowDocumentActivity extends SABaseActivity {
 			llContent.getLayoutParams().height = nodeViewA8.getCurrentViewHight();
 			llContent.getLayoutParams().width = Width;
 			llContent.addView(nodeViewA8);
-			twoS.smoothScrollTo(temp / 2, (nodeViewA8.getCurrentViewHight() + temp) / 2 - twoS.getHeight() / 2);
+			twoS.smoothScrollTo(temp / 2, nodeViewA8.getCurrentViewHight() / 2 - twoS.getHeight() / 2);
 		}
 	}
 
@@ -433,7 +434,7 @@ public class ShowDocumentActivity extends SABaseActivity {
 				break;
 			case 3:
 				if (isSupportHandle.equals("true")) {
-					if (data != null) {
+					if (data != null && javascript != null) {
 						showWaitingDialog(getStringFromResources(R.string.flow_searching), "", 1);
 						// The waiting dialog stays up until the form answers through the
 						// RunJavaScript callback. The first onResume after returning from the next
@@ -453,14 +454,26 @@ public class ShowDocumentActivity extends SABaseActivity {
 			default:
 				//sourceType;当值为"notification"时，说明是信息过来的
 				if (isSupportHandle.equals("true")&&"notification".equals(sourceType)==true) {
-					if (data != null) {
+					if (data != null && javascript != null) {
 						showWaitingDialog(getStringFromResources(R.string.flow_searching), "", 1);
 						// This replaces the callback set up when the document loaded. After it,
-						// any answer from the form goes straight to the handle screen.
+						// extended controls and pending associations are handled as before, and
+						// any other answer from the form goes straight to the handle screen.
 						javascript.setComTodo(new RunJavaScript.ComplieTodo() {
 		
 							public void todo(LinkedHashMap<String, Object> aMap, String fromS) {
-								jumpHandlerActivity(fromS);
+								if (aMap != null && aMap.get("command").toString().equals("1")) {
+									handlerUtile.displayExControl(aMap);
+								} else if (aMap != null && aMap.get("command").toString().equals("99")) {
+									if (Integer.valueOf(aMap.get("count").toString()) > 0) {
+										Toast.makeText(ShowDocumentActivity.this, "表单关联还未结束", Toast.LENGTH_SHORT).show();
+										javascript.getWebView().loadUrl("javascript:fireNeedPerform()");
+									} else {
+										javascript.getWebView().loadUrl("javascript:getFormResultFromWebView()");
+									}
+								} else {
+									jumpHandlerActivity(fromS);
+								}
 							}
 						});
 						javascript.getWebView().loadUrl("javascript:getFormResultFromWebView()");
@@ -849,6 +862,8 @@ public class ShowDocumentActivity extends SABaseActivity {
 						intent = PropertyListUtils.makeCallIntent("com.rentedex.mobile.android.flow.activity.SuppFlowActivity.RunACTION", aData.saveToPropertyList());
 					} catch (OAInterfaceException e) {
 						e.printStackTrace();
+						ShowDifferentTypeDialog.createDialogByType(ShowDocumentActivity.this, 1, getStringFromResources(R.string.common_error), getStringFromResources(R.string.document_flowConvertError), null);
+						return;
 					}
 					intent.putExtra("id", data.getId());
 					intent.putExtra("title", data.getTitle());

@@ -261,12 +261,7 @@ public class DocumentAttAdapter extends ArrayListAdapter<RentedexDocumentFildVal
 				 v.setOnClickListener(new OnClickListener() {
 		    				@Override
 		    				public void onClick(View v) {
-		    					  v.setOnClickListener(new OnClickListener() {
-		    		    				@Override
-		    		    				public void onClick(View v) {
-		    		    					Toast.makeText(activity, activity.getStringFromResources(R.string.common_uncheckMeetingDoc), Toast.LENGTH_SHORT).show();
-		    		    				}
-			    				 });
+		    					Toast.makeText(activity, activity.getStringFromResources(R.string.common_uncheckMeetingDoc), Toast.LENGTH_SHORT).show();
 		    				}
 		    			});
 				 break;
@@ -276,12 +271,7 @@ public class DocumentAttAdapter extends ArrayListAdapter<RentedexDocumentFildVal
 				 v.setOnClickListener(new OnClickListener() {
 		    				@Override
 		    				public void onClick(View v) {
-		    					  v.setOnClickListener(new OnClickListener() {
-		    		    				@Override
-		    		    				public void onClick(View v) {
-		    		    					Toast.makeText(activity, activity.getStringFromResources(R.string.common_uncheckDiscussDoc), Toast.LENGTH_SHORT).show();
-		    		    				}
-			    				 });
+		    					Toast.makeText(activity, activity.getStringFromResources(R.string.common_uncheckDiscussDoc), Toast.LENGTH_SHORT).show();
 		    				}
 		    			});
 				 break;
@@ -291,12 +281,7 @@ public class DocumentAttAdapter extends ArrayListAdapter<RentedexDocumentFildVal
 				 v.setOnClickListener(new OnClickListener() {
 		    				@Override
 		    				public void onClick(View v) {
-		    					  v.setOnClickListener(new OnClickListener() {
-		    		    				@Override
-		    		    				public void onClick(View v) {
-		    		    					Toast.makeText(activity, activity.getStringFromResources(R.string.common_uncheckSurveyDoc), Toast.LENGTH_SHORT).show();
-		    		    				}
-			    				 });
+		    					Toast.makeText(activity, activity.getStringFromResources(R.string.common_uncheckSurveyDoc), Toast.LENGTH_SHORT).show();
 		    				}
 		    			});
 				 break;

@@ -400,7 +400,7 @@ public class ProcessFlow {
 		if (moreMenuList.size() < allOperationsName.length) {
 			for (int i = 0; i < allOperationsName.length; i++) {
 				for (int j = 0; j < moreMenuList.size(); j++) {
-					if (allOperationsName[i] == moreMenuList.get(j).getOperName()) {
+					if (allOperationsName[i].equals(moreMenuList.get(j).getOperName())) {
 						moreMenuList.set(j, new ProssOperEntity(moreMenuList.get(k).getOperId(), moreMenuList.get(k).getOperName()));
 						moreMenuList.set(k, new ProssOperEntity(allOperationsId[i], allOperationsName[i]));
 						k = k + 1;
@@ -1031,6 +1031,7 @@ public class ProcessFlow {
 				String nodedelete = baseActivity.getStringFromResources(R.string.flow_nodedelete);
 				ShowDifferentTypeDialog.createDialogByType(baseActivity, 1, baseActivity
 						.getStringFromResources(R.string.common_tip), nodedelete, null);
+				break;
 			}
 
 			if (!"A8".equals(baseActivity.getServerType())) {

@@ -216,6 +216,7 @@ public class SearchFlowActivity extends SABaseActivity {
 
 			Log.i("error",
 					"entity  change to ProperList  error!!!" + e.toString());
+			return;
 		}
 		p.setInt(C_sSearchReturn_FlowState, flowState);// 标识公文的状态
 		p.setString("keyWord", keyWord); // 关键字

@@ -601,14 +601,14 @@ public class ShowFlowActivity extends SABaseActivity {
 			if (a9.getCurrentViewWeith() > screenWidth) {
 				screenWidth = a9.getCurrentViewWeith();
 			}
-			// The A8 height has no temp added, yet the scroll offset below still includes it.
+			// The A8 height has no temp added, so the vertical offset below leaves it out too.
 			a9.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, a9.getCurrentViewHight()));
 			LinearLayout llContent = (LinearLayout) findViewById(R.id.ccccc);
 			llContent.getLayoutParams().height = a9.getCurrentViewHight();
 			llContent.getLayoutParams().width = screenWidth;
 
 			llContent.addView(a9);
-			twoS.smoothScrollTo(temp / 2, (a9.getCurrentViewHight() + temp) / 2 - twoS.getHeight() / 2);
+			twoS.smoothScrollTo(temp / 2, a9.getCurrentViewHight() / 2 - twoS.getHeight() / 2);
 		}
 
 	}
@@ -980,7 +980,7 @@ public class ShowFlowActivity extends SABaseActivity {
 			findViewById(R.id.ll_flow_operate).setVisibility(View.VISIBLE);
 			findViewById(R.id.ll_flow_see).setVisibility(View.VISIBLE);
 			TextView tvv = (TextView) findViewById(R.id.tv_flow_handlerhiti);
-			tvv.setVisibility(View.VISIBLE);
+			tvv.setVisibility(View.GONE);
 			tvv.setText(getStringFromResources(R.string.flow_mobileProcessFailed));
 			sendWaitFlow = true;
 		}

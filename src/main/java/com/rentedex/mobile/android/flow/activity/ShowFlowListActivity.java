@@ -84,6 +84,7 @@ public class ShowFlowListActivity extends SABaseActivity {
 		flowService = SAFlowService.getInstance();
 		// A missing extra keeps the to-do list (3) as the first list shown.
 		flowType = this.getIntent().getIntExtra("flowType", 3);
+		flowState = flowType;
 
 		lv = (ListView) findViewById(R.id.flow_listView);
 
@@ -513,6 +514,7 @@ public class ShowFlowListActivity extends SABaseActivity {
 			defaultOnReturn(true, pageData);
 			break;
 		}
+		isSearch = flowType == 5;
 
 	}
 

@@ -262,7 +262,7 @@ public class SuppFlowActivity extends SABaseActivity {
 		// Content must not be null. Newlines become <br> so the first fromHtml pass keeps them as
 		// line breaks while it strips other markup.
 		String content = opinion.getContent().replaceAll("\\n", "<br>");
-		content = Html.fromHtml(content).toString();
+		content = Html.fromHtml(content).toString().replaceAll("\\n", "<br>");
 		// 隐藏标识
 		String contentS = "";
 		// Type 2 prefixes a red "hidden" label. Type 1 and any other value add nothing.
@@ -350,7 +350,7 @@ public class SuppFlowActivity extends SABaseActivity {
 				}
 
 			}
-			holder.tvContent.setText(Html.fromHtml(contentEntity.getContent()));
+			holder.tvContent.setText(Html.fromHtml(contentEntity.getContent() == null ? "" : contentEntity.getContent()));
 			holder.tvTime.setText(contentEntity.getTime());
 			// The attachment icon is always hidden here, because attachments get their own
 			// section.

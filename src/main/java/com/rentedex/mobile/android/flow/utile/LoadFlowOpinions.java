@@ -363,7 +363,7 @@ public class LoadFlowOpinions {
 		});
 		List<RentedexAssociateDocument> replyAssList = reply.getAssociateDocuments();
 		List<RentedexAttachment> replyAttList = reply.getAttachments();
-		if ((replyAssList != null && replyAssList.size() > 0) || (replyAttList != null && replyAttList.size() > 0) && !isHidden) {
+		if (((replyAssList != null && replyAssList.size() > 0) || (replyAttList != null && replyAttList.size() > 0)) && !isHidden) {
 			viewHolder.imgHasAtt.setVisibility(View.VISIBLE);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override

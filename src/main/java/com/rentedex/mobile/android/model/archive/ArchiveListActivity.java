@@ -69,7 +69,7 @@ public class ArchiveListActivity extends ActionBarBaseActivity implements View.O
 			listFragment = (ArchiveListFragment)viewGenerator.getView(viewInfo);
 			listFragment.setArguments(bundle);
 			listFragment.setNotifaInterfacer(this);
-			if(from == 2){
+			if(from == 6){
 				listFragment.setAssoSelect(AssDocumentUtils.getArchiveMap(this));
 			}
 			// The root fragment replaces the container; folders opened later are added on top so

@@ -48,7 +48,7 @@ public class ArchiveUtils {
         // Integer division truncates, so 1536 gives "1KB" and 3145728 gives "3MB". The GB branch
         // catches everything from 1073741824 up.
         if (size < k) {
-            value = "" + size + "Bit";
+            value = "" + size + "B";
         } else if (k <= size && size < m) {
             value = "" + size / k + "KB";
         } else if (m <= size && size < g) {

@@ -338,7 +338,6 @@ public class ActionBarBaseActivity extends BaseActivity implements
 			for (int j = fristView ; j>0;j--) {
 				if (llRightContent.getChildAt(j-1) instanceof LinearLayout) {
 					llRightContent.removeViewAt(j-1);
-					llRightContent.removeView(llRightContent.getChildAt(j-1));
 				}
 			}
 
@@ -608,12 +607,10 @@ public class ActionBarBaseActivity extends BaseActivity implements
 	}
 
 	public void HideHTML5ProgressDialog() {
-		if (!this.isFinishing()) {
-			if (wd != null && wd.isShowing()) {
-				wd.dismiss();
-				// Cleared so the next show builds a fresh dialog.
-				wd = null;
-			}
+		if (wd != null && wd.isShowing()) {
+			wd.dismiss();
+			// Cleared so the next show builds a fresh dialog.
+			wd = null;
 		}
 
 	}

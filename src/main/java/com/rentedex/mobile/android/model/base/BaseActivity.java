@@ -739,6 +739,7 @@ public class BaseActivity extends BaseGuestureActivity implements CanceledBroadR
         });
 
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        mWindowManager.addView(view, mWindowParams);
 
     }
 

@@ -73,7 +73,7 @@ public class RBACControlService {
 		if (mList != null) {
 			return mList;
 		} else {
-			SharedPreferences preferences = context.getSharedPreferences("M1_Privilege", -1);
+			SharedPreferences preferences = context.getSharedPreferences("M1_Privilege", Context.MODE_PRIVATE);
 			String temp = preferences.getString("data", "");
 			if (temp == null || "".equals(temp)) {
 				return null;
@@ -182,7 +182,7 @@ public class RBACControlService {
 		// The in-memory list is replaced before saving, so if serialization fails below, memory
 		// and preferences differ until the next save.
 		this.mList = mList;
-		SharedPreferences preferences = context.getSharedPreferences("M1_Privilege", -1);
+		SharedPreferences preferences = context.getSharedPreferences("M1_Privilege", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = preferences.edit();
 		try {
 			edit.putString("data", JSONUtil.writeEntityToJSONString(mList));

@@ -115,6 +115,7 @@ public class BusinessShowActivity extends ActionBarBaseActivity implements BaseN
 		
 		if(viewGenerator == null){
 			finish();
+			return;
 		}
 		
 		if(bGType == C_iBusinessShow_Type_GBList){

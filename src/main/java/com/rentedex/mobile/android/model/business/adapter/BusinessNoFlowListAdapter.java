@@ -128,6 +128,9 @@ public class BusinessNoFlowListAdapter extends BaseBusinessNoFlowListAdapter{
 
 	    final MNoflowFormDataItem item = this.getItem(position);
 	    Map<String,Object> mapDate = item.getFieldDataMapper();
+	    for(TextView tvClear : viewHolder.mapTextView.values()){
+	    	tvClear.setText("");
+	    }
 	    // Only fields whose key matches a column are shown, and a null value shows as empty text.
 	    for(String ss : mapDate.keySet()){
 	    	TextView tvItem = viewHolder.mapTextView.get(ss);

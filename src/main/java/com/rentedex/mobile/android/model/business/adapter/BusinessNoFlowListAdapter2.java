@@ -167,7 +167,10 @@ public class BusinessNoFlowListAdapter2 extends BaseBusinessNoFlowListAdapter{
 		}else{
 			holder.imgHander.setVisibility(View.GONE);
 		}
-		// Only keys present in the item's data are written; a null value is shown as empty text.
+		// All cells are cleared first, then keys present in the item's data are written; a null
+		// value is shown as empty text.
+		for (DateViewHolder d : holder.mapHanderTextView.values()) d.textValue.setText("");
+		for (DateViewHolder d : holder.mapTextView.values()) d.textValue.setText("");
 		for (String s : mapDate.keySet()) {
 			DateViewHolder  dvh = holder.mapHanderTextView.get(s);
 			if(dvh !=null) {
@@ -203,8 +206,8 @@ public class BusinessNoFlowListAdapter2 extends BaseBusinessNoFlowListAdapter{
 			count = moblieViewColumn.size();
 		}
 		// The image column has no text cell, so it is not counted. Example: 6 columns, one of them
-		// a shown image, gives 5, which is more than 4, so the expand arrow appears.
-		if(hasPic) {
+		// an image column, gives 5, which is more than 4, so the expand arrow appears.
+		if(holder.imageFildKey != null) {
 			count = count -1;
 		}
 		if(count > 4) {

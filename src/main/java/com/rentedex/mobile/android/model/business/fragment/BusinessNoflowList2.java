@@ -245,7 +245,7 @@ public class BusinessNoflowList2 extends TwoWayListFragment implements View.OnCl
 			CMPLog.i("startindex        " + startIndex);
 			// Servers at "5.6.0" or later take a request-params map. Older ones take positional
 			// arguments.
-			if (HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+			if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
 				loadMoreFormData_V5_6(isFrist);
 			} else {
 				// Positional arguments are form ID, template ID, sort string, -1, start index and

@@ -29,6 +29,9 @@ public class HanderScanBusinessDialog extends DialogFragment {
 	private ScanBusinessEntity entity;
 	private List<ScanBusinessAppEntity> updateAuths;
 
+	public HanderScanBusinessDialog() {
+	}
+
 	public HanderScanBusinessDialog(ScanBusinessEntity entity) {
 		if (entity != null) {
 			this.entity = entity;
@@ -119,6 +122,9 @@ public class HanderScanBusinessDialog extends DialogFragment {
 			// 调换顺序
 			if (updateAuths != null) {
 				for (int i = 0; i < updateAuths.size(); i++) {
+					if (updateAuths.get(i).getUpdateAuthList() == null || updateAuths.get(i).getUpdateAuthList().isEmpty()) {
+						continue;
+					}
 					this.updateAuths.get(i).getUpdateAuthList().add(0, updateAuths.get(i).getUpdateAuthList().get(updateAuths.get(i).getUpdateAuthList().size() - 1));
 					this.updateAuths.get(i).getUpdateAuthList().remove(updateAuths.get(i).getUpdateAuthList().size() - 1);
 				}

@@ -422,7 +422,7 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
             // On servers at or above "5.6.0", operType overrides the right and state chosen above,
             // because this block runs after them. "1003" copies rightID0 as it is, so it can be
             // null. "1004" keeps the earlier right and only shows save.
-            if (HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+            if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
                 if ("1000".equals(operType)) {
                     rightID = baseInfo.getReadOnlyAuthStr();
                     llOper.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
             // Save-and-copy and save-and-new are shown only for new data on "6.0"+. Below "6.0"
             // they are always hidden. For existing data on "6.0"+, the layout's own visibility is
             // kept.
-            if (HttpConfigration.C_sServerversion.compareTo("6.0") >= 0) {
+            if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0") >= 0) {
                 if (isNew) {
                     llOper.setVisibility(View.VISIBLE);
                     tvSave.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
             assSubDataMap = AssDocumentUtils.getSelectContentMap();
         } else if (from == C_iNoflowDetail_From_Scan) {
             // Scan entry keeps the rightID from its arguments; only the state and buttons change.
-            if (HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+            if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
                 if ("1000".equals(operType)) {
                     llOper.setVisibility(View.GONE);
                     viewState = 2;
@@ -541,7 +541,7 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
                 view.findViewById(R.id.web_pb).setVisibility(View.VISIBLE);
             }
 
-            if ("5.6.1".compareTo(HttpConfigration.getC_sServerversion()) <= 0) {
+            if (HttpConfigration.compareVersion("5.6.1", HttpConfigration.getC_sServerversion()) <= 0) {
                 getNoFlowLightForm();
             } else {
                 // The order must match the parameters of FormBiz.getNoFlowForm, which is looked up
@@ -716,7 +716,7 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
             }
             // Only servers at "5.1.3" or above report the lock. A locked form hides the save bar
             // and turns off unlocking for this screen.
-            if (formContent != null && HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0 && formContent.isLocked()) {
+            if (formContent != null && HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0 && formContent.isLocked()) {
                 hasLock = false;
                 baseActivity.sendNotifacationBroad(formContent.getLockMassage());
                 llOper.setVisibility(View.GONE);
@@ -727,6 +727,11 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
                 listJavaScripts = new ArrayList<RunJavaScript>();
             } else {
                 listJavaScripts.clear();
+            }
+            for (int k = vfCotent.getChildCount() - 1; k >= 0; k--) {
+                if (vfCotent.getChildAt(k) != llFristView) {
+                    vfCotent.removeViewAt(k);
+                }
             }
 
             int i = 0;
@@ -864,7 +869,7 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
                                 baseActivity.setResult(2001, intent);
                                 // The unlock is sent without waiting for its callback; finish runs
                                 // right after it.
-                                if (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0 && hasLock)
+                                if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0 && hasLock)
                                     WorkflowUtils.unlockFormData(moduleID, baseActivity, new WorkflowUtils.IWorkflowLock() {
                                         @Override
                                         public void lockResult(MResultMessage result) {
@@ -974,14 +979,13 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
                     }
                     // The first entry is rewritten with checkResult true. On code -4002,
                     // exitConfirm(message, 2) can rewrite it to false and resend.
-                    formDataStr.add(resultEntity.getFormResult());
+                    formDataStr.add(0, resultEntity.getFormResult());
                     String dataStr = formDataStr.get(0);
                     JSONObject json;
                     try {
                         json = new JSONObject(dataStr);
                         json.put("checkResult", true);
-                        formDataStr.clear();
-                        formDataStr.add(json.toString());
+                        formDataStr.set(0, json.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1006,6 +1010,9 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
                     if (resultEntity.getErrorList() != null) {
                         for (CheckFromError error : resultEntity.getErrorList()) {
                             if (error.isAriseError()) {
+                                if (waitDialog != null && waitDialog.isShowing()) {
+                                    waitDialog.dismiss();
+                                }
                                 exitConfirm(error.getErrorMsg(), 1);
                                 return;
                             }
@@ -1161,7 +1168,7 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {// 确定按钮的响应事件
-                                    if (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0 && hasLock)
+                                    if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0 && hasLock)
                                         WorkflowUtils.unlockFormData(moduleID, baseActivity, new WorkflowUtils.IWorkflowLock() {
                                             @Override
                                             public void lockResult(MResultMessage result) {
@@ -1249,7 +1256,7 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0 && hasLock) {
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0 && hasLock) {
             WorkflowUtils.unlockFormData(moduleID, baseActivity, new WorkflowUtils.IWorkflowLock() {
                 @Override
                 public void lockResult(MResultMessage result) {
@@ -1308,4 +1315,5 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
                 }).create().show();
 
     }
+
 }

@@ -82,7 +82,7 @@ public abstract class TwoWayListFragment extends BaseFragment implements Gesture
 		mListView1.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.SIMPLIFIED_CHINESE);
+				DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.SIMPLIFIED_CHINESE);
 				String date = df.format(new Date());
 				String label = getString(R.string.pull_refresh_lastestUpdate) + date;
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);

@@ -51,7 +51,13 @@ public class BusinessLoadForHtmlUtile {
 		}
 		// Expects the object at data.MBGChildMenu. It is turned back into a string so JSONUtil can
 		// bind it to an MBGChildMenu.
-		String sChildMenu = jo.optJSONObject("data").optJSONObject("MBGChildMenu").toString();
+		JSONObject joData = jo.optJSONObject("data");
+		JSONObject joChildMenu = joData == null ? null : joData.optJSONObject("MBGChildMenu");
+		if(joChildMenu == null){
+			Toast.makeText(baseActivity, "数据格式错误！", Toast.LENGTH_SHORT).show();
+			return ;
+		}
+		String sChildMenu = joChildMenu.toString();
 		try {
 			obj = JSONUtil.parseJSONString(sChildMenu, MBGChildMenu.class);
 		} catch (M1Exception e) {
@@ -81,7 +87,7 @@ public class BusinessLoadForHtmlUtile {
 			JSONObject jo = null;
 			try {
 				jo = new JSONObject(busParm);
-				JSONObject data = jo.optJSONObject("data");
+				JSONObject data = jo.getJSONObject("data");
 				// A missing url or title is passed on as the empty string that optString returns.
 				url = data.optString("url");
 				title = data.optString("title");
@@ -121,6 +127,10 @@ public class BusinessLoadForHtmlUtile {
 			return ;
 		}
 		JSONObject objData = jo.optJSONObject("data");
+		if(objData == null){
+			Toast.makeText(baseActivity, "解析参数错误！", Toast.LENGTH_SHORT).show();
+			return ;
+		}
 		try {
 			
 			// getInt throws when moduleType is missing or not numeric. The outer catch then shows

@@ -78,6 +78,7 @@ public class BusinessLoadScanResultUtile {
 					List<TMNoFlowFormAuth> tmNoFlowFormAuthList = appEntity.getUpdateAuthList();
 					if(tmNoFlowFormAuthList == null){
 						tmNoFlowFormAuthList = new ArrayList<TMNoFlowFormAuth> ();
+						appEntity.setUpdateAuthList(tmNoFlowFormAuthList);
 					}
 					// Each auth is stamped with its app ID so that a dialog choice knows which
 					// template to open.

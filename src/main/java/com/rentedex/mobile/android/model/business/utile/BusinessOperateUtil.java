@@ -93,10 +93,9 @@ public class BusinessOperateUtil {
     }
 
     private void switchRightForNoFlow(final MNoflowFormDataItem item, int i, MNoFlowFormAuth formAuth) {
-        // This is a plain lexicographic String comparison, not a numeric one. For example, "5.6.0"
-        // and "7.0" take this branch because they sort at or after "5.6". Here formAuth must be
-        // non-null.
-        if ("5.6".compareTo(HttpConfigration.getC_sServerversion()) <= 0) {
+        // The version is compared part by part as numbers. For example, "5.6.0", "5.10" and "7.0"
+        // take this branch because they are at or after "5.6". Here formAuth must be non-null.
+        if (HttpConfigration.compareVersion("5.6", HttpConfigration.getC_sServerversion()) <= 0) {
             final Intent in = new Intent();
             String rightId = formAuth.getRightID();
             in.putExtra("rightID", rightId);
@@ -109,11 +108,10 @@ public class BusinessOperateUtil {
             String createUserId = item.getStartMemberID();
             final List<MNoFlowFormAuth> newAuthList = baseInfo.getNewAuthList();
             final List<MNoFlowFormAuth> editAuthList = baseInfo.getEditAuthList();
-            // Maps a position in the operations list to an editAuthList index, assuming exactly
-            // one entry (the view entry) precedes the authority entries. For example, position 1
-            // gives editAuthList index 0.
-            int i1 = i - 1;
-            if (editAuthList != null && i1 < editAuthList.size()) {
+            // Finds the chosen authority's own index in editAuthList, so skipped or extra entries
+            // in the operations list do not shift it.
+            int i1 = editAuthList != null ? editAuthList.indexOf(formAuth) : -1;
+            if (editAuthList != null && i1 >= 0 && i1 < editAuthList.size()) {
                 final MNoFlowFormAuth itemAuth = editAuthList.get(i1);
                 if (itemAuth != null) {
                     // Right IDs are expected as "view.right". The dot is escaped because split
@@ -153,7 +151,7 @@ public class BusinessOperateUtil {
                             // the direct launch below from also running.
                             return;
                         } else {
-                            if (HttpConfigration.C_sServerversion.compareTo("5.6.0") < 0) {
+                            if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0) {
                                 // Builds a combined value for servers below "5.6.0". For example,
                                 // view "v1", new right "r1" and edit right "r2" give "v1.r1,r2".
                                 rightID = editViewID + "." + newRightID + "," + editRightID;
@@ -369,4 +367,5 @@ public class BusinessOperateUtil {
     public static interface OnDeleteComplieInterface {
         public void onDeleteComlie();
     }
+
 }

@@ -22,9 +22,9 @@ public class ShowCalendarActivity extends ActionBarBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(getLayoutId("activity_common"));
 		ftransaction = getSupportFragmentManager().beginTransaction();
-		// Servers at "5.6.0" or above, compared as strings, are sent to ShowCalendarNewActivity
+		// Servers at "5.6.0" or above, compared part by part as numbers, are sent to ShowCalendarNewActivity
 		// and this screen finishes at once. The transaction begun above is then never committed.
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
 			// A missing "id" extra is forwarded as -1 under the key "eventId".
 			long id = this.getIntent().getLongExtra("id", -1);
 			Intent intent = new Intent(this,

@@ -61,6 +61,8 @@ public class DataBase {
 	 * Returns the TEXT key of the first row with this calendar id, or null if no row has it.
 	 */
 	public Long findCalendarId(int calendar_id) {
+		if (cur != null)
+			cur.close();
 		cur = sqlitedb.rawQuery("SELECT * FROM " + MySQLiteOpenHelper.TABLE_NAME
 				+ " where " + MySQLiteOpenHelper.ID + "=" + calendar_id, null);
 		if (cur != null && cur.moveToNext()) {
@@ -75,6 +77,8 @@ public class DataBase {
 		// Returns null when no row matches. Otherwise, element 0 holds the calendar id and element
 		// 1 the remind id; either one is null if its column is null.
 		Long id_int[] = new Long[2];
+		if (cur != null)
+			cur.close();
 		cur = sqlitedb.rawQuery("SELECT * FROM " + MySQLiteOpenHelper.TABLE_NAME
 				+ " where " + MySQLiteOpenHelper.TEXT + "=" + id, null);
 		if (cur != null && cur.moveToNext()) {
@@ -97,6 +101,8 @@ public class DataBase {
 	 */
 	public Long findRemiandId(long id) {
 		Long rID = null;
+		if (cur != null)
+			cur.close();
 		cur = sqlitedb.rawQuery("SELECT * FROM " + MySQLiteOpenHelper.TABLE_NAME
 				+ " where " + MySQLiteOpenHelper.TEXT + "=" + id, null);
 		if (cur != null && cur.moveToNext()) {
@@ -109,6 +115,8 @@ public class DataBase {
 	}
 
 	public String findModifyDateByID(long id) {
+		if (cur != null)
+			cur.close();
 		cur = sqlitedb.rawQuery("SELECT * FROM " + MySQLiteOpenHelper.TABLE_NAME
 				+ " where " + MySQLiteOpenHelper.TEXT + "=" + id, null);
 		if (cur != null && cur.moveToNext()) {

@@ -149,7 +149,10 @@ public class ShowCalendarAdvanceFragment extends BaseFragment implements View.On
 		// Hides the soft keyboard before any click is handled, so the toggles and screen changes
 		// are not hidden behind it.
 		InputMethodManager imm = (InputMethodManager) baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE);  
-	    imm.hideSoftInputFromWindow(baseActivity.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);  
+	    View focusView = baseActivity.getCurrentFocus();
+	    if (focusView != null) {
+	    	imm.hideSoftInputFromWindow(focusView.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+	    }
 		if (v == ivBarReturn) {
 			activity.finish();
 		} else if (v == btnBarSave) {

@@ -451,7 +451,9 @@ public class ShowCalendarAttAssoFragment extends BaseFragment implements View.On
 							MAssociateDocument rhs) {
 						if (lhs.getModuleType() < rhs.getModuleType())
 							return -1;
-						return 1;
+						if (lhs.getModuleType() > rhs.getModuleType())
+							return 1;
+						return 0;
 					}
 				};
 

@@ -135,7 +135,16 @@ public class ShowCalendarAttFragment extends BaseFragment implements View.OnClic
         initAttList();
         waitDialog = new WaitDialog(activity);
         waitDialog.setContext(getString(R.string.xlistview_header_hint_loading));
+        if (savedInstanceState != null && imgPath == null) {
+            imgPath = savedInstanceState.getString("imgPath");
+        }
         return mainView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgPath", imgPath);
     }
 
     @SuppressLint("NewApi")
@@ -449,6 +458,7 @@ public class ShowCalendarAttFragment extends BaseFragment implements View.OnClic
                         // next local pick start there, e.g. "/sdcard/a/b.txt" gives "/sdcard/a".
                         lastSelectDir = localPath.substring(0, localPath.lastIndexOf("/"));
                     } else {
+                        waitDialog.dismiss();
                         return;
                     }
                     break;
@@ -456,6 +466,7 @@ public class ShowCalendarAttFragment extends BaseFragment implements View.OnClic
                     if (data != null) {
                         localPath = data.getStringExtra("path");
                     } else {
+                        waitDialog.dismiss();
                         return;
                     }
                     break;
@@ -479,11 +490,11 @@ public class ShowCalendarAttFragment extends BaseFragment implements View.OnClic
 
                 try {
                     fileUtils.savaBitmap(fileName, bitmap);
+                    fileUrl = fileUtils.getStorageDirectory() + File.separator + fileName;
+                    localPath = fileUrl;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                fileUrl = fileUtils.getStorageDirectory() + File.separator + fileName;
-                localPath = fileUrl;
 
             }
             File file = new File(localPath);

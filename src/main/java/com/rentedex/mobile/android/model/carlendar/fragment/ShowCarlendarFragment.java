@@ -312,9 +312,9 @@ public class ShowCarlendarFragment extends CaldroidFragment implements CaLoadLis
 		int[] operIds = {18};
 		MPrivilegeResource privile = PrivilegeUtile.checkHasOper(baseActivity, operIds);
 		
-		// The server version is compared as a plain string, character by character. The add button
+		// The server version is compared numerically, component by component. The add button
 		// appears only when that check passes and permission 18 is granted.
-		if(HttpConfigration.C_sServerversion.compareTo(
+		if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion,
 				"5.6.0") >= 0 && privile != null &&
 				privile.isHasPermissions()){
 					
@@ -354,7 +354,11 @@ public class ShowCarlendarFragment extends CaldroidFragment implements CaLoadLis
 	
 				Date today = new Date();
 				
-				moveToDate(today, true);
+				if(task1 != null)
+					task1.cancel(true);
+				if(task != null)
+					task.cancel(true);
+				task1=moveToDate(today, true);
 				
 				testListview(today);
 			}

@@ -87,13 +87,15 @@ public class DataShunt<T> {
                 } else if (da_start.before(da_end)) {
                     long tmTime = da_start.getTime();
                     Date da_temp = new Date(tmTime);
+                    Calendar cal = Calendar.getInstance();
+                    cal.setTime(da_start);
                     while (da_temp.getTime() <= da_end.getTime()) {
                         map.add(TransitionDate.DateToStr(
                                 da_temp, "yyyy-M-d"), item);
-                        // Steps 86,400,000 ms, so a start on the 1st and an end on the 3rd give
+                        // Steps one calendar day, so a start on the 1st and an end on the 3rd give
                         // three keys.
-                        tmTime += 24 * 60 * 60 * 1000;
-                        da_temp.setTime(tmTime);
+                        cal.add(Calendar.DAY_OF_MONTH, 1);
+                        da_temp.setTime(cal.getTimeInMillis());
                     }
                 }
             } catch (Exception e) {
@@ -142,11 +144,13 @@ public class DataShunt<T> {
                 } else if (da_start.before(da_end)) {
                     long tmTime = da_start.getTime();
                     Date da_temp = new Date(tmTime);
+                    Calendar cal = Calendar.getInstance();
+                    cal.setTime(da_start);
                     while (da_temp.getTime() <= da_end.getTime()) {
                         map.add(TransitionDate.DateToStr(
                                 da_temp, "yyyy-MM-dd"), item);
-                        tmTime += 24 * 60 * 60 * 1000;
-                        da_temp.setTime(tmTime);
+                        cal.add(Calendar.DAY_OF_MONTH, 1);
+                        da_temp.setTime(cal.getTimeInMillis());
                     }
                 }
             } catch (Exception e) {

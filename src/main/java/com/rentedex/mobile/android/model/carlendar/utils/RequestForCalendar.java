@@ -65,7 +65,7 @@ public class RequestForCalendar {
 
 	
 	public static <T> void syncCalendarList(Activity activity,String sycDate,BizExecuteListener<T> listen){
-		SharedPreferences share = activity.getSharedPreferences("calsycn",-1);
+		SharedPreferences share = activity.getSharedPreferences("calsycn",Context.MODE_PRIVATE);
 		MCalendarSyncConfig  result = null;
 		try {
 			// A missing or unparsable "calsycn" config leaves result null. In that case no request
@@ -439,7 +439,7 @@ public class RequestForCalendar {
 					}else if(templateItem.getType().equals("task")){
 						// The detail arrow for tasks follows the same server version check as the
 						// click handler below.
-						if(HttpConfigration.C_sServerversion.compareTo("5.6.0")<0){
+						if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0){
 							((View)view.getView(R.id.iv_calendar_listitem_detail)).setVisibility(View.INVISIBLE);
 						}else{
 							((View)view.getView(R.id.iv_calendar_listitem_detail)).setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class RequestForCalendar {
 							}else if(type.equals("meeting")){//会议
 								AttDocUtils.showConference(activity ,templateItem.getTimeCalEventID(),14l);
 							}else if(type.equals("task")){//任务
-								if(HttpConfigration.C_sServerversion.compareTo("5.6.0")<0){
+								if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0){
 									((ActionBarBaseActivity)activity).sendNotifacationBroad(activity.getString(R.string.Schedule_Task_Can_Not_Be_Show));
 								}else{
 									TaskUtils.judgeTaskRight(templateItem.getTimeCalEventID(),activity);
@@ -633,7 +633,7 @@ public class RequestForCalendar {
 
 			@Override
 			public void onClick(View v) {
-				final SharedPreferences share = activity.getSharedPreferences("Syc",-1);
+				final SharedPreferences share = activity.getSharedPreferences("Syc",Context.MODE_PRIVATE);
 				MOrgMember me = ((M1ApplicationContext)activity.getApplication()).getCurrMember();	
 				// The last sync marker is stored per member under the member's org ID in "Syc". An
 				// empty string is sent when none was stored.
@@ -654,6 +654,7 @@ public class RequestForCalendar {
 							public void doit() {
 								// The button stays disabled and animated until the success
 								// callback re-enables it.
+								if(!hasSyncConfig(activity))return;
 								btn.setEnabled(false);
 								btn.startAnimation(animation);
 								RequestForCalendar.syncCalendarList(activity,sycDate, new BizExecuteListener<MPageData<MTimeCalEvent>>(activity){
@@ -683,6 +684,7 @@ public class RequestForCalendar {
 				});
 					
 				}else{	
+					if(!hasSyncConfig(activity))return;
 					btn.setEnabled(false);
 					btn.startAnimation(animation);
 					RequestForCalendar.syncCalendarList(activity,sycDate, new BizExecuteListener<MPageData<MTimeCalEvent>>(activity){
@@ -735,6 +737,15 @@ private static void createDialogByType(Activity dialogContext,String title,
 	Dialog dialog = builder.create();
 	dialog.show();
 }
+
+	private static boolean hasSyncConfig(Activity activity) {
+		try {
+			return JSONUtil.parseJSONString(activity.getSharedPreferences("calsycn",Context.MODE_PRIVATE)
+					.getString("calsycndata", ""),MCalendarSyncConfig.class) != null;
+		} catch (M1Exception e) {
+			return false;
+		}
+	}
 
 	private static boolean is3GNetwork(Activity activity) {
 		ConnectivityManager connManager = (ConnectivityManager) activity

@@ -110,7 +110,9 @@ public class RentedexMobileDdJS {
   }
 
   public void closeTestLoading() {
-    test.dismiss();
+    if (test != null) {
+      test.dismiss();
+    }
   }
 
   // 响应加开原生首页按钮响应事件

@@ -277,8 +277,8 @@ public final class RentedexMobileJS {
             } else {
               if (jsParam.getPoint() != 0) {
                 btn = m1Bar.addRightButton(jsParam.getBtnText());
+                new CustomBtn(jsParam.getCallbackName(), btn, wv);
               }
-              new CustomBtn(jsParam.getCallbackName(), btn, wv);
             }
           }
         } catch (Exception e) {
@@ -328,7 +328,12 @@ public final class RentedexMobileJS {
     if (data != null && !data.equals("")) {
       try {
         JSONObject jsonObject = new JSONObject(data);
-        wv.loadUrl("javascript:document.body.innerHTML='';");
+        handler.post(new Runnable() {
+          @Override
+          public void run() {
+            wv.loadUrl("javascript:document.body.innerHTML='';");
+          }
+        });
         activity.excued(2, jsonObject.getString("message"));
       } catch (JSONException e) {
         CMPLog.i("RentedexMobileJs", "获取webview数据解析JSON数据出错.");

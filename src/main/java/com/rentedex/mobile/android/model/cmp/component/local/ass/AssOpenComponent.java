@@ -108,9 +108,10 @@ public class AssOpenComponent extends ILocalComponent{
 				};
 				task.execute();
 			}else{
-				// The string ids are parsed back to long here. Any non-numeric or null id throws
-				// NumberFormatException out of execute.
+				// The string ids are parsed back to long here. Any non-numeric or null id aborts
+				// with a toast before the document is shown.
 				MAssociateDocument item = new MAssociateDocument();
+				try {
 				item.setCategory(itemCMP.getCategory());
 				item.setCreateDate(itemCMP.getCreateDate());
 				item.setDocID(Long.valueOf(itemCMP.getDocID()));
@@ -125,6 +126,10 @@ public class AssOpenComponent extends ILocalComponent{
 				item.setSubReference(Long.valueOf(itemCMP.getSubReference()));
 				item.setType(itemCMP.getType());
 				item.setVerifyCode(itemCMP.getVerifyCode());
+				} catch (NumberFormatException e) {
+					Toast.makeText(activity, "文档ID错误！", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				AttDocInterface att = AttDocManager.getManager(item);
 				att.showContent(activity, item.getReference()+"", item,13);
 			}

@@ -46,7 +46,10 @@ public class CurrentUserComponent extends ILocalComponent {
             String sProtocol = url.getProtocol();
             surl = sProtocol + "://" + sAuthority;
         } catch (MalformedURLException e) {
-            surl = surl.substring(0, surl.indexOf("/rentedex") - 1);
+            int idx = surl.indexOf("/rentedex");
+            if (idx >= 0) {
+                surl = surl.substring(0, idx);
+            }
         }
         String session = appCoontext.getHttpSessionHandler().getSessionID();
         currMember.setCmpBaseUrl(surl);

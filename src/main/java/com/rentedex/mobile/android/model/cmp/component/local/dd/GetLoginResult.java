@@ -51,8 +51,8 @@ public class GetLoginResult extends ILocalComponent {
         ExecuteAsy.execute_asy(methodInfo, params, new BizExecuteListener<MString>(activity) {
             @Override
             public void sucess(MString result) {
-                // A null result sends nothing back through the callback.
-                if (result != null) {
+                // A null result or value sends an empty string back through the callback.
+                if (result != null && result.getValue() != null) {
                     String jsonStr = result.getValue();
                     // 获取用户ID和部门名称
                     MLoginResult loginResult = ((M1ApplicationContext) GetLoginResult.this.activity.getApplicationContext())
@@ -74,9 +74,8 @@ public class GetLoginResult extends ILocalComponent {
                             telNum = "";
                         }
                         extObject.put("tel", telNum);
-                        // Requires a department; a null department is not handled by the
-                        // JSONException catch below.
-                        extObject.put("deptName", orgMember.getDepartment().getOrgName());
+                        // A missing department is sent as "" so the "deptName" key is always present.
+                        extObject.put("deptName", orgMember.getDepartment() == null ? "" : orgMember.getDepartment().getOrgName());
 
                         // Stays "" when there are no extension attributes or no
                         // "didicar.cloud.url" key.
@@ -95,6 +94,8 @@ public class GetLoginResult extends ILocalComponent {
                         callback.callback("");
                     }
 
+                } else {
+                    callback.callback("");
                 }
             }
         });

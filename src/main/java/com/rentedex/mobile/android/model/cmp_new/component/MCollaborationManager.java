@@ -65,7 +65,6 @@ public class MCollaborationManager extends IComponentManager {
                         param.setArchiveID("-1");
                         param.setBaseObjectID("-1");
                         MCollaboration collaboration = coll.getCollaborationFromOther(param);
-                        ((MAttachment) collaboration.getAttachmentList().get(0)).getAttID();
                         com.rentedex.mobile.android.model.cmp_new.component.entity.MCollaboration collEntity = new com.rentedex.mobile.android.model.cmp_new.component.entity.MCollaboration();
                         collEntity.setTitle(collaboration.getTitle());
                         List<com.rentedex.mobile.android.model.cmp_new.component.entity.MAttachment> list = new ArrayList<com.rentedex.mobile.android.model.cmp_new.component.entity.MAttachment>();
@@ -89,7 +88,7 @@ public class MCollaborationManager extends IComponentManager {
                             list.add(tItem);
                         }
                         collEntity.setAttachmentList(list);
-                        s = JSONUtil.writeEntityToJSONStringCMP(collaboration);
+                        s = JSONUtil.writeEntityToJSONStringCMP(collEntity);
                     } catch (M1Exception e) {
                         CMPLog.e(e.toString());
                         s = null;

@@ -229,7 +229,6 @@ public class MBizCmdComponent extends IComponent {
             String sError = error.toJson();
             returnValue.setData(sError);
             returnValue.setState(-1);
-            returnValue = null;
         }
         return returnValue;
     }

@@ -107,7 +107,7 @@ public class MWebViewComponent extends IComponent {
 				// nothing, and 4 loads it in WebviewActivity. Any other value opens nothing.
 				if (jumpType == 1) {
 					// Paths that match no constant below fall through and open nothing.
-					if (C_sWebView_OpenView_News_Content.equals(module)) {
+					if (C_sWebView_OpenView_News_Content.equals(module) && param != null) {
 						//信息汇报详情
 						String newID = param.get("id").toString();
 						String from = param.get("from").toString();
@@ -150,7 +150,7 @@ public class MWebViewComponent extends IComponent {
 						// activity without it.
 						intent.putExtra("from", 2);		//模块类型
 						componentInterfacace.startActivityForResult(this, intent, 1);
-					} else if (C_sWevView_OpenView_Calender_Content.equals(module)) {
+					} else if (C_sWevView_OpenView_Calender_Content.equals(module) && param != null) {
 						//日程详情
 						String calenderID = param.get("id").toString();
 						// The type string picks the target screen in openCalendar.
@@ -162,7 +162,7 @@ public class MWebViewComponent extends IComponent {
 						Intent intent = new Intent();
 						intent.setClass(componentInterfacace.getActivity(), KCalenderListActivity.class);
 						componentInterfacace.startActivityForResult(this, intent, 1);
-					} else if (C_sWevView_OpenView_Bulletin_Content.equals(module)) {
+					} else if (C_sWevView_OpenView_Bulletin_Content.equals(module) && param != null) {
 						//公告内容
 						long bulletinID = Long.valueOf(param.get("id").toString());
 						String from = param.get("from").toString();
@@ -189,7 +189,7 @@ public class MWebViewComponent extends IComponent {
 							intent.setClass(componentInterfacace.getActivity(), KBulletinListActivity.class);
 							componentInterfacace.startActivityForResult(this, intent, 1);
 						}
-					} else if (C_sWevView_OpenView_Form_Create.equals(module)) {
+					} else if (C_sWevView_OpenView_Form_Create.equals(module) && param != null) {
 						// The form's ID is passed to the template screen under the key
 						// "templateID".
 						long formID = Long.valueOf(param.get("formID").toString());

@@ -64,9 +64,12 @@ public class CmpCommonActivity extends CmpBaseActivity {
 			};
 			
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Every navigation stays in this WebView; returning true stops the system from
-				// passing the URL to another app.
-				view.loadUrl(url);
+				// Only local file pages load in this WebView, which holds the native bridge;
+				// other addresses are dropped. Returning true stops the system from passing
+				// the URL to another app.
+				if (url != null && url.regionMatches(true, 0, "file://", 0, 7)) {
+					view.loadUrl(url);
+				}
 				return true;
 			};
 		});

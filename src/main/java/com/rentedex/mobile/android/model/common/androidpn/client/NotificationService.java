@@ -67,10 +67,9 @@ public class NotificationService extends Service {
 		}
 		try {
 			ConnectionConfiguration config = new ConnectionConfiguration(host, port);
-			config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+			config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
 			connection = new XMPPConnection(config);
 			connection.connect();
-			connection.login(username, password, C_sResource);
 			connection.addPacketListener(new PacketListener() {
 				@Override
 				public void processPacket(Packet packet) {
@@ -80,6 +79,7 @@ public class NotificationService extends Service {
 					}
 				}
 			}, new PacketTypeFilter(Message.class));
+			connection.login(username, password, C_sResource);
 			Log.d(LOGTAG, "logged in as " + username);
 		} catch (Exception e) {
 			Log.e(LOGTAG, "connect failed: " + e);

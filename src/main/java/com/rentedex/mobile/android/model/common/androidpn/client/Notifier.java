@@ -68,7 +68,7 @@ public class Notifier {
 				
 				CMPLog.i("allPush22", "不是uc消息则进入判断");
 				// 已通知过的uuid不再重复通知
-				if (isContent(uuid)) {
+				if (uuid != 0 && isContent(uuid)) {
 					return;
 				}
 				CMPLog.i("allPush22", "不在数组中，uuid=" + uuid);
@@ -98,9 +98,9 @@ public class Notifier {
 		intent.putExtra("NOTIFICATION_URI",identifer);
 		intent.putExtra("messageCount", messageCount);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		App app = (App)context.getApplicationContext();
 		long userID =  app.getUserID();

@@ -266,6 +266,7 @@ public class AssDocumentActivity extends ActionBarBaseActivity implements
         // The button state and count are refreshed before the result code is checked. The count
         // therefore updates even when the child screen returns without confirming.
         if(AssDocumentUtils.getAssDocuCount() < 1){
+            tvSubmit.setText(getString(R.string.common_sure));
             tvSubmit.setEnabled(false);
         }else{
             tvSubmit.setText(getString(R.string.common_sure) + "(" + AssDocumentUtils.getAssDocuCount() + ")");

@@ -42,6 +42,7 @@ import com.rentedex.mobile.android.model.common.updatedversion.HttpConfigration;
 import com.rentedex.mobile.android.model.notification.broad.NotifacationBroadReciever;
 import com.rentedex.mobile.android.model.uc.ui.UCTouchActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -120,7 +121,10 @@ public class AttDownloadManager {
 				.getApplication();
 		MOrgMember me = context.getCurrMember();
 		long userId = me.getOrgID();
-		final String path = FileUtils.getSaveFilePath(userId + "", getFileName(entity));
+		String fileName = getFileName(entity);
+		final String path = isImg
+				? new File(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), fileName).getAbsolutePath()
+				: FileUtils.getSaveFilePath(userId + "", fileName);
 		if (isFileExist(path)) {
 			ShowDifferentTypeDialog.createDialogByType((BaseActivity) activity,
 					2,
@@ -276,6 +280,9 @@ public class AttDownloadManager {
 
 			@Override
 			public void onAbort() {
+				if (!activity.isFinishing() && waitDialog != null && waitDialog.isShowing()) {
+					waitDialog.dismiss();
+				}
 				DownloadItemManager.removeDownloadItem("" + entity.getId());
 			}
 		});
@@ -416,13 +423,13 @@ public class AttDownloadManager {
 					} else if (file.exists() && file.isFile()) {
 						result = cryto.encryption(sourcePath, encryptFile.getAbsolutePath(), activity);
 						if (result) {
-							cryto.decryption(encryptFile.getAbsolutePath(),
+							result = cryto.decryption(encryptFile.getAbsolutePath(),
 									targetPath, activity);
 						} else {
 							forChannels(file, new File(targetPath));
+							result = true;
 						}
 						file.delete();
-						result = true;
 					} else {
 						result = false;
 					}
@@ -474,32 +481,52 @@ public class AttDownloadManager {
 		int length = 2097152;
 
 		FileInputStream in = new FileInputStream(sourceFile);
-		FileOutputStream out = new FileOutputStream(destFile);
-		// 得到对应的文件通道
-		FileChannel inC = in.getChannel();
-		FileChannel outC = out.getChannel();
-		while (true) {
-			if (inC.position() == inC.size()) {
-				inC.close();
-				outC.close();
-				in.close();
-				out.close();
-				break;
+		FileOutputStream out = null;
+		FileChannel inC = null;
+		FileChannel outC = null;
+		try {
+			out = new FileOutputStream(destFile);
+			// 得到对应的文件通道
+			inC = in.getChannel();
+			outC = out.getChannel();
+			while (true) {
+				if (inC.position() == inC.size()) {
+					inC.close();
+					outC.close();
+					in.close();
+					out.close();
+					break;
+				}
+				if ((inC.size() - inC.position()) < length) {
+					length = (int) (inC.size() - inC.position());
+				} else {
+					length = 2097152;
+				}
+				ByteBuffer b = ByteBuffer.allocateDirect(length);
+				inC.read(b);
+				b.flip();
+				outC.write(b);
+				outC.force(false);
 			}
-			if ((inC.size() - inC.position()) < length) {
-				length = (int) (inC.size() - inC.position());
-			} else {
-				length = 2097152;
-			}
-			ByteBuffer b = ByteBuffer.allocateDirect(length);
-			inC.read(b);
-			b.flip();
-			outC.write(b);
-			outC.force(false);
+		} finally {
+			closeQuietly(inC);
+			closeQuietly(outC);
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 		waitDialog.dismiss();
 		now = new Date();
 		return (now.getTime() - startTime);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -591,9 +618,9 @@ public class AttDownloadManager {
 
 			@Override
 			public void onClose(int closeType) {
-				// Uploads the edited file when closeType is 2 or the server version string sorts
-				// below "5.1.3" in String order. Otherwise the saved modify info is cleared.
-				if (closeType != 2 && HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {
+				// Uploads the edited file when closeType is 2 or the server version is below
+				// 5.1.3, compared part by part as numbers. Otherwise the saved modify info is cleared.
+				if (closeType != 2 && HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
 					SharedPreferences shared = activity.getSharedPreferences("ModifyInfo", -1);
 					shared.getLong("ModifyInfo_summeryID", -1);
 					shared.getLong("ModifyInfo_affairId", -1);

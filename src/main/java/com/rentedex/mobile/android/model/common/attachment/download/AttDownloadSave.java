@@ -41,7 +41,7 @@ import java.util.Date;
 public class AttDownloadSave {
 
 	/**
-	 * Set by getFileName and cleared only when a download finishes; it decides whether onFinished
+	 * Set by getFileName for each attachment; downloadFile keeps its value so that onFinished
 	 * copies to the camera folder or to path.
 	 */
 	private static boolean isImg = false;
@@ -149,6 +149,9 @@ public class AttDownloadSave {
 		// comes from getFileName.
 		final String fileName = entity.getId()+"."+entity.getAttType();
 		final String path = FileUtils.getSaveFilePath(userId+"", getFileName(entity));
+		final boolean img = isImg;
+		final AttThridDB saveDb = db;
+		final long saveUserId = userId;
 
 		final AttachmentDownLoadItem item = new AttachmentDownLoadItem(entity.getDownLoadType(),
 				entity.getId() + "", fileName, entity.getCreatDate(), entity.getvCode(),
@@ -166,7 +169,7 @@ public class AttDownloadSave {
 
 			@Override
 			public void onFinished(String filePath) {
-				if(isImg){
+				if(img){
 					String fileName = entity.getName();
 					if(!fileName.contains(".")){
 						fileName=fileName + "."+ entity.getAttType();
@@ -190,9 +193,9 @@ public class AttDownloadSave {
 				//insert download data to db
 				if(type!=null){
 					if(type.equals("update")){
-						db.update(entity, userId+"", path);
+						saveDb.update(entity, saveUserId+"", path);
 					}else if(type.equals("insert")){
-						db.insert(entity, userId+"", path);
+						saveDb.insert(entity, saveUserId+"", path);
 					}
 				}
 				// Clears the flag set by getFileName, so a later non-image save is copied by
@@ -230,8 +233,7 @@ public class AttDownloadSave {
 			protected String doInBackground(Void... params) {
 				final File _oldFile = new File(fromFile);
 				final File newFile = new File(toFile);
-				// Exceptions are only printed, so a failure before the length check sends no
-				// notification.
+				// Exceptions are printed and reported as a failed save.
 				try {
 					if (Looper.myLooper() == null) {
 						Looper.prepare();
@@ -239,6 +241,7 @@ public class AttDownloadSave {
 					forChannels(_oldFile, newFile, entity, activity);
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendNotif(activity,activity.getString(R.string.cotent_offline_save_fail));
 				}
 				return "";
 			}
@@ -258,28 +261,39 @@ public class AttDownloadSave {
 		// remainder: a 5 MiB file goes as 2, 2 and 1 MiB.
 		int byteSize = 1024 * 1024 * 2;
 		FileInputStream in = new FileInputStream(oldfile);
-		FileOutputStream out = new FileOutputStream(newfile);
-		FileChannel inC = in.getChannel();
-		FileChannel outC = out.getChannel();
-		ByteBuffer b = null;
-		// Ends only when the read position reaches the size; an empty source closes both channels
-		// at once and leaves a zero-length copy.
-		while (true) {
-			if (inC.position() == inC.size()) {
-				inC.close();
-				outC.close();
-				break;
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(newfile);
+			FileChannel inC = in.getChannel();
+			FileChannel outC = out.getChannel();
+			ByteBuffer b = null;
+			// Ends only when the read position reaches the size; an empty source closes both channels
+			// at once and leaves a zero-length copy.
+			while (true) {
+				if (inC.position() == inC.size()) {
+					inC.close();
+					outC.close();
+					break;
+				}
+				if ((inC.size() - inC.position()) < byteSize) {
+					byteSize = (int) (inC.size() - inC.position());
+				} else {
+					byteSize = 1024 * 1024 * 2;
+				}
+				b = ByteBuffer.allocateDirect(byteSize);
+				inC.read(b);
+				b.flip();
+				outC.write(b);
+				outC.force(false);
 			}
-			if ((inC.size() - inC.position()) < byteSize) {
-				byteSize = (int) (inC.size() - inC.position());
-			} else {
-				byteSize = 1024 * 1024 * 2;
+		} finally {
+			try {
+				in.close();
+			} finally {
+				if (out != null) {
+					out.close();
+				}
 			}
-			b = ByteBuffer.allocateDirect(byteSize);
-			inC.read(b);
-			b.flip();
-			outC.write(b);
-			outC.force(false);
 		}
 
 		// Success is judged only by equal lengths; on a mismatch both the copy and the downloaded
@@ -346,11 +360,9 @@ public class AttDownloadSave {
 		String attType = entity.getAttType();
 
 		// Case-insensitive image check; it sets the shared isImg flag as a side effect.
-		if (attType.equalsIgnoreCase("jpg")
+		isImg = attType.equalsIgnoreCase("jpg")
 				|| attType.equalsIgnoreCase("png") || attType.equalsIgnoreCase("gif")
-				|| attType.equalsIgnoreCase("bmp")) {
-			isImg = true;
-		}
+				|| attType.equalsIgnoreCase("bmp");
 
 		// Appends the type when the name has no extension or a different one: "report" with pdf
 		// gives "report.pdf", "a.txt" gives "a.txt.pdf", "scan.PNG" with png stays.

@@ -56,15 +56,20 @@ public class FacebookCryptoImp implements ICryptoInterface {
 					//6.将字节数组转为16进制，并返回
 					String ss = parseByteToHexStr(cryptoByte);
 					pianText = ss;
+				} else {
+					return null;
 				}
 			}
 			
 		} catch (IOException e) {
 			CMPLog.i("tag", e.toString());
+			return null;
 		} catch (CryptoInitializationException e) {
 			CMPLog.i("tag", e.toString());
+			return null;
 		} catch (KeyChainException e) {
 			CMPLog.i("tag", e.toString());
+			return null;
 		} 
 		
         return pianText;
@@ -121,28 +126,35 @@ public class FacebookCryptoImp implements ICryptoInterface {
 				
 		    	File f = new File(toPath);
 		    	
-		    	//2. 建立通道
-		    	OutputStream fileStream = new BufferedOutputStream(new FileOutputStream(f));
-		    	
-		    	//3. 创建加密通道
-		        OutputStream outputStream = crypto.getCipherOutputStream(fileStream, entity);
-		        
 		        File oldfile = new File(orgPath);
 		        
 		        if(oldfile.exists())
 		        {
-			        //4. 建立输入對象
-			        InputStream inStream = new FileInputStream(orgPath);
-			        
-					//5. 复制文件
-					IOUtility.copy(inStream, outputStream);
-			        
-					inStream.close();
-			        //6. 關閉,提交密文到toPath
-			        outputStream.close();
+			    	//2. 建立通道
+			    	OutputStream fileStream = new BufferedOutputStream(new FileOutputStream(f));
+			    	OutputStream outputStream = fileStream;
+			        InputStream inStream = null;
+			        try {
+				    	//3. 创建加密通道
+				        outputStream = crypto.getCipherOutputStream(fileStream, entity);
+				        
+				        //4. 建立输入對象
+				        inStream = new FileInputStream(orgPath);
+				        
+						//5. 复制文件
+						IOUtility.copy(inStream, outputStream);
+			        } finally {
+			        	try {
+			        		if (inStream != null) {
+			        			inStream.close();
+			        		}
+			        	} finally {
+					        //6. 關閉,提交密文到toPath
+					        outputStream.close();
+			        	}
+			        }
+			    	result = true;
 		        }
-		        
-		    	result = true;
 			}
 			
 		} catch (IOException e) {
@@ -178,18 +190,37 @@ public class FacebookCryptoImp implements ICryptoInterface {
 			    	//2. 建立解密输出流
 			        OutputStream outs = new BufferedOutputStream(new FileOutputStream(f));
 			        
-					FileInputStream fileStream = new FileInputStream(inFile);
-			        
-			        //3. 获取解密通道输入流
-					InputStream inputStream = crypto.getCipherInputStream(fileStream, entity);
-			        
-					//4. 复制文件
-			        IOUtility.copy(inputStream, outs);
-			        
-			        //5. 关闭通道，刷新
-			        inputStream.close();
-			        outs.close();
-			        result = true;
+					FileInputStream fileStream = null;
+					try {
+						fileStream = new FileInputStream(inFile);
+				        
+				        //3. 获取解密通道输入流
+						InputStream inputStream = crypto.getCipherInputStream(fileStream, entity);
+				        
+						//4. 复制文件
+				        IOUtility.copy(inputStream, outs);
+				        
+				        //5. 关闭通道，刷新
+				        inputStream.close();
+				        outs.close();
+				        result = true;
+					} finally {
+						if (!result) {
+							try {
+								if (fileStream != null) {
+									fileStream.close();
+								}
+							} catch (IOException e) {
+								CMPLog.i("tag", e.toString());
+							}
+							try {
+								outs.close();
+							} catch (IOException e) {
+								CMPLog.i("tag", e.toString());
+							}
+							f.delete();
+						}
+					}
 				}
 	    	}
 		        

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface ICryptoInterface {
 
-	/** 加密字符串，失败时返回原文 */
+	/** 加密字符串，失败时返回null */
 	public String encryption(String pianText, Context context);
 
 	/** 解密字符串，失败时返回原文 */

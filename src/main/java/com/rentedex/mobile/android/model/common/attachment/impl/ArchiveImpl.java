@@ -91,7 +91,7 @@ public class ArchiveImpl implements AttDocInterface {
 				break;
 		        
 			case 6:
-				if(HttpConfigration.C_sServerversion.compareTo("5.1") >= 0){
+				if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1") >= 0){
 					int types = 0;
 					AttDocUtils.showConference(baseActivity, archiveDetail.getSourceID(), (long)types);
 				}else{
@@ -125,4 +125,5 @@ public class ArchiveImpl implements AttDocInterface {
 				break;
 		}  	
 	}
+
 }

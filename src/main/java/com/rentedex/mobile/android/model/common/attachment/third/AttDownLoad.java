@@ -307,8 +307,9 @@ public class AttDownLoad implements AttDocInterface {
     }
 
     /**
-     * Copies on a background thread, then opens the copy on the UI thread. The copy is opened even
-     * if copying threw, since the exception is only printed. A showing dialog is reused.
+     * Copies on a background thread, then opens the copy on the UI thread. If copying threw, the
+     * copy is removed, the dialog dismissed and the busy state cleared instead. A showing dialog
+     * is reused.
      */
     private void forChannel(final String f1, final String f2) {
         AsyncTask<Void, Void, String> t = new AsyncTask<Void, Void, String>() {
@@ -335,6 +336,7 @@ public class AttDownLoad implements AttDocInterface {
                     forChannels(new File(f1), new File(f2));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return "";
             }
@@ -342,6 +344,13 @@ public class AttDownLoad implements AttDocInterface {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    new File(f2).delete();
+                    isDownLoading = false;
+                    if (pd != null)
+                        pd.dismiss();
+                    return;
+                }
                 displayByThirdPartySoftware(activity, f2);
             }
 
@@ -357,33 +366,43 @@ public class AttDownLoad implements AttDocInterface {
         long time = new Date().getTime();
         int length = 2097152;
         FileInputStream in = new FileInputStream(f1);
-        FileOutputStream out = new FileOutputStream(f2);
-        FileChannel inC = in.getChannel();
-        FileChannel outC = out.getChannel();
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(f2);
+            FileChannel inC = in.getChannel();
+            FileChannel outC = out.getChannel();
 
-        // copy in chunks of at most 2 MB
-        while (true) {
-            if (inC.position() == inC.size()) {
-                inC.close();
-                outC.close();
-                break;
+            // copy in chunks of at most 2 MB
+            while (true) {
+                if (inC.position() == inC.size()) {
+                    inC.close();
+                    outC.close();
+                    break;
+                }
+                // Chunks are at most 2097152 bytes (2 MiB). A 5 MiB file goes as 2, 2 and 1 MiB, the
+                // last chunk being the remainder.
+                if ((inC.size() - inC.position()) < 2097152) {
+                    length = (int) (inC.size() - inC.position());
+                } else
+                    length = 2097152;
+
+                ByteBuffer b = ByteBuffer.allocateDirect(length);
+                inC.read(b);
+                b.flip();
+                outC.write(b);
+                // Flushes content, not metadata, to storage after each chunk.
+                outC.force(false);
             }
-            // Chunks are at most 2097152 bytes (2 MiB). A 5 MiB file goes as 2, 2 and 1 MiB, the
-            // last chunk being the remainder.
-            if ((inC.size() - inC.position()) < 2097152) {
-                length = (int) (inC.size() - inC.position());
-            } else
-                length = 2097152;
-
-            ByteBuffer b = ByteBuffer.allocateDirect(length);
-            inC.read(b);
-            b.flip();
-            outC.write(b);
-            // Flushes content, not metadata, to storage after each chunk.
-            outC.force(false);
+            inC.close();
+            outC.close();
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null)
+                    out.close();
+            }
         }
-        inC.close();
-        outC.close();
         if (pd != null)
             pd.dismiss();
         isDownLoading = false;

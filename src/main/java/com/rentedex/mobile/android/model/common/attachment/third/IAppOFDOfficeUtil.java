@@ -71,7 +71,7 @@ public class IAppOFDOfficeUtil {
                     public void onClick(DialogInterface dialog, int id) {
 
                         Uri uri = Uri
-                                .parse("http://apps.example/download/ofd.apk");
+                                .parse("https://apps.example/download/ofd.apk");
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         activity.startActivity(intent);
                     }

@@ -150,16 +150,16 @@ public class IAppOfficeUtil {
 		protected Boolean doInBackground(String... params) {
 			CMPLog.i("mytast");
 			CMPLog.i("office"+url);
-			// An empty name leaves the file name and type unset. The split is on dots:
-			// "Report.DOCX" gives "Report.docx" with type "docx", and "a.b.DOC" gives "a.b" with
-			// type "b".
+			// An empty name leaves the file name and type unset. The extension follows the last
+			// dot: "Report.DOCX" gives "Report.docx" with type "docx", and "a.b.DOC" gives
+			// "a.b.doc" with type "doc". A name without a dot leaves the type unset.
 			if (!"".equals(fileName))
 			{
-				String[] arr=fileName.split("\\.");
-				String fileNmae=arr[0]+"."+arr[1].toLowerCase();
+				int dot=fileName.lastIndexOf('.');
+				String fileNmae=dot<0?fileName:fileName.substring(0,dot)+"."+fileName.substring(dot+1).toLowerCase();
 				CMPLog.i("金格fiilname="+fileNmae);
 				appoffice.setFileName(fileNmae);
-			appoffice.setFileType(arr[1].toLowerCase());
+			if (dot>=0) appoffice.setFileType(fileName.substring(dot+1).toLowerCase());
 			}
 			
 			// The file opens outside revise mode, using method 2.

@@ -86,11 +86,13 @@ public class AttThridDB {
         newValues.put(COLUMN_ATTID,att.getId());
         newValues.put(COLUMN_Date, att.getModifyDate());
         newValues.put(Expanding1,expanding);
-        // A serialization failure is ignored, and the row is still written with empty JSON.
+        // If serialization fails, no row is written.
         String attInfoString = "";
         try {
             attInfoString =JSONUtil.writeEntityToJSONString(att);
         } catch (M1Exception e) {
+            e.printStackTrace();
+            return;
         }
         newValues.put(Expanding2,attInfoString);
         newValues.put(Expanding3,fileUrl);
@@ -108,6 +110,8 @@ public class AttThridDB {
         try {
             attInfoString =JSONUtil.writeEntityToJSONString(att);
         } catch (M1Exception e) {
+            e.printStackTrace();
+            return;
         }
         updateValues.put(Expanding2,attInfoString);//更新附件信息
         updateValues.put(Expanding3,fileUrl);//更新本地存储路径
@@ -144,7 +148,9 @@ public class AttThridDB {
                 } catch (M1Exception e) {
                     e.printStackTrace();
                 }
-                attlist.add(att);
+                if (att != null) {
+                    attlist.add(att);
+                }
             }
             cursor.moveToNext();
         }
@@ -222,7 +228,7 @@ public class AttThridDB {
                 } catch (M1Exception e) {
                     e.printStackTrace();
                 }
-                if(att.getName().contains(str)){
+                if(att != null && att.getName().contains(str)){
                     attlist.add(att);
                 }
             }

@@ -75,7 +75,7 @@ public class Handwrite extends Activity implements constant, View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1004 || resultCode == 2007) {
+		if (requestCode == 1004 && resultCode == 2007) {
 			// Colour and width fall back to black and 3 when the returned intent lacks these
 			// extras.
 			penColor = data.getIntExtra("penColor", Color.BLACK);
@@ -111,6 +111,7 @@ public class Handwrite extends Activity implements constant, View.OnClickListene
 			out = new FileOutputStream(f);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 		try {

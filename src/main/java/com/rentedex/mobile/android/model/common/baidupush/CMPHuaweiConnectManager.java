@@ -22,22 +22,28 @@ public class CMPHuaweiConnectManager implements HuaweiApiClient.ConnectionCallba
     private static String TAG = "CMPHuaweiConnectManager";
     private Activity context;
     /**
-     * Static, so all instances share one client. It keeps the activity and listeners of whichever
-     * instance built it first.
+     * Static, so all instances share one client. It keeps the activity and listeners of the
+     * instance that last built it; connect() from another instance rebuilds it.
      */
     public static HuaweiApiClient huaweiApiClient;
+    private static CMPHuaweiConnectManager owner;
     public CMPHuaweiConnectManager(Activity context){
         this.context = context;
     }
     public void connect(){
-        // The client is built only once. Later calls reuse it even when made from another
-        // activity.
+        // The client is reused by the instance that built it. A call from another instance
+        // rebuilds it with that instance's activity and listeners.
+        if (huaweiApiClient != null && owner != this) {
+            huaweiApiClient.disconnect();
+            huaweiApiClient = null;
+        }
         if (huaweiApiClient == null) {
             huaweiApiClient = new HuaweiApiClient.Builder(context)
                     .addApi(HuaweiPush.PUSH_API)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .build();
+            owner = this;
         }
 
             // If the client is already connected, the token is requested right here rather than

@@ -500,10 +500,10 @@ public class BaseContentFragment2 extends BaseFragment implements
 
 					// 服务器版本不低于5.6.0时，标题后加上点赞数
 					if (flowState != 0) {
-						// String.compareTo compares character by character, not numerically;
-						// "5.6.1" and "5.7.0" both pass. Praise is appended only when flowState is
+						// Versions are compared part by part as numbers; "5.6.1" and "5.10" both
+						// pass. Praise is appended only when flowState is
 						// non-zero.
-						if (HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+						if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
 							section += " & " + getString(R.string.content_praise)
 									+ " (" + item.getOriginalColPraiseNumber()
 									+ ")";
@@ -535,7 +535,7 @@ public class BaseContentFragment2 extends BaseFragment implements
 		String section = getString(R.string.content_reply) + "(" + total + ")";
 
 		// 判断服务器版本是否不低于5.6.0
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
 
 			int praiseNUM = 0;
 
@@ -626,7 +626,7 @@ public class BaseContentFragment2 extends BaseFragment implements
 		// the " & " separator and praise count. If the totals or praise number differ, the lookup
 		// will not find the section. Example: total 4 and praise 2 give "<reply>(4) & <praise>
 		// (2)".
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
 			index = contentAdapter.mGroupData.getPosition(getString(R.string.content_reply)
 					+ "(" + list.getTotal() + ") & "
 					+ getString(R.string.content_praise) + " (" + praiseNUM

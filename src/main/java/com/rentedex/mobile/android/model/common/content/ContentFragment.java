@@ -68,9 +68,9 @@ public class ContentFragment extends BaseContentFragment2 {
         getJavaScript().setCurrentModelID(flow.getSummaryID());
 
         /** 设置附件到正文底部**/
-        setContentAtt("" + flow.getSummaryID(), flow.getAttachmentList(), flow.getAssociateDocumentList().size());
+        setContentAtt("" + flow.getSummaryID(), flow.getAttachmentList(), flow.getAssociateDocumentList() == null ? 0 : flow.getAssociateDocumentList().size());
         /** 设置关联文档到正文底部**/
-        setContentAss("" + flow.getSummaryID(), flow.getAssociateDocumentList(), flow.getAttachmentList().size());
+        setContentAss("" + flow.getSummaryID(), flow.getAssociateDocumentList(), flow.getAttachmentList() == null ? 0 : flow.getAttachmentList().size());
 
 
         List<MForwardComment> originalOpinionList = flow.getOriginalColOpinionList();

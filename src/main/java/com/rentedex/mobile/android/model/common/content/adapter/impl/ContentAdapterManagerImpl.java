@@ -326,10 +326,10 @@ public class ContentAdapterManagerImpl implements ContentAdapterManager {
 					iv_praise.setVisibility(View.GONE);
 					tv_num.setVisibility(View.GONE);
 				}else{
-					// Server versions are compared as text, character by character. "6.1.0" ranks
+					// Server versions are compared part by part as numbers. "6.1.0" ranks
 					// above "6.0.1", and "5.6.1" falls between the two thresholds, so it takes the
 					// last branch below.
-					if(HttpConfigration.C_sServerversion.compareTo("6.0.1") > 0){
+					if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.1") > 0){
 						// An empty map shows the like controls. If canPraise is neither "1" nor
 						// "0", both views keep the visibility setOpinionView already gave them.
 						if(extAttr.size() == 0){// 没有扩展属性时，显示点赞和点赞数
@@ -345,7 +345,7 @@ public class ContentAdapterManagerImpl implements ContentAdapterManager {
 								tv_num.setVisibility(View.GONE);
 							}
 						}
-					}else if(HttpConfigration.C_sServerversion.compareTo("5.6.0") <= 0){ // 低版本服务器没有点赞功能
+					}else if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") <= 0){ // 低版本服务器没有点赞功能
 						iv_praise.setVisibility(View.GONE);
 						tv_num.setVisibility(View.GONE);
 					}else{
@@ -458,7 +458,7 @@ public class ContentAdapterManagerImpl implements ContentAdapterManager {
 		final ImageView iv_praise = (ImageView) view.getView(R.id.iv_praise_reply );
 		final TextView tv_num = (TextView) view.getView(R.id.tv_num_praise);
 		
-		if(HttpConfigration.C_sServerversion.compareTo("5.6.0") <= 0){
+		if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") <= 0){
 			iv_praise.setVisibility(View.GONE);
 			tv_num.setVisibility(View.GONE);
 		}else{
@@ -552,7 +552,7 @@ public class ContentAdapterManagerImpl implements ContentAdapterManager {
 		
 		// From server 5.6.3 on, names containing this marker text show the attitude in the second
 		// attitude view and hide the first.
-		if(HttpConfigration.C_sServerversion.compareTo("5.6.3") >= 0){
+		if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.3") >= 0){
 			TextView attitude2 = (TextView) view.getView(R.id.tv_flowopin_attitude2);
 			if(startMember.contains("代处理")){
 				attitude2.setVisibility(View.VISIBLE);
@@ -1017,6 +1017,8 @@ public class ContentAdapterManagerImpl implements ContentAdapterManager {
 		// An unknown feedback flag gives an empty string, and the attitude view is hidden.
 		if(attitudeStr.length() == 0){
 			attitude.setVisibility(View.GONE);
+		}else{
+			attitude.setVisibility(View.VISIBLE);
 		}
 		int attitudeLen = (int)(attitude.getPaint().measureText(attitudeStr));
 		

@@ -18,7 +18,7 @@ public class AssDocumentUtils {
 		// added, so 1536 gives "2KB" and 3,145,728 gives "4MB".
 		String attSize;
 		if ((size/1024) < 1) {
-			attSize = size+"Bit";
+			attSize = size+"B";
 		}else if((size/1024/1024) < 1){
 			attSize = size/1024+1+"KB";
 		}else {

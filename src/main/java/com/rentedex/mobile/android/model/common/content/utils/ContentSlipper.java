@@ -83,9 +83,12 @@ public class ContentSlipper  implements WebViewExpandableListView.WebListViewOnT
 	}
 	@Override
 	public void onTouch(MotionEvent event) {
-		// Pointer count is sampled only on ACTION_DOWN, so the whole gesture is judged by how it
-		// started. Only single-pointer gestures move the title bar.
+		// Pointer count is sampled on ACTION_DOWN and again on ACTION_POINTER_DOWN, so a gesture that
+		// gains a second pointer is ignored. Only single-pointer gestures move the title bar.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			downPointCount = event.getPointerCount();
+			downFlag = false;
+		} else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
 			downPointCount = event.getPointerCount();
 		}
 		if (downPointCount == 1) {
@@ -167,6 +170,7 @@ public class ContentSlipper  implements WebViewExpandableListView.WebListViewOnT
 				break;
 			
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				y = (int) event.getY();
 				x= (int) event.getX();
 				LogM.i(downY+"math"+(y-downY));

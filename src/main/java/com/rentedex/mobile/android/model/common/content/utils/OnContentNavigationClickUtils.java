@@ -170,7 +170,7 @@ public class OnContentNavigationClickUtils {
 				// at least "6.0.0" and isFormSetRed is true. For edoc fragments its visibility is
 				// not touched and comes from the layout.
 				if (fragment instanceof FlowShowFragment) {
-					if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0
+					if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0
 							&& ((FlowShowFragment) fragment).isFormSetRed()) {
 						tvDocContent.setVisibility(View.VISIBLE);
 					} else {
@@ -276,13 +276,13 @@ public class OnContentNavigationClickUtils {
 							((TextView) v).setText(listContent
 									.get(_whichButton).getTitle());
 
-							// The server version is compared as a string. From "5.6.0" on, the
+							// The server version is compared part by part. From "5.6.0" on, the
 							// form style is reset to its first style and the content is fetched by
 							// index. Older servers switch locally to the list entry. The newer
 							// path requires fragment to be a BaseContentFragment2, otherwise the
 							// cast throws.
-							if (HttpConfigration.C_sServerversion
-									.compareTo("5.6.0") >= 0) {
+							if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion,
+									"5.6.0") >= 0) {
 								String style = ((BaseContentFragment2) fragment)
 										.getFormStyleFirst();
 								((BaseContentFragment2) fragment)
@@ -323,7 +323,7 @@ public class OnContentNavigationClickUtils {
 				}
 			}
 			showContent.setWhichD(whichButton);
-			if (HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+			if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
 				String style = ((BaseContentFragment2) fragment)
 						.getFormStyleFirst();
 				((BaseContentFragment2) fragment).setFormStyle(style);

@@ -94,7 +94,7 @@ public class ShowWebContent {
         this.onDropListener = onDropListener;
         this.fullScreenListener = l;
         mJSString = new JSString();
-        if ("5.0.3".compareTo(HttpConfigration.getC_sServerversion()) > 0) {
+        if (HttpConfigration.compareVersion("5.0.3", HttpConfigration.getC_sServerversion()) > 0) {
             // <5.0.3
             mJSString
                     .setM1CommonDebug("<script type='text/javascript' src='m1-common-debug_501.js'></script>");
@@ -112,7 +112,7 @@ public class ShowWebContent {
                     .setV3xDebug("<script type='text/javascript' src='v3x-debug_501.js'></script>");
             mJSString
                     .setJquerycompdebug("<script type='text/javascript' src='jquery.comp-debug_501.js'></script>");
-        } else if ("5.1.0".compareTo(HttpConfigration.getC_sServerversion()) > 0) {
+        } else if (HttpConfigration.compareVersion("5.1.0", HttpConfigration.getC_sServerversion()) > 0) {
             // 5.0.3 至 5.1.0 之前
             mJSString
                     .setM1CommonDebug("<script type='text/javascript' src='m1-common-debug_504.js'></script>");
@@ -435,7 +435,7 @@ public class ShowWebContent {
                 + getProxyServerAddr()
                 + "';</script>"
                 + "<script type='text/javascript'>var m_documentType='2';</script>";
-        if ("5.0.4".compareTo(HttpConfigration.getC_sServerversion()) > 0) {
+        if (HttpConfigration.compareVersion("5.0.4", HttpConfigration.getC_sServerversion()) > 0) {
             // <5.0.4
             setting = "<html><head><meta http-equiv='content-type' content='text/html; charset=UTF-8'>"
                     + "<script type='text/javascript' src='jquery-debug.js'></script>"
@@ -864,6 +864,7 @@ public class ShowWebContent {
                 suffix = content.getHasRedAttContent().getSuffix().toLowerCase();
                 content.setType(3);
             } else {
+                this.isFormRedContent = false;
                 if (content.getAttContent() == null
                         || content.getAttContent().getSuffix() == null
                         || "".equals(content.getAttContent().getSuffix())) {
@@ -896,6 +897,7 @@ public class ShowWebContent {
             }
             htmlContent.setHtmlText(content_s);
             content.setHtmlContent(htmlContent);
+            final boolean formRed = this.isFormRedContent;
             Button btn = new Button(activity);
             btn.setBackgroundResource(R.drawable.btn_all_default_blue);
             btn.setText(R.string.content_content);
@@ -906,7 +908,7 @@ public class ShowWebContent {
                 @Override
                 public void onClick(View v) {
 
-                    if (isFormRedContent) {
+                    if (formRed) {
                         AttDocInterface attDoc = AttDocManager
                                 .getManager(content.getHasRedAttContent());
                         attDoc.showContent(activity, "-1",
@@ -930,7 +932,7 @@ public class ShowWebContent {
 
                 @Override
                 public void onClick(View v) {
-                    if (HttpConfigration.C_sServerversion.compareTo("5.1.3") < 0) {
+                    if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") < 0) {
                         AttDocInterface attDoc = AttDocManager
                                 .getManager(content.getAttContent());
                         attDoc.showContent(activity, "1010",
@@ -984,6 +986,11 @@ public class ShowWebContent {
                     R.dimen.content_height), width, (int) activity
                     .getResources().getDimension(R.dimen.content_height) * 3 / 2);
 
+            View oldBtn = webView.findViewWithTag("attOpenBtn");
+            if (oldBtn != null) {
+                webView.removeView(oldBtn);
+            }
+            btn.setTag("attOpenBtn");
             webView.addView(btn, lap);
         } else {
             if (content.getType() != 1) {
@@ -999,7 +1006,7 @@ public class ShowWebContent {
     public void addModifyButton() {
         Log.i("WU", "设置修改正文按钮" + btn1);
         if (this.btn1 != null
-                && "5.1.0".compareTo(HttpConfigration.C_sServerversion) <= 0
+                && HttpConfigration.compareVersion("5.1.0", HttpConfigration.C_sServerversion) <= 0
                 && ((M1ApplicationContext) activity
                 .getApplicationContext()).getLoginResult()
                 .isHasOfficePlugin() && isHasAddModify) {

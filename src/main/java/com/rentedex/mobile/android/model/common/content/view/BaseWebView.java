@@ -253,6 +253,7 @@ public class BaseWebView extends WebView {
 						height = initContentHeight;
 					}				
 					LogM.i("web高度是"+height);
+					onLayouts.onLayout(height);
 				}
 				scale = getScale();
 			}
@@ -324,6 +325,8 @@ public class BaseWebView extends WebView {
 			if (is) {
 				handler.post(this);
 				zoomCount ++;
+			}else{
+				zoomCount = 0;
 			}
 		}
 	}

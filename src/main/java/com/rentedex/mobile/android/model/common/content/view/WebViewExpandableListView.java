@@ -163,7 +163,7 @@ public class WebViewExpandableListView extends ExpandableListView {
             if (item.contains("附件")) {
                 // Toggles the following group when it is titled "ass". collapseGroup returns false
                 // if that group was already collapsed, and then it is expanded instead.
-                if (mGroupData.getCount() > 1 && mGroupData.getItem(groupPosition + 1).equals("ass")) {
+                if (mGroupData.getCount() > groupPosition + 1 && mGroupData.getItem(groupPosition + 1).equals("ass")) {
                     if (!this.collapseGroup(groupPosition + 1)) {
                         this.expandGroup(groupPosition + 1);
                     }
@@ -203,13 +203,15 @@ public class WebViewExpandableListView extends ExpandableListView {
         int local = apointToPosition(x, y);
         Log.i("tag", "local" + local);
         View v = getChildAt(local);
-        // Over the first child with the web view id, touches are transferred. Over the first child
-        // without that id, the previous value is kept. Anywhere else, the list handles the gesture
+        // Over the first child with the web view id, touches are transferred. Anywhere else,
+        // including a first child without that id, the list handles the gesture
         // itself. Returning true takes the gesture so onTouchEvent can forward it.
         if (local == 0) {
             // 进入webview
             if (v.getId() == C_iWebViewID) {
                 isTransferTouch = true;
+            } else {
+                isTransferTouch = false;
             }
         }
         else {

@@ -1,5 +1,7 @@
 package com.rentedex.mobile.android.model.common.form;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -104,7 +106,7 @@ public class RunJavaScript extends BaseRunJavaScript {
 			} else if (oTO.get("command").toString().equals("30")) {
 				getSignatureList(oTO);
 			} else if (oTO.get("command").toString().equals("16")) {
-				SharedPreferences shared = getActivity().getSharedPreferences("EdocSummary", -1);
+				SharedPreferences shared = getActivity().getSharedPreferences("EdocSummary", Context.MODE_PRIVATE);
 				if (shared != null && shared.contains("EdocSummary_edocId")) {
 					long edocId = shared.getLong("EdocSummary_edocId", -1);
 					String bindOpinion = shared.getString("EdocSummary_bindOpinion", "");
@@ -139,9 +141,15 @@ public class RunJavaScript extends BaseRunJavaScript {
 					extendedControls.setFormConmandContent(oTO);
 				}
 			} else if (oTO.get("command").toString().equals("32")) {
-				Uri uri = Uri.parse((String) oTO.get("value"));
-				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				getActivity().startActivity(intent);
+				if (oTO.get("value") != null) {
+					Uri uri = Uri.parse((String) oTO.get("value"));
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					try {
+						getActivity().startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						CMPLog.e("无法打开链接: " + uri);
+					}
+				}
 			} else if (oTO.get("command").toString().equals("9999")) {
 				selectDeeDataList((LinkedHashMap<String, Object>) oTO.get("value"));
 			} else {

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.almetix.iappoffice.R;
+import com.rentedex.stub.server.OfficeSession;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -58,5 +59,23 @@ public class CustomHandwriteTest {
 			}
 		}
 		assertTrue(ink);
+	}
+
+	@Test
+	public void padTappedOnlyIsSavedWithoutCrash() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Dialog pad = showPad(activity);
+		OfficeSession.tap(pad.findViewById(R.id.writing_canvas));
+		OfficeSession.tap(pad.findViewById(R.id.btn_save));
+
+		Intent saved = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+		byte[] png = Files.readAllBytes(Paths.get(saved.getStringExtra("imgpath")));
+		assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
+	}
+
+	private static Dialog showPad(Activity activity) {
+		new CustomHandwrite(activity, activity.getFilesDir().getPath(), "单位").showHandwrite();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
 	}
 }

@@ -73,9 +73,31 @@ public class CustomHandwriteTest {
 		assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
 	}
 
+	@Test
+	public void undoneStrokeIsLeftOutOfTheSavedImage() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Dialog pad = showPad(activity);
+		View canvas = pad.findViewById(R.id.writing_canvas);
+		stroke(canvas, 20, 20, 120, 80);
+		stroke(canvas, 180, 100, 260, 160);
+		OfficeSession.tap(pad.findViewById(R.id.btn_undo));
+		OfficeSession.tap(pad.findViewById(R.id.btn_save));
+
+		Intent saved = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+		byte[] png = Files.readAllBytes(Paths.get(saved.getStringExtra("imgpath")));
+		// 只剩第一笔：图片裁到第一笔的范围，够不到第二笔
+		assertTrue(BitmapFactory.decodeByteArray(png, 0, png.length).getWidth() < 150);
+	}
+
 	private static Dialog showPad(Activity activity) {
 		new CustomHandwrite(activity, activity.getFilesDir().getPath(), "单位").showHandwrite();
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowDialog.getLatestDialog();
+	}
+
+	private static void stroke(View canvas, float x1, float y1, float x2, float y2) {
+		canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x2, y2, 0));
+		canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x2, y2, 0));
 	}
 }

@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.setting.fragment;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -133,7 +134,11 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener{
 		case R.id.tv_setting_about_email:
 			Uri emailUri = Uri.parse("mailto:support@vendor.example");
 			Intent intentEmail = new Intent(Intent.ACTION_SENDTO, emailUri);
-			baseActivity.startActivity(intentEmail);
+			try {
+				baseActivity.startActivity(intentEmail);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(baseActivity, R.string.AddressBook_Device_Not_Support, Toast.LENGTH_SHORT).show();
+			}
 			break;
 		}
 

@@ -424,8 +424,8 @@ public class DocumentNodeShowForA6 extends FrameLayout {
 		Paint paint = new Paint();
 		paint.setColor(Color.BLUE);
 
-		Bitmap image = BitmapFactory.decodeStream(context.getResources()
-				.openRawResource(R.drawable.mainico001));
+		Bitmap image = BitmapFactory.decodeResource(context.getResources(),
+				R.drawable.mainico001);
 		canvas.drawBitmap(image, new Rect(100, 100, 50, 50), new Rect(100, 100, 50, 50), paint);
 			
 		for (NodeItemInformation v : this.node) {
@@ -567,7 +567,7 @@ public class DocumentNodeShowForA6 extends FrameLayout {
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
 			child.setVisibility(View.VISIBLE);
-			child.measure(r - l, b - l);
+			child.measure(r - l, b - t);
 
 			if(child.getTag() != null){		
 				

@@ -301,11 +301,12 @@ public class DocumentNodeShowForA8 extends FrameLayout {
 
 				// 对无分支节点的处理，横坐标的级别等于前一个节点级别加一
 				for (NodeItemInformation ii : parent) {
-					// For a non-join node the loop keeps the level of the last parent plus one.
+					// For a non-join node the level is one past its rightmost parent.
 					node.level_H = ii.level_H + 1;
 					if (node.level_H > maxCurrentLevel_H)
 						maxCurrentLevel_H = node.level_H;
 				}
+				node.level_H = maxCurrentLevel_H;
 				if (node.level_H > maxLevel_H)
 					maxLevel_H = node.level_H;
 			}
@@ -530,7 +531,8 @@ public class DocumentNodeShowForA8 extends FrameLayout {
 			List<NodeItemInformation> splits = findAllSplit(process.startNode,join);
 			for (NodeItemInformation i : splits) {
 				split = i;
-				if (findJoin(split).item.getId().equals(join.item.getId())) {
+				NodeItemInformation join1 = findJoin(split);
+				if (join1 != null && join1.item.getId().equals(join.item.getId())) {
 					joinSplitMap.put(key, split);
 					return split;
 				}
@@ -1009,7 +1011,7 @@ public class DocumentNodeShowForA8 extends FrameLayout {
 			// Every node view is made visible here, overriding any visibility set on the view
 			// root.
 			child.setVisibility(View.VISIBLE);
-			child.measure(r - l, b - l);
+			child.measure(r - l, b - t);
 			if (child.getTag() != null) {
 				for (String s : flowNodeMap.keySet()) {
 					NodeItemInformation node = flowNodeMap.get(s);

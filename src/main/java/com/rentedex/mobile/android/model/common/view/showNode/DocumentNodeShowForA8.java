@@ -391,13 +391,14 @@ public class DocumentNodeShowForA8  extends FrameLayout {
 				}
 			}else{
 				for(NodeItemInformation parent1 : parent){
-					// For a non-join the column comes from the last parent in the list.
+					// For a non-join the column is one past its rightmost parent.
 					node.level_H = parent1.level_H+1;
 					if(node.level_H>maxCurrentLevel_H)
 					{
 						maxCurrentLevel_H = node.level_H;
 					}
 				}
+				node.level_H = maxCurrentLevel_H;
 				
 				if(node.level_H>maxLevel_H){
 					maxLevel_H = node.level_H;
@@ -650,7 +651,8 @@ public class DocumentNodeShowForA8  extends FrameLayout {
 			List<NodeItemInformation> splits = findAllSplit(process.startNode, join);
 			for (NodeItemInformation i : splits) {
 				split = i;
-				if(findJoin(split).getNodeID().equals(join.getNodeID())){
+				NodeItemInformation join1 = findJoin(split);
+				if(join1!=null&&join1.getNodeID().equals(join.getNodeID())){
 					joinSplitMap.put(key,split);
 					return split;
 				}
@@ -1258,7 +1260,7 @@ public class DocumentNodeShowForA8  extends FrameLayout {
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			child.setVisibility(View.VISIBLE);
-			child.measure(r - l, b - l);
+			child.measure(r - l, b - t);
 			
 			if (child.getTag() != null) {
 				String tag = child.getTag().toString();

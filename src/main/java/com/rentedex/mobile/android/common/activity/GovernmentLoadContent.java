@@ -313,6 +313,7 @@ public class GovernmentLoadContent {
 							} else {
 								viewHolder.att
 										.setVisibility(View.INVISIBLE);
+								viewHolder.llSupp.setOnClickListener(null);
 							}
 
 						}

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 设置: 默认首页, 账号页（在线设备、强制退出）, 关于页（接口调试记录）. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,15 @@ public class SettingPagesTest {
 			assertEquals(actions[i], started.getAction());
 			assertTrue(row.getText() + " " + started.getData(), row.getText().toString().endsWith(started.getData().getSchemeSpecificPart()));
 		}
+	}
+
+	/** Without a mail app the email row says so instead of crashing the page. */
+	@Test
+	public void aboutEmailRowWithoutMailAppShowsAToast() throws Exception {
+		SettingActivity activity = page(SettingActivity.C_iSetting_About);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		OfficeSession.tap(activity.findViewById(R.id.tv_setting_about_email));
+		assertEquals("本设备不支持此功能", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class SkinUtils {
 
     public SkinUtils(Context ctx) {
         this.ctx = ctx;
-        share = ctx.getSharedPreferences("SKIN", -1);
+        share = ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE);
     }
 
     public void setConpanyID(long id) {
@@ -77,7 +77,12 @@ public class SkinUtils {
                 try {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inSampleSize = 1;
-                    loginBGMap = BitmapFactory.decodeStream(new FileInputStream(f), null, opts);
+                    FileInputStream in = new FileInputStream(f);
+                    try {
+                        loginBGMap = BitmapFactory.decodeStream(in, null, opts);
+                    } finally {
+                        in.close();
+                    }
                     // Scaled to 480x800.
                     loginBGMap = ThumbnailUtils.extractThumbnail(loginBGMap, 480, 800);
                     drawable = new BitmapDrawable(loginBGMap);
@@ -101,7 +106,12 @@ public class SkinUtils {
                 File f = new File(array[1]);
                 try {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
-                    loginLogoMap = BitmapFactory.decodeStream(new FileInputStream(f), null, opts);
+                    FileInputStream in = new FileInputStream(f);
+                    try {
+                        loginLogoMap = BitmapFactory.decodeStream(in, null, opts);
+                    } finally {
+                        in.close();
+                    }
                     drawable = new BitmapDrawable(loginLogoMap);
                 } catch (Exception e) {
                     drawable = ctx.getResources().getDrawable(R.drawable.pic_login_logo_up);

@@ -36,14 +36,14 @@ public class UnzipFile {
 	 * shows defaults while it is set.
 	 */
 	public static void setZipState(Context ctx,boolean is) {
-		SharedPreferences share = ctx.getSharedPreferences("SKIN", -1);
+		SharedPreferences share = ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = share.edit();
 		 editor.putBoolean("zipState", is);
 		 editor.commit();
 	}
 	
 	public static boolean getZipState(Context ctx) {
-		SharedPreferences share = ctx.getSharedPreferences("SKIN", -1);
+		SharedPreferences share = ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE);
 	    return share.getBoolean("zipState", false);
 	}
 	
@@ -51,14 +51,14 @@ public class UnzipFile {
 	 * Set to true after every download attempt, whether or not it succeeded.
 	 */
 	public static void setIsModifyed(Context ctx,boolean is) {
-		SharedPreferences share = ctx.getSharedPreferences("SKIN", -1);
+		SharedPreferences share = ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = share.edit();
 		 editor.putBoolean("isModify", is);
 		 editor.commit();
 	}
 	
 	public static boolean getIsModifyed(Context ctx) {
-		SharedPreferences share = ctx.getSharedPreferences("SKIN", -1);
+		SharedPreferences share = ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE);
 	    return share.getBoolean("isModify", false);
 	}
 	
@@ -86,6 +86,9 @@ public class UnzipFile {
 
         // 压缩图片
         resizeBmp = BitmapFactory.decodeFile(file.getPath(), opts);
+        if (resizeBmp == null) {
+            return file.length();
+        }
 
         File f = new File(url);
     	try {

@@ -80,11 +80,11 @@ public class SkinCheckDownload {
     }
 
     /**
-     * Only the first call builds the instance. Later calls return it with the first activity and
-     * SkinUtils and ignore their arguments.
+     * A call with another activity or SkinUtils builds a new instance, so a finished activity is
+     * not kept; the no-argument getInstance returns the latest one.
      */
     public static SkinCheckDownload getInstance(BaseActivity activity, SkinUtils skin) {
-        if (sign == null) {
+        if (sign == null || sign.activity != activity || sign.skin != skin) {
             sign = new SkinCheckDownload(activity, skin);
         }
         return sign;
@@ -95,7 +95,7 @@ public class SkinCheckDownload {
     }
 
     public void setMainCompanyID(Context ctx, long companyID) {
-        SharedPreferences share = ctx.getSharedPreferences("SKIN", -1);
+        SharedPreferences share = ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putLong("mainCompany", companyID);
         editor.commit();

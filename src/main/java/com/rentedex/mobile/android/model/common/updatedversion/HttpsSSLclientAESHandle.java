@@ -244,8 +244,10 @@ public class HttpsSSLclientAESHandle {
 			updataModel = null;
 		} catch (DOMException e) {
 			e.printStackTrace();
+			updataModel = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			updataModel = null;
 		} finally {
 			if (inputStream != null) {
 				try {

@@ -432,7 +432,7 @@ public class EdocShowFragment extends ContentFragment implements
 			llFlow.getLayoutParams().height = a9.getCurrentViewHight();
 			llFlow.getLayoutParams().width = screenWidth;
 			llFlow.addView(a9);
-			twoS.smoothScrollTo(temp / 2, (a9.getCurrentViewHight() + temp) / 2 - twoS.getHeight() / 2);
+			twoS.smoothScrollTo(temp / 2, a9.getCurrentViewHight() / 2 - twoS.getHeight() / 2);
 			View view = baseActivity.findViewById(R.id.ll_flow_annulus_switch);
 			if (a9.hasAnnulusView()) {
 				view.setVisibility(View.VISIBLE);

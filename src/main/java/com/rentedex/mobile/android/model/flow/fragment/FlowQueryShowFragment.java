@@ -934,8 +934,8 @@ public class FlowQueryShowFragment extends ContentFragment implements
         llFlow.addView(nodeView);
         // The scroll offset is half of 100dp horizontally, and vertically it centres the chart. At
         // density 2, temp is 200 px. With a chart 1000 px high and a 600 px view, the target is x
-        // = 100 and y = (1000 + 200) / 2 - 300 = 300.
-        twoS.smoothScrollTo(temp / 2, (nodeView.getCurrentViewHight() + temp) / 2 - twoS.getHeight() / 2);
+        // = 100 and y = 1000 / 2 - 300 = 200.
+        twoS.smoothScrollTo(temp / 2, nodeView.getCurrentViewHight() / 2 - twoS.getHeight() / 2);
     }
 
     @Override

@@ -692,10 +692,10 @@ public class FlowShowFragment extends ContentFragment implements OnContentNaviga
 			llFlow.getLayoutParams().width = screenWidth;
 			llFlow.addView(a9);
 			// Scrolls so the drawing sits in the middle of the viewport. For example, with a
-			// drawing 800 px high, temp 200 px and a viewport 600 px high, y = (800 + 200) / 2 -
-			// 300 = 200.
+			// drawing 800 px high, temp 200 px and a viewport 600 px high, y = 800 / 2 -
+			// 300 = 100.
 			twoS.smoothScrollTo(temp / 2,
-					(a9.getCurrentViewHight() + temp) / 2 - twoS.getHeight() / 2);
+					a9.getCurrentViewHight() / 2 - twoS.getHeight() / 2);
 			// 调节旋转环显示方式
 			boolean hasAnnu = a9.hasAnnulusView();
 			View view = baseActivity.findViewById(R.id.ll_flow_annulus_switch);

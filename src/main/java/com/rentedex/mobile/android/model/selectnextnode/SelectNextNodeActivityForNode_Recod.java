@@ -1219,8 +1219,8 @@ public class SelectNextNodeActivityForNode_Recod extends ActionBarBaseActivity i
             llCenter.addView(flowNodeView);
             // The start position centres the diagram, padded by 100dip. For example, at a density
             // of 2, temp is 200 px; with a diagram 1000 px high and a scroll view 800 px high, the
-            // scroll goes to x 100, y (1000+200)/2 - 400 = 200.
-            twoS.smoothScrollTo(temp / 2, (flowNodeView.getCurrentViewHight() + temp) / 2 - twoS.getHeight() / 2);
+            // scroll goes to x 100, y 1000/2 - 400 = 100.
+            twoS.smoothScrollTo(temp / 2, flowNodeView.getCurrentViewHight() / 2 - twoS.getHeight() / 2);
             // nodeItem is available only after the diagram is built. Before that, the completeness
             // check skips position lookup.
             nodeItem = flowNodeView.getFlowNodeMap();

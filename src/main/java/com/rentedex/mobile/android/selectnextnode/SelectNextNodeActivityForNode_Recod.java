@@ -884,7 +884,7 @@ public class SelectNextNodeActivityForNode_Recod extends SABaseActivity {
 			llCenter.getLayoutParams().width = screenWidth;
 
 			llCenter.addView(documentNodeShowForA8);
-			twoS.smoothScrollTo(temp/2, (documentNodeShowForA8.getCurrentViewHight()+temp)/2 - twoS.getHeight()/2);
+			twoS.smoothScrollTo(temp/2, documentNodeShowForA8.getCurrentViewHight()/2 - twoS.getHeight()/2);
 			// nodeItem is keyed by the node id as a string, and scollTOView looks it up that way.
 			nodeItem = documentNodeShowForA8.getFlowNodeMap();
 		}

@@ -242,7 +242,7 @@ public class UserFeedbackActivity extends SABaseActivity {
                 if ((attItem.getSize() / 1024) >= 1) {//小于1k特殊显示
                     ssize = getStringFromResources(R.string.common_size) + ((int) attItem.getSize() / 1024) + "k";
                 } else {
-                    ssize = getStringFromResources(R.string.common_size) + attItem.getSize() + "Bit";
+                    ssize = getStringFromResources(R.string.common_size) + attItem.getSize() + "B";
                 }
                 viewHolder.tvSuppType.setText(ssize);
                 viewHolder.imgDelelt.setVisibility(View.VISIBLE);

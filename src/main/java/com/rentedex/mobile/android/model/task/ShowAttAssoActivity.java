@@ -60,6 +60,7 @@ public class ShowAttAssoActivity extends ActionBarBaseActivity implements
             if (viewGenerator == null)
             {
                 this.finish();
+                return;
             }
             attFragment = (ShowTaskAttFragment) viewGenerator.getView(vi);
             // The fragment reports back through notifaMainActivity.
@@ -73,6 +74,7 @@ public class ShowAttAssoActivity extends ActionBarBaseActivity implements
             if (viewGenerator == null)
             {
                 this.finish();
+                return;
             }
             assoFragment = (ShowTaskAssoFragment) viewGenerator.getView(vi);
             assoFragment.setNotifaInterfacer(this);

@@ -67,6 +67,7 @@ public class TaskReplyActivity extends ActionBarBaseActivity {
                 vi = MultiVersionController.getViewInfo(TaskReplyFragment.class.getName(), null);
                 if (viewGenerator == null) {
                     this.finish();
+                    return;
                 }
 
                 replyFragment = (TaskReplyFragment) viewGenerator.getView(vi);

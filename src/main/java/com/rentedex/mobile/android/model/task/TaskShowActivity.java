@@ -107,6 +107,7 @@ public class TaskShowActivity extends ActionBarBaseActivity implements BaseNotif
                 vi = MultiVersionController.getViewInfo(TaskNewFragment.class.getName(), null);
                 if (viewGenerator == null) {
                     this.finish();
+                    return;
                 }
                 newFragment = (TaskNewFragment) viewGenerator.getView(vi);
                 ftransaction.replace(R.id.ll_task_show, newFragment);
@@ -115,6 +116,7 @@ public class TaskShowActivity extends ActionBarBaseActivity implements BaseNotif
                 vi = MultiVersionController.getViewInfo(TaskShowFragment.class.getName(), null);
                 if (viewGenerator == null) {
                     this.finish();
+                    return;
                 }
                 showFragment = (TaskShowFragment) viewGenerator.getView(vi);
 
@@ -144,6 +146,7 @@ public class TaskShowActivity extends ActionBarBaseActivity implements BaseNotif
                 vi = MultiVersionController.getViewInfo(TaskEditFragment.class.getName(), null);
                 if (viewGenerator == null) {
                     this.finish();
+                    return;
                 }
                 editFragment = (TaskEditFragment) viewGenerator.getView(vi);
                 bundle.putInt(C_sTaskShowActivity_Type, fragmentType);

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.base.BaseActivity;
+import com.rentedex.mobile.android.model.notification.broad.NotifacationBroadReciever;
 import com.rentedex.stub.server.OfficeSession;
 
 import java.io.File;
@@ -76,5 +78,25 @@ public class SettingActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		OfficeSession.idle(2000, activity);
 		assertFalse(cached.exists());
+	}
+
+	@Test
+	public void aClearedSizeUnderAKilobyteIsShownInBytes() throws Exception {
+		File cached = new File(session.app.getCacheDir(), "small.txt");
+		FileOutputStream out = new FileOutputStream(cached);
+		out.write(new byte[100]);
+		out.close();
+		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		OfficeSession.idle(1000, activity);
+		OfficeSession.tap(activity.findViewById(R.id.btn_setting_clear_m));
+		OfficeSession.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		OfficeSession.idle(2000, activity);
+		String shown = null;
+		for (Intent sent : shadowOf(session.app).getBroadcastIntents()) {
+			if ("com.rentedex.mobile.notifacation".equals(sent.getAction())) {
+				shown = sent.getStringExtra(NotifacationBroadReciever.C_sNotifacationBroad_Content);
+			}
+		}
+		assertEquals("清除完成100B", shown);
 	}
 }

@@ -832,9 +832,9 @@ public class BusinessListSerachFragment2 extends TwoWayListFragment implements V
 		if (isSearch) {
 			startIndex=0;
 		}
-		// The server version is compared as a string, character by character. At or above "5.6.0"
+		// The server version is compared part by part as numbers. At or above "5.6.0"
 		// the map-based request is used; below it the older positional call is used.
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.0")>=0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0")>=0) {
 			loadMoreFormData_V5_6(isSearch);
 		}else {
 			Object[] loginParms = new Object[]{baseActivity,baseInfo.getFormID(),baseInfo.getFormTemplateID(),baseInfo.getSortStr(),conditions, startIndex, 20};

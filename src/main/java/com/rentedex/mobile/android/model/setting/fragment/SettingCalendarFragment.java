@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.setting.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class SettingCalendarFragment extends BaseFragment {
 	}
 
 	private void initlayout() {
-		share = getActivity().getSharedPreferences("calsycn", -1);
+		share = getActivity().getSharedPreferences("calsycn", Context.MODE_PRIVATE);
 		try {
 			// A config must already be stored under "calsycndata". The code below dereferences
 			// synConfig without a null check.

@@ -79,7 +79,7 @@ public class CalendarSycnRT {
         this.activity = activity;
         this.tb = tb;
         if (shareM == null) {
-            shareM = activity.getSharedPreferences(C_sSycnKey, -1);
+            shareM = activity.getSharedPreferences(C_sSycnKey, Context.MODE_PRIVATE);
         }
         member = ((M1ApplicationContext) activity.getApplication()).getCurrMember();
         if (member != null) {
@@ -143,7 +143,7 @@ public class CalendarSycnRT {
             // The last sync marker is stored per member id in "Syc", and "" is used when none
             // exists. The server returns the next marker in getExtend, which is saved only after
             // the events are mirrored.
-            SharedPreferences share = activity.getSharedPreferences("Syc", -1);
+            SharedPreferences share = activity.getSharedPreferences("Syc", Context.MODE_PRIVATE);
             MOrgMember me = ((M1ApplicationContext) activity.getApplication()).getCurrMember();
 
             if (activity != null && share != null && me != null) {

@@ -1,11 +1,15 @@
 package com.rentedex.mobile.android.model.carlendar;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.common.updatedversion.HttpConfigration;
 import com.rentedex.stub.server.OfficeSession;
 
 import org.junit.After;
@@ -47,5 +51,25 @@ public class CalendarJobTest {
 		// another day of the month shown: its event days stay marked
 		OfficeSession.pickCalendarDay(month, 2025, 0, 20);
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(month, "16\n\u00b7") != null));
+	}
+
+	@Test
+	public void aServerWithATwoDigitVersionPartOpensTheEventOnTheNewScreen() throws Exception {
+		String version = HttpConfigration.getC_sServerversion();
+		HttpConfigration.setC_sServerversion("5.10.0", session.app);
+		try {
+			final Activity month = OfficeSession.moduleScreen(12).get();
+			OfficeSession.idle(1000, month);
+			OfficeSession.pickCalendarDay(month, 2025, 0, 16);
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(month, "准备季度工作例会材料") != null));
+
+			OfficeSession.tap(month, "准备季度工作例会材料");
+			ShowCalendarActivity event = OfficeSession.open(OfficeSession.nextScreen(month));
+			Intent next = OfficeSession.nextScreen(event);
+			assertNotNull(next);
+			assertEquals(ShowCalendarNewActivity.class.getName(), next.getComponent().getClassName());
+		} finally {
+			HttpConfigration.setC_sServerversion(version, session.app);
+		}
 	}
 }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.rentedex.mobile.android.R;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 日程 (module 12): the month view marks the days of the server's events (also once another day of it is picked), lists a day's events, and opens one. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +76,20 @@ public class CalendarJobTest {
 		} finally {
 			HttpConfigration.setC_sServerversion(version, session.app);
 		}
+	}
+
+	@Test
+	public void syncBeforeTheSyncSettingsArrivedLeavesTheButtonUsable() throws Exception {
+		final Activity month = OfficeSession.moduleScreen(12).get();
+		OfficeSession.idle(1000, month);
+		session.app.getSharedPreferences("calsycn", Context.MODE_PRIVATE).edit().clear().commit();
+		View sync = month.findViewById(R.id.iv_menu_search);
+		OfficeSession.tap(sync);
+		// on a mobile network the number of changes is asked about first
+		assertTrue(OfficeSession.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		OfficeSession.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+		OfficeSession.idle(500, month);
+		assertTrue(sync.isEnabled());
 	}
 }

@@ -93,7 +93,7 @@ public class AssociateDocumentImpl implements AttDocInterface{
 			break;
 		//会议
 		case 6:
-			if(HttpConfigration.C_sServerversion.compareTo("5.1") >= 0){
+			if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1") >= 0){
 				AttDocUtils.showConference(activity, doc.getSourceID(), 0);
 			}else{
 				((BaseActivity) activity).sendNotifacationBroad(activity.getString(R.string.archive_typeDoc_noProvideRead));

@@ -112,7 +112,7 @@ public class WechatUtils {
 					public void onClick(DialogInterface dialog, int i) {
 						dialog.cancel();
 						// Opens the download address with ACTION_VIEW, usually in a browser.
-						Uri uri = Uri.parse("http://apps.example/download/wechat-share.apk");
+						Uri uri = Uri.parse("https://apps.example/download/wechat-share.apk");
 						Intent intent  = new Intent(Intent.ACTION_VIEW, uri);//创建Intent，使用ACTION_VIEW动作，并将网址路径作为Uri加入到intent中
 						act.startActivity(intent); 
 					}

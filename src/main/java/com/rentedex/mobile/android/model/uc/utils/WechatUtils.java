@@ -138,7 +138,7 @@ public class WechatUtils {
 									int which) {
 								dialog.cancel();
 								Uri uri = Uri
-										.parse("http://apps.example/share/wechat-helper.apk");
+										.parse("https://apps.example/share/wechat-helper.apk");
 								Intent intent = new Intent(
 										Intent.ACTION_VIEW, uri);
 								baseActivity.startActivity(intent);

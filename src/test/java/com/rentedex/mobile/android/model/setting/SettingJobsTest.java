@@ -252,6 +252,20 @@ public class SettingJobsTest {
 	}
 
 	@Test
+	public void pushedMessageWithoutItsOwnIdIsNotified() throws Exception {
+		toBackground();
+		MiPushMessage message = new MiPushMessage();
+		message.setContent("{\"title\":\"移动协同\",\"description\":\"李四发来协同《出差申请》\",\"mtype\":\"0\",\"identifer\":\""
+				+ session.server.getData().server("serverIdentifier", "") + "\"}");
+		new MyXiaoMiReceiver().onReceivePassThroughMessage(session.app, message);
+
+		List<Notification> shown = notifications();
+		assertEquals(1, shown.size());
+		Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+		assertTrue((opens.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+
+	@Test
 	public void changedUnitIsTheOneTheAppWorksIn() throws Exception {
 		CommonActivity settings = settings();
 		assertTrue(OfficeSession.waitFor(() -> settings.findViewById(R.id.ll_setting_changedep).isClickable()));

@@ -1,11 +1,14 @@
 package com.rentedex.mobile.android.model.common.content;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.rentedex.apps.m1.collaboration.parameters.MHandleCollaborationParameter;
 import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
@@ -59,6 +62,15 @@ public class ContentFragmentTest {
 		assertTrue(items.get(0) instanceof MAttachment && ((MAttachment) items.get(0)).getName().startsWith("年度预算表"));
 		assertTrue(items.get(items.size() - 1) instanceof MOpinion
 				&& "同意，按方案执行".equals(((MOpinion) items.get(items.size() - 1)).getContent()));
+	}
+
+	@Test
+	public void smallAttachmentShowsItsSizeInBytes() throws Exception {
+		FlowShowActivity page = open(session, 5001, 6001, 3);
+		assertTrue(OfficeSession.waitFor(() -> !items(page).isEmpty()));
+		ExpandableListView list = (ExpandableListView) page.findViewById(R.id.wel);
+		View row = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+		assertEquals("77B", ((TextView) row.findViewById(R.id.tv_commonatt_size)).getText().toString());
 	}
 
 	/** The collaboration screen for an affair, as its list opens it (state 3 pending, 4 done). */

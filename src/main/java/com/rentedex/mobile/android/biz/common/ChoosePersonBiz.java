@@ -61,10 +61,10 @@ public class ChoosePersonBiz {
 		 CMPLog.i("contact", "getFirstLayerDepByAccountID——是否离线："+isUseOff+",id: "+accountId);
         MChoosePersonManager provider = getManager(activity);
         MPageData<MChooseOrg> result;
-        // Server versions are compared as strings. "5.0.9" sorts before "5.1.0", so such servers
+        // Server versions are compared part by part as numbers. "5.0.9" is below "5.1.0", so such servers
         // get the legacy call, which ignores both the offline flag and from. "5.1.0" itself
         // compares equal and takes the newer branch.
-        if ("5.1.0".compareTo(HttpConfigration.getC_sServerversion()) > 0) {
+        if (HttpConfigration.compareVersion("5.1.0", HttpConfigration.getC_sServerversion()) > 0) {
             result = provider.getFirstLayerDepByAccountID(accountId, startIndex, PAGE_SIZE);
         } else {
             if (!isUseOff) {
@@ -222,8 +222,8 @@ public class ChoosePersonBiz {
 
         MChoosePersonManager provider = getManager(activity);
 		MPageData<MChooseOrg> result;
-		// Versions below "5.1.0" by string order use the legacy call.
-		if ("5.1.0".compareTo(HttpConfigration.getC_sServerversion()) > 0) {
+		// Versions below "5.1.0" use the legacy call.
+		if (HttpConfigration.compareVersion("5.1.0", HttpConfigration.getC_sServerversion()) > 0) {
             result = provider.getAccountList(hasDepartment, startIndex, PAGE_SIZE);
         } else {
 			// From 5.1.0 up to, but not including, 5.6.0 the standard call always runs. From 5.6.0

@@ -53,7 +53,7 @@ public class LoginService {
 						.getInstance();
 				String name = loginParm.getUsername();
 				String passWord = loginParm.getPassword();
-				if(HttpConfigration.getC_sServerversion(activity).compareTo("5.6.0") >= 0){
+				if(HttpConfigration.compareVersion(HttpConfigration.getC_sServerversion(activity), "5.6.0") >= 0){
 					try {
 						name = AndroidDesUtil.decode(name);
 						passWord = AndroidDesUtil.decode(passWord);
@@ -134,7 +134,7 @@ public class LoginService {
 				MLoginInfo mLoginInfo = new MLoginInfo();
 				String name = "";
 				String passWord = "";
-				if(HttpConfigration.getC_sServerversion(activity).compareTo("5.6.0") >= 0){
+				if(HttpConfigration.compareVersion(HttpConfigration.getC_sServerversion(activity), "5.6.0") >= 0){
 					try {
 						name = crypUtiles.encrypt(AndroidDesUtil.decode(loginParm.getUsername()));
 						passWord = crypUtiles.encrypt(AndroidDesUtil.decode(loginParm.getPassword()));

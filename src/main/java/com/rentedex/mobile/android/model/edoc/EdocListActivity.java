@@ -121,8 +121,8 @@ public class EdocListActivity extends ActionBarBaseActivity implements View.OnCl
 		imgReturn = m1Bar.addLaftIconButton(R.drawable.ic_banner_return);		//标题左边的返回按钮
 		imgReturn.setOnClickListener(this);
 		
-		// Lexicographic string check. Below "5.6.0", the right bar button gets no click listener.
-		if(HttpConfigration.getC_sServerversion().compareTo("5.6.0")>=0){
+		// Below "5.6.0", the right bar button gets no click listener.
+		if(HttpConfigration.compareVersion(HttpConfigration.getC_sServerversion(), "5.6.0")>=0){
 			searchView = m1Bar.getRightBarButton();
 			searchView.setOnClickListener(new SearchOnClickListener());
 		}

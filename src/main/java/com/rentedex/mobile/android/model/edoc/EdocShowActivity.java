@@ -286,7 +286,7 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 			if (backCancelView != null) {
 				List<String> actionList = backCancelView.getActionList();
 				if (actionList != null && actionList.size() >= 1
-						&& HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {
+						&& HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
 					WorkflowUtils.unlockWorkFlowProcess(eDoc.getEdocID(),
 							eDoc.getAffairID(), actionList, this,
 							new IWorkflowLock() {
@@ -322,7 +322,7 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 		if (fgProcess != null) {
 			List<String> handleMoreList = fgProcess.getProcessHandleList();
 			if (handleMoreList.size() >= 1
-					&& HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {
+					&& HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
 				WorkflowUtils.unlockWorkFlowProcess(eDoc.getEdocID(),
 						eDoc.getAffairID(), handleMoreList,
 						this, new IWorkflowLock() {
@@ -341,7 +341,7 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 			List<String> showMoreList = handleView.getProcessHandleList();
 
 			if (showMoreList.size() >= 1
-					&& HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {
+					&& HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
 				WorkflowUtils.unlockWorkFlowProcess(eDoc.getEdocID(),eDoc.getAffairID(), showMoreList, this, new IWorkflowLock() {
 					@Override
 					public void lockResult(
@@ -489,9 +489,9 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 			from = bundle.getInt(EdocShowFragment.C_iEdoc_From,-1);
 		}
 		// Release only happens for a non-zero document id and sources 3 or 7, on servers whose
-		// version string sorts at or after "5.1.3" when compared as text. A missing source stays
+		// version is at or above "5.1.3". A missing source stays
 		// -1 and skips the release.
-		if(HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0
+		if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0
 				&& edocId != 0 && (from == 3 || from==7)){
 			WorkflowUtils.unLockEdoc(edocId,eDoc.getBindOpinionCtr(), this, new IWorkflowLock() {
 				@Override

@@ -114,9 +114,9 @@ public class FlowForwardActivity extends ActionBarBaseActivity implements BaseNo
         
         initWidgets();
         getNodePermissions();
-        // On servers at "6.0.0" or above (String.compareTo order), attView is only created when
+        // On servers at "6.0.0" or above, attView is only created when
         // the operates request returns. Below that, initWidgets creates it straight away.
-        if(HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0 ) {
+        if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0 ) {
             getCreateFlowOperates();
         }
     }
@@ -275,7 +275,7 @@ public class FlowForwardActivity extends ActionBarBaseActivity implements BaseNo
         attachment = (LinearLayout) findViewById(R.id.ll_flow_forward_attachment);
         attachment.setOnClickListener(this);
         
-        if(HttpConfigration.C_sServerversion.compareTo("6.0.0") < 0 ) {
+        if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") < 0 ) {
             initAttView(1);
             attachment.setVisibility(View.VISIBLE);
         }

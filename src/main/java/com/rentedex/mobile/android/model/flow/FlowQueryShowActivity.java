@@ -964,9 +964,9 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
 
     private void unlockCollaboration() {
         final long affairId = collaboration.getAffairID();
-        // Server version is compared as a string against "5.1.3". Only form 3 or 7 with a non-zero
+        // Server version is compared part by part as numbers against "5.1.3". Only form 3 or 7 with a non-zero
         // affair id sends the unlock, and its outcome is ignored.
-        if (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0 && (form == 3 || form == 7) && affairId != 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0 && (form == 3 || form == 7) && affairId != 0) {
             WorkflowUtils.unlockCollaboration(affairId, this, new WorkflowUtils.IWorkflowLock() {
                 @Override
                 public void lockResult(MResultMessage mResultMessage) {
@@ -994,14 +994,14 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
      * treated as not locked.
      */
     private boolean isNeedCheckLock() {
-        return (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0 && form == 3) ? collaboration.isLocked()
+        return (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0 && form == 3) ? collaboration.isLocked()
                 : false;
     }
 
     private void unlockWorkFlowProcess(List<String> actionList) {
         // Null or empty action lists and older servers send nothing, so callers may pass lists
         // from views that were never built.
-        if (actionList == null || actionList.size() < 1 || HttpConfigration.C_sServerversion.compareTo("5.1.3") < 0)
+        if (actionList == null || actionList.size() < 1 || HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") < 0)
             return;
 
         WorkflowUtils.unlockWorkFlowProcess(collaboration.getSummaryID(), collaboration.getAffairID(), actionList, this,

@@ -218,10 +218,10 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
             if (isNeedCheckLock()) {
                 sendNotifacationBroad(collaboration.getLockedMessage());
             }
-            // The version check compares strings lexicographically; for example
-            // "6.1.0".compareTo("6.0.0") is positive. On these servers operations are fetched at
+            // The version check compares part by part as numbers; for example
+            // "6.1.0" is above "6.0.0". On these servers operations are fetched at
             // once; otherwise init() picks the bar from the affair state.
-            if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0 && collaboration.isSupportHandle()) {
+            if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0 && collaboration.isSupportHandle()) {
                 if (1 == form
                         || 2 == form
                         || 3 == form
@@ -896,7 +896,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
      */
     private void unlockCollaboration() {
         long affairId = collaboration.getAffairID();
-        if (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
             if ((3 == form || 7 == form) && affairId != 0L) {
                 WorkflowUtils.unlockCollaboration(affairId, this, new WorkflowUtils.IWorkflowLock() {
 
@@ -930,7 +930,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
      * A lock check applies only to form 3 on servers at 5.1.3 or later.
      */
     private boolean isNeedCheckLock() {
-        if (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
             if (form == 3) {
                 return collaboration.isLocked();
             }
@@ -943,7 +943,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
      */
     private void unlockWorkFlowProcess(List<String> actionList) {
         if (actionList != null && actionList.size() >= 1) {
-            if (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {
+            if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
                 WorkflowUtils.unlockWorkFlowProcess(collaboration.getSummaryID(), collaboration.getAffairID(), actionList, this,
                         new WorkflowUtils.IWorkflowLock() {
 

@@ -705,7 +705,7 @@ public class HandlerNodeActivity extends ActionBarBaseActivity implements
 
 	private void saveCustomOrgRecent(String params){
 		//5.6以上版本  新增用户常用联系人
-		if("5.6.0".compareTo(HttpConfigration.getC_sServerversion()) <= 0) { 
+		if(HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) <= 0) { 
 		//用户选择，将常用联系人发送服务器
 			MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,"saveCustomOrgRecent", null);
 			Object[] loginParms = new Object[] {params,this};

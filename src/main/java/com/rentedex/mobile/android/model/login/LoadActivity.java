@@ -231,7 +231,7 @@ public class LoadActivity extends BaseActivity {
 					MLoginParameterBiz loginParam = new MLoginParameterBiz();
 					loginParam.setAuto(false);
 					loginParam.setSavaPassWord(false);
-					if(HttpConfigration.getC_sServerversion(LoadActivity.this).compareTo("5.6.0") >= 0){
+					if(HttpConfigration.compareVersion(HttpConfigration.getC_sServerversion(LoadActivity.this), "5.6.0") >= 0){
 						try {
 							loginParam.setUsername(AndroidDesUtil.encode(userName));
 							loginParam.setPassword(AndroidDesUtil.encode(password));
@@ -375,7 +375,7 @@ public class LoadActivity extends BaseActivity {
 				this.toMainActivty();
 			}else{
 				//判断数据库中是否存在标记位和判断服务器版本是否是6.0 及其以上版本
-				if(popEntity == null && "6.0".compareTo(HttpConfigration.C_sServerversion) <= 0){
+				if(popEntity == null && HttpConfigration.compareVersion("6.0", HttpConfigration.C_sServerversion) <= 0){
 					popEntity = new PopEntity();
 					popEntity.userId = ""+ currUserID;
 					popEntity.popType = 5;
@@ -632,7 +632,7 @@ public class LoadActivity extends BaseActivity {
 			LoginService service = new LoginService();
 			MLoginInfo loginInfo = service.getSavaUsher(this);
 			loginParam = new MLoginParameterBiz();
-			if(HttpConfigration.getC_sServerversion(LoadActivity.this).compareTo("5.6.0") >= 0){
+			if(HttpConfigration.compareVersion(HttpConfigration.getC_sServerversion(LoadActivity.this), "5.6.0") >= 0){
 				try {
 					loginParam.setUsername(AndroidDesUtil.encode(loginInfo.getName()));
 					loginParam.setPassword(AndroidDesUtil.encode(loginInfo.getPassword()));

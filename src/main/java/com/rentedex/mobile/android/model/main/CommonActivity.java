@@ -112,9 +112,9 @@ public class CommonActivity extends ActionBarBaseActivity implements View.OnClic
     		fragment = new SettingFragment();
         } else if (module == 8) {
             // 统计报表
-        	if("5.1.3".compareTo(HttpConfigration.C_sServerversion)>0){
+        	if(HttpConfigration.compareVersion("5.1.3", HttpConfigration.C_sServerversion)>0){
         		fragment = new StatisticalListFragment();
-        	} else if("6.0".compareTo(HttpConfigration.C_sServerversion)<=0){
+        	} else if(HttpConfigration.compareVersion("6.0", HttpConfigration.C_sServerversion)<=0){
         		// 6.0+ 打开网页视图
         		Intent salaryIntent = new Intent(getActivity(), WebviewActivity.class);
 				salaryIntent.putExtra("type", 1006);

@@ -247,7 +247,7 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 			isNetworkAvailable = cwjManager.getActiveNetworkInfo().isAvailable();
 		}
 		// 大于5.1.2并且有网络才进行第三方推送
-		if (HttpConfigration.C_sServerversion.compareTo("5.1.2") > 0 && isNetworkAvailable) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2") > 0 && isNetworkAvailable) {
 			MLoginResult result = M1ApplicationContext.getInstance().getLoginResult();
 			if (result == null) {
 				return;
@@ -293,7 +293,7 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 			}
 		}
 
-		if (HttpConfigration.C_sServerversion.compareTo("5.1.2") > 0 && isNetworkAvailable) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2") > 0 && isNetworkAvailable) {
 			// Polls every 2 s. Once no token is still "" (pending), it posts message 1. After the
 			// tenth pass any token still pending becomes "default", so the eleventh pass, about 22
 			// s in, always sends. The count check ends the loop right after that pass.
@@ -553,7 +553,7 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 	private void sycnCalendar() {
 		// Runs at most once per activity instance even though onResume calls it each time, and
 		// only for servers "5.1.0" and above.
-		if ("5.1.0".compareTo(HttpConfigration.getC_sServerversion()) <= 0 && !sycnFlag) {
+		if (HttpConfigration.compareVersion("5.1.0", HttpConfigration.getC_sServerversion()) <= 0 && !sycnFlag) {
 			sycnFlag = true;
 			RequestForCalendar.getCalendarSynConfig(this, new BizExecuteListener<MCalendarSyncConfig>(this) {
 
@@ -610,7 +610,7 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 
 						String entityStr = intent.getStringExtra("entityStr");
 						// 工资条的，大于6.0.传entityStr过来
-						if ("6.0".compareTo(HttpConfigration.C_sServerversion) <= 0) {
+						if (HttpConfigration.compareVersion("6.0", HttpConfigration.C_sServerversion) <= 0) {
 
 							com.rentedex.mobile.android.model.common.menu.view.Entity entity;
 							try {
@@ -781,7 +781,7 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 
 		List<Entity> entityList = new ArrayList<Entity>();
 
-		if ("5.6".compareTo(HttpConfigration.C_sServerversion) <= 0) {
+		if (HttpConfigration.compareVersion("5.6", HttpConfigration.C_sServerversion) <= 0) {
 			Entity allTodo = new Entity();
 			allTodo.setName(getString(R.string.Main_Todo));
 			allTodo.setType(10001);
@@ -866,7 +866,7 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 		});
 
 		// 获取签章key
-		if ("5.1.0".compareTo(HttpConfigration.C_sServerversion) <= 0) {
+		if (HttpConfigration.compareVersion("5.1.0", HttpConfigration.C_sServerversion) <= 0) {
 			getMemberIsignaturKey();
 		}
 
@@ -954,7 +954,7 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 	private void getScanResult(String result) {
 		// Business-data codes need server "6.0" or above. For example "5.6" compares below "6.0"
 		// and only sends a notice broadcast.
-		if ("6.0".compareTo(HttpConfigration.C_sServerversion) > 0) {
+		if (HttpConfigration.compareVersion("6.0", HttpConfigration.C_sServerversion) > 0) {
 			sendNotifacationBroad("该版本的服务器不支持业务数据二维码扫描");
 		} else {
 

@@ -1082,7 +1082,7 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
             /**
              * 6.0.0 及以上版本在节点名后追加节点权限描述
              */
-            if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0) {
+            if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {
                 itemHander.tvFZMS.setText(descItem.getNodeName());
                 getNodePermissionDes(itemHander.tvFZMS, descItem);
             } else {

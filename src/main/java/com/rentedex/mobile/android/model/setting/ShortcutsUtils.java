@@ -327,9 +327,9 @@ public class ShortcutsUtils {
                     R.drawable.ic_shortcut_contact, "contact", type);
             break;
         case 8:
-            // This is a String comparison, character by character: "6.0.0", "6.1.0" and "7.0"
+            // Versions are compared part by part as numbers: "6.0.0", "6.1.0" and "7.0"
             // pass, "5.9.9" does not.
-            if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0) {
+            if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {
                 addShortcut(
                         new String[] {
                                 baseActivity
@@ -417,8 +417,7 @@ public class ShortcutsUtils {
         case 26:
             addShortcut(
                     new String[] {
-                            HttpConfigration.getC_sServerversion().compareTo(
-                                    "6.1.0") >= 0 ? baseActivity
+                            HttpConfigration.compareVersion(HttpConfigration.getC_sServerversion(), "6.1.0") >= 0 ? baseActivity
                                     .getString(R.string.Setting_Shortcut_share_space)
                                     : baseActivity
                                             .getString(R.string.Setting_Shortcut_Show),

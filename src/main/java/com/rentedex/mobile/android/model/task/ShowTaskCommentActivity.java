@@ -97,10 +97,10 @@ public class ShowTaskCommentActivity extends ActionBarBaseActivity implements Re
 		bannerReturn = actionBar.addLaftIconButton(R.drawable.ic_banner_return);
 		bannerReturn.setOnClickListener(this);
 		
-		// Versions are compared as plain strings, character by character. isBelow is true when the
-		// server version sorts before "5.6.3". It hides the reply bar, and on each reply the like
+		// Versions are compared part by part as numbers. isBelow is true when the
+		// server version is below "5.6.3". It hides the reply bar, and on each reply the like
 		// button, like count and reply button.
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.3") >= 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.3") >= 0) {
 			isBelow = false;
 		} else {
 			isBelow = true;

@@ -170,9 +170,9 @@ public class TaskShowActivity extends ActionBarBaseActivity implements BaseNotif
             }
         }
         ftransaction.commit();
-        // String comparison: "5.6.3" shows the reply bar, while "5.6.2" itself hides it. The
+        // "5.6.3" shows the reply bar, while "5.6.2" itself hides it. The
         // new-task screen never shows it.
-        if(HttpConfigration.C_sServerversion.compareTo("5.6.2")>0&&fragmentType!=C_iTaskShowActivity_Type_New)
+        if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.2")>0&&fragmentType!=C_iTaskShowActivity_Type_New)
             llHander.setVisibility(View.VISIBLE);
         else
             llHander.setVisibility(View.GONE);

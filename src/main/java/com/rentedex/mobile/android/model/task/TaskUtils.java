@@ -57,7 +57,7 @@ public class TaskUtils {
                     // right 6 the type stays unset.
                     if(rightList!=null){
                         // 权限1或5且服务器版本高于5.6.0时进入修改界面，否则有权限6时进入显示界面
-                        if((rightList.contains(1)||rightList.contains(5))&& HttpConfigration.C_sServerversion.compareTo("5.6.0")>0)
+                        if((rightList.contains(1)||rightList.contains(5))&& HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0")>0)
                             taslIntent.putExtra(TaskShowActivity.C_sTaskShowActivity_Type, TaskShowActivity.C_iTaskShowActivity_Type_Edit);
                         else if(rightList.contains(6)){
                             taslIntent.putExtra(TaskShowActivity.C_sTaskShowActivity_Type, TaskShowActivity.C_iTaskShowActivity_Type_Info);

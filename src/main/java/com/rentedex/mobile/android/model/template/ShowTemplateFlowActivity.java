@@ -48,7 +48,7 @@ public class ShowTemplateFlowActivity extends ActionBarBaseActivity implements
 		// 5.6.0 this also sets form to 1.
 		if (modleType == 3) {
 			tempId = summaryID;
-			if (HttpConfigration.C_sServerversion.compareTo("5.6.0") < 0) {
+			if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0) {
 				form = 1;
 			}
 		}

@@ -317,8 +317,8 @@ public class TemplateShowActivity extends ActionBarBaseActivity implements
 		// 初始化附加信息列表
 		llAttListView = (LinearLayout) findViewById(R.id.ll_template_attlist);
 		// 服务器版本低于6.0.0时使用默认的上传类型
-		if (HttpConfigration.C_sServerversion.compareTo("6.0.0") < 0) {
-			// The server version is compared as a plain string, character by character.
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") < 0) {
+			// The server version is compared part by part as numbers.
 			initAttView(1, llAttListView);
 		} else {
 			// From server 6.0.0 on, the upload view is built only in the getCreateFlowOperates
@@ -1095,7 +1095,7 @@ public class TemplateShowActivity extends ActionBarBaseActivity implements
 				tvFlow.setOnClickListener(this);
 			}
 			// Older servers show a hint in place of the node summary and hide the flow icon.
-			if (HttpConfigration.C_sServerversion.compareTo("6.0.0") < 0) {
+			if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") < 0) {
 				tvFlow.setText(getString(R.string.coll_new_node_tip));
 				tvFlow.setTextColor(getResources().getColor(
 						R.color.hint_text_color));

@@ -421,9 +421,9 @@ public class ArchiveListFragment extends BaseFragment implements View.OnClickLis
 	{
 		Object[] params;
 		MethodInvokeInfo method;
-		// The server version is compared as a string, so "5.2" qualifies. From 5.1 on, the call
+		// The server version is compared part by part as numbers, so "5.2" qualifies. From 5.1 on, the call
 		// takes projectTypeId as an extra argument.
-		if (HttpConfigration.C_sServerversion.compareTo("5.1")>=0){
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1")>=0){
 			params = new Object[6];
 			params[0] = archiveId;
 			params[1] = from;
@@ -532,7 +532,7 @@ public class ArchiveListFragment extends BaseFragment implements View.OnClickLis
 	{
 		Object[] params;
 		MethodInvokeInfo method;
-		if (HttpConfigration.C_sServerversion.compareTo("5.1")>=0){
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1")>=0){
 			params = new Object[6];
 			params[0] = archiveID;
 			params[1] = from;

@@ -87,7 +87,7 @@ public class BusinessListFragment extends BaseFragment implements AdapterView.On
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		MBGMenu menu = menuList.get(position);
 		// 6.0及以上版本在网页中打开业务应用，之前的版本显示业务应用的菜单
-		if ("6.0".compareTo(HttpConfigration.C_sServerversion) <= 0) {
+		if (HttpConfigration.compareVersion("6.0", HttpConfigration.C_sServerversion) <= 0) {
 			Intent intent = new Intent(getActivity(), WebviewActivity.class);
 			intent.putExtra("menuID", menu.getMenuID() + "");
 			intent.putExtra("type", 1004);

@@ -123,7 +123,7 @@ public class SelectorFragment extends BaseFragment implements Observer,
         accountID = ((M1ApplicationContext) getActivity().getApplicationContext()).getLoginResult().getCurrentUser().getAccount().getOrgID();
         //5.6版本之后加入的离线通讯录，这里做一个判断，只有5.6以后的版本才能看到
         //是通讯录，不是选人的界面
-        if (isContact && "5.6.0".compareTo(HttpConfigration.getC_sServerversion()) <= 0) {
+        if (isContact && HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) <= 0) {
             // The layout mode is stored per user under "initLayout" plus the user's org ID. 0
             // starts online; onClick only ever writes 0 or 10, and any non-zero value takes the
             // offline branch.
@@ -184,7 +184,7 @@ public class SelectorFragment extends BaseFragment implements Observer,
 			ivReturn.setVisibility(View.GONE);
             // 5.6版本之后加入的通讯录切换，这里做一个判断，只有5.6以后的版本才能看到
 			// 标题栏设计
-            if ("5.6.0".compareTo(HttpConfigration.getC_sServerversion()) <= 0 ) {
+            if (HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) <= 0 ) {
                 if (pop1 == null) {
                     // pop1 is built once and gets the unit type current at that moment. Later
                     // changes made in onClick are not passed to it through this constructor.
@@ -210,9 +210,9 @@ public class SelectorFragment extends BaseFragment implements Observer,
 			//摄像扫一扫
 			if (TelInterceptUtils.isShowInterceptButton()) {
 				scanButton=v.findViewById(R.id.iv_contact_qrrr);
-				// The scan button is hidden for server versions at or above "6.0.0" by string
-				// order. It is created only when TelInterceptUtils allows it.
-				if(HttpConfigration.C_sServerversion.compareTo("6.0.0")>=0){
+				// The scan button is hidden for server versions at or above "6.0.0".
+				// It is created only when TelInterceptUtils allows it.
+				if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0")>=0){
 					scanButton.setVisibility(View.GONE);
 				}else{
 					scanButton.setVisibility(View.VISIBLE);
@@ -699,7 +699,7 @@ public class SelectorFragment extends BaseFragment implements Observer,
                         m1Bar.showNavigation(false);
                     }
                     if (scanButton != null) {
-                        if(HttpConfigration.C_sServerversion.compareTo("6.0.0")>=0){
+                        if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0")>=0){
                             scanButton.setVisibility(View.GONE);
                         }else{
                             scanButton.setVisibility(View.VISIBLE);
@@ -708,7 +708,7 @@ public class SelectorFragment extends BaseFragment implements Observer,
                     m1Bar.setHeadTextViewContent(getResources().getString(R.string.AddressBook));
                     if (switchButton != null) {
                         //v5.6离线通讯录判断是否显示切换
-                        if ("5.6.0".compareTo(HttpConfigration.getC_sServerversion()) <= 0 && OffContactUtile.getIsUseOff(accountID)) {
+                        if (HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) <= 0 && OffContactUtile.getIsUseOff(accountID)) {
                             View view = switchButton.findViewById(R.id.iv_head_dis);
                             view.setVisibility(View.VISIBLE);
                             switchButton.setOnClickListener(SelectorFragment.this);
@@ -731,7 +731,7 @@ public class SelectorFragment extends BaseFragment implements Observer,
                     bar.setVisibility(View.VISIBLE);
                     m1Bar.setHeadTextViewContent(getResources().getString(R.string.AddressBook_SelectPerson));
                     if (switchButton != null) {
-                        if("5.6.0".compareTo(HttpConfigration.getC_sServerversion())<=0 && OffContactUtile.getIsUseOff(accountID))
+                        if(HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion())<=0 && OffContactUtile.getIsUseOff(accountID))
                         {
                             View view=switchButton.findViewById(R.id.iv_head_dis);
                             view.setVisibility(View.VISIBLE);

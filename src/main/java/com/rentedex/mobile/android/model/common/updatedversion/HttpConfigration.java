@@ -106,7 +106,7 @@ public class HttpConfigration {
 	 * 判断是否是新版 uc 登录（服务器版本 6.1.0 及以上）
 	 */
 	public static boolean isNewUcLogin() {
-		if (HttpConfigration.C_sServerversion.compareTo("6.1.0") >= 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.1.0") >= 0) {
 			return true;
 		}
 		return false;

@@ -65,16 +65,16 @@ public class DeeForFlowHandlerUtile {
 	 */
 	public void checkDeeDate(final int wayOfHandle, final BaseActivity baseActivity) {
 		
-		// Versions are compared as plain strings, character by character. Below "5.0.4" the custom
+		// Versions are compared part by part as numbers. Below "5.0.4" the custom
 		// check is skipped. Above "5.0.9" the event-chained call is used. "5.0.4" through "5.0.9"
 		// inclusive use the single beforeHandleFormColl call. A null server version makes
-		// compareTo throw.
-		if("5.0.4".compareTo(HttpConfigration.getC_sServerversion()) > 0){
+		// compareVersion throw.
+		if(HttpConfigration.compareVersion("5.0.4", HttpConfigration.getC_sServerversion()) > 0){
 			//服务端版本5.0.4以下不用执行个性化,直接返回
 			if (deeHander != null) {
 				deeHander.doNext();
 			}
-		}else if("5.0.9".compareTo(HttpConfigration.getC_sServerversion()) < 0){
+		}else if(HttpConfigration.compareVersion("5.0.9", HttpConfigration.getC_sServerversion()) < 0){
 			//服务端版本高于5.0.9
 			checkDeeDate_5_1_0 (wayOfHandle, null, baseActivity);
 			return;

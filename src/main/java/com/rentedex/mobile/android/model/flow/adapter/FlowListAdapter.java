@@ -101,9 +101,9 @@ public class FlowListAdapter extends ArrayListAdapter<MCollaborationListItem> {
 		
 		if (listItem.isReadFlag() == true) {
 			
-			// Sub-state icons are used only when the server version string sorts at or above
-			// "6.0.0"; the comparison is by characters, so "6.1" qualifies.
-			if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0) 
+			// Sub-state icons are used only when the server version is at or above
+			// "6.0.0".
+			if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) 
 			{
 				switch (listItem.getAffairSubState()) 
 				{

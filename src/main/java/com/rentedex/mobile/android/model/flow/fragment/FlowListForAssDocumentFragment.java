@@ -194,7 +194,7 @@ public class FlowListForAssDocumentFragment extends BaseFragment implements View
 			loadMoreRelationCollaborationForForm();
 		} else {
 			// 按服务器版本选择接口
-			if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0) {
+			if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {
 				// 加载更多我的协同列表适配器
 				Object[] loginParms = new Object[] {
 						flowState, -1, refreshListLayout.getStartIndex(), 20,new HashMap(),getActivity()
@@ -247,7 +247,7 @@ public class FlowListForAssDocumentFragment extends BaseFragment implements View
     }
 
     private void loadMoreRelationCollaborationForForm() {
-        if(HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+        if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
             loadRelationCollForLatestVersion_V5_6(false);
         } else {
             // 加载更多关联协同
@@ -331,7 +331,7 @@ public class FlowListForAssDocumentFragment extends BaseFragment implements View
 	 * 刷新关联协同
 	 */
 	private void refreshRelationCollaborationForForm() {
-		if(HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+		if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
 		    loadRelationCollForLatestVersion_V5_6(true);
 		} else {
     		// 加载刷新关联协同列表

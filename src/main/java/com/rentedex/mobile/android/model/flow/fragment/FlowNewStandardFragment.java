@@ -398,10 +398,10 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 		llAttListView=(LinearLayout) mainView.findViewById(R.id.ll_flownew_attlist);
 		imgHasAtt=(ImageView) mainView.findViewById(R.id.img_flow_newstandard_att);
 		// tvAttCount, llAttListView and imgHasAtt must be looked up before this point, because
-		// initAttView uses them. The server version is compared as a string, and anything below
+		// initAttView uses them. The server version is compared part by part as numbers, and anything below
 		// "6.0.0" gets type 1 without asking the server.
 		String cueVersion = HttpConfigration.C_sServerversion;
-		if(cueVersion.compareTo("6.0.0") < 0)//老版本不支持
+		if(HttpConfigration.compareVersion(cueVersion, "6.0.0") < 0)//老版本不支持
 			initAttView(1,llAttListView);
 		else
 			getCreateFlowOperates();

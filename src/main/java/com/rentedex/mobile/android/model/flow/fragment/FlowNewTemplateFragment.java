@@ -181,7 +181,7 @@ public class FlowNewTemplateFragment extends BaseFragment implements
 		switch (from) {
 		case C_iTemplateFrom_New:
 			// 服务端版本低于5.6.0时，根据本地数据库中的最近模板选择默认页签
-			if ("5.6.0".compareTo(HttpConfigration.getC_sServerversion()) > 0) {
+			if (HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) > 0) {
 				TemplateDatabaseHelper dbHelper = new TemplateDatabaseHelper(baseActivity);
 				int count = dbHelper.getTemplateCount(new String[]{String.valueOf(userId)});
 				if (count > 0) {
@@ -272,8 +272,7 @@ public class FlowNewTemplateFragment extends BaseFragment implements
 			vpContent.setCurrentItem(0, false);
 			if (vf_recent.listAdapter == null) {
 				// 判断版本从本地数据库获取最近模板
-				if ("5.6.0"
-						.compareTo(HttpConfigration.getC_sServerversion()) > 0) {
+				if (HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) > 0) {
 					//从本地数据库获取最近模版的数据
 					getTemplateListFromDB(listViewFlipper.get(0));
 				} else {
@@ -281,8 +280,7 @@ public class FlowNewTemplateFragment extends BaseFragment implements
 					getTemplateListFromServer(vf_recent, isFirstInit);
 				}
 			} else if (vf_recent.listAdapter.getCount() < 1) {
-				if ("5.6.0"
-						.compareTo(HttpConfigration.getC_sServerversion()) > 0) {
+				if (HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) > 0) {
 					getTemplateListFromDB(listViewFlipper.get(0));
 				} else {
 					getTemplateListFromServer(vf_recent,isFirstInit);
@@ -522,8 +520,7 @@ public class FlowNewTemplateFragment extends BaseFragment implements
 				TemplateListViewFlipper vf_recent = listViewFlipper.get(0);
 				vpContent.setCurrentItem(0, false);
 				//判断从本地数据库加载最近模板
-				if ("5.6.0"
-						.compareTo(HttpConfigration.getC_sServerversion()) > 0) {
+				if (HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) > 0) {
 					getTemplateListFromDB(listViewFlipper.get(0));
 				} else {
 					//从服务端刷新最近模板数据

@@ -489,10 +489,10 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	public void initHanlderState() {
-		// Versions are compared as plain strings, character by character. Below "5.6.3" the
+		// Versions are compared part by part as numbers. Below "5.6.3" the
 		// attitude row is hidden for stop, cancel and back.
 		boolean isLowlevel = true;
-		if(HttpConfigration.C_sServerversion.compareTo("5.6.3")>=0){
+		if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.3")>=0){
 			isLowlevel = false;
 		}else{
 			isLowlevel = true;
@@ -510,7 +510,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			}
 			actionBar.setHeadTextViewContent(getResources().getString(R.string.flow_detail_handle));
 			tvSubmit.setVisibility(View.VISIBLE);
-			if("5.6".compareTo(HttpConfigration.C_sServerversion)>0){
+			if(HttpConfigration.compareVersion("5.6", HttpConfigration.C_sServerversion)>0){
 				cbPraise.setVisibility(View.INVISIBLE);
 				
 			}else{
@@ -876,7 +876,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		}
 		
 		//服务器版本低于5.6时没有点赞功能
-		if("5.6".compareTo(HttpConfigration.C_sServerversion)>0){
+		if(HttpConfigration.compareVersion("5.6", HttpConfigration.C_sServerversion)>0){
 			cbPraise.setVisibility(View.INVISIBLE);
 		}
 		// The common-phrase entry appears only with operation 19.
@@ -1017,7 +1017,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		}
 		// From server "6.0.0" on, the server's list replaces the local one. If it is null,
 		// showOperList submits directly with showTip(0).
-		if(HttpConfigration.C_sServerversion.compareTo("6.0.0")>= 0){
+		if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0")>= 0){
 			operationDisAgree = collaboration.getDisagreeOperationElements();
 		}
 		if (mapOperstion.containsKey(4) || mapOperstion.containsKey(3)
@@ -1144,7 +1144,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 	private void lockFlowOnly(final int handleType) {
 		// Servers below "5.1.3" are not locked. Otherwise showTip runs only when the lock
 		// succeeds; a failed lock does nothing here.
-		if(HttpConfigration.C_sServerversion.compareTo("5.1.3") < 0){
+		if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") < 0){
 			showTip(handleType);
 		} else {
 			WorkflowUtils.lockWorkflowProcess(collaboration.getSummaryID(), affairID, handleType, baseActivity, new WorkflowUtils.IWorkflowLock() {
@@ -1168,7 +1168,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 	 * lockError.
 	 */
 	private void lockFlow2Activity(final int handertype) {
-		if(HttpConfigration.C_sServerversion.compareTo("5.1.3") < 0){
+		if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") < 0){
 			handleNode(handertype);
 		}else{
 			final ProgressDialog progress = new ProgressDialog(baseActivity);
@@ -1580,7 +1580,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 							// servers below "6.0.0" a "continue" copy of the pass item is added
 							// once; its id makes showOperList submit as 6 or 10.
 							if(attitude==1){
-								if(HttpConfigration.C_sServerversion.compareTo("6.0.0")>= 0){
+								if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0")>= 0){
 									showOperList(operationDisAgree);
 								}else{
 									if(isFrist){
@@ -1605,7 +1605,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 							break;
 						case 33: // 核定通过
 							if(attitude==1){
-								if(HttpConfigration.C_sServerversion.compareTo("6.0.0")>= 0){
+								if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0")>= 0){
 									showOperList(operationDisAgree);
 								}else{
 									if (isFrist) {

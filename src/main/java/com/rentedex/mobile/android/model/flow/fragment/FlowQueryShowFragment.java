@@ -387,14 +387,14 @@ public class FlowQueryShowFragment extends ContentFragment implements
         // 传递操作ID
         Bundle data = getActivity().getIntent().getBundleExtra("data");
         param.setOperationID(data.getString("operationID"));
-        // Versions are compared as strings, one character at a time, not as numbers. A server
+        // Versions are compared part by part as numbers. A server
         // version "6.0" compares above "5.6.1". The braceless if guards only the log call.
-        if ("5.1.2".compareTo(HttpConfigration.C_sServerversion) < 0)
+        if (HttpConfigration.compareVersion("5.1.2", HttpConfigration.C_sServerversion) < 0)
             LogM.i("from=" + form + "\n   " + "affairID" + affairID + "\n    " + "summaryID" + summaryID + "\n   "
                     + "archiveID" + archiveID + "\n   " + "baseObjectID" + baseObjectID);
         // The server version must be at least "5.6.1" for the style to be sent. style stays "0"
         // until the style button has been pressed.
-        if ("5.6.1".compareTo(HttpConfigration.getC_sServerversion()) <= 0) {
+        if (HttpConfigration.compareVersion("5.6.1", HttpConfigration.getC_sServerversion()) <= 0) {
             param.setStyle(style);
         }
         Object[] loginParms = new Object[] { param, baseActivity };

@@ -207,7 +207,7 @@ public class FlowSerrchFragment extends SearchFragment implements RefreshListVie
 	private void searchRelationCollaborationForForm(int type, String conditionStr, final boolean isRefresh) {
 		// Servers at or above 5.6.0 take the map-based request. Older servers get the positional
 		// FormBiz call.
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
 			loadRelationCollForLatestVersion_V5_6(type, conditionStr, isRefresh);
 		} else {
 			// The arguments are passed by position, and here the start index comes before the page

@@ -308,13 +308,13 @@ public class FlowShowFragment extends ContentFragment implements OnContentNaviga
 		// null otherwise and this line throws.
 		String operationID = this.getActivity().getIntent().getBundleExtra("data").getString("operationID");
 		param.setOperationID(operationID);
-		// Version strings are compared as text, character by character, not numerically.
-		if("5.1.2".compareTo(HttpConfigration.C_sServerversion) < 0){
+		// Versions are compared part by part as numbers.
+		if(HttpConfigration.compareVersion("5.1.2", HttpConfigration.C_sServerversion) < 0){
 			CMPLog.i("from="+form +"\n   affairID"+affairID+"\n    summaryID"+summaryID+"\n   archiveID"+archiveID+"\n   baseObjectID"+baseObjectID);
 		}
-		// The style is sent only when the server version sorts at or after "5.6.1", e.g. "5.7.0"
+		// The style is sent only when the server version is at or above "5.6.1", e.g. "5.7.0"
 		// passes and "5.6.0" does not.
-		if("5.6.1".compareTo(HttpConfigration.getC_sServerversion()) <=0){
+		if(HttpConfigration.compareVersion("5.6.1", HttpConfigration.getC_sServerversion()) <=0){
 			param.setStyle(style);
 		}
 		Map<String, Object> mapExts = new HashMap<String, Object>();

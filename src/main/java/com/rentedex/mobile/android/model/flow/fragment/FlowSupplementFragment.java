@@ -106,7 +106,7 @@ public class FlowSupplementFragment extends BaseFragment implements View.OnClick
         bottomLayout = (LinearLayout) mainView.findViewById(R.id.ll_flow_supplement_bottom);
         // On 6.0.0+ servers attView exists only after the asynchronous operations call returns.
         // Older servers create it right away with type 1.
-        if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0) {  //6.0以上
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {  //6.0以上
             getCreateFlowOperates();
         } else {  //6.0以下
             initAttView(1,bottomLayout);

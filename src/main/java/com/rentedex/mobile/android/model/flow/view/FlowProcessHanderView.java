@@ -348,7 +348,7 @@ public class FlowProcessHanderView extends LinearLayout implements View.OnClickL
 	private void lockFlow(final int handleType) {
 		// Servers older than 5.1.3 skip the lock and handle the action directly. Otherwise
 		// handleFlow runs only after a successful lock, and a lock error is ignored.
-		if (HttpConfigration.C_sServerversion.compareTo("5.1.3") < 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") < 0) {
 			// 版本太低，不支持checkLock
 			handleFlow(handleType);
 		} else {
@@ -436,7 +436,7 @@ public class FlowProcessHanderView extends LinearLayout implements View.OnClickL
 						en0 = new processEn();
 						// Servers before 5.6.0 use the local label. Newer servers supply the
 						// description.
-						if (HttpConfigration.C_sServerversion.compareTo("5.6.0") < 0) {
+						if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0) {
 
 							en0.setName(context.getString(R.string.flow_forward));
 
@@ -519,7 +519,7 @@ public class FlowProcessHanderView extends LinearLayout implements View.OnClickL
 	 */
 	private boolean isNeedCheckLock() {
 		if (context instanceof FlowShowActivity
-				&& HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {
+				&& HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
 			return collaboration.isLocked();
 		}
 		return false;
@@ -534,7 +534,7 @@ public class FlowProcessHanderView extends LinearLayout implements View.OnClickL
 		ImageView ivLock = (ImageView) vFastHandler.findViewById(R.id.iv_flow_process_attitude);
 		ivLock.setImageResource(R.drawable.ic_forwarding);
 		TextView tvLock = (TextView) vFastHandler.findViewById(R.id.tv_flow_process_attitude);
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.0") < 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0) {
 			tvLock.setText(context.getString(R.string.flow_forward));
 		} else {
 			tvLock.setText(context.getString(R.string.flow_detail_redirect));

@@ -106,7 +106,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
         tvCenter = (TextView) vFastHandler.findViewById(R.id.tv_flow_hander_center);
         // Servers below 5.6.0 label the center button as forward, newer ones as redirect. The
         // "more" menu relies on this label.
-        if (HttpConfigration.C_sServerversion.compareTo("5.6.0") < 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0) {
             tvCenter.setText(context.getString(R.string.flow_forward));
         } else {
             tvCenter.setText(context.getString(R.string.flow_detail_redirect_coll));
@@ -126,13 +126,13 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
         // 3)根据权限组检查重定向邮件权限("37");
         // 4)表单流程时不处理重定向邮件。
         if (mmapOperstion != null && (!mmapOperstion.containsKey(1) || !collaboration.isCanForward())
-                || "5.0.4".compareTo(HttpConfigration.C_sServerversion) > 0) {
+                || HttpConfigration.compareVersion("5.0.4", HttpConfigration.C_sServerversion) > 0) {
             llCenter.setVisibility(View.GONE);
         } else {
             llCenter.setVisibility(View.VISIBLE);
 
             if ((mmapOperstion == null || mmapOperstion.containsKey(37)) && !collaboration.isFormFlow() && !collaboration.isOriginalForm()) {
-                if (HttpConfigration.C_sServerversion.compareTo("5.6.0") < 0) {
+                if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0) {
                     llEmail.setVisibility(View.GONE);
                 } else {
                     llEmail.setVisibility(View.GONE);// 重定向邮件屏蔽
@@ -163,7 +163,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
                 if (collaboration.isSupportHandle()) {
 
                     // 6.0.0 及以后需判断撤销权限
-                    if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0) {
+                    if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {
                         if (mmapOperstion == null || !mmapOperstion.containsKey(2)) {
                             llLeft.setVisibility(GONE);
                             // On 6.0.0+ servers, a missing map or missing key 2 hides the cancel
@@ -217,7 +217,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_flow_track_moreselect:
-                if (HttpConfigration.C_sServerversion.compareTo("5.6.0") < 0) { // 版本小于5.6.0
+                if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0) { // 版本小于5.6.0
                     String[] items = {tvCenter.getText().toString(), tvRight.getText().toString()};
                     View[] views = {llCenter, llRight};
                     alertRedirectOption(items, views);
@@ -270,7 +270,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
                                 // opens: lock type 9 leads to doCancelFlow. "12" is recorded so
                                 // unlockFlow can later pass it to the server. actionList is only
                                 // appended to here and never cleared.
-                                if (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {// 版本不低于5.1.3，先锁再判断
+                                if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {// 版本不低于5.1.3，先锁再判断
                                     actionList.add("12");
                                     lockFlow(9);
                                 } else {
@@ -280,7 +280,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
                             case 4://取回
                                 // Take-back follows the same pattern with lock type 4 and action
                                 // "13": showTip runs only after a successful lock.
-                                if (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {// 版本不低于5.1.3，先锁再判断
+                                if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {// 版本不低于5.1.3，先锁再判断
                                     actionList.add("13");
                                     lockFlow(4);
                                 } else {
@@ -380,7 +380,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
         Object[] loginParms = new Object[]{1, collaboration.getSummaryID(), collaboration.getAffairID(), true, context};
         // From 5.6.0 the take-back call returns an MResultMessage, whose message is shown as is.
         // Older servers use transTackBackFlow and return an MString instead.
-        if (HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
             MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(WorkflowManager.class, "transTackBackFlowNew", null);
             context.execute_asy(aa, loginParms, new BizExecuteListener<MResultMessage>(context) {
                 @Override
@@ -390,7 +390,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
                     if (result != null) {
                         context.sendNotifacationBroad(result.getMessage());
                         if (result.isSuccess()) {
-                            if (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {
+                            if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
                                 unlockFlow();
                             }
                             context.refreshPrePage(true);
@@ -438,7 +438,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
                     }
                     // On the old path, unlock runs after every completed call, whatever the
                     // result. On the 5.6.0+ path it runs only when the result reports success.
-                    if (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {
+                    if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
                         unlockFlow();
                     }
                 }

@@ -228,7 +228,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
     private void forgetPassword(String buttonName) {
 
         // 无论成功失败,本地UI操作
-        if (HttpConfigration.C_sServerversion.compareTo("5.1.2") > 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2") > 0) {
             PushManager.stopWork(this);
             MiPushClient.unregisterPush(this);
             if (M1ApplicationContext.baiduToken != "" && M1ApplicationContext.xiaoMiToken != "" && M1ApplicationContext.huaWeiToken != "") {

@@ -313,7 +313,7 @@ public class LBSSignInFragment extends BaseFragment implements
         iv_at = v.findViewById(R.id.ll_at_sign);
         iv_voice = v.findViewById(R.id.ll_record_sign);
         // 版本判断
-        if (HttpConfigration.C_sServerversion.compareTo("5.6.0") < 0)
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0)
         {
             iv_at.setVisibility(View.GONE);
             iv_voice.setVisibility(View.GONE);

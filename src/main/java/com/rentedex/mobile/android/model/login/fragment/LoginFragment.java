@@ -475,7 +475,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher,
     private MLoginParameterBiz getLoginParameter() {
         MLoginParameterBiz loginParameter = new MLoginParameterBiz();
 
-        if (HttpConfigration.getC_sServerversion(baseActivity).compareTo("5.6.0") >= 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.getC_sServerversion(baseActivity), "5.6.0") >= 0) {
             try {
                 loginParameter.setUsername(AndroidDesUtil.encode(etLoginName.getText().toString()));
                 loginParameter.setPassword(AndroidDesUtil.encode(etPassword.getText().toString()));
@@ -530,7 +530,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher,
         String userName = etLoginName.getText().toString();
         MethodInvokeInfo methodInfo;
         Object[] params;
-        if (HttpConfigration.C_sServerversion.compareTo("5.1") >= 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1") >= 0) {
             methodInfo = MultiVersionController.getMethodInvokeInfo(MBindApplyBiz.class, "bindApplyByUserNew", null);
             params = new Object[]{activity, userName, userName + '-' + Build.MANUFACTURER + '-' + Build.MODEL, imei,
                     "android", Locale.getDefault().getCountry() + '_' + Locale.getDefault().getLanguage()};

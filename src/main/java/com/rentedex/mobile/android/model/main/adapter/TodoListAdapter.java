@@ -470,9 +470,9 @@ public class TodoListAdapter extends ArrayListAdapter<MPendingListItem>{
 					context.sendNotifacationBroad(buildTipStr(7));
 					break;
 				case 10:
-					// String.compareTo compares character by character, not numerically: "6.1"
+					// Versions are compared part by part as numbers: "6.1"
 					// passes and "5.9.9" does not.
-					if(HttpConfigration.C_sServerversion.compareTo("6.0.0")>=0){
+					if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0")>=0){
 					    if(!listItem.isSupportView()){
 					    	context.sendNotifacationBroad(context.getString(R.string.Main_Todo_Tip5));
 					    }else{

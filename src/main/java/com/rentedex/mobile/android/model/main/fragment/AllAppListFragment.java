@@ -305,7 +305,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 				salaryIntent.putExtra("type", 1002);
 				getActivity().startActivity(salaryIntent);
 			}else if(e!=null && e.getType() == 129){
-				if ("6.0".compareTo(HttpConfigration.C_sServerversion) <= 0) {
+				if (HttpConfigration.compareVersion("6.0", HttpConfigration.C_sServerversion) <= 0) {
 					Intent salaryIntent = new Intent(getActivity(), WebviewActivity.class);
 					salaryIntent.putExtra("menuID", e.getSourceID()+"");
 					salaryIntent.putExtra("type", 1004);
@@ -546,7 +546,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 					list.get(a).setName(ctx.getString(R.string.Menu_Doc));
 				} else if (list.get(a).getType() == 8) {
 
-					if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0) {
+					if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {
 						list.get(a).setId(R.drawable.ic_app_query);
 						list.get(a).setSourceID(2130837775);
 						list.get(a).setName(ctx.getString(R.string.Menu_Query));
@@ -624,7 +624,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 				}else if (list.get(a).getType() == 26) {
 					list.get(a).setId(R.drawable.ic_app_show);
 					list.get(a).setSourceID(2130837777);
-					if(HttpConfigration.getC_sServerversion().compareTo("6.1.0")>=0){
+					if(HttpConfigration.compareVersion(HttpConfigration.getC_sServerversion(), "6.1.0")>=0){
 						list.get(a).setName(ctx.getString(R.string.Menu_share_space));
 					}else{
 						list.get(a).setName(ctx.getString(R.string.Menu_show));
@@ -665,7 +665,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 							continue;
 						} else if (res.getResourceType() == 3) {
 
-							if (HttpConfigration.C_sServerversion.compareTo("6.0.0") < 0) {
+							if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") < 0) {
 								if (res.getResourceType() == 14 || res.getResourceType() == 1001) {
 									continue;
 								}
@@ -735,7 +735,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 				 * 隐藏图标最后一个
 				 */
 				CMPLog.i("taggg", "setcasdf=" + HttpConfigration.C_sServerversion);
-				if ("5.1.0".compareTo(HttpConfigration.C_sServerversion) <= 0) {
+				if (HttpConfigration.compareVersion("5.1.0", HttpConfigration.C_sServerversion) <= 0) {
 					Entity addEntity = new Entity();
 					addEntity.setType(C_iMPrivilegeMenu_Add);
 					addEntity.setId(R.drawable.ic_app_add);
@@ -1003,7 +1003,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 							continue;
 						}
 						if (sql.get(i).isBusiness()) {
-							if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0) {
+							if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {
 								for (int j = 0; j < init.size(); j++) {
 									if ((sql.get(i).getSourceID()) == (init.get(j).getSourceID())) {
 										init.get(j).setNews(sql.get(i).isNews());
@@ -1070,7 +1070,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 			/**
 			 * 6.0.0及以上版本才有业务应用
 			 */
-			if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0) {
+			if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {
 				RBACControlService rbacService = RBACControlService.getInstance(AllAppListFragment.this.baseActivity);
 				List<MBGMenu> menuList = rbacService.getListMBGMenu();
 				if (menuList != null) {

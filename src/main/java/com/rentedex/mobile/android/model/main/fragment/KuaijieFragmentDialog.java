@@ -326,16 +326,16 @@ public class KuaijieFragmentDialog extends DialogFragment implements View.OnClic
 			item.setId(R.drawable.ic_fd_kj_xjrc);
 			mList.add(item);
 		}
-		// Versions are compared as strings, character by character. For example, "5.6.10" sorts
-		// before "5.6.4", and "5.10.0" sorts before "5.6.1".
-		if(HttpConfigration.C_sServerversion.compareTo("5.6.1") >= 0 && HttpConfigration.C_sServerversion.compareTo("6.0.0") < 0){
+		// Versions are compared part by part as numbers. For example, "5.6.10" is above
+		// "5.6.4", and "5.10.0" is above "5.6.1".
+		if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.1") >= 0 && HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") < 0){
 			Entity item = new Entity();
 			item.setType(24);
 			item.setName(getKJString(24));
 			item.setId(R.drawable.ic_fd_kj_xjrw);
 			// Servers from 5.6.1 up to but not including 5.6.4 get the task entry with no
 			// permission check. From 5.6.4 it needs permission 24.
-			if (HttpConfigration.C_sServerversion.compareTo("5.6.4") < 0) {
+			if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.4") < 0) {
 				mList.add(item);
 			} else if (service.hasPermissionsById(24L)) {
 				mList.add(item);
@@ -350,7 +350,7 @@ public class KuaijieFragmentDialog extends DialogFragment implements View.OnClic
 		}
 		
 		// The scan entry appears only for server 6.0.0 and later.
-		if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {
 			Entity item = new Entity();
 			item.setType(-110);
 			item.setName(getKJString(-110));

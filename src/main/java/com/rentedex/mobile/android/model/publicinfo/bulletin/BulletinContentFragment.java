@@ -87,9 +87,9 @@ public class BulletinContentFragment extends ContentFragment {
 		TextView att_count = (TextView) view.findViewById(R.id.publicinfo_att_count);
 		TextView tv_from = (TextView) view.findViewById(R.id.tv_publicinfo_from);
 
-		// The server version is compared as text, character by character, against "5.6.0". Below
+		// The server version is compared part by part as numbers against "5.6.0". Below
 		// it the "from" line is hidden.
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.0") < 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0) {
 			tv_from.setVisibility(View.GONE);
 		}
 		
@@ -97,7 +97,7 @@ public class BulletinContentFragment extends ContentFragment {
 		tvTime.setText(TransitionDate.getDaysBeforeNow(bulletin.getCreateDate(), getActivity()));
 		name.setText(bulletin.getStartMemberName());
 		
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
 			tv_from.setText(getString(R.string.publicinfo_from) + bulletin.getTypeName());
 		}else{
 			tv_from.setVisibility(View.GONE);

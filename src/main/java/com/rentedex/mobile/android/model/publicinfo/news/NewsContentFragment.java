@@ -90,7 +90,7 @@ public class NewsContentFragment extends ContentFragment {
 				setNewsContent(result);
 				setContent(result);
 				// 新闻详情右上角显示转发分享图标
-				if (HttpConfigration.C_sServerversion.compareTo("5.1") >= 0) {
+				if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1") >= 0) {
 					getShareUrl(result, id, module);
 				}
 			}
@@ -108,9 +108,9 @@ public class NewsContentFragment extends ContentFragment {
 		ImageView att = (ImageView) view.findViewById(R.id.iv_publicinfo_att);
 		TextView att_count = (TextView) view.findViewById(R.id.publicinfo_att_count);
 		TextView tv_from = (TextView) view.findViewById(R.id.tv_publicinfo_from);
-		// The source line is hidden when the server version string sorts below "5.6.0", but its
+		// The source line is hidden when the server version is below "5.6.0", but its
 		// text is still set further down.
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.0") < 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0) {
 			tv_from.setVisibility(View.GONE);
 		}
 		tvTitle.setText(news.getTitle());

@@ -201,7 +201,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
     private String[] getModuleArray() {
         String[] moduleArray;
-        if (HttpConfigration.C_sServerversion.compareTo("5.1") >= 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1") >= 0) {
             moduleArray = getResources().getStringArray(R.array.setting_feedback_array_5_1);
         } else if (HttpConfigration.C_sServerversion.equals("5.0.1")) {
             moduleArray = getResources().getStringArray(R.array.setting_feedback_array_5_0_1);

@@ -111,7 +111,7 @@ public class KuaijieFragment extends BaseFragment {
 		RBACControlService service = (RBACControlService) M1ApplicationContext.getInstance().getM1Service("rbac");
 		for (int[] item : C_aKuaijie_Items) {
 			int type = item[0];
-			if (type == -110 && HttpConfigration.C_sServerversion.compareTo("6.0.0") < 0) {
+			if (type == -110 && HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") < 0) {
 				continue;
 			}
 			int resource = type == -110 ? 7 : type;

@@ -336,7 +336,7 @@ public class ModifyPasswordFragment extends BaseFragment implements
     String password = "";
 
     // 兼容以前密码
-    if (HttpConfigration.getC_sServerversion(getActivity()).compareTo("5.6.0") >= 0)// 兼容
+    if (HttpConfigration.compareVersion(HttpConfigration.getC_sServerversion(getActivity()), "5.6.0") >= 0)// 兼容
     {
       // If encryption throws, username stays empty. Nothing is stored, but the success toast and
       // finish still run.

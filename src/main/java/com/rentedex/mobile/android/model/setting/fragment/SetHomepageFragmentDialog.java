@@ -83,10 +83,10 @@ public class SetHomepageFragmentDialog extends DialogFragment {
 	 */
 	private List<Entity> getMainViewEntityList() {
 		List<Entity> entityList = new ArrayList<Entity>();
-		// Versions are compared as strings, character by character, not as numbers. For example,
+		// Versions are compared part by part as numbers. For example,
 		// "6.1" passes and "5.5" does not. The to-do and portal items appear only when the check
 		// passes.
-		if( "5.6".compareTo(HttpConfigration.C_sServerversion) <= 0 ){
+		if( HttpConfigration.compareVersion("5.6", HttpConfigration.C_sServerversion) <= 0 ){
 			Entity allTodo = new Entity();
 			allTodo.setName(getString(R.string.Main_Todo));
 			// The type number is the value saved as the default home page, so each item needs a

@@ -278,7 +278,7 @@ public class SettingCalendarFragment extends BaseFragment {
 					arrL[1].setVisibility(View.VISIBLE);
 				}else if(r.getResourceType() == 2 && r.isHasPermissions()){
 					//公文
-					if(HttpConfigration.C_sServerversion.compareTo("6.1.0") < 0){
+					if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.1.0") < 0){
 						arrL[4].setVisibility(View.VISIBLE);
 					}
 				}else if(r.getResourceType() == 12 && r.isHasPermissions()){
@@ -288,7 +288,7 @@ public class SettingCalendarFragment extends BaseFragment {
 			}
 			// The collaboration row is hidden for server versions that compare at or above
 			// "6.1.0", even though its checkbox is still saved.
-			if(HttpConfigration.C_sServerversion.compareTo("6.1.0") >= 0){
+			if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.1.0") >= 0){
 				arrL[3].setVisibility(View.GONE);
 			}
 		}

@@ -184,8 +184,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
         loginName = ((M1ApplicationContext) baseActivity.getApplicationContext()).getCurrMember().getLoginName();
         initWidgets();
         this.getPushConfig();
-        if (HttpConfigration.getC_sServerversion(getActivity()).compareTo(
-                "6.1.0") >= 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.getC_sServerversion(getActivity()), "6.1.0") >= 0) {
             this.getPersionConfig();
         }
         String country = getResources().getConfiguration().locale.getCountry();
@@ -350,7 +349,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
         if (popDataBase == null) {// 每个用户在数据库中存储的显示状态
             popDataBase = new PoptipDataBase(baseActivity);
             popEntity = popDataBase.getSignEntityByUserIDAndPopType(new String[]{currUserID + "", 5 + ""});
-            if (popEntity != null && "5.6.0".compareTo(HttpConfigration.C_sServerversion) <= 0) {// 有数据，表示存储过该状态
+            if (popEntity != null && HttpConfigration.compareVersion("5.6.0", HttpConfigration.C_sServerversion) <= 0) {// 有数据，表示存储过该状态
                 showNewFunction.setChecked(popEntity.hasState == 1);
             } else {// 新装
                 showNewFunction.setChecked(false);
@@ -363,7 +362,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
                 if (isChecked) {
                     state = 1;
                     // 当前服务器版本不支持该功能
-                    if ("5.6.0".compareTo(HttpConfigration.C_sServerversion) > 0) {
+                    if (HttpConfigration.compareVersion("5.6.0", HttpConfigration.C_sServerversion) > 0) {
                         baseActivity.sendNotifacationBroad(getString(R.string.Setting_jianrongFunction));
                         buttonView.setChecked(false);
                         return;
@@ -418,7 +417,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
         }
 
 
-        if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {
             accountManageLayout.setVisibility(View.VISIBLE);
         } else {
             accountManageLayout.setVisibility(View.GONE);
@@ -832,8 +831,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
                                 NotificationService.IS_LOGIN_OUT = true;
                                 LBSSignInLocActivity.IS_SHOW_OPEN_GPS_DIALOG = true;
 
-                                if (HttpConfigration.C_sServerversion
-                                        .compareTo("5.1.2") > 0) {
+                                if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2") > 0) {
                                     Context context = getActivity();
                                     try {
                                         PushManager.stopWork(context);
@@ -952,8 +950,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
         }
 
         getPushConfig();
-        if (HttpConfigration.getC_sServerversion(getActivity())
-                .compareTo("6.1.0") >= 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.getC_sServerversion(getActivity()), "6.1.0") >= 0) {
             this.getPersionConfig();
         }
     }

@@ -57,10 +57,10 @@ import org.codehaus.jackson.map.ObjectMapper;
         menuHeader = ((ActionBarBaseActivity) getActivity()).getMenuH();
         rl_head = ((ActionBarBaseActivity) getActivity()).getHead();
         String url = ((M1ApplicationContext)((ActionBarBaseActivity) getActivity()).getApplicationContext()).getBaseUrl();
-        // Versions are compared as strings, character by character, not as numbers. "5.0.9" sorts
-        // before "5.1.0", so it gets the old report page; "5.1.0" and later get the form report
+        // Versions are compared part by part as numbers. "5.0.9" is below
+        // "5.1.0", so it gets the old report page; "5.1.0" and later get the form report
         // app.
-        if ("5.1.0".compareTo(HttpConfigration.C_sServerversion) > 0)
+        if (HttpConfigration.compareVersion("5.1.0", HttpConfigration.C_sServerversion) > 0)
         	initView(url + "/rentedex/report/index.html");
         else
         	initView(url + "/rentedex/cmp/apps/formReport/index.html");

@@ -89,8 +89,8 @@ public class TaskCategoryFragment extends BaseFragment implements View.OnClickLi
 		ivTaskNew.setOnClickListener(this);
 		//新建任务权限大于5.6.4的版本走
 		//兼容5.6.1和5.6.2和5.6.3版本
-		if(HttpConfigration.C_sServerversion.compareTo("5.6.1") >= 0){
-			if(HttpConfigration.C_sServerversion.compareTo("5.6.4")<0){
+		if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.1") >= 0){
+			if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.4")<0){
 				ivTaskNew.setVisibility(View.VISIBLE);
 			}else{
 				RBACControlService rbacControlService = (RBACControlService)M1ApplicationContext.getInstance().getM1Service("rbac");
@@ -196,7 +196,7 @@ public class TaskCategoryFragment extends BaseFragment implements View.OnClickLi
 			@Override
 			public void onClosed(int position, boolean fromRight) {
 				//右侧权限大于5.6.0版本点击新建任务有效
-				if(HttpConfigration.C_sServerversion.compareTo("5.6.0") > 0){
+				if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") > 0){
 					ivTaskNew.setVisibility(View.VISIBLE);
 				}else{
 					ivTaskNew.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class TaskCategoryFragment extends BaseFragment implements View.OnClickLi
 						// Right 1 opens the task in type 3 mode, and only on servers above 5.6.0.
 						// Otherwise right 6 opens it in type 2 mode. With neither right, the tap
 						// does nothing.
-						if(rights.contains(1) && HttpConfigration.C_sServerversion.compareTo("5.6.0") > 0){
+						if(rights.contains(1) && HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") > 0){
 							Intent intent = new Intent(baseActivity,TaskShowActivity.class);
 							intent.putExtra("type", 3);
 							intent.putExtra("id", item.getTaskId());

@@ -168,10 +168,10 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
 				e.printStackTrace();
 			}
 		}
-		// The server version is compared as a plain string with String.compareTo, character by
-		// character. "5.6.3" itself counts as not below; "5.6.2" counts as below. isBelow later
+		// The server version is compared part by part as numbers.
+		// "5.6.3" itself counts as not below; "5.6.2" counts as below. isBelow later
 		// hides the praise and reply controls on each reply row.
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.3") >= 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.3") >= 0) {
 			isBelow = false;
 		} else {
 			isBelow = true;
@@ -1821,8 +1821,8 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
 		AsyncImageView imgHandler = (AsyncImageView) replyView
 				.findViewById(R.id.iv_flowlist_hander);
 		imgHandler.setHandlerInfo("", templateItem.getIcon());
-		// Contact cards use the same string version test as onCreate.
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.3") >= 0) {
+		// Contact cards use the same version test as onCreate.
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.3") >= 0) {
 			ContactRequestToView.showContatCard(imgHandler,
 					templateItem.getUserId());
 		}
@@ -1957,7 +1957,7 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
         // 头像
         AsyncImageView imgHandler = (AsyncImageView) commentView.findViewById(R.id.iv_flowlist_hander);
         imgHandler.setHandlerInfo("", commentBase.getIcon());
-        if (HttpConfigration.C_sServerversion.compareTo("5.6.3") >= 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.3") >= 0) {
             ContactRequestToView.showContatCard(imgHandler, commentBase.getUserId());
         }
         // 回复日期

@@ -164,12 +164,12 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 		ivNew = (ImageView) mainView.findViewById(R.id.iv_task_new);
 		ivNew.setOnClickListener(this);
 
-		// Versions are compared as strings, character by character, so "5.6.10" sorts before
+		// Versions are compared part by part as numbers, so "5.6.10" is above
 		// "5.6.4". Below 5.6.1 the button is hidden; from 5.6.1 up to 5.6.4 it is always shown;
 		// from 5.6.4 on it needs permission 24.
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.1") >= 0)
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.1") >= 0)
 		{
-			if (HttpConfigration.C_sServerversion.compareTo("5.6.4") < 0)
+			if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.4") < 0)
 			{
 				ivNew.setVisibility(View.VISIBLE);
 			}
@@ -290,7 +290,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 			{
 				// onStartOpen hides the new-task button while a row is open. Closing brings it
 				// back for any server above 5.6.0, with no permission check.
-				if (HttpConfigration.C_sServerversion.compareTo("5.6.0") > 0)
+				if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") > 0)
 				{
 					ivNew.setVisibility(View.VISIBLE);
 				}
@@ -381,7 +381,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 							// Above 6.0.1 the page depends only on the rights: exactly two rights
 							// including 6 open the comment page (type 2), anything else the
 							// operation page (type 3). A null right list opens nothing.
-							if(HttpConfigration.C_sServerversion.compareTo("6.0.1") > 0)// 6.0.1以上版本
+							if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.1") > 0)// 6.0.1以上版本
 							{
 								if (right.contains(6) && right.size() == 2)// 跳转仅评论页
 								{
@@ -398,7 +398,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 									baseActivity.startActivity(intent);
 								}
 							}
-							else if (right.contains(1) && HttpConfigration.C_sServerversion.compareTo("5.6.0") > 0)// 跳转操作页
+							else if (right.contains(1) && HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") > 0)// 跳转操作页
 							{
 								Intent intent = new Intent(baseActivity, TaskShowActivity.class);
 								intent.putExtra("type", 3);

@@ -169,10 +169,10 @@ public class TaskShowFragment extends BaseFragment implements View.OnClickListen
 				e.printStackTrace();
 			}
 		}
-		// This is a string comparison, done character by character: "5.6.3" itself and anything
-		// that sorts after it count as a current server. The result is computed once here and read
+		// Versions are compared part by part as numbers: "5.6.3" itself and anything
+		// above it count as a current server. The result is computed once here and read
 		// by setTaskReplyView.
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.3") >= 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.3") >= 0) {
 			isBelow = false;
 		} else {
 			isBelow = true;
@@ -978,9 +978,9 @@ public class TaskShowFragment extends BaseFragment implements View.OnClickListen
 		AsyncImageView imgHandler = (AsyncImageView) replyView
 				.findViewById(R.id.iv_flowlist_hander);
 		imgHandler.setHandlerInfo("", templateItem.getIcon());
-		// The contact card is attached only for servers at 5.6.3 or later, using the same string
+		// The contact card is attached only for servers at 5.6.3 or later, using the same
 		// comparison as in onCreate.
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.3") >= 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.3") >= 0) {
 			ContactRequestToView.showContatCard(imgHandler,
 					templateItem.getUserId());
 		}
@@ -1118,7 +1118,7 @@ public class TaskShowFragment extends BaseFragment implements View.OnClickListen
 		AsyncImageView imgHandler = (AsyncImageView) commentView
 				.findViewById(R.id.iv_flowlist_hander);
 		imgHandler.setHandlerInfo("", commentBase.getIcon());
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.3") >= 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.3") >= 0) {
 			ContactRequestToView.showContatCard(imgHandler,
 					commentBase.getUserId());
 		}

@@ -101,7 +101,7 @@ public class TemplateShowFragment extends BaseFragment implements View.OnClickLi
 			/** 服务器5.6.1及以上使用接口preCreateCollWithStyle，
 			 *  否则使用原有接口(preCreateCollaboration)
 			 */
-			if("5.6.1".compareTo( HttpConfigration.getC_sServerversion()) <= 0){
+			if(HttpConfigration.compareVersion("5.6.1", HttpConfigration.getC_sServerversion()) <= 0){
 				preCreateCollWithStyle_5_6_1();
 			}else{
 				// 非公文
@@ -121,7 +121,7 @@ public class TemplateShowFragment extends BaseFragment implements View.OnClickLi
 								 * 如果发起流程失败，对于版本号小于5.6.0的版本，要删除本地的模板
 								 */
 								
-								if("5.6.0".compareTo( HttpConfigration.getC_sServerversion()) > 0){
+								if(HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) > 0){
 									deleteTempFromDB();
 								}
 								
@@ -172,7 +172,7 @@ public class TemplateShowFragment extends BaseFragment implements View.OnClickLi
 						/** 
 						 * 如果发起流程失败，对于版本号小于5.6.0的版本，要删除本地的模板
 						 */
-						if("5.6.0".compareTo( HttpConfigration.getC_sServerversion()) > 0){
+						if(HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) > 0){
 							deleteTempFromDB();
 						}
 						showErrorDialog(e);
@@ -193,7 +193,7 @@ public class TemplateShowFragment extends BaseFragment implements View.OnClickLi
 	private void initDataForBG(long summaryID, long affairID,
 			long templateID) {
 		
-		if("5.6.1".compareTo( HttpConfigration.getC_sServerversion()) <= 0){
+		if(HttpConfigration.compareVersion("5.6.1", HttpConfigration.getC_sServerversion()) <= 0){
 			// 设置点击事件
 			if(btnChangeStyle == null){
 				btnChangeStyle = 

@@ -245,9 +245,8 @@ public class ChattingAdapter extends BaseAdapter {
 			msg.setData(bundle);
 			handler.sendMessage(msg);
 		} else {
-			// This is a plain String.compareTo, so versions are compared character by character,
-			// not numerically.
-			if (HttpConfigration.C_sServerversion.compareTo("6.1.0") >= 0) {
+			// Versions are compared part by part as numbers.
+			if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.1.0") >= 0) {
 				UCJumpUtils.getInstance();
 				// The part of the jid before "@" must be a numeric member id. For example,
 				// "12345@host" gives 12345; anything else makes Long.parseLong throw.

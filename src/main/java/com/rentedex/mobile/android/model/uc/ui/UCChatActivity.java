@@ -468,7 +468,7 @@ public class UCChatActivity extends ActionBarBaseActivity implements
             getHistoryMsgList(null);
             if (TextUtils.isEmpty(memberId)) {
                 final XMPPConnection conn = application.connection();
-                int compareTo = HttpConfigration.C_sServerversion.compareTo("6.1.0");
+                int compareTo = HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.1.0");
                 if (compareTo >= 0) {
                     MListParameters p = new MListParameters();
                     int index = myJid.indexOf("@");
@@ -2172,7 +2172,7 @@ public class UCChatActivity extends ActionBarBaseActivity implements
                     getHistoryMsgList(null);
                     if (TextUtils.isEmpty(memberId)) {
                         final XMPPConnection conn = application.connection();
-                        if (HttpConfigration.C_sServerversion.compareTo("6.1.0") >= 0) {
+                        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.1.0") >= 0) {
                             MListParameters p = new MListParameters();
                             int index = myJid.indexOf("@");
                             p.add(myJid.substring(0, index));

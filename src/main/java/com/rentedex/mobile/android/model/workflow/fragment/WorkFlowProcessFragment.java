@@ -523,7 +523,7 @@ public class WorkFlowProcessFragment extends BaseFragment implements View.OnClic
 	 * 回退、终止、撤销等先给流程加锁（服务器 5.1.3 及以上），加锁成功后再确认提交
 	 */
 	private void lockAndTip(final int wayOfHandle, String lockCode) {
-		if (HttpConfigration.C_sServerversion.compareTo("5.1.3") < 0) {
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") < 0) {
 			showTip(wayOfHandle);
 			return;
 		}

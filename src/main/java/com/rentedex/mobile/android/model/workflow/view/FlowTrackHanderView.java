@@ -182,7 +182,7 @@ public class FlowTrackHanderView extends LinearLayout implements
 					case 2:
 						// On servers at 5.1.3 or above, the flow is locked first with handle type
 						// 9. Code "12" is recorded in the list exposed by getActionList.
-						if (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {
+						if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
 							actionList.add("12");
 							// 加锁后撤销
 							lockFlow(9);
@@ -194,7 +194,7 @@ public class FlowTrackHanderView extends LinearLayout implements
 						// On servers at 5.1.3 or above, the retrieve goes through lockFlow with
 						// handle type 4, and code "13" is recorded. Older servers go straight to
 						// the confirmation dialog.
-						if (HttpConfigration.C_sServerversion.compareTo("5.1.3") >= 0) {
+						if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
 							actionList.add("13");
 							// 加锁后取回
 							lockFlow(4);
@@ -222,9 +222,8 @@ public class FlowTrackHanderView extends LinearLayout implements
 		// The arguments are passed by position to the WorkflowManager method named below, so their
 		// order matters.
 		Object[] loginParms = { typeMode, summaryID, affairID,true, context };
-		// Server version strings are compared with String.compareTo, which compares them character
-		// by character.
-		if (HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+		// Server versions are compared part by part as numbers.
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
 			MethodInvokeInfo invokeInfo = MultiVersionController
 					.getMethodInvokeInfo(WorkflowManager.class,
 							"transTackBackFlowNew", null);
@@ -236,8 +235,7 @@ public class FlowTrackHanderView extends LinearLayout implements
 							if (result != null) {
 								context.sendNotifacationBroad(result.getMessage());
 								if (result.isSuccess()) {
-									if (HttpConfigration.C_sServerversion
-											.compareTo("5.1.3") >= 0) {
+									if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
 										// Releases the lock taken for retrieve, using the same
 										// action code "13" that was recorded in actionList.
 										unlockFlow(13);
@@ -290,8 +288,7 @@ public class FlowTrackHanderView extends LinearLayout implements
 								}
 								// The unlock runs whenever a non-null result arrived, whether or
 								// not the retrieve succeeded.
-								if (HttpConfigration.C_sServerversion
-										.compareTo("5.1.3") >= 0) {
+								if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
 									unlockFlow(13);
 								}
 								if (typeMode == 1 || typeMode != 4) {
@@ -445,6 +442,6 @@ public class FlowTrackHanderView extends LinearLayout implements
 	}
 	
 	private boolean isBelowV56() {
-		return HttpConfigration.C_sServerversion.compareTo("5.6.0") < 0;
+		return HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0;
 	}	
 }

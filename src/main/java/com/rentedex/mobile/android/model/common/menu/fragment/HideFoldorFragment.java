@@ -535,7 +535,7 @@ public class HideFoldorFragment extends BaseFragment {
 
 		// 自定义应用
 
-		if ("5.1.0".compareTo(HttpConfigration.getC_sServerversion()) > 0) {
+		if (HttpConfigration.compareVersion("5.1.0", HttpConfigration.getC_sServerversion()) > 0) {
 			pb.setVisibility(View.GONE);
 			bgHideView.setVisibility(View.GONE);
 			initThirdSoftware(pb, moduleAdapter);
@@ -724,7 +724,7 @@ public class HideFoldorFragment extends BaseFragment {
 
 			// 自定义网址数据
 
-			if ("5.6".compareTo(HttpConfigration.getC_sServerversion()) > 0) {
+			if (HttpConfigration.compareVersion("5.6", HttpConfigration.getC_sServerversion()) > 0) {
 				pb.setVisibility(View.GONE);
 
 			} else {

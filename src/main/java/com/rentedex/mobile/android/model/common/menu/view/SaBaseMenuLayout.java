@@ -100,9 +100,9 @@ public class SaBaseMenuLayout extends FrameLayout {
 		ivPhoto.setHandlerInfo(me.getOrgID() + "x", me.getIcon());
 		// old_url keeps the same key the photo view was bound with.
 		old_url = me.getOrgID() + "x";
-		// Photo editing is offered only when the version string sorts after "5.1.2"; String
-		// comparison goes character by character, not by number.
-		if (HttpConfigration.C_sServerversion.compareTo("5.1.2") > 0) {
+		// Photo editing is offered only when the version is above "5.1.2"; the comparison
+		// goes part by part as numbers.
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2") > 0) {
 			ivPhoto.setOnClickListener(new OnClickListener() {
 
 				@Override

@@ -330,10 +330,10 @@ public class ContactRequestToView {
 		// choice, and servers older than 5.1.0 override everything.
 		int from;
 		if(CUtils.getType(listview.getContext())==0){
-			// Versions are compared as strings, character by character. "5.1.3" is after "5.1.2",
+			// Versions are compared part by part as numbers. "5.1.3" is after "5.1.2",
 			// so from is 102. "5.1.2" itself is not, so it falls through to the next branch.
-			// "5.1.10" sorts before "5.1.2" because '1' < '2'.
-			if(CUtils.isFromEdoc(listview.getContext())==102&&HttpConfigration.C_sServerversion.compareTo("5.1.2")>0){
+			// "5.1.10" is after "5.1.2" too, because 10 > 2.
+			if(CUtils.isFromEdoc(listview.getContext())==102&&HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2")>0){
 				from=102;
 			}else if(CUtils.isFromEdoc(listview.getContext())==103){
 				from=103;
@@ -341,7 +341,7 @@ public class ContactRequestToView {
 				from=104;
 			}
 		}else{
-			if(CUtils.isFromEdoc(listview.getContext())==102&&HttpConfigration.C_sServerversion.compareTo("5.1.2")>0){
+			if(CUtils.isFromEdoc(listview.getContext())==102&&HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2")>0){
 				from=102;
 			}else if(CUtils.isFromEdoc(listview.getContext())==104){
 				from=104;
@@ -359,7 +359,7 @@ public class ContactRequestToView {
 		}
 		// For a server version such as "5.0.9", "5.1.0" compares greater, so from becomes 100 or
 		// 101 whatever was chosen above.
-		if("5.1.0".compareTo(HttpConfigration.getC_sServerversion())>0){
+		if(HttpConfigration.compareVersion("5.1.0", HttpConfigration.getC_sServerversion())>0){
 			if(CUtils.getIsContact(listview.getContext())){
 				from=100;
 			}else{

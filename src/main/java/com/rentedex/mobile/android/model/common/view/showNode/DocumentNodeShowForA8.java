@@ -1062,7 +1062,7 @@ public class DocumentNodeShowForA8  extends FrameLayout {
 						/**
 						 * 在6.0版本以后，要加流程催办功能
 						 */
-						if(HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0){
+						if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0){
 							Activity activity = ((Activity) context);
 							int flowState = -1;
 							if (activity instanceof FlowShowActivity) {
@@ -1203,7 +1203,7 @@ public class DocumentNodeShowForA8  extends FrameLayout {
 	 * handed over through DataHolder as in the reminder.
 	 */
 	private void click2Info(final View view , final  MFlowNodeItem item) {
-		if(HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0){
+		if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0){
 			view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {

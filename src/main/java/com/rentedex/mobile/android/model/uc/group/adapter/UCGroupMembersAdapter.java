@@ -136,7 +136,7 @@ public class UCGroupMembersAdapter extends BaseAdapter {
             if (cache != null && cache.get(jid) != null) {
                 holder.image.setImageBitmap(cache.get(jid));
             } else {
-                if (HttpConfigration.C_sServerversion.compareTo("6.1.0") >= 0) {
+                if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.1.0") >= 0) {
                     MethodInvokeInfo methodInvokeInfo = MultiVersionController
                             .getMethodInvokeInfo(ChoosePersonBiz.class,
                                     "getMembersById", null);

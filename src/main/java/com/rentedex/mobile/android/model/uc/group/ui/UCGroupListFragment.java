@@ -313,10 +313,9 @@ public class UCGroupListFragment extends BaseFragment implements OnClickListener
 		tabLayout = (TabLayout) rootView.findViewById(R.id.tl_group_tab);
 		tabLayout.setDefautPress(R.id.tv_group_communicate);
 
-		// String.compareTo is lexicographic, character by character; any version string ordering
-		// at or above "6.0.0" that way hides the tab row, leaving only the pager.
-		if (HttpConfigration.C_sServerversion
-				.compareTo("6.0.0") >= 0) {
+		// Versions are compared part by part as numbers; any version
+		// at or above "6.0.0" hides the tab row, leaving only the pager.
+		if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {
 			tabLayout.setVisibility(View.GONE);
 		}
 	}

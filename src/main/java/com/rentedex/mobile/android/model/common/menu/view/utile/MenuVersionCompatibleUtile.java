@@ -15,7 +15,7 @@ public class MenuVersionCompatibleUtile {
 		if (position < 0 || position >= count) {
 			return false;
 		}
-		if ("5.1.0".compareTo(HttpConfigration.getC_sServerversion()) <= 0) {
+		if (HttpConfigration.compareVersion("5.1.0", HttpConfigration.getC_sServerversion()) <= 0) {
 			return position < count - 1;
 		}
 		return true;

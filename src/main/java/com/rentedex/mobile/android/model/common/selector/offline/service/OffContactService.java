@@ -110,11 +110,10 @@ public class OffContactService extends Service {
 
                     CMPLog.i("contact", "onCreateisUpdateing: " + isUpdateing);
                     member = con.getLoginResult().getCurrentUser();
-                    // This is a plain string comparison against the server version string. Offline
-                    // mode is disabled and the service stops when the server version sorts before
+                    // The server version is compared part by part as numbers. Offline
+                    // mode is disabled and the service stops when the server version is below
                     // "5.6.0".
-                    if ("5.6.0"
-                            .compareTo(HttpConfigration.getC_sServerversion()) <= 0) {
+                    if (HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) <= 0) {
                         if (!isUpdateing) {
                             dao = OffContactManager.getInstance(con);
                             insertNeedAccout();

@@ -405,23 +405,23 @@ public class ContactLayout extends FrameLayout implements
 		final View black = v.findViewById(R.id.v_selector_searchblack);
 		et = (EditText) v.findViewById(R.id.et_selector_search);
 		ImageButton ib = (ImageButton) v.findViewById(R.id.imbtn_selector_search);
-		// The server version is compared to "5.6.0" as a string, character by character. Versions
-		// that sort before it show the search button and search on Enter or tap. Versions at or
+		// The server version is compared to "5.6.0" part by part as numbers. Versions
+		// below it show the search button and search on Enter or tap. Versions at or
 		// after it use search history and search as the text changes.
-		if("5.6.0".compareTo(HttpConfigration.getC_sServerversion()) > 0){
+		if(HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) > 0){
 			if(!ib.isShown()) ib.setVisibility(View.VISIBLE);
 		}
 		LayoutUtils.setInputMethodManager(ib, true);
 		//搜索历史
 		vf.setDisplayedChild(1);
-		if(SearchListView.getSearchHistory(v.getContext()) != null && "5.6.0".compareTo(HttpConfigration.getC_sServerversion()) <= 0){
+		if(SearchListView.getSearchHistory(v.getContext()) != null && HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) <= 0){
 			viewPager.setCurrentItem(2);
 		}else{
 			black.setVisibility(View.VISIBLE);
 		}
 		et.setText("");
 		searchList.setETSearch(et);
-		if("5.6.0".compareTo(HttpConfigration.getC_sServerversion()) <= 0) searchList.initHistoryListView(cuurentAccountID);
+		if(HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) <= 0) searchList.initHistoryListView(cuurentAccountID);
 		// An empty click listener makes the overlay clickable, so taps on it do not reach the
 		// lists beneath.
 		black.setOnClickListener(new OnClickListener() {
@@ -451,7 +451,7 @@ public class ContactLayout extends FrameLayout implements
 				@Override
 				public void afterTextChanged(Editable s) {
 					if ("".equals(s.toString())) {
-						if("5.6.0".compareTo(HttpConfigration.getC_sServerversion()) <= 0){
+						if(HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) <= 0){
 							//显示搜索历史记录
 							if(SearchListView.getSearchHistory(v.getContext()) == null){
 								black.setVisibility(View.VISIBLE);
@@ -465,7 +465,7 @@ public class ContactLayout extends FrameLayout implements
 						// For example "!" triggers no search, but "a!" still does.
 						String regEx="[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？_]"; 
 			            if(!s.toString().matches(regEx)){
-			            	if("5.6.0".compareTo(HttpConfigration.getC_sServerversion()) <= 0){
+			            	if(HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) <= 0){
 								searchList.searchOff(cuurentAccountID, s.toString());
 								if (listener != null)
 									listener.onSearch();
@@ -490,7 +490,7 @@ public class ContactLayout extends FrameLayout implements
 				if (keyCode == KeyEvent.KEYCODE_SEARCH
 						|| keyCode == KeyEvent.KEYCODE_ENTER) {
 					flag = true;
-					if (!et.getText().toString().equals("") && "5.6.0".compareTo(HttpConfigration.getC_sServerversion()) > 0) {
+					if (!et.getText().toString().equals("") && HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) > 0) {
 						CMPLog.i("sousuo");
 						if (listener != null)
 							listener.onSearch();

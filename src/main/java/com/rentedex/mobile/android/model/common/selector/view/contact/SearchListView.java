@@ -68,7 +68,7 @@ public class SearchListView extends ListObserverLayout implements
 		// choose the search source from the caller type and the server version
 		if (CUtils.getType(listview.getContext()) == 0) {
 			if (CUtils.isFromEdoc(listview.getContext()) == 102
-					&& HttpConfigration.C_sServerversion.compareTo("5.1.2") > 0) {
+					&& HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2") > 0) {
 				from = 102;
 			} else if (CUtils.isFromEdoc(listview.getContext()) == 103) {
 				from = 103;
@@ -77,7 +77,7 @@ public class SearchListView extends ListObserverLayout implements
 			}
 		} else {
 			if (CUtils.isFromEdoc(listview.getContext()) == 102
-					&& HttpConfigration.C_sServerversion.compareTo("5.1.2") > 0) {
+					&& HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2") > 0) {
 				from = 102;
 			} else if (CUtils.isFromEdoc(listview.getContext()) == 104) {
 				from = 104;
@@ -95,7 +95,7 @@ public class SearchListView extends ListObserverLayout implements
 			}
 		}
 		// Servers below "5.1.0" only ever get 100 (contact mode) or 101.
-		if ("5.1.0".compareTo(HttpConfigration.getC_sServerversion()) > 0) {
+		if (HttpConfigration.compareVersion("5.1.0", HttpConfigration.getC_sServerversion()) > 0) {
 			if (CUtils.getIsContact(listview.getContext())) {
 				from = 100;
 			} else {

@@ -336,7 +336,7 @@ public class TwoListView extends ListObserverLayout implements RefreshListView.O
                             ContactRequestToView.getOrgByParentID(accountID, from, unit.getUnitID(), true, depandpersonListView, adapter, false,
                                     TwoListView.this);
                             // The account access check runs only when every condition holds. The
-                            // version test is a plain String comparison, so "6.0.0" passes and
+                            // version test compares part by part as numbers, so "6.0.0" passes and
                             // "5.5.9" does not.
                             if (CUtils.isFromEdoc(getContext()) == 0
                                     && CUtils.getType(getContext()) != 5
@@ -345,7 +345,7 @@ public class TwoListView extends ListObserverLayout implements RefreshListView.O
                                     && CUtils.getType(getContext()) != 12
                                     && !CUtils.isLbs(getContext())
                                     && !CUtils.getIsContact(getContext())
-                                    && HttpConfigration.C_sServerversion.compareTo("5.6.0") >= 0) {
+                                    && HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
                                 isNeedAccess = true;
                                 // The result feeds the header click rules (amount, isAccessable).
                                 // Writing amount into selectedOrg also changes whether the swipe
@@ -684,7 +684,7 @@ public class TwoListView extends ListObserverLayout implements RefreshListView.O
                         activity.sendNotifacationBroad(activity.getString(R.string.Org_Unit_NoChoose));
                     } else if (!CUtils.isCanSelectCompany(getContext())) {
                         activity.sendNotifacationBroad(activity.getString(R.string.Org_Unit_NoChoose));
-                    } else if (unit.getOrgUnit() != null && !unit.getOrgUnit().isAccessable() && HttpConfigration.C_sServerversion.compareTo("5.6.0") < 0) {
+                    } else if (unit.getOrgUnit() != null && !unit.getOrgUnit().isAccessable() && HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0) {
 
                         activity.sendNotifacationBroad(unit.getOrgUnit().getName() + "有你不能访问的人员，不能选择");
                     } else if (!me.isInternal() && me.getWorkScope() == 2) {
@@ -723,7 +723,7 @@ public class TwoListView extends ListObserverLayout implements RefreshListView.O
     public void dataLoadComplete(MPageData<MChooseOrg> result) {
         isMyDep = false;
         currentDep = null;
-        if (HttpConfigration.C_sServerversion.compareTo("6.0.0") >= 0) {
+        if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {
             long myDepID = M1ApplicationContext.getInstance().getCurrMember().getDepartment().getOrgID();
             if (myDepID == firstUnitID) {
                 isMyDep = true;

@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.common.attachment.third;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -163,7 +164,7 @@ public class ShowAttByThirdPartySoftware{
 
 	/**通过第三方程序打开*/
 	private void displayByThirdPartySoftware(String path){
-		SharedPreferences share = activity.getSharedPreferences("AttThrid", -1);
+		SharedPreferences share = activity.getSharedPreferences("AttThrid", Context.MODE_PRIVATE);
 		// The hint toast appears once per suffix, tracked in the "AttThrid" preferences under the
 		// suffix key.
 		boolean flag = share.getBoolean(att.getAttType(), true);

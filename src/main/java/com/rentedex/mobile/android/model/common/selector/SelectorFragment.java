@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.common.selector;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -111,7 +112,7 @@ public class SelectorFragment extends BaseFragment implements Observer,
 	
 
         share = getActivity().getSharedPreferences(OffContactService.C_sOffContact_Share_Version,
-                -1);
+                Context.MODE_PRIVATE);
         v = inflater.inflate(R.layout.fragment_selector, null);
         contact = (ContactLayout) v.findViewById(R.id.cl_contact);
         n = (NodeHorizontalScrollView) v.findViewById(R.id.nhs);

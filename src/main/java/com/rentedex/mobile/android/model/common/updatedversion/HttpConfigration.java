@@ -66,7 +66,7 @@ public class HttpConfigration {
 
 	public static String getC_sServerversion(Context _context) {
 		SharedPreferences spretemp = _context.getSharedPreferences("updateV",
-				-1);
+				Context.MODE_PRIVATE);
 		String sversion = spretemp.getString("sversion", "");
 		if (!sversion.equals("")) {
 			C_sServerversion = sversion;
@@ -79,7 +79,7 @@ public class HttpConfigration {
 			Context _context) {
 
 		SharedPreferences spretemp = _context.getSharedPreferences("updateV",
-				-1);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = spretemp.edit();
 
 		HttpConfigration.C_sServerversion = c_sServerversion;

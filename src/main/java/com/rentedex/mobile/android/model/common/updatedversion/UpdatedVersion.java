@@ -87,7 +87,7 @@ public class UpdatedVersion {
 
 	public void updateServerInfo(final UpdataInfoListener updataInfoListener) {
 
-		final SharedPreferences share = context.getSharedPreferences("updateversion", -1);
+		final SharedPreferences share = context.getSharedPreferences("updateversion", Context.MODE_PRIVATE);
 		String version = share.getString("version", "");
 		if (!version.equals("")) {
 			// 已经保存了版本号

@@ -443,7 +443,7 @@ public class FlowQueryShowFragment extends ContentFragment implements
                         flow.setFlowState(-100);
                     }
                     if (form == 11) {
-                        SharedPreferences shared = baseActivity.getSharedPreferences("FlowInfo", -1);
+                        SharedPreferences shared = baseActivity.getSharedPreferences("FlowInfo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = shared.edit();
                         editor.putInt("FlowInfo_FromSource", form);
                         editor.commit();
@@ -591,7 +591,7 @@ public class FlowQueryShowFragment extends ContentFragment implements
                                 currentUserId = -1L;
                             }
                         }
-                        SharedPreferences flowShared = baseActivity.getSharedPreferences("Flow4Signature", -1);
+                        SharedPreferences flowShared = baseActivity.getSharedPreferences("Flow4Signature", Context.MODE_PRIVATE);
                         flowShared.edit().putLong("belongUserId", currentUserId).commit();
                     }
                 }

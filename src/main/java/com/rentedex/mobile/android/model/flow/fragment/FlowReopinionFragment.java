@@ -456,7 +456,7 @@ public class FlowReopinionFragment extends BaseFragment implements View.OnClickL
         } else {
             comment.setStartMemberName(startMemberName);
         }
-        SharedPreferences shared = baseActivity.getSharedPreferences("FlowInfo", -1);
+        SharedPreferences shared = baseActivity.getSharedPreferences("FlowInfo", Context.MODE_PRIVATE);
         if (shared.contains("FlowInfo_FromSource")) {
             int fromSource = shared.getInt("FlowInfo_FromSource", -1);
             // When the stored source equals 11, the plain member name replaces the proxy form set

@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.flow.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -364,7 +365,7 @@ public class FlowShowFragment extends ContentFragment implements OnContentNaviga
 								flow.setFlowState(-100);
 							}
 							if(form == 11){//记录来源，供处理按钮使用
-								SharedPreferences shared = baseActivity.getSharedPreferences("FlowInfo", -1);
+								SharedPreferences shared = baseActivity.getSharedPreferences("FlowInfo", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = shared.edit();
 								editor.putInt("FlowInfo_FromSource", form);
 								editor.commit();

@@ -1,5 +1,6 @@
 package com.rentedex.mobile.android.model.main.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -126,7 +127,7 @@ public class RentedexAllTodoListFragment extends BaseFragment implements Refresh
         isFirst = false;
         // When the "ischanged" flag is true, the preferences are cleared before reloading the
         // columns. This makes the flag trigger exactly one reload.
-        SharedPreferences shared = baseActivity.getSharedPreferences("SettingChangeDep", -1);
+        SharedPreferences shared = baseActivity.getSharedPreferences("SettingChangeDep", Context.MODE_PRIVATE);
         if(shared != null) {
             if(shared.contains("ischanged")) {
                 if(shared.getBoolean("ischanged", false)) {

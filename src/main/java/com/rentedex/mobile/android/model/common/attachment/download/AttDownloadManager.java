@@ -621,7 +621,7 @@ public class AttDownloadManager {
 				// Uploads the edited file when closeType is 2 or the server version is below
 				// 5.1.3, compared part by part as numbers. Otherwise the saved modify info is cleared.
 				if (closeType != 2 && HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
-					SharedPreferences shared = activity.getSharedPreferences("ModifyInfo", -1);
+					SharedPreferences shared = activity.getSharedPreferences("ModifyInfo", Context.MODE_PRIVATE);
 					shared.getLong("ModifyInfo_summeryID", -1);
 					shared.getLong("ModifyInfo_affairId", -1);
 					shared.edit().clear().commit();

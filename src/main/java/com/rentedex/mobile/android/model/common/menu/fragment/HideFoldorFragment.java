@@ -90,7 +90,7 @@ public class HideFoldorFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		v = inflater.inflate(R.layout.fragment_menu_hidefolder, null);
-		share = baseActivity.getSharedPreferences("hideMenu", -1);
+		share = baseActivity.getSharedPreferences("hideMenu", Context.MODE_PRIVATE);
 		initLayout();
 		bar = ((ActionBarBaseActivity) getActivity()).getM1Bar();
 		bar.cleanAllView();

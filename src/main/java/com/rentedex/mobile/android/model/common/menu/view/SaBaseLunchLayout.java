@@ -191,7 +191,7 @@ public class SaBaseLunchLayout extends RelativeLayout {
 		// The key must be built exactly as in getSwitchMenuForShare or a saved mode is never read
 		// back: the login name when logged in, else the shared "switchK".
 		SharedPreferences sp =context.getSharedPreferences( "SwitchMenu",
-				-1);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// context must be a BaseActivity or this cast throws.
 		M1ApplicationContext baseApplicationContext = (M1ApplicationContext)((BaseActivity)context).getApplicationContext();
@@ -217,7 +217,7 @@ public class SaBaseLunchLayout extends RelativeLayout {
 		}
 		CMPLog.i("tag",key+"key");
 		SharedPreferences sp =context.getSharedPreferences( "SwitchMenu",
-				-1);
+				Context.MODE_PRIVATE);
 		// Missing key yields true, i.e. grid mode.
 		return sp.getBoolean(key,true);//默认是grid模式
 	}

@@ -224,7 +224,7 @@ public class CUtils
 	{
 		private static SharedPreferences getSharedPreferencesss(Context text)
 		{
-			SharedPreferences share=text.getSharedPreferences("selector", -1);
+			SharedPreferences share=text.getSharedPreferences("selector", Context.MODE_PRIVATE);
 			return share;
 		}
 		private static SharedPreferences.Editor getEditor(Context context)

@@ -100,7 +100,7 @@ public class OffContactService extends Service {
 
                     CMPLog.i("contact", "C_sOffContact_Share_Version=" + C_sOffContact_Share_Version + "**DB_NAME=" + OffDatabaseHelper.DB_NAME);
                     share = getSharedPreferences(
-                            C_sOffContact_Share_Version, -1);
+                            C_sOffContact_Share_Version, Context.MODE_PRIVATE);
                     if (intent != null) {
                         firstAccountID = intent.getLongExtra(
                                 OffContactService.C_sOffContact_FirstAccount,
@@ -531,7 +531,7 @@ public class OffContactService extends Service {
      * M1Exception.
      */
     public static Map<Long, MAddressBookSetting> getAddressBookSetting(Context con) {
-        String text = con.getSharedPreferences(C_sOffContact_Share_Version, -1).getString(C_sShare_AddressBookSetting, "");
+        String text = con.getSharedPreferences(C_sOffContact_Share_Version, Context.MODE_PRIVATE).getString(C_sShare_AddressBookSetting, "");
         Map map = null;
 
         try {

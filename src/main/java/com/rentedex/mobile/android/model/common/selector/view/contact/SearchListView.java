@@ -267,7 +267,7 @@ public class SearchListView extends ListObserverLayout implements
 		}
 		List<String> list = new ArrayList<String>();
 		SharedPreferences share = con.getSharedPreferences("searchhistory",
-				-1);
+				Context.MODE_PRIVATE);
 		String historyString = share.getString(shareString, "");
 		// This returns null, not an empty list, when nothing is stored.
 		if (historyString.equals("")) {
@@ -291,7 +291,7 @@ public class SearchListView extends ListObserverLayout implements
 		String shareString = "hia" + me.getOrgID();
 		String shareString1 = "hia" + me.getOrgID()+"R";
 		SharedPreferences share = con.getSharedPreferences("searchhistory",
-				-1);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
 		// Writing "" rather than removing the key still makes getSearchHistory return null. Both
 		// the plain key and the "R" key are cleared.
@@ -309,7 +309,7 @@ public class SearchListView extends ListObserverLayout implements
 		}
 		List<String> list = new ArrayList<String>();
 		SharedPreferences share = con.getSharedPreferences("searchhistory",
-				-1);
+				Context.MODE_PRIVATE);
 		String historyString = share.getString(shareString, "");
 		if (!historyString.equals("")) {
 			String[] historyItems = historyString.split(",");

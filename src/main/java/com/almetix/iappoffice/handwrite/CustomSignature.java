@@ -502,7 +502,7 @@ public class CustomSignature implements constant {
 							Log.d("bb", "24=" + bitmap);
 							boolean written = true;
 							if (isGif) {
-								writeGif(bitmap);
+								written = writeGif(bitmap);
 							} else {
 								try {
 									// 创建新图章图片
@@ -551,14 +551,14 @@ public class CustomSignature implements constant {
 		}
 	}
 
-	private synchronized void writeGif(Bitmap b) {
+	private synchronized boolean writeGif(Bitmap b) {
 		// 设置透明背景
 		AnimatedGifEncoder1 e = new AnimatedGifEncoder1();
 		e.setTransparent(Color.argb(255, 0, 0, 0));
 		// Writes to the path field, which saveToGif sets before calling this.
 		e.start(path);
-		e.addFrame(b);
-		e.finish();
+		boolean added = e.addFrame(b);
+		return e.finish() && added;
 	}
 
 	/**

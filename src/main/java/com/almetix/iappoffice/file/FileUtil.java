@@ -902,9 +902,7 @@ public class FileUtil {
 			}
 			String[][] pathItemTemp = new String[page][50];
 			for (int j = 0; j < this.markImgPath.length; j++) {
-				for (int k = 0; k < this.markImgPath[j].length; k++) {
-					pathItemTemp[j][k] = this.markImgPath[j][k];
-				}
+				pathItemTemp[j] = Arrays.copyOf(this.markImgPath[j], Math.max(50, this.markImgPath[j].length));
 			}
 
 			this.markImgPath = pathItemTemp;
@@ -963,9 +961,7 @@ public class FileUtil {
 				}
 				String[][] pathItemTemp = new String[pages][50];
 				for (int j = 0; j < this.markImgPath.length; j++) {
-					for (int k = 0; k < this.markImgPath[j].length; k++) {
-						pathItemTemp[j][k] = this.markImgPath[j][k];
-					}
+					pathItemTemp[j] = Arrays.copyOf(this.markImgPath[j], Math.max(50, this.markImgPath[j].length));
 				}
 				this.markImgPath = pathItemTemp;
 

@@ -33,8 +33,8 @@ import java.util.Locale;
 public class DateAndTimePicker {
     private Activity activity;
     /**
-     * The calendar is read only in getCurrentDateAndTime and never refreshed, so the "current"
-     * values on every call keep the moment this instance was created.
+     * The calendar is read only in getCurrentDateAndTime, which refreshes it first, so the
+     * "current" values reflect the moment of each call.
      */
     private Calendar calendar = Calendar.getInstance(Locale.CHINA);
     private DatePickerDialog dateDialog;
@@ -123,8 +123,7 @@ public class DateAndTimePicker {
 
     public void invokePickerDialog(Activity activity, int type, String defaultDate,
             IReturnDate newDate) {
-        // Only this overload records defaultDate, which the date dialog's cancel button reports
-        // back.
+        // defaultDate is recorded for the date dialog's cancel button to report back.
         this.defaultDate = defaultDate;
         invokePickerDialog(activity, type, defaultDate, true, newDate);
     }
@@ -145,6 +144,7 @@ public class DateAndTimePicker {
             boolean isShowClear, IReturnDate newDate) {
         // Kept for the back-key listener, which reports null through it.
         ownRetruen = newDate;
+        this.defaultDate = defaultDate;
         this.activity = activity;
         this.newDate = newDate;
         getCurrentDateAndTime();
@@ -331,6 +331,8 @@ public class DateAndTimePicker {
             initDatePicker(current_year, current_monthOfYear, current_dayOfMonth);
         }
         timePickerListener();
+        isDateChanged = false;
+        isTimeChanged = false;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getResources().getString(R.string.AddressBook_Select_DateTime));
@@ -689,6 +691,7 @@ public class DateAndTimePicker {
     }
 
     private void getCurrentDateAndTime() {
+        calendar = Calendar.getInstance(Locale.CHINA);
         current_year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based, as DatePicker expects; 1 is added only when building the
         // reported string.

@@ -67,19 +67,20 @@ public class InitSingnatureContorl extends ExtendedControlsable
             hasLoadCache=true;
             for(List<MJINGESignature> list:signatureList.values()){
                 if(list!=null){
-                    // An IOException skips the whole current list; the other lists are still sent.
-                    try {
-                        for(MJINGESignature sing:list){
+                    // An IOException is logged for that signature; the list is still sent.
+                    for(MJINGESignature sing:list){
+                        try {
                           SignatureData date=  SignatureUtils.getPicInfoForDocument(sing.getFieldValue());
                           sing.setPicData(date.getPicData());
+                        } catch (IOException e) {
+                            CMPLog.v("Failed to load cached signature picture data: " + e.getMessage());
                         }
-                        JsonEntity<List<MJINGESignature>> json=new JsonEntity<List<MJINGESignature>>();
-                        // Command 15 sends one list of signatures with rebuilt picture data.
-                        json.setCommand(15);
-                        json.setValue(list);
-                        transformEntityToFormstring(json);
-                    } catch (IOException e) {
                     }
+                    JsonEntity<List<MJINGESignature>> json=new JsonEntity<List<MJINGESignature>>();
+                    // Command 15 sends one list of signatures with rebuilt picture data.
+                    json.setCommand(15);
+                    json.setValue(list);
+                    transformEntityToFormstring(json);
                 }
             }
         }

@@ -102,8 +102,7 @@ public class LBSLocationControl extends ExtendedControlsable
                                 // listener that sets isOnDialogDismiss.
                                 isCansign = false;
                                 dialog.dismiss();
-                                // The location client is released only here; onFail just closes
-                                // the dialog.
+                                // The location client is released here and in onFail.
                                 amapUtilImpl.distroy();
                             }
 
@@ -114,6 +113,7 @@ public class LBSLocationControl extends ExtendedControlsable
                 @Override
                 public void onFail() {
                     dialog.dismiss();
+                    amapUtilImpl.distroy();
                 }
             });
         }

@@ -106,7 +106,7 @@ public class LBSPhotoLocationControl extends ExtendedControlsable
                     @Override
                     public void onFinished(String attID) {
                         // attID holds the upload response JSON, with a "value" array of attachment
-                        // maps. A parse failure is only logged, and the flow ends here.
+                        // maps. A parse failure is reported to the user and the dialog closed.
                         ObjectMapper mapper = new ObjectMapper();
                         LinkedHashMap<String, Object> response = null;
                         try {
@@ -175,6 +175,10 @@ public class LBSPhotoLocationControl extends ExtendedControlsable
                                     dialogDismiss(dialog);
                                 }
                             });
+                        } else {
+                            String tip = getActivity().getResources().getString(R.string.lbs_att_tip3);
+                            getActivity().sendNotifacationBroad(tip);
+                            dialogDismiss(dialog);
                         }
                     }
 

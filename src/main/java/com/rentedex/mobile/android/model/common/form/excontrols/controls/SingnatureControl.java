@@ -83,7 +83,7 @@ public class SingnatureControl extends ExtendedControlsable {
 	/**
 	 * 签名数据显示屏幕
 	 */
-	private void setContentToForm(List<MJINGESignature> list){
+	private boolean setContentToForm(List<MJINGESignature> list){
 		try {
 			for (MJINGESignature sing : list) {
 				SignatureData date = SignatureUtils.getPicInfoForDocument(sing.getFieldValue());
@@ -94,7 +94,10 @@ public class SingnatureControl extends ExtendedControlsable {
 	        json.setValue(list);
 	        transformEntityToFormstring(json);
 		} catch (IOException e) {
+			CMPLog.i("signDrawError", "error build signature pic data " + e.toString());
+			return false;
 		}
+		return true;
 	}
 
 	@Override
@@ -195,8 +198,9 @@ public class SingnatureControl extends ExtendedControlsable {
 					a.setWidth(sw);
 					a.setHeight(sh);
 					list.add(a);
-					setContentToForm(list);
-					InitSingnatureContorl.signatureList.put(signKey, list);
+					if (setContentToForm(list)) {
+						InitSingnatureContorl.signatureList.put(signKey, list);
+					}
 				}
 
 				@Override

@@ -41,6 +41,7 @@ public class UpLoadAttControl extends ExtendedControlsable {
 			// Serialising to JSON and parsing back turns the generic form entity into an
 			// UpLoadAttEntity. A parse failure goes to the M1Exception handler below.
 			String temp = JSONUtil.writeEntityToJSONString(entity);
+			UpLoadAttEntity previousEntity = uplaodEntity;
 			uplaodEntity = JSONUtil.parseJSONString(temp,
 					UpLoadAttEntity.class);
 			List<MAssociateDocument> associateDocumentList = new ArrayList<MAssociateDocument>();
@@ -55,6 +56,7 @@ public class UpLoadAttControl extends ExtendedControlsable {
 				// notified and the uploader is not opened.
 				if (uplaodEntity.getValue() != null && uplaodEntity.getValue().size() > 0) {
 					getActivity().sendNotifacationBroad("最多只能上传一张图片！");
+					uplaodEntity = previousEntity;
 					return;
 				}
 			}

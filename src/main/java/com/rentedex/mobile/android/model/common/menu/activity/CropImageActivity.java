@@ -58,6 +58,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 	private ImageLoader mImageLoader;
 	private DisplayImageOptions mOptions;
 	private FileUtils fileutils;
+	private WaitDialog waitDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -110,6 +111,14 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (waitDialog != null) {
+			waitDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_return:
@@ -130,7 +139,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 	 * 3.调用服务器上传逻辑
 	 */
 	private void cropImageAndUpload() {
-		WaitDialog waitDialog = new WaitDialog(this).setContext(getResources().getString(R.string.uploading)).setCancelBtn(new DialogInterface.OnClickListener() {
+		waitDialog = new WaitDialog(this).setContext(getResources().getString(R.string.uploading)).setCancelBtn(new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -180,6 +189,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 						upload2server(fileId,createDate);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendNotifacationBroad(e.getMessage());
+						finish();
 					}
 				}
 				
@@ -199,6 +210,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 			});
 		} catch (IOException e) {
 			e.printStackTrace();
+			sendNotifacationBroad(e.getMessage());
+			finish();
 		}
 	}
 

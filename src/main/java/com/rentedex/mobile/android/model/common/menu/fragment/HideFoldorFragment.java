@@ -54,6 +54,7 @@ import com.rentedex.mobile.android.model.common.utils.TransitionDate;
 import com.rentedex.mobile.android.model.setting.fragment.KuaijieFragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -236,6 +237,7 @@ public class HideFoldorFragment extends BaseFragment {
 		MLoginResult result = m1.getLoginResult();
 		if (result == null) {
 			baseActivity.finish();
+			return;
 		}
 		String hideS = share.getString(result.getCurrentUser().getOrgID()
 				+ "hide", "");
@@ -388,8 +390,8 @@ public class HideFoldorFragment extends BaseFragment {
 					});
 				}
 
-				if (templateItem.getIconList() != null
-						&& templateItem.getIconList().size() != 0) {
+				if (templateItem.getAttrdata() != null
+						&& templateItem.getAttrdata().size() != 0) {
 					returnBitMap(iv, (MAttachment) templateItem.getAttrdata().get(0));
 				} else if (templateItem.getDeviceType() != null) {
 					// Built-in items from getHidenThirdList carry a drawable resource in the
@@ -421,10 +423,14 @@ public class HideFoldorFragment extends BaseFragment {
 							boolean isChecked) {
 						if (isChecked == false) {
 							thirdFalgList[aIndex] = false;
-							// Unchecking removes by full name, but checking stores under the short
-							// name when there is one. A row with a short name therefore stays in
-							// map after being unchecked.
-							map.remove(templateItem.getFullname());
+							// Unchecking removes by the same name that checking stores the row
+							// under: the short name when there is one, else the full name.
+							String name = templateItem.getShortname();
+							if (name == null || "".equals(name)) {
+								map.remove(templateItem.getFullname());
+							} else {
+								map.remove(name);
+							}
 						} else {
 							thirdFalgList[aIndex] = true;
 							// A third-party row becomes a type-130 entry with from set to 101.
@@ -471,10 +477,20 @@ public class HideFoldorFragment extends BaseFragment {
 	private void initDate() {
 		// 获取首页的隐藏的view的设置
 		map.clear();
+		if (baseFalgList != null) {
+			Arrays.fill(baseFalgList, false);
+		}
+		if (businessFalgList != null) {
+			Arrays.fill(businessFalgList, false);
+		}
+		if (thirdFalgList != null) {
+			Arrays.fill(thirdFalgList, false);
+		}
 		if (lunchDB == null) {
 			lunchDB = new LunchDataBaseAdapter(baseActivity);
 		}
 		lunchDB.open();
+		try {
 		MOrgMember me = ((M1ApplicationContext) baseActivity.getApplication())
 				.getCurrMember();
 		if (me != null) {
@@ -496,6 +512,8 @@ public class HideFoldorFragment extends BaseFragment {
 				}
 			}
 			cursor.close();
+		}
+		} finally {
 			lunchDB.close();
 		}
 
@@ -767,13 +785,14 @@ public class HideFoldorFragment extends BaseFragment {
 										thirdAdapter.addListData(webList);
 									}
 									// The row count grows when websites are appended, so the flags
-									// are reallocated and existing checks in this section are
-									// cleared.
+									// are extended and existing checks in this section are
+									// kept.
 									if (thirdFalgList == null
 											|| thirdFalgList.length != thirdAdapter
 													.getCount()) {
-										thirdFalgList = new boolean[thirdAdapter
-												.getCount()];
+										thirdFalgList = thirdFalgList == null ? new boolean[thirdAdapter
+												.getCount()] : Arrays.copyOf(thirdFalgList, thirdAdapter
+												.getCount());
 										thirdHideView
 												.setAdapter(
 														getString(R.string.Menu_hide_third),
@@ -809,6 +828,9 @@ public class HideFoldorFragment extends BaseFragment {
 		// In hide mode, returns saved entries that are hidden and belong to neither the business
 		// nor the third-party group.
 		List<Entity> hidenList = new ArrayList<Entity>();
+		if (sqlUpdataList == null) {
+			return hidenList;
+		}
 		for (Entity e : sqlUpdataList) {
 			if (e.isHide()) {
 				if (!e.isBusiness() && e.getFrom() != 101
@@ -864,7 +886,7 @@ public class HideFoldorFragment extends BaseFragment {
 		// returned, not copied.
 		List<MBGMenu> hidenList = new ArrayList<MBGMenu>();
 		for (int i = 0; i < initList.size(); i++) {
-			for (int j = 0; j < sqlUpdataList.size(); j++) {
+			for (int j = 0; sqlUpdataList != null && j < sqlUpdataList.size(); j++) {
 				if (sqlUpdataList.get(j).isBusiness()) {
 					if (sqlUpdataList.get(j).getSourceID() == initList.get(i)
 							.getMenuID()
@@ -929,11 +951,12 @@ public class HideFoldorFragment extends BaseFragment {
 		// Drops every app that has a visible saved third-party entry with the same app ID, and
 		// returns the rest as the hidden list.
 		for (int i = 0; i < initList.size(); i++) {
-			for (int j = 0; j < sqlUpdataList.size(); j++) {
+			for (int j = 0; sqlUpdataList != null && j < sqlUpdataList.size(); j++) {
 				if (sqlUpdataList.get(j).getFrom() == 101
 						|| sqlUpdataList.get(j).getType() == 301
 						|| sqlUpdataList.get(j).getType() == 302) {
-					if (sqlUpdataList.get(j).getSourceID() == initList.get(i)
+					if (initList.get(i).getAppID() != null
+							&& sqlUpdataList.get(j).getSourceID() == initList.get(i)
 							.getAppID().longValue()
 							&& !sqlUpdataList.get(j).isHide()) {
 						hidenList.add(initList.get(i));

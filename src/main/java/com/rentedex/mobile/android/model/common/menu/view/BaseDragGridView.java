@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -347,8 +348,13 @@ public class BaseDragGridView extends GridView implements AdapterView.OnItemClic
 			}
 			if (tvCount != null) {
 				if (entity.getCount() != 0) {
+					if (tvCount.getTag(R.id.tv_imtypeCounte) == null) {
+						tvCount.setTag(R.id.tv_imtypeCounte, tvCount.getBackground());
+					}
 					if (entity.getCount() > 9) {
 						tvCount.setBackgroundResource(R.drawable.ic_new_message_2);
+					} else {
+						tvCount.setBackgroundDrawable((Drawable) tvCount.getTag(R.id.tv_imtypeCounte));
 					}
 					tvCount.setVisibility(View.VISIBLE);
 					tvCount.setText((entity.getCount() > 99 ? "99+" : entity.getCount()) + "");

@@ -98,7 +98,7 @@ public class KuaijieMenu extends LinearLayout  implements OnActivityResultListen
 					}
 				});
 				// Weight 1 on every item splits the bar width equally, whatever the item count.
-				LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
 				params.weight = 1;
 
 				addView(item, params);

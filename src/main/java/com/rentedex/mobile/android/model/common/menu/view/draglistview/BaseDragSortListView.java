@@ -307,7 +307,7 @@ public class BaseDragSortListView extends DragSortListView implements AdapterVie
                     if (entity.getCount() != 0) {
                         //代表有新闻
                         if (entity.getCount() >= 9) {
-                            if (entity.getCount() > 9 && entity.getCount() < 99) {
+                            if (entity.getCount() > 9 && entity.getCount() <= 99) {
                                 tvCount.setBackgroundResource(R.drawable.ic_new_message_2);
                             } else if (entity.getCount() > 99) {
                                 tvCount.setBackgroundResource(R.drawable.ic_new_message_2);

@@ -154,9 +154,26 @@ public class DragSortListView extends ListView {
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
+		if (mDragging) {
+			updateSrcView();
+		}
 		super.dispatchDraw(canvas);
 		if (mDragging && mFloatBitmap != null) {
 			canvas.drawBitmap(mFloatBitmap, 0, mFloatTop, floatPaint);
+		}
+	}
+
+	/**
+	 * 只隐藏当前显示原位置 mSrcPos 的子项，被回收复用的子项恢复可见
+	 */
+	private void updateSrcView() {
+		View current = getChildAt(mSrcPos - getFirstVisiblePosition());
+		if (current != mSrcView && mSrcView != null) {
+			mSrcView.setVisibility(View.VISIBLE);
+		}
+		mSrcView = current;
+		if (mSrcView != null) {
+			mSrcView.setVisibility(View.INVISIBLE);
 		}
 	}
 }

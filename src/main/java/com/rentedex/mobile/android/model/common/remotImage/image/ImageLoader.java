@@ -169,8 +169,7 @@ public class ImageLoader {
         }
 
         /**
-         * ON_START is always sent first. After that exactly one of ON_FAIL or ON_END follows,
-         * except when the URL is already in badImageSet.
+         * ON_START is always sent first. After that exactly one of ON_FAIL or ON_END follows.
          */
         @Override
         public void run() {
@@ -192,9 +191,10 @@ public class ImageLoader {
                 scheduler.start(mUrl);
                 synchronized (lockObj) {
                     // A URL that failed before on this instance is skipped. The callback then
-                    // receives only onImageLoadingStarted.
+                    // receives onImageLoadingFailed.
                     if (badImageSet.contains(mUrl)) {
                         scheduler.end(mUrl);
+                        h.sendMessage(Message.obtain(h, ON_FAIL, new Exception("Skia image decoding failed")));
                         return;
                     }
                 }
@@ -222,7 +222,9 @@ public class ImageLoader {
                 scheduler.end(mUrl);
             } catch (Exception e) {
                 throwable = e;
-                scheduler.end(mUrl);
+                if (!TextUtils.isEmpty(mUrl)) {
+                    scheduler.end(mUrl);
+                }
             }
 
             // A null bitmap with no exception still reaches onImageLoadingFailed, carrying a

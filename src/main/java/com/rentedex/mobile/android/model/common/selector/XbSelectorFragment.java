@@ -193,7 +193,7 @@ public class XbSelectorFragment extends BaseFragment implements View.OnClickList
 	                            // The entry is added before jumping to More. onActivityResult runs
 	                            // before onResume clears selectObj, so setResult can still read
 	                            // the permission from selectObj.get(0).
-	                            selectObj.add(currentSelectObj);
+	                            selectObj.add(member.getOrgName().equals(getString(R.string.member_more)) ? 0 : selectObj.size(), currentSelectObj);
 	                            if(member.getOrgName().equals(getString(R.string.member_more)))
 	                            {
 	                                isClikMoreButtonBack = true;

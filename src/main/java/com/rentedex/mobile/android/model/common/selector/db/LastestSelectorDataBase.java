@@ -78,6 +78,7 @@ public class LastestSelectorDataBase {
         Cursor cursor = mSQLiteDatabase.rawQuery(sql, null);
         if (cursor.getCount() != 0) {
             cursor.close();
+            return true;
         }
         cursor.close();
         return false;

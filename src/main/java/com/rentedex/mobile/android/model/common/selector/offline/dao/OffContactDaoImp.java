@@ -392,7 +392,7 @@ public class OffContactDaoImp {
 	}
 	private boolean insertUnit(MOfflineOrgList orgList) {
 		boolean flag = false;
-		if (!orgList.getAccountList().isEmpty()) {
+		if (orgList.getAccountList() != null && !orgList.getAccountList().isEmpty()) {
 		}
 		if (orgList.getDepartList() != null) {
 			flag = insertDepartList(orgList.getDepartList());
@@ -401,7 +401,8 @@ public class OffContactDaoImp {
 			CMPLog.i("dao", "insertUnit depert is null");
 		}
 		if (orgList.getAccountList() != null) {
-			flag = inserAccountList(orgList.getAccountList());
+			flag = inserAccountList(orgList.getAccountList())
+					&& (flag || orgList.getDepartList() == null || orgList.getDepartList().isEmpty());
 			CMPLog.i("dao", "insertUnit account is not null: " + flag);
 		} else {
 			CMPLog.i("dao", "insertUnit account is null");
@@ -881,6 +882,7 @@ public class OffContactDaoImp {
 			while (cursor.moveToNext()) {
 				nameList.add(cursor.getString(0));
 			} 
+			cursor.close();
 		}
 		
 		if(sqlMember != null){
@@ -890,6 +892,7 @@ public class OffContactDaoImp {
 			while (cursor.moveToNext()) {
 				nameList.add(cursor.getString(0));
 			}
+			cursor.close();
 			
 		}
 		DatabaseManager.getInstance().closeDatabase();
@@ -999,8 +1002,10 @@ public class OffContactDaoImp {
 	public List<OffAmountEntity> updateDepartVLevelDetail(int index,List<OffAmountEntity> parentIDs){
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase("updateDepartVLevelDetail");
 		List<OffAmountEntity> list = new ArrayList<OffAmountEntity>();
-		if(parentIDs.size()==0)
+		if(parentIDs.size()==0){
+			DatabaseManager.getInstance().closeDatabase();
 			return list;
+		}
 		try {
 			String sql = "SELECT _id,parentid FROM offunit where ";
 			StringBuffer condition = new StringBuffer();
@@ -1165,6 +1170,7 @@ public class OffContactDaoImp {
 			while(cursor.moveToNext()){
 				groupID = cursor.getLong(cursor.getColumnIndex("grouplevelid"));
 			}
+			cursor.close();
 			String sql;
 			if(groupID != -1){
 				sql = "select _id from offlevel where grouplevelid ="+groupID+" and accountid="+accountID;
@@ -1173,6 +1179,7 @@ public class OffContactDaoImp {
 				while(cursor.moveToNext()){
 					tempID = cursor.getLong(cursor.getColumnIndex("_id"));
 				}
+				cursor.close();
 				if(tempID != -1){
 					sql = "select min(levelnum) from offlevel where accountid="+accountID+" and grouplevelid = "+groupID;
 				}else{
@@ -1396,12 +1403,13 @@ public class OffContactDaoImp {
 		if(curosr1.moveToNext()){
 			path = curosr1.getString(curosr1.getColumnIndex("elevelpath"));
 		}
+		curosr1.close();
 		sql.append("elevelpath").append(" like '").append(path).append("%'");
 		if(checkOutterDepart){
 			sql.append(" and ").append("internal").append(" = 'true'");
 		}
 		if(checkFirstDepart){
-			sql.append(" and ").append("elevelpath").append(" <> ").append(path);
+			sql.append(" and ").append("elevelpath").append(" <> '").append(path).append("'");
 		}
 		Cursor curosr = db.rawQuery(sql.toString(), null);
 		while(curosr.moveToNext()){
@@ -1581,7 +1589,7 @@ public class OffContactDaoImp {
 					memberIDs.append(",");
 				}
 			}
-			sql.append(" or ").append("_id").append(" in (").append(memberIDs.toString()).append(")");
+			sql.append(departmentIDList != null && !departmentIDList.isEmpty() ? " or " : "").append("_id").append(" in (").append(memberIDs.toString()).append(")");
 		}
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase("visiableOutterWorkScopeByOutter");
 		try{
@@ -1672,6 +1680,7 @@ public class OffContactDaoImp {
 				while(c.moveToNext()){
 					result.add(c.getLong(c.getColumnIndex("_id")));
 				}
+				c.close();
 			}
 		} catch (Exception e) {
 			CMPLog.i("dao", "sql错误getParentDepartID" + e.getMessage());
@@ -1695,10 +1704,10 @@ public class OffContactDaoImp {
 		sql.append(" set ");
 		sql.append(getVisiabelColnum(from));
 		sql.append(" = ").append("'true'").append(" where ").append("insternal").append(" = 'false'")
-				.append(" and (").append("workscope").append(" like '%").append(accountID).append("%' or ")
-				.append("workscope").append(" like '%").append(memberID).append("%' or");
+				.append(" and (").append("',' || workscope || ','").append(" like '%|").append(accountID).append(",%' or ")
+				.append("',' || workscope || ','").append(" like '%|").append(memberID).append(",%' or");
 		for(int x = 0;x<department.size();x++){
-			sql.append(" workscope like '%"+String.valueOf(department.get(x))+"%' or");
+			sql.append(" ',' || workscope || ',' like '%|"+String.valueOf(department.get(x))+",%' or");
 		}
 		// 去掉末尾多余的 "or"
 		String sqlStr = sql.toString().substring(0, sql.length()-2);
@@ -1926,9 +1935,9 @@ public class OffContactDaoImp {
 		if(departList != null && !departList.isEmpty()){
 			where++;
 			List<String> departPathList = getPathByDepartList(departList, true);
-			String condition = "select _id from offunit where elevelpath like  '"+departPathList.get(0)+"%'";
-			for(int x = 1;x<departPathList.size();x++){
-				condition += " or elevelpath =  '"+departPathList.get(x)+"'";
+			String condition = "select _id from offunit where 0";
+			for(int x = 0;x<departPathList.size();x++){
+				condition += " or elevelpath like  '"+departPathList.get(x)+"%'";
 			}
 			sql.append(" where ").append("departid").append(conditinType).append(condition).append(")");
 		}
@@ -2135,6 +2144,7 @@ public class OffContactDaoImp {
 		}
 		if(checkPartTimeMember && !"".equals(concurrentList)){
 			
+			cua.close();
 			cua = db.rawQuery(concurrentList, null);
 			while(cua.moveToNext()){
 				

@@ -16,8 +16,8 @@ public class ExampleContactItem implements ContactItemInterface {
     private String compareName;
 
     /**
-     * Only nickName is stored here. compareName stays null, so ContactItemComparator returns -1
-     * for this item.
+     * Only nickName is stored here. compareName stays null, so ContactItemComparator sorts this
+     * item before those with a name.
      */
     public ExampleContactItem(String nickName, String fullName){
         this.nickName = nickName;
@@ -26,8 +26,7 @@ public class ExampleContactItem implements ContactItemInterface {
     public ExampleContactItem() { }
 
     /**
-     * Returns compareName, which may be null. The comparator does not order null keys
-     * consistently.
+     * Returns compareName, which may be null. The comparator sorts null keys first.
      */
     @Override
     public String getItemForIndex(){return compareName;}

@@ -115,7 +115,7 @@ public class DownloadContactListService extends IntentService {
 					// The next page starts at the number of stored contacts. For example, with
 					// total 450 and pages of 200, requests start at 0, 200 and 400, and paging
 					// stops once 450 rows are stored.
-					if (startIndex < total) {
+					if (flag && startIndex < total) {
 						ContactRequestToView.getContactPageData(context,
 								startIndex, CONTACT_SIZE, this);
 					} else {

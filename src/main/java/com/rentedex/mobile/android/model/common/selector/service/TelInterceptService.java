@@ -263,12 +263,13 @@ public class TelInterceptService extends Service implements MyPhoneListener{
 				}else{
 					//空闲
 						CMPLog.i(TAG, "电话闲置？？？");
+					stateFlag = 1;
 				}
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
 				// The lookup runs off the main thread. The local store is queried only when the
 				// phone's contacts do not know the number. stateFlag becomes 3 when the lookup
-				// finishes, whether or not it matched.
+				// finishes while the call still rings, whether or not it matched.
 				AsyncTask<String, Integer, MMobileContact> task = new AsyncTask<String, Integer, MMobileContact>() {
 
 					@Override
@@ -289,17 +290,22 @@ public class TelInterceptService extends Service implements MyPhoneListener{
 					protected void onPostExecute(MMobileContact result) {
 						super.onPostExecute(result);
 						contact = result;
-						if(result != null){
+						int callState = telManager.getCallState();
+						if(result != null && callState != TelephonyManager.CALL_STATE_IDLE){
 							view.setBackgroundResource(R.drawable.bg_call_green);
 							tv_name.setText(result.getContactName());
 							tv_number.setText(result.getPhoneNumber());
 							tv_company.setText(result.getAccountName());
 							tv_post.setText(result.getPostName());
-							WindowManager.LayoutParams params = getMyViewParams();
-							windowManager.addView(view, params);
-							isRing = true;
+							if(!isRing){
+								WindowManager.LayoutParams params = getMyViewParams();
+								windowManager.addView(view, params);
+								isRing = true;
+							}
 						}
-						stateFlag = 3;
+						if(callState == TelephonyManager.CALL_STATE_RINGING){
+							stateFlag = 3;
+						}
 					}
 				};
 				task.execute(new String[]{incomingNumber});
@@ -387,6 +393,7 @@ public class TelInterceptService extends Service implements MyPhoneListener{
 	public void success(String result) {
 		//开始去电
 		nm.cancel(getNotifationCode(result));
+		stateFlag = 2;
 		AsyncTask<String, Integer, MMobileContact> task = new AsyncTask<String, Integer, MMobileContact>() {
 
 			@Override
@@ -407,7 +414,7 @@ public class TelInterceptService extends Service implements MyPhoneListener{
 			protected void onPostExecute(MMobileContact result) {
 				super.onPostExecute(result);
 				contact = result;
-				if(result != null){
+				if(result != null && stateFlag == 2){
 					view.setBackgroundResource(R.drawable.bg_call_green);
 					tv_name.setText(result.getContactName());
 					tv_number.setText(result.getPhoneNumber());
@@ -463,7 +470,7 @@ public class TelInterceptService extends Service implements MyPhoneListener{
 		String code;
 		// Uses the last five characters, or the whole number when it has five or fewer. Symbols
 		// are then stripped, so "010-8765-4321" gives "-4321" and then 4321. If no digits remain,
-		// as with an empty number, parseInt throws NumberFormatException.
+		// as with an empty number, the code is 0.
 		if(phoneNumber.length() > 5)
 			code = phoneNumber.substring(phoneNumber.length() - 5, phoneNumber.length());
 		else
@@ -474,7 +481,8 @@ public class TelInterceptService extends Service implements MyPhoneListener{
 		Matcher m = p.matcher(code);
 		code = m.replaceAll("").trim();
 		int result = 0;
-		result = Integer.parseInt(code);
+		if(code.length() > 0)
+			result = Integer.parseInt(code);
 		return result;
 	}
 	

@@ -599,6 +599,10 @@ public class LayoutUtils
 											listener.onAddNode(item);
 											listener.onDeleteNode((MChooseOrg) orgList.remove(0));
 										}
+										else
+										{
+											orgList.remove(0);
+										}
 									}
 								}
 							}

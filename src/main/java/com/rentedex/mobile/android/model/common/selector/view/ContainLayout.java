@@ -81,6 +81,9 @@ public class ContainLayout extends LinearLayout implements View.OnLongClickListe
         // Every layout pass sets the node size to 1.125 times this layout's height. For example, a
         // 40 px tall strip gives 45 px nodes.
         nodeHeight = (int) (((b - t) * 1.125));
+        for (int i = 0; i < nodeList.size(); i++) {
+            nodeList.get(i).layout(i * nodeHeight, 0, (i + 1) * nodeHeight, nodeHeight);
+        }
     }
 
     public int getNodeHeight() {

@@ -56,6 +56,7 @@ public class SelectChildDepFragment extends BaseFragment implements
 
 	private boolean isGroupVer = true;
 	private boolean isGovVer = false;
+	private boolean isLevelFiltered = false;
 
 	/* view */
 	private TArrayListAdapter<MChooseOrg> accountAdapter;
@@ -148,9 +149,13 @@ public class SelectChildDepFragment extends BaseFragment implements
 			if (orgList != null) {
 				for (MChooseOrg org : orgList) {
 					// Only direct children of parentId are kept. With no parent filter, childList
-					// becomes orgList itself.
+					// holds the level 1 units of a fetched list, or else orgList itself.
 					if (parentId != -1) {
 						if (org.getOrgUnit().getParentID() == parentId) {
+							childList.add(org);
+						}
+					} else if (isLevelFiltered) {
+						if (org.getOrgUnit().getLevel() == 1) {
 							childList.add(org);
 						}
 					} else {
@@ -196,6 +201,7 @@ public class SelectChildDepFragment extends BaseFragment implements
 							listLayout.onGetMoreViewAfterRequest(list.size());
 						} else {
 							orgList = result.getDataList();
+							isLevelFiltered = true;
 							List<MChooseOrg> childList = new ArrayList<MChooseOrg>();
 							if (orgList != null) {
 								for (MChooseOrg org : orgList) {

@@ -247,6 +247,9 @@ public class TwoListView extends ListObserverLayout implements RefreshListView.O
         isContactPrivate = isPrivate;
         isFirstLayout = true;
         accountID = org.getOrgUnit().getUnitID();
+        isNeedAccess = false;
+        isAccessable = false;
+        amount = -1;
         stackPrantUnit.clear();
         adapter.clear();
         CMPLog.i("twolist", "isPrivate" + isPrivate);

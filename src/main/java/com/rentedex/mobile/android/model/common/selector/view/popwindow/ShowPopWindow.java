@@ -238,6 +238,7 @@ public class ShowPopWindow {
 				// selection.
 				if (templateItem.getType() == 3) {
 					tv.setTextColor(Color.GRAY);
+					tv.setBackgroundColor(Color.TRANSPARENT);
 				} else if (itemIndex == templateItem.getOrgUnit().getUnitID()) {
 					tv.setBackgroundColor(tv.getResources().getColor(R.color.select_text1));
 					tv.setTextColor(Color.YELLOW);

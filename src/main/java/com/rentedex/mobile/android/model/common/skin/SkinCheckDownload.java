@@ -26,10 +26,12 @@ import com.rentedex.mobile.android.model.common.utils.TransitionDate;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 
@@ -52,6 +54,9 @@ public class SkinCheckDownload {
     private Handler handler;
 
     private static SkinCheckDownload sign;
+
+    /** True while downLoadSkin runs in this process. */
+    private static volatile boolean downloading;
 
     public SkinCheckDownload(final BaseActivity activity, SkinUtils skin) {
         this.activity = activity;
@@ -140,7 +145,9 @@ public class SkinCheckDownload {
                         // Skips the download only when the stored skin files still exist and the
                         // server date is empty or equals the stored one. Missing files force a
                         // download even if the dates match.
-                        if (("".equals(lastmodifyDate) || lastmodifyDate.equals(lastModifyDate)) && skin.getIsExitFold()) {
+                        // No download is started when the server returns no download path.
+                        if ((("".equals(lastmodifyDate) || lastmodifyDate.equals(lastModifyDate)) && skin.getIsExitFold())
+                                || result.getDownloadPath() == null || result.getDownloadPath().equals("")) {
                             CMPLog.i("tag", "无需换肤");
                         } else {
                             if (skin.getIsExitFold()) {
@@ -175,13 +182,18 @@ public class SkinCheckDownload {
         SharedPreferences share = ctx.getSharedPreferences("SKIN", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         InputStream in = null;
-        try {
-            // The early return still runs the finally block, which also clears isdowning and
-            // zipState.
-            if (share.getBoolean("isdowning", false)) {
+        BufferedOutputStream bos = null;
+        // The early return happens before the try block, so isdowning and zipState stay with
+        // the running download. The check uses a flag of this process, so an isdowning left
+        // in SKIN by a killed process does not block later downloads.
+        synchronized (SkinCheckDownload.class) {
+            if (downloading) {
                 CMPLog.i("tag", "有换肤任务正在进行");
                 return;
             }
+            downloading = true;
+        }
+        try {
             // The company entry is emptied first. If a later step fails, SkinUtils sees an entry
             // without three parts and falls back to defaults.
             editor.putString(companyID + "", "");
@@ -209,6 +221,9 @@ public class SkinCheckDownload {
             HttpGet httpget = new HttpGet(skinURL);
 
             HttpResponse response = httpclient.execute(httpget);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new IOException("HTTP status " + response.getStatusLine().getStatusCode());
+            }
 
             HttpEntity entity = response.getEntity();
 
@@ -216,7 +231,7 @@ public class SkinCheckDownload {
                 in = entity.getContent();
             }
             File outPutFile = new File(skinFile, "skin.zip");
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outPutFile));
+            bos = new BufferedOutputStream(new FileOutputStream(outPutFile));
             IOUtility.copy(in, bos);
             in.close();
             bos.close();
@@ -253,12 +268,25 @@ public class SkinCheckDownload {
         } catch (Exception e) {
             CMPLog.e("tag", "加载皮肤文件出错 :" + e.toString());
         } finally {
-            // zipState is cleared and isModify is set after every attempt, including failed or
-            // skipped ones.
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+            // zipState is cleared and isModify is set after every attempt, including failed
+            // ones.
             editor.putBoolean("isdowning", false); //无论什么情况，下载状态变成false，表示下载完毕
             editor.commit();
             UnzipFile.setZipState(ctx, false);
             UnzipFile.setIsModifyed(ctx, true);
+            downloading = false;
         }
     }
 

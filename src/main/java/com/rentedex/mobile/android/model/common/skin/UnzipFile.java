@@ -9,6 +9,7 @@ import com.rentedex.m1.utils.file.FilePathUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class UnzipFile {
 	
@@ -90,23 +91,39 @@ public class UnzipFile {
             return file.length();
         }
 
-        File f = new File(url);
+        File f = new File(url + ".tmp");
+        FileOutputStream fOut = null;
     	try {
     		f.createNewFile();  
-    		FileOutputStream fOut = new FileOutputStream(f);  
+    		fOut = new FileOutputStream(f);  
     		// Written back to the same path as JPEG at quality 100, so bg.png keeps its name but
     		// holds JPEG data.
-    		resizeBmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);  
+    		if (resizeBmp == null || !resizeBmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+    			throw new IOException("Image could not be decoded or compressed: " + url);
+    		}
 	    	fOut.flush();  
+	    	fOut.close();
+	    	fOut = null;
+	    	if (!f.renameTo(file)) {
+	    		throw new IOException("Could not replace " + url);
+	    	}
     	  } catch (Exception e) {  
+    		  f.delete();
+    		  return 0;
     	  }finally {
+    		  if (fOut != null) {
+    			  try {
+    				  fOut.close();
+    			  } catch (IOException e) {
+    			  }
+    		  }
 			 try {
     	    	resizeBmp.recycle();
 			 } catch (Exception e) {
 	     	 }
     	  }
     	// Returns the size of the rewritten file.
-    	return f.length();
+    	return file.length();
 	}
    
 

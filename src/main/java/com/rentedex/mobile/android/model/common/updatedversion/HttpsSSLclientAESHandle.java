@@ -130,11 +130,21 @@ public class HttpsSSLclientAESHandle {
 	private static Properties loadProperties(Context context) {
 
 		Properties props = new Properties();
+		InputStream in = null;
 		try {
 			int id = context.getResources().getIdentifier("aes_key", "raw", context.getPackageName());
-			props.load(context.getResources().openRawResource(id));
+			in = context.getResources().openRawResource(id);
+			props.load(in);
 		} catch (Exception e) {
 			CMPLog.e("tag", "Could not find the properties file." + e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return props;
 	}

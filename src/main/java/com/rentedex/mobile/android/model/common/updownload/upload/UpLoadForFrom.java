@@ -264,6 +264,9 @@ public class UpLoadForFrom implements AssFileAdapter.AssSelectFinishListener, IU
     public void OnError(M1Exception error) {
         // A user cancel aborts the item, so no failure notice is sent for it. When no item is
         // tracked, every error is reported.
+        if (context != null && dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         if (this.currUploadAtt == null || !this.currUploadAtt.isAborted()) {
             context.sendNotifacationBroad(context.getString(R.string.common_upload_tip_2));
         }
@@ -285,6 +288,7 @@ public class UpLoadForFrom implements AssFileAdapter.AssSelectFinishListener, IU
                 }
             }, context.getString(R.string.common_cancel));
         }
+        dialog.setContext(context.getString(R.string.common_upload_tip_1));
         dialog.show();
     }
 

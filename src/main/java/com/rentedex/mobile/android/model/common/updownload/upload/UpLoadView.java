@@ -460,8 +460,11 @@ public class UpLoadView extends LinearLayout implements View.OnClickListener {
         AssFileAdapter assFileAdapter = upLoadUtile.getAssFileAdapter();
         List<AssFileEntity> objects = assFileAdapter.getObjects();
 
-        // associateDocumentList is only created once and never cleared here, so every call appends
-        // the adapter's documents again; the TreeSet below collapses those repeats.
+        // associateDocumentList is only created once and is cleared here, so every call rebuilds it
+        // from the adapter's current documents; the TreeSet below collapses repeats.
+        if (associateDocumentList != null) {
+            associateDocumentList.clear();
+        }
         for(AssFileEntity ass:objects) {
             if (ass.getAssFile() instanceof MAssociateDocument) {
                 MAssociateDocument localAtt = (MAssociateDocument) ass.getAssFile();

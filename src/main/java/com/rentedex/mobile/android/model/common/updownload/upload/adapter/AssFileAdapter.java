@@ -144,6 +144,14 @@ public class AssFileAdapter {
 
 	public void initItem(final AssFileEntity assFile, final ViewNameHolder holder) {
 		holder.tvSuppTitle.setText(assFile.getAssFile().getName());
+		holder.imgDelelt.setVisibility(View.VISIBLE);
+		holder.imgDelelt.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				removeListItem(assFile);
+			}
+		});
 		// Types handled here: 1 is a LocalAttachment being uploaded, 2 an MAttachment, 3 an
 		// MAssociateDocument. Any other type gets only the title and the delete button.
 		if (assFile.getType() == 1) {
@@ -168,14 +176,6 @@ public class AssFileAdapter {
 			holder.imgAttType.setImageResource(ArchiveUtils.matchAttIcon(att.getSuffix()));
 			setItemOnClick(holder, assFile);
 		}
-		holder.imgDelelt.setVisibility(View.VISIBLE);
-		holder.imgDelelt.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-				removeListItem(assFile);
-			}
-		});
 
 	}
 
@@ -213,6 +213,13 @@ public class AssFileAdapter {
 				holder.llItem.setBackgroundColor(content.getResources().getColor(R.color.white));
 				holder.imgDelelt.setImageResource(R.drawable.ic_cancel_upload);
 				holder.imgDelelt.setVisibility(View.VISIBLE);
+				holder.imgDelelt.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View arg0) {
+						removeListItem(assFile);
+					}
+				});
 				holder.pbAttItem.setVisibility(View.GONE);
 				// Clears the error so a later redraw of this item does not show the failed state.
 				localAtt.getUploadItem().setErrorMessage(null);

@@ -27,7 +27,7 @@ public class ImageCompressUtil {
 		int w = opts.outWidth;
 		int h = opts.outHeight;
 		int be = 1;
-		if (w > h && w > C_fMaxWidth) {
+		if (w >= h && w > C_fMaxWidth) {
 			be = (int) (w / C_fMaxWidth);
 		} else if (w < h && h > C_fMaxHeight) {
 			be = (int) (h / C_fMaxHeight);

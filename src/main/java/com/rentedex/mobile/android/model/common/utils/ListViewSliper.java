@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.View.OnTouchListener;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
+import android.widget.AbsListView;
 
 import com.rentedex.cmp.utils.log.CMPLog;
 import com.rentedex.mobile.android.model.common.Animation.MAnimationUtils;
@@ -72,7 +73,7 @@ public class ListViewSliper implements OnTouchListener {
 			int upY = (int) event.getY();
 			CMPLog.i(downY + "math" + (upY - downY) + "layout."
 					+ v.getScrollY());
-			if (v.getScrollY() <= 0 && downY != 0) {
+			if (isAtTop(v) && downY != 0) {
 				CMPLog.i("lalal");
 				if (upY - downY > 30 && !layout.isShown()) {
 					layout.setVisibility(View.VISIBLE);
@@ -89,6 +90,16 @@ public class ListViewSliper implements OnTouchListener {
 		}
 		// Returning false leaves the event to the list, so scrolling still works.
 		return false;
+	}
+
+	private static boolean isAtTop(View v) {
+		if (v instanceof AbsListView) {
+			AbsListView list = (AbsListView) v;
+			return list.getChildCount() == 0
+					|| (list.getFirstVisiblePosition() == 0 && list.getChildAt(0)
+							.getTop() >= list.getPaddingTop());
+		}
+		return v.getScrollY() <= 0;
 	}
 
 }

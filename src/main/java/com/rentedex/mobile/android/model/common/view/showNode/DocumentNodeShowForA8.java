@@ -134,6 +134,7 @@ public class DocumentNodeShowForA8  extends FrameLayout {
 	String startNodeId;
 	private Bitmap bitmap;
 	private Canvas canvas;
+	private Map<String, boolean[]> dottedLineMap = new HashMap<String, boolean[]>();
 	List<NodeItemInformation> flowNodeItem = null;
 	private Map<String, NodeItemInformation> flowNodeMap = new HashMap<String, NodeItemInformation>();
 	private Map<String, NodeItemInformation> flowNodeSplit = new HashMap<String, NodeItemInformation>();
@@ -466,7 +467,7 @@ public class DocumentNodeShowForA8  extends FrameLayout {
 		for ( NodeItemInformation  child : children ) {
 			
 			if(child.isSplit){		
-				if(temp.indexOf(child.getNodeID()+",")!=-1){
+				if((","+temp).indexOf(","+child.getNodeID()+",")!=-1){
 					// A split already seen, a join already paired, or a join with nothing to pair
 					// is skipped together with its whole subtree.
 					continue;	
@@ -802,6 +803,7 @@ public class DocumentNodeShowForA8  extends FrameLayout {
     	super.onDraw(canvas);
 		if (isShowNode) {
 			initDraw(canvas);
+			this.canvas = null;
 		}
 	}
     
@@ -1316,7 +1318,7 @@ public class DocumentNodeShowForA8  extends FrameLayout {
     }
 	
 	/**
-	 * Keeps the onDraw canvas in a field, so drarDottedLineeee works only after a draw. Width and
+	 * Keeps the onDraw canvas in a field for this pass and draws the recorded dotted lines. Width and
 	 * style are reset each time because drarAnnulus leaves a width of 3 and a blue color.
 	 */
 	private void initDraw(Canvas c) {
@@ -1325,6 +1327,12 @@ public class DocumentNodeShowForA8  extends FrameLayout {
 		paint.setAntiAlias(true);// 去边缘
 		paint.setStrokeWidth(1);
 		drarLine();
+		for (Map.Entry<String, boolean[]> entry : dottedLineMap.entrySet()) {
+			NodeItemInformation dottedNode = flowNodeMap.get(entry.getKey());
+			if (dottedNode != null) {
+				drarDottedLineeee(dottedNode, entry.getValue()[0], entry.getValue()[1]);
+			}
+		}
 		drarAnnulus(false);
 	}
 	
@@ -1333,6 +1341,11 @@ public class DocumentNodeShowForA8  extends FrameLayout {
 	 * the node's width at its middle row; the back line runs to the first child's x.
 	 */
 	public void drarDottedLineeee(NodeItemInformation node,boolean isFront, boolean isBack){
+		if(canvas == null){
+			dottedLineMap.put(node.getNodeID(), new boolean[]{isFront, isBack});
+			invalidate(node.x-w_half,node.y,node.x+w_half,node.y+h_half*2);
+			return;
+		}
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		if(isFront){//前置节点填充白色
 			canvas.drawLine(node.x-w_half, node.y+h_half,node.x+w_half,node.y+h_half,paint);
@@ -1354,7 +1367,6 @@ public class DocumentNodeShowForA8  extends FrameLayout {
 			canvas.drawLine(node.x+w_half, node.y+h_half,n.x+w_half,node.y+h_half,paint);
 		}
 		paint.setPathEffect(null);
-		invalidate(node.x-w_half,node.y,node.x+w_half,node.y+h_half*2);
 	}
 	
 	private void drarAnnulus(boolean reflush){
@@ -1389,10 +1401,10 @@ public class DocumentNodeShowForA8  extends FrameLayout {
 						// from (100,200) to (300,200) with h_half 150 and w_half 140 gives
 						// (60,−100).
 						if((fx>tx&&fy<ty)||(fx<tx&&fy>ty)){
-							a = (fx+tx)/2-Math.abs(fy-ty)/Math.abs(tx-fx)*tempy;
+							a = (fx+tx)/2-(tx==fx?0:Math.abs(fy-ty)/Math.abs(tx-fx)*tempy);
 							b = (fy+ty)/2-tempy; 
 						}else{
-							a = (fx+tx)/2+Math.abs(fy-ty)/Math.abs(tx-fx)*tempy;
+							a = (fx+tx)/2+(tx==fx?0:Math.abs(fy-ty)/Math.abs(tx-fx)*tempy);
 							b = (fy+ty)/2-tempy; 
 						}
 						a = a-w_half;

@@ -513,7 +513,7 @@ public class ShowContactActivity extends BaseActivity implements
 				&& rlChart.getVisibility() == View.GONE) {
 			viewLine.setVisibility(View.GONE);
 		} else {
-			viewLine.setVisibility(View.GONE);
+			viewLine.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -434,7 +434,7 @@ public class ShowContactFragment extends BaseFragment implements View.OnClickLis
         if(llSyncToLocal.getVisibility()==View.GONE&&rlChart.getVisibility() ==View.GONE){
             viewLine.setVisibility(View.GONE);
         }else{
-            viewLine.setVisibility(View.GONE);
+            viewLine.setVisibility(View.VISIBLE);
         }
 
     }
@@ -459,6 +459,7 @@ public class ShowContactFragment extends BaseFragment implements View.OnClickLis
             File fileStreamPath = new File(cameraFile, name);
             fileStreamPath.createNewFile();
             FileOutputStream fos = new FileOutputStream(fileStreamPath);
+            try {
             iv.setDrawingCacheEnabled(true);
             // The cache bitmap is copied before the cache is disabled, since disabling it releases
             // the cache bitmap.
@@ -466,7 +467,9 @@ public class ShowContactFragment extends BaseFragment implements View.OnClickLis
             iv.setDrawingCacheEnabled(false);
             obmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
+            } finally {
+                fos.close();
+            }
             pic = fileStreamPath.getAbsolutePath();
             // Asks the media scanner to index the new file so it shows up in the gallery.
             scanPhotos(getActivity(), fileStreamPath);
@@ -664,7 +667,7 @@ public class ShowContactFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void dialogToDo(int whichButton) {
-                        if (member != null) {
+                        if (whichButton == DialogInterface.BUTTON_POSITIVE && member != null) {
                             Drawable drawable = imgHandler.getDrawable();
                             syncToLocal(member, getDrawableToByte(drawable));
                         }

@@ -82,6 +82,8 @@ public class DajiaWebsiteFragment extends BaseFragment {
 	public void onDestroyView() {
 		if (webView != null) {
 			webView.stopLoading();
+			webView.destroy();
+			webView = null;
 		}
 		super.onDestroyView();
 	}

@@ -347,6 +347,9 @@ public class DeeListFragment extends TwoWayListFragment {
 			final MDeeData item = (MDeeData) getItem(position);
 
 			Map<String, String> mapDate = item.getDatas();
+			for (TextView tvCell : holder.mapTextView.values()) {
+				tvCell.setText("");
+			}
 			for (String s : mapDate.keySet()) {
 				 TextView tvItem=holder.mapTextView.get(s);
 				 if(tvItem!=null){

@@ -89,7 +89,7 @@ public class OpenFileActivity2 extends BaseActivity implements
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 				v.setBackgroundColor(Color.parseColor(backgroudColor));
 			else if (event.getAction() == MotionEvent.ACTION_UP)
-				v.setBackgroundColor(Color.parseColor(backgroudColor));
+				v.setBackgroundColor(Color.parseColor(backgroudDefault));
 			return false;
 		}
 	};
@@ -284,6 +284,7 @@ public class OpenFileActivity2 extends BaseActivity implements
 				// 保存
 				contentView.saveFile(filePath);
 				contentView.disposeResource();
+				contentView = null;
 
 				try {
 					AttachmentUpLoadItem upload = new AttachmentUpLoadItem(
@@ -410,14 +411,14 @@ public class OpenFileActivity2 extends BaseActivity implements
 	}
 
 	private void copyfonts() {
+		InputStream myInput = null;
+		OutputStream myOutput = null;
 		try {
 			/* 取得文件夹 */
 			File dir = new File(sdcardPath + "/dianjufonts");
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			InputStream myInput;
-			OutputStream myOutput;
 
 			/* 取得Assets中的字体文件 */
 			myInput = this.getAssets().open("DroidSansFallback.ttf");
@@ -439,6 +440,21 @@ public class OpenFileActivity2 extends BaseActivity implements
 			myInput.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (myOutput != null) {
+					myOutput.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (myInput != null) {
+					myInput.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -75,6 +75,7 @@ public class EdocShowFragment extends ContentFragment implements
 
 	private MEdocSummary eDoc;
 	private MAsyncTask<Void, Integer, MEdocSummary> taskGetEdoc;
+	private MAsyncTask<Void, Integer, MFlowNode> taskGetFlow;
 	private MFlowNode flowNode;
 	private boolean ifLoadFlow = false;
 	private boolean isFristLoad = true;
@@ -397,7 +398,7 @@ public class EdocShowFragment extends ContentFragment implements
 		Object[] params = new Object[] { C_iModuleType_Edoc, edocID, affairID, from, archiveID, baseObjectID, "-1",
 				baseActivity };
 		MethodInvokeInfo info = MultiVersionController.getMethodInvokeInfo(FlowBiz.class, "getFlowNode", null);
-		baseActivity.execute_asy(info, params, new BizExecuteListener<MFlowNode>(baseActivity) {
+		taskGetFlow = baseActivity.execute_asy(info, params, new BizExecuteListener<MFlowNode>(baseActivity) {
 			@Override
 			public void sucess(MFlowNode result) {
 				if (result != null) {
@@ -459,6 +460,14 @@ public class EdocShowFragment extends ContentFragment implements
 		if (taskGetEdoc != null && !taskGetEdoc.isCancelled()) {
 			taskGetEdoc.cancel(true);
 		}
+		if (taskGetFlow != null && !taskGetFlow.isCancelled()) {
+			taskGetFlow.cancel(true);
+		}
+		ifLoadFlow = false;
+		if (handler.hasMessages(1)) {
+			flowNode = null;
+		}
+		handler.removeMessages(1);
 		super.onDestroyView();
 	}
 }

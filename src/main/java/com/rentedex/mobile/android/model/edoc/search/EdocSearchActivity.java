@@ -60,7 +60,7 @@ public class EdocSearchActivity extends ActionBarBaseActivity implements View.On
 			assFragment.setArguments(getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras());
 			assFragment.setSelectMap(selectMap);
 			assFragment.setNotifaInterfacer(this);
-			ftransaction.add(R.id.fl_activity_content, assFragment);
+			ftransaction.replace(R.id.fl_activity_content, assFragment);
 			searchFragment = assFragment;
 		}
 		ftransaction.commit();

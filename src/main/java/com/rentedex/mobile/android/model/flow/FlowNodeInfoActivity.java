@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.flow;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -121,7 +122,7 @@ public class FlowNodeInfoActivity extends ActionBarBaseActivity implements
 				&& intent.getIntExtra("flowState", -1) == 2) {
 			isSender = true;
 			// 当数据中有 未处理的情况下才有全部催办
-			if (todoMemberList.size() > 0) {
+			if (todoMemberList != null && todoMemberList.size() > 0) {
 				btnRight = m1Bar.addRightButton(getString(R.string.flow_nodeinfo_reminder_all));
 				btnRight.setOnClickListener(this);
 			}
@@ -197,6 +198,7 @@ public class FlowNodeInfoActivity extends ActionBarBaseActivity implements
 						.findViewById(R.id.tv_nodeinfo_state);
 				holder.ivState = (ImageView) convertView
 						.findViewById(R.id.iv_nodeinfo_state);
+				holder.stateColors = holder.state.getTextColors();
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewNameHolder) convertView.getTag();
@@ -206,6 +208,7 @@ public class FlowNodeInfoActivity extends ActionBarBaseActivity implements
 			holder.name.setText(item.getName());
 			holder.occupation.setText(item.getPostName());
 			holder.ivState.setVisibility(View.VISIBLE);
+			holder.state.setTextColor(holder.stateColors);
 			// Handle states: 0 pending, 1 processed, 2 exception, 3 the coll_process_zc text, 4
 			// read, 6 skipped. Any other value hides the state icon.
 			int state = item.getHandleState();
@@ -308,6 +311,8 @@ public class FlowNodeInfoActivity extends ActionBarBaseActivity implements
 			public TextView state;
 			/** 未处理 、已处理、 异常 对应的图标 */
 			public ImageView ivState;
+			/** Text colors of the state view as inflated */
+			public ColorStateList stateColors;
 		}
 	}
 }

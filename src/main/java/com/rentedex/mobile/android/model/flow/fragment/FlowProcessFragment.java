@@ -516,7 +516,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			}else{
 				// Praise is hidden only when "canPraise" is present and not "1"; a missing
 				// attribute leaves it visible.
-				if(collaboration.getExtAttr().get("canPraise")!=null&&!"1".equals(collaboration.getExtAttr().get("canPraise"))){
+				if(collaboration.getExtAttr()!=null&&collaboration.getExtAttr().get("canPraise")!=null&&!"1".equals(collaboration.getExtAttr().get("canPraise"))){
 					cbPraise.setVisibility(View.INVISIBLE);
 				}else{
 					cbPraise.setVisibility(View.VISIBLE);
@@ -745,7 +745,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 				showTip(mhandlerType);
 			}else if(attitude==1&&mhandlerType==0	&&	mapOperstion.containsKey(38) && (content==null || content.equals(""))){
 				sendNotifacationBroad(getString(R.string.coll_process_mustopinion));
-			}else{
+			}else if(v.getTag() != null){
 				switch ((Integer) v.getTag()) {
 				case C_iSubmitType_Pain:
 					if(attitude==1&&mhandlerType==0){
@@ -1090,7 +1090,14 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		PopupAdapter adapter = new PopupAdapter(baseActivity);
 		adapter.addListData(list);
 		popupList.setAdapter(adapter);
-		if (popup.getHeight() > display.getHeight() / 2) {
+		int totalHeight = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View itemView = adapter.getView(i, null, popupList);
+			itemView.measure(View.MeasureSpec.makeMeasureSpec(display.getWidth() / 2, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			totalHeight += itemView.getMeasuredHeight();
+		}
+		if (totalHeight > display.getHeight() / 2) {
 			popup.setHeight(display.getHeight() / 2);
 		}
 		// A background lets the popup close on an outside touch.
@@ -1164,7 +1171,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Same version rule as lockFlowOnly. The progress dialog closes on a successful lock or on
+	 * Same version rule as lockFlowOnly. The progress dialog closes when the lock returns or on
 	 * lockError.
 	 */
 	private void lockFlow2Activity(final int handertype) {
@@ -1177,11 +1184,13 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 				
 				@Override
 				public void lockResult(MResultMessage result) {
+					if(progress!=null && progress.isShowing()){
+						progress.dismiss();
+					}
 					if (result.isSuccess()) {
-						if(progress!=null && progress.isShowing()){
-							progress.dismiss();
-						}
 						handleNode(handertype);
+					} else {
+						sendNotifacationBroad(result.getMessage());
 					}
 				}
 				
@@ -1775,6 +1784,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			}
 			else{
 				((ActionBarBaseActivity) baseActivity).sendNotifacationBroad(getString(R.string.flow_uploading));
+				handler.sendEmptyMessage(3);
 				return;
 			}
 		}
@@ -1796,6 +1806,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			List<MAttachmentParameter> attList = attView.getAttachmentList();
 			// A null attachment list aborts the submit.
 			if (attList == null) {
+				handler.sendEmptyMessage(3);
 				return;
 			}
 			handleColl.setAttachmentList(attList);

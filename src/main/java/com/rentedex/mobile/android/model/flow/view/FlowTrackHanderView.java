@@ -92,6 +92,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
     private void init() {
         // Clears the layout from any earlier setData call so the inflated rows do not stack up.
         removeAllViews();
+        this.setVisibility(View.VISIBLE);
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the root's XML layout params are dropped. The addView at
         // the end supplies fill-parent width and wrap-content height instead.
@@ -125,7 +126,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
         // 2)判断服务器版本号(>= 5.0.4),
         // 3)根据权限组检查重定向邮件权限("37");
         // 4)表单流程时不处理重定向邮件。
-        if (mmapOperstion != null && (!mmapOperstion.containsKey(1) || !collaboration.isCanForward())
+        if ((mmapOperstion != null && !mmapOperstion.containsKey(1)) || !collaboration.isCanForward()
                 || HttpConfigration.compareVersion("5.0.4", HttpConfigration.C_sServerversion) > 0) {
             llCenter.setVisibility(View.GONE);
         } else {

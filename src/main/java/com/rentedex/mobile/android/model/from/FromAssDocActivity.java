@@ -144,6 +144,7 @@ public class FromAssDocActivity extends ActionBarBaseActivity implements View.On
         } else { // 数据表
         	if (viewGenerator == null) {
                 finish();
+                return;
             }
         	FragmentTransaction ftransaction = getSupportFragmentManager().beginTransaction();
 	        ViewInfo viewInfo = MultiVersionController.getViewInfo(BusinessNoflowList2.class.getName(), null);
@@ -239,11 +240,7 @@ public class FromAssDocActivity extends ActionBarBaseActivity implements View.On
                     @Override
                     public int compare(FromFlowFormDataItem paramT1, FromFlowFormDataItem paramT2) {
 
-                        if(paramT1.getItem().getCreateDate().before(paramT2.getItem().getCreateDate())){
-                            return 1;
-
-                        }
-                        return -1;
+                        return paramT2.getItem().getCreateDate().compareTo(paramT1.getItem().getCreateDate());
                     
                 }
                 });

@@ -188,6 +188,7 @@ public class ActionSheetDialog {
 	}
 
 	public void show() {
+		lLayoutContent.removeAllViews();
 		setSheetItems();
 		dialog.show();
 	}

@@ -293,7 +293,8 @@ public class LBSLabelPointMapActivity extends Activity implements AMap.OnMarkerD
 
                 @Override
                 public void onSuccess(RegeocodeResult regeocodeResult) {
-                    String building = regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle();
+                    String building = regeocodeResult.getRegeocodeAddress().getPois().isEmpty() ? ""
+                        : regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle();
                     // Address is province + city + title of the first POI, e.g. "广东省" + "广州市" +
                     // building.
                     aMapLocationInfo.setAddress(regeocodeResult.getRegeocodeAddress().getProvince()

@@ -319,7 +319,7 @@ public class LBSShowPhotoActivity extends BaseActivity implements
 
     /**
      * Decodes the file downsampled to roughly fit 480x800. Example: a 1920x1080 image gives be =
-     * (int)(1920/480 + 1) = 5. Square images (w == h) are never scaled. The decoder may round
+     * (int)(1920/480 + 1) = 5. Square images (w == h) are scaled by width. The decoder may round
      * inSampleSize down to a power of two, so 5 can act as 4.
      */
     private Bitmap getimage(String srcPath) {
@@ -337,7 +337,7 @@ public class LBSShowPhotoActivity extends BaseActivity implements
         float ww = 480f;// 这里设置宽度为480f
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww + 1);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh + 1);
@@ -413,8 +413,11 @@ public class LBSShowPhotoActivity extends BaseActivity implements
                     l.onFirst(photoView);
                 }
             }
-            // Inserts at the page position, shifting views already stored at or after it.
-            listView.add(position, photoView);
+            // Stores the view at its page position, replacing any earlier view for that page.
+            while (listView.size() <= position) {
+                listView.add(null);
+            }
+            listView.set(position, photoView);
             container.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT,
                     ViewPager.LayoutParams.MATCH_PARENT);
             return photoView;

@@ -139,6 +139,8 @@ public class LBSSignInLocActivity extends BaseActivity implements LocationSource
 
                     case 1:
                         if (listItem != null) {
+                            position = 0;
+                            selectID = 0;
                             initListContent();
                             //隐藏进度条
                             list_loading.setVisibility(View.GONE);
@@ -395,7 +397,7 @@ public class LBSSignInLocActivity extends BaseActivity implements LocationSource
      * @param regeocodeResult :结果
      */
     private synchronized void notifyData(PoiResult regeocodeResult) {
-        listItem = new ArrayList<>();
+        ArrayList<HashMap<String, Object>> listItem = new ArrayList<>();
         if (regeocodeResult != null) {
 
             CMPLog.e("lbs_debug", regeocodeResult.getQuery().getPageNum() + "");
@@ -597,6 +599,9 @@ public class LBSSignInLocActivity extends BaseActivity implements LocationSource
 
     @Override
     public void onMapClick(LatLng latLng) {
+        if (centerLatLng == null) {
+            return;
+        }
         CMPLog.i("lbs_debug", latLng.latitude + "---" + latLng.longitude + "   " + centerLatLng.latitude + "  " + centerLatLng.longitude);
 
         if (aMapLocationInfo != null) {

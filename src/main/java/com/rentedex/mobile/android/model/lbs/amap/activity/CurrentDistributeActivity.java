@@ -166,6 +166,7 @@ public class CurrentDistributeActivity extends Activity implements
 			// plain base is drawn.
 			BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(getMarkerIcon(imageHeaderMap.get(index),false));
 			marker_click.setIcon(bitmapDescriptor);
+			marker_click = null;
 		}
 
 		MAttendanceOther item = attendanceOthers.get(position);
@@ -366,7 +367,18 @@ public class CurrentDistributeActivity extends Activity implements
 
 	protected void drawIconOnMap() {
 
-		markers = new ArrayList<Marker>();
+		if(markers!=null){
+			for(Marker old : markers){
+				old.destroy();
+			}
+		}
+		if(marker_selected!=null){
+			marker_selected.destroy();
+			marker_selected = null;
+		}
+		marker_click = null;
+		final List<Marker> markerList = new ArrayList<Marker>();
+		markers = markerList;
 		imageHeaderMap = new HashMap<Integer, Bitmap>();
 
 		// Callers only reach this with a non-empty list, so index 0 exists. The camera starts on
@@ -406,7 +418,7 @@ public class CurrentDistributeActivity extends Activity implements
 							
 							// The image may arrive after teardown or already be recycled, and a
 							// recycled bitmap cannot be scaled.
-							if(mapview != null && image!=null && !image.isRecycled()){
+							if(markerList == markers && mapview != null && image!=null && !image.isRecycled()){
 								// The avatar is scaled so it is 10 dp narrower than the white
 								// marker base. For example, a 120 px base at density 2 with a 200
 								// px image gives (120 - 20) / 200 = 0.5.

@@ -415,6 +415,7 @@ public class MapModeActivity extends Activity implements OnClickListener,
 			// 变成蓝色
 			marker_clicked.setIcon(BitmapDescriptorFactory
 					.fromResource(mDrawableArrs_blue[marker_clicked_index]));
+			marker_clicked = null;
 		}
 		// 移动到指定地点
 		MAttendanceListItem item = mAttendanceListItems.get(position);
@@ -453,7 +454,7 @@ public class MapModeActivity extends Activity implements OnClickListener,
 			int resourceID = mDrawableArrs_red[iconIndex];
 			marker.setIcon(BitmapDescriptorFactory.fromResource(resourceID));
 			marker_clicked = marker;
-			marker_clicked_index = position;
+			marker_clicked_index = iconIndex;
 			// This turns the markers index back into a list position. With 5 items, markers index
 			// 1 selects gallery position 3.
 			gallery.setSelection(mAttendanceListItems.size() - position - 1,

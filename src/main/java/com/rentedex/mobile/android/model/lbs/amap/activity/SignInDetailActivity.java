@@ -141,6 +141,15 @@ public class SignInDetailActivity extends Activity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         mapview.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        hander.removeCallbacksAndMessages(null);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     private void getDeatil(){
@@ -460,10 +469,9 @@ public class SignInDetailActivity extends Activity implements View.OnClickListen
             att.setType(1028);
             att.setPath(t);
         } else {
-            // The dots are stripped from the server version before comparing. "5.0.4" becomes 504
-            // and passes the check below, while "5.1" becomes 51 and does not.
-            int serverVersion = Integer.valueOf(HttpConfigration.C_sServerversion.replaceAll("\\.", ""));
-            if (attachment.getCategory() == -10028 && (serverVersion >= 504)) {
+            // The server version is compared part by part against 5.0.4, so "5.0.4" and "5.1"
+            // both pass the check below.
+            if (attachment.getCategory() == -10028 && HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.0.4") >= 0) {
                 att.setDownLoadType(1);
             }
             att.setType(13);
@@ -499,8 +507,7 @@ public class SignInDetailActivity extends Activity implements View.OnClickListen
             att.setType(1028);
             att.setPath(t);
         } else {
-            int serverVersion = Integer.valueOf(HttpConfigration.C_sServerversion.replaceAll("\\.", ""));
-            if (attachment.getCategory() == -10028 && (serverVersion >= 504)) {
+            if (attachment.getCategory() == -10028 && HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.0.4") >= 0) {
                 att.setDownLoadType(1);
             }
             att.setType(13);
@@ -579,6 +586,9 @@ public class SignInDetailActivity extends Activity implements View.OnClickListen
                     }
                 } else {
                     // A new player is created for each finished voice download.
+                    if (mMediaPlayer != null) {
+                        mMediaPlayer.release();
+                    }
                     mMediaPlayer = new MediaPlayer();
                     try {
                         mMediaPlayer.setDataSource(filePath);

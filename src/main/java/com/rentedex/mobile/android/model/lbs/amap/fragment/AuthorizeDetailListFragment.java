@@ -87,6 +87,9 @@ public class AuthorizeDetailListFragment extends Fragment implements View.OnClic
 				if (result != null && result.getLstMAttendanceListItem() != null && result.getLstMAttendanceListItem().getDataList().size() > 0) {
 
 				}
+				if (result == null || result.getLstMAttendanceListItem() == null) {
+					return;
+				}
 				adapter.clear();
 				adapter.addListData(result.getLstMAttendanceListItem().getDataList());
 				adapter.notifyDataSetChanged();
@@ -108,6 +111,9 @@ public class AuthorizeDetailListFragment extends Fragment implements View.OnClic
 			public void sucess(MAttendanceListVO result) {
 				// Results replace the adapter contents instead of appending, in refresh and
 				// get-more alike.
+				if (result == null || result.getLstMAttendanceListItem() == null) {
+					return;
+				}
 				adapter.clear();
 				adapter.addListData(result.getLstMAttendanceListItem().getDataList());
 				adapter.notifyDataSetChanged();

@@ -66,7 +66,8 @@ public class SignInMainFragment extends BaseFragment implements View.OnClickList
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		FrameLayout content = new FrameLayout(getActivity());
-		contentId = View.generateViewId();
+		contentId = savedInstanceState != null && savedInstanceState.containsKey("contentId") ? savedInstanceState
+				.getInt("contentId") : View.generateViewId();
 		content.setId(contentId);
 		root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
@@ -114,6 +115,12 @@ public class SignInMainFragment extends BaseFragment implements View.OnClickList
 		}
 		ivSearch.setVisibility(index == C_iTab_AtMe ? View.VISIBLE : View.GONE);
 		currentTab = index;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("contentId", contentId);
 	}
 
 	@Override

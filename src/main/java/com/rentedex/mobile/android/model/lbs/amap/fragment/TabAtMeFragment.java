@@ -130,6 +130,9 @@ public class TabAtMeFragment extends Fragment implements LBSRefreshListView.OnRe
 							
 						}
 						
+						if (result == null || result.getDataList() == null) {
+							return;
+						}
 						// Each response replaces the adapter contents rather than appending, so
 						// only the latest page is listed.
 						adapter.clear();
@@ -303,6 +306,9 @@ public class TabAtMeFragment extends Fragment implements LBSRefreshListView.OnRe
 						} else {
 							
 						}						
+						if (result == null || result.getDataList() == null) {
+							return;
+						}
 						adapter.clear();
 						adapter.addListData(result.getDataList());
 						adapter.notifyDataSetChanged();

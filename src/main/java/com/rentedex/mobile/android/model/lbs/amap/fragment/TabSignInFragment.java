@@ -376,8 +376,8 @@ public class TabSignInFragment extends Fragment implements View.OnClickListener,
 							adapter.clear();
 							adapter.addListData(null);
 							adapter.notifyDataSetChanged();
-							listview.onGetMoreViewAfterRequest(0, result
-									.getLstMAttendanceListItem().getTotal());
+							listview.onGetMoreViewAfterRequest(0, result != null && result.getLstMAttendanceListItem() != null ? result
+									.getLstMAttendanceListItem().getTotal() : 0);
 						}
 
 					}
@@ -436,8 +436,8 @@ public class TabSignInFragment extends Fragment implements View.OnClickListener,
 							adapter.clear();
 							adapter.addListData(null);
 							adapter.notifyDataSetChanged();
-							listview.onRefreshComplete(result.getLstMAttendanceListItem().getDataList().size(), result
-									.getLstMAttendanceListItem().getTotal());
+							listview.onRefreshComplete(0, result != null && result.getLstMAttendanceListItem() != null ? result
+									.getLstMAttendanceListItem().getTotal() : 0);
 						}
 					}
 				});
@@ -496,8 +496,8 @@ public class TabSignInFragment extends Fragment implements View.OnClickListener,
 							adapter.clear();
 							adapter.addListData(null);
 							adapter.notifyDataSetChanged();
-							listview.onGetMoreViewAfterRequest(0, result
-									.getLstMAttendanceListItem().getTotal());
+							listview.onGetMoreViewAfterRequest(0, result != null && result.getLstMAttendanceListItem() != null ? result
+									.getLstMAttendanceListItem().getTotal() : 0);
 						}
 
 					}

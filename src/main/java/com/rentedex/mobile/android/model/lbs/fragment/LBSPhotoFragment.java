@@ -312,19 +312,28 @@ public class LBSPhotoFragment extends BaseFragment implements OnActivityResultLi
 		newOpts.inSampleSize = be;// 设置缩放比例
 
 		Bitmap bitmap1 = BitmapFactory.decodeFile(path, newOpts);
+		if (bitmap1 == null) {
+			return;
+		}
 		Bitmap rotateBitmap = rotateBitmap(bitmap1, degree);
 
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(imageFileTemp.toString());
 			rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			// rotateBitmap returns the same object when no rotation is needed, so the second
 			// isRecycled check stops a double recycle.
 			if (!bitmap1.isRecycled()) {

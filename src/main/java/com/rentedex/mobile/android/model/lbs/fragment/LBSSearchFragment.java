@@ -120,7 +120,7 @@ public class LBSSearchFragment extends LSearchFragment implements LBSRefreshList
 	private void refreshListViewDate() {
 		String []c = condition.split("#");
 		String candition1 = c[0];
-		String candition2 = c[1];
+		String candition2 = "";
 		if (c.length > 1) {
 			candition2 = c[1];
 		}
@@ -145,6 +145,9 @@ public class LBSSearchFragment extends LSearchFragment implements LBSRefreshList
 					
 					findViewByID(R.id.ll_flow_search_content).setBackgroundColor(getResources().getColor(R.color.white));
 		
+					if (result == null || result.getLstMAttendanceListItem() == null) {
+						return;
+					}
 					// Results replace the adapter contents rather than being appended.
 					adapter.clear();
 					adapter.addListData(result.getLstMAttendanceListItem().getDataList());
@@ -173,7 +176,7 @@ public class LBSSearchFragment extends LSearchFragment implements LBSRefreshList
 	private void requestToView(boolean isGetMore) {
 			String []c = condition.split("#");
 			String candition1 = c[0];
-			String candition2 = c[1];
+			String candition2 = "";
 			if (c.length > 1) {
 				candition2 = c[1];
 			}
@@ -197,6 +200,9 @@ public class LBSSearchFragment extends LSearchFragment implements LBSRefreshList
 							}
 							findViewByID(R.id.ll_flow_search_content).setBackgroundColor(getResources().getColor(R.color.white));
 				
+							if (result == null || result.getLstMAttendanceListItem() == null) {
+								return;
+							}
 							adapter.clear();
 							adapter.addListData(result.getLstMAttendanceListItem().getDataList());
 							adapter.notifyDataSetChanged();
@@ -221,6 +227,9 @@ public class LBSSearchFragment extends LSearchFragment implements LBSRefreshList
 							
 							findViewByID(R.id.ll_flow_search_content).setBackgroundColor(getResources().getColor(R.color.white));
 				
+							if (result == null || result.getLstMAttendanceListItem() == null) {
+								return;
+							}
 							adapter.clear();
 							adapter.addListData(result.getLstMAttendanceListItem().getDataList());
 							adapter.notifyDataSetChanged();

@@ -230,6 +230,10 @@ public class LBSTrackListFragment extends BaseFragment implements LBSRefreshList
 					vLine.setVisibility(View.VISIBLE);
 				}
 				adapter.clear();
+				if(result==null||result.getLstMAttendanceListItem()==null){
+					adapter.notifyDataSetChanged();
+					return;
+				}
 				adapter.addListData(result.getLstMAttendanceListItem().getDataList());
 				adapter.notifyDataSetChanged();
 				listview.onRefreshComplete(result.getLstMAttendanceListItem().getDataList().size(), result.getLstMAttendanceListItem().getTotal());
@@ -254,6 +258,10 @@ public class LBSTrackListFragment extends BaseFragment implements LBSRefreshList
 				}
 				// The adapter is cleared and refilled with the returned page, not appended to.
 				adapter.clear();
+				if(result==null||result.getLstMAttendanceListItem()==null){
+					adapter.notifyDataSetChanged();
+					return;
+				}
 				adapter.addListData(result.getLstMAttendanceListItem().getDataList());
 				adapter.notifyDataSetChanged();
 				listview.onGetMoreViewAfterRequest(result.getLstMAttendanceListItem().getDataList().size(), result.getLstMAttendanceListItem().getTotal());
@@ -273,6 +281,10 @@ public class LBSTrackListFragment extends BaseFragment implements LBSRefreshList
 					vLine.setVisibility(View.VISIBLE);
 				}
 				adapter.clear();
+				if(result==null||result.getLstMAttendanceListItem()==null){
+					adapter.notifyDataSetChanged();
+					return;
+				}
 				adapter.addListData(result.getLstMAttendanceListItem().getDataList());
 				adapter.notifyDataSetChanged();
 				// This first load reports back through the load-more path, not onRefreshComplete.

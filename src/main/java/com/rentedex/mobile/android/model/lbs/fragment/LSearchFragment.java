@@ -577,9 +577,16 @@ public abstract class LSearchFragment extends BaseFragment implements
 		boolean ret = false;
 		String data1 = btnSearchStartTime.getText().toString();
 		String data2 = btnSearchEndTime.getText().toString();
-		// Compares the raw button texts with pattern "yyyy-MM-dd". -2 means the format could not
+		// Compares the button texts with pattern "yyyy-MM-dd", or "yyyy-MM-dd HH:mm" in the time-only
+		// state. -2 means the format could not
 		// be read and 1 means start is after end. Any other result, including equal times, passes.
-		int r = TransitionDate.compare_date("yyyy-MM-dd", data1, data2);
+		String pattern = "yyyy-MM-dd";
+		if (flowState == C_sSpaceTypeTime) {
+			pattern = "yyyy-MM-dd HH:mm";
+			data1 = data1.replace("\n", " ");
+			data2 = data2.replace("\n", " ");
+		}
+		int r = TransitionDate.compare_date(pattern, data1, data2);
 		if (r == -2) {
 			sendNotifacationBroad("时间格式不正确");
 		} else if (r == 1) {

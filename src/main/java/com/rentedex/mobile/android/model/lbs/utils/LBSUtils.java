@@ -187,7 +187,7 @@ public class LBSUtils {
                 // Every non-image attachment is opened in turn. The attachment list is read again
                 // at click time, not taken from the earlier count.
                 for (MAttachment mAttachment : templateItem.getAttachmentList()) {
-                    if (!(mAttachment.getSuffix().equalsIgnoreCase("jpg") || mAttachment.getSuffix().equalsIgnoreCase("png"))) {
+                    if (mAttachment.getSuffix() == null || !(mAttachment.getSuffix().equalsIgnoreCase("jpg") || mAttachment.getSuffix().equalsIgnoreCase("png"))) {
                         //下载声音文件
                         FitAllDownloadAtt down = (FitAllDownloadAtt) FitAllDownloadAtt.getInstance();
                         // The downloader is a shared instance, so its listener is cleared before
@@ -234,7 +234,7 @@ public class LBSUtils {
         tvIndex.setText((aIndex + 1) + "");
         // All spaces are removed from the address before it is shown.
         tvTitle.setText(templateItem.getLbsAddr().replaceAll(" ", ""));
-        btnPIC.setText(templateItem.getAttachmentList().size() + "");
+        btnPIC.setText((templateItem.getAttachmentList() == null ? 0 : templateItem.getAttachmentList().size()) + "");
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(templateItem.getCreateDate());

@@ -213,6 +213,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher,
                     login();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoginErrorDialog(getString(R.string.Login_Error), "");
                 }
             }
         });

@@ -75,7 +75,9 @@ public class FunctionItem extends BaseFragment{
 			imgCount.setImageResource(R.drawable.ic_welpage_5);
 			
 			tvTip.setVisibility(View.GONE);
-			asyImg2.setImageResource(imageId);
+			if (imageId != -1){
+				asyImg2.setImageResource(imageId);
+			}
 			asyImg2.setVisibility(View.VISIBLE);
 			asyImg.setVisibility(View.GONE);
 			break;

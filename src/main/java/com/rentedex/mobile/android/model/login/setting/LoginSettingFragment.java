@@ -166,7 +166,7 @@ public class LoginSettingFragment extends BaseFragment implements CompoundButton
 		tvSettingUn.setOnClickListener(this);
 		tvSettingSafe.setOnClickListener(this);
 		btnSavee.setOnClickListener(this);
-		btnSave.setBackgroundColor(android.R.color.white);
+		btnSave.setBackgroundColor(Color.WHITE);
 		btnSave.setOnClickListener(this);
 		imgBack.setOnClickListener(this);
 		v.findViewById(R.id.btn_setting_server_list_vpn).setOnClickListener(this);
@@ -838,15 +838,21 @@ public class LoginSettingFragment extends BaseFragment implements CompoundButton
 	 * 删除地址后更新当前选中的连接
 	 */
 	private void afterDelete(MConnectionInfo info) {
-		// If the deleted address was the selected one, selection falls back to index 0 of the list
-		// from the last load. Otherwise the current selection is written again.
+		// If the deleted address was the selected one, selection falls back to the first other entry
+		// of the list from the last load. Otherwise the current selection is written again.
 		if (firstSelectedConn != null && firstSelectedConn.getUrl().equals(info.getUrl())) {
-			firstSelectedConn = firstConnInfoList.get(0);
-			updateConInfo(firstConnInfoList.get(0), false);
+			MConnectionInfo next = firstConnInfoList.get(0);
+			if (next.getUrl().equals(info.getUrl()) && next.getPort().equals(info.getPort()) && firstConnInfoList.size() > 1)
+				next = firstConnInfoList.get(1);
+			firstSelectedConn = next;
+			updateConInfo(next, false);
 		}
 		else if (firstSelectedConn != null) {
 			// 此种情况下只需要更新本地库即可！
 			updateConInfo(firstSelectedConn, false);
+		}
+		else {
+			back2ListView();
 		}
 	}
 	
@@ -920,6 +926,7 @@ public class LoginSettingFragment extends BaseFragment implements CompoundButton
 			String desStr = connInfo.getExpandFild();
 			if (desStr != null && !desStr.equals("")) {
 				holder.des.setText("\u5907\u6ce8    " + desStr);
+				holder.des.setVisibility(View.VISIBLE);
 			} else {
 				holder.des.setVisibility(View.GONE);
 			}

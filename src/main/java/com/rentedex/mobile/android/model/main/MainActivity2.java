@@ -874,14 +874,17 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 
 	private void getMemberIsignaturKey() {
 		Map<String, Object> map = new HashMap<String, Object>();
-		if ((((M1ApplicationContext) getActivity().getApplicationContext()).getLoginResult()) == null)
+		if ((((M1ApplicationContext) getActivity().getApplicationContext()).getLoginResult()) == null) {
 			finish();
+			return;
+		}
 		try {
 			map.put("userId",
 					((M1ApplicationContext) getActivity().getApplicationContext()).getLoginResult()
 							.getCurrentUser().getOrgID() + "");
 		} catch (NullPointerException e1) {
 			finish();
+			return;
 		}
 		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormAjaxBiz.class, "getMemberIsignaturKey",
 				null);

@@ -30,8 +30,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter
     }
 
     /**
-     * Returns null when the position is past the list end, the entry is null, or its type is none
-     * of the four codes below.
+     * Returns an empty page when the position is past the list end, the entry is null, or its type
+     * is none of the four codes below.
      */
     public Fragment getItem(int position)
     {
@@ -60,7 +60,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter
                 }
             }
         }
-        return fragment;
+        return fragment != null ? fragment : new Fragment();
     }
 
     @Override

@@ -269,6 +269,9 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 						else {
 							try {
 								Intent intent = new Intent(e.getAction());
+								if (getActivity().getPackageManager().getLaunchIntentForPackage(e.getAction()) != null) {
+									intent.setPackage(e.getAction());
+								}
 
 								Object ticket = ((M1ApplicationContext) getActivity().getApplicationContext()).getLoginResult().getExtAttrs().get("ticket");
 								if (ticket != null) {
@@ -434,10 +437,9 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 						}else if(templateItem.isBusiness()){ // 业务应用
 							icon.setDefaultImageResource(R.drawable.ic_app_biz);
 							MMemberIcon iconn =templateItem.getmIcon();
-							if(iconn==null){
-								return;
+							if(iconn!=null){
+								iconn.setRahmenColor("#58cbcc");
 							}
-							iconn.setRahmenColor("#58cbcc");
 							if(iconn!=null && iconn.getIconType()==2){
 								icon.setHandlerInfo(templateItem.getId()+"", iconn);
 							}
@@ -884,9 +886,14 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 					}
 					Dialog dialog = new Dialog(lunch.getContext());
 					dialog.setTitle(text);
+					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface d) {
+							((BaseActivity) ctx).finish();
+						}
+					});
 					dialog.show();
 					((BaseActivity) ctx).sendNotifacationBroad("rbac权限获取出错，请重新登录");
-					((BaseActivity) ctx).finish();
 				}
 			}
 			/**

@@ -154,6 +154,10 @@ import java.util.List;
         {
             public void run()
             {
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable()
                 {
                     public void run()

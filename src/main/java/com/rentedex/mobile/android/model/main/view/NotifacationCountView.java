@@ -59,7 +59,7 @@ public class NotifacationCountView extends TextView implements ModleCountBroadRe
             			setVisibility(View.INVISIBLE);
     				}else{
     					if(item.getCount() >= 9){
-                			if(item.getCount() > 9 && item.getCount() < 99){
+                			if(item.getCount() > 9 && item.getCount() <= 99){
                 			    setBackgroundResource(R.drawable.ic_new_message_2);
                 			}else if(item.getCount() > 99){
                 			    setBackgroundResource(R.drawable.ic_new_message_2);

@@ -59,7 +59,12 @@ public class MeetingReplyActivity extends ActionBarBaseActivity {
             meetingId = intent.getLongExtra("meetingId", -1);
         }
         if (intent.hasExtra("type")) {
-            setFragment(intent.getIntExtra("type", -1));
+            if (savedInstanceState == null) {
+                setFragment(intent.getIntExtra("type", -1));
+            } else if (getSupportFragmentManager().findFragmentById(R.id.fl_activity_content) instanceof MeetingReplyFragment) {
+                replyFragment = (MeetingReplyFragment) getSupportFragmentManager().findFragmentById(R.id.fl_activity_content);
+                replyFragment.setMeetingDetail(meetingDetail);
+            }
         }
         
         if (viewGenerator == null) {
@@ -125,7 +130,7 @@ public class MeetingReplyActivity extends ActionBarBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 请求码 10001 和 19 不转交给反馈页面
-        if (requestCode != 10001 && requestCode != 19) {
+        if (requestCode != 10001 && requestCode != 19 && replyFragment != null) {
             replyFragment.onActivityResult(requestCode, resultCode, data);     
         } 
     }

@@ -44,6 +44,7 @@ public class MeetingShowActivity extends ActionBarBaseActivity implements BaseNo
         ViewInfo vi = MultiVersionController.getViewInfo(MeetingShowFragment.class.getName(), null);
         if (viewGenerator == null) {
             finish();
+            return;
         }
         meetingShowFragment = (MeetingShowFragment) viewGenerator.getView(vi);
         // The fragment reports the loaded MMeetingDetail back through notifaMainActivity. Until

@@ -240,6 +240,9 @@ public class NotificationListFragment extends BaseFragment implements Notifacati
             if ("5.1.0".compareTo(clientVersion) <= 0) {
                 moduleArray = this.getResources().getStringArray(R.array.notification_module_array_5_1);
             }
+            else {
+                moduleArray = this.getResources().getStringArray(R.array.notification_module_array_5_0);
+            }
         }
         else {
             // This is a lexicographic string comparison, not a numeric one. Server "5.0.3" sorts

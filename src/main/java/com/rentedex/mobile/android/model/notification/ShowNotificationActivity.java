@@ -255,6 +255,8 @@ public class ShowNotificationActivity extends ActionBarBaseActivity implements N
     		String clientVersion = HttpConfigration.C_sClientversion;
     		if("5.1.0".compareTo(clientVersion)<=0){//5.1版本
     			moduleArray = getResources().getStringArray(R.array.notification_module_array_5_1);
+    		}else{
+    			moduleArray = getResources().getStringArray(R.array.notification_module_array_5_0);
     		}
     	}else{
     		if("5.1.0".compareTo(serverInfo)<=0){//5.1版本
@@ -869,7 +871,7 @@ public class ShowNotificationActivity extends ActionBarBaseActivity implements N
 
         // For UK and US locales the words are joined with spaces; for other locales they are
         // joined directly.
-        if (countryCode.equals("UK") || countryCode.equals("US")) {
+        if (countryCode.equals("GB") || countryCode.equals("US")) {
             message = getString(R.string.Notification_Clear) + " " + tvModule.getText() + " " + getString(R.string.Notification_Message) + " ? ";
         }
 

@@ -14,6 +14,8 @@ import com.rentedex.cmp.utils.log.CMPLog;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.utils.json.JSONUtil;
 
+import org.codehaus.jackson.type.TypeReference;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -330,7 +332,7 @@ public class NotifDatabaseHelper extends SQLiteOpenHelper {
             } else {
                 List<MAttachment> attachments = new ArrayList<MAttachment>();
                 try {
-                    JSONUtil.parseJSONString(att, attachments.getClass());
+                    attachments = JSONUtil.parseJSONString(att, new TypeReference<List<MAttachment>>() {});
                     entity.setAttachment(attachments);
                 } catch (M1Exception e) {
                     entity.setAttachment(null);
@@ -443,7 +445,7 @@ public class NotifDatabaseHelper extends SQLiteOpenHelper {
             String att = tempCursor.getString(1);
             List<MAttachment> attachments = new ArrayList<MAttachment>();
             try {
-                JSONUtil.parseJSONString(att, attachments.getClass());
+                attachments = JSONUtil.parseJSONString(att, new TypeReference<List<MAttachment>>() {});
                 entity.setAttachment(attachments);
             } catch (M1Exception e) {
                 entity.setAttachment(null);
@@ -524,7 +526,7 @@ public class NotifDatabaseHelper extends SQLiteOpenHelper {
         String att = cursor.getString(0);
         List<MAttachment> attachments = new ArrayList<MAttachment>();
         try {
-            JSONUtil.parseJSONString(att, attachments.getClass());
+            attachments = JSONUtil.parseJSONString(att, new TypeReference<List<MAttachment>>() {});
             t.setAttachment(attachments);
         } catch (M1Exception e) {
             t.setAttachment(null);

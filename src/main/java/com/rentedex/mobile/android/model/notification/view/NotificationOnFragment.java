@@ -63,6 +63,8 @@ public class NotificationOnFragment extends Fragment implements
 		btnNotifacation = (ImageView) view.findViewById(R.id.btn_notifacation_close);
 		imgType = (ImageView) view.findViewById(R.id.img_notifacation_type);
 
+		if (reciever != null)
+			getActivity().unregisterReceiver(reciever);
 		reciever = new NotifacationBroadReciever(this);
 		filter = new IntentFilter("com.rentedex.mobile.notifacation");
 
@@ -218,6 +220,8 @@ public class NotificationOnFragment extends Fragment implements
 		super.onDestroy();
 		// 注销广播
 		getActivity().unregisterReceiver(reciever);
+		if (dialog != null && dialog.isShowing())
+			dialog.dismiss();
 	}
 
 	@Override

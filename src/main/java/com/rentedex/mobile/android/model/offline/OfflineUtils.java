@@ -113,7 +113,7 @@ public class OfflineUtils {
             String mimeType = null;
             if ("CEBX".equals(type) || "CEB".equals(type)) {
                 mimeType = "application/x-cebx";
-            } else if ("WPS".equals(type) || "ET".equals(type)) {
+            } else if ("WPS".equals(suffix) || "ET".equals(suffix)) {
                 mimeType = "application/vnd.ms-works";
             } else {
                 mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(type.toLowerCase());

@@ -149,6 +149,7 @@ public class OfflineListFragment extends BaseFragment implements View.OnClickLis
 			}
 		}
 		actionBar.cleanRight();
+		actionBar.cleanLeftView();
 		actionBar.setHeadTextViewContent(getString(R.string.offline_headertext));
 		actionBar.showNavigation(true);
 		
@@ -299,6 +300,7 @@ public class OfflineListFragment extends BaseFragment implements View.OnClickLis
                 isCheckMap.put(aIndex, false);
                 visibleCheckMap.put(aIndex, View.GONE);
                 selectedEntityList.remove(templateItem);
+                listItemMap.put(aIndex, R.color.base_end_color_default);
                 listItem.setBackgroundColor(baseActivity.getResources().getColor(R.color.base_end_color_default));
             }else{
                 
@@ -309,6 +311,7 @@ public class OfflineListFragment extends BaseFragment implements View.OnClickLis
                       selectedEntityList.add(templateItem);
                   }
                 //设置选中item的颜色
+                listItemMap.put(aIndex, R.color.base_end_color_pressed);
                 listItem.setBackgroundColor(baseActivity.getResources().getColor(R.color.base_end_color_pressed));
             }
             //对应的item的选中布局设置是否显示
@@ -457,9 +460,6 @@ public class OfflineListFragment extends BaseFragment implements View.OnClickLis
 	public void onDestroy() {
 	    super.onDestroy();
 	    isMulChoice=false;
-        setActionBarState();
-        bindListView();
-        getOfflineList();
 	}
 	
 	/**

@@ -160,7 +160,9 @@ public class OfflineSearchFragment extends BaseFragment implements View.OnClickL
 					// The key is consumed only when the field holds non-blank text and the key is
 					// Enter or Search; other keys pass through.
 					if ((aArg1 == KeyEvent.KEYCODE_ENTER) || aArg1 == KeyEvent.KEYCODE_SEARCH) {
-						searchOfflineFile();
+						if (aArg2.getAction() == KeyEvent.ACTION_DOWN) {
+							searchOfflineFile();
+						}
 						isPress = true;
 					}
 				}
@@ -291,6 +293,7 @@ public class OfflineSearchFragment extends BaseFragment implements View.OnClickL
 				isCheckMap.put(aIndex, false);
 				visibleCheckMap.put(aIndex, View.GONE);
 				selectedEntityList.remove(aTemplateItem);
+				listItemMap.put(aIndex, R.color.base_end_color_default);
 				aListItem.setBackgroundColor(baseActivity.getResources().getColor(R.color.base_end_color_default));
 			} else {
 				isCheckMap.put(aIndex, true);
@@ -298,6 +301,7 @@ public class OfflineSearchFragment extends BaseFragment implements View.OnClickL
 				if (!selectedEntityList.contains(aTemplateItem)) {
 					selectedEntityList.add(aTemplateItem);
 				}
+				listItemMap.put(aIndex, R.color.base_end_color_pressed);
 				aListItem.setBackgroundColor(baseActivity.getResources().getColor(R.color.base_end_color_pressed));
 			}
 			aCheckView.setVisibility(visibleCheckMap.get(aIndex));
@@ -426,7 +430,7 @@ public class OfflineSearchFragment extends BaseFragment implements View.OnClickL
 				@Override
 				public void sucess(List<AttEntity> aResult) {
 					// Hide the keyboard once results arrive so the list is not covered.
-					inputMethod.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					inputMethod.hideSoftInputFromWindow(etSearchContent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					MPageData<AttEntity> listData = new MPageData<AttEntity>();
 					// The maps below are indexed by position in this sorted list, not by position
 					// in aResult's original order.

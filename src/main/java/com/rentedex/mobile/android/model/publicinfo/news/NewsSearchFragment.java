@@ -87,7 +87,7 @@ public class NewsSearchFragment extends SearchFragment implements RefreshListVie
 	private void requestToView() {
 		// Only the text before the first '#' is sent. For example, "budget#2" searches "budget",
 		// and a condition without '#' goes unchanged.
-		String[] c = condition.split("#");
+		String[] c = condition.split("#", -1);
 		String condition = c[0];
 		// 查询新闻
 		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(NewsBiz.class, "searchNews", null);

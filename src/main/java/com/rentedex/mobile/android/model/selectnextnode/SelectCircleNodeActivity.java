@@ -24,7 +24,9 @@ import com.rentedex.mobile.android.model.common.adapter.ArrayListAdapter;
 import com.rentedex.mobile.android.model.selectnextnode.utile.OrgDataUtile;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SelectCircleNodeActivity extends ActionBarBaseActivity implements View.OnClickListener {
 
@@ -49,6 +51,9 @@ public class SelectCircleNodeActivity extends ActionBarBaseActivity implements V
 	private  List<String> compIntiData;
 
 	private View selectView = null;
+	private MCircleBackNode selectItem = null;
+	/** 每个节点当前选择的提交方式 */
+	private Map<String, String> nodeStyles = new HashMap<String, String>();
 	private boolean isFristOp = true;
 
 	@Override
@@ -114,28 +119,19 @@ public class SelectCircleNodeActivity extends ActionBarBaseActivity implements V
 
 	/** 校验选中节点的提交方式*/
 	private void getResult() {
-		if (selectView == null) {
+		if (selectItem == null) {
 			sendNotifacationBroad("请选择一个提交方式");
 		} else {
-			MCircleBackNode selectNode = (MCircleBackNode) selectView.getTag();
+			MCircleBackNode selectNode = selectItem;
 			if (selectNode.getSubmitStyle() == null || "".equals(selectNode.getSubmitStyle())) {
 				sendNotifacationBroad("数据错误，没可用的提交方式");
 			} else {
-				CheckBox pCbRe = (CheckBox) selectView.findViewById(R.id.cb_selectcit_re);
-				CheckBox pCbSumiteme = (CheckBox) selectView.findViewById(R.id.cb_selectcit_submit_me);
-
-				// If neither style is visible for the selected row, nothing is returned.
-				if (pCbRe.getVisibility() == View.GONE && pCbSumiteme.getVisibility() == View.GONE) {
+				// nodeStyles holds the style checked for the node; none when no style box is shown.
+				String style = nodeStyles.get(selectNode.getNodeID());
+				if (style == null) {
 					sendNotifacationBroad("没有可见的选择提交方式");
 				} else {
-					// The checked-change listeners in the adapter uncheck the other box when one
-					// is checked, so these two branches are meant to be exclusive.
-					if (pCbRe.isChecked()) {
-						chaeckCircleBackNode(selectNode, C_sSubmitStyle_Re);
-					}
-					if (pCbSumiteme.isChecked()) {
-						chaeckCircleBackNode(selectNode, C_sSubmitStyle_Me);
-					}
+					chaeckCircleBackNode(selectNode, style);
 				}
 			}
 		}
@@ -255,6 +251,7 @@ public class SelectCircleNodeActivity extends ActionBarBaseActivity implements V
 			TextView tvName = (TextView) row.findViewById(R.id.tv_selectcit_name);
 			TextView tvDes = (TextView) row.findViewById(R.id.tv_selectcit_des);
 			final LinearLayout llSubmitStyle = (LinearLayout) row.findViewById(R.id.ll_selectcit_substyle);
+			final MCircleBackNode listItem = (MCircleBackNode)getItem(position);
 
 			// The listener is attached before the defaults below are applied, so the setChecked
 			// calls there also trigger this listener.
@@ -267,6 +264,7 @@ public class SelectCircleNodeActivity extends ActionBarBaseActivity implements V
 					} else if (isChecked == false && subIsCheck == false) {
 							pCbSumiteme.setChecked(true);
 					}
+					nodeStyles.put(listItem.getNodeID(), pCbRe.isChecked() ? C_sSubmitStyle_Re : C_sSubmitStyle_Me);
 				}
 			});
 
@@ -279,6 +277,7 @@ public class SelectCircleNodeActivity extends ActionBarBaseActivity implements V
 					} else if (isChecked == false && reIsCheck == false) {
 						pCbRe.setChecked(true);
 					}
+					nodeStyles.put(listItem.getNodeID(), pCbRe.isChecked() ? C_sSubmitStyle_Re : C_sSubmitStyle_Me);
 				}
 			});
 
@@ -291,11 +290,17 @@ public class SelectCircleNodeActivity extends ActionBarBaseActivity implements V
 				llSubmitStyle.setVisibility(View.VISIBLE);
 				pCbSelect.setChecked(true);
 				selectView = row;
+				selectItem = listItem;
 			}
 
-			MCircleBackNode listItem = (MCircleBackNode)getItem(position);
 			tvName.setText(listItem.getNodeName());
 			tvDes.setText(listItem.getConditionDesc());
+
+			if (selectItem == listItem) {
+				selectView = row;
+			} else if (selectView == row) {
+				selectView = null;
+			}
 
 			if (selectView == row) {
 				llSubmitStyle.setVisibility(View.VISIBLE);
@@ -322,7 +327,17 @@ public class SelectCircleNodeActivity extends ActionBarBaseActivity implements V
 						pCbSumiteme.setChecked(true);
 						pCbRe.setChecked(false);
 					}
+					nodeStyles.put(nodeID, defStyle);
 					compIntiData.add(nodeID);
+				} else {
+					String chosenStyle = nodeStyles.get(nodeID);
+					if (C_sSubmitStyle_Re.equals(chosenStyle)) {
+						pCbRe.setChecked(true);
+						pCbSumiteme.setChecked(false);
+					} else if (C_sSubmitStyle_Me.equals(chosenStyle)) {
+						pCbSumiteme.setChecked(true);
+						pCbRe.setChecked(false);
+					}
 				}
 
 				for (String items : arrayStyle) {
@@ -348,18 +363,19 @@ public class SelectCircleNodeActivity extends ActionBarBaseActivity implements V
 						llSubmitStyle.setVisibility(View.GONE);
 						pCbSelect.setChecked(false);
 						selectView = null;
+						selectItem = null;
 					} else {
 						// 显示
 						llSubmitStyle.setVisibility(View.VISIBLE);
 						pCbSelect.setChecked(true);
 						selectView = v;
+						selectItem = listItem;
 					}
 
 					CircleBackNodeListAdapter.this.notifyDataSetChanged();
 				}
 			});
 
-			// getResult reads the node back from this tag.
 			row.setTag(listItem);
 			return row;
 		}

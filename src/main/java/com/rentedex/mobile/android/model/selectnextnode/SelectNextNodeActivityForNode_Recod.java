@@ -183,6 +183,7 @@ public class SelectNextNodeActivityForNode_Recod extends ActionBarBaseActivity i
 
             @Override
             public void error(M1Exception e) {
+                sendNotifacationBroad(e.getMessage());
             }
         });
 
@@ -676,6 +677,10 @@ public class SelectNextNodeActivityForNode_Recod extends ActionBarBaseActivity i
 
                     @Override
                     public void error(M1Exception e) {
+                        if (btnOk != null) {
+                            btnOk.setEnabled(true);
+                        }
+                        sendNotifacationBroad(e.getMessage());
                     }
                 });
             }
@@ -787,7 +792,10 @@ public class SelectNextNodeActivityForNode_Recod extends ActionBarBaseActivity i
         // The topmost candidate branch is picked so its reminder text can be shown and scrolled
         // into view.
         for (String keyItem : tt.keySet()) {
-            NodeItemInformation tNoif = nodeItem.get(keyItem);
+            NodeItemInformation tNoif = nodeItem != null ? nodeItem.get(keyItem) : null;
+            if (tNoif == null) {
+                continue;
+            }
             if (noif == null) {
                 noif = tNoif;
             } else if (noif.y > tNoif.y) {
@@ -996,7 +1004,8 @@ public class SelectNextNodeActivityForNode_Recod extends ActionBarBaseActivity i
                     for (MChooseMember p : pro) {
                         MNodeMember personHander = new MNodeMember();
                         personHander.setMemberID(p.getMemberID());
-                        personHander.setPostName(p.getName());
+                        personHander.setName(p.getName());
+                        personHander.setPostName(p.getPostName());
                         personHander.setIcon(p.getIcon());
                         nodeMembers.add(personHander);
                     }

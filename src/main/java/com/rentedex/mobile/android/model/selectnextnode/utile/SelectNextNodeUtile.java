@@ -279,6 +279,7 @@ public class SelectNextNodeUtile {
 
                 @Override
                 public void error(M1Exception e) {
+                    callBackNextNode.cancel(e.getMessage());
                 }
             });
         } else {

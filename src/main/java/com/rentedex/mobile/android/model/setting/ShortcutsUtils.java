@@ -33,7 +33,7 @@ public class ShortcutsUtils {
      * These static fields hand state from buildShorcut to hasShortcut and addShortcut, so each
      * build step must set them before addShortcut runs. They keep their values between calls: a
      * later shortcut sees whatever the previous one left. shortcutType is -1001 for a standard
-     * module, -1002 for a quick link and -1003 for a business menu.
+     * module, -1002 for a quick link, -1003 for a business menu and -1000 for a portal item.
      */
     private static int shortcutType = -1000;
 
@@ -455,6 +455,7 @@ public class ShortcutsUtils {
      */
     private static void addShortcutPortal(final MPortalItem portalItem) {
 
+        shortcutType = -1000;
         int type = portalItem.getResourceType();
 
         // A resource type of 0 creates nothing.
@@ -551,6 +552,8 @@ public class ShortcutsUtils {
             if (c != null && c.getCount() > 0) {
                 deleteShortcuts(title[0]);
                 result = false;
+            }
+            if (c != null) {
                 c.close();
             }
 
@@ -559,6 +562,8 @@ public class ShortcutsUtils {
             if (c != null && c.getCount() > 0) {
                 deleteShortcuts(title[1]);
                 result = false;
+            }
+            if (c != null) {
                 c.close();
             }
         } else {
@@ -566,6 +571,8 @@ public class ShortcutsUtils {
                     null, "title=?", new String[] { title[0] }, null);
             if (c != null && c.getCount() > 0) {
                 result = true;
+            }
+            if (c != null) {
                 c.close();
             }
         }
@@ -619,9 +626,9 @@ public class ShortcutsUtils {
             boolean isCN = true;
             String country = baseActivity.getResources().getConfiguration().locale
                     .getCountry();
-            // Only the country codes "UK" and "US" pick the English name (name[1]). Any other
-            // country, including an empty one, gets name[0].
-            if (country.equals("UK") || country.equals("US")) {
+            // Only the country codes "UK", "GB" and "US" pick the English name (name[1]). Any
+            // other country, including an empty one, gets name[0].
+            if (country.equals("UK") || country.equals("GB") || country.equals("US")) {
                 isCN = false;
             }
 

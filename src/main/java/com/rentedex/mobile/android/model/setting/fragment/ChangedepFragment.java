@@ -184,6 +184,7 @@ public class ChangedepFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void loadPrivilegeMenu(final MLoginResult result) {
 		// 保存权限列表
+		pdata = null;
 		
 		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(PrivilegeBiz.class, "getMemberResourcesById", null);
 		Object[] loginParms = new Object[] { result.getCurrentUser().getOrgID(), result.getCurrentUser().getAccount().getOrgID(), baseActivity };
@@ -249,7 +250,7 @@ public class ChangedepFragment extends BaseFragment implements View.OnClickListe
 	 * 切换登录单位
 	 * @param id
 	 */
-	private void changeDep(long id,final int index){
+	private void changeDep(final long id,final int index){
 		dialog = new WaitDialog(baseActivity).setContext(getString(R.string.Setting_Changing_Account));
 		dialog.show();
 		Object[] params=new Object[]{id,baseActivity};
@@ -284,6 +285,8 @@ public class ChangedepFragment extends BaseFragment implements View.OnClickListe
 					// commit writes the flag at once, so a later reader of SettingChangeDep sees
 					// that the account was switched.
 					shared.edit().putBoolean("ischanged", true).commit();
+				} else if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
 				}
 			}
 			@Override
@@ -293,6 +296,10 @@ public class ChangedepFragment extends BaseFragment implements View.OnClickListe
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
+				long currentAccountID = ((M1ApplicationContext) baseActivity.getApplicationContext()).getCurrMember().getAccount().getOrgID();
+				checkState.put(id, false);
+				checkState.put(currentAccountID, true);
+				fillList.getAdapter().notifyDataSetChanged();
 			}
 		});
 	}

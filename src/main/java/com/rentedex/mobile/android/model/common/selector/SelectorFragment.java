@@ -568,7 +568,7 @@ public class SelectorFragment extends BaseFragment implements Observer,
 	private boolean isNeedJudge(final NodeHorizontalScrollView n) {
 		// This check only applies to selection type 2 with more than one node. The last node of
 		// type 3 is taken as the group. Every other node is listed, and these are the ones removed
-		// when the dialog callback fires.
+		// when the user confirms the dialog.
 		if(CUtils.getType(getActivity()) == 2
 				&& n.getNodeViewList().size() > 1){
 
@@ -593,6 +593,9 @@ public class SelectorFragment extends BaseFragment implements Observer,
 					
 					@Override
 					public void dialogToDo(int whichButton) {
+						if (whichButton != DialogInterface.BUTTON_POSITIVE) {
+							return;
+						}
 						for(int i = 0 ; i < nodeviewlist.size() ; i ++){
 							n.deleteNode(nodeviewlist.get(i));
 						}

@@ -85,7 +85,6 @@ public class OffContactService extends Service {
         CMPLog.i("contact", "isUpdateing: " + isUpdateing);
 
         if (OffContactUtile.isUseOffForService()) {
-            isUpdateing = false;
 
 
             if (!isUpdateing) {
@@ -132,7 +131,7 @@ public class OffContactService extends Service {
     }
 
     private void insertNeedAccout() {
-        stackList.empty();
+        stackList.clear();
         List<MOfflineOrgUnit> maccoutList = dao.getOffLineAccount(true, member.getAccount().getOrgID());
         if (maccoutList == null || maccoutList.size() == 0) {
             CMPLog.i("contact", "第一次更新离线");
@@ -334,6 +333,7 @@ public class OffContactService extends Service {
                             // stops here: no further account or setting fetch follows.
                             M1ApplicationContext.getInstance();
                             M1ApplicationContext.isOffline = false;
+                            isUpdateing = false;
                         }
                         return null;
                     }
@@ -503,6 +503,12 @@ public class OffContactService extends Service {
             public void sucess(MList<MAddressBookSetting> result) {
                 saveAddressBookSetting(result);
                 updateFinished();
+            }
+
+            @Override
+            public void error(M1Exception e) {
+                super.error(e);
+                isUpdateing = false;
             }
         });
     }

@@ -346,7 +346,7 @@ public class CUtils
 			}
 			else
 			{
-				if(user.contains(getMember(context)))//防止切换账号造成切换前后不同的账号展现新手使用教程。
+				if(user.startsWith(getMember(context)+"#"))//防止切换账号造成切换前后不同的账号展现新手使用教程。
 				{
 					// Index 0 is the login name; i is 1 to 3 for the three flags.
 					return user.split("#")[i];

@@ -81,7 +81,8 @@ public class ContactRequestToView {
 					}
 				}
 				adapter.clear();
-				adapter.addListData(result.getDataList());
+				if (result != null)
+					adapter.addListData(result.getDataList());
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -112,7 +113,8 @@ public class ContactRequestToView {
 					}
 				}
 				adapter.clear();
-				adapter.addListData(result.getDataList());
+				if (result != null)
+					adapter.addListData(result.getDataList());
 				adapter.notifyDataSetChanged();
 			}
 		});

@@ -337,6 +337,13 @@ public class ContactLayout extends FrameLayout implements
 				case 12:
 					twoListView.setRightListViewBack();
 					break;
+				case 10:
+					if(viewPager.getCurrentItem() == 1){
+						twoListView.setRightListViewBack();
+					}else{
+						depListView.setContentBack();
+					}
+					break;
 				default:
 					depListView.setContentBack();
 					break;

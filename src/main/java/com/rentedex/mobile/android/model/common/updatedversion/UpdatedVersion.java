@@ -13,6 +13,8 @@ import com.rentedex.m1.multiversion.controller.entity.MethodInvokeInfo;
 import com.rentedex.mobile.android.biz.product.MOneProfileBiz;
 import com.rentedex.mobile.android.model.common.utils.ExecuteAsy;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class UpdatedVersion {
@@ -144,11 +146,20 @@ public class UpdatedVersion {
 	private Properties loadProperties(Context context) {
 
 		Properties props = new Properties();
+		InputStream in = null;
 		try {
 			int id = context.getResources().getIdentifier("aes_key", "raw", context.getPackageName());
-			props.load(context.getResources().openRawResource(id));
+			in = context.getResources().openRawResource(id);
+			props.load(in);
 		} catch (Exception e) {
 			CMPLog.e("tag", "Could not find the properties file." + e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return props;
 	}

@@ -141,12 +141,12 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 				break;
 			}
 		} else if (v == barLeft) {
-			// Set before closing so that onDestroy does not release the same locks a second time.
-			isBackClicked = true;
 			// flowShowBack returns true when it used the back press itself (leaving full screen or
 			// the handling page). Only when it returns false are locks released and the screen
 			// closed.
 			if (!flowShowBack()){
+				// Set before closing so that onDestroy does not release the same locks a second time.
+				isBackClicked = true;
 				unlockEdoc();
 				finish();
 			}
@@ -224,10 +224,10 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 						fgProcess.setNotifaInterfacer(this);
 						FragmentTransaction ftt = getSupportFragmentManager().beginTransaction();
 						ftt.add(R.id.ll_flow_hander, fgProcess);
-						// commit() throws IllegalStateException once the activity state has been
-						// saved. That failure is ignored here and leaves the fragment unattached.
+						// commitAllowingStateLoss attaches the fragment even after the activity
+						// state has been saved.
 						try {
-							ftt.commit();
+							ftt.commitAllowingStateLoss();
 						}catch (Exception e){
 							
 						}
@@ -270,10 +270,10 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 		if (frShow != null && frShow.isContentFull() && vfFlowContent.getDisplayedChild()==0)
 			frShow.setContentFullscreenVisiable(false);
 		else if (vfFlowContent.getDisplayedChild() == 1 ) {// 如果有编辑状态
-			unlockAllHandle();
 			if (fgProcess != null && fgProcess.isEditer())
 				exitConfirm();
 			else {
+				unlockAllHandle();
 				fgProcess.inputControl();
 				fgProcess.saveCLString();
 				getWindow().setSoftInputMode(
@@ -383,6 +383,7 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 							public void onClick(DialogInterface dialog, int which) {
 								// Confirming leaves the handling page with the same steps as the
 								// non-editing back path in flowShowBack.
+								unlockAllHandle();
 								fgProcess.inputControl();
 								fgProcess.saveCLString();
 								getWindow().setSoftInputMode(

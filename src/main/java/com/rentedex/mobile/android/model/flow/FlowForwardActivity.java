@@ -215,7 +215,9 @@ public class FlowForwardActivity extends ActionBarBaseActivity implements BaseNo
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the upload view first so its pickers work. Only the node-editor
         // request is handled here as well.
-        attView.getOnViewResultListener().OnViewResult(requestCode, resultCode, data);
+        if (attView != null) {
+            attView.getOnViewResultListener().OnViewResult(requestCode, resultCode, data);
+        }
         switch (requestCode) {
             case C_iNewRequest_NewFlow:
                 // Null data, such as a cancelled editor, leaves sNode and the label unchanged.
@@ -361,6 +363,8 @@ public class FlowForwardActivity extends ActionBarBaseActivity implements BaseNo
         }
         if (sNode != null && !"".equals(sNode))
             return true;
+        if (attView == null)
+            return false;
         List<MAttachmentParameter> attlit = attView.getAttachmentList();
         if (attlit != null && attlit.size() > 0) 
             return true;
@@ -432,7 +436,7 @@ public class FlowForwardActivity extends ActionBarBaseActivity implements BaseNo
             }
         }
         List<MAttachmentParameter> attlist = null;
-        if (isReady) {
+        if (isReady && attView != null) {
             attlist = attView.getAttachmentList();
             // A null attachment list aborts the send without any message.
             if (attlist == null) {
@@ -456,7 +460,7 @@ public class FlowForwardActivity extends ActionBarBaseActivity implements BaseNo
             params.put("nodeList", listNode);
             params.put("supplementInfo", content);
             params.put("attachmentList", attlist);
-            params.put("associateList", attView.getAssociateDocumentList());
+            params.put("associateList", attView != null ? attView.getAssociateDocumentList() : null);
         }
         return isReady;
     }

@@ -193,6 +193,8 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                 barLeft.setOnClickListener(this);
             } else {
                 sendNotifacationBroad("未知来源");
+                isLegal = true;
+                finish();
             }
         } else {
             // Marks the exit as handled so onDestroy does not try to unlock anything.
@@ -250,6 +252,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                             tv.setGravity(Gravity.CENTER);
                             tv.setBackgroundResource(R.drawable.bg_all_message_b);
                             tv.setPadding(0, 10, 0, 10);
+                            llHanderBar.removeAllViews();
                             llHanderBar.addView(tv, MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);
                             break;
                         }
@@ -346,7 +349,11 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
         if (v == selectOK) {
             frShow.getRelationResult();
         } else if (v == handle) {
-            switch (affairState) {
+            int handleState = affairState;
+            if ((11 == form) && (((M1ApplicationContext) getApplication()).getCurrMember().getOrgID() == collaboration.getStartMemberID())) {
+                handleState = 2;
+            }
+            switch (handleState) {
                 case 1://待发的时候，点击更新或者创建
                     if (FlowUtile.iSFromCotent(collaboration)) {
                         gotoTempSend();

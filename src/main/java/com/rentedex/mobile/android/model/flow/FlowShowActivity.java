@@ -136,6 +136,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                     barLeft.setOnClickListener(this);
 
                 } else {
+                    isLegal = true;
                     sendNotifacationBroad("未知来源");
                 }
             } else {
@@ -336,12 +337,13 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                 intent.putExtra("docID", -1);
                 startActivityForResult(intent, 1111);
             }
-            // If flowShowBack did not consume the click, the collaboration is unlocked here and
-            // isLegal is set first, so onDestroy does not unlock it again.
+            // If flowShowBack did not consume the click, the collaboration and the handle actions
+            // are unlocked here and isLegal is set first, so onDestroy does not unlock them again.
             if (v == barLeft) {
                 if (!flowShowBack()) {
                     isLegal = true;
                     unlockCollaboration();
+                    unlockAllHandle();
                     finish();
                 }
 
@@ -616,10 +618,10 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                             fgProcess.setNotifaInterfacer(FlowShowActivity.this);
                             FragmentTransaction ftt = getSupportFragmentManager().beginTransaction();
                             ftt.replace(R.id.ll_flow_hander, fgProcess);
-                            // Commit errors are ignored. For example, a commit after
-                            // onSaveInstanceState throws IllegalStateException.
+                            // The commit is allowed after onSaveInstanceState, so it does not
+                            // throw IllegalStateException there.
                             try {
-                                ftt.commit();
+                                ftt.commitAllowingStateLoss();
                             } catch (Exception e) {
                             }
                             vfFlowContent.setDisplayedChild(0);
@@ -816,7 +818,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                     FragmentTransaction ftt = getSupportFragmentManager().beginTransaction();
                     ftt.add(R.id.ll_flow_hander, fgProcess);
                     try {
-                        ftt.commit();
+                        ftt.commitAllowingStateLoss();
                     } catch (Exception e) {
                     }
                 }

@@ -378,7 +378,7 @@ public class FlowListForAssDocumentFragment extends BaseFragment implements View
 					getFlowListLoadMore();
 				}
 			});
-			getFlowListLoadMore();
+			getFlowListRefresh();
 		} else if (v.getId() == R.id.tv_ass_flow_other) {
 			colType = 2;
 			refreshListLayout.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
@@ -392,7 +392,7 @@ public class FlowListForAssDocumentFragment extends BaseFragment implements View
 					getFlowListLoadMore();
 				}
 			});
-			getFlowListLoadMore();
+			getFlowListRefresh();
 		}
 		// The pressed tab follows the clicked view, including on the first call.
 		tabLayout.setDefautPress(v.getId());

@@ -196,6 +196,7 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 		more = (ImageView) m1bar.addRightButton(R.drawable.ic_banner_more);
 		more.setOnClickListener(new ViewClickListener());
 
+		setDialog = null;
 		initWidgets(inflater);                                //初始化界面控件
 		getNodePermissions();                                 //获得权限表
 
@@ -280,6 +281,7 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 				attView.goToPhone();
 				isReturnClose = true;
 			}
+			newtype = -1;
 		}
 	}
 
@@ -592,6 +594,7 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 	 */
 	private void sendFlow(String message)
 	{
+		resultt=null;
 		showWaitDilog(message);
 		Object[] loginParms = new Object[] { collaboration,(BaseActivity)getActivity()};
 		MethodInvokeInfo info = MultiVersionController.getMethodInvokeInfo(FlowBiz.class, "createFlow", null);
@@ -751,7 +754,7 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 			htmlContent.setHtmlText(content);
 			mContent.setHtmlContent(htmlContent);
 			mContent.setType(1);
-			if(contentPath==null)
+			if(contentPath==null||upAttID==0)
 			{
 				collaboration.setContent(mContent);
 			}
@@ -1061,6 +1064,7 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 								// The size uses integer division by 1000, not 1024. For example,
 								// 153600 bytes shows as "153KB".
 								btn_flow_office_title.setText(file.getName() + "   (" + in.available()/1000 + "KB)");
+								in.close();
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							} catch (IOException e) {
@@ -1078,6 +1082,8 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 
 								@Override
 								public void OnError(M1Exception m1exception) {
+									upAttID = 0;
+									baseActivity.sendNotifacationBroad(activity.getString(R.string.common_error));
 								}
 
 								@Override
@@ -1098,8 +1104,8 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 										// opened as a file. Its "value" list must hold at least
 										// one entry, and the first entry's "fileUrl" becomes the
 										// attachment ID and its "size" the body size. If parsing
-										// fails, upAttID stays at -1, so prepareData keeps
-										// refusing to send with the "uploading" notice.
+										// fails, an error is reported and upAttID is reset to 0,
+										// so the body is sent as text.
 										LinkedHashMap<String,Object> map= ((List<LinkedHashMap<String,Object>>) mapper.readValue(filePath, LinkedHashMap.class).get("value")).get(0);
 										upAttID=Long.valueOf(map.get("fileUrl").toString());
 										size=Integer.valueOf(map.get("size").toString());
@@ -1109,6 +1115,11 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 										e.printStackTrace();
 									} catch (IOException e) {
 										e.printStackTrace();
+									}
+									if (upAttID == -1) {
+										upAttID = 0;
+										baseActivity.sendNotifacationBroad(activity.getString(R.string.common_error));
+										return;
 									}
 
 									// The toast is skipped once the activity is finishing.

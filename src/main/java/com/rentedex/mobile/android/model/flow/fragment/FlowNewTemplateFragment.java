@@ -85,6 +85,8 @@ public class FlowNewTemplateFragment extends BaseFragment implements
 	private int currentList = 1;
 	
 	private boolean isBackFromShow = false;
+
+	private boolean isNamePushed = false;
 	
 
 	@Override
@@ -137,8 +139,11 @@ public class FlowNewTemplateFragment extends BaseFragment implements
 
 		m1bar.setHeadTextViewContent(name);
 		
-		// Pushed after the title is shown; onClick pops it when this level is closed.
-		nameStack.add(name);
+		// Pushed once after the title is shown; onClick pops it when this level is closed.
+		if (!isNamePushed) {
+			nameStack.add(name);
+			isNamePushed = true;
+		}
 
 		bannerClose.setOnClickListener(this);
 		bannerSearch = m1bar.getRightBarButton();

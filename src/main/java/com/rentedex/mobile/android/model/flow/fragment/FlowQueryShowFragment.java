@@ -133,7 +133,7 @@ public class FlowQueryShowFragment extends ContentFragment implements
     private CollectPopwindow popView;
     private boolean isHasModify;
     private boolean isChangeFromStyle = false;
-    private boolean canViewQwqp = true;
+    private volatile boolean canViewQwqp = true;
     private int currentViewType = 1;
     private String fromResult;
 
@@ -817,11 +817,12 @@ public class FlowQueryShowFragment extends ContentFragment implements
                     canViewQwqp = false;
                     flowActivity.barRight.performClick();
                     // 设置查看签批单按钮2秒可点
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             canViewQwqp = true;
+                            timer.cancel();
                         }
                     }, 2000);
                 }
@@ -1040,8 +1041,8 @@ public class FlowQueryShowFragment extends ContentFragment implements
 
             @Override
             public void sucess(MResultMessage result) {
+                popViewClickAble(true);
                 if (result.isSuccess()) {
-                    popViewClickAble(true);
                     flow.setCollectState(2);
                     changeCollectViewBackground();
                     Toast.makeText(getActivity(), getString(R.string.collect_sucess), Toast.LENGTH_SHORT).show();
@@ -1082,9 +1083,13 @@ public class FlowQueryShowFragment extends ContentFragment implements
             public void sucess(MResultMessage result) {
 
                 popViewClickAble(true);
-                flow.setCollectState(1);
-                changeCollectViewBackground();
-                Toast.makeText(getActivity(), getString(R.string.cancel_collect_sucess), Toast.LENGTH_SHORT).show();
+                if (result.isSuccess()) {
+                    flow.setCollectState(1);
+                    changeCollectViewBackground();
+                    Toast.makeText(getActivity(), getString(R.string.cancel_collect_sucess), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
+                }
 
             }
 

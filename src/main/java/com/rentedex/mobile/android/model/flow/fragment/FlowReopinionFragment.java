@@ -212,6 +212,7 @@ public class FlowReopinionFragment extends BaseFragment implements View.OnClickL
                 } else {
                     toggleHide.setBackgroundResource(R.drawable.switch_close);
                     isHide = false;
+                    toggleHide2Sender.setChecked(false);
                     // Turning hiding off also clears isHide2Sender, because hidden state 1 has no
                     // meaning unless the opinion is hidden.
                     toggleHide2Sender.setBackgroundResource(R.drawable.switch_close);
@@ -337,6 +338,7 @@ public class FlowReopinionFragment extends BaseFragment implements View.OnClickL
                 Object[] obje = new Object[]{commentParameter, baseActivity};
 
                 MethodInvokeInfo info = MultiVersionController.getMethodInvokeInfo(OpinionBiz.class, "addComment", null);
+                methodResult = null;
 
                 baseActivity.execute_asy(info, obje, new BizExecuteListener<MBoolean>(baseActivity) {
 

@@ -130,6 +130,9 @@ public class FlowSupplementFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void etTouch() {
                         setBottomVisible(false);
+                        if (attView == null) {
+                            return;
+                        }
                         if ((attView.getAssociateDocumentList() != null && attView.getAssociateDocumentList().size() > 0)
                                 || (attView.getAttachmentList() != null && attView.getAttachmentList().size() > 0)) {
                             ivAttIcon.setImageResource(R.drawable.ic_flow_process_att_click);
@@ -238,6 +241,9 @@ public class FlowSupplementFragment extends BaseFragment implements View.OnClick
             break;
             case R.id.ll_flow_supplement_attachment:
             case R.id.ll_custom_att: {
+                    if (attView == null) {
+                        break;
+                    }
                     setBottomVisible(true);
                     // A view can have only one parent, so the panel is emptied before attView is
                     // added again on each click.

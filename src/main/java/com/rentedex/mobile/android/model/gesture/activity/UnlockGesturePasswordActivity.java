@@ -148,7 +148,8 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels a running lockout so its ticks stop updating views after the screen is gone.
+        // Cancels a pending or running lockout so its ticks stop updating views after the screen is gone.
+        mHandler.removeCallbacks(attemptLockout);
         if (mCountdownTimer != null)
             mCountdownTimer.cancel();
     }
@@ -231,7 +232,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
         if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2") > 0) {
             PushManager.stopWork(this);
             MiPushClient.unregisterPush(this);
-            if (M1ApplicationContext.baiduToken != "" && M1ApplicationContext.xiaoMiToken != "" && M1ApplicationContext.huaWeiToken != "") {
+            if (!"".equals(M1ApplicationContext.baiduToken) && !"".equals(M1ApplicationContext.xiaoMiToken) && !"".equals(M1ApplicationContext.huaWeiToken)) {
                 Object mpMessagePush = M1ApplicationContext.getInstance().getLoginResult().getExtAttrs().get("MPMessagePush");
                 CMPLog.i("allPush", "mpMessagePush=" + mpMessagePush);
 

@@ -183,6 +183,17 @@ public class LBSSignInFragment extends BaseFragment implements
         return v;
     }
 
+    @Override
+    public void onDestroy()
+    {
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private void initLocation()
     {
         EditText tvAddress = (EditText) v.findViewById(R.id.et_lbs_sign_address);
@@ -340,7 +351,7 @@ public class LBSSignInFragment extends BaseFragment implements
         }
 
         // 录音啊
-        if (mRecond.getAttParams() != null)
+        if (mRecond.getAttParams() != null && !mPhotoList.contains(mRecond))
         {
             // The recording is sent as one more attachment in the photo list, but only after its
             // upload has filled in attParams.
@@ -514,6 +525,7 @@ public class LBSSignInFragment extends BaseFragment implements
                                 // The failure state switches the thumbnail menu to lbs_arr_photo2,
                                 // whose third item retries the upload.
                                 photo.setSucess(2);
+                                tv.setVisibility(View.VISIBLE);
                                 tv.setText(et2);
                                 sendNotifacationBroad(et1);
                             }
@@ -583,6 +595,7 @@ public class LBSSignInFragment extends BaseFragment implements
                         }
                         else
                         {
+                            mediaPlayer.reset();
                             mediaPlayer.setDataSource(audioFile.getAbsolutePath());
                             mediaPlayer.prepare();
                             mediaPlayer.start();
@@ -821,13 +834,13 @@ public class LBSSignInFragment extends BaseFragment implements
         time_copy = time;
         if (hour != 0)
         {
-            // Fields are joined with no separator. For example, 1:02:03 yields "123", and 0:00:00
-            // yields the empty string.
-            newtime = Integer.toString(hour) + Integer.toString(min) + Integer.toString(sec);
+            // Minutes are followed by ' and two-digit seconds. For example, 1:02:03 yields
+            // "1:02'03", and 0:00:00 yields the empty string.
+            newtime = Integer.toString(hour) + ":" + String.format("%02d", min) + "'" + String.format("%02d", sec);
         }
         else if (min != 0)
         {
-            newtime = Integer.toString(min) + Integer.toString(sec);
+            newtime = Integer.toString(min) + "'" + String.format("%02d", sec);
         }
         else if (sec != 0)
         {

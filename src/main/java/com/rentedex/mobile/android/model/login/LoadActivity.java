@@ -254,7 +254,7 @@ public class LoadActivity extends BaseActivity {
 			  		 password = null;
 			  		 openID = null;
 					//加入启动参数
-					Bundle bundle = this.getIntent().getExtras();
+					Bundle bundle = this.getIntent().getExtras() != null ? this.getIntent().getExtras() : new Bundle();
 					Set<String> keySet = bundle.keySet();
 					Map<String, Object> map = new HashMap<>();
 					for(String str : keySet){
@@ -660,7 +660,12 @@ public class LoadActivity extends BaseActivity {
 	 */
 	private String getDeviveIMEI() {
 		TelephonyManager teleManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = teleManager.getDeviceId();
+		String imei = null;
+		try {
+			imei = teleManager.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		if (imei == null || imei.equals("")) {
 			imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
@@ -717,7 +722,7 @@ public class LoadActivity extends BaseActivity {
 		
 		Bundle bundle = this.getIntent().getExtras();
 		if(bundle == null){
-			return true;
+			return userName == null || "".equals(userName);
 		}
 		if(bundle.keySet() == null || bundle.keySet().size() < 1){
 			return true;
@@ -725,7 +730,7 @@ public class LoadActivity extends BaseActivity {
 		if(this.getIntent().hasExtra("action")){
 			return true;
 		}
-		if(!this.getIntent().hasExtra("username")){
+		if(userName == null || "".equals(userName)){
 			return true;
 		}
 		

@@ -56,10 +56,10 @@ public class TodoListAdapter extends ArrayListAdapter<MPendingListItem>{
 		super(context);
 		this.context=context;
 		this.clickItem = new HashMap<Long, MPendingListItem>();
-		// Country codes "UK" and "US" switch tip messages to space-separated words; every other
+		// Country codes "GB" and "US" switch tip messages to space-separated words; every other
 		// locale joins the words with no spaces.
 		String locale=context.getResources().getConfiguration().locale.getCountry();
-		if(locale.equals("UK") || locale.equals("US"))
+		if(locale.equals("GB") || locale.equals("US"))
 			isUS=true;
 	}
 
@@ -349,6 +349,7 @@ public class TodoListAdapter extends ArrayListAdapter<MPendingListItem>{
 		}
 		List<MListItemDisplayValue> list = listItem.getDisplayValueList();
 		if(list != null){
+			hodler.ivMiddleLint.setVisibility(View.VISIBLE);
 			String replyText = "";
 			Iterator<MListItemDisplayValue> it = list.iterator();
 			while (it.hasNext()) {

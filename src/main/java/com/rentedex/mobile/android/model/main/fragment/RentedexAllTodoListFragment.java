@@ -387,6 +387,7 @@ public class RentedexAllTodoListFragment extends BaseFragment implements Refresh
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isFirst = true;
     }
 
     @Override

@@ -91,6 +91,7 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
      */
     String tempNodeID = "0";
     boolean isShowNode = false;
+    private boolean isCheckFromResult = false;
     
     /**
      * mapChoosePerson holds every node of the current round by id. mapSelectFz holds the selected
@@ -145,7 +146,7 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
                                              new SelectNextNodeUtile.CallBackGetReloe() {
                                                  @Override
                                                  public void returnReloe(MFlowNodeSelectConditionInfo roleList) {
-                                                     if (btnOk != null) {
+                                                     if (btnOk != null && roleList != null && roleList.getListMSelectPeopleAndConditionDESC() != null && roleList.getListMSelectPeopleAndConditionDESC().size() > 0) {
                                                          btnOk.setEnabled(true);
                                                      }
                                                      handerRoleNode(roleList, true);
@@ -356,9 +357,11 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
                             ViewSelectItemHander v = mapChoosePersonView.get(tempNodeID);
                             // setChecked fires the row's change listener when the state actually
                             // changes. That listener also updates mapSelectFz, setNodeState and
-                            // currSelectCondition's node lists, and for a node that needs people
-                            // it calls setViewOnClick again.
+                            // currSelectCondition's node lists; isCheckFromResult keeps it from
+                            // calling setViewOnClick again.
+                            isCheckFromResult = true;
                             v.cbSelector.setChecked(true);
+                            isCheckFromResult = false;
                             setNodeState(tempNodeID);
                         } else {//分支被取消
                             mapSelectFz.remove(tempNodeID);
@@ -402,7 +405,9 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
                                 //分支被选中
                                 mapSelectFz.put(tempNodeID, mapChoosePerson.get(tempNodeID));
                                 ViewSelectItemHander v = mapChoosePersonView.get(tempNodeID);
+                                isCheckFromResult = true;
                                 v.cbSelector.setChecked(true);
+                                isCheckFromResult = false;
                                 setNodeState(tempNodeID);
                             } else {//分支被取消
                                 mapSelectFz.remove(tempNodeID);
@@ -473,7 +478,7 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
         // "b" gives "a,b".
         for (MSelectPeopleAndConditionDESC p : data.getListMSelectPeopleAndConditionDESC()) {
             mapChoosePerson.put(p.getNodeID(), p);
-            if (p.getExtAttr() != null && !"".equals(p.getExtAttr().get("currentSelectInformNodes"))) {
+            if (p.getExtAttr() != null && p.getExtAttr().get("currentSelectInformNodes") != null && !"".equals(p.getExtAttr().get("currentSelectInformNodes"))) {
                 if (currentSelectInformNodes != null) {
                     if (currentSelectInformNodes.length() == 0) {
                         currentSelectInformNodes = (String) p.getExtAttr().get("currentSelectInformNodes");
@@ -578,8 +583,12 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
                 if (itemDESC.isBranchCondition() && itemDESC.getForceType() == 2) {
                     if (mapSelectFz != null) {
                         if (!mapSelectFz.containsKey(itemDESC.getNodeID())) {
-                            setSelectNodes.remove(itemDESC.getNodeID());
-                            setSelectInfoNodes.remove(itemDESC.getNodeID());
+                            if (setSelectNodes != null) {
+                                setSelectNodes.remove(itemDESC.getNodeID());
+                            }
+                            if (setSelectInfoNodes != null) {
+                                setSelectInfoNodes.remove(itemDESC.getNodeID());
+                            }
                         }
                     }
                 }
@@ -626,8 +635,7 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
                 if (btnOk != null) {
                     btnOk.setEnabled(false);
                 }
-                // The wait dialog is dismissed in both callbacks, but OK is re-enabled only in
-                // returnReloe.
+                // The wait dialog is dismissed and OK is re-enabled in both callbacks.
                 wd = new WaitDialog(this).setContext(getString(R.string.document_handle_sending));
                 wd.show();
                 selectNextNodeUtile.searchChooseType(listNextNodeItem, data.getResultJson(), data.getInvalidateActivityJson(), 1, currentSelectInformNodes, new SelectNextNodeUtile.CallBackGetReloe() {
@@ -651,7 +659,10 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
                         if (wd != null && wd.isShowing()) {
                             wd.dismiss();
                         }
-
+                        listNextNode.removeAll(listNextNodeItem);
+                        if (btnOk != null) {
+                            btnOk.setEnabled(true);
+                        }
                     }
                 });
             }
@@ -746,7 +757,7 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
             scollTOView(noif);
             // SkipOrSelect 为 2 时,只有存在已选择的通知节点才可以跳过选人
             if (p != null && p.getSkipOrSelect() == 2) {
-                String s = (String) p.getExtAttr().get("currentSelectInformNodes");
+                String s = p.getExtAttr() == null ? null : (String) p.getExtAttr().get("currentSelectInformNodes");
                 if (s == null || "".equals(s)) {
                     CMPLog.i("nodeTag1", "不可以跳过");
                     isSelectAll = false;
@@ -797,7 +808,9 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
             }
             i++;
         }
-        v.tvSelectPerson.setText(s);
+        if (v != null) {
+            v.tvSelectPerson.setText(s);
+        }
     }
 
     private void setNodeUnState(String nodeID) {
@@ -847,7 +860,8 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
                         for (MChooseMember p : pro) {
                             MNodeMember personHander = new MNodeMember();
                             personHander.setMemberID(p.getMemberID());
-                            personHander.setPostName(p.getName());
+                            personHander.setName(p.getName());
+                            personHander.setPostName(p.getPostName());
                             personHander.setIcon(p.getIcon());
                             nodeMembers.add(personHander);
                         }
@@ -1111,7 +1125,9 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
                         }
                         MSelectPeopleAndConditionDESC item = mapChoosePerson.get(nodeID);
                         if (isChoosePerson(item)) {
-                            setViewOnClick(nodeID);
+                            if (!isCheckFromResult) {
+                                setViewOnClick(nodeID);
+                            }
                             llSelector.setVisibility(View.VISIBLE);// 选中状态,将需要选人的节点显示.
                             vDiv1.setVisibility(View.VISIBLE);
                         }

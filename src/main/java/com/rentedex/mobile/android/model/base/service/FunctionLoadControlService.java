@@ -23,7 +23,7 @@ public class FunctionLoadControlService {
 	 * 是否提供日程（服务器版本 5.1.0 及以上，且有日程权限）
 	 */
 	public boolean hasCalendar() {
-		if (C_sCalendarServerVersion.compareTo(HttpConfigration.getC_sServerversion(context)) > 0) {
+		if (HttpConfigration.compareVersion(C_sCalendarServerVersion, HttpConfigration.getC_sServerversion(context)) > 0) {
 			return false;
 		}
 		return RBACControlService.getInstance(context).hasPermissionsByIdInAll(MPrivilegeConstant.C_iMPrivilegeMenu_Calendar);

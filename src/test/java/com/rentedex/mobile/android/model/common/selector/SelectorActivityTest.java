@@ -102,6 +102,22 @@ public class SelectorActivityTest {
 		assertNull(OfficeSession.shown(units, "润达示范单位"));
 	}
 
+	/** Back from a unit's sub-units shows the top units again, not every unit the server sent. */
+	@Test
+	public void backFromSubUnitsShowsTopUnits() throws Exception {
+		SelectorActivity selector = Robolectric.buildActivity(SelectorActivity.class,
+				new Intent(session.app, SelectorActivity.class)).setup().get();
+		row(selector, "财务部");
+		OfficeSession.tap(selector.findViewById(R.id.rl_bar_center));
+		SelectDepActivity units = OfficeSession.open(OfficeSession.nextScreen(selector));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(units, "润达示范单位") != null));
+		OfficeSession.tap(((View) OfficeSession.shown(units, "润达示范单位").getParent()).findViewById(R.id.iv_select_dep_more));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(units, "润达华东分公司") != null));
+		OfficeSession.tap(units.findViewById(R.id.ll_m1bar_left).findViewById(R.id.iv_menu));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(units, "润达示范单位") != null));
+		assertNull(OfficeSession.shown(units, "润达华东分公司"));
+	}
+
 	/** The list row drawn for the unit or member of that name, once it has been loaded. */
 	private static View row(Activity activity, String name) throws Exception {
 		View[] found = new View[1];

@@ -96,7 +96,7 @@ public class FlowSearchActivity extends ActionBarBaseActivity implements View.On
 			lt.setArguments(args);
 			lt.setNotifaInterfacer(this);
 			lt.setSelectMap(selectMap);
-			ftransaction.add(R.id.fl_activity_content, lt);
+			ftransaction.replace(R.id.fl_activity_content, lt);
 			ftransaction.commit();
 			// Keeping this fragment in ll lets onRefresh forward refreshes in either mode.
 			ll = lt;

@@ -71,7 +71,7 @@ public class FromAssDocSearchActivity extends ActionBarBaseActivity implements V
             searchFr.setSelectMap(selectMap);
             // Takes the limit from the caller's bundle: 10000 in multi-select mode, 1 otherwise.
             searchFr.setSelectLimt(data.getInt(FromAssDocActivity.C_sFromAssDoc_Select_Lmit));
-            ftransaction.add(R.id.fl_activity_content, searchFr);
+            ftransaction.replace(R.id.fl_activity_content, searchFr);
             ftransaction.commit();
             fragment = searchFr;
         } else {
@@ -89,7 +89,7 @@ public class FromAssDocSearchActivity extends ActionBarBaseActivity implements V
             searchFr.setArguments(data);
             searchFr.setMapSelectData(mapSelectData);
             searchFr.setNotifaInterfacer(this);
-            ftransaction.add(R.id.fl_activity_content, searchFr);
+            ftransaction.replace(R.id.fl_activity_content, searchFr);
             ftransaction.commit();
             fragment = searchFr;
         }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import android.widget.EditText;
 import com.dianju.showpdf.DJContentView;
 import com.rentedex.apps.m1.common.vo.MListItem;
 import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.model.base.M1EditText;
 import com.rentedex.mobile.android.model.common.form.RunJavaScript;
 import com.rentedex.mobile.android.model.edoc.dj.OpenFileActivity2;
 import com.rentedex.mobile.android.model.edoc.entity.EdocTypeEntity;
@@ -32,11 +34,13 @@ import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.mobile.android.model.main.MainActivity2;
 import com.rentedex.stub.server.OfficeSession;
 import com.rentedex.stub.server.file.FileStore;
+import com.rentedex.stub.server.flow.FlowStore;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -45,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -107,6 +112,38 @@ public class EdocScreensTest {
 			EdocListActivity list = pendingList(session);
 			OfficeSession.idle(1000, list);
 			assertNull(row(list.getWindow().getDecorView(), titled(HOLIDAY)));
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void handlingLockKeptWhenLeavingTheEditedPageIsCancelled() throws Exception {
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			EdocShowActivity show = open(pendingList(session));
+			assertTrue(OfficeSession.waitFor(() -> OfficeSession.page(show).contains("请各部门做好值班安排")));
+			// 处理, 不同意, 提交: its choices; 回退 locks the document, its question is answered 否
+			OfficeSession.tap(show.findViewById(R.id.ll_flow_process_attitude_result));
+			OfficeSession.tap(show.findViewById(R.id.rb_flow_process_attitude_disagree));
+			((M1EditText) show.findViewById(R.id.cet_flow_process_content)).setEtText("请补充值班表。");
+			OfficeSession.scrollTo(show.findViewById(R.id.tv_flow_process_submit));
+			OfficeSession.tap(show.findViewById(R.id.tv_flow_process_submit));
+			Object choices = ShadowAlertDialog.getLatestAlertDialog();
+			ShadowAlertDialog options = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+			options.clickOnItem(Arrays.asList(options.getItems()).indexOf("回退"));
+			assertTrue(OfficeSession.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != choices));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			FlowStore.Summary edoc = session.server.store(FlowStore.class).summary(6003);
+			assertEquals(1001, edoc.lockedBy);
+			// the return icon with the opinion typed: 放弃处理？ answered 取消, so the page and its lock stay
+			Object handling = ShadowAlertDialog.getLatestAlertDialog();
+			OfficeSession.tap(show.findViewById(R.id.ll_m1bar_left).findViewById(R.id.iv_menu)); // the return icon
+			assertTrue(OfficeSession.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != handling));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			OfficeSession.idle(1000, show);
+			assertFalse(show.isFinishing());
+			assertEquals(1001, edoc.lockedBy);
 		} finally {
 			session.close();
 		}

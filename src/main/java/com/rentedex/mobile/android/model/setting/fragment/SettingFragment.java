@@ -839,8 +839,8 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
                                         e.printStackTrace();
                                     }
                                     MiPushClient.unregisterPush(context);
-                                    if (!(M1ApplicationContext.baiduToken == "")
-                                            && !(M1ApplicationContext.xiaoMiToken == "") && !(M1ApplicationContext.huaWeiToken == "")) {
+                                    if (!"".equals(M1ApplicationContext.baiduToken)
+                                            && !"".equals(M1ApplicationContext.xiaoMiToken) && !"".equals(M1ApplicationContext.huaWeiToken)) {
                                         Object mpMessagePush = M1ApplicationContext.getInstance().getLoginResult().getExtAttrs().get("MPMessagePush");
                                         CMPLog.i("allPush", "mpMessagePush=" + mpMessagePush);
                                         if (mpMessagePush == null) {

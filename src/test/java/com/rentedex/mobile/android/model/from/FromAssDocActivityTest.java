@@ -111,6 +111,36 @@ public class FromAssDocActivityTest {
 		assertTrue(js, js.contains("8201") && js.contains("6002"));
 	}
 
+	@Test
+	public void backToTheOwnTabShowsOnlyTheOwnCollaborations() throws Exception {
+		FromAssDocActivity pick = OfficeSession.open(pickIntent());
+		OfficeSession.tap(pick, pick.getString(R.string.other_send));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(pick, "办公用品采购申请") != null));
+		// back to 我发的: zhangsan sent none with the form, so wangwu's is no longer listed
+		OfficeSession.tap(pick, pick.getString(R.string.myself_send));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(pick, "办公用品采购申请") == null));
+	}
+
+	/** As in the test above: the record's form page asks to pick for its field related to 采购申请单. */
+	private static Intent pickIntent() throws Exception {
+		Bundle data = new Bundle();
+		data.putLong("formID", 8001);
+		data.putLong("templateID", 8101);
+		Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), BusinessShowActivity.class);
+		listIntent.putExtra(BusinessShowActivity.C_iBusinessShow_TypeKey, BusinessShowActivity.C_iBusinessShow_Type_UnFlowList);
+		listIntent.putExtra("data", data);
+		BusinessShowActivity list = Robolectric.buildActivity(BusinessShowActivity.class, listIntent).setup().get();
+		BusinessLoadScanResultUtile.openBusinessDetailed(BusinessLoadScanResultUtile.parseScanResult(
+				new MBarcodeBiz().decodeUrl(list, "{\"content\":\"RDXBC-8001-3001\",\"codeType\":\"form\"}").getBarcodeOptions()), null, list);
+		BusinessShowActivity detail = OfficeSession.open(shadowOf(list).getNextStartedActivity());
+		final List<WebView> webs = new ArrayList<WebView>();
+		assertTrue(OfficeSession.waitFor(() -> formPage(detail, webs) != null));
+		((RunJavaScript) shadowOf(formPage(detail, webs)).getJavascriptInterface(RunJavaScript.C_sJavaScriptKey)).runOnAndroidJavaScript(
+				"{\"command\":\"8\",\"value\":{\"type\":\"1\",\"toFormID\":\"8201\",\"fieldName\":\"field0007\","
+						+ "\"params\":{\"formID\":\"8201\",\"multiSelect\":\"false\"}}}");
+		return OfficeSession.nextScreen(detail);
+	}
+
 	/** The detail screen's web view that shows the form and takes the form page's commands. */
 	private static WebView formPage(BusinessShowActivity detail, List<WebView> webs) {
 		webs.clear();

@@ -97,11 +97,11 @@ public class AtmeSearchFramgent extends LSearchFragment implements LBSRefreshLis
 	}
 
 	private void refreshListViewDate() {
-		// The condition must contain "#" with text on both sides. The two halves are compared as
+		// The condition is "start#end"; a missing end counts as "". The two halves are compared as
 		// plain strings, which follows time order only when both use the same fixed-width format.
 		String conditions[] = this.condition.split("#");
 		String nStartTime = conditions[0];
-		String nEndTime = conditions[1];
+		String nEndTime = "";
 		if (conditions.length > 1) {
 			nEndTime = conditions[1];
 		}
@@ -135,6 +135,9 @@ public class AtmeSearchFramgent extends LSearchFragment implements LBSRefreshLis
 					if (result != null && result.getDataList() != null && result.getDataList().size() > 0) {
 
 					}
+					if (result == null || result.getDataList() == null) {
+						return;
+					}
 					// Each response replaces the adapter contents rather than appending, so only
 					// the latest page is shown.
 					adapter.clear();
@@ -151,7 +154,7 @@ public class AtmeSearchFramgent extends LSearchFragment implements LBSRefreshLis
 	private void refreshListViewDate(final boolean isGetmore) {
 		String conditions[] = this.condition.split("#");
 		String nStartTime = conditions[0];
-		String nEndTime = conditions[1];
+		String nEndTime = "";
 		if (conditions.length > 1) {
 			nEndTime = conditions[1];
 		}
@@ -185,6 +188,9 @@ public class AtmeSearchFramgent extends LSearchFragment implements LBSRefreshLis
 				public void sucess(MPageData<MAttendanceOther> result) {
 					if (result != null && result.getDataList() != null && result.getDataList().size() > 0) {
 
+					}
+					if (result == null || result.getDataList() == null) {
+						return;
 					}
 					adapter.clear();
 					adapter.addListData(result.getDataList());
@@ -239,8 +245,8 @@ public class AtmeSearchFramgent extends LSearchFragment implements LBSRefreshLis
 			for (MAttachment mAttachment : attachments) {
 				// A jpg or png suffix, in any letter case, counts as a picture. Any other suffix
 				// is taken as the voice clip, and when there are several, the last one wins.
-				// getSuffix is called on every attachment.
-				if (mAttachment.getSuffix().equalsIgnoreCase("jpg") || mAttachment.getSuffix().equalsIgnoreCase("png")) {
+				// An attachment without a suffix is taken as the voice clip too.
+				if (mAttachment.getSuffix() != null && (mAttachment.getSuffix().equalsIgnoreCase("jpg") || mAttachment.getSuffix().equalsIgnoreCase("png"))) {
 					images++;
 					picsMAttachment.add(mAttachment);
 				} else {

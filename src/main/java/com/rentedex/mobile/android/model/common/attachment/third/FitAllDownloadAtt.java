@@ -53,10 +53,8 @@ public class FitAllDownloadAtt implements AttDocInterface {
 				att.setType(1028);
 				att.setPath(t);
 			} else {
-				// Version digits are joined, e.g. "5.0.4" gives 504. A non-numeric version throws
-				// NumberFormatException.
-				int serverVersion = Integer.valueOf(HttpConfigration.C_sServerversion.replaceAll("\\.", ""));
-				if (attachment.getCategory() == -10028 && serverVersion >= 504) {
+				// The server version is compared part by part, so "5.1" counts as newer than 5.0.4.
+				if (attachment.getCategory() == -10028 && HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.0.4") >= 0) {
 					att.setDownLoadType(1);
 				}
 				att.setType(13);

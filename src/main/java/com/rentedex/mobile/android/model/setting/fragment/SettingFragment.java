@@ -188,7 +188,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
             this.getPersionConfig();
         }
         String country = getResources().getConfiguration().locale.getCountry();
-        if(country.equals("UK")||country.equals("US")){
+        if(country.equals("UK")||country.equals("GB")||country.equals("US")){
             mainView.findViewById(R.id.ll_settings_function).setVisibility(android.view.View.GONE);
         }
         return mainView;

@@ -880,7 +880,7 @@ public class ShowWebContent {
 
             String country = activity.getResources().getConfiguration().locale
                     .getCountry();
-            if (country.equals("UK") || country.equals("US")) {
+            if (country.equals("UK") || country.equals("GB") || country.equals("US")) {
                 content_s = activity
                         .getString(R.string.content_is)
                         + " "

@@ -13,8 +13,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
@@ -186,6 +188,19 @@ public class StartPathTest {
 		draw(pad, 0, 1, 2, 5, 8);
 		assertTrue(unlock.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
+	}
+
+	/** The next start logs in with the saved password also where the device id may not be read. */
+	@Test
+	public void nextStartLogsInWithoutReadingTheDeviceId() throws Exception {
+		setServer();
+		LoadActivity load = start();
+		Intent started = expect(LoginMainActivity.class, nextScreen(load));
+		LoginMainActivity login = open(started);
+		type(login, "zhangsan", "123456");
+		returnTo(load, started, login);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		expect(CreateGesturePasswordActivity.class, nextScreen(start()));
 	}
 
 	/**

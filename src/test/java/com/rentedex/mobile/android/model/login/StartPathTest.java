@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -229,6 +231,28 @@ public class StartPathTest {
 
 		type(login, "zhangsan", "123456");
 		assertTrue(login.isFinishing());
+	}
+
+	/** Deleting the server in use, first in the list, from the settings puts the other one in use. */
+	@Test
+	public void deletingTheServerInUsePutsTheOtherInUse() throws Exception {
+		setServer();
+		setServer("1");
+		setServer();
+		LoginMainActivity login = open(expect(LoginMainActivity.class, nextScreen(start())));
+		OfficeSession.tap(login.findViewById(R.id.btn_login_setting));
+		ServieceSettingActivity settings = open(expect(ServieceSettingActivity.class, nextScreen(login)));
+		String port = String.valueOf(server.getPort());
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(settings, "127.0.0.1 : " + port + " [普通]") != null));
+		View entry = (View) OfficeSession.shown(settings, "127.0.0.1 : " + port + " [普通]").getParent().getParent();
+		OfficeSession.tap(entry.findViewById(R.id.iv_setting_server_listitem_edit));
+		OfficeSession.tap(settings.findViewById(R.id.btn_setting_server_url_delete));
+		OfficeSession.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		OfficeSession.idle(3000, settings);
+		List<MConnectionInfo> kept = new SettingDatabase(app).selectConnectionInfo();
+		assertEquals(1, kept.size());
+		assertEquals("1", kept.get(0).getPort());
+		assertEquals(1, kept.get(0).getHasStart());
 	}
 
 	/** The server as the settings screen keeps it (job 2). */

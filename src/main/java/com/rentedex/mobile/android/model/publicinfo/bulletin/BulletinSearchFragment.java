@@ -86,7 +86,7 @@ public class BulletinSearchFragment extends SearchFragment implements RefreshLis
 	private void requestToView() {
 		// condition must already be set by searchContent. It is split on "#": "a#b" gives "a" and
 		// "b", while "a" gives "a" and "".
-		String[] c = condition.split("#");
+		String[] c = condition.split("#", -1);
 		String condition1 = c[0];
 		String condition2 = "";
 		if (c.length > 1) {

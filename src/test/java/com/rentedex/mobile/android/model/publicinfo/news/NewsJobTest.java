@@ -66,4 +66,15 @@ public class NewsJobTest {
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(search, "公司召开2025年度工作会议") != null));
 		assertNull(OfficeSession.shown(search, "信息中心完成机房升级"));
 	}
+
+	@Test
+	public void aSearchOfOnlyTheSeparatorRuns() throws Exception {
+		final CommonActivity list = OfficeSession.moduleScreen(9).get();
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "信息中心完成机房升级") != null));
+		OfficeSession.tap(list.getM1Bar().getRightBarButton());
+		final NewsSearchActivity search = OfficeSession.open(OfficeSession.nextScreen(list));
+		((EditText) search.findViewById(R.id.et_flow_search_title)).setText("#");
+		OfficeSession.tap(search.findViewById(R.id.imbtn_flow_search_search));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(search, "信息中心完成机房升级") != null));
+	}
 }

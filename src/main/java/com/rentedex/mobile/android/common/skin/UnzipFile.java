@@ -181,7 +181,7 @@ public class UnzipFile {
 	}
 
 	/**
-	 * 按文件大小缩放图片并以JPEG格式写回原文件，返回写回后的文件长度
+	 * 按文件大小缩放图片并以JPEG格式写回原文件，返回写回后的文件长度；写回失败时原文件不变，返回0
 	 */
 	@SuppressWarnings("resource")
 	private long saveBitmapToFlie(String path) {
@@ -209,15 +209,17 @@ public class UnzipFile {
 			return physicalAddress.length();
 		}
 
-		File file = new File(path);
+		File file = new File(path + ".tmp");
 		FileOutputStream fOut = null;
+		boolean saved = false;
 		try {
 
 			file.createNewFile();
 			fOut = new FileOutputStream(file);
-			resizeBmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			saved = resizeBmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
 		} catch (Exception e) {
+			saved = false;
 		} finally {
 			IOUtils.closeStream(fOut);
 			try {
@@ -225,7 +227,11 @@ public class UnzipFile {
 			} catch (Exception e) {
 			}
 		}
-		long length = file.length();
+		if (!saved || !file.renameTo(physicalAddress)) {
+			file.delete();
+			return 0;
+		}
+		long length = physicalAddress.length();
 		return length;
 	}
 

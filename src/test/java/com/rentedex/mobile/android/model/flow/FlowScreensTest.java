@@ -44,6 +44,7 @@ import com.rentedex.mobile.android.model.template.TemplateShowActivity;
 import com.rentedex.stub.server.OfficeSession;
 import com.rentedex.stub.server.flow.FlowStore;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -496,6 +497,41 @@ public class FlowScreensTest {
 		FlowShowActivity show = openFrom(R.id.tv_flowlist_waittodo, "预算请示的补充说明");
 		assertTrue(waitFor(() -> ContentFragmentTest.items(show).stream()
 				.anyMatch(item -> item instanceof MAssociateDocument && BUDGET.equals(((MAssociateDocument) item).getName()))));
+	}
+
+	@Test
+	public void associatedDocumentDeletedBeforeTheApprovalIsNotSubmitted() throws Exception {
+		FlowShowActivity show = openFrom(R.id.tv_flowlist_waittodo, SUPPLIES);
+		handle(show);
+		// 关联文档: the budget request chosen on the opinion page
+		show.findViewById(R.id.ll_custom_att).performClick();
+		show.findViewById(R.id.ll_process_att_asso).performClick();
+		Intent assStarted = OfficeSession.nextScreen(show);
+		AssDocumentActivity ass = OfficeSession.open(assStarted);
+		row(ass, item -> item instanceof EdocTypeEntity && ((EdocTypeEntity) item).getEdocType() == 3).findViewById(R.id.rl)
+				.performClick();
+		Intent flowsStarted = OfficeSession.nextScreen(ass);
+		AssDocumentFlowActivity flows = OfficeSession.open(flowsStarted);
+		row(flows, titled(BUDGET)).performClick();
+		flows.findViewById(R.id.tv_assdoc_submit).performClick();
+		OfficeSession.returnTo(ass, flowsStarted, flows);
+		OfficeSession.returnTo(show, assStarted, ass);
+		OfficeSession.idle(300, show);
+		// the back arrow asks whether to give up the handling; 取消 stays
+		Field barLeft = FlowShowActivity.class.getDeclaredField("barLeft");
+		barLeft.setAccessible(true);
+		OfficeSession.tap((View) barLeft.get(show));
+		OfficeSession.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+		// the budget request deleted again, then the approval submitted with an opinion
+		OfficeSession.tap(((View) OfficeSession.shown(show, BUDGET).getParent().getParent()).findViewById(R.id.img_ass_delete));
+		OfficeSession.idle(300, show);
+		assertNull(OfficeSession.shown(show, BUDGET));
+		((M1EditText) show.findViewById(R.id.cet_flow_process_content)).setEtText("同意采购。");
+		submit(show);
+		OfficeSession.idle(10000, show);
+		assertTrue(show.isFinishing());
+		assertFalse(session.server.store(FlowStore.class).summary(6002).associates.stream()
+				.anyMatch(doc -> BUDGET.equals(doc.getName())));
 	}
 
 	/** The full handling view's 处理, once its bar shows: the opinion page. */

@@ -748,7 +748,12 @@ public class HomeActivity extends SABaseActivity {
      */
     private String getPhoneIMEI() {
         TelephonyManager teleManager = (TelephonyManager) getWindow().getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = teleManager.getDeviceId();
+        String imei = null;
+        try {
+            imei = teleManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         if (imei == null) {
             imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         }

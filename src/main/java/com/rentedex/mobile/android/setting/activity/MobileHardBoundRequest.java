@@ -134,7 +134,12 @@ public class MobileHardBoundRequest {
 						Context.TELEPHONY_SERVICE);
 		// getDeviceId can return null, for example on devices without telephony. In that case
 		// ANDROID_ID is used, so a value is still sent.
-		String imei = teleManager.getDeviceId();
+		String imei = null;
+		try {
+			imei = teleManager.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		if (imei == null) {
 			imei = Settings.Secure.getString(activity.getContentResolver(),
 					Settings.Secure.ANDROID_ID);

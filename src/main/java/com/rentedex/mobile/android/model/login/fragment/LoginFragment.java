@@ -519,7 +519,11 @@ public class LoginFragment extends BaseFragment implements TextWatcher,
     private String getDeviveIMEI() {
         TelephonyManager teleManager = (TelephonyManager) activity.getWindow().getContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        imei = teleManager.getDeviceId();
+        try {
+            imei = teleManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         if (imei == null || imei.equals("")) {
             imei = Settings.Secure.getString(activity.getContentResolver(),
                     Settings.Secure.ANDROID_ID);

@@ -449,7 +449,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 						if (templateItem.getCount() != -1 && templateItem.getCount() != 0) {
 							tvCount.setVisibility(View.VISIBLE);
 							if (templateItem.getCount() >= 9) {
-								if (templateItem.getCount() > 9 && templateItem.getCount() < 99) {
+								if (templateItem.getCount() > 9 && templateItem.getCount() <= 99) {
 									tvCount.setBackgroundResource(R.drawable.ic_new_message_2);
 								} else if (templateItem.getCount() > 99) {
 									tvCount.setBackgroundResource(R.drawable.ic_new_message_2);

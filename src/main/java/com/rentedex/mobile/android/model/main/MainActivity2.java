@@ -115,8 +115,8 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 			// registers this member's org ID with the push server.
 			if (msg.what == 1) {
 				MOrgMember me = ((M1ApplicationContext) getApplication()).getCurrMember();
-				if (M1ApplicationContext.baiduToken != "" && me != null && M1ApplicationContext.huaWeiToken != ""
-						&& M1ApplicationContext.xiaoMiToken != "") {
+				if (!"".equals(M1ApplicationContext.baiduToken) && me != null && !"".equals(M1ApplicationContext.huaWeiToken)
+						&& !"".equals(M1ApplicationContext.xiaoMiToken)) {
 					CMPLog.i("allPush", "进来了，开始注册三种推送方式baiduToken=" + M1ApplicationContext.baiduToken
 							+ "  huaWeiToken=" + M1ApplicationContext.huaWeiToken + "  xiaoMiToken="
 							+ M1ApplicationContext.xiaoMiToken);
@@ -307,8 +307,8 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 						// An init method sets its token to "" before starting that provider, and
 						// skipped providers get "default". So this waits only for providers
 						// actually started.
-						if (M1ApplicationContext.baiduToken != "" && M1ApplicationContext.huaWeiToken != ""
-								&& M1ApplicationContext.xiaoMiToken != "") {
+						if (!"".equals(M1ApplicationContext.baiduToken) && !"".equals(M1ApplicationContext.huaWeiToken)
+								&& !"".equals(M1ApplicationContext.xiaoMiToken)) {
 							Message m = new Message();
 							m.what = 1;
 							handler.sendMessage(m);
@@ -317,13 +317,13 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 						count++;
 						CMPLog.i("allPush", "count=" + count);
 						if (count > 9) {
-							if (M1ApplicationContext.baiduToken == "") {
+							if ("".equals(M1ApplicationContext.baiduToken)) {
 								M1ApplicationContext.baiduToken = "default";
 							}
-							if (M1ApplicationContext.xiaoMiToken == "") {
+							if ("".equals(M1ApplicationContext.xiaoMiToken)) {
 								M1ApplicationContext.xiaoMiToken = "default";
 							}
-							if (M1ApplicationContext.huaWeiToken == "") {
+							if ("".equals(M1ApplicationContext.huaWeiToken)) {
 								M1ApplicationContext.huaWeiToken = "default";
 							}
 						}

@@ -401,6 +401,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                 if (!flowShowBack()) {
                     isLegal = true;
                     unlockCollaboration();
+                    unlockAllHandle();
                     finish();
                 }
             } else {

@@ -774,10 +774,10 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                             fgProcess.setNotifaInterfacer(FlowQueryShowActivity.this);
                             FragmentTransaction ftt = getSupportFragmentManager().beginTransaction();
                             ftt.replace(R.id.ll_flow_hander, fgProcess);
-                            // Any exception from commit is swallowed, so the dialog click does not
-                            // end with an error.
+                            // The commit is allowed after onSaveInstanceState, so it does not
+                            // throw IllegalStateException there.
                             try {
-                                ftt.commit();
+                                ftt.commitAllowingStateLoss();
                             } catch (Exception e) {
                             }
                             vfFlowContent.setDisplayedChild(0);
@@ -914,7 +914,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                     FragmentTransaction ftt = getSupportFragmentManager().beginTransaction();
                     ftt.add(R.id.ll_flow_hander, fgProcess);
                     try {
-                        ftt.commit();
+                        ftt.commitAllowingStateLoss();
                     } catch (Exception e) {
                     }
                 }

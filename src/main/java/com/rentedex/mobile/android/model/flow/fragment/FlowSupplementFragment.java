@@ -420,8 +420,9 @@ public class FlowSupplementFragment extends BaseFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every activity result goes to the upload view's listener, so attView must already exist
-        // here.
-        attView.getOnViewResultListener().OnViewResult(requestCode, resultCode, data);
+        // Every activity result goes to the upload view's listener, once attView exists.
+        if (attView != null) {
+            attView.getOnViewResultListener().OnViewResult(requestCode, resultCode, data);
+        }
     }
 }

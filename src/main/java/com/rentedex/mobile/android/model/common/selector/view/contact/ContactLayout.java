@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.common.selector.view.contact;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -572,7 +573,9 @@ public class ContactLayout extends FrameLayout implements
 						new ShowDifferentTypeDialog.DialogCallBack() {
 							@Override
 							public void dialogToDo(int whichButton) {
-								((Activity) getContext()).finish();
+								if (whichButton == DialogInterface.BUTTON_POSITIVE) {
+									((Activity) getContext()).finish();
+								}
 							}
 						});
 			}

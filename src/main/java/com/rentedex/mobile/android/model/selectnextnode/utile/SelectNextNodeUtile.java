@@ -575,7 +575,8 @@ public class SelectNextNodeUtile {
                         for (MChooseMember p:pro) {
                             MNodeMember personHander=new MNodeMember();
                             personHander.setMemberID(p.getMemberID());
-                            personHander.setPostName(p.getName());
+                            personHander.setName(p.getName());
+                            personHander.setPostName(p.getPostName());
                             nodeMembers.add(personHander);
                         }
                     }

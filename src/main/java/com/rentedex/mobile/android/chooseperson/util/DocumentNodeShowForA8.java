@@ -540,7 +540,7 @@ public class DocumentNodeShowForA8 extends FrameLayout {
                     // temp is a String, so ids added here reach later siblings and their subtrees
                     // but never the caller. A split already listed is neither pushed again nor
                     // descended.
-                    if (temp.indexOf(child.getId() + ",") != -1) {
+                    if (("," + temp).indexOf("," + child.getId() + ",") != -1) {
 
                         continue;
                     }

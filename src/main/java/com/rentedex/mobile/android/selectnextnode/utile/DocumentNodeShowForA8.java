@@ -379,7 +379,7 @@ public class DocumentNodeShowForA8 extends FrameLayout {
 				// 遍历的节点为分支时，将此分支节点放入到splitArr集合中
 				if (child.isSplit) {
 					// 查询一个分支是否已经被收集
-					if (temp.indexOf(child.item.getId() + ",") != -1) {
+					if (("," + temp).indexOf("," + child.item.getId() + ",") != -1) {
 						continue;
 					}
 					splitArr.add(child);

@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.common.menu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,29 @@ public class HideFoldorFragmentTest {
 		find(hiddenApps.getWindow().getDecorView(), TextView.class, hiddenApps.getString(R.string.coll_new_save)).performClick();
 		assertTrue(hiddenApps.isFinishing());
 		assertTrue(names(find(allApps().getWindow().getDecorView(), BaseDragGridView.class)).contains(hidden));
+	}
+
+	@Test
+	public void thirdPartyAppTickedThenUntickedStaysHidden() throws Exception {
+		MainActivity2 main = allApps();
+		BaseDragGridView grid = find(main.getWindow().getDecorView(), BaseDragGridView.class);
+		assertFalse(names(grid).contains("差旅"));
+
+		// 差旅 (a short name of 差旅申请) ticked and unticked again on the hidden apps, then saved
+		int last = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(grid.getChildAt(last), last, last);
+		HideFolderActivity hiddenApps = Robolectric.buildActivity(HideFolderActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertTrue(OfficeSession.waitFor(() -> find(hiddenApps.getWindow().getDecorView(), TextView.class, "差旅") != null));
+		layout(hiddenApps);
+		OfficeSession.tap(hiddenApps, hiddenApps.getString(R.string.Menu_hide_third));
+		layout(hiddenApps);
+		View tick = row(hiddenApps.getWindow().getDecorView(), "差旅").findViewById(R.id.cb_menu_hide);
+		OfficeSession.tap(tick);
+		OfficeSession.tap(tick);
+		OfficeSession.tap(hiddenApps, hiddenApps.getString(R.string.coll_new_save));
+		assertTrue(hiddenApps.isFinishing());
+		assertFalse(names(find(allApps().getWindow().getDecorView(), BaseDragGridView.class)).contains("差旅"));
 	}
 
 	/** The main screen opened on its all-apps tab, laid out. */

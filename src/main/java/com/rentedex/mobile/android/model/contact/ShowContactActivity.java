@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -728,7 +729,7 @@ public class ShowContactActivity extends BaseActivity implements
 					getString(R.string.AddressBook_is_sync), new DialogCallBack() {
 						@Override
 						public void dialogToDo(int whichButton) {
-							if (member != null) {
+							if (whichButton == DialogInterface.BUTTON_POSITIVE && member != null) {
 								//头像
 								Drawable drawable = imgHandler.getDrawable();
 								// The current avatar drawable, possibly the default image, is

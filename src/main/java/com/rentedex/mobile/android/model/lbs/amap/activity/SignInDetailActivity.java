@@ -724,11 +724,11 @@ public class SignInDetailActivity extends Activity implements View.OnClickListen
         float ww = 480f;// 这里设置宽度为480f
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             // The sample size is the ratio to the 480x800 box plus 2. A 1920x1080 photo gives 1920
             // / 480 + 2 = 6, and a 1080x1920 photo gives 1920 / 800 + 2 = 4. The decoder rounds
-            // inSampleSize down to a power of two, so 6 acts as 4. A square image matches neither
-            // branch and is decoded at full size.
+            // inSampleSize down to a power of two, so 6 acts as 4. A square image is scaled by its
+            // width.
             be = (int) (newOpts.outWidth / ww) + 2;
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh) + 2;

@@ -533,6 +533,7 @@ public class ShowContactActivity extends BaseActivity implements
 				File f = new File(file, imageName);
 				f.createNewFile();
 				FileOutputStream fos = new FileOutputStream(f);
+				try {
 				// The drawing cache exists only while enabled, and disabling it releases it. The
 				// bitmap is therefore copied with createBitmap before the cache is turned off.
 				imageView.setDrawingCacheEnabled(true);
@@ -541,7 +542,9 @@ public class ShowContactActivity extends BaseActivity implements
 				// 压缩保存
 				obmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
-				fos.close();
+				} finally {
+					fos.close();
+				}
 				filePath = f.getAbsolutePath();
 				// 更新图库
 				scanPhotos(this, f);

@@ -272,9 +272,12 @@ public class LBSPhotoFragment extends BaseFragment implements OnActivityResultLi
 				try {
 					FileOutputStream fos = new FileOutputStream(
 							imageFileTemp.toString());
+					try {
 					b.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 					fos.flush();
-					fos.close();					
+					} finally {
+						fos.close();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

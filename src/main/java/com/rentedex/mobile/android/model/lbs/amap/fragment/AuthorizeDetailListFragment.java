@@ -136,6 +136,9 @@ public class AuthorizeDetailListFragment extends Fragment implements View.OnClic
 				if (result != null && result.getLstMAttendanceListItem() != null && result.getLstMAttendanceListItem().getDataList().size() > 0) {
 
 				}
+				if (result == null || result.getLstMAttendanceListItem() == null) {
+					return;
+				}
 				adapter.clear();
 				adapter.addListData(result.getLstMAttendanceListItem().getDataList());
 				adapter.notifyDataSetChanged();

@@ -344,6 +344,9 @@ public class TabAtMeFragment extends Fragment implements LBSRefreshListView.OnRe
 							
 						}
 						
+						if (result == null || result.getDataList() == null) {
+							return;
+						}
 						adapter.clear();
 						adapter.addListData(result.getDataList());
 						adapter.notifyDataSetChanged();

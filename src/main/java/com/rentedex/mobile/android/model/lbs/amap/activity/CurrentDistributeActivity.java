@@ -547,8 +547,8 @@ public class CurrentDistributeActivity extends Activity implements
 					// Only jpg and png suffixes, in any case, count as images. Any other
 					// attachment is kept as the voice one, and if there are several, the last one
 					// wins.
-					if (mAttachment.getSuffix().equalsIgnoreCase("jpg")
-							|| mAttachment.getSuffix().equalsIgnoreCase("png")) {
+					if ("jpg".equalsIgnoreCase(mAttachment.getSuffix())
+							|| "png".equalsIgnoreCase(mAttachment.getSuffix())) {
 						images++;
 						picsMAttachment.add(mAttachment);
 					} else {

@@ -317,8 +317,8 @@ public class MapModeActivity extends Activity implements OnClickListener,
 				// and the last such attachment wins. With no such attachment, voice stays a new
 				// empty MAttachment.
 				for (MAttachment mAttachment : mAttachments) {
-					if (mAttachment.getSuffix().equalsIgnoreCase("jpg")
-							|| mAttachment.getSuffix().equalsIgnoreCase("png")) {
+					if ("jpg".equalsIgnoreCase(mAttachment.getSuffix())
+							|| "png".equalsIgnoreCase(mAttachment.getSuffix())) {
 						images++;
 						picsMAttachment.add(mAttachment);
 					} else {

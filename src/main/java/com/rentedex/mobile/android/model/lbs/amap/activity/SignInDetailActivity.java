@@ -251,7 +251,7 @@ public class SignInDetailActivity extends Activity implements View.OnClickListen
                     // Only jpg and png count as pictures, and each one is downloaded every time.
                     // Any other suffix is taken as the voice clip, and when there are several, the
                     // last one wins.
-                    if (mAttachment.getSuffix().equalsIgnoreCase("jpg") || mAttachment.getSuffix().equalsIgnoreCase("png")) {
+                    if ("jpg".equalsIgnoreCase(mAttachment.getSuffix()) || "png".equalsIgnoreCase(mAttachment.getSuffix())) {
                         images++;
                         List<MAttachment> attachmentPics = new ArrayList<MAttachment>();
                         attachmentPics.add(mAttachment);
@@ -330,7 +330,7 @@ public class SignInDetailActivity extends Activity implements View.OnClickListen
             int images = 0;
             if (mAttachments != null && mAttachments.size() > 0) {
                 for (MAttachment mAttachment : mAttachments) {
-                    if (mAttachment.getSuffix().equalsIgnoreCase("jpg") || mAttachment.getSuffix().equalsIgnoreCase("png")) {
+                    if ("jpg".equalsIgnoreCase(mAttachment.getSuffix()) || "png".equalsIgnoreCase(mAttachment.getSuffix())) {
                         images++;
                         List<MAttachment> attachmentPics = new ArrayList<MAttachment>();
                         attachmentPics.add(mAttachment);
@@ -630,8 +630,8 @@ public class SignInDetailActivity extends Activity implements View.OnClickListen
     private String getFileName(AttEntity entity) {
         String fileName = entity.getName();
         String attType = entity.getAttType();
-        if (attType.equalsIgnoreCase("jpg") || attType.equalsIgnoreCase("png") || attType.equalsIgnoreCase("gif")
-                || attType.equalsIgnoreCase("bmp")) {
+        if ("jpg".equalsIgnoreCase(attType) || "png".equalsIgnoreCase(attType) || "gif".equalsIgnoreCase(attType)
+                || "bmp".equalsIgnoreCase(attType)) {
 
         }
 

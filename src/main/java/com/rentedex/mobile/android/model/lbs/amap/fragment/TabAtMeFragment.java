@@ -182,7 +182,7 @@ public class TabAtMeFragment extends Fragment implements LBSRefreshListView.OnRe
 			for (MAttachment aMAttachment : aList) {
 				// Only jpg and png suffixes, compared case-insensitively, count as pictures. Every
 				// other attachment is taken as voice, and the last one in the list wins.
-				if (aMAttachment.getSuffix().equalsIgnoreCase("jpg")||aMAttachment.getSuffix().equalsIgnoreCase("png")) {
+				if ("jpg".equalsIgnoreCase(aMAttachment.getSuffix())||"png".equalsIgnoreCase(aMAttachment.getSuffix())) {
 					picnum++;
 					pictureaList.add(aMAttachment);
 				} else {

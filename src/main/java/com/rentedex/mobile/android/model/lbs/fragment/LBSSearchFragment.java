@@ -118,7 +118,7 @@ public class LBSSearchFragment extends LSearchFragment implements LBSRefreshList
 	 * 根据传入的时间段查询
 	 */
 	private void refreshListViewDate() {
-		String []c = condition.split("#");
+		String []c = condition.split("#", -1);
 		String candition1 = c[0];
 		String candition2 = "";
 		if (c.length > 1) {
@@ -174,7 +174,7 @@ public class LBSSearchFragment extends LSearchFragment implements LBSRefreshList
 	 * 刷新或加载更多数据
 	 */
 	private void requestToView(boolean isGetMore) {
-			String []c = condition.split("#");
+			String []c = condition.split("#", -1);
 			String candition1 = c[0];
 			String candition2 = "";
 			if (c.length > 1) {

@@ -589,17 +589,19 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     }
 
                     StringBuffer appendID = new StringBuffer();
-                    if (imageAdapter.isEmpty() && attIDMap != null) {
-                        attIDMap.clear();
-                    }
-                    if (attIDMap != null && attIDMap.size() != 0) {
-                        appendID.append("&imageIDList=");
-                        for (Long key : attIDMap.keySet()) {
-                            appendID.append(attIDMap.get(key) + "|");
+                    synchronized (FeedbackFragment.this) {
+                        if (imageAdapter.isEmpty() && attIDMap != null) {
+                            attIDMap.clear();
                         }
-                        attIDMap.clear();
-                    } else {
-                        appendID.append("&imageIDList=");
+                        if (attIDMap != null && attIDMap.size() != 0) {
+                            appendID.append("&imageIDList=");
+                            for (Long key : attIDMap.keySet()) {
+                                appendID.append(attIDMap.get(key) + "|");
+                            }
+                            attIDMap.clear();
+                        } else {
+                            appendID.append("&imageIDList=");
+                        }
                     }
                     params.append(appendID);
                     url_con = (HttpURLConnection) new URL(reqUrl).openConnection();
@@ -707,9 +709,14 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 outStream = new FileOutputStream(file);
                 try {
                     outStream.write(content.getBytes());
-                    outStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        outStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -750,6 +757,12 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 byte2Str = new String(byteArray_content.toByteArray());
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream_content.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         } catch (FileNotFoundException e) {
@@ -779,6 +792,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                             Toast.makeText(baseActivity, "图片超过10M，上传失败", Toast.LENGTH_SHORT).show();
                         }
                     });
+                    httpClient.getConnectionManager().shutdown();
+                    return null;
                 }
                 f.length();
                 String result = null;
@@ -829,10 +844,12 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
                 if (result != null) {
                     if (!"".equals(result) && !"-1".equals(result)) {
-                        if (attIDMap == null) {
-                            attIDMap = new HashMap<Long, String>();
+                        synchronized (FeedbackFragment.this) {
+                            if (attIDMap == null) {
+                                attIDMap = new HashMap<Long, String>();
+                            }
+                            attIDMap.put(attIDTemp, result);// 记录真实的附件ID
                         }
-                        attIDMap.put(attIDTemp, result);// 记录真实的附件ID
                     }
                     CMPLog.i("imageId", String.valueOf(result));
                 } else {

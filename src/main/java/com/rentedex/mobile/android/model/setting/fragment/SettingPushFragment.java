@@ -226,7 +226,7 @@ public class SettingPushFragment extends BaseFragment implements View.OnClickLis
 
 			// Only 1 counts as receiving; any other value leaves the toggle off and the settings
 			// area hidden.
-			if (promptConfig.getRecevieMessage() == 1)
+			if (promptConfig != null && promptConfig.getRecevieMessage() == 1)
 			{
 				receive.setChecked(true);
 				pushSettingArea.setVisibility(View.VISIBLE);
@@ -1195,7 +1195,7 @@ public class SettingPushFragment extends BaseFragment implements View.OnClickLis
 
 				if (cbTemplateNormal.isChecked() || isChecked == true) {
 					cbTemplate.setChecked(true);
-				} else if (isChecked == false && !cbTemplateImp.isChecked()) {
+				} else if (isChecked == false && !cbTemplateNormal.isChecked()) {
 					cbTemplate.setChecked(false);
 				}
 
@@ -1645,6 +1645,7 @@ public class SettingPushFragment extends BaseFragment implements View.OnClickLis
 		// 未包含所有配置项
 		else {
 
+			progress.dismiss();
 			baseActivity.finish();
 		}
 	}
@@ -1684,11 +1685,13 @@ public class SettingPushFragment extends BaseFragment implements View.OnClickLis
 
 		// 提交新闻数据
 		setPushItem(news, cbNews.isChecked());
-		newsPushResult.setNewsConfigItem(news);
+		if (newsPushResult != null)
+			newsPushResult.setNewsConfigItem(news);
 
 		// 提交公告数据
 		setPushItem(bulletin, cbBulletin.isChecked());
-		bulletinPushResult.setBulletinConfigItem(bulletin);
+		if (bulletinPushResult != null)
+			bulletinPushResult.setBulletinConfigItem(bulletin);
 
 		// 提交会议数据
 		if (meetingPushResult != null) {
@@ -1770,18 +1773,20 @@ public class SettingPushFragment extends BaseFragment implements View.OnClickLis
 		C_iReceiveMsg = receiveMsg;
 
 		// 提交消息提示配置项
-		promptConfig.setRecevieMessage(receiveMsg);
-		// Voice and vibration are not edited on this screen. The flags from SettingFragment are
-		// copied as 1 or 0, so the submit also carries the current sound settings.
-		if (SettingFragment.isVoice)
-			promptConfig.setVoiceReminder(1);
-		else
-			promptConfig.setVoiceReminder(0);
+		if (promptConfig != null) {
+			promptConfig.setRecevieMessage(receiveMsg);
+			// Voice and vibration are not edited on this screen. The flags from SettingFragment are
+			// copied as 1 or 0, so the submit also carries the current sound settings.
+			if (SettingFragment.isVoice)
+				promptConfig.setVoiceReminder(1);
+			else
+				promptConfig.setVoiceReminder(0);
 
-		if (SettingFragment.isVibration)
-			promptConfig.setVibrateReminder(1);
-		else
-			promptConfig.setVibrateReminder(0);
+			if (SettingFragment.isVibration)
+				promptConfig.setVibrateReminder(1);
+			else
+				promptConfig.setVibrateReminder(0);
+		}
 
 		// 推送接收消息时段
 		String[] timePeriod = pushTime.getText().toString().split("-");
@@ -1789,8 +1794,10 @@ public class SettingPushFragment extends BaseFragment implements View.OnClickLis
 		// "0:00" and "23:59". Text without a "-" gives a one-element array, and index 1 throws
 		// ArrayIndexOutOfBoundsException. The text comes from the server values, the "0:00-23:59"
 		// default or the picker.
-		promptConfig.setStartPushTime(timePeriod[0]);
-		promptConfig.setEndPushTime(timePeriod[1]);
+		if (promptConfig != null) {
+			promptConfig.setStartPushTime(timePeriod[0]);
+			promptConfig.setEndPushTime(timePeriod[1]);
+		}
 
 		// 记录可以接收消息的时段
 		C_sMsg_Start = timePeriod[0];
@@ -1809,10 +1816,10 @@ public class SettingPushFragment extends BaseFragment implements View.OnClickLis
 	 *            推送模式
 	 */
 	private void setPushItem(MPushConfigItem item, boolean isChecked) {
-		if (item != null) {
+		if (item != null && item.isCanModify()) {
 			// One checkbox sets both delivery flags. An item that had only the home-screen flag on
 			// is shown checked and then submitted with both flags on. A null item, from a module
-			// the server did not send, is ignored.
+			// the server did not send, is ignored, and so is an item that cannot be modified.
 			item.setShowHomeScreen(isChecked);
 			item.setShowMessageCenter(isChecked);
 		}

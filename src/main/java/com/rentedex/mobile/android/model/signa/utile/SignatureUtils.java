@@ -10,7 +10,6 @@ import com.rentedex.cmp.utils.log.CMPLog;
 import com.rentedex.m1.base.base64.BASE64Decoder;
 import com.rentedex.m1.base.base64.BASE64Encoder;
 import com.rentedex.m1.utils.file.FilePathUtils;
-import com.rentedex.m1.utils.sdcard.SdcardUtils;
 import com.rentedex.mobile.android.model.common.form.excontrols.controls.SingnatureControl;
 import com.rentedex.mobile.android.model.common.imageutile.ImageUtile;
 import com.rentedex.mobile.android.model.common.imageutile.ThumbnailUtils;
@@ -289,7 +288,6 @@ public class SignatureUtils {
 		}
 		CMPLog.i("width    "+base.getWidth()+"      height    "+ base.getHeight());
 		dataResult = base64Bitmap(base);
-  		 SdcardUtils.saveStringToFile("bb", "si.txt", dataResult);
 		return dataResult;
 		
 	}
@@ -578,6 +576,9 @@ public class SignatureUtils {
     	String tmp;
     	while((tmp=reader.readLine())!=null){
     		int eIndex=tmp.indexOf("=");
+    		if(eIndex < 0){
+    			continue;
+    		}
     		String key = tmp.substring(0, eIndex);
     		String value = tmp.substring(eIndex+1);
      		p.setProperty(key, value);

@@ -324,9 +324,15 @@ public class TaskListAdapter extends ArrayListAdapter<MTasksListItem> {
                 }
                 String rate = perText.getText().toString();
                 if (rate != null && !rate.equals("")) {
-                    // For example, "100" is accepted and "101" is rejected. The input must parse
-                    // as an int.
-                    if (Integer.parseInt(rate) >= 0 && Integer.parseInt(rate) <= 100) {
+                    // For example, "100" is accepted and "101" is rejected. Input that does not
+                    // parse as an int is rejected too.
+                    int rateValue;
+                    try {
+                        rateValue = Integer.parseInt(rate);
+                    } catch (NumberFormatException e) {
+                        rateValue = -1;
+                    }
+                    if (rateValue >= 0 && rateValue <= 100) {
                         updateTaskState(state, taskId, rate);
                     } else {
                         // 完成率不能大于100%或小于0%，请输入有效值

@@ -301,6 +301,9 @@ public class ShowTaskAttFragment extends BaseFragment implements View.OnClickLis
                 fileUtils.savaBitmap(fileName, bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                wd.dismiss();
+                sendNotifacationBroad(getString(R.string.schedule_new_advance_att_uploaderror));
+                return;
             }
 
 
@@ -354,6 +357,9 @@ public class ShowTaskAttFragment extends BaseFragment implements View.OnClickLis
 
                         } catch (M1Exception e) {
                             e.printStackTrace();
+                            wd.dismiss();
+                            sendNotifacationBroad(getString(R.string.schedule_new_advance_att_uploaderror));
+                            return;
                         }
                         // A name already in attMap is skipped, so re-uploading a same-named file
                         // refreshes the list without adding a row.

@@ -166,12 +166,21 @@ public class TaskNewFragment extends BaseFragment implements View.OnClickListene
 					// The listener is removed while the text is edited here, so delete and
 					// setSelection cannot call it again. It is added back at the end.
 					etTitle.removeTextChangedListener(this);
-					// Past 85 counted units, only the character just before the cursor is removed,
-					// so each change trims one character.
+					// Past 85 counted units, characters before the cursor are removed until the
+					// title fits again.
 					if(calculateLength(editable.toString())>85){
 						sendNotifacationBroad(getString(R.string.task_new_title_limit));
 						editable.delete(start-1, end);
-						etTitle.setSelection(start-1);
+						start = start-1;
+						while(calculateLength(editable.toString())>85){
+							if(start>0){
+								start--;
+								editable.delete(start, start+1);
+							}else{
+								editable.delete(editable.length()-1, editable.length());
+							}
+						}
+						etTitle.setSelection(start);
 					}else{
 						etTitle.setSelection(start);
 					}

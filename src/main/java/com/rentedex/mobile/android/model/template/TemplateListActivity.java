@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.template;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
@@ -57,8 +58,7 @@ public class TemplateListActivity extends ActionBarBaseActivity implements BaseN
 			// 显示模板文件夹下fraggment
 			FragmentTransaction ftransaction = this.getSupportFragmentManager().beginTransaction();
 
-			// Each opened folder gets a new fragment, and the field then points at it, so result
-			// forwarding below always reaches the topmost folder.
+			// Each opened folder gets a new fragment, and the field then points at it.
 			ViewInfo viewInfo = MultiVersionController.getViewInfo(FlowNewTemplateFragment.class.getName(), null);
 			templateFragment = (FlowNewTemplateFragment) viewGenerator.getView(viewInfo);
 			templateFragment.setNotifaInterfacer(this);
@@ -93,8 +93,9 @@ public class TemplateListActivity extends ActionBarBaseActivity implements BaseN
 		}
 		else if (resultCode == 1000)
 		{
-			// Only result code 1000 is forwarded, and only to the most recently shown fragment.
-			templateFragment.onActivityResult(requestCode, resultCode, data);
+			// Only result code 1000 is forwarded, and only to the fragment currently shown in the container.
+			Fragment current = getSupportFragmentManager().findFragmentById(R.id.fl_template_fragment);
+			current.onActivityResult(requestCode, resultCode, data);
 
 		}
 	}

@@ -164,9 +164,9 @@ public class TemplateListAdapter extends ArrayListAdapter<MTemplateListItem>
 
 		// 模板文件夹
 		Bundle bundle = new Bundle();
-		// The folder level gets the item's belong-folder ID and its title, not the template name
+		// The folder level gets the item's own ID and its title, not the template name
 		// shown in the row.
-		bundle.putLong("tempId", templateItem.getBelongFolderID());
+		bundle.putLong("tempId", templateItem.getTemplateID());
 		bundle.putInt("from", 1);
 		bundle.putString("name", templateItem.getTitle());
 		notifaInterface.notifaMainActivity(bundle);

@@ -233,8 +233,10 @@ public class AppContext extends M1ApplicationContext {
 	 }
 
 	 public boolean isLogin(){	 
-		 // Checks the connection field, not the one held by ucXmppManager.
-		 return  connection!=null&&connection.isConnected()&&connection.isAuthenticated();
+		 // Checks the connection held by ucXmppManager.
+		 UCXmppManager manager = getUcXmppManager();
+		 XMPPConnection con = manager != null ? manager.getConnection() : null;
+		 return  con!=null&&con.isConnected()&&con.isAuthenticated();
 	 }
 
 	 public String getMessageKey(ChatMessage message) {

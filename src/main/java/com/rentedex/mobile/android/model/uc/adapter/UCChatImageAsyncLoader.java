@@ -10,6 +10,7 @@ import com.rentedex.mobile.android.model.uc.common.UploadUtil;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public class UCChatImageAsyncLoader {
 	}
 
 	private final Context context;
-	private final Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private final Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public UCChatImageAsyncLoader(Context context) {

@@ -216,6 +216,8 @@ public class FileUtil {
             if (f2.exists()) {
                 if (rewrite == true) {
                     f2.delete();
+                } else {
+                    return false;
                 }
             }
     

@@ -16,7 +16,7 @@ public class UCReconnectionThread extends Thread {
 
 	private int waiting;
 
-	private boolean isReconnect = false;
+	private volatile boolean isReconnect = false;
 	public UCReconnectionThread(UCXmppManager xmppManager) {
 		this.xmppManager = xmppManager;
 		this.waiting = 0;

@@ -40,9 +40,9 @@ public class UCXmppManager {
 	/** 连接、登录都在这个线程上依次执行 */
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final ConnectionListener connectionListener;
-	private final UCReconnectionThread reconnection;
+	private volatile UCReconnectionThread reconnection;
 
-	private XMPPConnection connection;
+	private volatile XMPPConnection connection;
 	private MyPacketListener packetListener;
 
 	public UCXmppManager(Context context) {
@@ -185,20 +185,20 @@ public class UCXmppManager {
 	 */
 	public void disconnect() {
 		reconnection.setReconnect(false);
-		final XMPPConnection old = connection;
-		connection = null;
-		if (old != null) {
-			executor.execute(new Runnable() {
-				@Override
-				public void run() {
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				final XMPPConnection old = connection;
+				connection = null;
+				if (old != null) {
 					old.removeConnectionListener(connectionListener);
 					if (packetListener != null) {
 						old.removePacketListener(packetListener);
 					}
 					old.disconnect();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	private synchronized void startReconnectionThread() {
@@ -206,11 +206,14 @@ public class UCXmppManager {
 			return;
 		}
 		if (!reconnection.isAlive()) {
+			if (reconnection.getState() == Thread.State.TERMINATED) {
+				reconnection = new UCReconnectionThread(this);
+			}
 			reconnection.setReconnect(true);
 			try {
 				reconnection.start();
 			} catch (IllegalThreadStateException e) {
-				// 线程已结束过一次，只能由下次新建的管理器重连
+				// 线程状态异常，无法启动重连
 				CMPLog.e(LOGTAG, "重连线程已结束");
 			}
 		}

@@ -175,12 +175,12 @@ public class UCAddGroupFragment extends BaseFragment implements Observer{
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
-				// The limit tests the text already in the field, not the result of the edit. Only
-				// when the field already holds more than 30 chars is the new input replaced by "",
-				// and a toast is sent.
-				if(dest.length()>30){
+				// The limit tests the result of the edit. When it would exceed 30 chars, the new
+				// input is cut to what still fits (or replaced by ""), and a toast is sent.
+				int keep = 30 - (dest.length() - (dend - dstart));
+				if(keep < end - start){
 					sendNotifacationBroad(getString(R.string.uc_can_not_more_than_words));
-					source="";
+					source = keep > 0 ? source.subSequence(start, start + keep) : "";
 				}
 				return source;
 			}

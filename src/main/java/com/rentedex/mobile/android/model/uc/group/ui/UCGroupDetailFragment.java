@@ -116,6 +116,9 @@ public class UCGroupDetailFragment extends BaseFragment implements Observer,View
 
 			@Override
         	public void handleMessage(Message msg) {
+        		if(getActivity()==null){
+        			return;
+        		}
         		switch (msg.what) {
 				case 1:
 					String jids = msg.getData().getString("jids");

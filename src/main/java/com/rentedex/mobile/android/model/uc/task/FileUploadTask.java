@@ -47,15 +47,17 @@ public class FileUploadTask implements Runnable {
         bundle.putString("id", id);
         bundle.putString("type", "FileUploadTask");
         mess.setData(bundle);
-        // A non-empty reply without the text "error" counts as success. A failed chat send is only
-        // printed, and the handler still gets what 5.
+        // A non-empty reply without the text "error" counts as success. A failed chat send is
+        // reported to the handler with the failure code.
         if (!StringUtils.isEmpty(result) && !result.contains("error")) {
             try {
                 this.chatto.sendMessage(msg);
-            } catch (XMPPException e) {
+                mess.what = 5;
+            } catch (XMPPException | IllegalStateException e) {
                 e.printStackTrace();
+                mess.what = 11;
+                UCJumpUtils.getInstance().sendCommonMessage(context, context.getString(R.string.uc_file_send_fail));
             }
-            mess.what = 5;
         } else {
             // what 11 is the shared failure code across the upload tasks.
             mess.what = 11;

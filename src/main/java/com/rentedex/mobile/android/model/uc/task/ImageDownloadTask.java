@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -86,16 +88,17 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
         HttpClient httpClient = new DefaultHttpClient(httpParams);
         HttpGet get = new HttpGet(destUrl);
         File file = null;
+        FileOutputStream os = null;
         try {
             CMPLog.i("im", "download_before=~~~~~~");
             HttpResponse response = httpClient.execute(get);
             CMPLog.i("im", "download.StatusCode()=" + response.getStatusLine().getStatusCode());
             HttpEntity entity = response.getEntity();
-            // The status code is only logged; any response with a body is written to the file.
-            if (entity != null) {
+            // Only a 2xx response with a body is written to the file; anything else is a failure.
+            if (entity != null && response.getStatusLine().getStatusCode() / 100 == 2) {
                 CMPLog.i("im", "download_contentType=" + entity.getContentType() + ",isStreaming=" + entity.isStreaming());
                 file = UploadUtil.getFileByFileName(fileName);
-                FileOutputStream os = new FileOutputStream(file);
+                os = new FileOutputStream(file);
                 InputStream is = entity.getContent();
                 long sumLength = entity.getContentLength();//文件总大小
                 long total = 0;
@@ -107,9 +110,11 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
                     total += len;
                     // The ratio is rounded to two decimals before scaling, so progress moves in
                     // whole percent. 512 of 2048 bytes gives "0.25", which becomes 25.
-                    DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-                    String num = df.format((float) total / sumLength);//返回的是String类型的
-                    publishProgress((int) (Float.parseFloat(num) * 100));
+                    if (sumLength > 0) {
+                        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//格式化小数
+                        String num = df.format((float) total / sumLength);//返回的是String类型的
+                        publishProgress((int) (Float.parseFloat(num) * 100));
+                    }
                 }
                 os.close();
                 entity.consumeContent();
@@ -134,6 +139,13 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
             CMPLog.e("im", "download.Exception= " + e);
         } finally {
             // A new client is built per call, and its connections are shut down on every path.
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
             httpClient.getConnectionManager().shutdown();
         }
         return result;

@@ -66,14 +66,16 @@ public class ImageUploadTask implements Runnable {
                 // Only after the full upload succeeds is the original copied locally as id.jpg,
                 // before the chat message is sent.
                 FileUtil.copyfile(this.localImagePath, FileUtil.getImagePath(context) + id + ".jpg", true);
+                // what 3 means the image was sent. A failure at any step gives 11 and shows the
+                // same toast.
                 try {
                     this.chatto.sendMessage(msg);
-                } catch (XMPPException e) {
+                    message.what = 3;
+                } catch (XMPPException | IllegalStateException e) {
                     e.printStackTrace();
+                    message.what = 11;
+                    UCJumpUtils.getInstance().sendCommonMessage(context, context.getString(R.string.uc_picture_send_fail));
                 }
-                // what 3 means the image was sent. A failure at either step gives 11 and shows the
-                // same toast.
-                message.what = 3;
             } else {
                 message.what = 11;
                 UCJumpUtils.getInstance().sendCommonMessage(context, context.getString(R.string.uc_picture_send_fail));

@@ -48,17 +48,19 @@ public class VideoUploadTask implements Runnable {
         bundle.putString("id", id);
         bundle.putString("type", "VideoUploadTask");
         mess.setData(bundle);
-        // what 4 means the video was sent and 11 means it failed. A failed chat send is only
-        // printed and still reports 4.
+        // what 4 means the video was sent and 11 means it failed. A failed chat send is
+        // printed and reports 11.
         if (!StringUtils.isEmpty(result) && !result.contains("error")) {
             // The field is pointed at the local copy; nothing later in run reads it.
             localVideoPath = FileUtil.getVideoPath(context) + id + ".mp4";
             try {
                 chatto.sendMessage(msg);
-            } catch (XMPPException e) {
+                mess.what = 4;
+            } catch (XMPPException | IllegalStateException e) {
                 e.printStackTrace();
+                mess.what = 11;
+                UCJumpUtils.getInstance().sendCommonMessage(context, context.getString(R.string.uc_video_send_fail));
             }
-            mess.what = 4;
         } else {
             mess.what = 11;
             UCJumpUtils.getInstance().sendCommonMessage(context, context.getString(R.string.uc_video_send_fail));

@@ -64,9 +64,10 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uc_file_detail);
-		// Created before downloadFile starts the worker thread, which posts to this static
+		// Created before downloadFile starts the worker thread, which posts to this instance's
 		// handler. Because it is built on the main thread, handleMessage runs there.
-		thandler=new FileViewHandler();
+		handler = new FileViewHandler();
+		thandler=handler;
 
 		TextView top_title = (TextView) findViewById(R.id.file_name);
 		webview = (WebView) findViewById(R.id.webview);
@@ -137,13 +138,13 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 				public void run() {
 					String filepath = downloadFile(downloadurl, fileName);
 					if (filepath != null) {
-						Message msg = thandler.obtainMessage();
+						Message msg = handler.obtainMessage();
 						Bundle data = msg.getData();
 						data.putSerializable("path", filepath);
 						msg.setData(data);
 						// Must match case 1 in FileViewHandler.
 						msg.what = 1;
-						thandler.sendMessage(msg);
+						handler.sendMessage(msg);
 					}
 				}
 			}).start();
@@ -159,6 +160,9 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 	 * @return 文件路径，失败时为null
 	 */
 	public String downloadFile(String destUrl, String filename) {
+		HttpURLConnection httpUrl = null;
+		BufferedInputStream bis = null;
+		FileOutputStream fos = null;
 		try {
 			byte[] buf = new byte[8192];
 			String filepath = FileUtil.getFilePath(this) + filename; // 文件保存路径
@@ -168,10 +172,10 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 				return null;
 			}
 			URL url2 = new URL(destUrl);
-			HttpURLConnection httpUrl = (HttpURLConnection) url2
+			httpUrl = (HttpURLConnection) url2
 					.openConnection();
 			httpUrl.connect();
-			BufferedInputStream bis = new BufferedInputStream(
+			bis = new BufferedInputStream(
 					httpUrl.getInputStream());
 
 			// 创建文件
@@ -184,7 +188,7 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 				file.createNewFile();
 			}
 			// 写文件
-			FileOutputStream fos = new FileOutputStream(filepath);
+			fos = new FileOutputStream(filepath);
 			int size = 0;
 			while ((size = bis.read(buf)) != -1)
 				fos.write(buf, 0, size);
@@ -197,6 +201,10 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 		} catch (Exception e) {
 			// Any failure, such as a malformed URL or an I/O error, ends in null.
 			e.printStackTrace();
+		} finally {
+			try { if (fos != null) fos.close(); } catch (IOException e) { }
+			try { if (bis != null) bis.close(); } catch (IOException e) { }
+			if (httpUrl != null) httpUrl.disconnect();
 		}
 		return null;
 	}
@@ -292,6 +300,16 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 	}
 	
 	public static Handler thandler;
+
+	private Handler handler;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if (thandler == handler)
+			thandler = null;
+	}
 
 	class FileViewHandler extends Handler{
 

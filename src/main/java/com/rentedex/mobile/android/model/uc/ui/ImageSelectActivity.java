@@ -334,14 +334,14 @@ public class ImageSelectActivity extends Activity implements
 							File file = new File(path2);
 							// Only originals strictly between 5 MB and 10 MB (5,242,880 < len <
 							// 10,485,760 bytes) are compressed into the storage directory. A copy
-							// found there by file name alone is reused, so same-named images from
-							// different folders share one copy. The resulting path is written back
+							// found there under the name derived from the original's full path is
+							// reused. The resulting path is written back
 							// into paths at this position.
 							long len = file.length();
 							//判断新的文件是否存在
 							FileUtils fileUtils = new FileUtils(mContext);
 							//获取文件名称
-							String filename = path2.substring(path2.lastIndexOf("/") + 1);
+							String filename = path2.hashCode() + "_" + path2.substring(path2.lastIndexOf("/") + 1);
 							String filepath = fileUtils.getStorageDirectory();
 							String newimgpath = filepath + File.separator + filename;
 							File newFile = new File(newimgpath);
@@ -355,11 +355,11 @@ public class ImageSelectActivity extends Activity implements
 										Bitmap newBitmap = ImageCompressUtil.getimage(path2);
 										try {
 											fileUtils.savaBitmap(filename, newBitmap);
+											//压缩后的新文件路径赋值给path2
+											path2 = newimgpath;
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
-										//压缩后的新文件路径赋值给path2
-										path2 = newimgpath;
 									}
 								}
 								//如果存在，直接将压缩好的新文件路径赋值给path2

@@ -204,9 +204,10 @@ public class ImageSelectDetailActivity extends Activity implements
 			File file = new File(imgPath);
 			long fileLength = file.length();
 			FileUtils fileUtils = new FileUtils(mContext);
-			// Copies are keyed by file name alone, so same-named files from different folders map
-			// to the same copy.
-			String fileName = imgPath.substring(imgPath.lastIndexOf("/") + 1);
+			// Copies are keyed by the full source path as well as the file name, so same-named
+			// files from different folders map to different copies.
+			String fileName = imgPath.hashCode() + "_"
+					+ imgPath.substring(imgPath.lastIndexOf("/") + 1);
 			String newimgPath = fileUtils.getStorageDirectory()
 					+ File.separator + fileName;
 			File compressFile = new File(newimgPath);
@@ -217,10 +218,10 @@ public class ImageSelectDetailActivity extends Activity implements
 				Bitmap bitmap = ImageCompressUtil.getimage(imgPath);
 				try {
 					fileUtils.savaBitmap(fileName, bitmap);
+					imgPath = newimgPath;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				imgPath = newimgPath;
 			}
 			// exists() checks the file system on each call, so a copy written above or on an
 			// earlier run is used here.

@@ -718,7 +718,11 @@ public class UCChatActivity extends ActionBarBaseActivity implements
                         break;
 
                     case MotionEvent.ACTION_UP: {
-                        context.unregisterReceiver(lockReceiver);
+                        try {
+                            context.unregisterReceiver(lockReceiver);
+                        } catch (IllegalArgumentException e) {
+                            // 锁屏时已注销
+                        }
                         int x = (int) event.getRawX();
                         int y = (int) event.getRawY();
                         if ((x >= displayMetrics.widthPixels / 2 - (displayMetrics.widthPixels / 4)) && (x <= displayMetrics.widthPixels / 2 + (displayMetrics.widthPixels / 4))) {
@@ -847,6 +851,8 @@ public class UCChatActivity extends ActionBarBaseActivity implements
         super.onDestroy();
         if (mMediaPlayer != null)
             mMediaPlayer.release();
+        if (mMediaRecorder != null)
+            mMediaRecorder.release();
         if (showDialog != null)
             showDialog.dismiss();
         saveUploadTask(chatToTemp);
@@ -965,8 +971,9 @@ public class UCChatActivity extends ActionBarBaseActivity implements
             extras.putString("renameGroupName", renameGroupName);
             intent.putExtras(extras);
             setResult(MODITY_GROUP_REQUEST_CODE, intent);
+        } else {
+            setResult(149);
         }
-        setResult(149);
         finish();
     }
 
@@ -1454,7 +1461,9 @@ public class UCChatActivity extends ActionBarBaseActivity implements
                 case 18:
                     Bundle bundle18 = msg.getData();
                     String groupName = bundle18.getString("groupName");
-                    groupname = groupName;
+                    if (!TextUtils.isEmpty(groupName)) {
+                        groupname = groupName;
+                    }
                     m1Bar.setHeadTextViewContent(TextUtils.isEmpty(groupName) ? groupname : groupName);
                     break;
                 case 21:
@@ -1956,6 +1965,7 @@ public class UCChatActivity extends ActionBarBaseActivity implements
             }
         } catch (Exception e) {
             CMPLog.e("error", e.getMessage());
+            UCJumpUtils.getInstance().sendCommonMessage(context, context.getString(R.string.uc_voice_send_fail));
         }
     }
 
@@ -2135,6 +2145,9 @@ public class UCChatActivity extends ActionBarBaseActivity implements
                 showIsSendCardDialog(contactId, displayName);
             } else {
                 Toast.makeText(this, R.string.uc_no_read_contact, Toast.LENGTH_SHORT).show();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } else if (resultCode == 120) {
             if (data != null) {
@@ -2653,7 +2666,10 @@ public class UCChatActivity extends ActionBarBaseActivity implements
                 currentVoiceUrl = voiceUrl;
                 playAudioAnimation(AppContext.VOICE_IMAGE);
                 Uri mvoiceUri = Uri.parse(voiceUrl);
+                MediaPlayer oldPlayer = mMediaPlayer;
                 mMediaPlayer = new MediaPlayer();
+                if (oldPlayer != null)
+                    oldPlayer.release();
                 try {
                     mMediaPlayer.setDataSource(context, mvoiceUri);
                     mMediaPlayer.setLooping(false);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.base.ActionBarBaseActivity;
-import com.rentedex.mobile.android.model.base.BaseActivity;
 import com.rentedex.mobile.android.model.uc.AppContext;
 import com.rentedex.mobile.android.model.uc.adapter.GroupContactsAdapter;
 import com.rentedex.mobile.android.model.uc.bean.RecentContacts;
@@ -50,11 +49,6 @@ public class UCGroupActivity extends ActionBarBaseActivity implements XListView.
 	private int pageNumber = 1;//默认为第一页  
 	private TextView tv_title;
 	private boolean isFirst;
-	/**
-	 * Holds the most recently created instance and is used as the context for member-detail
-	 * lookups.
-	 */
-	private static BaseActivity context;
 	
 	/** 获取用户的MEMBERID */
 	public static final int GROUP_MEMBER_DETAIL = 0x03;
@@ -73,7 +67,6 @@ public class UCGroupActivity extends ActionBarBaseActivity implements XListView.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uc_group);
 		application = (AppContext)getApplication();
-		context = this;
 		
 		Intent intent = getIntent();
 		chatTo = intent.getStringExtra("chatTo");
@@ -247,7 +240,9 @@ public class UCGroupActivity extends ActionBarBaseActivity implements XListView.
 			@Override  
 			public void run() {
 				pageNumber++;
-				adapter.notifyDataSetChanged();
+				if(adapter != null){
+					adapter.notifyDataSetChanged();
+				}
 				onLoad();
 			}
 			
@@ -348,9 +343,9 @@ public class UCGroupActivity extends ActionBarBaseActivity implements XListView.
 				// With a member ID the full member info is fetched; without one only the JID is
 				// shown.
 				if(!StringUtils.isEmpty(memberid)){
-					ucJumpUtils.getMemberInfo(Long.parseLong(memberid), userJid, UCGroupActivity.context,"");
+					ucJumpUtils.getMemberInfo(Long.parseLong(memberid), userJid, UCGroupActivity.this,"");
 				}else{
-					ucJumpUtils.showContactDetailInfo(null, userJid, UCGroupActivity.context, "");
+					ucJumpUtils.showContactDetailInfo(null, userJid, UCGroupActivity.this, "");
 				}
 				
 				break;

@@ -367,7 +367,7 @@ public class UCTouchActivity extends BaseActivity implements Observer,View.OnCli
 						flag = 2; //文件重复
 					}
 				} else {
-					flag = 2;
+					flag = -1; //保存失败
 				}
 			}
 		}

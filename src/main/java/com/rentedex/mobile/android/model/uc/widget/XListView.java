@@ -41,6 +41,7 @@ public class XListView extends ListView {
 		private final TextView tvTime;
 		private final TextView tvCount;
 		private final ProgressBar progressBar;
+		private boolean countGone;
 
 		public XListViewHeader(Context context) {
 			super(context);
@@ -84,12 +85,14 @@ public class XListView extends ListView {
 
 		void setCount(String count) {
 			tvCount.setText(count);
+			tvCount.setVisibility(countGone ? View.GONE : View.VISIBLE);
 		}
 
 		/**
 		 * 不显示条数
 		 */
 		public void setCountGone() {
+			countGone = true;
 			tvCount.setVisibility(View.GONE);
 		}
 

@@ -29,6 +29,9 @@ public class RotateBitmap {
             e.printStackTrace();
         }
         Bitmap mBitmap = BitmapFactory.decodeFile(filepPath);
+        if (mBitmap == null) {
+            return null;
+        }
         // Only the three plain rotations are handled. Mirrored and undefined orientations are
         // returned exactly as decoded.
         switch (orientation) {

@@ -16,6 +16,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -43,12 +44,13 @@ public class SaveAsyncTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(String... params) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             // params[0] is appended as-is to the base URL, so it must be a path that fits directly
             // after that base.
             URL url = new URL(M1ApplicationContext.getInstance().getBaseUrl() + params[0]);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             String sessionID = M1ApplicationContext.getInstance().getHttpSessionHandler().getSessionID();
             // Sends the session ID so the server accepts the request as the logged-in user.
             conn.addRequestProperty("Cookie", "JSESSIONID=" + sessionID);
@@ -58,21 +60,34 @@ public class SaveAsyncTask extends AsyncTask<String, Void, Bitmap> {
             conn.setRequestMethod("GET"); //请求方式  
             CMPLog.i("webView", "conn.getResponseCode()=" + conn.getResponseCode());
             if (conn.getResponseCode() == 200) {
-                bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                InputStream is = conn.getInputStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
                 CMPLog.i("webView", "图片为" + bitmap);
             } else {
                 // This callback runs on the background thread, not the UI thread.
                 savePicInterface.failue();
             }
         } catch (Exception e) {
-            // Any exception leaves the result null without calling failue.
+            // Any exception leaves the result null and reports failue.
             e.printStackTrace();
+            savePicInterface.failue();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
+        if (bitmap == null) {
+            return;
+        }
         if (FileUtil.checkSDCard()) {
 
             //存储图片到手机
@@ -96,6 +111,7 @@ public class SaveAsyncTask extends AsyncTask<String, Void, Bitmap> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                savePicInterface.failue();
             } finally {
                 if (bos != null) {
                     try {

@@ -36,7 +36,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.util.Calendar;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -215,7 +214,8 @@ public class WebAppInterface {
 			String data = json.optString("data");
 			File file=mContext.getExternalCacheDir();
 			//文件名
-			int filenamne=Calendar.getInstance().get(Calendar.SECOND);
+			long filenamne=System.currentTimeMillis();
+			String base64=data.substring(data.indexOf(",")+1);
 			if(data.contains("data:image/png")){
 
 				String filename=filenamne+".png";
@@ -224,7 +224,7 @@ public class WebAppInterface {
 				DataOutputStream dos = null;
 				try {
 					dos = new DataOutputStream(new FileOutputStream(temp));
-					dos.write(Base64.decode(data, Base64.DEFAULT));
+					dos.write(Base64.decode(base64, Base64.DEFAULT));
 					dos.flush();
 					dos.close();
 					result.put("filePath",temp.getAbsolutePath() );
@@ -233,6 +233,13 @@ public class WebAppInterface {
 					result.put("success",false );
 					result.put("msg",e.getMessage() );
 					e.printStackTrace();
+				} finally {
+					if (dos != null) {
+						try {
+							dos.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
 
 
@@ -245,7 +252,7 @@ public class WebAppInterface {
 				DataOutputStream dos = null;
 				try {
 					dos = new DataOutputStream(new FileOutputStream(temp));
-					dos.write(Base64.decode(data, Base64.DEFAULT));
+					dos.write(Base64.decode(base64, Base64.DEFAULT));
 					dos.flush();
 					dos.close();
 					result.put("filePath",temp.getAbsolutePath() );
@@ -254,6 +261,13 @@ public class WebAppInterface {
 					result.put("success",false );
 					result.put("msg",e.getMessage() );
 					e.printStackTrace();
+				} finally {
+					if (dos != null) {
+						try {
+							dos.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
 			}
 
@@ -289,7 +303,7 @@ public class WebAppInterface {
 			if(sourceType==1){
 				//类型：照相机
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				int filenamne=Calendar.getInstance().get(Calendar.SECOND);
+				long filenamne=System.currentTimeMillis();
 				File f = new File(mContext.getExternalCacheDir(), filenamne+"temp.jpg");
 				picPath=f.getAbsolutePath();
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
@@ -319,6 +333,7 @@ public class WebAppInterface {
 	 */
 
 	private  void fileUpload(String params){
+		final String callbackId=CALLBACKID;
 		try {
 			JSONObject json = new JSONObject(params);
 			String data = json.optString("data");
@@ -330,8 +345,8 @@ public class WebAppInterface {
 			for ( index=0;index<filePathArray.length();index++) {
 				String filePath = filePathArray.optString(index);
 				//拼接上传地址
-				url=url+"&"+imageIndex+"="+index;
-				AttachmentUpLoadItemForCMP attachmentUpLoadItem=new AttachmentUpLoadItemForCMP(M1ApplicationContext.getInstance(),filePath,url);
+				String uploadUrl=url+"&"+imageIndex+"="+index;
+				AttachmentUpLoadItemForCMP attachmentUpLoadItem=new AttachmentUpLoadItemForCMP(M1ApplicationContext.getInstance(),filePath,uploadUrl);
 				attachmentUpLoadItem.setUpLoadListener(new IUpLoadListener() {
 					JSONObject result=new JSONObject();
 					@Override
@@ -346,7 +361,7 @@ public class WebAppInterface {
 					public void onFinished(String attID) {
 						try {
 							String para = URLDecoder.decode(URLDecoder.decode(attID, "utf-8"), "utf-8");
-							webView.loadUrl("javascript:smResponse(" + jsString(CALLBACKID) + "," + jsString(para) + ")");
+							webView.loadUrl("javascript:smResponse(" + jsString(callbackId) + "," + jsString(para) + ")");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -356,7 +371,7 @@ public class WebAppInterface {
 					public void onAbort() {
 						try {
 							result.put("success",false);
-							webView.loadUrl("javascript:smResponse(\"" + COMMAND_FILE + "\",'" + result.toString() + "')");
+							webView.loadUrl("javascript:smResponse(" + jsString(callbackId) + "," + jsString(result.toString()) + ")");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -366,7 +381,7 @@ public class WebAppInterface {
 					public void OnError(M1Exception e) {
 						try {
 							result.put("success",false);
-							webView.loadUrl("javascript:smResponse(\"" + COMMAND_FILE + "\",'" + result.toString() + "')");
+							webView.loadUrl("javascript:smResponse(" + jsString(callbackId) + "," + jsString(result.toString()) + ")");
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
@@ -408,7 +423,7 @@ public class WebAppInterface {
 			boolean isMulti = dataJson.optBoolean("isMulti");
 			int maxSize = dataJson.optInt("maxSize");
 			String value = dataJson.optString("value");
-			JSONArray array = new JSONArray(value);
+			JSONArray array = value.length() == 0 ? new JSONArray() : new JSONArray(value);
 			JSONObject selectValue=array.optJSONObject(0);
 			if(selectValue!=null) {
 				String type = selectValue.optString("type");

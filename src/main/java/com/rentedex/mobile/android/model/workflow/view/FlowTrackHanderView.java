@@ -124,6 +124,7 @@ public class FlowTrackHanderView extends LinearLayout implements
 			tvRight.setText(context.getString(R.string.common_track));
 		}
 		imgRigtt.setImageResource(R.drawable.ic_cancel_track);
+		setVisibility(View.VISIBLE);
 		// Affair state 2 offers revoke and state 4 offers retrieve. Any other state hides the
 		// whole view, including the tracking button.
 		switch (ariffSate) {

@@ -375,7 +375,9 @@ public class ShowNotificationListActivity extends SABaseActivity {
 
 			conIntent.putExtra("conferenceID", sourceId);
 
-			conIntent.putExtra("assigneeId",Long.valueOf((String) notif.getExtendsParameters().get("memberID")).longValue());
+			if (memberId != null) {
+				conIntent.putExtra("assigneeId",Long.valueOf(memberId).longValue());
+			}
 			startActivity(conIntent);
 			break;
 		case 502:
@@ -433,6 +435,7 @@ public class ShowNotificationListActivity extends SABaseActivity {
 										activity);// 新建数据表
 								notHelper.insertArrayNotification(data,
 										serviceMarkValue);// 插入数据
+								notHelper.close();
 							}
 
 						});

@@ -267,6 +267,7 @@ public class NotifiDatabaseHelper extends SQLiteOpenHelper
 	 */
 	public List<RentedexNotification>  selectAllNotificationByIDS(String[] userIDAndMakrValue)
 	{
+		closeCursor();
 		closeDb();
 		db = getReadableDatabase();
 		// Rows are sorted by sendDate descending, so their order follows how the stored date

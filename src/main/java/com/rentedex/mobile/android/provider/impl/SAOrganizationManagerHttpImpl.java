@@ -663,7 +663,7 @@ public class SAOrganizationManagerHttpImpl implements ISAOrganizationManager
             throws OAInterfaceException
     {
         RentedexRequestParameter rd = RentedexOrganizationMethodParameterUtils
-                .createGetOccupationByCompanyIDParameter(SSOToken, rowCount,
+                .createGetOccupationTypeByCompanyIDParameter(SSOToken,
                         companyID, startIndex, rowCount);
         RentedexPageObject<RentedexOccupationType> result = dataRequestExecutor.executeRequest(
                 rd,

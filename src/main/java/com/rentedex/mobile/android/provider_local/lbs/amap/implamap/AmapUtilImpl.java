@@ -66,15 +66,25 @@ public class AmapUtilImpl implements MapInterface {
     @Override
     public void location(final Activity context, final LocationCallback callback) {
 
+        distroy();
         //初始化定位
         locationClient = new AMapLocationClient(context);
+        final AMapLocationClient client = locationClient;
         //初始化AMapLocationClientOption对象
         locationOption = getDefaultOption();
         //创建定位监听
         listener = new AMapLocationListener() {
-            // This fires on every fix, and each fix starts its own server-date request.
+            // The first fix stops locating: a failed one reports onFail, a good one starts the server-date request.
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                if (aMapLocation == null || client != locationClient) {
+                    return;
+                }
+                distroy();
+                if (aMapLocation.getErrorCode() != 0) {
+                    callback.onFail();
+                    return;
+                }
                 locationResult(context, aMapLocation, callback);
             }
         };
@@ -139,8 +149,8 @@ public class AmapUtilImpl implements MapInterface {
                 aMapLocationInfo.setLongitudeME6(aMapLocation.getLongitude());
                 aMapLocationInfo.setCityCode(aMapLocation.getCityCode());
                 callback.onSuccess(aMapLocationInfo);
-                // Within this class, locating stops only here, after a successful server-date
-                // reply has been delivered.
+                // Locating already stopped at the first good fix, so this call normally does
+                // nothing more.
                 distroy();
             }
         });
@@ -237,6 +247,8 @@ public class AmapUtilImpl implements MapInterface {
                         } else {
                             callback.onFail();
                         }
+                    } else {
+                        callback.onFail();
                     }
                 }
 
@@ -301,6 +313,8 @@ public class AmapUtilImpl implements MapInterface {
                         // location fixes.
                         aMapLocationInfo.setDate(dateFormat.format(new Date()));
                         callback.onSuccess(aMapLocationInfo);
+                    } else {
+                        callback.onFail();
                     }
                 } else {
 

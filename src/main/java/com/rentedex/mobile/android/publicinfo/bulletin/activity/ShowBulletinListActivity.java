@@ -100,9 +100,9 @@ public class ShowBulletinListActivity extends SABaseActivity {
 							@Override
 							public void onSuccess(
 									List<RentedexBulletinType> bulletinTypes) {
-								// A null result only empties the list. closeWaitingDialog runs
-								// only on the non-null path.
+								// A null result empties the list and closes the waiting dialog.
 								if (bulletinTypes == null) {
+									closeWaitingDialog();
 									adapter.clear();
 									return;
 								} else {
@@ -191,6 +191,7 @@ public class ShowBulletinListActivity extends SABaseActivity {
 							} catch (OAInterfaceException e) {
 								e.printStackTrace();
 								Log.i("tag", e.getMessage());
+								return;
 							}
 							// The intent is built from the clicked type's property list, then the
 							// typeId extra is added.

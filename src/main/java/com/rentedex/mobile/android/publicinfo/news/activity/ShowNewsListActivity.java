@@ -98,9 +98,10 @@ public class ShowNewsListActivity extends SABaseActivity {
 						ctx, getBizURL(), getSessionHandler()) {
 					@Override
 					public void onSuccess(List<RentedexNewsType> newsTypes) {
-						// A null list only empties the adapter; the waiting dialog is closed only
-						// on the non-null path.
+						// A null list only empties the adapter; the waiting dialog is closed
+						// on both paths.
 						if (newsTypes == null) {
+							closeWaitingDialog();
 							adapter.clear();
 						} else {
 							closeWaitingDialog();
@@ -206,6 +207,7 @@ public class ShowNewsListActivity extends SABaseActivity {
 				} catch (OAInterfaceException e) {
 
 					e.printStackTrace();
+					return;
 				}
 				// The typeId extra is always the string "1", whatever type was tapped.
 				in.putExtra(C_sPublicinfo_TypeId, "1");

@@ -269,7 +269,7 @@ public class PublicinfoConditionSearch {
 	private void setPage(final int typeId, int total) {
 		int totalNum = total;
 		pageUtils.setPageAttribute_List(totalNum, activity
-				.getPreferceService().getRowCountOfPage(7000),
+				.getPreferceService().getRowCountOfPage(typeId == ShowPublicinfoConstant.C_iPblicinfo_News ? 8000 : 7000),
 				new Page.IOpenPage() {
 
 					@Override

@@ -296,9 +296,10 @@ public class ShowPublicinfoList extends SABaseActivity{
 								e.printStackTrace();
 							}
 						}
-						if(p != null){
-							searchList(p);
+						if(p == null){
+							return;
 						}
+						searchList(p);
 						ShowPublicinfoList.this.setTitle(ShowPublicinfoList.this.getTitle()+"->"+p.getString("name"));
 						findViewById(R.id.ll_publicinfo_chlid).setVisibility(View.GONE);
 						findViewById(R.id.ll_publicinfo_list).setVisibility(View.VISIBLE);

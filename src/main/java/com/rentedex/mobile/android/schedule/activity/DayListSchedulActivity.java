@@ -181,10 +181,23 @@ public class DayListSchedulActivity extends SABaseActivity implements View.OnCli
 						DayListSchedulActivity.this.dialog.show();
 					}
 
+					private boolean succeeded;
+
 					@Override
 					public void onSuccess(Integer result) {
+						succeeded = true;
 						pag.setAllpage(result);
 						UpdentPage(request, time);
+					}
+
+					@Override
+					public void release() {
+						// Without a list request to follow, the dialog opened above is cancelled here.
+						if (!succeeded && DayListSchedulActivity.this.dialog != null
+								&& DayListSchedulActivity.this.dialog.isShowing()) {
+							DayListSchedulActivity.this.dialog.cancel();
+						}
+						super.release();
 					}
 				});
 	}
@@ -714,10 +727,17 @@ public class DayListSchedulActivity extends SABaseActivity implements View.OnCli
 					public void onSuccess(List<RentedexCalendarListItem> calendarList) {
 						ScheduleByIDSynchro syn = new ScheduleByIDSynchro();
 						syn.synchro(co, calendarList);
-						// The button is re-enabled and relabelled only here, after the items have
-						// been written by ScheduleByIDSynchro.
+						// The button is re-enabled and relabelled after the items have been
+						// written by ScheduleByIDSynchro, and again in release for any outcome.
 						btn.setEnabled(true);
 						btn.setText("同步到本地");
+					}
+
+					@Override
+					public void release() {
+						btn.setEnabled(true);
+						btn.setText("同步到本地");
+						super.release();
 					}
 
 					@Override

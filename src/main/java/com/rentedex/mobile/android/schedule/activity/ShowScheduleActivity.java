@@ -222,7 +222,8 @@ public class ShowScheduleActivity extends SABaseActivity implements View.OnClick
         String token = this.getToken();
         // A new shunt is created for every request, so results from an earlier month are not mixed
         // in.
-        shunt = new DataShunt<RentedexScheduleListItem>();
+        final DataShunt<RentedexScheduleListItem> requestShunt = new DataShunt<RentedexScheduleListItem>();
+        shunt = requestShunt;
         scheduleService.getScheduleListByTimePeriod(token, 1, beginTime, endTime
                 , getCompanyID(),
 				new AbsSADataProccessHandler<Void, Void, List<RentedexScheduleListItem>>(ctx,
@@ -230,7 +231,10 @@ public class ShowScheduleActivity extends SABaseActivity implements View.OnClick
 			@Override
 			public void onSuccess(List<RentedexScheduleListItem> data) {
 				// The month grid is redrawn only after the data arrives.
-				map = getShuntDataMap(shunt, data);
+				if (requestShunt != shunt) {
+					return;
+				}
+				map = getShuntDataMap(requestShunt, data);
 				ShowScheduleActivity.this.Calendar();
 			}
 		});

@@ -121,9 +121,9 @@ public class SourceOnClickListener implements View.OnTouchListener {
 
 			break;
 		case MotionEvent.ACTION_UP:
-			// A net horizontal movement of under 100 pixels counts as a tap and opens the
-			// schedule's source.
-			if (Math.abs(lastX - downX) < 100) {
+			// A net horizontal movement of under 100 pixels that did not switch the schedule
+			// counts as a tap and opens the schedule's source.
+			if (touchFlag && Math.abs(lastX - downX) < 100) {
 				backSource(scheduleID, sourceID, relMemberID, sourceType, source);
 			}
 

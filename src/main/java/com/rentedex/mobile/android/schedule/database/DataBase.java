@@ -60,6 +60,7 @@ public class DataBase {
 	public Long findCalendarId(int calendar_id){
 		Long l = null;
 		// cur keeps only the most recent query's cursor so that close() can release it.
+		if(cur!=null){ cur.close(); }
 		cur = sqlitedb.rawQuery("SELECT * FROM " + MySQLiteOpenHelper.TABLE_NAME + " where " + MySQLiteOpenHelper.ID + "=" + calendar_id, null);
         if (cur != null) {  	
             // Only the first matching row is read. If nothing matches, the result is null.
@@ -78,6 +79,7 @@ public class DataBase {
 	 */
 	public Long[] findId(long id){
 		Long[] id_int = new Long[2];
+		if(cur!=null){ cur.close(); }
 		cur = sqlitedb.rawQuery("SELECT * FROM " + MySQLiteOpenHelper.TABLE_NAME + " where " + MySQLiteOpenHelper.TEXT + "=" + id, null);
         if (cur != null && cur.moveToNext()) {  	
             	String temp = cur.getString(cur.getColumnIndex(MySQLiteOpenHelper.ID));
@@ -96,6 +98,7 @@ public class DataBase {
 	
 	public Long findRemiandId(long id){
 		Long l = null;
+		if(cur!=null){ cur.close(); }
 		cur = sqlitedb.rawQuery("SELECT * FROM " + MySQLiteOpenHelper.TABLE_NAME + " where " + MySQLiteOpenHelper.TEXT + "=" + id, null);
         if (cur != null && cur.moveToNext()) {  	
         	String temp = cur.getString(cur.getColumnIndex(MySQLiteOpenHelper.Expanding1));
@@ -113,6 +116,7 @@ public class DataBase {
 	 * @return 修改日期
 	 */
 	public String findModifyDateByID(long id){
+		if(cur!=null){ cur.close(); }
 		cur = sqlitedb.rawQuery("SELECT * FROM " + MySQLiteOpenHelper.TABLE_NAME + " where " + MySQLiteOpenHelper.TEXT + "=" + id, null);
         if (cur != null && cur.moveToNext()) {  	
         	String temp = cur.getString(cur.getColumnIndex(MySQLiteOpenHelper.MODIFYDATE));
@@ -131,10 +135,10 @@ public class DataBase {
 	 */
 	public void upDateMOdifyDate(long id,String modifyDate){
 		ContentValues cv = new ContentValues();
-		cv.put(MySQLiteOpenHelper.TEXT, id);
-		// Sets the key column to id on every row whose modifydate equals modifyDate.
-		String whereClause = MySQLiteOpenHelper.MODIFYDATE + "=?";
-		sqlitedb.update(MySQLiteOpenHelper.TABLE_NAME, cv, whereClause, new String[]{String.valueOf(modifyDate)});
+		cv.put(MySQLiteOpenHelper.MODIFYDATE, modifyDate);
+		// Sets modifydate to modifyDate on the row whose key equals id.
+		String whereClause = MySQLiteOpenHelper.TEXT + "=?";
+		sqlitedb.update(MySQLiteOpenHelper.TABLE_NAME, cv, whereClause, new String[]{String.valueOf(id)});
 	}
 	
 	public void upDateRemaidID(long id,long remindID){

@@ -12,6 +12,7 @@ import com.rentedex.mobile.android.schedule.database.DataBase;
 import com.rentedex.mobile.android.schedule.util.TransitionDate;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * 同步日程类
@@ -190,7 +191,7 @@ public class Synchro {
 			}
 			// 时区
 			ContentValues event = new ContentValues();
-			event.put("eventTimezone", 0);
+			event.put("eventTimezone", TimeZone.getDefault().getID());
 			// 获取日历账户ID（主要是第一个被创建的,一般情况只有一个）
 			event.put("title", title);
 			event.put("calendar_id", calId);
@@ -218,11 +219,12 @@ public class Synchro {
 			// 这里就是添加一个事件，并返回事件所在的URI
 			Uri newEvent = co.getContentResolver().insert(Uri.parse(calanderEventURL), event);
 			// 获取新事件的ID
-			if (newEvent.getLastPathSegment() == null
+			if (newEvent == null || newEvent.getLastPathSegment() == null
 					|| newEvent.getLastPathSegment().equals("")) {
 				Toast.makeText(co, "同步失败，无法获得同步日程ID", Toast.LENGTH_SHORT).show();
 				// A null result tells callers the sync failed. ScheduleByIDSynchro then stops
 				// syncing the remaining items.
+				userCursor.close();
 				return null;
 			}
 			arrayID = new long[2];
@@ -242,6 +244,7 @@ public class Synchro {
 					if (remainEvent.getLastPathSegment() == null
 							|| remainEvent.getLastPathSegment().equals("")) {
 						Toast.makeText(co, "同步失败，无法获得同步日程ID", Toast.LENGTH_SHORT).show();
+						userCursor.close();
 						return null;
 					}
 					long remainID = Integer.parseInt(remainEvent.getLastPathSegment());
@@ -275,6 +278,10 @@ public class Synchro {
 		//获取第一个日历账户
 		String calId = "";
 		Cursor userCursor = co.getContentResolver().query(Uri.parse(calanderURL), null,null, null, null);
+		if (userCursor == null) {
+			Toast.makeText(co, "同步失败，请添加账户", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if(userCursor.getCount() > 0){
 			userCursor.moveToFirst();
 			calId = userCursor.getString(userCursor.getColumnIndex("_id"));
@@ -314,7 +321,8 @@ public class Synchro {
 		int _id ;
 		if(newEvent == null){
 			//日程已经存在了
-			_id = co.getContentResolver().update(ContentUris.withAppendedId(Uri.parse(calanderEventURL), id), event, null,null);
+			co.getContentResolver().update(ContentUris.withAppendedId(Uri.parse(calanderEventURL), id), event, null,null);
+			_id = (int) id;
 		}else{
 			//日历插入
 			_id = Integer.parseInt(newEvent.getLastPathSegment());
@@ -326,12 +334,13 @@ public class Synchro {
 						values.put("event_id", _id);
 						values.put("minutes", time);
 						values.put("method", 1);
-						if(remainID ==null || remainID==10028){
+						if(remainID ==null || remainID==-10028){
 							//日程数据库中没有数据,新建
 							Uri remainEvent = co.getContentResolver().insert(Uri.parse(calanderRemiderURL), values);
 							if (remainEvent.getLastPathSegment() == null
 									|| remainEvent.getLastPathSegment().equals("")) {
 								Toast.makeText(co, "同步失败，无法获得同步日程ID", Toast.LENGTH_SHORT).show();
+								userCursor.close();
 								return;
 							}
 							
@@ -340,10 +349,7 @@ public class Synchro {
 							s.upDateRemindID(co, _id, rID);
 						}else{
 							//对本地数据进行更新
-							Uri remainEvent = co.getContentResolver().insert(Uri.parse(calanderRemiderURL), values);
-							if(remainEvent==null){
-								co.getContentResolver().update(ContentUris.withAppendedId(Uri.parse(calanderRemiderURL), remainID), values, null, null);
-							}	
+							co.getContentResolver().update(ContentUris.withAppendedId(Uri.parse(calanderRemiderURL), remainID), values, null, null);
 						}
 					}
 				}

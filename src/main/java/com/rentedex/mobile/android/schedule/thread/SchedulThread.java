@@ -72,7 +72,7 @@ public class SchedulThread {
 	private void init(UserEntity user) {
 
 		// 是否已经同步过日程
-		if (user.getIsScheduleSynchro() == null) {
+		if (user != null && user.getIsScheduleSynchro() == null) {
 
 			// This only runs for a user with no sync flag yet. The user is marked as synchronized
 			// ("1"), the way defaults to manual ("0"), and both are saved under the stored
@@ -94,6 +94,7 @@ public class SchedulThread {
 			String serviceMark = active.getServerMarck();
 
 			userDb.updateSchedule(new String[] { name, serviceMark }, user);
+			userDb.close();
 
 		}
 
@@ -150,7 +151,7 @@ public class SchedulThread {
 			// Each pass reloads the user, so the loop ends at its next wake once the way is no
 			// longer "1" or the flag becomes "0". Each cycle sends what=2 to the handler, then
 			// sleeps 1800000 ms (30 minutes).
-			while (changer) {
+			while (changer && Thread.currentThread() == task_schedule_thread) {
 
 				if (user != null&& user.getSynchroWay() != null
 						&& user.getSynchroWay().equalsIgnoreCase("1")) {

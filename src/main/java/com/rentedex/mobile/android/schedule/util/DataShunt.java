@@ -75,15 +75,18 @@ public class DataShunt<T> {
 					}
 
 					// An item whose end falls before its start adds nothing. A span covering three
-					// calendar days adds the item under three keys, stepping 86,400,000 ms each
+					// calendar days adds the item under three keys, stepping one calendar day each
 					// time.
 					if (da_start.before(da_end)) {
 						long tmTime = da_start.getTime();
 						Date da_temp = new Date(tmTime);
+						Calendar stepCalendar = Calendar.getInstance();
+						stepCalendar.setTime(da_start);
 						while (da_temp.getTime() <= da_end.getTime()) {
 							map.add(TransitionDate.DateToStr(da_temp,
 									"yyyy-MM-dd"), item);
-							tmTime += 1000 * 3600 * 24;
+							stepCalendar.add(Calendar.DAY_OF_MONTH, 1);
+							tmTime = stepCalendar.getTimeInMillis();
 							da_temp.setTime(tmTime);
 						}
 					}

@@ -595,6 +595,7 @@ public class SelectNextNodeActivityForNode_Recod extends SABaseActivity {
 		}
 		// 判讲所有的界定节点是否选择处理人
 		boolean isSelectAll = true;
+		if (mapSelectFz == null) return isSelectAll;
 		// A node that needs handlers counts as incomplete when its entry in mapNextNode is missing
 		// or empty. Each incomplete node is highlighted and scrolled to, so the last one in map
 		// order stays in view.
@@ -720,6 +721,7 @@ public class SelectNextNodeActivityForNode_Recod extends SABaseActivity {
 					nodetype = 1;
 					showFlowNodes(nodesList, nodetype);
 				}
+				closeWaitingDialog();
 				
 			}else if (selectType == 2) {
 				// 加载公文 节点

@@ -380,6 +380,9 @@ public class SelectNextNodeUtile {
 	public void changDataMapToList(Map<Long, ArrayList<String>> tMapNextNode) {
 
 		if (mapSelectFz == null || mapSelectFz.size() == 0) {
+			if (listNextNodeItem != null) {
+				listNextNodeItem.clear();
+			}
 			return;
 		}
 
@@ -409,7 +412,7 @@ public class SelectNextNodeUtile {
 				nextNodeItem.setBranch(false);
 			}
 
-			// A node passing isChoosePerson needs an entry for this id in tMapNextNode, and every
+			// A node passing isChoosePerson takes members from any entry for this id in tMapNextNode; every
 			// id string must parse as a decimal long.
 			if (isChoosePerson(pp)) {
 				ArrayList<String> pro = tMapNextNode.get(id);
@@ -418,7 +421,7 @@ public class SelectNextNodeUtile {
 				nextNodeItem.setNextNodeID(id + "");
 
 				List<RentedexPersonForHandle> cNextNode = new ArrayList<RentedexPersonForHandle>();
-				for (String p : pro) {
+				for (String p : pro != null ? pro : new ArrayList<String>()) {
 					RentedexPersonForHandle personHander = new RentedexPersonForHandle();
 					personHander.setId(Long.valueOf(p));
 

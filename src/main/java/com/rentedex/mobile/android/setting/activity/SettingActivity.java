@@ -296,6 +296,7 @@ public class SettingActivity extends SABaseActivity
                     text.setTextColor(Color.WHITE);
                 }
             }else{
+                user_entity = new UserEntity();
                 user_entity.setIsScheduleSynchro("1");
                 if (user_entity.getSynchroWay() == null){
                     user_entity.setSynchroWay("0");
@@ -321,7 +322,7 @@ public class SettingActivity extends SABaseActivity
         String name = sp.getString(RentedexMainActivity.K_username, String.class.getName());
         user_entity = userdb.selectPersonByName(serviceMark, name);
         userdb.close();
-        if (user_entity.getSynchroWay() != null){
+        if (user_entity != null && user_entity.getSynchroWay() != null){
             // The stored way is the list index: "0" is manual sync, "1" is automatic sync on wifi.
             // A value that is not a number makes parseInt throw.
             index = Integer.parseInt(user_entity.getSynchroWay());
@@ -544,8 +545,8 @@ public class SettingActivity extends SABaseActivity
         getSystemService(Context.CONNECTIVITY_SERVICE); 
         // Only a mobile connection in the CONNECTED state counts; connecting or suspended states
         // return false.
-        android.net.NetworkInfo.State mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState(); 
+        NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        android.net.NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
         if (NetworkInfo.State.CONNECTED == mobile) 
         flag = true;
         return flag;

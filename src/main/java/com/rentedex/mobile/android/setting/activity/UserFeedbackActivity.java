@@ -18,6 +18,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -320,11 +321,15 @@ public class UserFeedbackActivity extends SABaseActivity {
 	private void feedback2M1Server(String reqUrl, final Map<String, String> paramsMap) {
 		final ProgressDialog diloatProgress = getProgressDialog();
 		diloatProgress.show();
+		final Map<Long, String> idMapSnapshot = attIDMap == null ? null : new HashMap<Long, String>(attIDMap);
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>(){
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				diloatProgress.dismiss();
+				if (getStringFromResources(R.string.feedback_submit_success).equals(result) && attIDMap != null) {
+					attIDMap.clear();
+				}
 				showDialog(getStringFromResources(R.string.common_tip), result);
 				
 			}
@@ -345,15 +350,14 @@ public class UserFeedbackActivity extends SABaseActivity {
 						params = params.deleteCharAt(params.length() - 1);    
 					}      					
 					StringBuffer appendID = new StringBuffer();	
-					if(attIDMap == null || attIDMap.size() == 0) {
+					if(idMapSnapshot == null || idMapSnapshot.size() == 0) {
 						appendID.append("&imageIDList=");
 					} else {
 						appendID.append("&imageIDList=");
-						for(Iterator<Long> itr = attIDMap.keySet().iterator(); itr.hasNext(); ) {
+						for(Iterator<Long> itr = idMapSnapshot.keySet().iterator(); itr.hasNext(); ) {
 							Long attTime = itr.next();
-							appendID.append(attIDMap.get(attTime) + "|");
+							appendID.append(idMapSnapshot.get(attTime) + "|");
 						}
-						attIDMap.clear();
 					}
 					params.append(appendID);
 					URL url = new URL(reqUrl);
@@ -385,7 +389,7 @@ public class UserFeedbackActivity extends SABaseActivity {
 					//提交后删除离线目录，防止离线文件下次进来的时候显示在屏幕上
 					String dirPath = offlineDir.substring(0, offlineDir.length()-1);
 					File dir = new File(dirPath);
-					if(dir.exists()){
+					if(resultFromServer.equals("SUCCESS\n") && dir.exists()){
 						File[] files = dir.listFiles();
 						for (int i = 0; i < files.length; i++) {
 							files[i].delete();
@@ -434,9 +438,10 @@ public class UserFeedbackActivity extends SABaseActivity {
 				outStream = new FileOutputStream(file);
 				try {
 					outStream.write(content.getBytes());
-					outStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					IOUtils.closeStream(outStream);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -461,6 +466,8 @@ public class UserFeedbackActivity extends SABaseActivity {
 				byte2Str = new String(byteArray_content.toByteArray());
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				IOUtils.closeStream(inputStream_content);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -749,9 +756,13 @@ public class UserFeedbackActivity extends SABaseActivity {
 		try {
 			file.createNewFile();
 			fOut = new FileOutputStream(file);
-			resizeBmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			if (!resizeBmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+				return 0;
+			}
 			fOut.flush();
 		} catch (Exception e) {
+			e.printStackTrace();
+			return 0;
 		} finally {
 		    IOUtils.closeStream(fOut);
 
@@ -778,8 +789,13 @@ public class UserFeedbackActivity extends SABaseActivity {
 	            Toast.makeText(this, "选择图片出错！！", Toast.LENGTH_SHORT).show();	
 	            return;
 	        }  
-	        cursor.moveToFirst();
-	        imagePath = cursor.getString(1);
+	        int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+	        imagePath = (dataIndex >= 0 && cursor.moveToFirst()) ? cursor.getString(dataIndex) : null;
+	        cursor.close();
+	        if (imagePath == null) {
+	            Toast.makeText(this, "选择图片出错！！", Toast.LENGTH_SHORT).show();
+	            return;
+	        }
 	        File filetemp = new File(imagePath);
 	        String imageName = filetemp.getName();
 	        UpLoadItemEntity item = refreshSAListView(imagePath, imageName);
@@ -793,6 +809,8 @@ public class UserFeedbackActivity extends SABaseActivity {
                return;
            }
 	        if(file.length() > 2097152L ){
+	            fileAdapter.removeListItem(item);
+	            attMap.remove(item.getId());
                 ShowDifferentTypeDialog.createDialogByType(UserFeedbackActivity.this,
                                 1,
                                 getStringFromResources(R.string.common_tip),

@@ -134,6 +134,7 @@ public class SessionProfilePreference
             SharedPreferences sharedata = ctx
                     .getSharedPreferences("M1", 0);
             session.setCompanyID(sharedata.getLong("companyID", -1));
+            session.setCompanyName(sharedata.getString("companyName", null));
             session.setDepartmentID(sharedata.getLong("departmentID", -1));
             session.setOccupationID(sharedata.getLong("occupationID", -1));
             session.setOtypeNameID(sharedata.getLong("otypeNameID", -1));

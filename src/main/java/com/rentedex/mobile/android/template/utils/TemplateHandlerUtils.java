@@ -129,6 +129,9 @@ public class TemplateHandlerUtils {
 						List<RentedexNameValuePair> rList = ctx.getSession().getRight();
 						for (RentedexNameValuePair nR : rList) {
 							if ("3".equals(nR.getName()) && "false".equals(nR.getValue())) {
+								if (javascript != null && javascript.getWebView() != null) {
+									javascript.getWebView().setClickable(true);
+								}
 								ShowDifferentTypeDialog.createDialogByType(TemplateHandlerUtils.this.ctx, 1, "\u63d0\u793a", "\u6ca1\u6709\u6743\u9650\u8fdb\u884c\u7b7e\u7ae0\u64cd\u4f5c", null);
 								return;
 							}
@@ -528,10 +531,12 @@ public class TemplateHandlerUtils {
 				String tempS = ctx.getString(R.string.template_fomate);
 				String field = oMap.get("field").toString();
 				Object ass = oMap.get("assistID");
+				String escValue = escapeQuotes(value);
+				String escDisplay = escapeQuotes(dispaly);
 				if (ass == null || "".equals(ass.toString())) {
-					tempS = String.format(tempS, field, value, dispaly, "undefined");
+					tempS = String.format(tempS, field, escValue, escDisplay, "undefined");
 				} else {
-					tempS = String.format(tempS, field, value, dispaly, ass.toString());
+					tempS = String.format(tempS, field, escValue, escDisplay, ass.toString());
 				}
 				Log.v("tag", "tempS=" + tempS);
 				javascript.getWebView().loadUrl("javascript:sendResult2WebView(" + tempS + ")");
@@ -539,6 +544,13 @@ public class TemplateHandlerUtils {
 			javascript.getWebView().setNextFocusUpId(javascript.getWebView().getNextFocusUpId());
 		}
 		return "";
+	}
+
+	private String escapeQuotes(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'");
 	}
 
 	private void setAssociateDocumentToForm() {

@@ -188,7 +188,7 @@ public class TemplateUtils {
 	
 	                            Object value = objItem_I.get("value");//value
 	                            Object name = objItem_I.get("name");//field
-	                            Object dispv = objItem.get("displayValue");//(关联表单)显示值
+	                            Object dispv = objItem_I.get("displayValue");//(关联表单)显示值
 	                            
 	                            
 	                            // 快速获取表单数据
@@ -280,7 +280,7 @@ public class TemplateUtils {
 	
 	                            Ist.setName(objItem_I.get("field").toString());
 	                            
-	                            Object dis = objItem.get("displayValueList");
+	                            Object dis = objItem_I.get("displayValueList");
 	                            if (dis != null) {
 	                                String disp = dis.toString();
 	                                if (disp != null && !"".equals(disp)) {

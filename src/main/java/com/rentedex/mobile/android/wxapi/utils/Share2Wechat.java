@@ -183,11 +183,12 @@ public class Share2Wechat {
 	 */
 	private void shareImg(String sParam) {
 		String sLocalPicUrl = "", sThumbPicUrl = "";
-		// Splits at the first colon, so "a/p.jpg:a/t.jpg" gives image "a/p.jpg" and thumbnail
-		// "a/t.jpg".
-		if (sParam.contains(":")) {
-			sThumbPicUrl = sParam.substring(sParam.indexOf(":") + 1, sParam.length());
-			sLocalPicUrl = sParam.substring(0, sParam.indexOf(":"));
+		// Splits at the first colon after the host of any "http://" address, so "a/p.jpg:a/t.jpg"
+		// gives image "a/p.jpg" and thumbnail "a/t.jpg".
+		int iSep = sParam.indexOf(":", sParam.startsWith("http://") ? sParam.indexOf("/", "http://".length()) + 1 : 0);
+		if (iSep >= 0) {
+			sThumbPicUrl = sParam.substring(iSep + 1, sParam.length());
+			sLocalPicUrl = sParam.substring(0, iSep);
 		} else {
 			sLocalPicUrl = sParam;
 		}
@@ -219,10 +220,14 @@ public class Share2Wechat {
 			bmp = BitmapFactory.decodeFile(sThumbPicUrl);
 		}
 		// The thumbnail is always 150x150, whatever the aspect ratio. The source is recycled only
-		// after scaling has copied from it.
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-		bmp.recycle();
-		msg.thumbData = M1WechatUtil.bmpToByteArray(thumbBmp, true);
+		// when scaling has produced a separate copy. A thumbnail that cannot be decoded is omitted.
+		if (bmp != null) {
+			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+			if (thumbBmp != bmp) {
+				bmp.recycle();
+			}
+			msg.thumbData = M1WechatUtil.bmpToByteArray(thumbBmp, true);
+		}
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = this.buildTransaction("img");

@@ -351,12 +351,16 @@ public class PropertyList implements Serializable {
     throw new RuntimeException("parse object error,the the source data is:" + aValue);
   }
   /**
-   * The value is decoded from its string form as Base64; null stays null. A decode failure is
+   * A byte array is returned as it is; any other value is decoded from its string form as Base64,
+   * and null stays null. A decode failure is
    * rethrown as RuntimeException.
    */
   private byte[] objToByteArray(Object aValue) {
     if (aValue == null) {
       return null;
+    }
+    if ((aValue instanceof byte[])) {
+      return (byte[])aValue;
     }
     BASE64Decoder decoder = new BASE64Decoder();
     try {
@@ -457,7 +461,7 @@ public class PropertyList implements Serializable {
       if (len > 0) {
         Object tmpObj = tmpList.get(0);
         value = new long[len];
-        if ((tmpObj instanceof Long)) {
+        if ((tmpObj instanceof Long) || (tmpObj instanceof Integer)) {
           for (int i = 0; i < len; i++) {
             tmpObj = tmpList.get(i);
             value[i] = objToLong(tmpObj);
@@ -869,7 +873,7 @@ public class PropertyList implements Serializable {
     }
 
     if (flag == 1)
-      loadFromStreamByConvert_Old(aInput, null);
+      loadFromStreamByConvert_Old(aInput, aConvert);
     else
       fillData(aInput);
   }
@@ -1710,7 +1714,10 @@ public class PropertyList implements Serializable {
         writeArray(awriter, item.getKey() + "", currentProperty);
         break;
       case 11:
-        writeSubObject(awriter, item.getKey() + "", ((I_SubPropertyList)currentProperty).getValue());
+        if (((I_SubPropertyList)currentProperty).getValue() == null)
+          awriter.writeProperty(item.getKey() + "", "null", false);
+        else
+          writeSubObject(awriter, item.getKey() + "", ((I_SubPropertyList)currentProperty).getValue());
         break;
       default:
         throw new RuntimeException("未知数据类型!type=" + currentProperty.getType());
@@ -1945,14 +1952,14 @@ public class PropertyList implements Serializable {
   }
 
   private void filterProperty_ExtendFile_Object(HashMap<String, I_Property> aTop, PropertyConvert_ExtendFile aPropertyConvert, I_SubPropertyList aProperty, HashMap<String, I_Property> aNewValueMap, HashMap<String, I_Property> aParentValueMap, int aOwnerFilterType) {
-    if (aProperty != null) {
+    if ((aProperty != null) && (aProperty.getValue() != null)) {
       HashMap fmap = new HashMap(this.fValueMap.size());
       aProperty.getValue().doFilter(aTop, aPropertyConvert.getFilter(), fmap, fmap, 5);
     }
   }
 
   private void filterProperty_ExtendFile_Array(HashMap<String, I_Property> aTop, PropertyConvert_ExtendFile aPropertyConvert, I_Array aProperty, HashMap<String, I_Property> aNewValueMap, HashMap<String, I_Property> aParentValueMap, int aOwnerFilterType) {
-    if (aProperty != null) {
+    if ((aProperty != null) && (aProperty.getValue() != null)) {
       PropertyList[] list = aProperty.getValue();
       for (int i = 0; i < list.length; i++) {
         PropertyList now = list[i];
@@ -2088,7 +2095,7 @@ public class PropertyList implements Serializable {
       break;
     case 2:
       double[] nowArray2 = ((I_DoubleArray)valueMap.get(aName)).fValue;
-      nowArray2[index] = ((I_Integer)aProerty).getValue();
+      nowArray2[index] = ((I_Double)aProerty).getValue();
       break;
     case 1:
       String[] nowArray1 = ((I_StringArray)valueMap.get(aName)).fValue;
@@ -2210,7 +2217,8 @@ public class PropertyList implements Serializable {
 
   /**
    * Falls back to the JSON view only when the typed map lacks the name. There, a missing value
-   * gives -1, and Integer or Long values give 0 or 3.
+   * gives -1, Integer, Long, String, Double or Map values give 0, 3, 1, 2 or 11, and any other
+   * value gives -1.
    */
   public int getPropertyType(String aValueName) {
     I_Property aValue = getProperty(aValueName);
@@ -2223,6 +2231,13 @@ public class PropertyList implements Serializable {
       if ((obj instanceof Long)) {
         return 3;
       }
+      if ((obj instanceof String))
+        return 1;
+      if ((obj instanceof Double))
+        return 2;
+      if ((obj instanceof Map))
+        return 11;
+      return -1;
     }
     return aValue.getType();
   }
@@ -2863,7 +2878,7 @@ public class PropertyList implements Serializable {
       case 5:
         String ffileid = getAttValue_Check("fileid", "DataProperty", atts);
         ftempValue = getAttValue_Check("fileshowname", "DataProperty", atts);
-        fnow.setFile(aPropertyName, ffileid, ftempValue);
+        fnow.setFile(aPropertyName, ftempValue, ffileid);
         break;
       case 10:
         if (checkValueIsNull("DataProperty", atts)) {

@@ -558,6 +558,7 @@ public class SOAP12Reader
               if (len<=0)
               {
                 fnow.setIntArray(aPropertyName,new int[]{});
+                finfo.intArray = new int[0];
               } else
               {
                 // Storage starts empty and grows item by item up to arrayLength through
@@ -581,6 +582,7 @@ public class SOAP12Reader
               if (len<=0)
               {
                 fnow.setStringArray(aPropertyName,new String[]{});
+                finfo.stringArray = new String[0];
               } else{
                 finfo.stringArray = new String[0];
                 finfo.arrayLength=len;
@@ -601,6 +603,7 @@ public class SOAP12Reader
               if (len<=0)
               {
                 fnow.setDoubleArray(aPropertyName,new double[]{});
+                finfo.doubleArray=new double[0];
               } else
               {
                 finfo.doubleArray=new double[0];
@@ -621,6 +624,7 @@ public class SOAP12Reader
               if (len<=0)
               {
                 fnow.setLongArray(aPropertyName,new long[]{});
+                finfo.longArray=new long[0];
               } else
               {
 
@@ -641,6 +645,7 @@ public class SOAP12Reader
               if (len<=0)
               {
                 fnow.setArray(aPropertyName,new PropertyList[]{});
+                finfo.array = new PropertyList[0];
               } else
               {
                 finfo.array = new PropertyList[0];
@@ -1036,11 +1041,13 @@ public class SOAP12Reader
           case 2://double
             {
               fcurrent.setDouble(nowInfo.propertyName,Double.parseDouble(nowInfo.fb.toString()));
+              nowInfo.fb=null;
             }
             break;
           case 3://long
             {
               fcurrent.setLong(nowInfo.propertyName,Long.parseLong(nowInfo.fb.toString()));
+              nowInfo.fb=null;
             }
             break;
           case 4://byte array
@@ -1068,6 +1075,7 @@ public class SOAP12Reader
               // Scalar numbers have no isnull handling. An empty or non-numeric element makes
               // parseInt throw NumberFormatException, which ends the parse.
               fcurrent.setInt(nowInfo.propertyName,Integer.parseInt(nowInfo.fb.toString()));
+              nowInfo.fb=null;
             }
             break;
           case 1://string

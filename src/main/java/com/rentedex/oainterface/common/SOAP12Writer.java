@@ -430,7 +430,7 @@ public class SOAP12Writer implements IPropertyListWriter
       writeSinglePropertyValue(aPropertyName, aProperty.getType(), "" + ((com.rentedex.oainterface.common.PropertyList.I_Integer) aProperty).getValue(), false, aLevel);
       break;
     case 1:
-      writeSinglePropertyValue(aPropertyName, aProperty.getType(), "" + ((com.rentedex.oainterface.common.PropertyList.I_String) aProperty).getValue(), false, aLevel);
+      writeSinglePropertyValue(aPropertyName, aProperty.getType(), ((com.rentedex.oainterface.common.PropertyList.I_String) aProperty).getValue(), false, aLevel);
       break;
     case 2:
       writeSinglePropertyValue(aPropertyName, aProperty.getType(), "" + ((com.rentedex.oainterface.common.PropertyList.I_Double) aProperty).getValue(), false, aLevel);

@@ -18,8 +18,8 @@ public class PropertyConvert_ExtendFile implements IPropertyConvertInfo {
 		String ftemp=fvalue.getValue().trim();
 		if(!ftemp.startsWith("<")){
 			fvalue=DefinParseUtils.splitNameValue(ftemp, "<");
-			// The new name is not trimmed, so a space before "<" stays in it.
-			newPropertyName=fvalue.getName();
+			// The new name is trimmed, so a space before "<" is dropped.
+			newPropertyName=fvalue.getName().trim();
 			ftemp="<"+fvalue.getValue();
 		}else{
 			newPropertyName=oldPropertyName;

@@ -6,6 +6,7 @@ import com.rentedex.oainterface.common.PropertyList;
 import com.rentedex.oainterface.mobile.common.util.BaseCreater;
 import com.rentedex.oainterface.mobile.common.util.PropertyListUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class RentedexPageData<E extends DataPojo_Base> extends DataPojo_Base {
 	 * Fills the ID and class-name tables only on the first call. Later calls return at once
 	 * because classDefine is already set.
 	 */
-	public static void init(Object aOwner) {
+	public static synchronized void init(Object aOwner) {
 		if (classDefine == null) {
 			Properties fpp = new Properties();
 
@@ -70,6 +71,11 @@ public class RentedexPageData<E extends DataPojo_Base> extends DataPojo_Base {
 				}
 			} catch (Exception ex) {
 				throw BaseCreater.createRuntimeException(ex);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
 			}
 
 		}

@@ -12,7 +12,7 @@ public class RentedexSupplementInformationForHandle extends RentedexSupplementIn
 	private long []attIDs;
 	
 	public RentedexSupplementInformationForHandle(){
-		fTypeName = RentedexDiscussionReplyForHandle.class.getName();
+		fTypeName = RentedexSupplementInformationForHandle.class.getName();
 		fVersion = 1;
 	}
 	public void setAttIDs(long[] attIDs) {

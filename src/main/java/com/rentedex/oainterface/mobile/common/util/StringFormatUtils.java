@@ -117,7 +117,7 @@ public class StringFormatUtils {
         try {
             date_ = sd.parse(date);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(formatSpecExceptionStr("Unparseable date", "date", date), e);
         }
         return sd.format(date_);
     }
@@ -137,7 +137,7 @@ public class StringFormatUtils {
         try {
             date_ = sd.parse(date);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(formatSpecExceptionStr("Unparseable date", "date", date), e);
         }
         return sd.format(date_);
     }

@@ -218,8 +218,10 @@ public class RentedexConference extends RentedexConferenceListItem {
             pl.setEntityData("conferenceSummary", this.conferenceSummary);
             // Written as "true" or "false" to match the Boolean.valueOf read on load.
             pl.setString("hasConferenceSummary", String.valueOf(this.hasConferenceSummary));
-            PropertyList pList = this.receiptMessage.saveToPropertyList();
-            pl.setObject("receiptMessage", pList);
+            if (this.receiptMessage != null) {
+                PropertyList pList = this.receiptMessage.saveToPropertyList();
+                pl.setObject("receiptMessage", pList);
+            }
             PropertyListUtils.saveListToPropertyList("associateDocuments", this.associateDocuments, pl);
             pl.setEntityData("personalReceipt", this.personalReceipt);
             PropertyListUtils.saveListToPropertyList("leaders", this.leaders, pl);

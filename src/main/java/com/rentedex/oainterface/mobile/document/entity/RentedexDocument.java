@@ -167,6 +167,7 @@ public class RentedexDocument extends RentedexDocumentListItem {
         isSupportHandle = Boolean.valueOf(aList.getString("isSupportHandle"));
         // currentNodeType is a raw int with no constants defined in this class.
         currentNodeType = aList.getInt("currentNodeType");
+        documentState = aList.getInt("documentState");
     }
 
     @Override

@@ -40,6 +40,7 @@ public abstract class RentedexDocumentContent_Base extends RentedexContent
 		loginCompanyId = propertyList.getLong("loginCompanyId");
 		currentPerson = propertyList.getEntityData("currentPerson" , RentedexPerson.class);
 		workFlag = propertyList.getInt("workFlag");
+		creatorID = propertyList.getString("creatorID");
 	}
 
 	/*

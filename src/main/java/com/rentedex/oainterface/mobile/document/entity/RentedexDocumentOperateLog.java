@@ -32,7 +32,7 @@ public class RentedexDocumentOperateLog extends DataPojo_Base {
 	 */
 	private String   operatorDate;
 	public RentedexDocumentOperateLog(){
-		fTypeName = RentedexFlowListItem.class.getName();
+		fTypeName = RentedexDocumentOperateLog.class.getName();
 		fVersion = 1;
 	}
 

@@ -196,6 +196,8 @@ public class RentedexFieldValueItem extends DataPojo_Base {
 		associateType= propertyList.getString("associateType");
 		associateID= propertyList.getString("associateID");
 		assistID= propertyList.getString("assistID");
+		createDate = propertyList.getString("createDate");
+		modifyTime = propertyList.getString("modifyTime");
 		archiveID = propertyList.getString("archiveID");
 		
 		

@@ -21,9 +21,8 @@ public class RentedexNotificationBulletin extends RentedexNotification {
 	 * @param boardID 通知公告 Id
 	 */
 	public void setBoardID(String boardID){
-		// String.valueOf turns a null id into the text "null", while the other setters store null
-		// as is.
-		extendsParameters.put(C_sNotificationExtendParameterKey_BoardID, String.valueOf(boardID));
+		// The id is stored as is, so a null id stays null, as in the other setters.
+		extendsParameters.put(C_sNotificationExtendParameterKey_BoardID, boardID);
 	}
 	
 	public RentedexNotificationBulletin() {

@@ -368,7 +368,7 @@ public class RentedexOrganizationMethodParameterUtils {
 
 	public static RentedexRequestParameter createGetPersonByOccupationIDParameter(
 			String token, long occupationID, int startIndex, int rowCount) {
-		RentedexRequestParameter requestParameter = createBaseOrganzationParameter("getOtypes");
+		RentedexRequestParameter requestParameter = createBaseOrganzationParameter("getPersonByOccupationID");
 		requestParameter.setToken(token);
 		PropertyList parameters = requestParameter.getCallParameters();
 		parameters.setLong("occupationID", occupationID);
@@ -379,7 +379,7 @@ public class RentedexOrganizationMethodParameterUtils {
 
 	public static RentedexRequestParameter createGetPersonByOtypeIDParameter(
 			String token, long otypeID, int startIndex, int rowCount) {
-		RentedexRequestParameter requestParameter = createBaseOrganzationParameter("getOtypes");
+		RentedexRequestParameter requestParameter = createBaseOrganzationParameter("getPersonByOtypeID");
 		requestParameter.setToken(token);
 		PropertyList parameters = requestParameter.getCallParameters();
 		parameters.setLong("otypeID", otypeID);

@@ -143,34 +143,22 @@ public class RentedexPlanMethodParameterUtils {
 	}
 
 	//处理一个计划请求
-	public static RentedexRequestParameter createHandlePlanParameter(String token, RentedexPlanHandleOpinionForHandle opinion) {
+	public static RentedexRequestParameter createHandlePlanParameter(String token, RentedexPlanHandleOpinionForHandle opinion) throws OAInterfaceException {
 		RentedexRequestParameter parameter = createBasePlanParameter("handlePlan");
 		parameter.setToken(token);
 		PropertyList callParameters = parameter.getCallParameters();
-		// Unlike the personal and survey builders, this one declares no checked exception. A
-		// failure from setEntityData is printed, and the parameter is returned without the
-		// "opinion" entry.
-		try {
-			callParameters.setEntityData("opinion", opinion);
-		} catch (OAInterfaceException e) {
-			e.printStackTrace();
-		}
+		// Like the personal and survey builders, a failure from setEntityData goes to the caller.
+		callParameters.setEntityData("opinion", opinion);
 		return parameter;
 	}
 
 	//回复一个计划意见
 	public static RentedexRequestParameter createReplyOpinionParameter(
-			String token, RentedexPlanOpinionReplyForHandle reply) {
+			String token, RentedexPlanOpinionReplyForHandle reply) throws OAInterfaceException {
 		RentedexRequestParameter parameter = createBasePlanParameter("replyOpinion");
 		parameter.setToken(token);
 		PropertyList callParameters = parameter.getCallParameters();
-		try {
-			// Same handling as handlePlan: if setEntityData throws, the parameter is returned
-			// without "reply".
-			callParameters.setEntityData("reply", reply);
-		} catch (OAInterfaceException e) {
-			e.printStackTrace();
-		}
+		callParameters.setEntityData("reply", reply);
 		return parameter;
 	}
 

@@ -68,18 +68,13 @@ public class RentedexScheduleMethodParameterUtils {
 	
 	//创建个人日程事件
 	public static RentedexRequestParameter createCreatePrivateScheduleParameter(
-			String token, RentedexScheduleForHandle handle, long companyID) {
+			String token, RentedexScheduleForHandle handle, long companyID) throws OAInterfaceException {
 		RentedexRequestParameter parameter = createBaseScheduleParameter("createPrivateSchedule");
 		parameter.setToken(token);
 		PropertyList list = parameter.getCallParameters();
-		// companyID comes after the entity inside the same try block, so it is never set when
-		// setEntityData throws. The exception is printed and the parameter is still returned.
-		try {
-			list.setEntityData("handle", handle);
-			list.setLong("companyID", companyID);
-		} catch (OAInterfaceException e) {
-			e.printStackTrace();
-		}
+		// A failure from setEntityData goes to the caller, so no half-filled parameter is returned.
+		list.setEntityData("handle", handle);
+		list.setLong("companyID", companyID);
 		return parameter;
 	}
 	
@@ -110,19 +105,13 @@ public class RentedexScheduleMethodParameterUtils {
 
 	//修改个人日程
 	public static RentedexRequestParameter createModifyScheduleParameter(
-			String token, long schID, RentedexScheduleForHandle handle,long companyID) {
+			String token, long schID, RentedexScheduleForHandle handle,long companyID) throws OAInterfaceException {
 		RentedexRequestParameter parameter = createBaseScheduleParameter("modifySchedule");
 		parameter.setToken(token);
 		PropertyList list = parameter.getCallParameters();
-		// scheduleID is set before the entity, so it is present even when setEntityData throws,
-		// while companyID after it is then skipped.
-		try {
-			list.setLong("scheduleID",schID);
-			list.setEntityData("handle", handle);
-			list.setLong("companyID", companyID);
-		} catch (OAInterfaceException e) {
-			e.printStackTrace();
-		}
+		list.setLong("scheduleID",schID);
+		list.setEntityData("handle", handle);
+		list.setLong("companyID", companyID);
 		return parameter;
 	}
 

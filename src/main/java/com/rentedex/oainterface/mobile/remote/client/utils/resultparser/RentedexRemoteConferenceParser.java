@@ -147,7 +147,7 @@ public class RentedexRemoteConferenceParser extends RentedexRemoteResultParser_B
 		}
 		else
 		{
-			checkErrorResult(150005, property);
+			checkErrorResult(150004, property);
 		}
 		return result;
 	}

@@ -23,7 +23,7 @@ public abstract class RentedexRemoteResultParser_Base {
     protected static final void checkErrorResult(final int aSourceCode, final PropertyList aResponseValue) throws OAInterfaceException {
         // Throws only when ErrorMessage is present. Otherwise it returns, and the caller falls
         // through to its default result.
-        if (aResponseValue.hasProperty("ErrorMessage")) {// 如果有错误信息
+        if (aResponseValue != null && aResponseValue.hasProperty("ErrorMessage")) {// 如果有错误信息
             final String sErrorMsg = aResponseValue.getString("ErrorMessage");
             final String sErrorLogPath = aResponseValue.getString("Filename");
             // For example, ErrorMessage "timeout" and Filename "err.log" give "timeout", a

@@ -45,9 +45,10 @@ public class Tools {
 
     private String readPropertiesFile(String name, String url) throws OAInterfaceException {
         String propertiesLine = "";
+        InputStream fileIn = null;
         try {
             Properties pps = new Properties();
-            InputStream fileIn=this.getClass().getClassLoader().getResourceAsStream(url);
+            fileIn=this.getClass().getClassLoader().getResourceAsStream(url);
             if(fileIn==null){
             	throw new OAInterfaceException(-1,"配置文件不存在,FileName="+url);
             }
@@ -64,6 +65,14 @@ public class Tools {
             throw new OAInterfaceException(-1,"没有找到实现类!!!");
         } catch (Exception e) {
         	throw new OAInterfaceException(-1,"读取Properties配置文件出错!!!");
+        } finally {
+            if (fileIn != null) {
+                try {
+                    fileIn.close();
+                } catch (IOException e) {
+                    ;
+                }
+            }
         }
     }
 

@@ -7,7 +7,7 @@ public class ObjectMapperFactory {
 
 	private static ObjectMapper mapper = null;
 
-	public static ObjectMapper getInstance() {
+	public static synchronized ObjectMapper getInstance() {
 		if (ObjectMapperFactory.mapper == null) {
 			ObjectMapperFactory.mapper = new ObjectMapper();
 			DeserializationConfig config = ObjectMapperFactory.mapper

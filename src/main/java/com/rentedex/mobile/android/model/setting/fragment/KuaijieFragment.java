@@ -184,7 +184,9 @@ public class KuaijieFragment extends BaseFragment {
 							twoList.remove(entity);
 							oneList.add(entity);
 						} else {
-							oneList.remove(entity);
+							if (!oneList.remove(entity)) {
+								return;
+							}
 							twoList.add(entity);
 						}
 						saveKuaijieData();

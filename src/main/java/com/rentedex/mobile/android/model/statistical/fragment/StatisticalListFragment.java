@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -196,6 +197,7 @@ import org.codehaus.jackson.map.ObjectMapper;
          * {"command":2001} match, because the value goes through toString(). A missing command or
          * malformed JSON is caught and logged. The result is always null.
          */
+        @JavascriptInterface
         public String runOnAndroidJavaScript(
                 String jsonStr)
         {

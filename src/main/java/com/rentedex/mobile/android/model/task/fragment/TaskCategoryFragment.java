@@ -53,6 +53,7 @@ public class TaskCategoryFragment extends BaseFragment implements View.OnClickLi
 	private TaskListAdapter adapter;
 	private ProgressBar progressBar;
 	private ImageView ivTaskNew;
+	private int newTaskVisibility = View.GONE;
 	
 	private static final int C_iTaskListFragment_Type_My = 1;
 	// 周知的代码
@@ -104,6 +105,7 @@ public class TaskCategoryFragment extends BaseFragment implements View.OnClickLi
 			ivTaskNew.setVisibility(View.GONE);
 		}
 		
+		newTaskVisibility = ivTaskNew.getVisibility();
 		listView = (ArchiveListView) mainView
 				.findViewById(R.id.refresh_task_totallist);
 		listView.setDivider(null);
@@ -197,7 +199,7 @@ public class TaskCategoryFragment extends BaseFragment implements View.OnClickLi
 			public void onClosed(int position, boolean fromRight) {
 				//右侧权限大于5.6.0版本点击新建任务有效
 				if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") > 0){
-					ivTaskNew.setVisibility(View.VISIBLE);
+					ivTaskNew.setVisibility(newTaskVisibility);
 				}else{
 					ivTaskNew.setVisibility(View.GONE);
 				}

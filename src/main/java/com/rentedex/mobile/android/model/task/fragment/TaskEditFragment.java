@@ -344,15 +344,25 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
             cbAlldayReal.setChecked(false);
 		}else{
 		    cbAlldayReal.setEnabled(true);
-    		// If either actual time lacks a time part, " 00:59" is appended to both so
+		    if (selectedStartReal == null) {
+		        selectedStartReal = "";
+		    }
+		    if (selectedEndReal == null) {
+		        selectedEndReal = "";
+		    }
+    		// If either set actual time lacks a time part, " 00:59" is appended to each set one so
     		// datetimeFormat can parse them below, and the box shows all-day. getTaskObj cuts the
     		// time back off while the box is checked. Example: "yyyy-MM-dd" becomes "yyyy-MM-dd
     		// 00:59".
-    		if(selectedStartReal.contains(" ") && selectedEndReal.contains(" ")){
+    		if((selectedStartReal.equals("") || selectedStartReal.contains(" ")) && (selectedEndReal.equals("") || selectedEndReal.contains(" "))){
     		    cbAlldayReal.setChecked(false);
     		}else{
-    		    selectedStartReal += " 00:59";
-    		    selectedEndReal += " 00:59";
+    		    if (!selectedStartReal.equals("")) {
+    		        selectedStartReal += " 00:59";
+    		    }
+    		    if (!selectedEndReal.equals("")) {
+    		        selectedEndReal += " 00:59";
+    		    }
     		    cbAlldayReal.setChecked(true);
     		}
 		}
@@ -827,13 +837,12 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				String startStr = "", endStr = "";
 				try {
-					// selectedStart and selectedEnd must hold a time part here. The time part is
-					// appended once more, e.g. "D 09:30" becomes "D 09:30 09:30", and
-					// datetimeFormat.parse(String) reads only the leading "D 09:30".
-					startStr = TransitionDate.getDaysBeforeNow(datetimeFormat.parse(
-							selectedStart + selectedStart.substring(selectedStart.indexOf(" "), selectedStart.length())), baseActivity);
-					endStr = TransitionDate.getDaysBeforeNow(datetimeFormat
-							.parse(selectedEnd + selectedEnd.substring(selectedEnd.indexOf(" "), selectedEnd.length())), baseActivity);
+					// A value with a time part is parsed with datetimeFormat; a date-only value is
+					// parsed with dateFormat.
+					startStr = TransitionDate.getDaysBeforeNow(selectedStart.contains(" ") ? datetimeFormat.parse(
+							selectedStart) : dateFormat.parse(selectedStart), baseActivity);
+					endStr = TransitionDate.getDaysBeforeNow(selectedEnd.contains(" ") ? datetimeFormat
+							.parse(selectedEnd) : dateFormat.parse(selectedEnd), baseActivity);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -846,13 +855,13 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
 						// unchecked, the relative label or the full stored value is shown.
 						start.setText(startStr.substring(0,startStr.indexOf(" ")));
 					} else {
-						start.setText(selectedStart.substring(0,selectedStart.indexOf(" ")));
+						start.setText(selectedStart.contains(" ") ? selectedStart.substring(0,selectedStart.indexOf(" ")) : selectedStart);
 					}
 					// 时间修改
 					if (endStr.startsWith(getString(R.string.common_time_today))|| endStr.startsWith(getString(R.string.common_time_yesterday))|| endStr.startsWith(getString(R.string.common_time_tomorrow))) {
 						end.setText(endStr.substring(0, endStr.indexOf(" ")));
 					} else {
-						end.setText(selectedEnd.substring(0, selectedEnd.indexOf(" ")));
+						end.setText(selectedEnd.contains(" ") ? selectedEnd.substring(0, selectedEnd.indexOf(" ")) : selectedEnd);
 					}
 				} else {
 					// 时间修改
@@ -1678,11 +1687,11 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
                                                 String afterSpace = dateStr.substring(dateStr.indexOf(" "), dateStr.length());
                                                 // 天数－１
                                                 int day = Integer.parseInt(dayOfStart) - 1;
-                                                String dayStr = "";
-                                                if (day > 0 && day < 10) {
+                                                String dayStr = "" + day;
+                                                if (day >= 0 && day < 10) {
                                                     dayStr = "0" + day;
                                                 }
-                                                String startRealStr = beforDayOfStart + dayStr + afterSpace;
+                                                String startRealStr = datetimeFormat.format(datetimeFormat.parse(beforDayOfStart + dayStr + afterSpace));
                                                 realStart.setText(TransitionDate.getDaysBeforeNow(datetimeFormat.parse(startRealStr), baseActivity));
                                                 // 保存下选择的开始时间
                                                 selectedStartReal = startRealStr;

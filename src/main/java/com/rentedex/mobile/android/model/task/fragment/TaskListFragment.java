@@ -101,6 +101,8 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 
 	private ImageView ivNew;
 
+	private int newTaskVisibility = View.GONE;
+
 	private View mainView;
 
 	private ActionBarBaseActivity.M1ActionBar actionBar;
@@ -193,6 +195,8 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 		{
 			ivNew.setVisibility(View.GONE);
 		}
+
+		newTaskVisibility = ivNew.getVisibility();
 
 		/** 设置列表的选择模式为多选 */
 		if (Build.VERSION.SDK_INT >= 11)
@@ -289,8 +293,8 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 			public void onClosed(int position, boolean fromRight)
 			{
 				// onStartOpen hides the new-task button while a row is open. Closing brings it
-				// back for any server above 5.6.0, with no permission check.
-				if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") > 0)
+				// back for any server above 5.6.0 when it was shown at startup.
+				if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") > 0 && newTaskVisibility == View.VISIBLE)
 				{
 					ivNew.setVisibility(View.VISIBLE);
 				}

@@ -246,6 +246,7 @@ public class TaskShowFragment extends BaseFragment implements View.OnClickListen
 		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(TaskBiz.class, "getMTaskDetailById", null);
 		baseActivity.execute_asy(methodInfo, params, new BizExecuteListener<MTaskDetail>(baseActivity) {
 			public void sucess(MTaskDetail result) {
+				taskDetail = result;
 				setTaskInfo(result);
 				// The loaded detail is also handed to the host through notifaInterface, when one
 				// is set.
@@ -345,21 +346,25 @@ public class TaskShowFragment extends BaseFragment implements View.OnClickListen
 		creator.setText(result.getCreateUserName());
 
 		// 实际开始时间、实际结束时间
-		String selectedStartReal = result.getActualStartTime();
-		String selectedEndReal = result.getActualEndTime();
+		String selectedStartReal = result.getActualStartTime() == null ? "" : result.getActualStartTime();
+		String selectedEndReal = result.getActualEndTime() == null ? "" : result.getActualEndTime();
 		if ((selectedStartReal != null && !selectedStartReal.equals(""))
 				|| (selectedEndReal != null && !selectedEndReal.equals(""))) {
-			// Both actual times must carry a space for the pair to be treated as date and time; if
-			// either lacks one, both get the fixed clock part.
-			if (selectedStartReal.contains(" ")
-					&& selectedEndReal.contains(" ")) {
+			// Each non-empty actual time must carry a space for the pair to be treated as date and
+			// time; if either lacks one, each non-empty time gets the fixed clock part.
+			if ((selectedStartReal.equals("") || selectedStartReal.contains(" "))
+					&& (selectedEndReal.equals("") || selectedEndReal.contains(" "))) {
 				cbAlldayReal.setChecked(false);
 			} else {
 				// A date-only actual time gets a fixed clock part so that datetimeFormat can parse
 				// it, and the all-day box is ticked. When the task is all-day, only the text
 				// before the first space is shown.
-				selectedStartReal = selectedStartReal + " 00:59";
-				selectedEndReal = selectedEndReal + " 00:59";
+				if (!selectedStartReal.equals("")) {
+					selectedStartReal = selectedStartReal + " 00:59";
+				}
+				if (!selectedEndReal.equals("")) {
+					selectedEndReal = selectedEndReal + " 00:59";
+				}
 				cbAlldayReal.setChecked(true);
 			}
 		} else {
@@ -1361,7 +1366,7 @@ public class TaskShowFragment extends BaseFragment implements View.OnClickListen
 					if (i == 0) {
 						bottomContent.addView(bindReportView(feedbackList.get(0), false, false));
 					} else if (i == 4) {
-						bottomContent.addView(bindReportView(feedbackList.get(4), false, true));
+						bottomContent.addView(bindReportView(feedbackList.get(4), true, true));
 					} else {
 						bottomContent.addView(bindReportView(feedbackList.get(i), true, false));
 					}
@@ -1377,6 +1382,9 @@ public class TaskShowFragment extends BaseFragment implements View.OnClickListen
 						// 跳到新页面
 						Intent intent = new Intent(baseActivity, ShowTaskCommentActivity.class);
 						intent.putExtra("type", 2); // 2表示汇报
+						if (taskId == -1) {// 未传入任务id时，从任务详情中获取
+							taskId = taskDetail.getTaskId();
+						}
 						intent.putExtra("taskId", taskId);
 						baseActivity.startActivity(intent);
 					}
@@ -1664,7 +1672,7 @@ public class TaskShowFragment extends BaseFragment implements View.OnClickListen
 
 			@Override
 			public void error(M1Exception e) {
-				super.equals(e);
+				super.error(e);
 				// The wait dialog is hidden on failure as well, after the toast.
 				Toast.makeText(baseActivity, getString(R.string.task_edit_delete_fail), Toast.LENGTH_SHORT).show();
 				if (waitDialog != null && waitDialog.isShowing()) {

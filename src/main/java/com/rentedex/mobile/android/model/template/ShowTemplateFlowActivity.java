@@ -79,16 +79,15 @@ public class ShowTemplateFlowActivity extends ActionBarBaseActivity implements
 		execute_asy(methodinfo, loginParms, new BizExecuteListener<MFlowNode>(
 				this) {
 			public void sucess(MFlowNode result) {
-				// A null result sends no message, so the flow area stays empty and shows no "no
-				// flow" text either.
+				// A null result still sends the message, so showNode shows the "no flow" text.
 				if (result != null) {
 					flowNode = result;
-					// Drawing goes through the handler, which was created with the activity, so
-					// showNode runs on the main looper.
-					Message message = new Message();
-					message.what = 1;
-					handler.sendMessage(message);
 				}
+				// Drawing goes through the handler, which was created with the activity, so
+				// showNode runs on the main looper.
+				Message message = new Message();
+				message.what = 1;
+				handler.sendMessage(message);
 			}
 		});
 	}

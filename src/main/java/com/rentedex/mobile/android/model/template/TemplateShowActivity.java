@@ -222,12 +222,12 @@ public class TemplateShowActivity extends ActionBarBaseActivity implements
 
 		ViewInfo viewInfo = MultiVersionController.getViewInfo(
 				TemplateShowFragment.class.getName(), null);
-		// If no generator is available, finish() is only requested and does not return. getView
-		// below still runs on viewGenerator.
+		// If no generator is available, the activity finishes and onCreate returns before getView.
 		if (viewGenerator == null) {
 			viewGenerator = MultiVersionControllerFactory.getViewGenerator();
 			if (viewGenerator == null) {
 				this.finish();
+				return;
 			}
 		}
 		searchFragment = (TemplateShowFragment) viewGenerator
@@ -879,6 +879,7 @@ public class TemplateShowActivity extends ActionBarBaseActivity implements
 								TemplateShowActivity.this
 										.setResult(TemplateShowActivity.C_iTemplate_ShowResultCode);
 								TemplateShowActivity.this.finish();
+								return;
 							}
 							exitConfirm(error);
 						}

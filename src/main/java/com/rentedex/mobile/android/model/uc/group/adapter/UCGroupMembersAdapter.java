@@ -157,7 +157,8 @@ public class UCGroupMembersAdapter extends BaseAdapter {
                                                     .getState() == 2) {
                                                 context.sendNotifacationBroad(context
                                                         .getString(R.string.uc_member_leave_office));
-                                            } else {
+                                            } else if (jid.equals((String) itemHolder.image
+                                                    .getTag())) {
                                                 MChooseMember member = result
                                                         .getPersonInfo();
                                                 itemHolder.image
@@ -194,7 +195,8 @@ public class UCGroupMembersAdapter extends BaseAdapter {
                                             app.getUCImageCache().put(
                                                     keyString, logo);
                                         }
-                                    } else {
+                                    } else if (jid.equals((String) itemHolder.image
+                                            .getTag())) {
                                         if (StringUtils.isEmpty(memberId)) {
                                             itemHolder.image
                                                     .setImageResource(R.drawable.ic_staff_leave);

@@ -595,7 +595,7 @@ public class WorkFlowProcessFragment extends BaseFragment implements View.OnClic
 			tipID = R.string.coll_proess_tip_cx;
 			break;
 		}
-		boolean mustOpinion = mapOperstion.containsKey(39) && (tipID != 0 || wayOfHandle == 11);
+		boolean mustOpinion = mapOperstion.containsKey(39) && (tipID != 0 || wayOfHandle == 7 || wayOfHandle == 11);
 		if (mustOpinion && (content == null || content.trim().equals(""))) {
 			sendNotifacationBroad(getString(R.string.coll_process_mustopinion));
 			return;

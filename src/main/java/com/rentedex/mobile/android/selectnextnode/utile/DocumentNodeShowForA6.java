@@ -477,9 +477,10 @@ public class DocumentNodeShowForA6 extends FrameLayout {
 					nodeview.name = item.getEntityName();
 					nodeview.id = item.getId();
 					nodeview.pId = nodePe.id;
-					// subNodeCount is one field shared by every recursion level, reset before each
-					// descent, so the value returned counts only leaves seen since the latest
-					// reset.
+					// subNodeCount is one field shared by every recursion level; it is reset before
+					// each descent and the outer count is restored, with the nested leaves added,
+					// afterwards.
+					int savedCount = subNodeCount;
 					subNodeCount = 0;
 					subNodeCount = initNodePosition(nodeview);
 					initCount--;
@@ -491,6 +492,7 @@ public class DocumentNodeShowForA6 extends FrameLayout {
 					// count. Example with unit row 150: endNode 4, subNodeCount 3 gives 3*150 -
 					// 1*150 + 60 = 360, the middle of rows 1 to 3.
 					nodeview.y = (endNode-1)*(nodeHight +nodeVSpace)-(nodeHight +nodeVSpace)*(subNodeCount/2) + nodeVSpace;
+					subNodeCount = savedCount + subNodeCount;
 					if( nodeview.y > nodePe.top){
 						nodePe.top = nodeview.y;
 					}

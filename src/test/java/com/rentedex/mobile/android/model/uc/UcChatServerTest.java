@@ -71,6 +71,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -322,6 +323,18 @@ public class UcChatServerTest {
 		File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + file.getId() + ".jpg");
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(saved.toPath())));
+	}
+
+	/** 收图片 on a phone whose numbers take a decimal comma: the viewer still downloads and saves the picture. */
+	@Test
+	public void receivedImageIsDownloadedWithADecimalComma() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			receivedImageIsShownAndDownloaded();
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	/**

@@ -535,6 +535,16 @@ public class UcChatServerTest {
 		assertNotNull(OfficeSession.shown(memberList, "李四"));
 	}
 
+	/** 群组成员 without a chat connection: a tap on the still empty list asks for more, and the screen stays. */
+	@Test
+	public void emptyMemberListLoadsMore() throws Exception {
+		UCGroupActivity members = OfficeSession.open(new Intent(session.app, UCGroupActivity.class)
+				.putExtra("chatTo", "group@group.localhost").putExtra("UC_JID", "1002@localhost"));
+		OfficeSession.tap(members.findViewById(R.id.lv_all_user));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertFalse(members.isFinishing());
+	}
+
 	/**
 	 * 发消息 from a member's card (as the chat opens it): the server lets 李四 chat with 王五, but not
 	 * with 张三, who is denied chat; 李四 is told so and no chat opens.

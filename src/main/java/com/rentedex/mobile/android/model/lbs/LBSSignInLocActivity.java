@@ -534,6 +534,9 @@ public class LBSSignInLocActivity extends BaseActivity implements LocationSource
 
     @Override
     public void onLocationChanged(AMapLocation aLocation) {
+        if (aLocation == null || aLocation.getErrorCode() != 0) {
+            return;
+        }
         if (mListener != null && aLocation != null) {
             mListener.onLocationChanged(aLocation);// 显示系统小蓝点
         }

@@ -370,7 +370,7 @@ public class ShowPublicinfoList extends SABaseActivity{
 		Log.d("tag", "total="+totalNum);
 		Log.d("tag", "pageID="+data.getLong("id"));
 		pageUtils.setPageAttribute_List(totalNum,
-				getPreferceService().getRowCountOfPage(8000), new Page.IOpenPage() {
+				getPreferceService().getRowCountOfPage(typeId == 1 ? 8000 : 7000), new Page.IOpenPage() {
 
 					@Override
 					public void openPage(int tmpStartIndex, int tmpPageIndex) {

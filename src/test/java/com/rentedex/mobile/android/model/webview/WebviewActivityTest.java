@@ -1,5 +1,6 @@
 package com.rentedex.mobile.android.model.webview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Base64;
 import android.webkit.WebView;
 
 import com.rentedex.mobile.android.model.business.BusinessShowActivity;
@@ -15,13 +17,16 @@ import com.rentedex.mobile.android.model.gesture.App;
 import com.rentedex.stub.server.OfficeSession;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +88,23 @@ public class WebviewActivityTest {
 		assertEquals(8101L, data.getLong("templateID"));
 	}
 
+	@Test
+	public void pageSavesAnImageDataUriAsItsImage() throws Exception {
+		Intent intent = new Intent(app, WebviewActivity.class);
+		intent.putExtra(WebviewActivity.TYPE_KEY, WebviewActivity.LOAD_TYPE_BUSINESS);
+		intent.putExtra(WebviewActivity.C_sLoadParmter_MenuID, "7001");
+		WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+		WebView web = OfficeSession.webView(activity.getWindow().getDecorView());
+
+		// the page hands the bridge a picture as a data URI, header and all (command 2004)
+		byte[] png = { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 13, 'I', 'H', 'D', 'R' };
+		String param = new JSONObject().put("callbackId", "save")
+				.put("data", "data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP)).toString();
+		JSONObject result = new WebAppInterface(activity, web).smRequest(WebAppInterface.COMMAND_LOCALE_SAVE,
+				URLEncoder.encode(URLEncoder.encode(param, "UTF-8"), "UTF-8"), "save");
+		assertTrue(result.toString(), result.optBoolean("success"));
+		assertArrayEquals(png, Files.readAllBytes(new File(result.getString("filePath")).toPath()));
+	}
 
 	private static String read(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

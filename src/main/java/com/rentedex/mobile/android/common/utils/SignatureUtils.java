@@ -549,6 +549,9 @@ public class SignatureUtils {
 			String value = null;
 			while ((tmp = reader.readLine()) != null) {
 				int eIndex = tmp.indexOf("=");
+				if (eIndex < 0) {
+					continue;
+				}
 				key = tmp.substring(0, eIndex);
 				value = tmp.substring(eIndex + 1);
 				p.setProperty(key, value);

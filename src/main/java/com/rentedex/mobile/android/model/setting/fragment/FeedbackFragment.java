@@ -598,7 +598,6 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                             for (Long key : attIDMap.keySet()) {
                                 appendID.append(attIDMap.get(key) + "|");
                             }
-                            attIDMap.clear();
                         } else {
                             appendID.append("&imageIDList=");
                         }

@@ -921,6 +921,9 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 
 			@Override
 			public void sucess(MMessageConfig result) {
+				if (result.getPromptConfig() == null) {
+					return;
+				}
 				SharedPreferences shared = MainActivity2.this.getSharedPreferences("settingShared", MODE_PRIVATE);
 				SharedPreferences.Editor editor = shared.edit();
 				// 0 stores false and 1 stores true. Any other value leaves the member's stored

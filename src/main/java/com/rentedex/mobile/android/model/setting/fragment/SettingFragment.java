@@ -428,7 +428,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 
     private void initPushSetting(MMessageConfig msgConfig) {
         this.msgConfig = msgConfig;
-        if (msgConfig != null) {
+        if (msgConfig != null && msgConfig.getPromptConfig() != null) {
             promptConfig = msgConfig.getPromptConfig();
             // 接收消息情况
             int receiveMsgFlag = promptConfig.getRecevieMessage();
@@ -1047,7 +1047,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
         editor.putBoolean(C_sSetting_Shared_IsVoice + "_" + app.getUserID(), voice.isChecked());// 保存铃声提示
         editor.putBoolean(C_sSetting_Shared_IsVibration + "_" + app.getUserID(), vibration.isChecked());// 保存震动提示
         editor.commit();
-        if (msgConfig != null) {
+        if (msgConfig != null && promptConfig != null) {
             promptConfig.setVibrateReminder(getToggleState(vibration));
             promptConfig.setVoiceReminder(getToggleState(voice));
             msgConfig.setPromptConfig(promptConfig);

@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.setting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -190,6 +191,40 @@ public class SettingJobsTest {
 		FileStore.StoredFile stored = session.server.store(FileStore.class).get(Long.parseLong(pictures[0]));
 		assertEquals("todo-list.png", stored.name);
 		assertArrayEquals(bytes, stored.content);
+	}
+
+	@Test
+	public void feedbackRefusedOnceKeepsItsPictureForTheRetry() throws Exception {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) session.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		ActivityController<SettingActivity> feedback = page(settings(), R.id.tv_setting_feedback);
+		OfficeSession.tap(feedback.get(), feedback.get().getString(R.string.feedback_insert));
+		Intent picker = OfficeSession.nextScreen(feedback.get());
+		File picture = new File(session.app.getCacheDir(), "todo-list.png");
+		Files.write(picture.toPath(), "\u0089PNG todo list screenshot".getBytes("UTF-8"));
+		shadowOf(feedback.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
+		assertTrue(OfficeSession.waitFor(() -> {
+			Map<Long, String> ids = ReflectionHelpers.getField(
+					ReflectionHelpers.<Object>getField(feedback.get(), "feedbackFragment"), "attIDMap");
+			return ids != null && !ids.isEmpty();
+		}));
+		// blank text: the server refuses it and the page stays; the user writes it out and sends again
+		M1EditText content = (M1EditText) feedback.get().findViewById(R.id.cet_setting_feedback_content);
+		content.setText("  ");
+		OfficeSession.tap(feedback.get(), "发送");
+		OfficeSession.idle(10000, feedback.get());
+		assertFalse(feedback.get().isFinishing());
+		content.setText("待办列表希望能按时间排序");
+		OfficeSession.tap(feedback.get(), "发送");
+		OfficeSession.idle(10000, feedback.get());
+		assertTrue(feedback.get().isFinishing());
+		List<Map<String, String>> kept = session.server.store(FeedbackService.Box.class).list();
+		assertEquals(1, kept.size());
+		String ids = kept.get(0).get("imageIDList");
+		assertTrue(ids, ids.matches("\\d+\\|"));
+		assertEquals("todo-list.png", session.server.store(FileStore.class).get(Long.parseLong(ids.replace("|", ""))).name);
 	}
 
 	@Test

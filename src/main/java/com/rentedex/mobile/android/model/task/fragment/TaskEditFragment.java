@@ -1211,7 +1211,12 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
 								dialog.cancel();
 								String rateStr = perText.getText().toString();
 								if (rateStr != null && !rateStr.equals("")) {
-									int rateInt = Integer.parseInt(rateStr);
+									int rateInt;
+									try {
+										rateInt = Integer.parseInt(rateStr);
+									} catch (NumberFormatException e) {
+										rateInt = -1;
+									}
 									// The accepted range is 0 to 100 inclusive; any other value
 									// changes nothing.
 									if (rateInt < 0 || rateInt > 100) {

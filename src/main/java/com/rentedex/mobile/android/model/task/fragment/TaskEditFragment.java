@@ -2155,13 +2155,13 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
 					}
 				}
 			} else { // 合并显示，前5条
-				// Above five, only the first five are drawn; the fifth gets neither connector nor
+				// Above five, only the first five are drawn; the fifth gets its connector but no
 				// separator and is followed by a link to the full list with type 2.
 				for (int i = 0; i < 5; i++) {
 					if (i == 0) {
 						bottomContent.addView(bindReportView(feedbackList.get(0), false, false));
 					} else if (i == 4) {
-						bottomContent.addView(bindReportView(feedbackList.get(4), false, true));
+						bottomContent.addView(bindReportView(feedbackList.get(4), true, true));
 					} else {
 						bottomContent.addView(bindReportView(feedbackList.get(i), true, false));
 					}

@@ -2683,7 +2683,7 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
 
 					@Override
 					public void error(M1Exception e) {
-						super.equals(e);
+						super.error(e);
 						// Any failure shows the delete-failed toast and closes the wait dialog.
 						Toast.makeText(baseActivity, getString(R.string.task_edit_delete_fail), Toast.LENGTH_SHORT).show();
 						if (waitDialog != null && waitDialog.isShowing()) {

@@ -54,6 +54,19 @@ public class TaskJobTest {
 	}
 
 	@Test
+	public void taskReportedInProgressIsOpened() throws Exception {
+		// the report starts the task: it gets an actual start and no actual end yet
+		Map<String, String> report = new HashMap<String, String>();
+		report.put("taskId", "8001");
+		report.put("status", "2");
+		report.put("finishrate", "95");
+		report.put("content", "");
+		new TaskBiz().saveMTaskFeedback(report, session.activity);
+		final TaskShowActivity task = OfficeSession.openUnfinishedTask(OfficeSession.moduleScreen(23).get(), "编制年度预算草案");
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(task, "95") != null));
+	}
+
+	@Test
 	public void assignedTabListsTheTasksTheMemberCreated() throws Exception {
 		CommonActivity list = OfficeSession.moduleScreen(23).get();
 		assertTrue(OfficeSession.waitFor(() -> list.findViewById(R.id.task_list_pb_loading).getVisibility() == View.GONE));

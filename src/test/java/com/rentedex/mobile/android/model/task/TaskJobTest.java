@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.task.TaskBiz;
@@ -20,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** 任务 (module 23): the unfinished task in the list, opened, and a reply to it kept by the server; the list's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,19 @@ public class TaskJobTest {
 		new TaskBiz().saveMTaskFeedback(report, session.activity);
 		final TaskShowActivity task = OfficeSession.openUnfinishedTask(OfficeSession.moduleScreen(23).get(), "编制年度预算草案");
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(task, "95") != null));
+	}
+
+	@Test
+	public void progressThatIsNoNumberIsRefused() throws Exception {
+		final TaskShowActivity task = OfficeSession.openUnfinishedTask(OfficeSession.moduleScreen(23).get(), "编制年度预算草案");
+		final TextView rate = (TextView) task.findViewById(R.id.tv_task_edit_percent);
+		assertTrue(OfficeSession.waitFor(() -> "90".equals(rate.getText().toString())));
+		OfficeSession.scrollTo(rate);
+		OfficeSession.tap(rate);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.et_task_modify_text)).setText("-");
+		OfficeSession.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("90", rate.getText().toString());
 	}
 
 	@Test

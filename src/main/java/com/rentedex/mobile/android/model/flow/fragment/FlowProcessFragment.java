@@ -1664,7 +1664,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		String content = m1Content.getEtText();
 		String tip = null;
 		// Only stop (3), back (2) and cancel (9) ask for confirmation. Operation 39 requires an
-		// opinion for those and for way 11.
+		// opinion for those and for ways 7 and 11.
 		switch (wayOfHandle) {
 		case 3: // 终止
 			tip = getString(R.string.coll_proess_tip_zz);
@@ -1699,7 +1699,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			}
 
 		} else {
-			if (wayOfHandle == 11 && mapOperstion.containsKey(39) && (content==null || content.equals(""))){
+			if ((wayOfHandle == 7 || wayOfHandle == 11) && mapOperstion.containsKey(39) && (content==null || content.equals(""))){
 				sendNotifacationBroad(getString(R.string.coll_process_mustopinion));
 			}else{
 				processSubmit(wayOfHandle);

@@ -90,6 +90,16 @@ public class FlowTemplateScreensTest {
 	}
 
 	@Test
+	public void folderOpensWithItsTemplates() throws Exception {
+		TemplateListActivity templates = templateList();
+		OfficeSession.tap(templates, templates.getString(R.string.template_all));
+		assertTrue(waitFor(() -> shown(templates, "行政类") != null));
+		OfficeSession.tap(templates, "行政类");
+		// 请假申请 lies in the folder 行政类
+		assertTrue(waitFor(() -> shown(templates, "请假申请") != null));
+	}
+
+	@Test
 	public void templateAttachmentOffersTheAssociatedDocuments() throws Exception {
 		TemplateListActivity templates = templateList();
 		assertTrue(waitFor(() -> shown(templates, "费用报销") != null));

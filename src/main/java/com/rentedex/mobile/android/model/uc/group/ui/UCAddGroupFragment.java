@@ -104,6 +104,9 @@ public class UCAddGroupFragment extends BaseFragment implements Observer{
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if(getActivity()==null){
+					return;
+				}
 				switch (msg.what) {
 				case 1:
 					Bundle data1 = msg.getData();

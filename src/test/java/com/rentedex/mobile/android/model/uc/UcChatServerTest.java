@@ -545,6 +545,18 @@ public class UcChatServerTest {
 		assertFalse(members.isFinishing());
 	}
 
+	/** 群名称 takes at most 30 characters: a longer name pasted into the field is cut to 30. */
+	@Test
+	public void groupNameIsCutAtThirtyCharacters() throws Exception {
+		MListNode nodes = new MListNode();
+		nodes.setNodeList(Arrays.asList(new NodeEntity()));
+		UCAddGroupActivity add = OfficeSession.open(new Intent(session.app, UCAddGroupActivity.class).putExtra("type", 1)
+				.putExtra("UC_JID", "1002@localhost").putExtra("list", JSONUtil.writeEntityToJSONString(nodes)));
+		EditText name = (EditText) add.findViewById(R.id.et_group_name);
+		name.setText("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二");
+		assertEquals("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十", name.getText().toString());
+	}
+
 	/**
 	 * 发消息 from a member's card (as the chat opens it): the server lets 李四 chat with 王五, but not
 	 * with 张三, who is denied chat; 李四 is told so and no chat opens.

@@ -557,6 +557,19 @@ public class UcChatServerTest {
 		assertEquals("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十", name.getText().toString());
 	}
 
+	/** The chat connection drops twice (as when the network goes): each time the app logs in again. */
+	@Test
+	public void chatLogsInAgainAfterEachDrop() throws Exception {
+		chatLogin(new LinkedBlockingQueue<Message>());
+		final UCXmppManager manager = session.app.getUcXmppManager();
+		for (int drop = 1; drop <= 2; drop++) {
+			manager.getConnection().disconnect();
+			manager.getConnectionListener().connectionClosedOnError(new Exception("Connection reset"));
+			assertTrue("logged in again after drop " + drop, waitFor(15000, () -> manager.isAuthenticated()));
+			Thread.sleep(5000); // the reconnection thread ends one try after the login
+		}
+	}
+
 	/**
 	 * 发消息 from a member's card (as the chat opens it): the server lets 李四 chat with 王五, but not
 	 * with 张三, who is denied chat; 李四 is told so and no chat opens.

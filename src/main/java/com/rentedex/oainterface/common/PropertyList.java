@@ -2815,6 +2815,7 @@ public class PropertyList implements Serializable {
           int len = getArrayLength("DataProperty", atts);
           if (len <= 0) {
             fnow.setIntArray(aPropertyName, new int[0]);
+            finfo.intArray = new int[0];
           } else {
             finfo.intArray = new int[initialCapacity(len)];
             finfo.arrayLength = len;
@@ -2831,6 +2832,7 @@ public class PropertyList implements Serializable {
           int len = getArrayLength("DataProperty", atts);
           if (len <= 0) {
             fnow.setDoubleArray(aPropertyName, new double[0]);
+            finfo.doubleArray = new double[0];
           } else {
             finfo.doubleArray = new double[initialCapacity(len)];
             finfo.arrayLength = len;
@@ -2847,6 +2849,7 @@ public class PropertyList implements Serializable {
           int len = getArrayLength("DataProperty", atts);
           if (len <= 0) {
             fnow.setStringArray(aPropertyName, new String[0]);
+            finfo.stringArray = new String[0];
           } else {
             finfo.stringArray = new String[initialCapacity(len)];
             finfo.arrayLength = len;
@@ -2867,6 +2870,7 @@ public class PropertyList implements Serializable {
           int len = getArrayLength("DataProperty", atts);
           if (len <= 0) {
             fnow.setLongArray(aPropertyName, new long[0]);
+            finfo.longArray = new long[0];
           } else {
             finfo.longArray = new long[initialCapacity(len)];
             finfo.arrayLength = len;
@@ -2888,6 +2892,7 @@ public class PropertyList implements Serializable {
           int len = getArrayLength("DataProperty", atts);
           if (len <= 0) {
             fnow.setArray(aPropertyName, new PropertyList[0]);
+            finfo.array = new PropertyList[0];
           } else {
             finfo.array = new PropertyList[initialCapacity(len)];
             finfo.arrayLength = len;
@@ -3041,6 +3046,8 @@ public class PropertyList implements Serializable {
         nowInfo.fb = null;
         break;
       case 4:
+        if (nowInfo.fb == null)
+          break;
         String fsource = nowInfo.fb.toString();
         byte[] byteArray = Tools.getBase64ByteArray(fsource);
         fcurrent.setByteArray(nowInfo.propertyName, byteArray);

@@ -155,7 +155,7 @@ public class PropertyConvert_Out implements IPropertyConvertInfo {
 				this.newPropertyName=ftemp;
 			}else{
 				fvalue=DefinParseUtils.splitNameValue(ftemp.trim(), "<");//"<"号扩展文件标签.
-				newPropertyName=fvalue.getName();
+				newPropertyName=fvalue.getName().trim();
 				extendFileName=DefinParseUtils.unCode("<"+fvalue.getValue(), "<", ">");
 				if(aProvider!=null) this.filter=aProvider.getFilter(extendFileName);
 			}

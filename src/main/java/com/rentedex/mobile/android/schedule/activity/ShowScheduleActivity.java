@@ -357,8 +357,8 @@ public class ShowScheduleActivity extends SABaseActivity implements View.OnClick
      */
     private void SynchroButton() {
 
-		// The button stays disabled until onSuccess re-enables it, so repeated taps cannot start
-		// parallel syncs.
+		// The button stays disabled until release re-enables it when the request ends, so repeated
+		// taps cannot start parallel syncs.
 		final Button btn = (Button) super.findViewById(R.id.btn_flowsend_send);
 		btn.setEnabled(false);
 		btn.setText("\u540c\u6b65\u4e2d...");
@@ -370,8 +370,13 @@ public class ShowScheduleActivity extends SABaseActivity implements View.OnClick
 					public void onSuccess(List<RentedexCalendarListItem> data) {
 						ScheduleByIDSynchro syn = new ScheduleByIDSynchro();
 						syn.synchro(co, data);
+					}
+
+					@Override
+					public void release() {
 						btn.setEnabled(true);
 						btn.setText("\u540c\u6b65\u5230\u672c\u5730");
+						super.release();
 					}
 
 					@Override

@@ -129,17 +129,13 @@ public class DataBase {
 	}
 
 	/**
-	 * Despite its name, this method rewrites the TEXT key to id on rows whose modify date equals
-	 * modifyDate. The date itself is left unchanged.
+	 * Sets the modify date to modifyDate on the row whose TEXT key equals id.
 	 */
 	public void upDateMOdifyDate(long id, String modifyDate) {
-		// a comparison with NULL never matches a row
-		if (modifyDate == null)
-			return;
 		ContentValues cv = new ContentValues();
-		cv.put(MySQLiteOpenHelper.TEXT, id);
+		cv.put(MySQLiteOpenHelper.MODIFYDATE, modifyDate);
 		sqlitedb.update(MySQLiteOpenHelper.TABLE_NAME, cv,
-				MySQLiteOpenHelper.MODIFYDATE + "=?", new String[]{modifyDate});
+				MySQLiteOpenHelper.TEXT + "=?", new String[]{String.valueOf(id)});
 	}
 
 	/**

@@ -19,7 +19,7 @@ public class ObjectMapperFactory {
 	/**
 	 * 功能：获取共享的 ObjectMapper（忽略未知属性）
 	 */
-	public static ObjectMapper getInstance(){
+	public static synchronized ObjectMapper getInstance(){
 		// Unknown JSON properties are skipped instead of failing deserialization.
 		if (mapper == null) {
 			mapper = new ObjectMapper();
@@ -32,7 +32,7 @@ public class ObjectMapperFactory {
 	/**
 	 * 功能：获取把数字输出为字符串的共享 ObjectMapper
 	 */
-	public static ObjectMapper getInstance2(){
+	public static synchronized ObjectMapper getInstance2(){
 		if (mapper2 == null) {
 			mapper2 = new ObjectMapper();
 			DeserializationConfig config = mapper2.getDeserializationConfig();

@@ -600,6 +600,7 @@ public class FlowScreensTest {
 		Activity nodes = OfficeSession.open(nodesStarted);
 		Intent selectorStarted = OfficeSession.nextScreen(nodes);
 		Activity selector = OfficeSession.open(selectorStarted);
+		person(selector, "信息中心"); // the first unit's list loaded before another unit is opened
 		person(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
 		person(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
 		if (way != null) {

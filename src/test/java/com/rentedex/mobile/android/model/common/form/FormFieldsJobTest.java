@@ -82,6 +82,8 @@ public class FormFieldsJobTest {
 		// 李四 chosen and handed back
 		SelectorActivity selector = memberField("[]");
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(selector, "财务部") != null));
+		// the first unit's list loaded before another unit is opened
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(selector, "信息中心") != null));
 		selector.findViewById(R.id.pvp_selector_contact).computeScroll(); // the pager's smooth scroll to the units
 		OfficeSession.tap(selector, "财务部");
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(selector, "李四") != null));

@@ -59,6 +59,7 @@ public class SelectorActivityTest {
 	public void membersBrowsedAndSearchedAreHandedBack() throws Exception {
 		SelectorActivity selector = Robolectric.buildActivity(SelectorActivity.class,
 				new Intent(session.app, SelectorActivity.class)).setup().get();
+		row(selector, "信息中心"); // the first unit's list loaded before another unit is opened
 		row(selector, "财务部").findViewById(R.id.rl_selector_onedep).performClick();
 		row(selector, "李四").findViewById(R.id.ll_selector_contentitem).performClick();
 

@@ -167,7 +167,7 @@ public class RunJavaScript extends BaseRunJavaScript {
 			entity = new ResultFromEntity();
 			if (messageError != null && !"".equals(messageError)) {
 				String error = JSONUtil.writeEntityToJSONString(messageError);
-				List<CheckFromError> errorList = (List<CheckFromError>) JSONUtil.parseJSONString(error, new TypeReference<List<CheckFromError>>() {
+				List<CheckFromError> errorList = JSONUtil.parseJSONString(error, new TypeReference<List<CheckFromError>>() {
 				});
 				entity.setErrorList(errorList);
 			}

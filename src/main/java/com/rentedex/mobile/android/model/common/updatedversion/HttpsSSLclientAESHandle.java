@@ -183,7 +183,7 @@ public class HttpsSSLclientAESHandle {
 			CMPLog.e("tag", "update error" + e.toString());
 			return null;
 		}
-		return (UpdataModel) readVoiceFlowMapTable(inputStream);
+		return readVoiceFlowMapTable(inputStream);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class HttpsSSLclientAESHandle {
 				NodeList childsNodes = personNode.getChildNodes();
 
 				for (int j = 0; j < childsNodes.getLength(); j++) {
-					Node node = (Node) childsNodes.item(j);
+					Node node = childsNodes.item(j);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element childNode = (Element) node;
 						if (childNode.getFirstChild() != null) {

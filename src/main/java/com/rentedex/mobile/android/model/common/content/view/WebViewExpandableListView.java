@@ -142,7 +142,7 @@ public class WebViewExpandableListView extends ExpandableListView {
 
     public void ExpAllGrop() {
         // Requires an adapter to be set.
-        ExpandableListAdapter ep = (ExpandableListAdapter)this.getExpandableListAdapter();
+        ExpandableListAdapter ep = this.getExpandableListAdapter();
         for (int i = 0; i < ep.getGroupCount(); i++) {
             this.expandGroup(i);
         }

@@ -392,7 +392,7 @@ public class HideFoldorFragment extends BaseFragment {
 
 				if (templateItem.getAttrdata() != null
 						&& templateItem.getAttrdata().size() != 0) {
-					returnBitMap(iv, (MAttachment) templateItem.getAttrdata().get(0));
+					returnBitMap(iv, templateItem.getAttrdata().get(0));
 				} else if (templateItem.getDeviceType() != null) {
 					// Built-in items from getHidenThirdList carry a drawable resource in the
 					// device type field, which is used here as the icon.
@@ -456,7 +456,7 @@ public class HideFoldorFragment extends BaseFragment {
 							}
 							if (templateItem.getAttrdata() != null
 									&& templateItem.getAttrdata().size() != 0) {
-								en.setAtt((MAttachment) templateItem.getAttrdata().get(0));
+								en.setAtt(templateItem.getAttrdata().get(0));
 							}
 							en.setDownLoadAddress(templateItem
 									.getDownloadAddrForPhone());

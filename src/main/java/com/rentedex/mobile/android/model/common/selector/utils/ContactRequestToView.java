@@ -26,7 +26,6 @@ import com.rentedex.mobile.android.model.common.updatedversion.HttpConfigration;
 import com.rentedex.mobile.android.model.common.utils.ExecuteAsy;
 import com.rentedex.mobile.android.model.common.utils.RefreshListViewUtils;
 import com.rentedex.mobile.android.model.common.view.RefreshListLayout;
-import com.rentedex.mobile.android.model.common.view.RefreshListView;
 import com.rentedex.mobile.android.model.contact.ShowContactActivity;
 
 import java.util.HashMap;
@@ -151,7 +150,7 @@ public class ContactRequestToView {
 		// A request for the first page scrolls the list back to the top before the new data
 		// arrives.
 		if (listview.getStartIndex() == 0) {
-			((RefreshListView) listview.getListView()).setMSelection(0);
+			listview.getListView().setMSelection(0);
 		}
 		// 通讯录或类型为8、9时，设置此值等于false
 		isFirstLayer = (CUtils.getIsContact(listview.getContext())

@@ -597,7 +597,7 @@ public class LayoutUtils
 											// holds the older entry, since the new one was
 											// appended.
 											listener.onAddNode(item);
-											listener.onDeleteNode((MChooseOrg) orgList.remove(0));
+											listener.onDeleteNode(orgList.remove(0));
 										}
 										else
 										{

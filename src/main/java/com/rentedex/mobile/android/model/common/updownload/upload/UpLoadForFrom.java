@@ -251,7 +251,7 @@ public class UpLoadForFrom implements AssFileAdapter.AssSelectFinishListener, IU
                 // For upload types, only the first selected entity counts. Registering this as its
                 // listener routes the upload callbacks here. Keeping its upload item lets the
                 // cancel button and OnError check its state.
-                AssFileEntity fileEntity = (AssFileEntity) assFileAdapter.getObjects().get(0);
+                AssFileEntity fileEntity = assFileAdapter.getObjects().get(0);
                 if (fileEntity.getType() == 1) {
                     ((LocalAttachment) fileEntity.getAssFile()).setUploadListListener(this);
                     currUploadAtt = ((LocalAttachment) fileEntity.getAssFile()).getUploadItem();
@@ -303,7 +303,7 @@ public class UpLoadForFrom implements AssFileAdapter.AssSelectFinishListener, IU
                 // Stays empty when the first entity is not a local file.
                 String localPath = "";
                 if (assFileAdapter != null && assFileAdapter.getObjects() != null && assFileAdapter.getObjects().size() > 0) {
-                    AssFileEntity fileEntity = (AssFileEntity) assFileAdapter.getObjects().get(0);
+                    AssFileEntity fileEntity = assFileAdapter.getObjects().get(0);
                     if (fileEntity.getType() == 1) {
                         localPath = ((LocalAttachment) fileEntity.getAssFile()).getUploadItem().getFilePath();
                     }

@@ -1115,7 +1115,7 @@ public class DocumentNodeShowForA8  extends FrameLayout {
 										} else if (activity instanceof EdocShowActivity) {
 											intent.putExtra("moduleType", 4);
 										} 
-										List<MNodeMember> nodeMemberList = (List<MNodeMember>) node.item.getNodeMembers();
+										List<MNodeMember> nodeMemberList = node.item.getNodeMembers();
 										if(nodeMemberList == null || nodeMemberList.size() == 0){
 											return;
 										}
@@ -1222,7 +1222,7 @@ public class DocumentNodeShowForA8  extends FrameLayout {
 						intent.putExtra("moduleType", 4);
 						intent.putExtra("flowState", ((EdocShowActivity) activity).getFlowState());
 					} 
-					List<MNodeMember> memberList = (List<MNodeMember>) item.getNodeMembers();
+					List<MNodeMember> memberList = item.getNodeMembers();
 					if(memberList == null || memberList.size() == 0){
 						return;
 					}

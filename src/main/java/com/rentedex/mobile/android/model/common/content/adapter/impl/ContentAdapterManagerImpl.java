@@ -547,7 +547,7 @@ public class ContentAdapterManagerImpl implements ContentAdapterManager {
 		// Uses three quarters of the screen width after a 20-pixel inset. On a 1080-pixel screen,
 		// (1080 - 20) * 3 / 4 = 795. With an attitude 100 pixels wide, the name gets at most 795 -
 		// 100 - 250 = 445 pixels.
-		int width3Qu = ((((int)(display.getWidth())) - 20)) * 3 / 4;
+		int width3Qu = ((display.getWidth() - 20)) * 3 / 4;
 		name.setMaxWidth(width3Qu - attitudeLen - 250);
 		
 		// From server 5.6.3 on, names containing this marker text show the attitude in the second
@@ -1028,7 +1028,7 @@ public class ContentAdapterManagerImpl implements ContentAdapterManager {
 		name.setText(replyName);
 		
 		Display display = fragment.getActivity().getWindowManager().getDefaultDisplay();
-		int width3Qu = ((((int)(display.getWidth())) - 20)) * 3 / 4;
+		int width3Qu = ((display.getWidth() - 20)) * 3 / 4;
 		// Uses the same width rule as opinions but reserves 60 pixels instead of 250. With 1080
 		// pixels and a 100-pixel attitude, that gives 795 - 100 - 60 = 635.
 		name.setMaxWidth(width3Qu - attitudeLen - 60);

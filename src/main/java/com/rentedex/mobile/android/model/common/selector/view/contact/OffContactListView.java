@@ -93,7 +93,7 @@ public class OffContactListView extends LinearLayout {
                         // again by org ID and the first match is used, so an empty lookup throws
                         // here.
                         ExampleContactItem ex = (ExampleContactItem) result.get(position);
-                        MChooseOrg templateItem = (MChooseOrg) OffContactManager.getInstance(getContext()).getMemberDetailByID(id, ex.getOrgID()).get(0);
+                        MChooseOrg templateItem = OffContactManager.getInstance(getContext()).getMemberDetailByID(id, ex.getOrgID()).get(0);
                         Intent intent = new Intent();
                         intent.setClass(getContext(), ShowContactActivity.class);
                         try {

@@ -59,7 +59,7 @@ public class ShowPopWindow1 {
 	public void setPopWindow() {
 		View view = LayoutInflater.from(v.getContext()).inflate(R.layout.view_selectbar_pop1, null);
 		setListViewData(view);
-		WindowManager m = (WindowManager) baseActivity.getWindowManager();
+		WindowManager m = baseActivity.getWindowManager();
 		Display d = m.getDefaultDisplay();
 		// The width is three fifths of the display, in integer pixels: 1080 gives 648.
 		// Focusability is switched on below, before show.

@@ -320,7 +320,7 @@ public class AssFileAdapter {
 							// sheet items are numbered from 1
 							if ((which - 1 < 0) || (which - 1 >= listtip.size()))
 								return;
-							String onClickString = (String) listtip.get(which - 1);
+							String onClickString = listtip.get(which - 1);
 							// Actions are matched by comparing label text, so two options with the
 							// same string would run the same branch.
 							if (onClickString.equals(AssFileAdapter.this.content.getResources().getString(R.string.common_upload_cancel))) {
@@ -367,7 +367,7 @@ public class AssFileAdapter {
 						public void onClick(int which) {
 							if ((which - 1 < 0) || (which - 1 >= listtip.size()))
 								return;
-							String tip = (String) listtip.get(which - 1);
+							String tip = listtip.get(which - 1);
 							if (tip.equals(AssFileAdapter.this.content.getString(R.string.common_process_att_check))) {
 								AttDocInterface att = AttDocManager.getManager(assFile.getAssFile());
 								// A server item is opened with the template ID held by the

@@ -275,7 +275,7 @@ public class AssDocumentActivity extends ActionBarBaseActivity implements
         // A result code of 0 means the child screen did not confirm. Any other code is treated as
         // a confirm: this screen builds the result and closes too. The request code is not
         // checked.
-        if(resultCode == 0)
+        if(resultCode == RESULT_CANCELED)
             return;
         super.onActivityResult(requestCode, resultCode, intent);
         setResultData();

@@ -39,8 +39,7 @@ public class SaBaseLunchLayout extends RelativeLayout {
 		// The list is inflated with a null parent, so the root layout attributes of its file are
 		// not applied.
 		listview = (BaseDragSortListView)LayoutInflater.from(context).inflate(R.layout.view_slidmenu_listview, null);
-		// -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-		RelativeLayout.LayoutParams lap = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams lap = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		addView(listview);
 		addView(gridview, lap);
 		// Both children forward to whatever listener is set at event time, so

@@ -1,5 +1,6 @@
 package com.rentedex.mobile.android.model.common.menu.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -185,9 +186,8 @@ public class SaBaseMenuLayout extends FrameLayout {
 													(BaseActivity)SaBaseMenuLayout.this.getContext());
 								}
 							}
-							// 114 is the request code of the camera launch and -1 is
-							// Activity.RESULT_OK; imgPath was set just before that launch.
-							if (requestCode == 114 && resultCode == -1) {
+							// 114 is the request code of the camera launch; imgPath was set just before that launch.
+							if (requestCode == 114 && resultCode == Activity.RESULT_OK) {
 								localSelectImage = imgPath;
 								Intent cropIntent;
 									cropIntent = new Intent(context,CropImageActivity.class);

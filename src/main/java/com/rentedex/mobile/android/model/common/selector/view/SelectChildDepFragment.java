@@ -261,7 +261,7 @@ public class SelectChildDepFragment extends BaseFragment implements
 					tv.setTextColor(Color.GRAY);
 				} else {
 					boolean isPrivate = M1ApplicationContext.getInstance()
-							.getSharedPreferences("contact_private", 0)
+							.getSharedPreferences("contact_private", Context.MODE_PRIVATE)
 							.getBoolean("isPrivate", false);
 					// A row is checked when its unit id equals itemIndex and the stored private
 					// flag is off.

@@ -42,6 +42,7 @@ import com.rentedex.mobile.android.model.common.selector.utils.SelectorPersonTra
 import com.rentedex.mobile.android.model.common.selector.utils.TelInterceptUtils;
 import com.rentedex.mobile.android.model.common.selector.view.NodeHorizontalScrollView;
 import com.rentedex.mobile.android.model.common.selector.view.NodeView;
+import com.rentedex.mobile.android.model.common.selector.view.SelectChildDepFragment;
 import com.rentedex.mobile.android.model.common.selector.view.SendNodesBar;
 import com.rentedex.mobile.android.model.common.selector.view.contact.ContactLayout;
 import com.rentedex.mobile.android.model.common.selector.view.contact.OnAddDeleteNodeListener;
@@ -949,7 +950,7 @@ public class SelectorFragment extends BaseFragment implements Observer,
             } catch (M1Exception e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == 30001) {
+        } else if (resultCode == SelectChildDepFragment.C_iSelectChildDepFragment_PrivateCode) {
             contact.jumpToPrivateContact();
         }
     }

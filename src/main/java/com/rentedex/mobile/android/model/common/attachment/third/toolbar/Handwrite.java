@@ -75,7 +75,7 @@ public class Handwrite extends Activity implements constant, View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1004 && resultCode == 2007) {
+		if (requestCode == 1004 && resultCode == FOR_RESULT_PENSET) {
 			// Colour and width fall back to black and 3 when the returned intent lacks these
 			// extras.
 			penColor = data.getIntExtra("penColor", Color.BLACK);
@@ -181,7 +181,7 @@ public class Handwrite extends Activity implements constant, View.OnClickListene
 	public void finish() {
 		Intent intent = new Intent();
 		// Every finish reports result code 2006 with an empty intent, whatever the user did.
-		setResult(2006, intent);
+		setResult(FOR_RESULT_HANDWRITE, intent);
 		super.finish();
 	}
 

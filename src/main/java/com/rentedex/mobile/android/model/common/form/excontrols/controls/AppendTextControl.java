@@ -12,6 +12,7 @@ import com.rentedex.mobile.android.model.common.form.entity.JsonEntity;
 import com.rentedex.mobile.android.model.common.form.excontrols.lang.Controlsable;
 import com.rentedex.mobile.android.model.common.form.excontrols.lang.ExtendedControlsable;
 import com.rentedex.mobile.android.model.common.form.relatedform.AppendTextActivity;
+import com.rentedex.mobile.android.model.common.form.relatedform.AppendTextFragment;
 
 /**
  * Singleton control that opens AppendTextActivity and tells it how many length units are still
@@ -73,7 +74,7 @@ public class AppendTextControl extends ExtendedControlsable
     {
         // 111 matches the request code used when launching; 1011 is the result that carries
         // "content".
-        if (requestCode == 111 && resultCode == 1011)
+        if (requestCode == 111 && resultCode == AppendTextFragment.C_iAppendText_Result)
         {
             String content = data.getStringExtra("content");
             CMPLog.i(content);

@@ -21,6 +21,7 @@ import com.rentedex.mobile.android.model.common.form.excontrols.lang.Controlsabl
 import com.rentedex.mobile.android.model.common.form.excontrols.lang.ExtendedControlsable;
 import com.rentedex.mobile.android.model.lbs.LBSPhotoActivity;
 import com.rentedex.mobile.android.model.lbs.entity.LBSPhotoEntity;
+import com.rentedex.mobile.android.model.lbs.fragment.LBSPhotoFragment;
 import com.rentedex.mobile.android.model.lbs.utils.LBSRequestToView;
 
 import java.io.IOException;
@@ -74,7 +75,7 @@ public class LBSPhotoLocationControl extends ExtendedControlsable
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // 1109 is the result that carries the photo JSON under "photoKEY".
-        if (resultCode == 1109)
+        if (resultCode == LBSPhotoFragment.C_iRequestCode_Photo)
         {
             try
             {

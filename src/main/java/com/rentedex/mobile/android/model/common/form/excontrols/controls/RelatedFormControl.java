@@ -82,7 +82,7 @@ public class RelatedFormControl extends ExtendedControlsable {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 111 is the request code sent in onFormContent. The selection is read from the
 		// application context's form result, not from the Intent.
-		if (requestCode == 111 && resultCode == 5000) {
+		if (requestCode == 111 && resultCode == FromAssDocActivity.C_iAssDocFlow_ResultCode) {
 			data.getStringExtra("result");
 			M1ApplicationContext appContext = (M1ApplicationContext) getActivity().getApplicationContext();
 			String con = appContext.getFormResult();

@@ -483,7 +483,7 @@ public class ContentAdapterManagerImpl implements ContentAdapterManager {
 				if(flowState != 2){
 					fragment.sendNotifacationBroad("此处不能点赞");
 				}else{
-				MethodInvokeInfo aa = MultiVersionController.
+				MethodInvokeInfo methodInfo = MultiVersionController.
 			    		getMethodInvokeInfo(FlowBiz.class, "handlePraiseHandleByStatus", null);
 					 Object[] loginParms = new Object[2];
 					 Map<String, Object> params = new HashMap<String, Object>();
@@ -498,7 +498,7 @@ public class ContentAdapterManagerImpl implements ContentAdapterManager {
 					 params.put("praiseStatus", !templateItem.isPraiseStatus());  // 点赞状态的切换取反
 					 loginParms[0]=params;
 					 loginParms[1]=fragment.getActivity();
-				   ExecuteAsy.execute_asy(aa, loginParms, new BizExecuteListener<MResultMessage>(fragment.getActivity()) {
+				   ExecuteAsy.execute_asy(methodInfo, loginParms, new BizExecuteListener<MResultMessage>(fragment.getActivity()) {
 						@Override
 						public void sucess(MResultMessage result) {
 							// Both branches test the status from before the toggle, so the count

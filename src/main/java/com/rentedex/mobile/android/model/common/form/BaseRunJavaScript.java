@@ -255,10 +255,10 @@ public class BaseRunJavaScript {
      */
     protected void perSubmitData(Map<String, Object> params) {
         CMPLog.i("预提交");
-        MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(
+        MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(
                 FormAjaxBiz.class, "preSubmitFormData", null);
         Object[] loginParms = {getActivity(), params};
-        ExecuteAsy.execute_asy(aa, loginParms,
+        ExecuteAsy.execute_asy(methodInfo, loginParms,
                 new BizExecuteListener<MString>(getActivity()) {
 
                     @Override
@@ -297,10 +297,10 @@ public class BaseRunJavaScript {
         if (!InitSingnatureContorl.hasLoadCache) {
             // The map must hold a "value" key, otherwise toString on null throws.
             String param = o.get("value").toString();
-            MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(
+            MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(
                     FormAjaxBiz.class, "getSignatureList", null);
             Object[] loginParms = {getActivity(), param};
-            ExecuteAsy.execute_asy(aa, loginParms,
+            ExecuteAsy.execute_asy(methodInfo, loginParms,
                     new BizExecuteListener<MString>(getActivity()) {
 
                         @Override
@@ -326,10 +326,10 @@ public class BaseRunJavaScript {
      */
     protected void calculate(Map<String, Object> params) {
         handler.sendEmptyMessage(1);
-        MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(
+        MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(
                 FormAjaxBiz.class, "calculate", null);
         Object[] loginParms = {getActivity(), params};
-        ExecuteAsy.execute_asy(aa, loginParms,
+        ExecuteAsy.execute_asy(methodInfo, loginParms,
                 new BizExecuteListener<MString>(getActivity()) {
 
                     @Override
@@ -400,11 +400,11 @@ public class BaseRunJavaScript {
             if (webview != null) {
                 Map<String,Object> map = new HashMap<String,Object>();
                 map.put("userId",""+((M1ApplicationContext) getActivity().getApplicationContext()).getLoginResult().getCurrentUser().getOrgID());
-                MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(
+                MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(
                         FormAjaxBiz.class, "getMemberIsignaturKey",
                         null);
                 Object[] loginParms = {getActivity(),map};
-                ExecuteAsy.execute_asy(aa, loginParms,
+                ExecuteAsy.execute_asy(methodInfo, loginParms,
                         new BizExecuteListener<MString>(getActivity()) {
 
                             @Override
@@ -546,10 +546,10 @@ public class BaseRunJavaScript {
      */
     protected void perSubmitDataDUOSHITU(Map<String, Object> params) {
         CMPLog.i("预提交");
-        MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(
+        MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(
                 FormAjaxBiz.class, "preSubmitFormData", null);
         Object[] loginParms = {getActivity(), params};
-        ExecuteAsy.execute_asy(aa, loginParms,
+        ExecuteAsy.execute_asy(methodInfo, loginParms,
                 new BizExecuteListener<MString>(getActivity()) {
 
                     @Override

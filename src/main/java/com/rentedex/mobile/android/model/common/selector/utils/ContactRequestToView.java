@@ -50,13 +50,13 @@ public class ContactRequestToView {
 	public static void getFirstLayerDepByAccountID(int from, long accountID,
 			final ListView listview, final TArrayListAdapter<MChooseOrg> adapter,
 			final OnFirstLeftListView onFirst) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"getFirstLayerDepByAccountID", null);
 
 		// These values are passed by position to the method looked up by name, so their order and
 		// count must match that method's parameter list.
 		Object[] loginParms = new Object[] { from, accountID, -1, -1, listview.getContext() };
-		ExecuteAsy.execute_asy(aa, loginParms, new BizExecuteListener<MPageData<MChooseOrg>>(
+		ExecuteAsy.execute_asy(methodInfo, loginParms, new BizExecuteListener<MPageData<MChooseOrg>>(
 				listview.getContext()) {
 			@Override
 			public void sucess(final MPageData<MChooseOrg> result) {
@@ -95,11 +95,11 @@ public class ContactRequestToView {
 	 */
 	public static void getTeamList(final ListView listview,
 			final TArrayListAdapter<MChooseOrg> adapter, final OnFirstLeftListView onFirst) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"getTeamList", null);
 
 		Object[] loginParms = new Object[] { 3, -1, -1, listview.getContext() };
-		ExecuteAsy.execute_asy(aa, loginParms, new BizExecuteListener<MPageData<MChooseOrg>>(
+		ExecuteAsy.execute_asy(methodInfo, loginParms, new BizExecuteListener<MPageData<MChooseOrg>>(
 				listview.getContext()) {
 			@Override
 			public void sucess(final MPageData<MChooseOrg> result) {
@@ -122,12 +122,12 @@ public class ContactRequestToView {
 
 	public static <T> void getAccountByID(long accountID, Context activity,
 			BizExecuteListener<T> listener) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(OrganizationBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(OrganizationBiz.class,
 				"getAccountByID", null);
 
 		Object[] loginParms = new Object[] { accountID, activity };
 
-		ExecuteAsy.execute_asy(aa, loginParms, listener);
+		ExecuteAsy.execute_asy(methodInfo, loginParms, listener);
 
 	}
 
@@ -157,7 +157,7 @@ public class ContactRequestToView {
 				|| CUtils.getType(listview.getContext()) == 8 || CUtils.getType(listview
 				.getContext()) == 9) ? false : isFirstLayer;
 
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"getOrgByParentID", null);
 
 		// Order is from, accountID, parentID, isFirstLayer, start index, page size, context. It
@@ -166,7 +166,7 @@ public class ContactRequestToView {
 				listview.getContext() };
 		// This goes through setExecuTastZero, so a request that is not a get-more replaces the
 		// list instead of appending to it.
-		setExecuTastZero(aa, loginParms, listview, adapter, isGetMore, dataLoadListener);
+		setExecuTastZero(methodInfo, loginParms, listview, adapter, isGetMore, dataLoadListener);
 	}
 
 	public interface OnFirstLeftListView {
@@ -182,7 +182,7 @@ public class ContactRequestToView {
 	 */
 	public static void getRecentDataList(final RefreshListLayout listview,
 			final TArrayListAdapter<MChooseOrg> adapter, final TwoListView.OnSetSelectCompanyBarTitleListener l,int from) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"getRecentDataList", null);
 		// This call takes a parameter map plus a context, not positional values.
 		Object[] loginParms=new Object[2];
@@ -190,7 +190,7 @@ public class ContactRequestToView {
 		params.put("from",from);
 		loginParms[0]=params;
 		loginParms[1]=listview.getContext();
-		ExecuteAsy.execute_asy(aa, loginParms, new BizExecuteListener<MPageData<MChooseOrg>>(
+		ExecuteAsy.execute_asy(methodInfo, loginParms, new BizExecuteListener<MPageData<MChooseOrg>>(
 				listview.getContext()) {
 			@Override
 			public void sucess(final MPageData<MChooseOrg> result) {
@@ -221,14 +221,14 @@ public class ContactRequestToView {
 	 */
 	public static void getMembersByTeamId(long teamID, RefreshListLayout listview,
 			TArrayListAdapter<MChooseOrg> adapter, boolean isGetMore) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"getMembersByTeamId", null);
 
 		// The leading 3 is the same value passed by getTeamList and searchMemberInTeam.
 		Object[] loginParms = new Object[] { 3, teamID, isGetMore ? listview.getStartIndex() : 0, size,
 				listview.getContext() };
 
-		setExecuTastZero(aa, loginParms, listview, adapter, isGetMore, null);
+		setExecuTastZero(methodInfo, loginParms, listview, adapter, isGetMore, null);
 
 	}
 
@@ -240,12 +240,12 @@ public class ContactRequestToView {
 	 */
 	public static void getAccountList(final RefreshListLayout listview,
 			final TArrayListAdapter<MChooseOrg> adapter,int from) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"getAccountList", null);
 
 		// No start index from the list is sent, so every call asks for the same data.
 		Object[] loginParms = new Object[] { true, 0, -1,from, listview.getContext() };
-		setExecuTast(aa, loginParms, listview, adapter);
+		setExecuTast(methodInfo, loginParms, listview, adapter);
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class ContactRequestToView {
 	 */
 	public static void getDeparmentList(long accountID,long parentID, final RefreshListLayout listview,
 			final TArrayListAdapter<MChooseOrg> adapter) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"getDeparmentList", null);
 		Object arg[] = new Object[6];
 		arg[0] = accountID;
@@ -273,7 +273,7 @@ public class ContactRequestToView {
 		arg[4] = size;
 		arg[5] = listview.getContext();
 
-		setExecuTast(aa, arg, listview, adapter);
+		setExecuTast(methodInfo, arg, listview, adapter);
 
 	}
 
@@ -286,13 +286,13 @@ public class ContactRequestToView {
 	 */
 	public static void getPostList(long accountID, RefreshListLayout listview,
 			TArrayListAdapter<MChooseOrg> adapter) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"getPostList", null);
 
 		Object[] loginParms = new Object[] { accountID, listview.getStartIndex(), size,
 				listview.getContext() };
 
-		setExecuTast(aa, loginParms, listview, adapter);
+		setExecuTast(methodInfo, loginParms, listview, adapter);
 
 	}
 
@@ -305,13 +305,13 @@ public class ContactRequestToView {
 	 */
 	public static void getLevelList(long accountID, RefreshListLayout listview,
 			TArrayListAdapter<MChooseOrg> adapter) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"getLevelList", null);
 
 		Object[] loginParms = new Object[] { accountID, listview.getStartIndex(), size,
 				listview.getContext() };
 
-		setExecuTast(aa, loginParms, listview, adapter);
+		setExecuTast(methodInfo, loginParms, listview, adapter);
 
 	}
 
@@ -325,7 +325,7 @@ public class ContactRequestToView {
 	 */
 	public static void searchMembersByName(long accountID, String name, RefreshListLayout listview,
 			TArrayListAdapter<MChooseOrg> adapter) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"searchMembersByName", null);
 		// Later checks override earlier ones. The contact-list case overrides the type-based
 		// choice, and servers older than 5.1.0 override everything.
@@ -371,7 +371,7 @@ public class ContactRequestToView {
 		Object[] loginParms = new Object[] { from, accountID, name, listview.getStartIndex(), size,
 				listview.getContext() };
 
-		setExecuTast(aa, loginParms, listview, adapter);
+		setExecuTast(methodInfo, loginParms, listview, adapter);
 
 	}
 
@@ -384,26 +384,26 @@ public class ContactRequestToView {
 	 */
 	public static void searchMemberInTeam(String searchCondition, RefreshListLayout listview,
 			TArrayListAdapter<MChooseOrg> adapter) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"searchMemberInTeam", null);
 
 		Object[] loginParms = new Object[] { 3, searchCondition, listview.getStartIndex(), size,
 				listview.getContext() };
 
-		setExecuTast(aa, loginParms, listview, adapter);
+		setExecuTast(methodInfo, loginParms, listview, adapter);
 	}
 
 	/**
 	 * 向服务器请求数据公用方法
 	 * 
-	 * @param aa
+	 * @param methodInfo
 	 * @param object
 	 * @param listview
 	 * @param adapter
 	 */
-	private static void setExecuTast(MethodInvokeInfo aa, Object[] object,
+	private static void setExecuTast(MethodInvokeInfo methodInfo, Object[] object,
 			final RefreshListLayout listview, final TArrayListAdapter<MChooseOrg> adapter) {
-		ExecuteAsy.execute_asy(aa, object, new BizExecuteListener<MPageData<MChooseOrg>>(listview
+		ExecuteAsy.execute_asy(methodInfo, object, new BizExecuteListener<MPageData<MChooseOrg>>(listview
 				.getContext()) {
 			@Override
 			public void sucess(final MPageData<MChooseOrg> result) {
@@ -417,17 +417,17 @@ public class ContactRequestToView {
 	/**
 	 * 向服务器请求数据第一次清除数据公用方法
 	 * 
-	 * @param aa
+	 * @param methodInfo
 	 * @param object
 	 * @param listview
 	 * @param adapter
 	 * @param isGetMore
 	 * @param dataLoadListener
 	 */
-	private static void setExecuTastZero(MethodInvokeInfo aa, Object[] object,
+	private static void setExecuTastZero(MethodInvokeInfo methodInfo, Object[] object,
 			final RefreshListLayout listview, final TArrayListAdapter<MChooseOrg> adapter,
 			final boolean isGetore, final onDataLoadCompleteListener dataLoadListener) {
-		ExecuteAsy.execute_asy(aa, object, new BizExecuteListener<MPageData<MChooseOrg>>(
+		ExecuteAsy.execute_asy(methodInfo, object, new BizExecuteListener<MPageData<MChooseOrg>>(
 				listview.getContext()) {
 			@Override
 			public void sucess(final MPageData<MChooseOrg> result) {
@@ -462,12 +462,12 @@ public class ContactRequestToView {
 			@Override
 			public void onClick(View v) {
 
-				MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(
+				MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(
 						ChoosePersonBiz.class, "getMembersById", null);
 
 				Object[] loginParms = new Object[] { memberID, -1, image.getContext() };
 
-				ExecuteAsy.execute_asy(aa, loginParms, new BizExecuteListener<MChooseOrg>(image
+				ExecuteAsy.execute_asy(methodInfo, loginParms, new BizExecuteListener<MChooseOrg>(image
 						.getContext()) {
 					@Override
 					public void sucess(MChooseOrg result) {
@@ -518,7 +518,7 @@ public class ContactRequestToView {
 	public static <T> void getContactPageData(Context context, int startIndex, int size,
 			BizExecuteListener<T> listener) {
 		CMPLog.i(DownloadContactListService.TAG, "startindex=" + startIndex + ",size=" + size);
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"getContactPageData", null);
 		// The size parameter here shadows the static page size. The map keys "startIndex" and
 		// "size" are what the invoked method reads.
@@ -528,7 +528,7 @@ public class ContactRequestToView {
 		((HashMap<String, Object>) params[0]).put("size", size);
 		params[1] = context;
 		CMPLog.e(DownloadContactListService.TAG, "getContactPageData startIndex=" + startIndex);
-		ExecuteAsy.execute_asy(aa, params, listener);
+		ExecuteAsy.execute_asy(methodInfo, params, listener);
 	}
 
 	/**
@@ -540,7 +540,7 @@ public class ContactRequestToView {
 	 */
 	public static <T> void updateMobileContactList(Context context, String lastTime,
 			BizExecuteListener<T> listener) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"updateMobileContactList", null);
 		Object[] params = new Object[2];
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -548,7 +548,7 @@ public class ContactRequestToView {
 		CMPLog.e("test", "lastTime=" + lastTime);
 		params[0] = map;
 		params[1] = context;
-		ExecuteAsy.execute_asy(aa, params, listener);
+		ExecuteAsy.execute_asy(methodInfo, params, listener);
 	}
 
 	/**
@@ -558,14 +558,14 @@ public class ContactRequestToView {
 	 * @param listener
 	 */
 	public static <T> void updatePrivateContactList(Context context, BizExecuteListener<T> listener) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"updatePrivateContactList", null);
 		// The request carries an empty map, so no filter or time stamp is sent.
 		Object[] params = new Object[2];
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		params[0] = map;
 		params[1] = context;
-		ExecuteAsy.execute_asy(aa, params, listener);
+		ExecuteAsy.execute_asy(methodInfo, params, listener);
 	}
 
 	/**
@@ -577,7 +577,7 @@ public class ContactRequestToView {
 	 */
 	public static void checkAccountAccessable(Context context, long accountId,
 			BizExecuteListener<MChooseUnit> listener) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,
 				"checkAccountAccessable", null);
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		// The key is "accountID" with that capitalisation, although the parameter is named
@@ -586,6 +586,6 @@ public class ContactRequestToView {
 		Object[] params = new Object[2];
 		params[0] = map;
 		params[1] = context;
-		ExecuteAsy.execute_asy(aa, params, listener);
+		ExecuteAsy.execute_asy(methodInfo, params, listener);
 	}
 }

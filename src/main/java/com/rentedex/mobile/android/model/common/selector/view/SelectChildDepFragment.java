@@ -181,11 +181,11 @@ public class SelectChildDepFragment extends BaseFragment implements
 	 * 
 	 */
 	private void getAccountListToView(final int from) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(
 				ChoosePersonBiz.class, "getAccountList", null);
 		// These arguments are passed to getAccountList in this order.
 		Object[] loginParms = new Object[] { true, 0, -1, from, baseActivity };
-		ExecuteAsy.execute_asy(aa, loginParms,
+		ExecuteAsy.execute_asy(methodInfo, loginParms,
 				new BizExecuteListener<MPageData<MChooseOrg>>(baseActivity) {
 					@Override
 					public void sucess(MPageData<MChooseOrg> result) {

@@ -1258,22 +1258,22 @@ public class OffContactDaoImp {
 		if(!TextUtils.isEmpty(sb3.toString())){
 			list.add("postid in("+sb3.toString()+")");
 		}
-		StringBuffer ss = new StringBuffer();
+		StringBuffer whereClause = new StringBuffer();
 		if(list.size()!=0){
-			ss.append(" where ");
+			whereClause.append(" where ");
 		}
 		for(int i = 0;i<list.size();i++){
-			ss.append(list.get(i));
+			whereClause.append(list.get(i));
 			if(i!=list.size()-1){
-				ss.append(" or ");
+				whereClause.append(" or ");
 			}
 		}
-		if(TextUtils.isEmpty(ss.toString())){
+		if(TextUtils.isEmpty(whereClause.toString())){
 			return;
 		}
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase("checkContactScope");
 		try{
-			String sql = "update offmember set iscontactvisible='"+accessable+"'"+ss.toString();
+			String sql = "update offmember set iscontactvisible='"+accessable+"'"+whereClause.toString();
 			CMPLog.i("WU", sql);
 			db.execSQL(sql);
 			if("false".equals(accessable)){

@@ -15,7 +15,7 @@ import com.rentedex.mobile.android.model.carlendar.fragment.ShowCarlendarFragmen
  * 门户快捷入口：日程列表。from 为 2 时只显示日程，否则显示全部。
  */
 public class KCalenderListActivity extends ActionBarBaseActivity {
-	private ShowCarlendarFragment ll;
+	private ShowCarlendarFragment fragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,12 +27,12 @@ public class KCalenderListActivity extends ActionBarBaseActivity {
 			finish();
 			return;
 		}
-		ll = (ShowCarlendarFragment) viewGenerator.getView(vi);
+		fragment = (ShowCarlendarFragment) viewGenerator.getView(vi);
 		Bundle args = new Bundle();
 		args.putInt(ShowCarlendarFragment.C_sShowCarlendarFragment_From, getIntent().getIntExtra("from",
 				ShowCarlendarFragment.C_iShowCarlendarFragment_From_All));
-		ll.setArguments(args);
-		ftransaction.replace(R.id.fl_activity_content, ll);
+		fragment.setArguments(args);
+		ftransaction.replace(R.id.fl_activity_content, fragment);
 		ftransaction.commit();
 		m1Bar = getM1Bar();
 		ImageView ivReturn = m1Bar.addLaftIconButton(R.drawable.ic_banner_return);
@@ -47,8 +47,8 @@ public class KCalenderListActivity extends ActionBarBaseActivity {
 	@Override
 	public void onRefresh(int requestCode) {
 		super.onRefresh(requestCode);
-		if (ll != null) {
-			ll.resultRefesh(requestCode);
+		if (fragment != null) {
+			fragment.resultRefesh(requestCode);
 		}
 	}
 }

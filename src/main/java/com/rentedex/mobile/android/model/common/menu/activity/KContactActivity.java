@@ -15,7 +15,7 @@ import com.rentedex.mobile.android.model.common.selector.SelectorFragment;
  * 快捷入口：通讯录。带 from 参数，通讯录显示返回按钮、隐藏导航。
  */
 public class KContactActivity extends ActionBarBaseActivity {
-	private SelectorFragment ll;
+	private SelectorFragment fragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,11 +27,11 @@ public class KContactActivity extends ActionBarBaseActivity {
 			finish();
 			return;
 		}
-		ll = (SelectorFragment) viewGenerator.getView(vi);
+		fragment = (SelectorFragment) viewGenerator.getView(vi);
 		Bundle args = new Bundle();
 		args.putInt("from", 1);
-		ll.setArguments(args);
-		ftransaction.replace(R.id.fl_activity_content, ll);
+		fragment.setArguments(args);
+		ftransaction.replace(R.id.fl_activity_content, fragment);
 		ftransaction.commit();
 		m1Bar = getM1Bar();
 		ImageView ivReturn = m1Bar.addLaftIconButton(R.drawable.ic_banner_return);
@@ -46,8 +46,8 @@ public class KContactActivity extends ActionBarBaseActivity {
 	@Override
 	public void onRefresh(int requestCode) {
 		super.onRefresh(requestCode);
-		if (ll != null) {
-			ll.resultRefesh(requestCode);
+		if (fragment != null) {
+			fragment.resultRefesh(requestCode);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import com.rentedex.mobile.android.model.base.ActionBarBaseActivity;
 import com.rentedex.mobile.android.model.edoc.fragment.EdocFristListFragment;
 
 public class KEdocListActivity extends ActionBarBaseActivity {
-	private EdocFristListFragment ll;
+	private EdocFristListFragment fragment;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -26,8 +26,8 @@ public class KEdocListActivity extends ActionBarBaseActivity {
 			return;
 		}
 		// The fragment is kept in a field so that onRefresh can forward request codes to it.
-		ll = (EdocFristListFragment)viewGenerator.getView(vi);
-		ftransaction.replace(R.id.fl_activity_content, ll);
+		fragment = (EdocFristListFragment)viewGenerator.getView(vi);
+		ftransaction.replace(R.id.fl_activity_content, fragment);
 		ftransaction.commit();
 		m1Bar = getM1Bar();
 		ImageView ivReturn = m1Bar.addLaftIconButton(R.drawable.ic_banner_return);
@@ -45,8 +45,8 @@ public class KEdocListActivity extends ActionBarBaseActivity {
 		super.onRefresh(requestCode);
 		// Guards against a refresh arriving when onCreate finished early and no fragment was
 		// created.
-		if (ll != null) {
-			ll.resultRefesh(requestCode);
+		if (fragment != null) {
+			fragment.resultRefesh(requestCode);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import com.rentedex.mobile.android.model.flow.fragment.FlowListFragment;
 
 public class KFlowListActivity extends ActionBarBaseActivity {
 
-	private FlowListFragment ll;
+	private FlowListFragment fragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,8 +28,8 @@ public class KFlowListActivity extends ActionBarBaseActivity {
 			return;
 		}
 		// The fragment is kept in a field so that onRefresh can forward request codes to it.
-		ll = (FlowListFragment) viewGenerator.getView(vi);
-		ftransaction.replace(R.id.fl_activity_content, ll);
+		fragment = (FlowListFragment) viewGenerator.getView(vi);
+		ftransaction.replace(R.id.fl_activity_content, fragment);
 		ftransaction.commit();
 		m1Bar = getM1Bar();
 		ImageView ivReturn = m1Bar.addLaftIconButton(R.drawable.ic_banner_return);
@@ -48,8 +48,8 @@ public class KFlowListActivity extends ActionBarBaseActivity {
 		super.onRefresh(requestCode);
 		// Guards against a refresh arriving when onCreate finished early and no fragment was
 		// created.
-		if (ll != null) {
-			ll.resultRefesh(requestCode);
+		if (fragment != null) {
+			fragment.resultRefesh(requestCode);
 		}
 	}
 }

@@ -20,8 +20,8 @@ public class KMettingListActivity extends ActionBarBaseActivity{
         ViewInfo vi = MultiVersionController.getViewInfo(MeetingListFragment.class.getName(), null);
         // The fragment is held only in a local variable, so this activity has no onRefresh
         // forwarding like the other list activities.
-        MeetingListFragment ll = (MeetingListFragment)viewGenerator.getView(vi);
-        ftransaction.replace(R.id.fl_activity_content, ll);
+        MeetingListFragment fragment = (MeetingListFragment)viewGenerator.getView(vi);
+        ftransaction.replace(R.id.fl_activity_content, fragment);
         ftransaction.commit();
 		m1Bar = getM1Bar();
 		ImageView ivReturn = m1Bar.addLaftIconButton(R.drawable.ic_banner_return);

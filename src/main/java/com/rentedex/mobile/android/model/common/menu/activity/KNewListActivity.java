@@ -15,7 +15,7 @@ import com.rentedex.mobile.android.model.publicinfo.news.NewsFragment;
  * 门户快捷入口：新闻列表。p_typeID、p_Level 指定板块时转成列表读取的 typeID、spaceType。
  */
 public class KNewListActivity extends ActionBarBaseActivity {
-	private NewsFragment ll;
+	private NewsFragment fragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,9 +27,9 @@ public class KNewListActivity extends ActionBarBaseActivity {
 			finish();
 			return;
 		}
-		ll = (NewsFragment) viewGenerator.getView(vi);
+		fragment = (NewsFragment) viewGenerator.getView(vi);
 		copyTypeExtras();
-		ftransaction.replace(R.id.fl_activity_content, ll);
+		ftransaction.replace(R.id.fl_activity_content, fragment);
 		ftransaction.commit();
 		m1Bar = getM1Bar();
 		ImageView ivReturn = m1Bar.addLaftIconButton(R.drawable.ic_banner_return);
@@ -63,8 +63,8 @@ public class KNewListActivity extends ActionBarBaseActivity {
 	@Override
 	public void onRefresh(int requestCode) {
 		super.onRefresh(requestCode);
-		if (ll != null) {
-			ll.resultRefesh(requestCode);
+		if (fragment != null) {
+			fragment.resultRefesh(requestCode);
 		}
 	}
 }

@@ -15,7 +15,7 @@ import com.rentedex.mobile.android.model.offline.fragment.OfflineListFragment;
  * 门户快捷入口：离线文档列表
  */
 public class KOffLineActivity extends ActionBarBaseActivity {
-	private OfflineListFragment ll;
+	private OfflineListFragment fragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,11 +27,11 @@ public class KOffLineActivity extends ActionBarBaseActivity {
 			finish();
 			return;
 		}
-		ll = (OfflineListFragment) viewGenerator.getView(vi);
+		fragment = (OfflineListFragment) viewGenerator.getView(vi);
 		Bundle args = new Bundle();
 		args.putInt(OfflineListFragment.C_sOfflineListFragmentFrom, OfflineListFragment.C_iOfflineListFragmentFrom_Portal);
-		ll.setArguments(args);
-		ftransaction.replace(R.id.fl_activity_content, ll);
+		fragment.setArguments(args);
+		ftransaction.replace(R.id.fl_activity_content, fragment);
 		ftransaction.commit();
 		m1Bar = getM1Bar();
 		ImageView ivReturn = m1Bar.addLaftIconButton(R.drawable.ic_banner_return);
@@ -46,8 +46,8 @@ public class KOffLineActivity extends ActionBarBaseActivity {
 	@Override
 	public void onRefresh(int requestCode) {
 		super.onRefresh(requestCode);
-		if (ll != null) {
-			ll.resultRefesh(requestCode);
+		if (fragment != null) {
+			fragment.resultRefesh(requestCode);
 		}
 	}
 }

@@ -15,7 +15,7 @@ import com.rentedex.mobile.android.model.uc.ui.HistoryContactListFragment;
  * 快捷入口：即时通讯会话列表
  */
 public class KUCActivity extends ActionBarBaseActivity {
-	private HistoryContactListFragment ll;
+	private HistoryContactListFragment fragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,8 +27,8 @@ public class KUCActivity extends ActionBarBaseActivity {
 			finish();
 			return;
 		}
-		ll = (HistoryContactListFragment) viewGenerator.getView(vi);
-		ftransaction.replace(R.id.fl_activity_content, ll);
+		fragment = (HistoryContactListFragment) viewGenerator.getView(vi);
+		ftransaction.replace(R.id.fl_activity_content, fragment);
 		ftransaction.commit();
 		m1Bar = getM1Bar();
 		ImageView ivReturn = m1Bar.addLaftIconButton(R.drawable.ic_banner_return);
@@ -43,8 +43,8 @@ public class KUCActivity extends ActionBarBaseActivity {
 	@Override
 	public void onRefresh(int requestCode) {
 		super.onRefresh(requestCode);
-		if (ll != null) {
-			ll.resultRefesh(requestCode);
+		if (fragment != null) {
+			fragment.resultRefesh(requestCode);
 		}
 	}
 }

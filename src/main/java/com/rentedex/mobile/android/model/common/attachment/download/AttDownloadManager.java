@@ -160,8 +160,7 @@ public class AttDownloadManager {
 		long availableBlocks = stat.getAvailableBlocks();
 		// Block count times block size, both as long. For example, 1,000 free blocks of 4,096
 		// bytes give 4,096,000 bytes. Zero makes startDownload broadcast the low-space notice.
-		long availableSize = availableBlocks * blockSize;
-		return availableSize;
+		return availableBlocks * blockSize;
 	}
 
 	/**

@@ -406,8 +406,7 @@ public class AttDownLoad implements AttDocInterface {
         if (pd != null)
             pd.dismiss();
         isDownLoading = false;
-        long nTime = new Date().getTime() - time;
-        return nTime;
+        return new Date().getTime() - time;
     }
 
     /**

@@ -610,8 +610,7 @@ public class ShowWebContent {
 
     private String getProxyServerAddr() {
 
-        String result = M1ApplicationContext.getInstance().getBaseUrl();
-        return result;
+        return M1ApplicationContext.getInstance().getBaseUrl();
     }
 
     public long getSummeryID() {

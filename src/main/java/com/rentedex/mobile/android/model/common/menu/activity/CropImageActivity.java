@@ -256,8 +256,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 		baos.reset();
 		image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 
 	private Bitmap getimage(Bitmap bitmap) {

@@ -396,8 +396,7 @@ public class ImageLoader {
     private File getFile(MMemberIcon icon) {
         String directoryName =FilePathUtils.getPath("personImage");
         String fileName=getFileName(icon);
-        File file = new File(directoryName , fileName);
-        return  file;
+        return new File(directoryName , fileName);
     }
 
     /**

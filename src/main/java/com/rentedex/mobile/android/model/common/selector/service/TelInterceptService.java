@@ -383,9 +383,8 @@ public class TelInterceptService extends Service implements MyPhoneListener{
 			intent.setData(Uri.parse("tel:" + number));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			int requestCode = new Random().nextInt(10000);
-			PendingIntent pi = PendingIntent.getActivity(context,
+			return PendingIntent.getActivity(context,
 					requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			return pi;
 		}
 	}
 

@@ -224,8 +224,7 @@ public class CUtils
 	{
 		private static SharedPreferences getSharedPreferencesss(Context text)
 		{
-			SharedPreferences share=text.getSharedPreferences("selector", Context.MODE_PRIVATE);
-			return share;
+			return text.getSharedPreferences("selector", Context.MODE_PRIVATE);
 		}
 		private static SharedPreferences.Editor getEditor(Context context)
 		{

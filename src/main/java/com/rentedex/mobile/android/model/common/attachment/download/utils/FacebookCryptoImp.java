@@ -54,8 +54,7 @@ public class FacebookCryptoImp implements ICryptoInterface {
 					byte[] cryptoByte = crypto.encrypt(plainBytes, entity);
 					
 					//6.将字节数组转为16进制，并返回
-					String ss = parseByteToHexStr(cryptoByte);
-					pianText = ss;
+					pianText = parseByteToHexStr(cryptoByte);
 				} else {
 					return null;
 				}

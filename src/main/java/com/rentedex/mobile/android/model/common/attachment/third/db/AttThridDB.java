@@ -197,12 +197,11 @@ public class AttThridDB {
      */
     public Cursor select(long id, String expanding) {
         // The caller owns the returned cursor and must close it.
-        Cursor mCursor = mSQLiteDatabase.query(TABLE_NAME,
+        return mSQLiteDatabase.query(TABLE_NAME,
                 null,//array null 查出全部
                 COLUMN_ATTID + " = ? and " + Expanding1 + " = ?",
         new String[]{id+"",expanding},
         null, null, null);
-        return mCursor;
     }
 
     /**

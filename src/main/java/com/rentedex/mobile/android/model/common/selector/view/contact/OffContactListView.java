@@ -70,8 +70,7 @@ public class OffContactListView extends LinearLayout {
 
             @Override
             protected List<ContactItemInterface> doInBackground(Void... params) {
-                List<ContactItemInterface> listC = OffContactManager.getInstance(getContext()).selectAllUserByAaccountIDM(id);
-                return listC;
+                return OffContactManager.getInstance(getContext()).selectAllUserByAaccountIDM(id);
             }
 
             @Override

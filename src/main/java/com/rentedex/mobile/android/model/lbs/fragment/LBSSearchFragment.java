@@ -71,7 +71,7 @@ public class LBSSearchFragment extends LSearchFragment implements LBSRefreshList
 		getRefreListView().getListView().setDividerHeight(-1);
 		getRefreListView().getListView().setSelector(getResources().getDrawable(R.drawable.transport));
 		getRefreListView().setIsLBS(true);
-		((LBSRefreshListView)getRefreListView().getListView()).setOnScrollIndexListener(new LBSRefreshListView.OnScrollIndexListener() {
+		getRefreListView().getListView().setOnScrollIndexListener(new LBSRefreshListView.OnScrollIndexListener() {
 			
 			@Override
 			public void firstItem(int index) {

@@ -316,9 +316,9 @@ public class LBSSignInFragment extends BaseFragment implements
 
         tv_atUsers = (EditText) v.findViewById(R.id.tv_atUsers);
         atGroup = (LinearLayout) v.findViewById(R.id.at_group);
-        ll_take = (View) v.findViewById(R.id.ll_take_photo_sign);
-        ll_at = (View) v.findViewById(R.id.ll_at_sign);
-        ll_record = (View) v.findViewById(R.id.ll_record_sign);
+        ll_take = v.findViewById(R.id.ll_take_photo_sign);
+        ll_at = v.findViewById(R.id.ll_at_sign);
+        ll_record = v.findViewById(R.id.ll_record_sign);
         atGroup.setVisibility(View.GONE);
 
         iv_at = v.findViewById(R.id.ll_at_sign);

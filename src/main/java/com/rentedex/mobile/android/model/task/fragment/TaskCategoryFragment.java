@@ -209,7 +209,7 @@ public class TaskCategoryFragment extends BaseFragment implements View.OnClickLi
 			public void onClickFrontView(View view, int position) {
 				// List positions are one ahead of adapter indexes, so list row 1 is adapter item
 				// 0.
-				MTasksListItem item  = (MTasksListItem) adapter.getItem(position -1);
+				MTasksListItem item  = adapter.getItem(position -1);
 				if(item != null){
 					List<Integer> rights = item.getRight();
 					if(rights != null){
@@ -252,7 +252,7 @@ public class TaskCategoryFragment extends BaseFragment implements View.OnClickLi
 			
 			@Override
 			public int onChangeSwipeMode(int position) {
-				MTasksListItem item  = (MTasksListItem) adapter.getItem(position -1);
+				MTasksListItem item  = adapter.getItem(position -1);
 				int status = item.getStatus();
 				List<Integer> right = item.getRight();
 				// A row can be swiped, returning mode 3, only when its status is 1, 2 or -2 and

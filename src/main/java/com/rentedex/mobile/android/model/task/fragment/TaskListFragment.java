@@ -312,7 +312,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 				{
 					// Positions run one ahead of adapter indices; position 0 has no item and
 					// always gets mode 0.
-					MTasksListItem item = (MTasksListItem) adapter.getItem(position - 1);
+					MTasksListItem item = adapter.getItem(position - 1);
 					int status = item.getStatus();
 					// 特定状态且拥有权限5时才允许滑动
 					List<Integer> right = item.getRight();
@@ -360,7 +360,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 				// List positions run one ahead of adapter indices, so position 1 is adapter item
 				// 0. Header rows are the synthetic "title" items built in the summary view; their
 				// fields carry group data, not task data.
-				MTasksListItem mItem = (MTasksListItem) adapter.getItem(position - 1);
+				MTasksListItem mItem = adapter.getItem(position - 1);
 				if (mItem != null)
 				{
 					if (mItem.getClassType().equals("title"))

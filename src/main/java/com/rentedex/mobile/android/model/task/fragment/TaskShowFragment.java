@@ -194,7 +194,7 @@ public class TaskShowFragment extends BaseFragment implements View.OnClickListen
 		actionBarSave.setOnClickListener(this);
 		unfold = (ImageView) mainView.findViewById(R.id.iv_task_new_unfold);
 		unfold.setOnClickListener(this);
-		foldView = (View) mainView.findViewById(R.id.view_task_unfold);
+		foldView = mainView.findViewById(R.id.view_task_unfold);
 		fold = (ImageView) mainView.findViewById(R.id.iv_task_new_fold);
 		fold.setOnClickListener(this);
 
@@ -869,7 +869,7 @@ public class TaskShowFragment extends BaseFragment implements View.OnClickListen
 		if (requestCode == C_iTaskShowFragment_Selector && data != null) {
 			String str = data.getStringExtra("personlist");
 			try {
-				MListNode entity = (MListNode) JSONUtil.parseJSONString(str,
+				MListNode entity = JSONUtil.parseJSONString(str,
 						MListNode.class);
 				if (entity != null) {
 					StringBuilder builder = new StringBuilder();

@@ -171,13 +171,13 @@ public class FileUtil {
         // The input is taken as already in KB, so each unit is one step above FormetFileSize's:
         // 512 gives "512.00KB" and 2048 gives "2.00MB".
         if (fileS < 1024) {
-            fileSizeString = df.format((double) fileS) + "KB";
+            fileSizeString = df.format(fileS) + "KB";
         } else if (fileS < 1048576) {
-            fileSizeString = df.format((double) fileS / 1024) + "MB";
+            fileSizeString = df.format(fileS / 1024) + "MB";
         } else if (fileS < 1073741824) {
-            fileSizeString = df.format((double) fileS / 1048576) + "GB";
+            fileSizeString = df.format(fileS / 1048576) + "GB";
         } else {
-            fileSizeString = df.format((double) fileS / 1073741824) + "TB";
+            fileSizeString = df.format(fileS / 1073741824) + "TB";
         }
         return fileSizeString;
     }

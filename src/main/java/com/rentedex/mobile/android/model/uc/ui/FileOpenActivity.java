@@ -319,7 +319,7 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 				case 1:
 					// Runs on the main thread. The downloaded path replaces fPath, and the
 					// progress bar is hidden only for types shown in the WebView.
-					String filepath=(String) msg.getData().getString("path");
+					String filepath=msg.getData().getString("path");
 					fPath = filepath;
 					if (filepath.endsWith(".html") || filepath.endsWith(".jpg")
 							|| filepath.endsWith("png")) {

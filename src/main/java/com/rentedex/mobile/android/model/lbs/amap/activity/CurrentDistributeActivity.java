@@ -428,7 +428,7 @@ public class CurrentDistributeActivity extends Activity implements
 								matrix.postScale(scale, scale);
 								Bitmap resizeBmp = Bitmap.createBitmap(image, 0, 0,image.getWidth(), image.getHeight(), matrix, true);
 								Bitmap makerIcon = getMarkerIcon(resizeBmp,false);
-								((Marker)markers.get(imageView.getIndex())).setIcon(BitmapDescriptorFactory.fromBitmap(makerIcon));
+								markers.get(imageView.getIndex()).setIcon(BitmapDescriptorFactory.fromBitmap(makerIcon));
 								// The map only gets an entry once the avatar has loaded. Until
 								// then, imageHeaderMap.get returns null and getMarkerIcon draws
 								// the plain base.

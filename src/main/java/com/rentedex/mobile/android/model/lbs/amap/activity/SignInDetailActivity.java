@@ -183,7 +183,7 @@ public class SignInDetailActivity extends Activity implements View.OnClickListen
             amapUtilImpl.addMarker(attendanceOther.getLbsLatitude(), attendanceOther.getLbsLongitude(), mapview);
         } else {
             // index selects the tapped entry from the list's data items.
-            MAttendanceListItem item = (MAttendanceListItem) mAttendanceListVO.getLstMAttendanceListItem().getDataList().get(index);
+            MAttendanceListItem item = mAttendanceListVO.getLstMAttendanceListItem().getDataList().get(index);
             amapUtilImpl.addMarker(item.getLbsLatitude(), item.getLbsLongitude(), mapview);
         }
         LinearLayout layout = (LinearLayout) findViewById(R.id.ll_address_sign_in_detail);// 地址的线性布局
@@ -284,7 +284,7 @@ public class SignInDetailActivity extends Activity implements View.OnClickListen
         } else {
             iv_header.setHandlerInfo("" + mAttendanceListVO.getBelongUserID(), mAttendanceListVO.getBelongUserIcon());// 头像
             tv_header.setText(mAttendanceListVO.getBelongUserName());// 发起者名字
-            MAttendanceListItem mAttendanceListItem = (MAttendanceListItem) mAttendanceListVO.getLstMAttendanceListItem().getDataList().get(index);
+            MAttendanceListItem mAttendanceListItem = mAttendanceListVO.getLstMAttendanceListItem().getDataList().get(index);
             SimpleDateFormat dateformat = new SimpleDateFormat("MM-dd HH:mm");
             String date = dateformat.format(mAttendanceListItem.getCreateDate());
             tv_time.setText(date);// 时间

@@ -454,7 +454,7 @@ public class LBSSignInFragment extends BaseFragment implements
                 e.printStackTrace();
             }
         }
-        else if (resultCode == 1109)
+        else if (resultCode == LBSPhotoFragment.C_iRequestCode_Photo)
         {
             try
             {

@@ -199,7 +199,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 		newTaskVisibility = ivNew.getVisibility();
 
 		/** 设置列表的选择模式为多选 */
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			listView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 		}
@@ -207,7 +207,7 @@ public class TaskListFragment extends BaseFragment implements View.OnClickListen
 		/*
 		 * 这个设定只针对3.0及以上系统
 		 */
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 
 			listView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener()

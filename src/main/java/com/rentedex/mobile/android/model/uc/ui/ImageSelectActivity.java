@@ -228,7 +228,7 @@ public class ImageSelectActivity extends Activity implements
 				ArrayList<String> mArray = new ArrayList<String>();
 				adapter.refreshListAdapter(this,mArray);
 				break;
-			case -1:
+			case RESULT_OK:
 				ArrayList<String> mLists = Util.getSeletedImages(this);
 
 				Intent resultIntent = new Intent();
@@ -237,14 +237,14 @@ public class ImageSelectActivity extends Activity implements
 				setResult(300, resultIntent);
 				finish();
 				break;
-			case 0:
-				setResult(0);
+			case RESULT_CANCELED:
+				setResult(RESULT_CANCELED);
 				finish();
 				break;
 			/*
 		选择组
 		 */
-			case 102:
+			case ImageSelectGroupActivity.C_iResultCode_Group:
 				// Requires data to be present for code 102.
 				paths = data.getStringArrayListExtra("grouplist");
 				adapter.notifyDataSetChanged();

@@ -2115,7 +2115,7 @@ public class UCChatActivity extends ActionBarBaseActivity implements
         if (requestCode == REQUEST_FINISH
                 && resultCode == RESULT_OK) {
             finish();
-        } else if (requestCode == 2 && resultCode == 200) {
+        } else if (requestCode == 2 && resultCode == VideoSelectActivity.C_iResultCode_Video) {
             // get video send
             localVideoPath = data.getStringExtra("path");
             localFileName = data.getStringExtra("name");

@@ -108,7 +108,7 @@ public class UCTouchActivity extends BaseActivity implements Observer,View.OnCli
 			tvSave.setVisibility(View.GONE);
 		}
 
-		SharedPreferences sp =getSharedPreferences("arch_permission", 0);
+		SharedPreferences sp =getSharedPreferences("arch_permission", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		if (sp.contains("permission") && sp.getInt("permission", 0) == 2) { // 只读，屏蔽下载按钮
 			tvSave.setVisibility(View.GONE);
@@ -417,11 +417,11 @@ public class UCTouchActivity extends BaseActivity implements Observer,View.OnCli
 			switch (msg.what) {
 			case 2: //下载失败
 				rl_progress.setVisibility(View.GONE);
-				Toast.makeText(UCTouchActivity.this, "下载失败", 0).show();
+				Toast.makeText(UCTouchActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 3: //文件已过期
 				rl_progress.setVisibility(View.GONE);
-				Toast.makeText(UCTouchActivity.this, "文件已过期", 0).show();
+				Toast.makeText(UCTouchActivity.this, "文件已过期", Toast.LENGTH_SHORT).show();
 				break;
 			case 4: // 开始下载文件
 				Bundle b = msg.getData();

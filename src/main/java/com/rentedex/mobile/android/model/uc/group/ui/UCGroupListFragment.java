@@ -347,7 +347,7 @@ public class UCGroupListFragment extends BaseFragment implements OnClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Either condition alone finishes the host activity.
-		if(resultCode == 1000||requestCode==149){
+		if(resultCode == 1000||requestCode==UCAddGroupFragment.ADD_GROUP_INFO_RESULT_CODE){
 			getActivity().finish();
 		}
 	}

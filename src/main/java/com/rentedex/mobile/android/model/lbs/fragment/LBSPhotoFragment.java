@@ -214,7 +214,7 @@ public class LBSPhotoFragment extends BaseFragment implements OnActivityResultLi
 		});
 	}
 	
-	private boolean isfalg;
+	private boolean captionDrawn;
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
@@ -243,8 +243,8 @@ public class LBSPhotoFragment extends BaseFragment implements OnActivityResultLi
 	private void compoundPic (String address,String date){	
 		// The caption is drawn only once per fragment. Relocating still updates the text view and
 		// the entity but does not stack a second strip onto the file.
-		if(!isfalg){
-			isfalg = true;
+		if(!captionDrawn){
+			captionDrawn = true;
 			Bitmap bitmap = BitmapFactory.decodeFile(imageFileTemp.toString());
 			
 			if (bitmap != null) {

@@ -50,7 +50,7 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 	private TextView file_name;// 标题
 	private TextView file_progress;// 状态
 	private RelativeLayout file_progress_lay;// 状态布局
-	private ImageView goabout;// 返回
+	private ImageView ivBack;// 返回
 	private View open;// 外部打开
 	private WebView webview;// 内容
 	private String fileID;
@@ -82,7 +82,7 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 		else
 			top_title.setText(realFileName);
 
-		// Order matters. setUpViews binds goabout and open from the layout, then showM1Bar
+		// Order matters. setUpViews binds ivBack and open from the layout, then showM1Bar
 		// replaces both with action bar buttons, and setUpListeners attaches to whichever was
 		// assigned last.
 		setUpViews();
@@ -100,7 +100,7 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 
 		actionBar.setHeadTextViewContent(fee);
 		actionBar.showNavigation(false);
-		goabout = actionBar.addLaftIconButton(R.drawable.ic_banner_return);
+		ivBack = actionBar.addLaftIconButton(R.drawable.ic_banner_return);
 
 		open = this.actionBar.getRightBarButton();
 		open.setBackgroundResource(R.drawable.uc_open);
@@ -232,7 +232,7 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 		this.file_name = (TextView) findViewById(R.id.file_name);
 		this.file_progress_lay = (RelativeLayout) findViewById(R.id.file_progress_lay);
 		this.file_progress = (TextView) findViewById(R.id.file_progress);
-		this.goabout = (ImageView) findViewById(R.id.back_file);
+		this.ivBack = (ImageView) findViewById(R.id.back_file);
 		this.open = (ImageView) findViewById(R.id.open);
 
 	}
@@ -242,7 +242,7 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 	 */
 	private void setUpListeners() {
 		// 返回
-		this.goabout.setOnClickListener(new View.OnClickListener() {
+		this.ivBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.push_right_in,

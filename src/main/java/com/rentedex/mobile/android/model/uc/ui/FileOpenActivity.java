@@ -93,12 +93,12 @@ public class FileOpenActivity extends ActionBarBaseActivity{
 		downloadFile();
 	}
 
-	private void showM1Bar(String fee) {
+	private void showM1Bar(String title) {
 		actionBar = getM1Bar();
 		actionBar.cleanRight();
 		actionBar.cleanLeftView();
 
-		actionBar.setHeadTextViewContent(fee);
+		actionBar.setHeadTextViewContent(title);
 		actionBar.showNavigation(false);
 		ivBack = actionBar.addLaftIconButton(R.drawable.ic_banner_return);
 

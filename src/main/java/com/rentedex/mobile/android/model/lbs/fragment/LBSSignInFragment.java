@@ -989,28 +989,28 @@ public class LBSSignInFragment extends BaseFragment implements
     private void delAtUser()
     {
         int currentLoc = tv_atUsers.getSelectionStart();
-        String ff = tv_atUsers.getText().toString().replace("\n", "").trim();
-        if (nameList != null && ff != null)
+        String atUsersText = tv_atUsers.getText().toString().replace("\n", "").trim();
+        if (nameList != null && atUsersText != null)
         {
             // Finds the "@name" token around the cursor. For "@Ann @Bob" with the cursor at 7,
             // start is 5 and end is 9, so the name is "Bob".
-            int start = ff.lastIndexOf("@", currentLoc);
+            int start = atUsersText.lastIndexOf("@", currentLoc);
             // A cursor sitting right on an '@' belongs to the name before it. For "@Ann @Bob" with
             // the cursor at 5, the search restarts from 4 and removes "Ann".
             if (start == currentLoc)
             {
-                start = ff.lastIndexOf("@", currentLoc - 1);
+                start = atUsersText.lastIndexOf("@", currentLoc - 1);
             }
             if (start < 0)
             {
                 start = 0;
             }
-            int end = ff.indexOf("@", currentLoc);
+            int end = atUsersText.indexOf("@", currentLoc);
             if (end == -1)
             {
-                end = ff.length();
+                end = atUsersText.length();
             }
-            String name = ff.substring(start, end).replace("@", "").trim();
+            String name = atUsersText.substring(start, end).replace("@", "").trim();
             if (name != null)
             {
                 name = name.replace("@", "");
@@ -1024,7 +1024,7 @@ public class LBSSignInFragment extends BaseFragment implements
                 }
                 tv_atUsers.setSelection(start - 1);
                 // When the last name is gone, all @ state is cleared and the @ group is hidden.
-                if (nameList.isEmpty() || ff.isEmpty())
+                if (nameList.isEmpty() || atUsersText.isEmpty())
                 {
                     nameList.clear();
                     thisNodeList.clear();
@@ -1097,22 +1097,22 @@ public class LBSSignInFragment extends BaseFragment implements
             // cycle on the next tick.
             if (count <= time * 2)
             {
-                int tt = msg.what;
+                int frameIndex = msg.what;
                 // msg.what carries the next frame index, so the icons cycle 1, 2, 3, 1 and each
                 // frame queues the one after it.
-                if (tt % 3 == 0)
+                if (frameIndex % 3 == 0)
                 {
                     ivRec.setImageResource(R.drawable.ic_lbs_recond_1);
                     mHandler.sendMessageDelayed(
                             mHandler.obtainMessage(1), 500);
                 }
-                else if (tt % 3 == 1)
+                else if (frameIndex % 3 == 1)
                 {
                     ivRec.setImageResource(R.drawable.ic_lbs_recond_2);
                     mHandler.sendMessageDelayed(
                             mHandler.obtainMessage(2), 500);
                 }
-                else if (tt % 3 == 2)
+                else if (frameIndex % 3 == 2)
                 {
                     ivRec.setImageResource(R.drawable.ic_lbs_recond_3);
                     mHandler.sendMessageDelayed(

@@ -305,9 +305,9 @@ public class LBSSignInLocActivity extends BaseActivity implements LocationSource
         dialog.setMessage(getString(R.string.lbs_locating));
         dialog.show();
 
-        MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(LbsBiz.class, "getServerDate", null);
+        MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(LbsBiz.class, "getServerDate", null);
         Object[] loginParms = new Object[]{this};
-        ExecuteAsy.execute_asy(aa, loginParms, new BizExecuteListener<MString>(this) {
+        ExecuteAsy.execute_asy(methodInfo, loginParms, new BizExecuteListener<MString>(this) {
 
             @Override
             public void sucess(MString result) {

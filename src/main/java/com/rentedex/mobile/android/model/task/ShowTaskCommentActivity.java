@@ -373,7 +373,7 @@ public class ShowTaskCommentActivity extends ActionBarBaseActivity implements Re
 	 */
 	private void praiseClick(final MTaskComment templateItem, final ImageView praise,
 	                final TextView tvPraiseNum) {
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FlowBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FlowBiz.class,
 		                "handlePraiseHandleByStatus", null);
 		Object[] loginParms = new Object[2];
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -386,7 +386,7 @@ public class ShowTaskCommentActivity extends ActionBarBaseActivity implements Re
 		params.put("praiseStatus", !templateItem.isPraiseStatus());
 		loginParms[0] = params;
 		loginParms[1] = this;
-		ExecuteAsy.execute_asy(aa, loginParms, new BizExecuteListener<MResultMessage>(this) {
+		ExecuteAsy.execute_asy(methodInfo, loginParms, new BizExecuteListener<MResultMessage>(this) {
 			@Override
 			public void sucess(MResultMessage result) {
 				// 点赞

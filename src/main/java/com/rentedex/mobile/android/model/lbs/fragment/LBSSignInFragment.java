@@ -815,8 +815,7 @@ public class LBSSignInFragment extends BaseFragment implements
         Bitmap bitmap = BitmapFactory.decodeFile(url, options);
         // getThumbnail and compressImage assume the file decodes. A null bitmap would fail in
         // compress.
-        Drawable drawable = new BitmapDrawable((compressImage(bitmap)));
-        return drawable;
+        return new BitmapDrawable((compressImage(bitmap)));
     }
 
     private String transTime(String oldtime)

@@ -707,8 +707,7 @@ public class ChattingAdapter extends BaseAdapter {
 			// 要去掉末尾的空白和换行符
 			Pattern p = Pattern.compile("(\\s*|\t*|\r*|\n*)$");
 			Matcher m = p.matcher(body);
-			String str = m.replaceAll("");
-			return str;
+			return m.replaceAll("");
 		}
 		return body;
 	}
@@ -886,8 +885,7 @@ public class ChattingAdapter extends BaseAdapter {
 				if (!isInsideDir(new File(toParentPath), toFile)) {
 					return false;
 				}
-				boolean flag = FileUtil.copyfile(fromPath, toFile.getAbsolutePath(), true);
-				return flag;
+				return FileUtil.copyfile(fromPath, toFile.getAbsolutePath(), true);
 			}
 			@Override
 			protected void onPostExecute(Boolean result) {

@@ -57,8 +57,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
         // Parameter order is file name first, then URL; download takes them the other way round.
         String fileName = params[0];
         String downloadUrl = params[1];
-        String imageId = download(downloadUrl, fileName);
-        return imageId;
+        return download(downloadUrl, fileName);
     }
 
     protected void onProgressUpdate(Integer... values) {

@@ -1522,8 +1522,7 @@ public class UCChatActivity extends ActionBarBaseActivity implements
                             if (!isInsideFolder(toParent, targetFile)) {
                                 return null;
                             }
-                            String result = UploadUtil.downloadUCAttachmentFile(downloadUri, targetFile.getAbsolutePath());
-                            return result;
+                            return UploadUtil.downloadUCAttachmentFile(downloadUri, targetFile.getAbsolutePath());
                         }
 
                         @Override

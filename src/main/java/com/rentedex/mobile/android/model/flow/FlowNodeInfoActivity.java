@@ -203,7 +203,7 @@ public class FlowNodeInfoActivity extends ActionBarBaseActivity implements
 			} else {
 				holder = (ViewNameHolder) convertView.getTag();
 			}
-			final MNodeMember item = (MNodeMember) getItem(position);
+			final MNodeMember item = getItem(position);
 			holder.imageView.setHandlerInfo("", item.getIcon());
 			holder.name.setText(item.getName());
 			holder.occupation.setText(item.getPostName());

@@ -17,7 +17,6 @@ import android.widget.ViewFlipper;
 
 import com.rentedex.apps.m1.collaboration.vo.MCollaboration;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
-import com.rentedex.apps.m1.common.vo.content.MContent;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.common.vo.opinion.MComment;
 import com.rentedex.apps.m1.common.vo.opinion.MSupplementInfo;
@@ -236,7 +235,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                 }
 
                 // Reads the first content entry, so the content list must not be empty here.
-                if (((MContent) collaboration.getContent().get(0)).getType() != 5 && collaboration.getAffairState() == 1) {
+                if (collaboration.getContent().get(0).getType() != 5 && collaboration.getAffairState() == 1) {
                     sendNotifacationBroad("如需编辑，请使用电脑操作");
                 }
             } else {
@@ -747,7 +746,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
 
                 // In this branch handle must already be set by initShowFlowButon, because it is
                 // hidden here without a null check.
-                if(this.collaboration!=null && this.collaboration.isFormSetRed() && (((MContent)this.collaboration.getContent().get(0)).getHasRedAttContent()!=null)){
+                if(this.collaboration!=null && this.collaboration.isFormSetRed() && (this.collaboration.getContent().get(0).getHasRedAttContent()!=null)){
 
                     handle.setVisibility(View.GONE);
                     handerVieww=new FlowProcessHanderView(this);

@@ -144,7 +144,7 @@ public class BusinessNoFlowListAdapter2 extends BaseBusinessNoFlowListAdapter{
 		holder.cbSelect.setVisibility(View.INVISIBLE);
 		holder.imgLock.setVisibility(View.INVISIBLE);
 		holder.vGO.setVisibility(View.GONE);
-		final MNoflowFormDataItem item  = (MNoflowFormDataItem) getItem(position);
+		final MNoflowFormDataItem item  = getItem(position);
 		holder.itemDate = item;
 		Map<String, Object> mapDate =  item.getFieldDataMapper();
 		boolean hasPic = false;

@@ -294,7 +294,7 @@ public class BusinessListSerachFragment2 extends TwoWayListFragment implements V
 					@Override
 					public void onClick(DialogInterface dialog, int which) {			
 						MFormFieldDesc tempSearchMethod= cruuFielDesc;
-						cruuFielDesc= (MFormFieldDesc) listAdapter.getItem(which);
+						cruuFielDesc= listAdapter.getItem(which);
 
 						// Compares by reference. Picking the field that is already current leaves
 						// the entered condition untouched and only closes the dialog.
@@ -711,8 +711,8 @@ public class BusinessListSerachFragment2 extends TwoWayListFragment implements V
 				// A single node sets name and id directly. Several nodes are comma-joined in the
 				// same order, e.g. nodes A (id 1) and B (id 2) give "A,B" and "1,2".
 				if (entity.getNodeList().size()==1) {
-					tvSearchTitle.setText(((NodeEntity) entity.getNodeList().get(0)).getName());
-					searchId=""+((NodeEntity) entity.getNodeList().get(0)).getId();
+					tvSearchTitle.setText(entity.getNodeList().get(0).getName());
+					searchId=""+entity.getNodeList().get(0).getId();
 				}else if (entity.getNodeList().size()>1) {
 					String tvs="";
 					String tvID="";
@@ -817,7 +817,7 @@ public class BusinessListSerachFragment2 extends TwoWayListFragment implements V
 				}
 			}
 
-			MFormFieldDesc item = (MFormFieldDesc) getItem(position);
+			MFormFieldDesc item = getItem(position);
 			holder.tvName.setText(item.getDisplay());
 			return row;
 		}

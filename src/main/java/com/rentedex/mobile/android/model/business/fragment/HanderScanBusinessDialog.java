@@ -72,7 +72,7 @@ public class HanderScanBusinessDialog extends DialogFragment {
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 				// Group and child positions index the same list the adapter reordered, so the
 				// clicked row maps to the item it shows.
-				TMNoFlowFormAuth noFlowFormAuth = (TMNoFlowFormAuth) updateAuths.get(groupPosition).getUpdateAuthList().get(childPosition);
+				TMNoFlowFormAuth noFlowFormAuth = updateAuths.get(groupPosition).getUpdateAuthList().get(childPosition);
 				BusinessLoadScanResultUtile.openBusinessDetailed(entity, noFlowFormAuth, (BaseActivity)getActivity());
 				return true;
 			}
@@ -206,7 +206,7 @@ public class HanderScanBusinessDialog extends DialogFragment {
 				itemHolder.line.setVisibility(View.VISIBLE);
 			}
 
-			itemHolder.txt.setText(((TMNoFlowFormAuth) updateAuths.get(groupPosition).getUpdateAuthList().get(childPosition)).getDisplayName());
+			itemHolder.txt.setText(updateAuths.get(groupPosition).getUpdateAuthList().get(childPosition).getDisplayName());
 			return convertView;
 		}
 

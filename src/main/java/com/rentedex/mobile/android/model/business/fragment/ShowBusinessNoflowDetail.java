@@ -926,7 +926,7 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
                             // and the screen still closes.
                             String subData = JSONUtil.writeEntityToJSONString(((LinkedHashMap) selectResult).get("subData"));
                             List<SubData> sss =
-                                    (List<SubData>) JSONUtil.parseJSONString(subData, new TypeReference<List<SubData>>() {
+                                    JSONUtil.parseJSONString(subData, new TypeReference<List<SubData>>() {
                                     });
                             if (sss != null && sss.size() > 0) {
                                 for (SubData sItem : sss) {

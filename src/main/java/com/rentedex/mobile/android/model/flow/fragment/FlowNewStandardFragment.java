@@ -189,11 +189,11 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 		m1bar=baseActivity.getM1Bar();
 		m1bar.showNavigation(false);
 		m1bar.cleanLeftView();
-		close=(ImageView) m1bar.addLaftIconButton(R.drawable.ic_banner_close);
+		close=m1bar.addLaftIconButton(R.drawable.ic_banner_close);
 		close.setOnClickListener(new ViewClickListener());
 		m1bar.setHeadTextViewContent(this.getResources().getString(R.string.coll_new_creat));
 		m1bar.cleanRight();
-		more = (ImageView) m1bar.addRightButton(R.drawable.ic_banner_more);
+		more = m1bar.addRightButton(R.drawable.ic_banner_more);
 		more.setOnClickListener(new ViewClickListener());
 
 		setDialog = null;
@@ -921,7 +921,7 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
     {
         m1bar.setHeadTextViewContent(FlowNewStandardFragment.this.getResources().getString(R.string.coll_new_creat));
         m1bar.cleanRight();
-        more=(ImageView)m1bar.addRightButton(R.drawable.ic_banner_more);
+        more=m1bar.addRightButton(R.drawable.ic_banner_more);
         more.setOnClickListener(new ViewClickListener());
         close.setImageResource(R.drawable.ic_banner_close);
 
@@ -938,7 +938,7 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 		// it.
 		close.setImageResource(R.drawable.ic_banner_return);
 		m1bar.cleanRight();
-		btnAttUpload=(Button)m1bar.addRightButton(getString(R.string.common_goOn1));
+		btnAttUpload=m1bar.addRightButton(getString(R.string.common_goOn1));
 		btnAttUpload.setOnClickListener(new ViewClickListener());
 
 		if(attView!=null)

@@ -35,7 +35,6 @@ import com.rentedex.apps.m1.common.parameters.attachment.MAttachmentParameter;
 import com.rentedex.apps.m1.common.parameters.workflow.MFlowNodeOperateParameter;
 import com.rentedex.apps.m1.common.vo.MCommonPhrase;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
-import com.rentedex.apps.m1.common.vo.content.MContent;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.common.vo.opinion.MOpinion;
 import com.rentedex.apps.m1.common.vo.workflow.MCircleBackNode;
@@ -1310,7 +1309,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			} else {
 				holder = (ViewNameHolder) row.getTag();
 			}
-			final MHandleOperationElement element = (MHandleOperationElement) getItem(position);
+			final MHandleOperationElement element = getItem(position);
 			final int operateId = element.getOperateID();
 			if(operateId == -1 || operateId == -2){
 				holder.tvSwitch.setVisibility(View.VISIBLE);
@@ -1777,7 +1776,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			// Content that is present but not modified is treated as still uploading, and the
 			// submit stops. The old attachment id comes from the first content entry.
 			if (modifyedContent.isModify()) {
-				handleColl.setOldAttContentID(((MContent) collaboration.getContent().get(0)).getAttContent().getAttID());
+				handleColl.setOldAttContentID(collaboration.getContent().get(0).getAttContent().getAttID());
 				handleColl.setAttContentID(modifyedContent.getAttID());
 				handleColl.setAttContentSize(modifyedContent.getSize());
 				handleColl.setModifyContent(modifyedContent.isModify());

@@ -706,7 +706,7 @@ public class FlowReopinionFragment extends BaseFragment implements View.OnClickL
                 holder = (ViewNameHolder) row.getTag();
             }
 
-            final MHandleOperationElement element = (MHandleOperationElement) getItem(position);
+            final MHandleOperationElement element = getItem(position);
 
             holder.tvSwitch.setVisibility(View.VISIBLE);
             int operateID = element.getOperateID();

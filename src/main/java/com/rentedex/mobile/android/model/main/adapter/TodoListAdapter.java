@@ -353,7 +353,7 @@ public class TodoListAdapter extends ArrayListAdapter<MPendingListItem>{
 			String replyText = "";
 			Iterator<MListItemDisplayValue> it = list.iterator();
 			while (it.hasNext()) {
-				MListItemDisplayValue listValue = (MListItemDisplayValue) it
+				MListItemDisplayValue listValue = it
 						.next();
 				if(MListItemDisplayValue.display_replies.equals(listValue.getDisplay())){
 					replyText += String.format(context.getString(R.string.Main_Todo_Reply), listValue.getValue());

@@ -89,7 +89,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 		baseActivity = (ActionBarBaseActivity) getActivity();
 		saBaseLunchLayout = (SaBaseLunchLayout2) view.findViewById(R.id.gridview);
 		vHideLayout = (MenuLayout) view.findViewById(R.id.ll_main);
-		rl_Hide = (View) view.findViewById(R.id.rl_menu_hide);
+		rl_Hide = view.findViewById(R.id.rl_menu_hide);
 		rentedexMainMenuLayout = new RentedexMainMenuLayout(getActivity());
 		rentedexMainMenuLayout.setLayout(saBaseLunchLayout);
 		rentedexMainMenuLayout.setOnItemCilickListener(this);
@@ -459,7 +459,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 						} else {
 							tvCount.setVisibility(View.GONE);
 						}
-						View ivNew = (View) view.getView(R.id.iv_newmessage);
+						View ivNew = view.getView(R.id.iv_newmessage);
 						if (templateItem.isNews()) {
 							ivNew.setVisibility(View.VISIBLE);
 						} else {

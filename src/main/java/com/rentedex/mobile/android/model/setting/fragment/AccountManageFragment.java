@@ -268,7 +268,7 @@ public class AccountManageFragment extends BaseFragment implements View.OnClickL
 				holder = (ViewNameHolder) convertView.getTag();
 			}
 
-			final MOnlineDevice device = (MOnlineDevice) getItem(position);
+			final MOnlineDevice device = getItem(position);
 			int deviceType = device.getType();
 
 			holder.tvDevice.setText(getDeviceByType(deviceType));

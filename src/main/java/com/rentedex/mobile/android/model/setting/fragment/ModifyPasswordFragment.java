@@ -88,9 +88,9 @@ public class ModifyPasswordFragment extends BaseFragment implements
     tvMid = (CheckBox) view.findViewById(R.id.tv_mid);
     tvStrength = (CheckBox) view.findViewById(R.id.tv_strength);
     tvStrongest = (CheckBox) view.findViewById(R.id.tv_strongest);
-    view1 = (View) view.findViewById(R.id.v1);
-    view2 = (View) view.findViewById(R.id.v2);
-    view3 = (View) view.findViewById(R.id.v3);
+    view1 = view.findViewById(R.id.v1);
+    view2 = view.findViewById(R.id.v2);
+    view3 = view.findViewById(R.id.v3);
     llConfirmPass.setOnClickListener(this);
     // Only the new-password field drives the strength meter. The confirm field does not.
     newPass.addTextChangedListener(this);// pass存在变化时触发如下事件

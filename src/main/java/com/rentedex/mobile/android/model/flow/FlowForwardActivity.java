@@ -404,7 +404,7 @@ public class FlowForwardActivity extends ActionBarBaseActivity implements BaseNo
         View focusView = this.getCurrentFocus();
         if (inputMethod.isActive() && focusView != null) {
             // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            inputMethod.hideSoftInputFromWindow(focusView.getWindowToken(), 2);
+            inputMethod.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

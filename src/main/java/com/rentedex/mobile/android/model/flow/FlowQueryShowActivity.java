@@ -828,7 +828,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
             public void sucess(MList<MHandleOperationElement> result) {
                 if (result != null) {
                     operationList = result;
-                    getSharedPreferences("has_office", 0).getBoolean("office", false);
+                    getSharedPreferences("has_office", MODE_PRIVATE).getBoolean("office", false);
 
                     if (mmapOperstion == null) {
                         mmapOperstion = new HashMap<Integer, MHandleOperationElement>();

@@ -535,7 +535,7 @@ public class ShortcutsUtils {
         } else {
             // With no authority found, the URI falls back to a fixed launcher provider:
             // launcher.settings below API level 8, launcher2.settings from API level 8 on.
-            if (Build.VERSION.SDK_INT < 8) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                 uriStr = "content://com.android.launcher.settings/favorites?notify=true";
             } else {
                 uriStr = "content://com.android.launcher2.settings/favorites?notify=true";

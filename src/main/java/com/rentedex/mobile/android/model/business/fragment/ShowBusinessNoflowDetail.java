@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.business.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -522,7 +523,7 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
 
         // Clears the whole Flow4Signature preferences, not just belongUserId, whenever that key
         // exists. commit writes synchronously.
-        SharedPreferences pref = baseActivity.getSharedPreferences("Flow4Signature", 0);
+        SharedPreferences pref = baseActivity.getSharedPreferences("Flow4Signature", Context.MODE_PRIVATE);
         if (pref != null && pref.contains("belongUserId"))
             pref.edit().clear().commit();
         return view;

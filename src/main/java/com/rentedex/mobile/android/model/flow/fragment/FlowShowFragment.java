@@ -441,7 +441,7 @@ public class FlowShowFragment extends ContentFragment implements OnContentNaviga
 										belongUserId = -1;
 									}
 								}
-								SharedPreferences flowShared = baseActivity.getSharedPreferences("Flow4Signature", 0);
+								SharedPreferences flowShared = baseActivity.getSharedPreferences("Flow4Signature", Context.MODE_PRIVATE);
 								flowShared.edit().putLong("belongUserId", belongUserId).commit();
 							}
 						}

@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.main.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.http.SslError;
@@ -234,7 +235,7 @@ public class RentedexPortalFragment extends BaseFragment implements UpdataPortal
                             fileApp.mkdirs();
                         }
                     }
-                    SharedPreferences sharedata = getActivity().getSharedPreferences("M1", 0);
+                    SharedPreferences sharedata = getActivity().getSharedPreferences("M1", Context.MODE_PRIVATE);
                     String md5 = null;
                     try {
 

@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.setting.fragment;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -53,7 +54,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener{
 		
 		baseActivity = (ActionBarBaseActivity) this.getActivity();
 		// Mode 0 is Context.MODE_PRIVATE. The "debug" flag persists across launches.
-		shared = baseActivity.getSharedPreferences("debug", 0);
+		shared = baseActivity.getSharedPreferences("debug", Context.MODE_PRIVATE);
 		
 		
 		ActionBarBaseActivity.M1ActionBar actionBar = baseActivity.getM1Bar();

@@ -138,7 +138,7 @@ public class AssDocumentFlowActivity extends ActionBarBaseActivity implements Vi
             notifaMainActivity(new Integer(1));
         }
         // Result code 5005 from any request takes the same path as tapping the submit button.
-        if(resultCode == 5005){
+        if(resultCode == FlowSearchActivity.C_iFlowSearchActivity_ResultCode){
             callBack();
         }
     }

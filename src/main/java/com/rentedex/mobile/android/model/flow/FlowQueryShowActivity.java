@@ -50,7 +50,9 @@ import com.rentedex.mobile.android.model.edoc.dj.OpenFileActivity2;
 import com.rentedex.mobile.android.model.edoc.fragment.EdocShowFragment;
 import com.rentedex.mobile.android.model.flow.fragment.FlowProcessFragment;
 import com.rentedex.mobile.android.model.flow.fragment.FlowQueryShowFragment;
+import com.rentedex.mobile.android.model.flow.fragment.FlowReopinionFragment;
 import com.rentedex.mobile.android.model.flow.fragment.FlowShowFragment;
+import com.rentedex.mobile.android.model.flow.fragment.FlowSupplementFragment;
 import com.rentedex.mobile.android.model.flow.utile.FlowSendUtiles;
 import com.rentedex.mobile.android.model.flow.utile.FlowUtile;
 import com.rentedex.mobile.android.model.flow.view.FlowFastHanderView;
@@ -368,7 +370,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                     intent.setClass(this, FlowSupplementActivity.class);
                     bundle.putLong(FlowShowFragment.C_iFlow_SummaryID, collaboration.getSummaryID());
                     intent.putExtra("data", bundle);
-                    this.startActivityForResult(intent, 10000);
+                    this.startActivityForResult(intent, FlowSupplementFragment.C_iFlowSuppFragment_RequestCode);
                     break;
                 case 3: // 待办
                     if (FlowUtile.iSFromCotent(collaboration)) {
@@ -662,7 +664,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
         // Branches are chosen by result code, not request code. 10000 is a supplement note,
         // appended to the existing list or stored as a new one-item list. 10001 is a new opinion.
         // Both parse JSON, and parse failures are only logged.
-        if (resultCode == 10000) {//添加附言结果
+        if (resultCode == FlowSupplementFragment.C_iFlowSuppFragment_RequestCode) {//添加附言结果
             String suppJSon = data.getStringExtra("suppBundle");
             try {
                 MSupplementInfo suppInfo = JSONUtil.parseJSONString(suppJSon, MSupplementInfo.class);
@@ -683,7 +685,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
             } catch (M1Exception e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == 10001) {//表单的添加意见
+        } else if (resultCode == FlowReopinionFragment.C_iFlowReopinionFragment_RequestCode) {//表单的添加意见
             if (data != null) {
                 String op = data.getStringExtra("data");
                 try {

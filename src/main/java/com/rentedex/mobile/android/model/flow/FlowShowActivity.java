@@ -38,7 +38,9 @@ import com.rentedex.mobile.android.model.common.form.entity.ResultFromEntity;
 import com.rentedex.mobile.android.model.common.form.excontrols.controls.SingnatureControl;
 import com.rentedex.mobile.android.model.common.updatedversion.HttpConfigration;
 import com.rentedex.mobile.android.model.flow.fragment.FlowProcessFragment;
+import com.rentedex.mobile.android.model.flow.fragment.FlowReopinionFragment;
 import com.rentedex.mobile.android.model.flow.fragment.FlowShowFragment;
+import com.rentedex.mobile.android.model.flow.fragment.FlowSupplementFragment;
 import com.rentedex.mobile.android.model.flow.utile.FlowSendUtiles;
 import com.rentedex.mobile.android.model.flow.utile.FlowUtile;
 import com.rentedex.mobile.android.model.flow.view.FlowFastHanderView;
@@ -312,7 +314,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                     // supplement screen sees every original extra.
                     bundle.putLong(FlowShowFragment.C_iFlow_SummaryID, collaboration.getSummaryID());
                     intent.putExtra("data", bundle);
-                    startActivityForResult(intent, 10000);
+                    startActivityForResult(intent, FlowSupplementFragment.C_iFlowSuppFragment_RequestCode);
                     break;
                 case 3:
                     // 前端界面 设置处理
@@ -510,7 +512,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 补充意见
-        if (resultCode == 10000) {
+        if (resultCode == FlowSupplementFragment.C_iFlowSuppFragment_RequestCode) {
             String suppJSon = data.getStringExtra("suppBundle");
             try {
                 MSupplementInfo suppInfo = JSONUtil.parseJSONString(suppJSon,
@@ -536,7 +538,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
             } catch (M1Exception e) {
                 e.printStackTrace();
             }
-        } else if (resultCode == 10001) {
+        } else if (resultCode == FlowReopinionFragment.C_iFlowReopinionFragment_RequestCode) {
             if (data != null) {
                 String op = data.getStringExtra("data");
                 try {

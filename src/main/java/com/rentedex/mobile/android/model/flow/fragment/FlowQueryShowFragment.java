@@ -844,7 +844,7 @@ public class FlowQueryShowFragment extends ContentFragment implements
             djContentView = null;
         }
         // 返回正文文件读取
-        if (resultCode == 1133) {
+        if (resultCode == FlowQueryShowActivity.QWQP_RESULT_CODE) {
             String filePath = data.getStringExtra("filePath");
             LinearLayout ll = (LinearLayout) findViewById(R.id.ll_doc_content_qwqp);
             ll.removeAllViews();

@@ -201,9 +201,9 @@ public class FlowListForAssDocumentFragment extends BaseFragment implements View
 				};
 				// The parameter order must match FlowBiz.loadMoreColListForOther: state, -1, start
 				// index, page size 20, an empty map, then the activity.
-				MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(
+				MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(
 						FlowBiz.class, "loadMoreColListForOther", null);
-				((BaseActivity) getActivity()).execute_asy(aa, loginParms,
+				((BaseActivity) getActivity()).execute_asy(methodInfo, loginParms,
 						new BizExecuteListener<MPageData<MCollaborationListItem>>(getActivity()) {
 							@Override
 							public void sucess(MPageData<MCollaborationListItem> result) {
@@ -230,9 +230,9 @@ public class FlowListForAssDocumentFragment extends BaseFragment implements View
         Object[] loginParms = new Object[] {
                 flowState, -1, refreshListLayout.getStartIndex(), 20, getActivity()
         };
-        MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(
+        MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(
                 FlowBiz.class, "loadMoreColList", null);
-        ((BaseActivity) getActivity()).execute_asy(aa, loginParms,
+        ((BaseActivity) getActivity()).execute_asy(methodInfo, loginParms,
                 new BizExecuteListener<MPageData<MCollaborationListItem>>(getActivity()) {
                     @Override
                     public void sucess(MPageData<MCollaborationListItem> result) {
@@ -254,9 +254,9 @@ public class FlowListForAssDocumentFragment extends BaseFragment implements View
             Object[] loginParms = new Object[] {
                     baseActivity, fromID, colType, refreshListLayout.getStartIndex(), 20
             };
-            MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(
+            MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(
                     FormBiz.class, "loadMoreRelationCollaborationForForm", null);
-            ((BaseActivity) getActivity()).execute_asy(aa, loginParms,
+            ((BaseActivity) getActivity()).execute_asy(methodInfo, loginParms,
                     new BizExecuteListener<MPageData<MCollaborationListItem>>(getActivity()) {
                         @Override
                         public void sucess(MPageData<MCollaborationListItem> result) {
@@ -286,9 +286,9 @@ public class FlowListForAssDocumentFragment extends BaseFragment implements View
             Object[] loginParms = new Object[] {
                     baseActivity, requestParamsMap
             };
-            MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(
+            MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(
                     FormBiz.class, "loadRelationCollForLatestVersion", null);
-            ((BaseActivity) getActivity()).execute_asy(aa, loginParms,
+            ((BaseActivity) getActivity()).execute_asy(methodInfo, loginParms,
                 new BizExecuteListener<MPageData<MCollaborationListItem>>(getActivity()) {
                     @Override
                     public void sucess(MPageData<MCollaborationListItem> result) {
@@ -310,9 +310,9 @@ public class FlowListForAssDocumentFragment extends BaseFragment implements View
 			// 加载刷新我的协同列表适配器
 			Object[] loginParms = new Object[] { flowState, refreshListLayout.getStartIndex(),
 					20,-1, getActivity() };
-			MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FlowBiz.class,
+			MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FlowBiz.class,
 					"refreshCollaborationList", null);
-			((BaseActivity) getActivity()).execute_asy(aa, loginParms,
+			((BaseActivity) getActivity()).execute_asy(methodInfo, loginParms,
 					new BizExecuteListener<MPageData<MCollaborationListItem>>(getActivity()) {
 						@Override
 						public void sucess(MPageData<MCollaborationListItem> result) {
@@ -336,9 +336,9 @@ public class FlowListForAssDocumentFragment extends BaseFragment implements View
 		} else {
     		// 加载刷新关联协同列表
     		Object[] loginParms = new Object[] { baseActivity, fromID, colType, 20 };
-    		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class,
+    		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class,
     				"refreshRelationCollaborationForForm", null);
-    		((BaseActivity) getActivity()).execute_asy(aa, loginParms,
+    		((BaseActivity) getActivity()).execute_asy(methodInfo, loginParms,
     				new BizExecuteListener<MPageData<MCollaborationListItem>>(getActivity()) {
     					@Override
     					public void sucess(MPageData<MCollaborationListItem> result) {

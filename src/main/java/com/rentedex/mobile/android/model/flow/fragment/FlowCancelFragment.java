@@ -136,11 +136,11 @@ public class FlowCancelFragment extends BaseFragment implements View.OnClickList
                 typeMoude, "showDiagram", m1Content.getEtText(), summaryID,
                 affairID, baseActivity
         };
-        MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(
+        MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(
                 WorkflowManager.class,
                 "transCancelFlow", null);
 
-        baseActivity.execute_asy(aa, parms,
+        baseActivity.execute_asy(methodInfo, parms,
                 new BizExecuteListener<MBoolean>(baseActivity) {
                     @Override
                     public void sucess(MBoolean result) {

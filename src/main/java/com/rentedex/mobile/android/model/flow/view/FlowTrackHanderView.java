@@ -382,8 +382,8 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
         // From 5.6.0 the take-back call returns an MResultMessage, whose message is shown as is.
         // Older servers use transTackBackFlow and return an MString instead.
         if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") >= 0) {
-            MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(WorkflowManager.class, "transTackBackFlowNew", null);
-            context.execute_asy(aa, loginParms, new BizExecuteListener<MResultMessage>(context) {
+            MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(WorkflowManager.class, "transTackBackFlowNew", null);
+            context.execute_asy(methodInfo, loginParms, new BizExecuteListener<MResultMessage>(context) {
                 @Override
                 public void sucess(MResultMessage result) {
                     if (wd != null && wd.isShowing())
@@ -401,8 +401,8 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
                 }
             });
         } else {
-            MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(WorkflowManager.class, "transTackBackFlow", null);
-            context.execute_asy(aa, loginParms, new BizExecuteListener<MString>(context) {
+            MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(WorkflowManager.class, "transTackBackFlow", null);
+            context.execute_asy(methodInfo, loginParms, new BizExecuteListener<MString>(context) {
 
                 @Override
                 public void sucess(MString result) {
@@ -472,8 +472,8 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
         // an untracked flow sends "0" then "1".
         Object[] loginParms = new Object[]{collaboration.getAffairID(),
                 collaboration.getSummaryID(), getTrack(collaboration.isTrack()) + "", getTrack(!collaboration.isTrack()) + "", null, currMenberID, context};
-        MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(WorkflowManager.class, "transTrackFlow", null);
-        context.execute_asy(aa, loginParms, new BizExecuteListener<MBoolean>(context) {
+        MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(WorkflowManager.class, "transTrackFlow", null);
+        context.execute_asy(methodInfo, loginParms, new BizExecuteListener<MBoolean>(context) {
 
             @Override
             public void sucess(MBoolean result) {

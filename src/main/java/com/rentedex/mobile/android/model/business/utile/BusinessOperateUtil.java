@@ -234,10 +234,10 @@ public class BusinessOperateUtil {
         List<Long> delIDList = new ArrayList<Long>();
         delIDList.add(Long.parseLong(item.getDataID()));
         Object[] loginParms = {baseActivity, baseInfo.getFormID(), delIDList, baseInfo.getFormTemplateID()};
-        MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "transDelFormData", null);
+        MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "transDelFormData", null);
         // Runs asynchronously. A null result is ignored without any notice, and the refresh
         // callback fires only on success.
-        baseActivity.execute_asy(aa, loginParms, new BizExecuteListener<MResultMessage>(baseActivity) {
+        baseActivity.execute_asy(methodInfo, loginParms, new BizExecuteListener<MResultMessage>(baseActivity) {
             @Override
             public void sucess(MResultMessage result) {
                 if (result != null) {
@@ -259,8 +259,8 @@ public class BusinessOperateUtil {
         delIDList.add(Long.parseLong(item.getDataID()));
         // Unlike deletion, the IDs are sent here as Strings and the lock flag is sent last.
         Object[] loginParms = {baseActivity, baseInfo.getFormID() + "", item.getDataID(), baseInfo.getFormTemplateID() + "", isLock};
-        MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "setLock", null);
-        baseActivity.execute_asy(aa, loginParms, new BizExecuteListener<MResultMessage>(baseActivity) {
+        MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "setLock", null);
+        baseActivity.execute_asy(methodInfo, loginParms, new BizExecuteListener<MResultMessage>(baseActivity) {
             @Override
             public void sucess(MResultMessage result) {
                 if (result != null) {

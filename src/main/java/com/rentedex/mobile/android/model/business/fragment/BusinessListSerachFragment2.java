@@ -838,9 +838,9 @@ public class BusinessListSerachFragment2 extends TwoWayListFragment implements V
 			loadMoreFormData_V5_6(isSearch);
 		}else {
 			Object[] loginParms = new Object[]{baseActivity,baseInfo.getFormID(),baseInfo.getFormTemplateID(),baseInfo.getSortStr(),conditions, startIndex, 20};
-			MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class,
+			MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class,
 					"searchFormData",  null);
-			baseActivity.execute_asy(aa, loginParms,
+			baseActivity.execute_asy(methodInfo, loginParms,
 					new BizExecuteListener<MPageData<MNoflowFormDataItem>>(baseActivity){
 						@Override
 						public void sucess(MPageData<MNoflowFormDataItem> result) {
@@ -891,9 +891,9 @@ public class BusinessListSerachFragment2 extends TwoWayListFragment implements V
 		}
 		
 		Object[] loginParms = new Object[]{baseActivity,paramMap};
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class,
 				"loadMoreFormDataForLatestVersion",  null);
-		baseActivity.execute_asy(aa, loginParms,
+		baseActivity.execute_asy(methodInfo, loginParms,
 				new BizExecuteListener<MPageData<MNoflowFormDataItem>>(baseActivity){
 					@Override
 					public void sucess(MPageData<MNoflowFormDataItem> result) {
@@ -938,9 +938,9 @@ public class BusinessListSerachFragment2 extends TwoWayListFragment implements V
 		// The data id must be numeric; Long.parseLong throws NumberFormatException otherwise.
 		delIDList.add(Long.parseLong(item.getDataID()));
 		Object[] loginParms = new Object[]{baseActivity,baseInfo.getFormID(),delIDList,baseInfo.getFormTemplateID()};
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class,
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class,
 				"transDelFormData",  null);
-		baseActivity.execute_asy(aa, loginParms,
+		baseActivity.execute_asy(methodInfo, loginParms,
 				new BizExecuteListener<MResultMessage>(baseActivity){
 					@Override
 					public void sucess(MResultMessage result) {

@@ -189,8 +189,8 @@ public class BusinessNoflowList2 extends TwoWayListFragment implements View.OnCl
 			getNoFlowRelationFormBasicInfo();
 		} else {
 			Object[] loginParms = new Object[] { baseActivity, formID, templateID };
-			MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "getBasicInfo", null);
-			baseActivity.execute_asy(aa, loginParms, new BizExecuteListener<MNoFlowFormBasicInfo>(baseActivity) {
+			MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "getBasicInfo", null);
+			baseActivity.execute_asy(methodInfo, loginParms, new BizExecuteListener<MNoFlowFormBasicInfo>(baseActivity) {
 				@Override
 				public void sucess(MNoFlowFormBasicInfo result) {
 					if (result != null) {
@@ -213,8 +213,8 @@ public class BusinessNoflowList2 extends TwoWayListFragment implements View.OnCl
 
 	private void getNoFlowRelationFormBasicInfo() {
 		Object[] loginParms = new Object[] { baseActivity, params };
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "getNoFlowRelationFormBasicInfo", null);
-		baseActivity.execute_asy(aa, loginParms, new BizExecuteListener<MNoFlowFormBasicInfo>(baseActivity) {
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "getNoFlowRelationFormBasicInfo", null);
+		baseActivity.execute_asy(methodInfo, loginParms, new BizExecuteListener<MNoFlowFormBasicInfo>(baseActivity) {
 
 			@Override
 			public void sucess(MNoFlowFormBasicInfo result) {
@@ -251,8 +251,8 @@ public class BusinessNoflowList2 extends TwoWayListFragment implements View.OnCl
 				// Positional arguments are form ID, template ID, sort string, -1, start index and
 				// page size 20.
 				Object[] loginParms = new Object[] { baseActivity, baseInfo.getFormID(), baseInfo.getFormTemplateID(), baseInfo.getSortStr(), -1, startIndex, 20 };
-				MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "loadMoreFormData", null);
-				baseActivity.execute_asy(aa, loginParms, new BizExecuteListener<MPageData<MNoflowFormDataItem>>(baseActivity) {
+				MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "loadMoreFormData", null);
+				baseActivity.execute_asy(methodInfo, loginParms, new BizExecuteListener<MPageData<MNoflowFormDataItem>>(baseActivity) {
 					@Override
 					public void sucess(MPageData<MNoflowFormDataItem> result) {
 						if (result != null) {
@@ -282,8 +282,8 @@ public class BusinessNoflowList2 extends TwoWayListFragment implements View.OnCl
 			objMap.put("Number", startIndex);
 			objMap.put("size", 20);
 			Object[] loginParms = new Object[] { baseActivity, objMap };
-			MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "loadMoreFormDataForLatestVersion", null);
-			baseActivity.execute_asy(aa, loginParms, new BizExecuteListener<MPageData<MNoflowFormDataItem>>(baseActivity) {
+			MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "loadMoreFormDataForLatestVersion", null);
+			baseActivity.execute_asy(methodInfo, loginParms, new BizExecuteListener<MPageData<MNoflowFormDataItem>>(baseActivity) {
 				@Override
 				public void sucess(MPageData<MNoflowFormDataItem> result) {
 					if (result != null) {

@@ -204,8 +204,8 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 
 	private void getModleCount() {
 		Object[] loginParms = new Object[] { baseActivity };
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(MenuBiz.class, "getMenusCount", null);
-		baseActivity.execute_asy(aa, loginParms, new BizExecuteListener<MList<MMenuItemsCount>>(baseActivity) {
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(MenuBiz.class, "getMenusCount", null);
+		baseActivity.execute_asy(methodInfo, loginParms, new BizExecuteListener<MList<MMenuItemsCount>>(baseActivity) {
 			@Override
 			public void sucess(MList<MMenuItemsCount> result) {
 				if (result != null) {

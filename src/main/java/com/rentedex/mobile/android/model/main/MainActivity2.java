@@ -846,8 +846,8 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 	 */
 	private void getBgMenuList() {
 		Object[] loginParms = { this, 0, 200 };
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(MBGBiz.class, "getMenuList", null);
-		execute_asy(aa, loginParms, new BizExecuteListener<MPageData<MBGMenu>>(this) {
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(MBGBiz.class, "getMenuList", null);
+		execute_asy(methodInfo, loginParms, new BizExecuteListener<MPageData<MBGMenu>>(this) {
 
 			@Override
 			public void sucess(MPageData<MBGMenu> result) {

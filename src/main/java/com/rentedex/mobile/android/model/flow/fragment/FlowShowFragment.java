@@ -322,9 +322,9 @@ public class FlowShowFragment extends ContentFragment implements OnContentNaviga
 		mapExts.put("firstPreCreate", "firstPreCreate");
 		param.setExts(mapExts);
 		Object[] loginParms = new Object[] { param, baseActivity };
-		MethodInvokeInfo aa=MultiVersionController.getMethodInvokeInfo(FlowBiz.class, "getCollaborationFromOther", null);
+		MethodInvokeInfo methodInfo=MultiVersionController.getMethodInvokeInfo(FlowBiz.class, "getCollaborationFromOther", null);
 		taskGetFlow = baseActivity.execute_asy(
-				aa,
+				methodInfo,
 				loginParms,
 				new BizExecuteListener<MCollaboration>(baseActivity) {
 					@Override
@@ -644,8 +644,8 @@ public class FlowShowFragment extends ContentFragment implements OnContentNaviga
 		ifLoadFlow = true;
 		Object[] loginParms = new Object[] { 1, summaryID, affairID, form,
 				archiveID, baseObjectID, refColSummaryID, baseActivity };
-		MethodInvokeInfo aa=MultiVersionController.getMethodInvokeInfo(FlowBiz.class, "getFlowNode", null);
-		baseActivity.execute_asy(aa, loginParms,
+		MethodInvokeInfo methodInfo=MultiVersionController.getMethodInvokeInfo(FlowBiz.class, "getFlowNode", null);
+		baseActivity.execute_asy(methodInfo, loginParms,
 				new BizExecuteListener<MFlowNode>(baseActivity) {
 					@Override
 					public void sucess(MFlowNode result) {
@@ -681,24 +681,24 @@ public class FlowShowFragment extends ContentFragment implements OnContentNaviga
 
 			int screenWidth = dm.widthPixels;
 			int temp = PxToDipUtile.dip2px(baseActivity, 100);
-			final DocumentNodeShowForA8 a9 = new DocumentNodeShowForA8(baseActivity, flowNode, flowNode.getCurrentNodeID(), null, false,flow.getStartMemberID(),form);
+			final DocumentNodeShowForA8 nodeView = new DocumentNodeShowForA8(baseActivity, flowNode, flowNode.getCurrentNodeID(), null, false,flow.getStartMemberID(),form);
 			
 			// The diagram is at least as wide as the screen and widens to fit a larger drawing.
-			if (a9.getCurrentViewWeith() > screenWidth) {
-				screenWidth = a9.getCurrentViewWeith() ;
+			if (nodeView.getCurrentViewWeith() > screenWidth) {
+				screenWidth = nodeView.getCurrentViewWeith() ;
 			}
-			a9.setLayoutParams(new android.view.ViewGroup.LayoutParams(screenWidth, a9.getCurrentViewHight()));
+			nodeView.setLayoutParams(new android.view.ViewGroup.LayoutParams(screenWidth, nodeView.getCurrentViewHight()));
 
-			llFlow.getLayoutParams().height = a9.getCurrentViewHight();
+			llFlow.getLayoutParams().height = nodeView.getCurrentViewHight();
 			llFlow.getLayoutParams().width = screenWidth;
-			llFlow.addView(a9);
+			llFlow.addView(nodeView);
 			// Scrolls so the drawing sits in the middle of the viewport. For example, with a
 			// drawing 800 px high, temp 200 px and a viewport 600 px high, y = 800 / 2 -
 			// 300 = 100.
 			twoS.smoothScrollTo(temp / 2,
-					a9.getCurrentViewHight() / 2 - twoS.getHeight() / 2);
+					nodeView.getCurrentViewHight() / 2 - twoS.getHeight() / 2);
 			// 调节旋转环显示方式
-			boolean hasAnnu = a9.hasAnnulusView();
+			boolean hasAnnu = nodeView.hasAnnulusView();
 			View view = baseActivity.findViewById(R.id.ll_flow_annulus_switch);
             if (hasAnnu) {
                 view.setVisibility(View.VISIBLE);
@@ -706,7 +706,7 @@ public class FlowShowFragment extends ContentFragment implements OnContentNaviga
                 tbShowAnnulus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        a9.showAnulusLine(isChecked);
+                        nodeView.showAnulusLine(isChecked);
                     }
                 });
             } else {

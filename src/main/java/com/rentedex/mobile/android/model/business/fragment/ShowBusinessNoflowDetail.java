@@ -548,8 +548,8 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
                 // The order must match the parameters of FormBiz.getNoFlowForm, which is looked up
                 // by name.
                 Object[] loginParms = new Object[]{baseActivity, moduleID, moduleType, rightID, viewState, isNew};
-                MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "getNoFlowForm", null);
-                baseActivity.execute_asy(aa, loginParms, new BizExecuteListener<MNoFlowForm>(baseActivity) {
+                MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "getNoFlowForm", null);
+                baseActivity.execute_asy(methodInfo, loginParms, new BizExecuteListener<MNoFlowForm>(baseActivity) {
                     @Override
                     public void sucess(MNoFlowForm result) {
                         initView(result);
@@ -599,8 +599,8 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
         }
         tParms[0] = parms;
         tParms[1] = baseActivity;
-        MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "getNoFlowLightForm", null);
-        baseActivity.execute_asy(aa, tParms, new BizExecuteListener<MNoFlowForm>(baseActivity) {
+        MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "getNoFlowLightForm", null);
+        baseActivity.execute_asy(methodInfo, tParms, new BizExecuteListener<MNoFlowForm>(baseActivity) {
             @Override
             public void sucess(MNoFlowForm result) {
                 initView(result);
@@ -662,8 +662,8 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
         parms.put("fromCopy", fromCopy);
         tParms[0] = baseActivity;
         tParms[1] = parms;
-        MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "saveAndCopyFlowForm", null);
-        baseActivity.execute_asy(aa, tParms, new BizExecuteListener<MNoFlowForm>(baseActivity) {
+        MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "saveAndCopyFlowForm", null);
+        baseActivity.execute_asy(methodInfo, tParms, new BizExecuteListener<MNoFlowForm>(baseActivity) {
             @Override
             public void onPostExecute() {
                 super.onPostExecute();
@@ -837,8 +837,8 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
             this.saveAndCopyFlowForm(formDataStr);
         } else {
             Object[] loginParms = new Object[]{baseActivity, formDataStr};
-            MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "saveNoFlowForm", null);
-            baseActivity.execute_asy(aa, loginParms, new BizExecuteListener<MResultMessage>(baseActivity) {
+            MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FormBiz.class, "saveNoFlowForm", null);
+            baseActivity.execute_asy(methodInfo, loginParms, new BizExecuteListener<MResultMessage>(baseActivity) {
                 @Override
                 public void onPostExecute() {
                     super.onPostExecute();
@@ -926,11 +926,11 @@ public class ShowBusinessNoflowDetail extends BaseFragment implements View.OnCli
                             // conversion failure only shows a notice; the result is still stored
                             // and the screen still closes.
                             String subData = JSONUtil.writeEntityToJSONString(((LinkedHashMap) selectResult).get("subData"));
-                            List<SubData> sss =
+                            List<SubData> parsedSubData =
                                     JSONUtil.parseJSONString(subData, new TypeReference<List<SubData>>() {
                                     });
-                            if (sss != null && sss.size() > 0) {
-                                for (SubData sItem : sss) {
+                            if (parsedSubData != null && parsedSubData.size() > 0) {
+                                for (SubData sItem : parsedSubData) {
                                     subDataList.add(sItem);
                                 }
                             }

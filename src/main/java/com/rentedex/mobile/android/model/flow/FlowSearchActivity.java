@@ -30,7 +30,7 @@ public class FlowSearchActivity extends ActionBarBaseActivity implements View.On
 	public static final int C_iFlowSearchActivity_Type_Comm = 1;
 	public static final int C_iFlowSearchActivity_Type_Ass = 2;
 
-	private FlowSerrchFragment ll = null;
+	private FlowSerrchFragment searchFragment = null;
 	
 	private int searchType = C_iFlowSearchActivity_Type_Comm;
 	
@@ -57,7 +57,7 @@ public class FlowSearchActivity extends ActionBarBaseActivity implements View.On
 				finish();
 				return;
 			}
-			 ll = (FlowSerrchFragment) viewGenerator.getView(vi);
+			 searchFragment = (FlowSerrchFragment) viewGenerator.getView(vi);
 			 Bundle args = new Bundle();
 			 // In mode 2 the caller's "data" bundle becomes the fragment arguments, and the flow
 			 // state written next overrides any value it carried.
@@ -66,8 +66,8 @@ public class FlowSearchActivity extends ActionBarBaseActivity implements View.On
 				
 			}
 			 args.putInt(SearchFragment.C_sFlowSearch_FlowState, flowstate);
-			 ll.setArguments(args);
-			ftransaction.replace(R.id.fl_flow_search, ll);
+			 searchFragment.setArguments(args);
+			ftransaction.replace(R.id.fl_flow_search, searchFragment);
 			ftransaction.commit();
 		}else
 		{
@@ -98,8 +98,8 @@ public class FlowSearchActivity extends ActionBarBaseActivity implements View.On
 			lt.setSelectMap(selectMap);
 			ftransaction.replace(R.id.fl_activity_content, lt);
 			ftransaction.commit();
-			// Keeping this fragment in ll lets onRefresh forward refreshes in either mode.
-			ll = lt;
+			// Keeping this fragment in searchFragment lets onRefresh forward refreshes in either mode.
+			searchFragment = lt;
 		}
 		
 	}
@@ -107,8 +107,8 @@ public class FlowSearchActivity extends ActionBarBaseActivity implements View.On
 	public void onRefresh(int requestCode)
 	{
 		super.onRefresh(requestCode);
-		if (ll != null){
-			ll.resultRefesh(requestCode);
+		if (searchFragment != null){
+			searchFragment.resultRefesh(requestCode);
 			refreshPrePage(true);
 		}
 	}

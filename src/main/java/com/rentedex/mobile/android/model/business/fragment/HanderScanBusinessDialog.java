@@ -40,8 +40,7 @@ public class HanderScanBusinessDialog extends DialogFragment {
 	}
 
 	public static HanderScanBusinessDialog newInstance(ScanBusinessEntity entity) {
-		HanderScanBusinessDialog fragment = new HanderScanBusinessDialog(entity);
-		return fragment;
+		return new HanderScanBusinessDialog(entity);
 	}
 
 	@Override

@@ -1154,8 +1154,7 @@ public class FlowNewStandardFragment extends BaseFragment implements DialogInter
 
 		private static Drawable buildDrawable(Context ctx, int drawableId) {
 
-			Drawable drawable = ctx.getResources().getDrawable(drawableId);
-			return drawable;
+			return ctx.getResources().getDrawable(drawableId);
 		}
 
 	}

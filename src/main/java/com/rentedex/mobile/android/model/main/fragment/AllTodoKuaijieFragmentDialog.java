@@ -61,9 +61,8 @@ import java.util.List;
     public static AllTodoKuaijieFragmentDialog newInstance(
             List<MPendingColumn> listPendingColumn, MPendingColumn currPendingCoulumn)
     {
-        AllTodoKuaijieFragmentDialog fragment = new AllTodoKuaijieFragmentDialog(listPendingColumn,
+        return new AllTodoKuaijieFragmentDialog(listPendingColumn,
                 currPendingCoulumn);
-        return fragment;
     }
 
     @Override public void onCreate(Bundle savedInstanceState)

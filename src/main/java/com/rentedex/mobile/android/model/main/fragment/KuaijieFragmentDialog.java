@@ -63,8 +63,7 @@ public class KuaijieFragmentDialog extends DialogFragment implements View.OnClic
 	private boolean isMultiple = false;
 
 	public static KuaijieFragmentDialog newInstance() {
-		KuaijieFragmentDialog f = new KuaijieFragmentDialog();
-		return f;
+		return new KuaijieFragmentDialog();
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class SetHomepageFragmentDialog extends DialogFragment {
 		this.hmoeName = hmoeName;
 	}
 	public static SetHomepageFragmentDialog newInstance() {
-		SetHomepageFragmentDialog fragment = new SetHomepageFragmentDialog();
-		return fragment;
+		return new SetHomepageFragmentDialog();
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

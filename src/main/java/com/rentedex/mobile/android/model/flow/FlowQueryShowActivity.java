@@ -449,7 +449,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                             in.putExtra("canEdit", "1");
                         }
 
-                        startActivityForResult(in, 1122);
+                        startActivityForResult(in, QWQP_REQUEST_CODE);
                     } else {
 
                         AttDownloadManager downlaod = new AttDownloadManager(this, ent, "1010");
@@ -472,7 +472,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                                     in.putExtra("canEdit", "1");
                                 }
 
-                                startActivityForResult(in, 1122);
+                                startActivityForResult(in, QWQP_REQUEST_CODE);
                             }
                         });
                     }

@@ -235,11 +235,11 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 	@Override
 	public void itemClick(Entity e) {
 		if (e != null) {
-			if (e != null && e.getType() == 128) {
+			if (e != null && e.getType() == RentedexMainMenuLayout.C_iMPrivilegeMenu_Add) {
 				Intent add = new Intent(getActivity(), HideFolderActivity.class);
 				startActivity(add);
 
-			} else if (e != null && e.getType() == 130) {
+			} else if (e != null && e.getType() == RentedexMainMenuLayout.C_iMPrivilegeMenu_Third) {
 				if (e.getAppType() == 3||e.getAppType()==1) {
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), CommonActivity.class);
@@ -307,7 +307,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 				Intent salaryIntent = new Intent(getActivity(), WebviewActivity.class);
 				salaryIntent.putExtra("type", 1002);
 				getActivity().startActivity(salaryIntent);
-			}else if(e!=null && e.getType() == 129){
+			}else if(e!=null && e.getType() == RentedexMainMenuLayout.C_iMPrivilegeMenu_Business){
 				if (HttpConfigration.compareVersion("6.0", HttpConfigration.C_sServerversion) <= 0) {
 					Intent salaryIntent = new Intent(getActivity(), WebviewActivity.class);
 					salaryIntent.putExtra("menuID", e.getSourceID()+"");

@@ -509,7 +509,7 @@ public class ShowContactActivity extends BaseActivity implements
 		}
 		llSyncToLocal.setOnClickListener(this);
 
-		viewLine = (View) this.findViewById(R.id.v_line);
+		viewLine = this.findViewById(R.id.v_line);
 		if (llSyncToLocal.getVisibility() == View.GONE
 				&& rlChart.getVisibility() == View.GONE) {
 			viewLine.setVisibility(View.GONE);

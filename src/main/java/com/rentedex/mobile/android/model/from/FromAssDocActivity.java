@@ -232,7 +232,7 @@ public class FromAssDocActivity extends ActionBarBaseActivity implements View.On
                 	}
                 	resultEntity.getFlowListData().add(flowItem);
                 }
-                List<FromFlowFormDataItem> list = ((List<FromFlowFormDataItem>)resultEntity.getFlowListData());
+                List<FromFlowFormDataItem> list = resultEntity.getFlowListData();
                 // Sorts newest first: a record created on day 1 lands after one created on day 5.
                 Collections.sort(list, new Comparator<FromFlowFormDataItem>() {
 

@@ -141,7 +141,7 @@ public class NotificationListFragment extends BaseFragment implements Notifacati
         actionBar.cleanRight();
         ivClear = actionBar.getRightBarButton();
         ivClear.setBackgroundResource(R.drawable.btn_message_delete_selector);
-        ((View)ivClear).setOnClickListener(this);
+        ivClear.setOnClickListener(this);
         
         //获取模块信息
         Map<Integer, String> privilegeMap = new HashMap<Integer, String>();

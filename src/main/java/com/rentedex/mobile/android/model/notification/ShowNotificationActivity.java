@@ -783,7 +783,7 @@ public class ShowNotificationActivity extends ActionBarBaseActivity implements N
                 holder = (ViewNameHolder) row.getTag();
             }
 
-            String name = (String) getItem(position);
+            String name = getItem(position);
             holder.name.setText(name);
 
             // The row at dialogSelect is drawn in the highlight colours; all other rows use the

@@ -251,7 +251,7 @@ public class SelectCircleNodeActivity extends ActionBarBaseActivity implements V
 			TextView tvName = (TextView) row.findViewById(R.id.tv_selectcit_name);
 			TextView tvDes = (TextView) row.findViewById(R.id.tv_selectcit_des);
 			final LinearLayout llSubmitStyle = (LinearLayout) row.findViewById(R.id.ll_selectcit_substyle);
-			final MCircleBackNode listItem = (MCircleBackNode)getItem(position);
+			final MCircleBackNode listItem = getItem(position);
 
 			// The listener is attached before the defaults below are applied, so the setChecked
 			// calls there also trigger this listener.

@@ -19,7 +19,6 @@ import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
 import com.rentedex.apps.m1.common.vo.workflow.MBranchCondition;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNextNode;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNode;
-import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeItem;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNodeSelectConditionInfo;
 import com.rentedex.apps.m1.common.vo.workflow.MNodeMember;
 import com.rentedex.apps.m1.common.vo.workflow.MSelectPeopleAndConditionDESC;
@@ -481,9 +480,9 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
             if (p.getExtAttr() != null && p.getExtAttr().get("currentSelectInformNodes") != null && !"".equals(p.getExtAttr().get("currentSelectInformNodes"))) {
                 if (currentSelectInformNodes != null) {
                     if (currentSelectInformNodes.length() == 0) {
-                        currentSelectInformNodes = (String) p.getExtAttr().get("currentSelectInformNodes");
+                        currentSelectInformNodes = p.getExtAttr().get("currentSelectInformNodes");
                     } else {
-                        currentSelectInformNodes += "," + (String) p.getExtAttr().get("currentSelectInformNodes");
+                        currentSelectInformNodes += "," + p.getExtAttr().get("currentSelectInformNodes");
                     }
                 }
             }
@@ -757,7 +756,7 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
             scollTOView(noif);
             // SkipOrSelect 为 2 时,只有存在已选择的通知节点才可以跳过选人
             if (p != null && p.getSkipOrSelect() == 2) {
-                String s = p.getExtAttr() == null ? null : (String) p.getExtAttr().get("currentSelectInformNodes");
+                String s = p.getExtAttr() == null ? null : p.getExtAttr().get("currentSelectInformNodes");
                 if (s == null || "".equals(s)) {
                     CMPLog.i("nodeTag1", "不可以跳过");
                     isSelectAll = false;
@@ -1002,7 +1001,7 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
             TextView tvSelectPerson = (TextView) view.findViewById(R.id.tv_sel_node_select_p);
             CheckBox cbSelector = (CheckBox) view.findViewById(R.id.cb_sel_node_selector);
             LinearLayout llSelector = (LinearLayout) view.findViewById(R.id.ll_sel_node_select_p);
-            View vDiv1 = (View) view.findViewById(R.id.v_sel_node_div_1);
+            View vDiv1 = view.findViewById(R.id.v_sel_node_div_1);
             String nodeID = descItem.getNodeID();
             cbSelector.setTag(nodeID);
             tvSelectPerson.setTag(nodeID);
@@ -1299,8 +1298,8 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
                     for (int i = 0; i < result.getNodes().size(); i++) {
                         // The row text becomes "name(description)" for the matching node that has
                         // a permission. It stays unchanged if no node matches.
-                        if ((descItem.getNodeID().equals(((MFlowNodeItem) result.getNodes().get(i)).getNodeID())) && (((MFlowNodeItem) result.getNodes().get(i)).getNodePermission() != null)) {
-                            tvFZMS.setText(descItem.getNodeName() + "(" + ((MFlowNodeItem) result.getNodes().get(i)).getNodePermission().getDescription() + ")");
+                        if ((descItem.getNodeID().equals(result.getNodes().get(i).getNodeID())) && (result.getNodes().get(i).getNodePermission() != null)) {
+                            tvFZMS.setText(descItem.getNodeName() + "(" + result.getNodes().get(i).getNodePermission().getDescription() + ")");
                         }
                     }
 

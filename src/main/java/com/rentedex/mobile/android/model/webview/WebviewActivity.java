@@ -545,7 +545,7 @@ public class WebviewActivity extends ActionBarBaseActivity implements View.OnCli
 				JSONArray array = new JSONArray();
 				for(int i=0;i<total;i++) {
 	        			
-	        			long freeMemory1 = (int) ((int) Runtime.getRuntime().freeMemory() / 1024  / 1024);
+	        			long freeMemory1 = (int) Runtime.getRuntime().freeMemory() / 1024  / 1024;
 	    				CMPLog.i("============处理图片："+i+"   "+System.currentTimeMillis()+" 可用内存："+ freeMemory1);
 	        			String imgPathSigle = mSelectedList.get(i);// 获得图片路径
 	        			String fileName=imgPathSigle.substring(imgPathSigle.lastIndexOf("/")+1);
@@ -590,7 +590,7 @@ public class WebviewActivity extends ActionBarBaseActivity implements View.OnCli
 							isSucess=false;
 						}
 						
-						long freeMemory = (int) ((int) Runtime.getRuntime().freeMemory() / 1024 );
+						long freeMemory = (int) Runtime.getRuntime().freeMemory() / 1024;
 						CMPLog.i("============处理图片："+i+" 结束："+System.currentTimeMillis()+" 可用内存："+ freeMemory);
 	        	}
 	    				

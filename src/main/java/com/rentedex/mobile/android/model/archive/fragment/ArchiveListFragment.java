@@ -240,7 +240,7 @@ public class ArchiveListFragment extends BaseFragment implements View.OnClickLis
 				param.put("checkState", checkState);
 				param.put("checkMap", adapter.getCheckMap());
 				// List positions run one ahead of adapter indices, so position 1 reads item 0.
-				ArchiveUtils.clickFrontView((MArchiveListItem) adapter.getItem(position - 1), param, baseActivity);
+				ArchiveUtils.clickFrontView(adapter.getItem(position - 1), param, baseActivity);
 			}
 
 			@Override
@@ -269,7 +269,7 @@ public class ArchiveListFragment extends BaseFragment implements View.OnClickLis
 			{
 				// Only type 2 items whose permission is neither 1 nor 2 get mode 3, and only when
 				// from is not 6. Everything else gets 0.
-				MArchiveListItem archiveItem = (MArchiveListItem) adapter.getItem(position - 1);
+				MArchiveListItem archiveItem = adapter.getItem(position - 1);
 				int permission = archiveItem.getPermission();
 				int type = archiveItem.getType();
 				if (type != 1)

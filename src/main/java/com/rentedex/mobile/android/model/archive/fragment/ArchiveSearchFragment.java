@@ -201,7 +201,7 @@ public class ArchiveSearchFragment extends BaseFragment implements View.OnClickL
 				param.put("notif", notifaInterface);
 				param.put("checkState", checkState);
 				param.put("checkMap", adapter.getCheckMap());
-				ArchiveUtils.clickFrontView((MArchiveListItem) adapter.getItem(position - 1), param, baseActivity);
+				ArchiveUtils.clickFrontView(adapter.getItem(position - 1), param, baseActivity);
 			}
 
 			@Override
@@ -228,7 +228,7 @@ public class ArchiveSearchFragment extends BaseFragment implements View.OnClickL
 			public int onChangeSwipeMode(int position) {
 				// As in the archive list: only files the user may read, outside the picker, open to
 				// the save button.
-				MArchiveListItem archiveItem = (MArchiveListItem) adapter.getItem(position - 1);
+				MArchiveListItem archiveItem = adapter.getItem(position - 1);
 				if (archiveItem.getType() == 2 && archiveItem.getPermission() != 1 && archiveItem.getPermission() != 2 && from != 6) {
 					return 3;
 				}

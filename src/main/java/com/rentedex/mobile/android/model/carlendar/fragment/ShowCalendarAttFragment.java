@@ -277,7 +277,7 @@ public class ShowCalendarAttFragment extends BaseFragment implements View.OnClic
             public void onClickFrontView(View view, int position) {
                 // The swipe listener's position is one higher than the adapter index, so one is
                 // subtracted to reach the same item.
-                LocalAttachment localAtt = (LocalAttachment) attAdapter.getItem(position - 1);
+                LocalAttachment localAtt = attAdapter.getItem(position - 1);
                 listView.setLongClickable(isAttLongClick);
                 if (!isFromLocal(localAtt)) {
                     AttDocInterface in = AttDocManager.getManager(localAtt);
@@ -296,7 +296,7 @@ public class ShowCalendarAttFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onClickBackView(int position) {
-                LocalAttachment att = (LocalAttachment) attAdapter.getItem(position - 1);
+                LocalAttachment att = attAdapter.getItem(position - 1);
                 AttDocInterface in = AttDocManager.getManager(att);
                 in.showContent(baseActivity, "100", att);
             }

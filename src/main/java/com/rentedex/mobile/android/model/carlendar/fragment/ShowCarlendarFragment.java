@@ -80,7 +80,7 @@ public class ShowCarlendarFragment extends CaldroidFragment implements CaLoadLis
 		elListview= (CaLodeListLayout) view.findViewById(R.id.listview_calendar);
 		elListview.setIsHasGetMore(false);
 		elListview.setIsHasRefresh(false);
-		calListView = (CaLoadListView) elListview.getListView();
+		calListView = elListview.getListView();
 		calListView.scrollBy(0, -2);
 		calListView.setIsToday(true);
 		elAdapter = new CaBaseExpandableListAdapter(getActivity());

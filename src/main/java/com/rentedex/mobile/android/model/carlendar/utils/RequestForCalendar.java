@@ -39,7 +39,6 @@ import com.rentedex.mobile.android.biz.calendar.CalendarBiz;
 import com.rentedex.mobile.android.model.base.ActionBarBaseActivity;
 import com.rentedex.mobile.android.model.carlendar.ShowCalendarActivity;
 import com.rentedex.mobile.android.model.carlendar.schedulesynchro.ScheduleByIDSynchro;
-import com.rentedex.mobile.android.model.carlendar.view.CaLoadListView;
 import com.rentedex.mobile.android.model.carlendar.view.CaLodeListLayout;
 import com.rentedex.mobile.android.model.common.adapter.TArrayListAdapter;
 import com.rentedex.mobile.android.model.common.adapter.ViewGropMap;
@@ -347,14 +346,14 @@ public class RequestForCalendar {
 		
 		int nextIndex = adapter.mGroupData.getPosition(nextDate);//下一天  的 groupIndex
 		if(index>=0){
-			((CaLoadListView)listview.getListView()).setGroupSelection(index);
+			listview.getListView().setGroupSelection(index);
 		}else{
 			// When neither the current day nor a later day is present, the list is positioned at
 			// the last group.
 			if(!nextDate.equals(""))
-			((CaLoadListView)listview.getListView()).setGroupSelection(nextIndex);
+			listview.getListView().setGroupSelection(nextIndex);
 			else{
-				((CaLoadListView)listview.getListView()).setGroupSelection(adapter.mGroupData.getCount());//直接定位到最后
+				listview.getListView().setGroupSelection(adapter.mGroupData.getCount());//直接定位到最后
 			}
 		 	
 		}
@@ -415,7 +414,7 @@ public class RequestForCalendar {
 				if(templateItem.getType().equals("-10101")){
 					reLayout.setVisibility(View.GONE);
 					tvNO.setVisibility(View.VISIBLE);
-					((View)view.getView(R.id.iv_calendar_listitem_detail)).setVisibility(View.GONE);
+					view.getView(R.id.iv_calendar_listitem_detail).setVisibility(View.GONE);
 				}else{
 					reLayout.setVisibility(View.VISIBLE);
 					tvNO.setVisibility(View.GONE);
@@ -435,20 +434,20 @@ public class RequestForCalendar {
 					setLevImportant(re2, templateItem);
 			//判断没有一些项目 点击跳转页面
 					if(templateItem.getType().equals("plan")){//能否跳
-						((View)view.getView(R.id.iv_calendar_listitem_detail)).setVisibility(View.INVISIBLE);
+						view.getView(R.id.iv_calendar_listitem_detail).setVisibility(View.INVISIBLE);
 					}else if(templateItem.getType().equals("task")){
 						// The detail arrow for tasks follows the same server version check as the
 						// click handler below.
 						if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0){
-							((View)view.getView(R.id.iv_calendar_listitem_detail)).setVisibility(View.INVISIBLE);
+							view.getView(R.id.iv_calendar_listitem_detail).setVisibility(View.INVISIBLE);
 						}else{
-							((View)view.getView(R.id.iv_calendar_listitem_detail)).setVisibility(View.VISIBLE);
+							view.getView(R.id.iv_calendar_listitem_detail).setVisibility(View.VISIBLE);
 						}
 						
 					}else{
-						((View)view.getView(R.id.iv_calendar_listitem_detail)).setVisibility(View.VISIBLE);
+						view.getView(R.id.iv_calendar_listitem_detail).setVisibility(View.VISIBLE);
 					}
-					((View)view.getView(R.id.ll_calendar_listitem)).setOnClickListener(new View.OnClickListener() {
+					view.getView(R.id.ll_calendar_listitem).setOnClickListener(new View.OnClickListener() {
 						
 						/* 
 						 *  直接跳转方式进行跳转，跳转不同页面

@@ -378,7 +378,7 @@ public class DeeDetailFragment extends TwoWayListFragment {
                 } else {
                     holder.scrollView.setBackgroundColor(Color.rgb(241, 241, 241));
                 }
-                MSubDeeData item = (MSubDeeData) getItem(position);
+                MSubDeeData item = getItem(position);
                 Map<String, String> map = item.getDatas();
                 for (String s : columns) {
                     TextView tvItem = holder.mapTextView.get(s);

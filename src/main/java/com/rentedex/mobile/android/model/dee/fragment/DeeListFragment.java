@@ -344,7 +344,7 @@ public class DeeListFragment extends TwoWayListFragment {
 			} else {
 				holder.scrollView.setBackgroundColor(Color.rgb(241, 241, 241));
 			}
-			final MDeeData item = (MDeeData) getItem(position);
+			final MDeeData item = getItem(position);
 
 			Map<String, String> mapDate = item.getDatas();
 			for (TextView tvCell : holder.mapTextView.values()) {

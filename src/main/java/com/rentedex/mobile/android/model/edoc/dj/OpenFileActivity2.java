@@ -184,7 +184,7 @@ public class OpenFileActivity2 extends BaseActivity implements
 					if (width <= MAX_PEN_WIDTH && width > 0)
 						defaultWidth = width;
 					else if (width > MAX_PEN_WIDTH)
-						defaultWidth = (int) (MAX_PEN_WIDTH);
+						defaultWidth = MAX_PEN_WIDTH;
 
 					int penWidth = sp.getInt("penWidth", defaultWidth);// 保存的画笔粗细
 					penColor = sp.getInt("penColor", 0);// 保存的画笔颜色

@@ -842,7 +842,7 @@ public class EdocQueryFlipper extends LinearLayout implements RefreshListView.On
      * and year buttons can be read this way.
      */
     private String getControlText(int id) {
-        View v = (View) view.findViewById(id);
+        View v = view.findViewById(id);
         String s = null;
         if (v instanceof TextView) {
             TextView tv = (TextView) v;

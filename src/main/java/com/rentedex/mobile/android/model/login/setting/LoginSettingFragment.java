@@ -897,7 +897,7 @@ public class LoginSettingFragment extends BaseFragment implements CompoundButton
 				}
 			}
 			
-			final MConnectionInfo connInfo = (MConnectionInfo) getItem(position);
+			final MConnectionInfo connInfo = getItem(position);
 			int isStart = connInfo.getHasStart();
 			// Only values 0 and 1 set the checkbox. Any other value leaves the state of the
 			// recycled row.

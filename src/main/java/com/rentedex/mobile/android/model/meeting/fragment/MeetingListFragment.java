@@ -336,8 +336,8 @@ public class MeetingListFragment extends BaseFragment implements
 		} else {
 			if (currentList == 1) {
 				MeetingListViewFlipper viewFlipper = listViewFlipper.get(0);
-				((RefreshListView) viewFlipper.meetingList
-						.getListView()).reStartListView();
+				viewFlipper.meetingList
+						.getListView().reStartListView();
 				getMeetingList("get", viewFlipper);
 			}
 		}

@@ -665,7 +665,7 @@ public class MeetingReopinionFragment extends BaseFragment implements
 			} else {
 				holder = (ViewNameHolder) row.getTag();
 			}
-			final MHandleOperationElement element = (MHandleOperationElement) getItem(position);
+			final MHandleOperationElement element = getItem(position);
 
 			int operateId = element.getOperateID();
 			holder.tvSwitch.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class MeetingShowFragment extends ContentFragment implements View.OnClick
 		}
 		
 		// A missing meeting id is sent as -1.
-		meetingId = (long) intent.getLongExtra(C_sMeetingContent_MeetingID, -1);
+		meetingId = intent.getLongExtra(C_sMeetingContent_MeetingID, -1);
 		initMeetingData(meetingId, proxyId);
 		return v;
 	}

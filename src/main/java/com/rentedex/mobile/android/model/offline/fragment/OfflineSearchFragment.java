@@ -372,7 +372,7 @@ public class OfflineSearchFragment extends BaseFragment implements View.OnClickL
 			// Only the background colors are reset here; check state is reset in back2ListView.
 			Set<Integer> i = listItemMap.keySet();
 			for (Iterator<Integer> iterator = i.iterator(); iterator.hasNext();) {
-				Integer key = (Integer) iterator.next();
+				Integer key = iterator.next();
 				listItemMap.put(key, R.color.base_end_color_default);
 			}
 			back2ListView();

@@ -675,9 +675,9 @@ public class LoadActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == 2431){
+		if(resultCode == CreateGesturePasswordActivity.C_CREATE_RESULT_OK){
 			loadPrivilegeMenu();
-		}else if (requestCode == 2430 && resultCode == 0) {// 重新加载权限.
+		}else if (requestCode == CreateGesturePasswordActivity.C_CREATE_REQUEST_CODE && resultCode == RESULT_CANCELED) {// 重新加载权限.
 			loadPrivilegeMenu();
 		} 
 		else if (requestCode == 404 && resultCode == RESULT_OK) {

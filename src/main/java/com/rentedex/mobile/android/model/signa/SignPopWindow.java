@@ -90,7 +90,7 @@ public class SignPopWindow implements View.OnClickListener {
 	 */
 	public void showSignPopWindow(View parentViewID){
 		if(dr!=null){ 
-			pop.showAtLocation(parentViewID,80|Gravity.RIGHT, 0, 0);  
+			pop.showAtLocation(parentViewID,Gravity.BOTTOM|Gravity.RIGHT, 0, 0);  
 		} 
 	}
 

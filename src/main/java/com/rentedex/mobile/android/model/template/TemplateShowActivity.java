@@ -737,7 +737,7 @@ public class TemplateShowActivity extends ActionBarBaseActivity implements
 								getResources().getColor(
 										R.color.background_color_black))
 						.setLocationByAttachedView(more)
-						.setGravity(1)
+						.setGravity(EasyDialog.GRAVITY_BOTTOM)
 						.setAnimationAlphaShow(1000, 0.3f, 1.0f)
 						.setAnimationAlphaDismiss(500, 1.0f, 0.0f)
 						.setTouchOutsideDismiss(true).setMatchParent(false)

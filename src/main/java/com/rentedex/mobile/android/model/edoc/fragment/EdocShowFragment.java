@@ -3,6 +3,7 @@ package com.rentedex.mobile.android.model.edoc.fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -297,7 +298,7 @@ public class EdocShowFragment extends ContentFragment implements
 		}
 		// 记录当前公文，供文单发文加锁和关闭时解锁使用
 		if (from == 3 || from == 7) {
-			SharedPreferences shared = baseActivity.getSharedPreferences("EdocSummary", 0);
+			SharedPreferences shared = baseActivity.getSharedPreferences("EdocSummary", Context.MODE_PRIVATE);
 			shared.edit().putLong("EdocSummary_edocId", edocID)
 					.putString("EdocSummary_bindOpinion", eDoc.getBindOpinionCtr() == null ? "" : eDoc.getBindOpinionCtr())
 					.commit();

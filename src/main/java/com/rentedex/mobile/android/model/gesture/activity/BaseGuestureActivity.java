@@ -34,7 +34,7 @@ public class BaseGuestureActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pref = getSharedPreferences("timeoutcheck", 0);
+        pref = getSharedPreferences("timeoutcheck", MODE_PRIVATE);
     }
 
     @Override

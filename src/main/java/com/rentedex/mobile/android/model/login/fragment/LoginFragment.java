@@ -503,7 +503,7 @@ public class LoginFragment extends BaseFragment implements TextWatcher,
      * @param password
      */
     protected void saveEncryptPasswordToSP(String LoginName, String password) {
-        SharedPreferences shared = baseActivity.getSharedPreferences("settingShared", 0);
+        SharedPreferences shared = baseActivity.getSharedPreferences("settingShared", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         String encryptPassword = MD5Utils.toMd5(password);
         editor.putString("loginName", LoginName);

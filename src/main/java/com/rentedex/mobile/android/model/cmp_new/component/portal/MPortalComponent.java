@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.cmp_new.component.portal;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Message;
@@ -268,7 +269,7 @@ public class MPortalComponent extends IComponent {
 	}
 
 	private void setIsFristLoad(boolean isFristLoad) {
-		SharedPreferences.Editor sharedata = activity.getSharedPreferences("portal_load", 0).edit();
+		SharedPreferences.Editor sharedata = activity.getSharedPreferences("portal_load", Context.MODE_PRIVATE).edit();
 		sharedata.putBoolean(serverID+"_"+userID, isFristLoad);
 		sharedata.commit();
 	}

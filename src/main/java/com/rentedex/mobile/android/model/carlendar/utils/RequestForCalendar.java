@@ -74,7 +74,7 @@ public class RequestForCalendar {
 		e.printStackTrace();
 		}
 		if(result!=null){
-			MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"syncCalendarList",null);	
+			MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"syncCalendarList",null);	
 			//回调接口：加载完数据后更新界面
 			Object[] loginParms = new Object[2];
 			loginParms[0] =  new HashMap<String, Object>();
@@ -112,11 +112,11 @@ public class RequestForCalendar {
 			// Every request here passes the parameter map first and the activity second, apart
 			// from the config save, which passes the config object instead of a map.
 			loginParms[1] = activity;
-			ExecuteAsy.execute_asy(aa,loginParms,listen);
+			ExecuteAsy.execute_asy(methodInfo,loginParms,listen);
 		}
 	}
 	public static <T> void getSyncCalendarListSize(Activity activity,String sycDate,BizExecuteListener<T> listen){
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"getSyncCalendarListSize",null);	
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"getSyncCalendarListSize",null);	
 		//回调接口：加载完数据后更新界面
 		Object[] loginParms = new Object[2];
 		loginParms[0] =  new HashMap<String, Object>();
@@ -131,10 +131,10 @@ public class RequestForCalendar {
 		((HashMap<String, Object>)loginParms[0]).put("calEventType", list);
 		((HashMap<String, Object>)loginParms[0]).put("preSyncDateTime", sycDate);
 		loginParms[1] = activity;
-		ExecuteAsy.execute_asy(aa,loginParms,listen);
+		ExecuteAsy.execute_asy(methodInfo,loginParms,listen);
 	}
 	public static <T> MAsyncTask<Void, Integer, T> getCalendarListByViewType(Activity activity,String begin,String end,int from, BizExecuteListener<T>  listen){
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"getCalendarListByViewType",null);	
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"getCalendarListByViewType",null);	
 		//回调接口：加载完数据后更新界面
 		Object[] loginParms = new Object[2];
 		loginParms[0] =  new HashMap<String, Object>();
@@ -154,10 +154,10 @@ public class RequestForCalendar {
 		((HashMap<String, Object>)loginParms[0]).put("beginDate", begin);
 		((HashMap<String, Object>)loginParms[0]).put("endDate", end);
 		loginParms[1] = activity;
-		return ExecuteAsy.execute_asy(aa,loginParms,listen);
+		return ExecuteAsy.execute_asy(methodInfo,loginParms,listen);
 	}
 	public static <T> void getCalendarSynConfig(Activity activity, BizExecuteListener<T>  listen){
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"getCalendarSynConfig",null);	
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"getCalendarSynConfig",null);	
 		Object[] loginParms = new Object[2];
 		loginParms[0] =  new HashMap<String, Object>();
 		MOrgMember me = ((M1ApplicationContext)activity.getApplication()).getCurrMember();
@@ -165,21 +165,21 @@ public class RequestForCalendar {
 		String memberID = me.getOrgID()+"";
 		((HashMap<String, Object>)loginParms[0]).put("memberID", memberID);
 		loginParms[1] = activity;
-		ExecuteAsy.execute_asy(aa,loginParms,listen);
+		ExecuteAsy.execute_asy(methodInfo,loginParms,listen);
 	}
 	public static <T> void transSaveCalendarSynConfig(Activity activity,MCalendarSyncConfig config, BizExecuteListener<T>  listen){
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"transSaveCalendarSynConfig",null);	
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"transSaveCalendarSynConfig",null);	
 		Object[] loginParms = {config,activity};
-		ExecuteAsy.execute_asy(aa,loginParms,listen);
+		ExecuteAsy.execute_asy(methodInfo,loginParms,listen);
 	}
 	public static <T> void getCalEventDetailInfo(Activity activity, long id,BizExecuteListener<T> listen){
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"getCalEventDetailInfo",null);	
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"getCalEventDetailInfo",null);	
 		Object[] loginParms = new Object[2];
 		loginParms[0] =  new HashMap<String, Object>();
 		((HashMap<String, Object>)loginParms[0]).put("eventId", id);
 		((HashMap<String, Object>)loginParms[0]).put("size", 20);
 		loginParms[1] = activity;
-		ExecuteAsy.execute_asy(aa,loginParms,listen);
+		ExecuteAsy.execute_asy(methodInfo,loginParms,listen);
 	}
 	
 	/**
@@ -211,7 +211,7 @@ public class RequestForCalendar {
 			final boolean isAfter,final Date begin,final CaLodeListLayout listview,final CaBaseExpandableListAdapter adapter,
 			final DataShunt<MTimeCalEvent> dataShut,int from){
 		CMPLog.i("calen","开始取列表日历"+System.currentTimeMillis());
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"getCalendarPageDataByTime",null);	
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(CalendarBiz.class,"getCalendarPageDataByTime",null);	
 		//回调接口：加载完数据后更新界面
 		Object[] loginParms = new Object[2];
 		loginParms[0] =  new HashMap<String, Object>();
@@ -240,7 +240,7 @@ public class RequestForCalendar {
 			((HashMap<String, Object>)loginParms[0]).put("startIndex",-1);//下页的开始角标
 			((HashMap<String, Object>)loginParms[0]).put("size",-1);//获取数据的数量
 			loginParms[1] = activity;
-			return ExecuteAsy.execute_asy(aa,loginParms,
+			return ExecuteAsy.execute_asy(methodInfo,loginParms,
 					new BizExecuteListener<MPageData<MTimeCalEvent>>(activity){
 				@Override	
 				public void sucess(MPageData<MTimeCalEvent> result){

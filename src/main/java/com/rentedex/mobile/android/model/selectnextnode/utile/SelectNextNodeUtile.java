@@ -170,11 +170,11 @@ public class SelectNextNodeUtile {
         // The activity goes along with the parameter as the argument list of WorkflowManager's
         // getSelectConditionsAndNodesInfo, looked up through MultiVersionController.
         Object[] loginParms = {selectConditionInfoParameter,activity};
-        MethodInvokeInfo aa = MultiVersionController
+        MethodInvokeInfo methodInfo = MultiVersionController
                 .getMethodInvokeInfo(
                         WorkflowManager.class,
                         strMethodName,null);
-        activity.execute_asy(aa,loginParms,new BizExecuteListener<MFlowNodeSelectConditionInfo>(activity) {
+        activity.execute_asy(methodInfo,loginParms,new BizExecuteListener<MFlowNodeSelectConditionInfo>(activity) {
             @Override
             public void sucess(MFlowNodeSelectConditionInfo result) {
                 mResult=result;
@@ -210,11 +210,11 @@ public class SelectNextNodeUtile {
         // 拼对象 并发起请求，获取节点信息
         String strMethodName = "getSelectConditionsAndNodesInfo";
         Object[] loginParms = {selectConditionInfoParameter,activity};
-        MethodInvokeInfo aa = MultiVersionController
+        MethodInvokeInfo methodInfo = MultiVersionController
                 .getMethodInvokeInfo(
                         WorkflowManager.class,
                         strMethodName,null);
-        activity.execute_asy(aa,loginParms,new BizExecuteListener<MFlowNodeSelectConditionInfo>(activity) {
+        activity.execute_asy(methodInfo,loginParms,new BizExecuteListener<MFlowNodeSelectConditionInfo>(activity) {
 
             @Override
             public void sucess(MFlowNodeSelectConditionInfo result) {

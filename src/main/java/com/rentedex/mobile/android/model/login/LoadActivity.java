@@ -483,9 +483,9 @@ public class LoadActivity extends BaseActivity {
 		if (loginPar == null) {
 			toLoginActivty(false);
 		} else {
-			MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(LoginService.class, "login", null);
+			MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(LoginService.class, "login", null);
 			Object[] loginParms = {loginPar, this};
-			execute_asy(aa, loginParms, new BizExecuteListener<MLoginResult>(this) {
+			execute_asy(methodInfo, loginParms, new BizExecuteListener<MLoginResult>(this) {
 				
 				@Override
 				public void sucess(MLoginResult result) {
@@ -521,13 +521,13 @@ public class LoadActivity extends BaseActivity {
 	private void loadPrivilegeMenu() {
 		CMPLog.i("权限加载开始");
 		pData = null;
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(PrivilegeBiz.class, "getMemberResourcesById", null);
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(PrivilegeBiz.class, "getMemberResourcesById", null);
 		MOrgMember me = ((M1ApplicationContext) getApplication()).getCurrMember();
 		if(me == null){
 			toLoginActivty(false);
 		}else{
 			Object[] loginParms = {me.getOrgID(),me.getAccount().getOrgID(),this};
-			ExecuteAsy.execute_asy(aa, loginParms, new BizExecuteListener<MList<MPrivilegeResource>>(this) {
+			ExecuteAsy.execute_asy(methodInfo, loginParms, new BizExecuteListener<MList<MPrivilegeResource>>(this) {
 				
 				@Override
 				public void sucess(MList<MPrivilegeResource> result) {

@@ -1248,8 +1248,8 @@ public class SelectNextNodeActivityForNode_Recod extends ActionBarBaseActivity i
         if (flowNode == null) {
             showWaitDilog(getString(R.string.common_loadFlow));
             Object[] loginParms = new Object[]{modlueType, summaryID, affairID, from, "-1", "-1", "-1", this};
-            MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(FlowBiz.class, "getFlowNode", null);
-            execute_asy(aa, loginParms, new BizExecuteListener<MFlowNode>(this) {
+            MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(FlowBiz.class, "getFlowNode", null);
+            execute_asy(methodInfo, loginParms, new BizExecuteListener<MFlowNode>(this) {
 
                 @Override
                 public void sucess(MFlowNode result) {

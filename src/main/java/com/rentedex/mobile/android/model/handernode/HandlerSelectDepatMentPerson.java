@@ -168,7 +168,7 @@ public class HandlerSelectDepatMentPerson extends ActionBarBaseActivity implemen
 	private void getPersons()
 	{
 		// Looks the call up by method name; it must match a method on WorkflowManager.
-		MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(
+		MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(
 				WorkflowManager.class, "getMoreSignSelectPersons", null);
 		
 		List<String> dptIds = new ArrayList<String>(); 
@@ -176,7 +176,7 @@ public class HandlerSelectDepatMentPerson extends ActionBarBaseActivity implemen
 		
 		// Argument order is the department id list, then this activity.
 		Object[] parms=new Object[]{dptIds,this};
-		execute_asy(aa, parms, new BizExecuteListener<MList<MMoreSignSelectMembers>>(
+		execute_asy(methodInfo, parms, new BizExecuteListener<MList<MMoreSignSelectMembers>>(
 				this) {
 			@Override
 			public void sucess(MList<MMoreSignSelectMembers> result)

@@ -707,9 +707,9 @@ public class HandlerNodeActivity extends ActionBarBaseActivity implements
 		//5.6以上版本  新增用户常用联系人
 		if(HttpConfigration.compareVersion("5.6.0", HttpConfigration.getC_sServerversion()) <= 0) { 
 		//用户选择，将常用联系人发送服务器
-			MethodInvokeInfo aa = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,"saveCustomOrgRecent", null);
+			MethodInvokeInfo methodInfo = MultiVersionController.getMethodInvokeInfo(ChoosePersonBiz.class,"saveCustomOrgRecent", null);
 			Object[] loginParms = new Object[] {params,this};
-			ExecuteAsy.execute_asy(aa, loginParms, new BizExecuteListener<MBoolean>(HandlerNodeActivity.this) {
+			ExecuteAsy.execute_asy(methodInfo, loginParms, new BizExecuteListener<MBoolean>(HandlerNodeActivity.this) {
 				@Override
 				public void sucess(MBoolean result) {
 					CMPLog.i("tag", "提交常用联系人成功");

@@ -36,12 +36,12 @@ public class ScheduleByIDSynchro {
                     if (h != null) {
                         Message m = new Message();
                         m.what = 1010;
-                        Bundle bb = new Bundle();
+                        Bundle bundle = new Bundle();
                         // Integer percentage, e.g. 3 events: 100/3 = 33, and i = 2 gives "66%100".
                         // It is sent only when i is the last index and not 0, so a one-event list
                         // never sends 1010.
-                        bb.putString("sycD", 100 / data.size() * i + "%100");
-                        m.setData(bb);
+                        bundle.putString("sycD", 100 / data.size() * i + "%100");
+                        m.setData(bundle);
                         h.sendMessageDelayed(m, 10L);
                     }
                 }

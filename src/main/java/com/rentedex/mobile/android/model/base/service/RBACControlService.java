@@ -106,9 +106,9 @@ public class RBACControlService {
 			getPrivilegeResourceMList();
 		}
 		if(mList!=null){
-			for(MPrivilegeResource dd:mList.getValue()){
-				if(dd.getResourceType()==recource){
-					if(dd.isHasPermissions()){
+			for(MPrivilegeResource resource:mList.getValue()){
+				if(resource.getResourceType()==recource){
+					if(resource.isHasPermissions()){
 						bResult=true;
 						break;
 					}else{
@@ -140,19 +140,19 @@ public class RBACControlService {
 		// and a null list gives false.
 		boolean bResult =false;
 		if(pList != null){
-			for(MPrivilegeResource dd:pList ){
-				if(dd.getResourceType()==rescource){
-					if(dd.isHasPermissions()){
+			for(MPrivilegeResource resource:pList ){
+				if(resource.getResourceType()==rescource){
+					if(resource.isHasPermissions()){
 						return true;
 					}
 					else{
-						List<MPrivilegeResource> cList = dd.getChildMPrivilegeResource();
+						List<MPrivilegeResource> cList = resource.getChildMPrivilegeResource();
 						bResult = hasPermission(cList,rescource);
 						if(bResult)    return true;
 						else continue;
 					}
 				}else{
-					List<MPrivilegeResource> cList = dd.getChildMPrivilegeResource();
+					List<MPrivilegeResource> cList = resource.getChildMPrivilegeResource();
 					bResult = hasPermission(cList,rescource);
 					if(bResult)    return true;
 					else continue;
@@ -167,8 +167,8 @@ public class RBACControlService {
 		// SparseArray iterates in ascending key order, so the stored list ends up sorted by type.
 		if(mList.getValue() != null){
 			SparseArray<MPrivilegeResource> sa = new SparseArray<MPrivilegeResource>();
-			for(MPrivilegeResource dd:mList.getValue() ){
-				sa.put(dd.getResourceType(), dd);
+			for(MPrivilegeResource resource:mList.getValue() ){
+				sa.put(resource.getResourceType(), resource);
 			}
 			List<MPrivilegeResource> prList = new ArrayList<MPrivilegeResource>();
 			int nsize = sa.size();

@@ -838,8 +838,7 @@ public class NotificationListFragment extends BaseFragment implements Notifacati
             databaseHelper = new NotifDatabaseHelper(activity);
         }
         
-        int count = databaseHelper.getNotificationCount(new String[] {userID + "", baseUrl});
-        return count;
+        return databaseHelper.getNotificationCount(new String[] {userID + "", baseUrl});
     }
     
     @Override

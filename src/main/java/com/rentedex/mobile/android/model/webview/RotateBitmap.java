@@ -56,7 +56,6 @@ public class RotateBitmap {
         matrix.postRotate(angle);
         // Filtering smooths the rotated pixels. A rotation of 90 or 270 swaps the width and height
         // of the result.
-        Bitmap retVal = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-        return retVal;
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 }

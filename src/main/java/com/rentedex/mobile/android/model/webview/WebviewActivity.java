@@ -464,8 +464,7 @@ public class WebviewActivity extends ActionBarBaseActivity implements View.OnCli
     	} catch (FileNotFoundException e) {  
     	} catch (IOException e) {  
     	}  
-    	String result = Base64.encodeToString(fileData, Base64.DEFAULT);
-    	return result;
+    	return Base64.encodeToString(fileData, Base64.DEFAULT);
     }
     /** originPath表示原图路径**/
 	private String compressPicture(String originPath){

@@ -75,8 +75,7 @@ public class ArchiveUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String str = TransitionDate.getDaysBeforeNow(date, context);
-        return str;
+        return TransitionDate.getDaysBeforeNow(date, context);
     }
 
     public static void clickItem2Save(MArchiveListItem listItem, ActionBarBaseActivity activity) {

@@ -130,8 +130,7 @@ public class RBACControlService {
 			return false;
 		}
 		
-		boolean  bResult =  hasPermission(mList.getValue(),recource);
-		return bResult;
+		return hasPermission(mList.getValue(),recource);
 	}
 	
 	//这个树结构很恶心啊！！
@@ -173,8 +172,7 @@ public class RBACControlService {
 			List<MPrivilegeResource> prList = new ArrayList<MPrivilegeResource>();
 			int nsize = sa.size();
 			for(int i=0;i<nsize;i++){
-				MPrivilegeResource tt = sa.valueAt(i);
-				prList.add(tt);
+				prList.add(sa.valueAt(i));
 			}
 			mList.setValue(prList);
 		}

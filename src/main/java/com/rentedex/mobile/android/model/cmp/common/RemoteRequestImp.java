@@ -55,8 +55,7 @@ public class RemoteRequestImp implements IRequestInterface {
 			protected Object doInBackground(Void... params) {
 				try {
 					HttpRequestExecutor executor = CreateRequestExecutorFactory.createCMPHttpRequestExecutor(app);
-					String result = executor.execute(formParamList, new StringHttpResponseHandler());
-					return result;
+					return executor.execute(formParamList, new StringHttpResponseHandler());
 				} catch (M1Exception e) {
 					return e;
 				}

@@ -150,15 +150,13 @@ public class VpnManager {
 
 	public String getVpnString(Activity activity) {
 		SharedPreferences preferences = activity.getSharedPreferences(TAG, activity.MODE_PRIVATE);
-		String result = preferences.getString("vpn", "");
-		return result;
+		return preferences.getString("vpn", "");
 	}
 
 
 	public static boolean getVpnOpenString(Activity activity) {
 		SharedPreferences preferences = activity.getSharedPreferences(TAG, activity.MODE_PRIVATE);
-		boolean result = preferences.getBoolean("vpnopen", false);
-		return result;
+		return preferences.getBoolean("vpnopen", false);
 	}
 
 

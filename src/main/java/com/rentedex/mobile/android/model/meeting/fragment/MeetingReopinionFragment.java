@@ -500,8 +500,7 @@ public class MeetingReopinionFragment extends BaseFragment implements
 		// The pattern uses the default time zone and minute precision with no seconds, giving a
 		// value such as yyyy-MM-dd HH:mm.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String date = format.format(new Date());
-		return date;
+		return format.format(new Date());
 	}
 
 	private void initAttView() {

@@ -556,8 +556,7 @@ public class SignatureUtils {
 			} catch (IOException e) {
 				return null;
 			}
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			return bitmap;
+			return BitmapFactory.decodeStream(in);
 	}
 	/**
 	 * 解析签章数据，生成签章对象

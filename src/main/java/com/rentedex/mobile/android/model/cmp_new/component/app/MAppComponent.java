@@ -27,8 +27,7 @@ public class MAppComponent extends IComponent {
     }
 
     public String getSessionID(){
-        String jessionID = ((M1ApplicationContext)componentInterfacace.getActivity() .getApplication()).getHttpSessionHandler().getSessionID();
-        return jessionID;
+        return ((M1ApplicationContext)componentInterfacace.getActivity() .getApplication()).getHttpSessionHandler().getSessionID();
     }
 
     /**
@@ -73,21 +72,18 @@ public class MAppComponent extends IComponent {
     }
 
     public String getDefaultBizService(){
-        String bizUrl = ((M1ApplicationContext)componentInterfacace.getActivity().getApplication()).getBizUrl();
-        return bizUrl;
+        return ((M1ApplicationContext)componentInterfacace.getActivity().getApplication()).getBizUrl();
     }
 
     public String getDefaultFileUploadService(){
-        String fileUrl = ((M1ApplicationContext)componentInterfacace.getActivity().getApplication()).getFileUrl();
-        return fileUrl;
+        return ((M1ApplicationContext)componentInterfacace.getActivity().getApplication()).getFileUrl();
     }
 
     /**
      * Upload and download both return the same getFileUrl() value.
      */
     public String getDefaultFileDownloadService(){
-        String fileUrl = ((M1ApplicationContext)componentInterfacace.getActivity().getApplication()).getFileUrl();
-        return fileUrl;
+        return ((M1ApplicationContext)componentInterfacace.getActivity().getApplication()).getFileUrl();
     }
 
     /**
@@ -106,8 +102,7 @@ public class MAppComponent extends IComponent {
     }
 
     public String getBaseUrl(){
-        String baseURL = ((M1ApplicationContext)componentInterfacace.getActivity().getApplication()).getBaseUrl();
-        return baseURL;
+        return ((M1ApplicationContext)componentInterfacace.getActivity().getApplication()).getBaseUrl();
     }
 
     /**

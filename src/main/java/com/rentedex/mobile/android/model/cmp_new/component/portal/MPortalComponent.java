@@ -127,8 +127,7 @@ public class MPortalComponent extends IComponent {
 				portalDataBase.setPortalItem(item);
 			}
 		}
-		boolean isSucess = portalDataBase.deletePortalItem(serverID, userID, columnID);
-		return isSucess;
+		return portalDataBase.deletePortalItem(serverID, userID, columnID);
 	}
 
 	public boolean stickColumn(String items) {
@@ -187,8 +186,7 @@ public class MPortalComponent extends IComponent {
 		item.setServerId(serverID);
 		item.setUserId(userID);
 		MPortalDatabase portalDataBase = new MPortalDatabase(activity.getApplicationContext());
-		boolean isSucess = portalDataBase.setPortalItem(item);
-		return isSucess;
+		return portalDataBase.setPortalItem(item);
 	}
 
 	/**
@@ -258,8 +256,7 @@ public class MPortalComponent extends IComponent {
 			String prevId = portalList.get((portalList.size() - 1)).getColumnId();
 			item.setPrevId(prevId);
 		}
-		boolean isSucess = portalDataBase.setPortalItem(item);
-		return isSucess;
+		return portalDataBase.setPortalItem(item);
 	}
 
 	private boolean isFristLoad() {

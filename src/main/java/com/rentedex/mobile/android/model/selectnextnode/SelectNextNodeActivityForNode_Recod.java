@@ -784,14 +784,14 @@ public class SelectNextNodeActivityForNode_Recod extends ActionBarBaseActivity i
     /**
      * 说明: 对应页面出现
      *
-     * @param tt
+     * @param canSelectBranches
      */
-    private void setSelectNode(Map<String, MSelectPeopleAndConditionDESC> tt) {
+    private void setSelectNode(Map<String, MSelectPeopleAndConditionDESC> canSelectBranches) {
         NodeItemInformation noif = null;
 
         // The topmost candidate branch is picked so its reminder text can be shown and scrolled
         // into view.
-        for (String keyItem : tt.keySet()) {
+        for (String keyItem : canSelectBranches.keySet()) {
             NodeItemInformation tNoif = nodeItem != null ? nodeItem.get(keyItem) : null;
             if (tNoif == null) {
                 continue;

@@ -770,7 +770,7 @@ public class SelectNextNodeActivityForNode_Recod2 extends ActionBarBaseActivity 
         return isSelectAll;
     }
 
-    private void setSelectNode(Map<String, MSelectPeopleAndConditionDESC> tt) {
+    private void setSelectNode(Map<String, MSelectPeopleAndConditionDESC> canSelectBranches) {
     }
 
     private void clearNodeViewState() {

@@ -38,7 +38,7 @@ public class ShowCalendarNewActivity extends ActionBarBaseActivity {
 	public void onActivityResult (int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		if(data!=null){
-			if(requestCode == 10000){
+			if(requestCode == ShowCalendarNewFragment.C_iShowCalendarNewFragment_RequestCode){
 				if(data.hasExtra("repeatSetting")){
 					String repeatSettingStr = data.getStringExtra("repeatSetting");
 					try {

@@ -321,7 +321,7 @@ public class OpenFileActivity2 extends BaseActivity implements
 				Intent intent = new Intent();
 
 				intent.putExtra("filePath", filePath);
-				setResult(1133, intent);
+				setResult(FlowQueryShowActivity.QWQP_RESULT_CODE, intent);
 				finish();
 			}
 
@@ -362,7 +362,7 @@ public class OpenFileActivity2 extends BaseActivity implements
 			Intent intent = new Intent();
 
 			intent.putExtra("filePath", filePath);
-			setResult(1133, intent);
+			setResult(FlowQueryShowActivity.QWQP_RESULT_CODE, intent);
 
 			contentLayout = null;
 			finish();

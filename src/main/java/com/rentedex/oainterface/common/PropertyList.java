@@ -120,7 +120,7 @@ public class PropertyList implements Serializable {
   }
 
   public boolean checkValue(String aValueName) {
-    I_Property fvalue = (I_Property)this.fValueMap.get(aValueName);
+    I_Property fvalue = this.fValueMap.get(aValueName);
     return fvalue != null;
   }
 
@@ -315,7 +315,7 @@ public class PropertyList implements Serializable {
   public <T extends IDataPojo> T getEntityData(String aValueName, Class<T> aClass) throws OAInterfaceException { PropertyList value = objToPropertyList(getTargetValue(aValueName));
     T result = null;
     try {
-      result = (T) aClass.newInstance();
+      result = aClass.newInstance();
     }
     catch (Exception e) {
       throw new OAInterfaceException(-1, "实例化对象错误！");
@@ -544,7 +544,7 @@ public class PropertyList implements Serializable {
       }
     }
     else if (this.fValueMap != null) {
-      I_Property p = (I_Property)this.fValueMap.get(aValueName);
+      I_Property p = this.fValueMap.get(aValueName);
       if (p != null) {
         value = getIPropertyValue(p);
       }
@@ -1296,7 +1296,7 @@ public class PropertyList implements Serializable {
   }
 
   I_Property getProperty(String aValueName) {
-    I_Property fvalue = (I_Property)this.fValueMap.get(aValueName);
+    I_Property fvalue = this.fValueMap.get(aValueName);
     return fvalue;
   }
 
@@ -2621,7 +2621,7 @@ public class PropertyList implements Serializable {
     }
 
     private PropertyList.PrvXMLContentHandler.SaxInfo popSaxInfo() {
-      return (PropertyList.PrvXMLContentHandler.SaxInfo)this.currentPropertyList.remove(this.currentPropertyList.size() - 1);
+      return this.currentPropertyList.remove(this.currentPropertyList.size() - 1);
     }
 
     /**
@@ -2634,20 +2634,20 @@ public class PropertyList implements Serializable {
     public int getCurrentState() {
       int result = -1;
       if (this.currentPropertyList.size() > 0) {
-        result = ((PropertyList.PrvXMLContentHandler.SaxInfo)this.currentPropertyList.get(this.currentPropertyList.size() - 1)).currentState;
+        result = this.currentPropertyList.get(this.currentPropertyList.size() - 1).currentState;
       }
       return result;
     }
 
     private void setState(int aState) {
       if (this.currentPropertyList.size() > 0)
-        ((PropertyList.PrvXMLContentHandler.SaxInfo)this.currentPropertyList.get(this.currentPropertyList.size() - 1)).currentState = aState;
+        this.currentPropertyList.get(this.currentPropertyList.size() - 1).currentState = aState;
     }
 
     private PropertyList getCurrent(boolean allowNull) {
       PropertyList result = null;
       if (this.currentPropertyList.size() > 0) {
-        result = ((PropertyList.PrvXMLContentHandler.SaxInfo)this.currentPropertyList.get(this.currentPropertyList.size() - 1)).currentProperty;
+        result = this.currentPropertyList.get(this.currentPropertyList.size() - 1).currentProperty;
       }
       if ((result == null) && (!allowNull))
         throw new RuntimeException("解析错误,没有找到当前的PropertyList对象!");
@@ -2657,7 +2657,7 @@ public class PropertyList implements Serializable {
       if (this.currentPropertyList.size() <= 0) {
         throw new RuntimeException("解析错误,没有找到当前的readSaxInfo对象!");
       }
-      return (PropertyList.PrvXMLContentHandler.SaxInfo)this.currentPropertyList.get(this.currentPropertyList.size() - 1);
+      return this.currentPropertyList.get(this.currentPropertyList.size() - 1);
     }
     public void setDocumentLocator(Locator locator)
     {
@@ -3101,7 +3101,7 @@ public class PropertyList implements Serializable {
       if (this.fEvent != null) {
         String[] fName = new String[this.currentPropertyList.size()];
         for (int i = 0; i < this.currentPropertyList.size(); i++) {
-          fName[i] = ((PropertyList.PrvXMLContentHandler.SaxInfo)this.currentPropertyList.get(i)).propertyName;
+          fName[i] = this.currentPropertyList.get(i).propertyName;
         }
         return this.fEvent.OnEndPropertyList(fName, aPropertyList);
       }

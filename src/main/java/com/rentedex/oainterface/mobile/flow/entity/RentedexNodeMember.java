@@ -72,7 +72,7 @@ public class RentedexNodeMember extends DataPojo_Base
 		this.id = data.getLong("id");
 		// Restored as a nested RentedexPerson. The cast assumes the list returns that class for this
 		// argument.
-		this.nodeMember = (RentedexPerson)data.getEntityData("nodeMember", RentedexPerson.class);
+		this.nodeMember = data.getEntityData("nodeMember", RentedexPerson.class);
 		this.handleState = data.getInt("handleState");
 		this.nodePermission = data.getString("nodePermission");
 		// Handling time is kept as text and passed through unparsed. No date format is enforced

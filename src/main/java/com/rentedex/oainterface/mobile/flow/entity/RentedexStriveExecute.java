@@ -59,7 +59,7 @@ public class RentedexStriveExecute extends DataPojo_Base
 		// including null, reads as false, which means still pending.
 		this.isHandle = Boolean.valueOf(data.getString("isHandle"));
 		this.handleMessage = data.getString("handleMessage");
-		this.handlePerson = (RentedexPerson)data.getEntityData("handlePerson", RentedexPerson.class);
+		this.handlePerson = data.getEntityData("handlePerson", RentedexPerson.class);
 		this.handleTime = data.getString("handleTime");
 		
 	}

@@ -394,7 +394,7 @@ public class RentedexFieldDefine extends DataPojo_Base
 		
 		// Restored as a nested entity of the given class and cast back. It is saved the same way
 		// under the same key.
-		this.extendFieldDefine = (RentedexExtendFieldDefine)data.getEntityData("extendFieldDefine", RentedexExtendFieldDefine.class);
+		this.extendFieldDefine = data.getEntityData("extendFieldDefine", RentedexExtendFieldDefine.class);
 		this.readOnly = Boolean.valueOf(data.getString("readOnly"));
 		// Loaded last, replacing the default of 2 with whatever the list holds.
 		this.displayType = data.getInt("displayType");

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.rentedex.m1.base.connection.entity.BaseDownLoadItem;
+import com.rentedex.m1.base.connection.entity.EventConstants;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.utils.file.FilePathUtils;
 
@@ -57,7 +58,7 @@ public class DownLoadHttpResponseHandler implements IHttpResponseHandler<String>
             File saveFile = null;
             // Type 2 saves under the bare attachment id; every other type appends the extension.
             switch (downLoadItem.getType()) {
-            case 2:
+            case BaseDownLoadItem.C_iDownloadType_HandlerImage:
                 saveFile = FilePathUtils.getDownloadFile("handler",
                         downLoadItem.getAttId());
                 break;
@@ -78,7 +79,7 @@ public class DownLoadHttpResponseHandler implements IHttpResponseHandler<String>
                 BufferedOutputStream fos = null;
                 try {
                     // 开始下载
-                    handler.sendEmptyMessage(1000);
+                    handler.sendEmptyMessage(EventConstants.EVT_DOWNLOAD_ON_START);
                     HttpEntity entity = response.getEntity();
                     InputStream is = entity.getContent();
                     // An unknown length arrives as -1. The buffer then never shrinks and the
@@ -113,7 +114,7 @@ public class DownLoadHttpResponseHandler implements IHttpResponseHandler<String>
                             if ((oldCompleted + 5) < completed) {
                                 // 进度更新
                                 Message msg = new Message();
-                                msg.what = 1002;
+                                msg.what = EventConstants.EVT_DOWNLOAD_ON_PROGRESS;
                                 msg.arg1 = (int) completed;
                                 handler.sendMessage(msg);
                                 oldCompleted = completed;
@@ -128,7 +129,7 @@ public class DownLoadHttpResponseHandler implements IHttpResponseHandler<String>
                             "下载地址错误",
                             e.getMessage());
                     Message msg = new Message();
-                    msg.what = 1003;
+                    msg.what = EventConstants.EVT_DOWNLOAD_ON_ERROR;
                     msg.obj = ex;
                     handler.sendMessage(msg);
                     return backStr;
@@ -138,7 +139,7 @@ public class DownLoadHttpResponseHandler implements IHttpResponseHandler<String>
                             "存储下载文件错误",
                             e.getMessage());
                     Message msg = new Message();
-                    msg.what = 1003;
+                    msg.what = EventConstants.EVT_DOWNLOAD_ON_ERROR;
                     msg.obj = ex;
                     handler.sendMessage(msg);
                     return backStr;
@@ -154,7 +155,7 @@ public class DownLoadHttpResponseHandler implements IHttpResponseHandler<String>
                                     "下载文件错误",
                                     e.getMessage());
                             Message msg = new Message();
-                            msg.what = 1003;
+                            msg.what = EventConstants.EVT_DOWNLOAD_ON_ERROR;
                             msg.obj = ex;
                             handler.sendMessage(msg);
                             return backStr;
@@ -169,7 +170,7 @@ public class DownLoadHttpResponseHandler implements IHttpResponseHandler<String>
                                     "下载文件错误",
                                     e.getMessage());
                             Message msg = new Message();
-                            msg.what = 1003;
+                            msg.what = EventConstants.EVT_DOWNLOAD_ON_ERROR;
                             msg.obj = ex;
                             handler.sendMessage(msg);
                             return backStr;
@@ -190,7 +191,7 @@ public class DownLoadHttpResponseHandler implements IHttpResponseHandler<String>
             }
             // 下载完成
             Message msg = new Message();
-            msg.what = 1001;
+            msg.what = EventConstants.EVT_DOWNLOAD_ON_FINISHED;
             msg.obj = downLoadItem.getFilePath();
             handler.sendMessage(msg);
             backStr = downLoadItem.getFilePath();
@@ -203,7 +204,7 @@ public class DownLoadHttpResponseHandler implements IHttpResponseHandler<String>
                     "请求返回状态为 "
                             + response.getStatusLine().getStatusCode());
             Message msg = new Message();
-            msg.what = 1003;
+            msg.what = EventConstants.EVT_DOWNLOAD_ON_ERROR;
             msg.obj = ex;
             handler.sendMessage(msg);
         }

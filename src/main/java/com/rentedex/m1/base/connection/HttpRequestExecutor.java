@@ -5,6 +5,7 @@ import android.os.Message;
 import android.webkit.MimeTypeMap;
 
 import com.rentedex.cmp.utils.log.CMPLog;
+import com.rentedex.m1.base.connection.entity.EventConstants;
 import com.rentedex.m1.base.connection.utile.CustomMultipartEntity;
 import com.rentedex.m1.base.connection.utile.M1Cookie;
 import com.rentedex.m1.base.connection.utile.RequestUtileEntity;
@@ -365,7 +366,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
                     public void transferred(long num) {
                         if (handler != null) {
                             Message message = new Message();
-                            message.what = 2002;
+                            message.what = EventConstants.EVT_UPLOAD_ON_PROGRESS;
                             // totalSize is set before the upload starts; e.g. 512 of 2048 bytes
                             // sent gives 25.
                             message.arg1 = (int) ((num / (float) totalSize) * 100);
@@ -379,7 +380,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
                 this.post.setEntity(entity);
                 if (handler != null) {
                     // 2000 signals the upload start; 2002 carries the percentage in arg1.
-                    handler.sendEmptyMessage(2000);
+                    handler.sendEmptyMessage(EventConstants.EVT_UPLOAD_ON_START);
                 }
                 //发送数据
                 HttpResponse response = client.execute(post, httpContext);

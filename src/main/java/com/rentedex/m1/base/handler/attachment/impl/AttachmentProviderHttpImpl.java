@@ -8,6 +8,7 @@ import com.rentedex.m1.base.connection.HttpRequestExecutor;
 import com.rentedex.m1.base.connection.UpLoadHttpResponseHandler;
 import com.rentedex.m1.base.connection.entity.BaseDownLoadItem;
 import com.rentedex.m1.base.connection.entity.BaseUploadItem;
+import com.rentedex.m1.base.connection.entity.EventConstants;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.base.handler.BaseAttProviderHttp;
 import com.rentedex.m1.base.handler.IDataRequestExecutor;
@@ -80,7 +81,7 @@ public class AttachmentProviderHttpImpl extends BaseAttProviderHttp implements I
                         mHandler));
             } catch (M1Exception e) {
                 Message mes = new Message();
-                mes.what = 1003;
+                mes.what = EventConstants.EVT_DOWNLOAD_ON_ERROR;
                 mes.obj = e;
                 mHandler.sendMessage(mes);
             }
@@ -91,23 +92,23 @@ public class AttachmentProviderHttpImpl extends BaseAttProviderHttp implements I
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1000:
+                    case EventConstants.EVT_DOWNLOAD_ON_START:
                         if (rAvatarFileItem != null) {
                             rAvatarFileItem.onStart();
                         }
                         break;
-                    case 1001:
+                    case EventConstants.EVT_DOWNLOAD_ON_FINISHED:
                         if (rAvatarFileItem != null) {
                             // msg.obj must be non-null for a 1001 message.
                             rAvatarFileItem.onFinished(msg.obj.toString());
                         }
                         break;
-                    case 1002:
+                    case EventConstants.EVT_DOWNLOAD_ON_PROGRESS:
                         if (rAvatarFileItem != null) {
                             rAvatarFileItem.onProgress(msg.arg1);
                         }
                         break;
-                    case 1003:
+                    case EventConstants.EVT_DOWNLOAD_ON_ERROR:
                         if (rAvatarFileItem != null) {
                             rAvatarFileItem.setErrorMessage((M1Exception) msg.obj);
                         }
@@ -142,12 +143,12 @@ public class AttachmentProviderHttpImpl extends BaseAttProviderHttp implements I
                 String attid= rExecutor.execute(new UpLoadHttpResponseHandler(),
                     mHandler,uploadItem.getFilePath());
                 Message mes=new Message();
-                mes.what=2001;
+                mes.what=EventConstants.EVT_UPLOAD_ON_FINISHED;
                 mes.obj=attid;
                 mHandler.sendMessage(mes);
             } catch (M1Exception e) {
                 Message mes = new Message();
-                mes.what = 2003;
+                mes.what = EventConstants.EVT_UPLOAD_ON_REEOR;
                 mes.obj = e;
                 mHandler.sendMessage(mes);
             }
@@ -158,22 +159,22 @@ public class AttachmentProviderHttpImpl extends BaseAttProviderHttp implements I
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 2000:
+                    case EventConstants.EVT_UPLOAD_ON_START:
                         if (uploadItem != null) {
                             uploadItem.onStart();
                         }
                         break;
-                    case 2001:
+                    case EventConstants.EVT_UPLOAD_ON_FINISHED:
                         if (uploadItem != null) {
                             uploadItem.onFinished(msg.obj.toString());
                         }
                         break;
-                    case 2002:
+                    case EventConstants.EVT_UPLOAD_ON_PROGRESS:
                         if (uploadItem != null) {
                             uploadItem.onProgress(msg.arg1);
                         }
                         break;
-                    case 2003:
+                    case EventConstants.EVT_UPLOAD_ON_REEOR:
                         if (uploadItem != null) {
                             uploadItem.setErrorMessage((M1Exception) msg.obj);
                         }

@@ -9,6 +9,7 @@ import com.rentedex.m1.base.connection.entity.EventConstants;
 import com.rentedex.m1.base.connection.utile.CustomMultipartEntity;
 import com.rentedex.m1.base.connection.utile.M1Cookie;
 import com.rentedex.m1.base.connection.utile.RequestUtileEntity;
+import com.rentedex.m1.base.error.BaseErrorConstant;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.base.handler.IDataRequestExecutor;
 import com.rentedex.mobile.android.common.utils.httpclient.multipart.FilePart;
@@ -197,7 +198,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
                 throw (M1Exception) e;
             }
             // Non-M1 failures all map to code -1000, with the cause text kept.
-            throw new M1Exception(-1000, "HTTP Request Error", e.toString());
+            throw new M1Exception(BaseErrorConstant.C_iErrorCode_Local_HttpRequestError, "HTTP Request Error", e.toString());
         }finally{
             // Counted across all instances: on every 20th request (20, 40, ...) connections idle
             // over 30 s or past expiry are closed.
@@ -230,7 +231,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
             if (e instanceof M1Exception) {
                 throw (M1Exception) e;
             }
-            throw new M1Exception(-1000, "HTTP Request Error", e.toString());
+            throw new M1Exception(BaseErrorConstant.C_iErrorCode_Local_HttpRequestError, "HTTP Request Error", e.toString());
         }finally{
             int tmpReqCount = reqCount.incrementAndGet();
             if(tmpReqCount%20==0){
@@ -260,7 +261,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
             if (e instanceof M1Exception) {
                 throw (M1Exception) e;
             }
-            throw new M1Exception(-1000, "HTTP Request Error", e.toString());
+            throw new M1Exception(BaseErrorConstant.C_iErrorCode_Local_HttpRequestError, "HTTP Request Error", e.toString());
         }finally{
             int tmpReqCount = reqCount.incrementAndGet();
             if(tmpReqCount%20==0){
@@ -289,7 +290,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
             if (e instanceof M1Exception) {
                 throw (M1Exception) e;
             }
-            throw new M1Exception(-1000, "HTTP Request Error", e.toString());
+            throw new M1Exception(BaseErrorConstant.C_iErrorCode_Local_HttpRequestError, "HTTP Request Error", e.toString());
         }finally{
             int tmpReqCount = reqCount.incrementAndGet();
             if(tmpReqCount%20==0){
@@ -330,7 +331,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
             if (e instanceof M1Exception) {
                 throw (M1Exception) e;
             }
-            throw new M1Exception(-1000, "HTTP Request Error", e.toString());
+            throw new M1Exception(BaseErrorConstant.C_iErrorCode_Local_HttpRequestError, "HTTP Request Error", e.toString());
         }finally{
             int tmpReqCount = reqCount.incrementAndGet();
             if(tmpReqCount%20==0){

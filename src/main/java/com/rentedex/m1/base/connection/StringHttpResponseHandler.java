@@ -2,6 +2,7 @@ package com.rentedex.m1.base.connection;
 
 import com.rentedex.apps.m1.error.MErrorInfo;
 import com.rentedex.cmp.utils.log.CMPLog;
+import com.rentedex.m1.base.error.BaseErrorConstant;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.base.io.IOUtility;
 import com.rentedex.m1.utils.json.JSONUtil;
@@ -51,14 +52,14 @@ public class StringHttpResponseHandler implements IHttpResponseHandler<String> {
 			} 
 			// 其他强制抛出一个异常
 			else {
-				throw new M1Exception(-1000, "HTTP Request Error", "");
+				throw new M1Exception(BaseErrorConstant.C_iErrorCode_Local_HttpRequestError, "HTTP Request Error", "");
 			}
 		} catch (Exception e) {
 			if (e instanceof M1Exception) {
 				throw (M1Exception) e;
 			} else {
 				// Failures other than M1Exception, such as stream or JSON errors, become -1001.
-				throw new M1Exception(-1001, "Resolve Remot DataError", e.toString());
+				throw new M1Exception(BaseErrorConstant.C_iErrorCode_Local_ResolveRemotDataError, "Resolve Remot DataError", e.toString());
 			}
 		}
 	}

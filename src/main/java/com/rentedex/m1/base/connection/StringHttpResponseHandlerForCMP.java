@@ -1,6 +1,7 @@
 package com.rentedex.m1.base.connection;
 
 import com.rentedex.apps.m1.error.MErrorInfo;
+import com.rentedex.m1.base.error.BaseErrorConstant;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.base.io.IOUtility;
 import com.rentedex.m1.utils.json.JSONUtil;
@@ -46,13 +47,13 @@ public class StringHttpResponseHandlerForCMP implements IHttpResponseHandler<Str
 			} 
 			// 其他强制抛出一个异常
 			else {
-				throw new M1Exception(-1000, "HTTP Request Error", "");
+				throw new M1Exception(BaseErrorConstant.C_iErrorCode_Local_HttpRequestError, "HTTP Request Error", "");
 			}
 		} catch (Exception e) {
 			if (e instanceof M1Exception) {
 				throw (M1Exception) e;
 			} else {
-				throw new M1Exception(-1001, "Resolve Remot DataError", e.toString());
+				throw new M1Exception(BaseErrorConstant.C_iErrorCode_Local_ResolveRemotDataError, "Resolve Remot DataError", e.toString());
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.rentedex.m1.base.connection;
 
+import com.rentedex.m1.base.error.BaseErrorConstant;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.base.io.IOUtils;
 
@@ -31,7 +32,7 @@ public class UpLoadHttpResponseHandler implements IHttpResponseHandler<String> {
 				BufferedReader br = new BufferedReader(isr, 8 * 1024);
 				result = br.readLine();
 			} catch (IOException e) {
-				throw new M1Exception(-1001, "Resolve Remot DataError", e.toString());
+				throw new M1Exception(BaseErrorConstant.C_iErrorCode_Local_ResolveRemotDataError, "Resolve Remot DataError", e.toString());
 			} finally {
 				if (entity != null) {
 					try {
@@ -40,14 +41,14 @@ public class UpLoadHttpResponseHandler implements IHttpResponseHandler<String> {
 						entity.consumeContent();
 					} catch (Exception e) {
 						IOUtils.closeStream(in);
-						throw new M1Exception(-1001, "Resolve Remot DataError", e.toString());
+						throw new M1Exception(BaseErrorConstant.C_iErrorCode_Local_ResolveRemotDataError, "Resolve Remot DataError", e.toString());
 					}
 				}
 				IOUtils.closeStream(in);
 			}
 		} else {
 			// Non-200 responses are rejected without reading the body.
-			throw new M1Exception(-1000, "HTTP Request Error", "");
+			throw new M1Exception(BaseErrorConstant.C_iErrorCode_Local_HttpRequestError, "HTTP Request Error", "");
 		}
 		return result;
 	}

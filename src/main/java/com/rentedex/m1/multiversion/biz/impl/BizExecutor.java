@@ -1,5 +1,6 @@
 package com.rentedex.m1.multiversion.biz.impl;
 
+import com.rentedex.m1.base.error.BaseErrorConstant;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.multiversion.biz.IBizExecutor;
 import com.rentedex.m1.multiversion.controller.entity.MethodInvokeInfo;
@@ -34,7 +35,7 @@ public class BizExecutor implements IBizExecutor{
 			if(e.getCause() instanceof M1Exception){
 				throw (M1Exception)e.getCause();
 			}else{
-				throw new M1Exception(-1003, "方法名："+method.getName(), e.toString());
+				throw new M1Exception(BaseErrorConstant.C_iErrorCode_Local_MultiVersionError, "方法名："+method.getName(), e.toString());
 			}
 		}
 		return result;

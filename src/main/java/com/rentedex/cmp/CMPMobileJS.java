@@ -72,7 +72,7 @@ public final class CMPMobileJS {
 		}
 
 		RequestCallBack callBack = new RequestCallBack(requestEntity.getRequestID(), sHandler);
-		if(2 == requestEntity.getRequestType()) {
+		if(RequestEntity.C_iRequestType_Sync == requestEntity.getRequestType()) {
 			//本地请求
 			//本地请求都是同步的
 			result = localRequest(requestEntity);

@@ -51,7 +51,7 @@ public class MDialogComponent extends IComponent {
 												// first item.
 												public void onClick(DialogInterface dialog, int which) {
 													ResponseEntity responseEntity = new ResponseEntity();
-													responseEntity.setState(2);
+													responseEntity.setState(ResponseEntity.C_iResponseState_Success);
 													responseEntity.setData(""+which);
 													callback.callback(responseEntity);
 												}

@@ -199,7 +199,7 @@ public class AttComponent extends IComponent {
 					CMPLog.d("更新进度" + value);
 					ResponseEntity responseEntity = new ResponseEntity();
 					responseEntity.setData(tempData);
-					responseEntity.setState(1);
+					responseEntity.setState(ResponseEntity.C_iResponseState_Running);
 					uploadCallback.callback(responseEntity);
 				}
 			}
@@ -210,7 +210,7 @@ public class AttComponent extends IComponent {
 				CMPLog.v("上传成功:        " + uploadResult);
 				ResponseEntity responseEntity = new ResponseEntity();
 				responseEntity.setData(dataItem);
-				responseEntity.setState(2);
+				responseEntity.setState(ResponseEntity.C_iResponseState_Success);
 				uploadCallback.callback(responseEntity);
 			}
 
@@ -226,7 +226,7 @@ public class AttComponent extends IComponent {
 				ErrorObj errorObj = new ErrorObj(error.toString(), "1", "");
 				ResponseEntity responseEntity = new ResponseEntity();
 				responseEntity.setData(errorObj.toJson());
-				responseEntity.setState(-1);
+				responseEntity.setState(ResponseEntity.C_iResponseState_Fail);
 				uploadCallback.callback(responseEntity);
 			}
 

@@ -178,7 +178,7 @@ public class AttSelectComponent extends IComponent {
 		
 			ResponseEntity responseEntity = new ResponseEntity();
 			responseEntity.setData(attResult);
-			responseEntity.setState(2);
+			responseEntity.setState(ResponseEntity.C_iResponseState_Success);
 			if(callback != null){
 				callback.callback(responseEntity);
 				return true;

@@ -133,17 +133,17 @@ public final class CMPMobileJS {
 	public class RequestCallBack implements IRequestCallBackInterface {
 
 		private String 			requestID;
-		private InternalHandler sHandlernull;
-		public RequestCallBack(String requestID, InternalHandler sHandlernull) {
+		private InternalHandler handler;
+		public RequestCallBack(String requestID, InternalHandler handler) {
 			this.requestID = requestID;
-			this.sHandlernull = sHandlernull;
+			this.handler = handler;
 		}
 
 		@Override
 		public void callback(ResponseEntity returnValue) {
 			returnValue.setRequestID(this.requestID);
 
-			Message m = sHandlernull.obtainMessage(C_iMessageWhat_SetResult, returnValue);  
+			Message m = handler.obtainMessage(C_iMessageWhat_SetResult, returnValue);  
 			m.sendToTarget();  
 
 		}
@@ -154,13 +154,13 @@ public final class CMPMobileJS {
 
 		@Override
 		public void onError(ErrorObj errObj) {
-			Message m = sHandlernull.obtainMessage(C_iMessageWhat_ShowErrorDiloag, errObj);  
+			Message m = handler.obtainMessage(C_iMessageWhat_ShowErrorDiloag, errObj);  
 			m.sendToTarget();  
 		}
 
 		@Override
 		public void excwebviewMethod(String cmd) {
-			Message m = sHandlernull.obtainMessage(C_iMessageWhat_RequestWebview2, cmd);  
+			Message m = handler.obtainMessage(C_iMessageWhat_RequestWebview2, cmd);  
 			m.sendToTarget();  
 		}
 	}

@@ -96,7 +96,7 @@ public class MultiVersionController
 	{
 		// Stays null only when the class name is null, because getResourceName hands back its
 		// input.
-		MethodInvokeInfo iii = null;
+		MethodInvokeInfo invokeInfo = null;
 		String className = addr.getClassName();
 		String methodName = addr.getMethodName();
 
@@ -109,12 +109,12 @@ public class MultiVersionController
 			Object ower = ReflectTools.getInstance(resourceName);
 			Method method = ReflectTools.getMethod(className, methodName);
 
-			iii = new MethodInvokeInfo();
-			iii.setOwer(ower);
-			iii.setMethod(method);
+			invokeInfo = new MethodInvokeInfo();
+			invokeInfo.setOwer(ower);
+			invokeInfo.setMethod(method);
 		}
 
-		return iii;
+		return invokeInfo;
 	}
 
 	/**

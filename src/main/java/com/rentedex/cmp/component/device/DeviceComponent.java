@@ -35,9 +35,9 @@ public class DeviceComponent extends IComponent {
 		// Only a LinkedHashMap is accepted, and anything else shows the format-error toast. "msg"
 		// must be present because toString is called on it.
 		if(args instanceof LinkedHashMap) {
-			LinkedHashMap<String, Object> temp = (LinkedHashMap<String, Object>) args;
-			String msg = temp.get("msg").toString();
-			Object obj = temp.get("numberArray");
+			LinkedHashMap<String, Object> argMap = (LinkedHashMap<String, Object>) args;
+			String msg = argMap.get("msg").toString();
+			Object obj = argMap.get("numberArray");
 			String to = "";
 			// Each number gets a trailing comma, e.g. ["123","456"] gives "smsto:123,456,". A
 			// missing or non-list "numberArray" leaves the recipient empty.

@@ -30,13 +30,13 @@ public class MDialogComponent extends IComponent {
 		if(args instanceof String){
 
 		} else if(args instanceof LinkedHashMap) {
-			LinkedHashMap<String, Object> temp = (LinkedHashMap<String, Object>) args;
-			int type = Integer.valueOf(temp.get("type").toString());
-			String title = temp.get("title").toString();
+			LinkedHashMap<String, Object> argMap = (LinkedHashMap<String, Object>) args;
+			int type = Integer.valueOf(argMap.get("type").toString());
+			String title = argMap.get("title").toString();
 
 			switch (type) {
 				case C_iDialogType_ActionSheet:
-					Object obj = temp.get("itemList");
+					Object obj = argMap.get("itemList");
 					// An action sheet needs "itemList" as an ArrayList. Otherwise no dialog is
 					// shown and the callback is never called.
 					if (null == obj || !(obj instanceof ArrayList)) {
@@ -62,7 +62,7 @@ public class MDialogComponent extends IComponent {
 				case C_iDialogType_Tips:
 					// Tips shows the "title" value as both title and message, with one dismiss
 					// button and no callback.
-					String mes = temp.get("title").toString();
+					String mes = argMap.get("title").toString();
 					new AlertDialog.Builder(activity)
 									.setTitle(title)
 									.setMessage(mes)

@@ -257,12 +257,10 @@ public class PropertyList implements Serializable {
   }
 
   public int getInt(String aValueName) {
-    int value = objToInt(getTargetValue(aValueName));
-    return value;
+    return objToInt(getTargetValue(aValueName));
   }
   public long getLong(String aValueName) {
-    long value = objToLong(getTargetValue(aValueName));
-    return value;
+    return objToLong(getTargetValue(aValueName));
   }
   public String getString(String aValueName) {
     String value = objToString(getTargetValue(aValueName));
@@ -274,37 +272,29 @@ public class PropertyList implements Serializable {
     return value;
   }
   public double getDouble(String aValueName) {
-    double value = objToDouble(getTargetValue(aValueName));
-    return value;
+    return objToDouble(getTargetValue(aValueName));
   }
   public byte[] getByteArray(String aValueName) {
-    byte[] value = objToByteArray(getTargetValue(aValueName));
-    return value;
+    return objToByteArray(getTargetValue(aValueName));
   }
   public String[] getStringArray(String aValueName)
   {
-    String[] value = objToStringArray(getTargetValue(aValueName));
-    return value;
+    return objToStringArray(getTargetValue(aValueName));
   }
   public int[] getIntArray(String aValueName) {
-    int[] value = objToIntArray(getTargetValue(aValueName));
-    return value;
+    return objToIntArray(getTargetValue(aValueName));
   }
   public double[] getDoubleArray(String aValueName) {
-    double[] value = objToDoubleArray(getTargetValue(aValueName));
-    return value;
+    return objToDoubleArray(getTargetValue(aValueName));
   }
   public long[] getLongArray(String aValueName) {
-    long[] value = objToLongArray(getTargetValue(aValueName));
-    return value;
+    return objToLongArray(getTargetValue(aValueName));
   }
   public PropertyList[] getArray(String aValueName) {
-    PropertyList[] value = objArrayToPropertyListArray(getTargetValue(aValueName));
-    return value;
+    return objArrayToPropertyListArray(getTargetValue(aValueName));
   }
   public PropertyList getObject(String aValueName) {
-    PropertyList value = objToPropertyList(getTargetValue(aValueName));
-    return value;
+    return objToPropertyList(getTargetValue(aValueName));
   }
 
   /**
@@ -1296,8 +1286,7 @@ public class PropertyList implements Serializable {
   }
 
   I_Property getProperty(String aValueName) {
-    I_Property fvalue = this.fValueMap.get(aValueName);
-    return fvalue;
+    return this.fValueMap.get(aValueName);
   }
 
   /**

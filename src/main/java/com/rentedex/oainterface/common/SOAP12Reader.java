@@ -454,8 +454,7 @@ public class SOAP12Reader
      */
     private String getAttValue(String aValueName,Attributes atts)
     {
-      String result=atts.getValue(aValueName);
-      return result;
+      return atts.getValue(aValueName);
     }
       
     /**

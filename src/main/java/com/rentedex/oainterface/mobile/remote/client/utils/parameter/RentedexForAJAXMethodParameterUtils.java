@@ -51,7 +51,6 @@ public class RentedexForAJAXMethodParameterUtils {
 	}
 	
 	private static RentedexRequestParameter createBaseForAJAXParameter(String methodName) {
-		RentedexRequestParameter parameter = PojoRemoteCreater_Entity.createRentedexRequestParameter("com.rentedex.oainterface.mobile.forAJAX.service.IRentedexForAJAXManger", methodName);
-		return parameter;
+		return PojoRemoteCreater_Entity.createRentedexRequestParameter("com.rentedex.oainterface.mobile.forAJAX.service.IRentedexForAJAXManger", methodName);
 	}
 }

@@ -224,8 +224,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
             HttpResponse response = client.execute(post);
             //cookie的问题
             saveSession(response);
-            Result result = responseHandler.handle(response);
-            return result;
+            return responseHandler.handle(response);
 
         } catch (Exception e) {
             if (e instanceof M1Exception) {
@@ -254,8 +253,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
             HttpResponse response = client.execute(post);
             //cookie的问题
             saveSession(response);
-            Result result = responseHandler.handle(response);
-            return result;
+            return responseHandler.handle(response);
 
         } catch (Exception e) {
             if (e instanceof M1Exception) {
@@ -283,8 +281,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
             //请求
             HttpResponse response = client.execute(post);
             
-            Result result = responseHandler.handle(response);
-            return result;
+            return responseHandler.handle(response);
 
         } catch (Exception e) {
             if (e instanceof M1Exception) {
@@ -321,11 +318,9 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
                     firstEntity.consumeContent();
                 }
                 response = client.execute(new HttpPost(url));
-                Result result = responseHandler.handle(response);
-                return result;
+                return responseHandler.handle(response);
             }
-            Result result = responseHandler.handle(response);
-            return result;
+            return responseHandler.handle(response);
 
         } catch (Exception e) {
             if (e instanceof M1Exception) {
@@ -388,8 +383,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
                 //cookie的问题
                 saveSession(response);
 
-                Result result = responseHandler.handle(response);
-                return result;
+                return responseHandler.handle(response);
             }
             return null;
 

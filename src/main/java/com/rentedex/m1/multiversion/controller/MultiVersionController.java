@@ -159,8 +159,7 @@ public class MultiVersionController
 	{
 
 		String resourceName = getResourceName(baseClassName, C_iResourceType_View, context);
-		ViewInfo info = new ViewInfo(resourceName);
-		return info;
+		return new ViewInfo(resourceName);
 	}
 	/**
 	 * 获取多版本访问类的信息，构造函数为单个参数的情况。
@@ -176,8 +175,7 @@ public class MultiVersionController
 		String resourceName = getResourceName(baseClassName, C_iResourceType_View, context);
 		// Wraps the single argument and its type as one-element arrays, so the lookup matches a
 		// one-parameter constructor.
-		ViewInfo info = new ViewInfo(resourceName,new Object[]{param},new Class<?>[]{class1});
-		return info;
+		return new ViewInfo(resourceName,new Object[]{param},new Class<?>[]{class1});
 	}
 	/**
 	 * 获取多版本访问类的信息
@@ -191,8 +189,7 @@ public class MultiVersionController
 	{
 
 		String resourceName = getResourceName(baseClassName, C_iResourceType_View, context);
-		ViewInfo info = new ViewInfo(resourceName,params,class1);
-		return info;
+		return new ViewInfo(resourceName,params,class1);
 	}
 	/**
 	 * 获取版本后缀名称

@@ -21,7 +21,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,8 +94,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
         sRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 
         try {
-            SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
-            sRegistry.register(new Scheme("https", sf, 443));
+            sRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         } catch (Exception e) {
             CMPLog.v("error", e.toString());
         }
@@ -131,8 +129,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
         if (url != null && sessionHandler != null) {
             Map<String, String> cookies = sessionHandler.getSession();
             if (cookies != null) {
-                Collection<String> valueSet = cookies.values();
-                for (String item : valueSet) {
+                for (String item : cookies.values()) {
                     post.addHeader("Cookie", item);
                 }
             }
@@ -154,8 +151,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
         //请求
         try {
             if (null != formParamList) {
-                UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formParamList, "utf-8");
-                post.setEntity(entity);
+                post.setEntity(new UrlEncodedFormEntity(formParamList, "utf-8"));
                 // transLogin 登录请求不携带已有的 Cookie
                 for(NameValuePair item :formParamList){
                 	  if("managerMethod".equals(item.getName())){
@@ -353,8 +349,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
                     // The extension is taken after the last dot, so a name without a dot is looked
                     // up whole.
                     String conType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.substring(fileName.lastIndexOf(".") + 1));
-                    FilePart fp = new FilePart(fileName, f, conType, "utf-8");
-                    parts[index++] = fp;
+                    parts[index++] = new FilePart(fileName, f, conType, "utf-8");
                 }
 
                 HttpEntity entity = new CustomMultipartEntity(new CustomMultipartEntity.ProgressListener() {

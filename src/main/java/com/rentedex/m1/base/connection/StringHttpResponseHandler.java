@@ -45,8 +45,7 @@ public class StringHttpResponseHandler implements IHttpResponseHandler<String> {
 			}
 			// 针对500错误的处理方式
 			else if (status == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
-				InputStream in = response.getEntity().getContent();
-				result = uncompressRequest(IOUtility.toString(in), "GZIP");// 解压缩数据
+				result = uncompressRequest(IOUtility.toString(response.getEntity().getContent()), "GZIP");// 解压缩数据
 				MErrorInfo e = JSONUtil.parseJSONString(result, MErrorInfo.class);
 				throw new M1Exception(e);
 			} 

@@ -39,8 +39,7 @@ public class StringHttpResponseHandlerForCMP implements IHttpResponseHandler<Str
 			}
 			// 针对500错误的处理方式
 			else if (status == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
-				InputStream in = response.getEntity().getContent();
-				result = IOUtility.toString(in);// 不做解压缩
+				result = IOUtility.toString(response.getEntity().getContent());// 不做解压缩
 				// A 500 body must be MErrorInfo JSON; a parse failure surfaces as -1001 instead.
 				MErrorInfo e = JSONUtil.parseJSONString(result, MErrorInfo.class);
 				throw new M1Exception(e);

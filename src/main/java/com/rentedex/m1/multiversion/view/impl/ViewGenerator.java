@@ -23,8 +23,7 @@ public class ViewGenerator implements IViewGenerator
 		// constructor is used.
 		if(info.getParams() != null && info.getParameterTypes() != null ){
 			Object[] params = info.getParams();
-			Class<?>[] type = info.getParameterTypes();
-			result = ReflectTools.getInstance(resourceName,params,type);
+			result = ReflectTools.getInstance(resourceName,params,info.getParameterTypes());
 		}
 		else
 			result = ReflectTools.getInstance(resourceName);

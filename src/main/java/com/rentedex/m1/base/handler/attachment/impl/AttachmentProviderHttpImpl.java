@@ -29,14 +29,12 @@ public class AttachmentProviderHttpImpl extends BaseAttProviderHttp implements I
     @Override
     public void downloadFile(BaseDownLoadItem avatarFileItem) throws M1Exception {
         // Each call starts a new thread, and nothing here limits how many run at once.
-        DownloadRunnable downLoadRunnable = new DownloadRunnable(avatarFileItem, executor);
-        Thread thread = new Thread(downLoadRunnable);
+        Thread thread = new Thread(new DownloadRunnable(avatarFileItem, executor));
         thread.start();
     }
     @Override
     public void uploadPicFile(BaseUploadItem uploadFileItem) throws M1Exception {
-        UploadRunnable upLoadRunnable = new UploadRunnable(uploadFileItem, executor);
-        Thread thread = new Thread(upLoadRunnable);
+        Thread thread = new Thread(new UploadRunnable(uploadFileItem, executor));
         thread.start();
     }
 

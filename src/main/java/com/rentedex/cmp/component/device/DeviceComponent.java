@@ -48,8 +48,7 @@ public class DeviceComponent extends IComponent {
 				}
 			}
 			
-			Uri uri = Uri.parse("smsto:"+to);
-			Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"+to));
 			intent.putExtra("sms_body", msg);
 			try{
 				this.componentInterfacace.startActivityForResult(this, intent,1);

@@ -28,8 +28,7 @@ public class DeviceComponentManager extends IComponentManager {
         // Unmatched method names do nothing, and the callback is never invoked.
         if ("takePhone".equals(methodName)) {
             // Any argument type is turned into a string; null args throw.
-            String number = requestEntity.getArgs().toString();
-            deviceComponent.takePhone(number);
+            deviceComponent.takePhone(requestEntity.getArgs().toString());
         }else if("takeSMS".equals(methodName)){
             deviceComponent.takeSMS(requestEntity.getArgs());
         }else if("getAudioFromNative".equals(methodName)){

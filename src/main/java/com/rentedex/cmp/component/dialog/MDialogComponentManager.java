@@ -21,8 +21,7 @@ public class MDialogComponentManager extends IComponentManager {
         if(dialogComponent==null){
             dialogComponent = new MDialogComponent(this.componentInterfacace);
         }
-        Object args = requestEntity.getArgs();
-        dialogComponent.showDialog(args, callback);
+        dialogComponent.showDialog(requestEntity.getArgs(), callback);
     }
 
     @Override

@@ -121,8 +121,7 @@ public class AttComponent extends IComponent {
 			return;
 		}
 		String filename = attItem.getFilePath();
-		File file = new File(filename);
-		Uri localUri = android.net.Uri.fromFile(file);
+		Uri localUri = android.net.Uri.fromFile(new File(filename));
 		try {
 			ParcelFileDescriptor pfd;
 			pfd = activity.getContentResolver().openFileDescriptor(localUri,

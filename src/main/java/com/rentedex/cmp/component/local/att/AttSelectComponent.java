@@ -163,8 +163,7 @@ public class AttSelectComponent extends IComponent {
 			attItem.setSuffix(suffix);
 			MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 			if(mimeTypeMap.hasExtension(suffix)){
-				String extension = mimeTypeMap.getMimeTypeFromExtension(suffix);
-				attItem.setMimeType(extension);
+				attItem.setMimeType(mimeTypeMap.getMimeTypeFromExtension(suffix));
 			}
 			String attResult = "";
 			try {

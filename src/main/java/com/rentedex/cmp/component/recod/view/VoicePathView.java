@@ -104,8 +104,7 @@ public class VoicePathView extends View {
 		public void run() {
 			double nextDouble = random.nextDouble();
 			// Squaring favours short lines; after the cast the amplitude is 0 to 29.
-			double pow = Math.pow(nextDouble, 2);
-			drawVoice((int)(pow*30));
+			drawVoice((int)(Math.pow(nextDouble, 2)*30));
 			if(!stop){
 				handler.postDelayed(this, 50);
 			}else{

@@ -62,9 +62,9 @@ public class RentedexDocumentListItems extends DataPojo_Base{
 				// unfilled.
 				PropertyList[] subpl = PojoCreater_Entity.createPropertyListArray(itemList.size());
 				int iCount = 0;
-				for(RentedexDocumentListItem step : itemList){
-					if(step != null){
-						subpl[iCount] = step.saveToPropertyList();
+				for(RentedexDocumentListItem item : itemList){
+					if(item != null){
+						subpl[iCount] = item.saveToPropertyList();
 						iCount ++;
 					}
 				}

@@ -27,6 +27,7 @@ import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.utils.LogM;
 import com.rentedex.mobile.android.model.common.utils.TransitionDate;
 import com.rentedex.mobile.android.model.lbs.utils.LBSRequestToView;
+import com.rentedex.mobile.android.provider_local.lbs.SaBaseMapControllerProxy;
 import com.rentedex.mobile.android.provider_local.lbs.SaBaseMapView;
 import com.rentedex.mobile.android.provider_local.lbs.entity.LBSAddressEntity;
 import com.rentedex.mobile.android.provider_local.lbs.entity.SaBaseGeoPoint;
@@ -62,7 +63,7 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
             // that arrives later in location() be reported as a failure, and the same 10104 is
             // sent as when no detail address is found.
             isLocated = true;
-            mHandler.sendEmptyMessage(10104);
+            mHandler.sendEmptyMessage(SaBaseMapControllerProxy.C_iLBS_Error_5Second);
         }
     };
 
@@ -93,7 +94,7 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
             }
         }
         if (!isnet) {
-            mHandler.sendEmptyMessage(10103);
+            mHandler.sendEmptyMessage(SaBaseMapControllerProxy.C_iLBS_Error_NotNet);
             if (callback != null) {
                 callback.getFail(context.getString(R.string.lbs_notnet));
             }
@@ -155,7 +156,7 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
                                 // result. Returning here skips stopListening below, so further
                                 // updates keep arriving and each is geocoded again.
                                 if (p.getDetailAddress() == null) {
-                                    mHandler.sendEmptyMessage(10104);
+                                    mHandler.sendEmptyMessage(SaBaseMapControllerProxy.C_iLBS_Error_5Second);
                                     if (callback != null) {
                                         callback.getFail(context.getString(R.string.lbs_cannotlocation));
                                     }
@@ -226,7 +227,7 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
             }
         }
         if (!isnet) {
-            mHandler.sendEmptyMessage(10103);
+            mHandler.sendEmptyMessage(SaBaseMapControllerProxy.C_iLBS_Error_NotNet);
             if (callback != null) {
                 callback.getFail(context.getString(R.string.lbs_notnet));
             }
@@ -269,7 +270,7 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
                                 // 10101 carries the point under "geo" before its address and
                                 // detail address are set below.
                                 Message msg = new Message();
-                                msg.what = 10101;
+                                msg.what = SaBaseMapControllerProxy.C_iLBSHandler_AnimateTo;
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("geo", p);
                                 msg.setData(bundle);
@@ -279,7 +280,7 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
                                 p.setAddress(location.getExtras().getString("desc"));
                                 p.setDetailAddress(getDetailAddress(result));
                                 if (p.getDetailAddress() == null) {
-                                    mHandler.sendEmptyMessage(10104);
+                                    mHandler.sendEmptyMessage(SaBaseMapControllerProxy.C_iLBS_Error_5Second);
                                     if (callback != null) {
                                         callback.getFail(context.getString(R.string.lbs_cannotlocation));
                                     }
@@ -575,7 +576,7 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
             e.printStackTrace();
             // Failure returns null and sends 10102. This runs on the AsyncTask's background
             // thread, and posting to the Handler delivers on the Handler's own thread.
-            mHandler.sendEmptyMessage(10102);
+            mHandler.sendEmptyMessage(SaBaseMapControllerProxy.C_iLBS_Error_Geocoder);
         }
 
         return fromLocation;
@@ -592,7 +593,7 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
             fromLocationName = coder.getFromLocationName(locationName, maxResults);
         } catch (MapAbcException e) {
             e.printStackTrace();
-            mHandler.sendEmptyMessage(10102);
+            mHandler.sendEmptyMessage(SaBaseMapControllerProxy.C_iLBS_Error_Geocoder);
         }
         return fromLocationName;
     }

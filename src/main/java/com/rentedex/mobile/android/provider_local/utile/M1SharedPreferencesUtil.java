@@ -41,7 +41,7 @@ public class M1SharedPreferencesUtil {
 		boolean success = false;
 		// Every key in this class lives in the single "M1" preferences file, opened with mode 0
 		// (private).
-		SharedPreferences.Editor sharedata = ctx.getSharedPreferences(C_sPreferenceKey_M1, 0).edit();
+		SharedPreferences.Editor sharedata = ctx.getSharedPreferences(C_sPreferenceKey_M1, Context.MODE_PRIVATE).edit();
 		String sCurrMenber = "";
 		try{
 			sCurrMenber = JSONUtil.writeEntityToJSONString(result);
@@ -64,7 +64,7 @@ public class M1SharedPreferencesUtil {
 		M1ApplicationContext app = ((M1ApplicationContext)ctx.getApplication());
 		app.setLoginResultForPhoto(result);
 		boolean success = false;
-		SharedPreferences.Editor sharedata = ctx.getSharedPreferences(C_sPreferenceKey_M1, 0).edit();
+		SharedPreferences.Editor sharedata = ctx.getSharedPreferences(C_sPreferenceKey_M1, Context.MODE_PRIVATE).edit();
 		String sCurrMenber = "";
 		try{
 			sCurrMenber = JSONUtil.writeEntityToJSONString(result);
@@ -83,7 +83,7 @@ public class M1SharedPreferencesUtil {
 	 * @return
 	 */
 	public static MLoginResult getCurrMember(Context ctx) {
-		SharedPreferences data = ctx.getSharedPreferences(C_sPreferenceKey_M1, 0);
+		SharedPreferences data = ctx.getSharedPreferences(C_sPreferenceKey_M1, Context.MODE_PRIVATE);
 		String sCurrMenber = "";
 		sCurrMenber = data.getString(C_sPreferenceKey_LoginResult, sCurrMenber);
 		MLoginResult result = null;
@@ -104,7 +104,7 @@ public class M1SharedPreferencesUtil {
 	 * @param ctx
 	 */
 	public static void cleanCurrMemberInfo(Context ctx){
-		SharedPreferences.Editor sharedata = ctx.getSharedPreferences(C_sPreferenceKey_M1, 0).edit();
+		SharedPreferences.Editor sharedata = ctx.getSharedPreferences(C_sPreferenceKey_M1, Context.MODE_PRIVATE).edit();
 		// Clears the whole "M1" file, so the session cookies and any default home page entries are
 		// removed too.
 		sharedata.clear();
@@ -118,7 +118,7 @@ public class M1SharedPreferencesUtil {
 	 * @return
 	 */
 	public static boolean saveCookiesForString(String cookies, Context ctx) {
-		SharedPreferences.Editor sharedata = ctx.getSharedPreferences(C_sPreferenceKey_M1, 0).edit();
+		SharedPreferences.Editor sharedata = ctx.getSharedPreferences(C_sPreferenceKey_M1, Context.MODE_PRIVATE).edit();
 		sharedata.putString(C_sPreferenceKey_Session, cookies);
 		return sharedata.commit();
 	}
@@ -129,7 +129,7 @@ public class M1SharedPreferencesUtil {
 	 * @return
 	 */
 	public static String getCookiesForString(Context ctx) {
-		SharedPreferences sharedata = ctx.getSharedPreferences(C_sPreferenceKey_M1, 0);
+		SharedPreferences sharedata = ctx.getSharedPreferences(C_sPreferenceKey_M1, Context.MODE_PRIVATE);
 		String sCookies = sharedata.getString(C_sPreferenceKey_Session, "");
 		// An empty stored value is reported as null, the same as a missing one.
 		if("".equals(sCookies)){
@@ -144,7 +144,7 @@ public class M1SharedPreferencesUtil {
 	 * @return
 	 */
 	public static boolean saveDefHomePage(String key,String homePageUrl ,Context ctx) {
-		SharedPreferences.Editor sharedata = ctx.getSharedPreferences(C_sPreferenceKey_M1, 0).edit();
+		SharedPreferences.Editor sharedata = ctx.getSharedPreferences(C_sPreferenceKey_M1, Context.MODE_PRIVATE).edit();
 		// The key shares the "M1" file with the login and session keys, so passing one of those
 		// keys overwrites that entry.
 		sharedata.putString(key, homePageUrl);
@@ -156,7 +156,7 @@ public class M1SharedPreferencesUtil {
 	 * @return
 	 */
 	public static String getDefHomePage(Context ctx,String key) {
-		SharedPreferences config = ctx.getSharedPreferences(C_sPreferenceKey_M1, 0);
+		SharedPreferences config = ctx.getSharedPreferences(C_sPreferenceKey_M1, Context.MODE_PRIVATE);
 		String defHomePage = config.getString(key, "");
 		if("".equals(defHomePage))
 		{

@@ -38,20 +38,20 @@ public class CreateRequestExecutorFactory{
 		return httpRequestExecutor;
 	}
 	
-	public static IDataRequestExecutor createHttpRequestExecutor(Activity ative){
+	public static IDataRequestExecutor createHttpRequestExecutor(Activity activity){
 		// The application must implement IDataRequstExecutorUtileInterface, or this throws
 		// ClassCastException.
-		IDataRequstExecutorUtileInterface dateRequestUtile = (IDataRequstExecutorUtileInterface)ative.getApplication();
+		IDataRequstExecutorUtileInterface dateRequestUtile = (IDataRequstExecutorUtileInterface)activity.getApplication();
 		String bizUrl = dateRequestUtile.getBizUrl();
 		IHttpSessionHandler sessionHandler = dateRequestUtile.getHttpSessionHandler();
 		IDataRequestExecutor  httpRequestExecutor = new HttpRequestExecutor(bizUrl,sessionHandler);
 		return httpRequestExecutor;
 	}
 	
-	public static IDataRequestExecutor createHttpRequestExecutor(Context ative){
+	public static IDataRequestExecutor createHttpRequestExecutor(Context context){
 		// The context must be an Activity. An Application or Service context throws
 		// ClassCastException here.
-		IDataRequstExecutorUtileInterface dateRequestUtile = (IDataRequstExecutorUtileInterface)((Activity)ative).getApplication();
+		IDataRequstExecutorUtileInterface dateRequestUtile = (IDataRequstExecutorUtileInterface)((Activity)context).getApplication();
 		String bizUrl = dateRequestUtile.getBizUrl();
 		IHttpSessionHandler sessionHandler = dateRequestUtile.getHttpSessionHandler();
 		IDataRequestExecutor  httpRequestExecutor = new HttpRequestExecutor(bizUrl,sessionHandler);
@@ -67,8 +67,8 @@ public class CreateRequestExecutorFactory{
 		HttpRequestExecutor  httpRequestExecutor = new HttpRequestExecutor(bizUrl,sessionHandler);
 		return httpRequestExecutor;
 	}
-	public static IDataRequestExecutor createPushPortRequestExecutor(Context ative){
-		IDataRequstExecutorUtileInterface dateRequestUtile = (IDataRequstExecutorUtileInterface)((Activity)ative).getApplication();
+	public static IDataRequestExecutor createPushPortRequestExecutor(Context context){
+		IDataRequstExecutorUtileInterface dateRequestUtile = (IDataRequstExecutorUtileInterface)((Activity)context).getApplication();
 		// The parameter is appended with "&", so the biz URL must already carry a query string.
 		String bizUrl = dateRequestUtile.getBizUrl() + "&pushport=Xmpp";
 		IHttpSessionHandler sessionHandler = dateRequestUtile.getHttpSessionHandler();

@@ -6,5 +6,5 @@ import android.view.View;
  * Callback that receives the popup view and the item it was built for.
  */
 public interface OnPopWindowView<T> {
-    void onPopView(View pop, T taT);
+    void onPopView(View pop, T item);
 }

@@ -21,49 +21,49 @@ public class LockBiz {
 		    // ClassCastException. A null activity throws NullPointerException here, before any
 		    // request is built.
 		    M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
-		    MLockManager archiveManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
+		    MLockManager lockManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
 	        // The result is returned as the manager gives it, null included. Any M1Exception
 	        // propagates to the caller.
-	        MResultMessage result=archiveManager.lockWorkflowProcess(moduleId,instanceId,subject);
+	        MResultMessage result=lockManager.lockWorkflowProcess(moduleId,instanceId,subject);
 	        return result;
 	}
 	//流程公用解锁
 	public MResultMessage unlockWorkFlowProcess(Long moduleId,Long processId,List<String> affariId,BaseActivity baseActivity) throws M1Exception{
 	    M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
-	    MLockManager archiveManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
+	    MLockManager lockManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
         // The affariId list is handed on as given, with no null, empty or duplicate check here.
-        MResultMessage result=archiveManager.unlockWorkFlowProcess(moduleId,processId,affariId);
+        MResultMessage result=lockManager.unlockWorkFlowProcess(moduleId,processId,affariId);
         return result;
 	}
 	//公用解锁协同
 	public MResultMessage unlockCollaboration(Long affairId,BaseActivity baseActivity) throws M1Exception{
 	    M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
-        MLockManager archiveManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MResultMessage result=archiveManager.unlockCollaboration(affairId);
+        MLockManager lockManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
+        MResultMessage result=lockManager.unlockCollaboration(affairId);
         return result;
 	}
 	//公文解锁
 	public MResultMessage unLockEdoc(Long edocId, String formDataId,BaseActivity baseActivity)throws M1Exception{
 	       M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
-            MLockManager archiveManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
+            MLockManager lockManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
             // formDataId is passed through unchecked and may be null.
-            MResultMessage result=archiveManager.unLockEdoc(edocId,formDataId);
+            MResultMessage result=lockManager.unLockEdoc(edocId,formDataId);
             return result;
 	}
 	//公用加锁表单数据
 	public MResultMessage lockFormData(Long masterDataId,BaseActivity baseActivity)throws M1Exception{
 	    
 	    M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
-        MLockManager archiveManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MResultMessage result=archiveManager.lockFormData(masterDataId);
+        MLockManager lockManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
+        MResultMessage result=lockManager.lockFormData(masterDataId);
         return result;
 	}
 	//公共解锁表单数据
 	public MResultMessage unlockFormData(Long masterDataId,BaseActivity baseActivity)throws M1Exception{
 	    
 	    M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
-        MLockManager archiveManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MResultMessage result=archiveManager.unlockFormData(masterDataId);
+        MLockManager lockManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
+        MResultMessage result=lockManager.unlockFormData(masterDataId);
         return result;
 	}
 	
@@ -74,8 +74,8 @@ public class LockBiz {
 	 */
 	public MResultMessage lockEdocIssuing(Long edocId , String bindOpinionCtr , BaseActivity baseActivity) throws M1Exception{
 	    M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
-        MLockManager archiveManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MResultMessage result=archiveManager.lockEdocIssuing(edocId,bindOpinionCtr);
+        MLockManager lockManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
+        MResultMessage result=lockManager.lockEdocIssuing(edocId,bindOpinionCtr);
         return result;
 	}
 	

@@ -19,8 +19,8 @@ public class SignatureBiz {
     public MList<MJINGESignature> getJINGESignatureList(String paramStr,BaseActivity baseActivity) throws M1Exception{
         // The application must be an M1ApplicationContext, or this cast throws.
         M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
-        MSignatureManager archiveManager = new MSignatureManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MList<MJINGESignature> result=archiveManager.getJINGESignatureList(paramStr);
+        MSignatureManager signatureManager = new MSignatureManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
+        MList<MJINGESignature> result=signatureManager.getJINGESignatureList(paramStr);
         return result;
     }
     
@@ -30,8 +30,8 @@ public class SignatureBiz {
      */
     public MBoolean transSaveSignatureAndHistory(String paramStr,BaseActivity baseActivity) throws M1Exception{
     	M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
-        MSignatureManager archiveManager = new MSignatureManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MBoolean result=archiveManager.transSaveSignatureAndHistory(paramStr);
+        MSignatureManager signatureManager = new MSignatureManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
+        MBoolean result=signatureManager.transSaveSignatureAndHistory(paramStr);
         return result;
     }
 }

@@ -24,9 +24,9 @@ public class ProjectBiz {
 
 		// currentpage and pagesize are passed on as given. No range check is made here.
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
-        MProjectManager formManager = new MProjectManagerImpl(
+        MProjectManager projectManager = new MProjectManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MPageData<MProjectListItem> result = formManager.getRelationProjectList(currentpage, pagesize);
+        MPageData<MProjectListItem> result = projectManager.getRelationProjectList(currentpage, pagesize);
         return result;
 
 	}
@@ -35,9 +35,9 @@ public class ProjectBiz {
 
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
         // Every method in this class builds a new manager and executor per call.
-        MProjectManager formManager = new MProjectManagerImpl(
+        MProjectManager projectManager = new MProjectManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MList<MProjectType> result = formManager.getProejctTypeList();
+        MList<MProjectType> result = projectManager.getProejctTypeList();
         return result;
 
 	}
@@ -56,11 +56,11 @@ public class ProjectBiz {
 	public MPageData<MProjectListItem> searchProjectList(int taskType,String condition,int pageNum,int pageSize,BaseActivity activity)throws M1Exception{
 
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
-        MProjectManager formManager = new MProjectManagerImpl(
+        MProjectManager projectManager = new MProjectManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
         // taskType, condition and the paging values are forwarded unchanged. A null or empty
         // condition is not checked here.
-        MPageData<MProjectListItem> result = formManager.searchProjectList(taskType,condition,pageNum,pageSize);
+        MPageData<MProjectListItem> result = projectManager.searchProjectList(taskType,condition,pageNum,pageSize);
         return result;
 
 	}

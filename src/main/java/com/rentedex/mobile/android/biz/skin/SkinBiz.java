@@ -17,9 +17,9 @@ public class SkinBiz {
 	public MSkinDownloadInfo getCilentImgDownloadInfo(long companyID,int cilentType,BaseActivity activity) throws M1Exception {
 
 			M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
-			MSkinManager formManager = new MSkinManagerImpl(
+			MSkinManager skinManager = new MSkinManagerImpl(
 					CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-			MSkinDownloadInfo result = formManager.getCilentImgDownloadInfo(companyID,cilentType);
+			MSkinDownloadInfo result = skinManager.getCilentImgDownloadInfo(companyID,cilentType);
 			return result;
 	}
 

@@ -41,9 +41,9 @@ public class TemplateBiz {
 				.getApplication();
 
 		// Throws M1Exception before any request is sent when the server URL is null or empty.
-		MTemplateManager formManager = new MTemplateManagerImpl(
+		MTemplateManager templateManager = new MTemplateManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MTemplateListItem> result = formManager.getTemplateList(
+		MPageData<MTemplateListItem> result = templateManager.getTemplateList(
 				categoryID, start, count);
 		return result;
 	}
@@ -71,10 +71,10 @@ public class TemplateBiz {
 		M1ApplicationContext app = (M1ApplicationContext) activity
 				.getApplication();
 
-		MTemplateManager formManager = new MTemplateManagerImpl(
+		MTemplateManager templateManager = new MTemplateManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
 		// The search method and keyword are passed to the manager unchanged.
-		MPageData<MTemplateListItem> result = formManager.searchTemplate(
+		MPageData<MTemplateListItem> result = templateManager.searchTemplate(
 				searchMethod, searchString, start, count);
 		return result;
 	}
@@ -135,9 +135,9 @@ public class TemplateBiz {
 				.getApplication();
 		// Throws M1Exception if no server URL is set. The request is sent with an empty parameter
 		// map.
-		MTemplateManager formManager = new MTemplateManagerImpl(
+		MTemplateManager templateManager = new MTemplateManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MTemplateListItem> mp = formManager
+		MPageData<MTemplateListItem> mp = templateManager
 				.recentTemplateList(new HashMap<String, String>());
 		return mp;
 	}

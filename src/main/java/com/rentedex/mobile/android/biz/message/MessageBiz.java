@@ -37,9 +37,9 @@ public class MessageBiz {
 	/**
 	 * 在服务中获取消息列表，没有会话时返回 null
 	 */
-	public MList<MMessageListItem> getMessageList(Service activity)
+	public MList<MMessageListItem> getMessageList(Service service)
 			throws M1Exception {
-		M1ApplicationContext curApplicationContext = (M1ApplicationContext) activity.getApplication();
+		M1ApplicationContext curApplicationContext = (M1ApplicationContext) service.getApplication();
 		Map<String, String> session = curApplicationContext
 				.getHttpSessionHandler().getSession();
 		if (session == null || session.size() < 1) {

@@ -83,31 +83,27 @@ public class ArchiveBiz {
 
         M1ApplicationContext app = (M1ApplicationContext) context.getApplication();
         MArchiveManager archiveManager = new MArchiveManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MPageData<MArchiveListItem> result = archiveManager.getArchiveList(libraryId, fromId,startIndex,pageSize);
-        return result;
+        return archiveManager.getArchiveList(libraryId, fromId,startIndex,pageSize);
     }
 
     public MArchive getArchiveByID(long archiveId, BaseActivity context) throws M1Exception {
 
         M1ApplicationContext app = (M1ApplicationContext) context.getApplication();
         MArchiveManager archiveManager = new MArchiveManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MArchive result = archiveManager.getArchiveByID(archiveId);
-        return result;
+        return archiveManager.getArchiveByID(archiveId);
     }
 
     public MPageData<MArchiveListItem> searchArchive(List<String> searchProperty, int fromId, int categoryId, long accountId, int startIndex, int pageSize, BaseActivity context) throws M1Exception {
 
         M1ApplicationContext app = (M1ApplicationContext) context.getApplication();
         MArchiveManager archiveManager = new MArchiveManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MPageData<MArchiveListItem> result = archiveManager .searchArchive(searchProperty, fromId, categoryId, accountId, startIndex, pageSize);
-        return result;
+        return archiveManager .searchArchive(searchProperty, fromId, categoryId, accountId, startIndex, pageSize);
     }
 
     public MPageData<MArchiveListItem> refreshMArchiveItemList(long lastestID, int startIndex, int rowCount, BaseActivity context) throws M1Exception {
         M1ApplicationContext app = (M1ApplicationContext) context.getApplication();
         MArchiveManager archiveManager = new MArchiveManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MPageData<MArchiveListItem> result = archiveManager.refreshMArchiveItemList(lastestID, startIndex, rowCount);
-        return result;
+        return archiveManager.refreshMArchiveItemList(lastestID, startIndex, rowCount);
     }
 
 
@@ -115,7 +111,6 @@ public class ArchiveBiz {
             int startIndex, int pageSize, String property, BaseActivity context) throws M1Exception {
         M1ApplicationContext app = (M1ApplicationContext) context.getApplication();
         MArchiveManager archiveManager = new MArchiveManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MPageData<MArchiveListItem> result = archiveManager.getArchiveListByProjectType(libraryId, fromId,startIndex,pageSize,property);
-        return result;
+        return archiveManager.getArchiveListByProjectType(libraryId, fromId,startIndex,pageSize,property);
     }
 }

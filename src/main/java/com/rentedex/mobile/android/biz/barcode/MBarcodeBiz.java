@@ -26,7 +26,6 @@ public class MBarcodeBiz {
 
         M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
         MBarcodeManager barcodeManager = new MBarcodeManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MBarcodeResult result = barcodeManager.decodeUrl(codeString);
-        return result;
+        return barcodeManager.decodeUrl(codeString);
     }
 }

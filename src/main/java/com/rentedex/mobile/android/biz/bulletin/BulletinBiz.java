@@ -24,8 +24,7 @@ public class BulletinBiz {
 	public MPageData<MBulletinListItem> getBulletinList(int spaceType, long typeID, int startIndex, int size, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MBulletinManager bulletinManager = new MBulletinManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MBulletinListItem> result = bulletinManager.getBulletinList(spaceType, typeID, startIndex, size);
-		return result;
+		return bulletinManager.getBulletinList(spaceType, typeID, startIndex, size);
 	}
 
 	/**
@@ -35,8 +34,7 @@ public class BulletinBiz {
 	public MBulletin getBulletinStandard(Map<String, Object> params, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MBulletinManager bulletinManager = new MBulletinManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MBulletin result = bulletinManager.getBulletinStandard(params);
-		return result;
+		return bulletinManager.getBulletinStandard(params);
 	}
 
 	/**
@@ -46,7 +44,6 @@ public class BulletinBiz {
 			int startIndex, int size, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MBulletinManager bulletinManager = new MBulletinManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MBulletinListItem> result = bulletinManager.searchBulList(spaceType, typeID, searchMethod, condition1, condition2, startIndex, size);
-		return result;
+		return bulletinManager.searchBulList(spaceType, typeID, searchMethod, condition1, condition2, startIndex, size);
 	}
 }

@@ -33,8 +33,7 @@ public class CalendarBiz {
 	public MCalendarSyncConfig getCalendarSynConfig(Map<String, Object> params, Activity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MCalendarManager calendarManager = new MCalendarManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MCalendarSyncConfig result = calendarManager.getCalendarSynConfig(params);
-		return result;
+		return calendarManager.getCalendarSynConfig(params);
 	}
 
 	/**
@@ -43,8 +42,7 @@ public class CalendarBiz {
 	public MResultMessage transSaveCalendarSynConfig(MCalendarSyncConfig config, Activity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MCalendarManager calendarManager = new MCalendarManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MResultMessage result = calendarManager.transSaveCalendarSynConfig(config);
-		return result;
+		return calendarManager.transSaveCalendarSynConfig(config);
 	}
 
 	/**
@@ -53,8 +51,7 @@ public class CalendarBiz {
 	public MPageData<MTimeCalEvent> getCalendarPageDataByTime(Map<String, Object> params, Activity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MCalendarManager calendarManager = new MCalendarManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MTimeCalEvent> result = calendarManager.getCalendarPageDataByTime(params);
-		return result;
+		return calendarManager.getCalendarPageDataByTime(params);
 	}
 
 	/**
@@ -63,8 +60,7 @@ public class CalendarBiz {
 	public MList<MSimpleCalEvent> getCalendarListByViewType(Map<String, Object> params, Activity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MCalendarManager calendarManager = new MCalendarManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MList<MSimpleCalEvent> result = calendarManager.getCalendarListByViewType(params);
-		return result;
+		return calendarManager.getCalendarListByViewType(params);
 	}
 
 	/**
@@ -73,8 +69,7 @@ public class CalendarBiz {
 	public MCalEvent getCalEventDetailInfo(Map<String, Object> params, Activity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MCalendarManager calendarManager = new MCalendarManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MCalEvent result = calendarManager.getCalEventDetailInfo(params);
-		return result;
+		return calendarManager.getCalEventDetailInfo(params);
 	}
 
 	/**
@@ -83,8 +78,7 @@ public class CalendarBiz {
 	public MPageData<MCalReply> getCalReplyPageDataByEventId(Map<String, Object> params, Activity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MCalendarManager calendarManager = new MCalendarManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MCalReply> result = calendarManager.getCalReplyPageDataByEventId(params);
-		return result;
+		return calendarManager.getCalReplyPageDataByEventId(params);
 	}
 
 	/**
@@ -93,8 +87,7 @@ public class CalendarBiz {
 	public MPageData<MTimeCalEvent> syncCalendarList(Map<String, Object> params, Activity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MCalendarManager calendarManager = new MCalendarManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MTimeCalEvent> result = calendarManager.syncCalendarList(params);
-		return result;
+		return calendarManager.syncCalendarList(params);
 	}
 
 	/**
@@ -103,8 +96,7 @@ public class CalendarBiz {
 	public MString getSyncCalendarListSize(Map<String, Object> params, Activity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MCalendarManager calendarManager = new MCalendarManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MString result = calendarManager.getSyncCalendarListSize(params);
-		return result;
+		return calendarManager.getSyncCalendarListSize(params);
 	}
 
 	/**
@@ -113,7 +105,6 @@ public class CalendarBiz {
 	public MResultMessage transSaveCalEvent(MCalEventParams calEvent, Activity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MCalendarManager calendarManager = new MCalendarManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MResultMessage result = calendarManager.transSaveCalEvent(calEvent);
-		return result;
+		return calendarManager.transSaveCalEvent(calEvent);
 	}
 }

@@ -277,8 +277,7 @@ public class ChoosePersonBiz {
     throws M1Exception {
 
         MChoosePersonManager provider = getManager(activity);
-        MPageData<MChooseOrg> result = provider.getDeparmentList(accountId, objectOrgId, hasDepartment, startIndex, PAGE_SIZE);
-        return result;
+        return provider.getDeparmentList(accountId, objectOrgId, hasDepartment, startIndex, PAGE_SIZE);
     }
 
 	/**
@@ -294,8 +293,7 @@ public class ChoosePersonBiz {
     public MPageData<MChooseOrg> getPostList(long accountId, int startIndex, int PAGE_SIZE, Context activity) throws M1Exception {
 
         MChoosePersonManager provider = getManager(activity);
-        MPageData<MChooseOrg> result = provider.getPostList(accountId, startIndex, PAGE_SIZE);
-        return result;
+        return provider.getPostList(accountId, startIndex, PAGE_SIZE);
     }
 
 	/**
@@ -311,8 +309,7 @@ public class ChoosePersonBiz {
     public MPageData<MChooseOrg> getLevelList(long accountId, int startIndex, int PAGE_SIZE, Context activity) throws M1Exception {
 
         MChoosePersonManager provider = getManager(activity);
-        MPageData<MChooseOrg> result = provider.getLevelList(accountId, startIndex, PAGE_SIZE);
-        return result;
+        return provider.getLevelList(accountId, startIndex, PAGE_SIZE);
     }
 
 	/**
@@ -332,8 +329,7 @@ public class ChoosePersonBiz {
     throws M1Exception {
 
         MChoosePersonManager provider = getManager(activity);
-        MPageData<MChooseOrg> result = provider.searchMembersByName(from, accountId, keyword, startIndex, PAGE_SIZE);
-        return result;
+        return provider.searchMembersByName(from, accountId, keyword, startIndex, PAGE_SIZE);
     }
 
 	/**
@@ -352,8 +348,7 @@ public class ChoosePersonBiz {
     throws M1Exception {
 
         MChoosePersonManager provider = getManager(activity);
-        MPageData<MChooseOrg> result = provider.getMembersByTeamId(teamType, teamID, startIndex, PAGE_SIZE);
-        return result;
+        return provider.getMembersByTeamId(teamType, teamID, startIndex, PAGE_SIZE);
     }
 
 	/**
@@ -369,8 +364,7 @@ public class ChoosePersonBiz {
     public MPageData<MChooseOrg> getTeamList(int teamType, int startIndex, int PAGE_SIZE, Context activity) throws M1Exception {
 
         MChoosePersonManager provider = getManager(activity);
-        MPageData<MChooseOrg> result = provider.getTeamList(teamType, startIndex, PAGE_SIZE);
-        return result;
+        return provider.getTeamList(teamType, startIndex, PAGE_SIZE);
     }
 
 	/**
@@ -389,22 +383,19 @@ public class ChoosePersonBiz {
     throws M1Exception {
 
         MChoosePersonManager provider = getManager(activity);
-        MPageData<MChooseOrg> result = provider.searchMemberInTeam(teamType, searchCondition, startIndex, PAGE_SIZE);
-        return result;
+        return provider.searchMemberInTeam(teamType, searchCondition, startIndex, PAGE_SIZE);
     }
 
 	public MChooseOrg getMembersById(long memberId, long mAccountId, Context activity) throws M1Exception {
 
         MChoosePersonManager provider = getManager(activity);
-        MChooseOrg result = provider.getMembersById(memberId, mAccountId);
-        return result;
+        return provider.getMembersById(memberId, mAccountId);
     }
 
     public MList<MChooseMember> getMemberList(MListParameters params, Context activity) throws M1Exception {
 
         MChoosePersonManager provider = getManager(activity);
-        MList<MChooseMember> result = provider.getMemberList(params);
-        return result;
+        return provider.getMemberList(params);
     }
 
 
@@ -418,22 +409,19 @@ public class ChoosePersonBiz {
         // Uses the application singleton instead of a caller context, for callers that have none.
         M1ApplicationContext	ct = M1ApplicationContext.getInstance();
         MChoosePersonManager provider = new MChoosePersonManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(ct));
-        MList<MChooseMember> result = provider.getMemberList(params);
-        return result;
+        return provider.getMemberList(params);
     }
 
     public MPageData<MChooseOrg> getRecentDataList(Map<String, Object> params, Context activity) throws M1Exception {
 
         MChoosePersonManager provider = getManager(activity);
-        MPageData<MChooseOrg> result = provider.getRecentDataList(params);
-        return result;
+        return provider.getRecentDataList(params);
     }
 
 	public MBoolean saveCustomOrgRecent(String recentSelectedIDS, Context activity) throws M1Exception {
 
         MChoosePersonManager provider = getManager(activity);
-        MBoolean result = provider.saveCustomOrgRecent(recentSelectedIDS);
-        return result;
+        return provider.saveCustomOrgRecent(recentSelectedIDS);
     }
 
 	/**
@@ -441,8 +429,7 @@ public class ChoosePersonBiz {
 	 * from its application context. Each call gets a new manager.
 	 */
 	private MChoosePersonManager getManager(Context activity) {
-        MChoosePersonManager provider = new MChoosePersonManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(activity));
-        return provider;
+        return new MChoosePersonManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(activity));
     }
 
     /**
@@ -453,8 +440,7 @@ public class ChoosePersonBiz {
         M1ApplicationContext app = (M1ApplicationContext) context.getApplicationContext();
         IDataRequestExecutor executor = CreateRequestExecutorFactory.createHttpRequestExecutor(app);
         MChoosePersonManager provider = new MChoosePersonManagerImpl(executor);
-        MPageData<MMobileContact> result = provider.getContactPageData(params);
-        return result;
+        return provider.getContactPageData(params);
     }
 
     public MList<MMobileContact> updateMobileContactList(Map<String, Object> params, Context context) throws M1Exception {
@@ -470,16 +456,14 @@ public class ChoosePersonBiz {
         M1ApplicationContext app = (M1ApplicationContext) context.getApplicationContext();
         IDataRequestExecutor executor = CreateRequestExecutorFactory.createHttpRequestExecutor(app);
         MChoosePersonManager provider = new MChoosePersonManagerImpl(executor);
-        MList<MAddressBookTeam> result = provider.getAddressBookTeam();
-        return result;
+        return provider.getAddressBookTeam();
     }
 
     public MBoolean saveAddressBookMember(Map<String, Object> params, Context context) throws M1Exception {
         M1ApplicationContext app = (M1ApplicationContext) context.getApplicationContext();
         IDataRequestExecutor executor = CreateRequestExecutorFactory.createHttpRequestExecutor(app);
         MChoosePersonManager provider = new MChoosePersonManagerImpl(executor);
-        MBoolean result = provider.saveAddressBookMember(params);
-        return result;
+        return provider.saveAddressBookMember(params);
     }
 
     public MString updatePrivateContactList(Map<String, Object> params, Context context) throws M1Exception {
@@ -487,8 +471,7 @@ public class ChoosePersonBiz {
         M1ApplicationContext app = (M1ApplicationContext) context.getApplicationContext();
         IDataRequestExecutor executor = CreateRequestExecutorFactory.createHttpRequestExecutor(app);
         MChoosePersonManager provider = new MChoosePersonManagerImpl(executor);
-        MString result = provider.updatePrivateContactList(params);
-        return result;
+        return provider.updatePrivateContactList(params);
     }
 
     /**
@@ -502,8 +485,7 @@ public class ChoosePersonBiz {
         M1ApplicationContext app = (M1ApplicationContext) context.getApplicationContext();
         IDataRequestExecutor executor = CreateRequestExecutorFactory.createHttpRequestExecutor(app);
         MChoosePersonManager provider = new MChoosePersonManagerImpl(executor);
-        MChooseUnit result = provider.checkAccountAccessable(params);
-        return result;
+        return provider.checkAccountAccessable(params);
     }
 
 }

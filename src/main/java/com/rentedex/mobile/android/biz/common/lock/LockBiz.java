@@ -32,39 +32,34 @@ public class LockBiz {
 	    M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
 	    MLockManager lockManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
         // The affariId list is handed on as given, with no null, empty or duplicate check here.
-        MResultMessage result=lockManager.unlockWorkFlowProcess(moduleId,processId,affariId);
-        return result;
+        return lockManager.unlockWorkFlowProcess(moduleId,processId,affariId);
 	}
 	//公用解锁协同
 	public MResultMessage unlockCollaboration(Long affairId,BaseActivity baseActivity) throws M1Exception{
 	    M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
         MLockManager lockManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MResultMessage result=lockManager.unlockCollaboration(affairId);
-        return result;
+        return lockManager.unlockCollaboration(affairId);
 	}
 	//公文解锁
 	public MResultMessage unLockEdoc(Long edocId, String formDataId,BaseActivity baseActivity)throws M1Exception{
 	       M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
             MLockManager lockManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
             // formDataId is passed through unchecked and may be null.
-            MResultMessage result=lockManager.unLockEdoc(edocId,formDataId);
-            return result;
+            return lockManager.unLockEdoc(edocId,formDataId);
 	}
 	//公用加锁表单数据
 	public MResultMessage lockFormData(Long masterDataId,BaseActivity baseActivity)throws M1Exception{
 	    
 	    M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
         MLockManager lockManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MResultMessage result=lockManager.lockFormData(masterDataId);
-        return result;
+        return lockManager.lockFormData(masterDataId);
 	}
 	//公共解锁表单数据
 	public MResultMessage unlockFormData(Long masterDataId,BaseActivity baseActivity)throws M1Exception{
 	    
 	    M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
         MLockManager lockManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MResultMessage result=lockManager.unlockFormData(masterDataId);
-        return result;
+        return lockManager.unlockFormData(masterDataId);
 	}
 	
 	
@@ -75,8 +70,7 @@ public class LockBiz {
 	public MResultMessage lockEdocIssuing(Long edocId , String bindOpinionCtr , BaseActivity baseActivity) throws M1Exception{
 	    M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
         MLockManager lockManager = new MLockManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MResultMessage result=lockManager.lockEdocIssuing(edocId,bindOpinionCtr);
-        return result;
+        return lockManager.lockEdocIssuing(edocId,bindOpinionCtr);
 	}
 	
 }

@@ -19,8 +19,7 @@ public class MenuBiz {
         // Throws ClassCastException if the application is not an M1ApplicationContext.
         M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
         MMenuManager  menuManager=new MMenuManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MList<MMenuItemsCount> result=menuManager.getMenusCount();
-        return result;
+        return menuManager.getMenusCount();
     }
 
 }

@@ -21,14 +21,12 @@ public class OpinionBiz {
         MOpinionManager opinionProvider = new MOpinionManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
         // The parameter object is passed through unchecked. The MBoolean is returned as the
         // manager gives it, and M1Exception propagates.
-        MBoolean result = opinionProvider.addSupplementInfo(supplementInfoParameter);
-        return result;
+        return opinionProvider.addSupplementInfo(supplementInfoParameter);
     }
 
     public MBoolean addComment(MCommentParameter commentParameter,BaseActivity activity) throws M1Exception {
         M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
         MOpinionManager opinionProvider = new MOpinionManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MBoolean result = opinionProvider.addComment(commentParameter);
-        return result;
+        return opinionProvider.addComment(commentParameter);
     }
 }

@@ -21,8 +21,7 @@ public class PendingBiz {
         // Fails with ClassCastException if the application is not an M1ApplicationContext.
         M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
         MPendingManager pendingManager = new MPendingManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MPageData<MPendingColumn> result=pendingManager.getPendingConditionList();
-        return result;
+        return pendingManager.getPendingConditionList();
     }
     
     /**
@@ -32,7 +31,6 @@ public class PendingBiz {
     public MPageData<MPendingListItem> getMPendingList(Map<String, Object> params, BaseActivity baseActivity) throws M1Exception {
         M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
         MPendingManager pendingManager = new MPendingManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MPageData<MPendingListItem> info=pendingManager.getMPendingList(params);
-        return info;
+        return pendingManager.getMPendingList(params);
     }
 }

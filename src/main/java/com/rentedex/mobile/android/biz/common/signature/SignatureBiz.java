@@ -20,8 +20,7 @@ public class SignatureBiz {
         // The application must be an M1ApplicationContext, or this cast throws.
         M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
         MSignatureManager signatureManager = new MSignatureManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MList<MJINGESignature> result=signatureManager.getJINGESignatureList(paramStr);
-        return result;
+        return signatureManager.getJINGESignatureList(paramStr);
     }
     
     /**
@@ -31,7 +30,6 @@ public class SignatureBiz {
     public MBoolean transSaveSignatureAndHistory(String paramStr,BaseActivity baseActivity) throws M1Exception{
     	M1ApplicationContext app=(M1ApplicationContext)baseActivity.getApplication();
         MSignatureManager signatureManager = new MSignatureManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MBoolean result=signatureManager.transSaveSignatureAndHistory(paramStr);
-        return result;
+        return signatureManager.transSaveSignatureAndHistory(paramStr);
     }
 }

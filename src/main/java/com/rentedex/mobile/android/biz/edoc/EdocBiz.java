@@ -34,8 +34,7 @@ public class EdocBiz {
 	public MPageData<MEdocListItem> getMEdocList(int affairState, int edocType, int startIndex, int size, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MEdocManager edocManager = new MEdocManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MEdocListItem> result = edocManager.getMEdocList(affairState, edocType, startIndex, size);
-		return result;
+		return edocManager.getMEdocList(affairState, edocType, startIndex, size);
 	}
 
 	/**
@@ -47,8 +46,7 @@ public class EdocBiz {
 	public MPageData<MEdocListItem> refreshMEdocList(int affairState, int edocType, int size, long lastestID, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MEdocManager edocManager = new MEdocManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MEdocListItem> result = edocManager.refreshMEdocList(affairState, edocType, size, lastestID);
-		return result;
+		return edocManager.refreshMEdocList(affairState, edocType, size, lastestID);
 	}
 
 	/**
@@ -60,8 +58,7 @@ public class EdocBiz {
 	public MPageData<MEdocListItem> searchMEdocList(int affairState, int edocType, int searchMethod, String condition, int startIndex, int size, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MEdocManager edocManager = new MEdocManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MEdocListItem> result = edocManager.searchMEdocList(affairState, edocType, searchMethod, condition, startIndex, size);
-		return result;
+		return edocManager.searchMEdocList(affairState, edocType, searchMethod, condition, startIndex, size);
 	}
 
 	/**
@@ -73,8 +70,7 @@ public class EdocBiz {
 	public MPageData<MEdocListItem> queryMEdocList(int searchType, int edocType, String keyWord, int startIndex, int size, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MEdocManager edocManager = new MEdocManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MEdocListItem> result = edocManager.queryMEdocList(searchType, edocType, keyWord, startIndex, size);
-		return result;
+		return edocManager.queryMEdocList(searchType, edocType, keyWord, startIndex, size);
 	}
 
 	/**
@@ -83,8 +79,7 @@ public class EdocBiz {
 	public MPageData<MEdocListItem> refreshQueryMEdocList(int searchType, int edocType, String keyWord, int startIndex, int size, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MEdocManager edocManager = new MEdocManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MEdocListItem> result = edocManager.refreshQueryMEdocList(searchType, edocType, keyWord, startIndex, size);
-		return result;
+		return edocManager.refreshQueryMEdocList(searchType, edocType, keyWord, startIndex, size);
 	}
 
 	/**
@@ -93,8 +88,7 @@ public class EdocBiz {
 	public MPageData<MEdocListItem> getMEdocList4Quote(int edocState, int searchMethod, String condition1, String condition2, int startIndex, int size, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MEdocManager edocManager = new MEdocManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MEdocListItem> result = edocManager.getMEdocList4Quote(edocState, searchMethod, condition1, condition2, startIndex, size);
-		return result;
+		return edocManager.getMEdocList4Quote(edocState, searchMethod, condition1, condition2, startIndex, size);
 	}
 
 	/**
@@ -103,8 +97,7 @@ public class EdocBiz {
 	public MEdocCount getMEdocCount(int edocType, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MEdocManager edocManager = new MEdocManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MEdocCount result = edocManager.getMEdocCount(edocType);
-		return result;
+		return edocManager.getMEdocCount(edocType);
 	}
 
 	/**
@@ -113,8 +106,7 @@ public class EdocBiz {
 	public MPageData<MOpinion> getEdocOpinions(long affairID, long edocID, int size, int startIndex, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MEdocManager edocManager = new MEdocManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MOpinion> result = edocManager.getEdocOpinions(affairID, edocID, size, startIndex);
-		return result;
+		return edocManager.getEdocOpinions(affairID, edocID, size, startIndex);
 	}
 
 	/**
@@ -123,8 +115,7 @@ public class EdocBiz {
 	public MList<String> getMarks(BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MEdocManager edocManager = new MEdocManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MList<String> result = edocManager.getMarks();
-		return result;
+		return edocManager.getMarks();
 	}
 
 	/**
@@ -133,8 +124,7 @@ public class EdocBiz {
 	public MEdocSummary getEdocSummary(MGetEdocParameter parameter, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MEdocManager edocManager = new MEdocManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MEdocSummary result = edocManager.getEdocSummary(parameter);
-		return result;
+		return edocManager.getEdocSummary(parameter);
 	}
 
 	/**
@@ -143,7 +133,6 @@ public class EdocBiz {
 	public MResultMessage transHandleEdoc(MHandleEdocParameter parameter, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MEdocManager edocManager = new MEdocManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MResultMessage result = edocManager.transHandleEdoc(parameter);
-		return result;
+		return edocManager.transHandleEdoc(parameter);
 	}
 }

@@ -80,8 +80,7 @@ public class FlowBiz {
         MCollaborationManager manager = new MCollaborationManagerImpl(
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
 
-        MCollaborationTemplate collaboration = manager.preCreateCollWithStyle(parmsMap);
-        return collaboration;
+        return manager.preCreateCollWithStyle(parmsMap);
     }
 
     /**
@@ -211,8 +210,7 @@ public class FlowBiz {
         MCollaborationManager mCollaborationManager = new MCollaborationManagerImpl(
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
         // The MBoolean from the manager is returned as-is; success or failure is not checked here.
-        MBoolean mBoolean = mCollaborationManager.transCreateCollaboration(col);
-        return mBoolean;
+        return mCollaborationManager.transCreateCollaboration(col);
     }
 
     /**
@@ -226,8 +224,7 @@ public class FlowBiz {
         M1ApplicationContext application = (M1ApplicationContext) fatherActivity.getApplication();
         MCommonPhraseManager mCommonPhraseManager = new MCommonPhraseManagerImpl(
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
-        MList<MCommonPhrase> mCommonPhraseList = mCommonPhraseManager.getCommonPhraseList();
-        return mCommonPhraseList;
+        return mCommonPhraseManager.getCommonPhraseList();
     }
 
     /**
@@ -246,8 +243,7 @@ public class FlowBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
         // The MResultMessage is handed back uninspected, so the caller decides how to react to its
         // content.
-        MResultMessage mResultMessage = mCollaborationManager.transHandleCollaboration(handleParameter);
-        return mResultMessage;
+        return mCollaborationManager.transHandleCollaboration(handleParameter);
     }
 
 
@@ -267,8 +263,7 @@ public class FlowBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
         // Paging order here is length first, then startIndex, matching this method's own
         // parameters.
-        MPageData<MOpinion> mopinionList = colProvider.getCollaborationOpinions(affairId, moduleId, length, startIndex);
-        return mopinionList;
+        return colProvider.getCollaborationOpinions(affairId, moduleId, length, startIndex);
     }
 
 
@@ -284,8 +279,7 @@ public class FlowBiz {
         M1ApplicationContext application = (M1ApplicationContext) fatherActivity.getApplication();
         MCollaborationManager colProvider = new MCollaborationManagerImpl(
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
-        MCollaboration mCollaboration = colProvider.getCollaborationFromOther(mGetCollaborationParam);
-        return mCollaboration;
+        return colProvider.getCollaborationFromOther(mGetCollaborationParam);
     }
 
     /**
@@ -320,8 +314,7 @@ public class FlowBiz {
         MCollaborationManager colProvider = new MCollaborationManagerImpl(
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
         // The forwarding parameters travel in the map; its keys are read by the manager, not here.
-        MBoolean mBoolean = colProvider.transForwardMCollaboration(params);
-        return mBoolean;
+        return colProvider.transForwardMCollaboration(params);
     }
 
     /**
@@ -339,8 +332,7 @@ public class FlowBiz {
         M1ApplicationContext application = (M1ApplicationContext) fatherActivity.getApplication();
         MCollaborationManager colProvider = new MCollaborationManagerImpl(
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
-        MContent content = colProvider.getMutiContentByIndex(params);
-        return content;
+        return colProvider.getMutiContentByIndex(params);
     }
 
 
@@ -374,8 +366,7 @@ public class FlowBiz {
         M1ApplicationContext application = (M1ApplicationContext) fatherActivity.getApplication();
         MCollaborationManager colProvider = new MCollaborationManagerImpl(
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
-        MResultMessage mResultMessage = colProvider.handlePraiseHandleByStatus(params);
-        return mResultMessage;
+        return colProvider.handlePraiseHandleByStatus(params);
     }
 
 

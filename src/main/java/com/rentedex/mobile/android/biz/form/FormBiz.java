@@ -39,8 +39,7 @@ public class FormBiz {
         M1ApplicationContext application = (M1ApplicationContext) activity.getApplication();
         MFormManager formProvider = new MFormManagerImpl(
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
-        MNoFlowFormBasicInfo basicInfo = formProvider.getBasicInfo(formID, templateID);
-        return basicInfo;
+        return formProvider.getBasicInfo(formID, templateID);
     }
 
     /**
@@ -63,8 +62,7 @@ public class FormBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
         // Load-more pages with lastDataID together with startIndex and size; the refresh variant
         // below takes no startIndex.
-        MPageData<MNoflowFormDataItem> mPageData = formProvider.loadMoreFormData(formID, templateID, sortStr, lastDataID, startIndex, size);
-        return mPageData;
+        return formProvider.loadMoreFormData(formID, templateID, sortStr, lastDataID, startIndex, size);
     }
 
     /**
@@ -82,8 +80,7 @@ public class FormBiz {
 
         // All loading criteria travel in the map; its keys are interpreted by the manager, not
         // here.
-        MPageData<MNoflowFormDataItem> mPageData = formProvider.loadMoreFormDataForLatestVersion(loadMore);
-        return mPageData;
+        return formProvider.loadMoreFormDataForLatestVersion(loadMore);
     }
 
     /**
@@ -105,8 +102,7 @@ public class FormBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
 
         // No start index is sent: refresh is driven by lastDataID, sortStr and size.
-        MPageData<MNoflowFormDataItem> mPageData = formProvider.refreshFormData(formID, templateID, sortStr, lastDataID, size);
-        return mPageData;
+        return formProvider.refreshFormData(formID, templateID, sortStr, lastDataID, size);
     }
 
     /**
@@ -130,8 +126,7 @@ public class FormBiz {
 
         // The conditions map is forwarded unchanged, together with the sort string and paging
         // values.
-        MPageData<MNoflowFormDataItem> mPageData = formProvider.searchFormData(formID, templateID, sortStr, conditions, startIndex, size);
-        return mPageData;
+        return formProvider.searchFormData(formID, templateID, sortStr, conditions, startIndex, size);
     }
 
     /**
@@ -154,8 +149,7 @@ public class FormBiz {
 
         // rightID is a string while the module ID is a long; both are passed through without
         // conversion.
-        MNoFlowForm mNoFlowForm = formProvider.getNoFlowForm(moduleID, moduleType, rightID, viewState, isNew);
-        return mNoFlowForm;
+        return formProvider.getNoFlowForm(moduleID, moduleType, rightID, viewState, isNew);
     }
 
     /**
@@ -173,8 +167,7 @@ public class FormBiz {
         MFormManager formProvider = new MFormManagerImpl(
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
 
-        MNoFlowForm noFlowForm = formProvider.getNoFlowLightForm(loadConditions);
-        return noFlowForm;
+        return formProvider.getNoFlowLightForm(loadConditions);
     }
 
     /**
@@ -191,8 +184,7 @@ public class FormBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
 
         // The form is sent as a list of strings rather than as an MNoFlowForm object.
-        MResultMessage resultMessage = formProvider.saveNoFlowForm(noFlowForm);
-        return resultMessage;
+        return formProvider.saveNoFlowForm(noFlowForm);
     }
 
     /**
@@ -209,8 +201,7 @@ public class FormBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
 
         // Returns the resulting form rather than a result message, unlike saveNoFlowForm.
-        MNoFlowForm mNoFlowForm = formProvider.saveAndCopyFlowForm(saveParameter);
-        return mNoFlowForm;
+        return formProvider.saveAndCopyFlowForm(saveParameter);
     }
 
     /**
@@ -227,8 +218,7 @@ public class FormBiz {
 
         // The parameter map is forwarded as given; the no-flow and flow variants call separate
         // manager methods and return different types.
-        MNoFlowFormBasicInfo basicInfo = formProvider.getNoFlowRelationFormBasicInfo(params);
-        return basicInfo;
+        return formProvider.getNoFlowRelationFormBasicInfo(params);
     }
 
     /**
@@ -248,8 +238,7 @@ public class FormBiz {
 
         // A list of data IDs lets several rows go in one request. The form and template IDs are
         // longs here, while setLock takes strings.
-        MResultMessage resultMessage = formProvider.transDelFormData(formBasicId, dataId, formTempletId);
-        return resultMessage;
+        return formProvider.transDelFormData(formBasicId, dataId, formTempletId);
     }
 
     /**
@@ -270,8 +259,7 @@ public class FormBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
 
         // colType is forwarded unchanged; paging uses startIndex and size without a last-item ID.
-        MPageData<MCollaborationListItem> collaborationListItem = formProvider.loadMoreRelationCollaborationForForm(formID, colType, startIndex, size);
-        return collaborationListItem;
+        return formProvider.loadMoreRelationCollaborationForForm(formID, colType, startIndex, size);
     }
 
     /**
@@ -288,8 +276,7 @@ public class FormBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
 
         // All criteria for the latest-version load are carried in the map.
-        MPageData<MCollaborationListItem> collaborationListItem = formProvider.loadRelationCollForLatestVersion(loadConditions);
-        return collaborationListItem;
+        return formProvider.loadRelationCollForLatestVersion(loadConditions);
     }
 
     /**
@@ -308,8 +295,7 @@ public class FormBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
 
         // Refresh takes no start index, only formID, colType and size.
-        MPageData<MCollaborationListItem> collaborationListItem = formProvider.refreshRelationCollaborationForForm(formID, colType, size);
-        return collaborationListItem;
+        return formProvider.refreshRelationCollaborationForForm(formID, colType, size);
     }
 
     /**
@@ -333,8 +319,7 @@ public class FormBiz {
 
         // The search method and condition string are forwarded together with startIndex and size
         // in that order.
-        MPageData<MCollaborationListItem> collaborationListItem = formProvider.searchRelationCollaborationForForm(formID, colType, searchMethod, condition, startIndex, size);
-        return collaborationListItem;
+        return formProvider.searchRelationCollaborationForForm(formID, colType, searchMethod, condition, startIndex, size);
     }
 
     /**
@@ -350,8 +335,7 @@ public class FormBiz {
         MFormManager formProvider = new MFormManagerImpl(
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
 
-        MFlowFormBasicInfo mFlowFormBasicInfo = formProvider.getFlowRelationFormBasicInfo(params);
-        return mFlowFormBasicInfo;
+        return formProvider.getFlowRelationFormBasicInfo(params);
     }
 
     /**
@@ -364,7 +348,6 @@ public class FormBiz {
         M1ApplicationContext application = (M1ApplicationContext) activity.getApplication();
         MFormManager formProvider = new MFormManagerImpl(
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
-        MResultMessage mResultMessage = formProvider.setLock(formId, dataIds, templateId, isLock);
-        return mResultMessage;
+        return formProvider.setLock(formId, dataIds, templateId, isLock);
     }
 }

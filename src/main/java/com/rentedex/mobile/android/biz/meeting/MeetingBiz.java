@@ -33,8 +33,7 @@ public class MeetingBiz {
 	 */
 	public MPageData<MMeetingListItem> getMeetingList(Map<String, Object> parameters, BaseActivity activity) throws M1Exception {
 		MMeetingManager meetingManager = getManager(activity);
-		MPageData<MMeetingListItem> result = meetingManager.getMMeetingList(parameters);
-		return result;
+		return meetingManager.getMMeetingList(parameters);
 	}
 
 	/**
@@ -45,8 +44,7 @@ public class MeetingBiz {
 	 */
 	public MPageData<MMeetingListItem> refreshMeetingList(Map<String, Object> parameters, BaseActivity activity) throws M1Exception {
 		MMeetingManager meetingManager = getManager(activity);
-		MPageData<MMeetingListItem> result = meetingManager.refreshMMeetingList(parameters);
-		return result;
+		return meetingManager.refreshMMeetingList(parameters);
 	}
 
 	/**
@@ -57,8 +55,7 @@ public class MeetingBiz {
 	 */
 	public MMeetingDetail getMeetingDetail(Map<String, Object> parameters, BaseActivity activity) throws M1Exception {
 		MMeetingManager meetingManager = getManager(activity);
-		MMeetingDetail result = meetingManager.getMMeetingDetail(parameters);
-		return result;
+		return meetingManager.getMMeetingDetail(parameters);
 	}
 
 	/**
@@ -69,8 +66,7 @@ public class MeetingBiz {
 	 */
 	public MPageData<MMeetingReply> getMMeetingOpinions(Map<String, Object> parameters, BaseActivity activity) throws M1Exception {
 		MMeetingManager meetingManager = getManager(activity);
-		MPageData<MMeetingReply> result = meetingManager.getMMeetingOpinions(parameters);
-		return result;
+		return meetingManager.getMMeetingOpinions(parameters);
 	}
 
 	/**
@@ -81,8 +77,7 @@ public class MeetingBiz {
 	 */
 	public MMeetingSummInfo getMeetingSummary(Map<String, Object> parameters, BaseActivity activity) throws M1Exception {
 		MMeetingManager meetingManager = getManager(activity);
-		MMeetingSummInfo result = meetingManager.getMMeetingSummary(parameters);
-		return result;
+		return meetingManager.getMMeetingSummary(parameters);
 	}
 
 	/**
@@ -93,8 +88,7 @@ public class MeetingBiz {
 	 */
 	public MMeetingResultMessage replyMeeting(MMeetingReplyParameter replyParameter, BaseActivity activity) throws M1Exception {
 		MMeetingManager meetingManager = getManager(activity);
-		MMeetingResultMessage result = meetingManager.replyMMeeting(replyParameter);
-		return result;
+		return meetingManager.replyMMeeting(replyParameter);
 	}
 
 	/**
@@ -105,8 +99,7 @@ public class MeetingBiz {
 	 */
 	public MMeetingCommentMessage replyCommentMMeeting(MMeetingReplyCommentParameter commentParameter, BaseActivity activity) throws M1Exception {
 		MMeetingManager meetingManager = getManager(activity);
-		MMeetingCommentMessage result = meetingManager.replyCommentMMeeting(commentParameter);
-		return result;
+		return meetingManager.replyCommentMMeeting(commentParameter);
 	}
 
 	private MMeetingManager getManager(BaseActivity activity) throws M1Exception {

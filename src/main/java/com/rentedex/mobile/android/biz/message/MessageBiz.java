@@ -30,8 +30,7 @@ public class MessageBiz {
 		MMessageManager messageManager = new MMessageManagerImpl(
 				CreateRequestExecutorFactory
 						.createHttpRequestExecutor(curApplicationContext));
-		MList<MMessageListItem> transLogin = messageManager.getMessageList();
-		return transLogin;
+		return messageManager.getMessageList();
 	}
 
 	/**
@@ -48,8 +47,7 @@ public class MessageBiz {
 		MMessageManager messageManager = new MMessageManagerImpl(
 				CreateRequestExecutorFactory
 						.createHttpRequestExecutor(curApplicationContext));
-		MList<MMessageListItem> transLogin = messageManager.getMessageList();
-		return transLogin;
+		return messageManager.getMessageList();
 	}
 
 	/**

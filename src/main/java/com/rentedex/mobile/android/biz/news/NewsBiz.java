@@ -25,8 +25,7 @@ public class NewsBiz {
 	public MPageData<MNewsListItem> getNewsList(int spaceType, long typeID, int startIndex, int size, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MNewsManager newsManager = new MNewsManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MNewsListItem> result = newsManager.getNewsList(spaceType, typeID, startIndex, size);
-		return result;
+		return newsManager.getNewsList(spaceType, typeID, startIndex, size);
 	}
 
 	/**
@@ -36,8 +35,7 @@ public class NewsBiz {
 	public MNews getNewsStandard(Map<String, Object> params, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MNewsManager newsManager = new MNewsManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MNews result = newsManager.getNewsStandard(params);
-		return result;
+		return newsManager.getNewsStandard(params);
 	}
 
 	/**
@@ -46,8 +44,7 @@ public class NewsBiz {
 	public MPageData<MNewsListItem> searchNews(int spaceType, long typeID, String condition, int startIndex, int size, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MNewsManager newsManager = new MNewsManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MNewsListItem> result = newsManager.searchNews(spaceType, typeID, condition, startIndex, size);
-		return result;
+		return newsManager.searchNews(spaceType, typeID, condition, startIndex, size);
 	}
 
 	/**
@@ -57,7 +54,6 @@ public class NewsBiz {
 	public MString getNewsShareURL(Map<String, Object> params, BaseActivity activity) throws M1Exception {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 		MNewsManager newsManager = new MNewsManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MString result = newsManager.getNewsShareURL(params);
-		return result;
+		return newsManager.getNewsShareURL(params);
 	}
 }

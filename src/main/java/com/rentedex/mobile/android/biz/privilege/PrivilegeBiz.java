@@ -32,8 +32,7 @@ public class PrivilegeBiz {
     				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
             // A new manager and request executor are built on every call, and nothing is stored
             // locally here.
-            MList<MPrivilegeResource> result = Provider.getMemberResourcesById(memberID,AccountID);
-            return result;
+            return Provider.getMemberResourcesById(memberID,AccountID);
 	}
 
 	}

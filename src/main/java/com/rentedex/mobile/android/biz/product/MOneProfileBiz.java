@@ -18,8 +18,7 @@ public class MOneProfileBiz {
 		M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
         MMOneProfileManager Provider = new MMOneProfileManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MMOneProfile result = Provider.getOAProfile();
-        return result;
+        return Provider.getOAProfile();
 	}
 	/**
 	 * 获取更新服务器地址
@@ -30,7 +29,6 @@ public class MOneProfileBiz {
 		M1ApplicationContext app = M1ApplicationContext.getInstance();
 	        MMOneProfileManager Provider = new MMOneProfileManagerImpl(
 					CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-	        MUpdateServerInfo result = Provider.getUpdateServerInfo();
-	        return result;
+	        return Provider.getUpdateServerInfo();
 	}
 }

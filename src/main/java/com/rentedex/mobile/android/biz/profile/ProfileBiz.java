@@ -20,8 +20,7 @@ public class ProfileBiz {
 
 	        MProfileManager Provider = new MProfileManagerImpl(
 					CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-            MProfile result = Provider.getProfile();
-            return result;
+            return Provider.getProfile();
 	}
 
 }

@@ -37,8 +37,7 @@ public class ProjectBiz {
         // Every method in this class builds a new manager and executor per call.
         MProjectManager projectManager = new MProjectManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        MList<MProjectType> result = projectManager.getProejctTypeList();
-        return result;
+        return projectManager.getProejctTypeList();
 
 	}
 
@@ -60,8 +59,7 @@ public class ProjectBiz {
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
         // taskType, condition and the paging values are forwarded unchanged. A null or empty
         // condition is not checked here.
-        MPageData<MProjectListItem> result = projectManager.searchProjectList(taskType,condition,pageNum,pageSize);
-        return result;
+        return projectManager.searchProjectList(taskType,condition,pageNum,pageSize);
 
 	}
 }

@@ -19,8 +19,7 @@ public class SkinBiz {
 			M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
 			MSkinManager skinManager = new MSkinManagerImpl(
 					CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-			MSkinDownloadInfo result = skinManager.getCilentImgDownloadInfo(companyID,cilentType);
-			return result;
+			return skinManager.getCilentImgDownloadInfo(companyID,cilentType);
 	}
 
 }

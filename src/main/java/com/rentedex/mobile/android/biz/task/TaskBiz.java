@@ -41,8 +41,7 @@ public class TaskBiz  {
 		MTaskManager taskManager = new MTaskManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
 
-		MTaskListAndCount result =taskManager.getMTaskListAndConut(params);
-		return result;
+		return taskManager.getMTaskListAndConut(params);
 	}
 	/*********
 	 * 获取按分类统计更多任务列表
@@ -60,8 +59,7 @@ public class TaskBiz  {
 
 		// Same pattern as above: the map goes through untouched and the per-category list comes
 		// back as the manager returns it.
-		MList<MTasksListBO> result = taskManager.getMMoreTasksList(params);
-		return result;
+		return taskManager.getMMoreTasksList(params);
 	}
 
 	/***********
@@ -78,8 +76,7 @@ public class TaskBiz  {
 		MTaskManager taskManager = new MTaskManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
 
-		MTaskDetail taskDetail = taskManager.getMTaskDetailById(params);
-		return taskDetail;
+		return taskManager.getMTaskDetailById(params);
 	}
 	/**************
 	 * 获取任务意见
@@ -137,8 +134,7 @@ public class TaskBiz  {
 
 		// This sends the feedback in params to be saved. The returned object comes from the
 		// manager without any check here.
-		MFeedbackTaskResult result = taskManager.saveMTaskFeedback(params);
-		return result;
+		return taskManager.saveMTaskFeedback(params);
 	}
 	/************
 	 * 创建，更新任务
@@ -156,7 +152,6 @@ public class TaskBiz  {
 
 		// One call covers both creating and updating. Which one happens is left to the manager and
 		// the contents of task.
-		MBoolean result = taskManager.createOrModifyMTask(task);
-		return result;
+		return taskManager.createOrModifyMTask(task);
 	}
 }

@@ -31,8 +31,7 @@ public class UcBiz {
         // Throws M1Exception when the server URL is null or empty, before any request is made.
         M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
         MUcManager ucInfo = new MUcManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        String param = ucInfo.getMemberImageUrl(type);
-        return param;
+        return ucInfo.getMemberImageUrl(type);
     }
     public MBoolean getChatAuthority(long currentMemberId, long accessMemberId,BaseActivity activity)throws M1Exception{
         M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();

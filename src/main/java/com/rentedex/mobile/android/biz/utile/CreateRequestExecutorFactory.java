@@ -27,15 +27,13 @@ public class CreateRequestExecutorFactory{
 			throw new M1Exception(1, input.getString(R.string.common_ServerNull), input.getString(R.string.common_ServerNull));
 		}
 		IHttpSessionHandler sessionHandler = input.getHttpSessionHandler();
-		IDataRequestExecutor  httpRequestExecutor = new HttpRequestExecutor(bizUrl, sessionHandler);
-		return httpRequestExecutor;
+		return new HttpRequestExecutor(bizUrl, sessionHandler);
 	}
 	
 	public static IDataRequestExecutor createHttpRequestExecutor(IDataRequstExecutorUtileInterface dateRequestUtile) {
 		String bizUrl = dateRequestUtile.getBizUrl();
 		IHttpSessionHandler sessionHandler = dateRequestUtile.getHttpSessionHandler();
-		IDataRequestExecutor  httpRequestExecutor = new HttpRequestExecutor(bizUrl, sessionHandler);
-		return httpRequestExecutor;
+		return new HttpRequestExecutor(bizUrl, sessionHandler);
 	}
 	
 	public static IDataRequestExecutor createHttpRequestExecutor(Activity activity){
@@ -44,8 +42,7 @@ public class CreateRequestExecutorFactory{
 		IDataRequstExecutorUtileInterface dateRequestUtile = (IDataRequstExecutorUtileInterface)activity.getApplication();
 		String bizUrl = dateRequestUtile.getBizUrl();
 		IHttpSessionHandler sessionHandler = dateRequestUtile.getHttpSessionHandler();
-		IDataRequestExecutor  httpRequestExecutor = new HttpRequestExecutor(bizUrl,sessionHandler);
-		return httpRequestExecutor;
+		return new HttpRequestExecutor(bizUrl,sessionHandler);
 	}
 	
 	public static IDataRequestExecutor createHttpRequestExecutor(Context context){
@@ -54,8 +51,7 @@ public class CreateRequestExecutorFactory{
 		IDataRequstExecutorUtileInterface dateRequestUtile = (IDataRequstExecutorUtileInterface)((Activity)context).getApplication();
 		String bizUrl = dateRequestUtile.getBizUrl();
 		IHttpSessionHandler sessionHandler = dateRequestUtile.getHttpSessionHandler();
-		IDataRequestExecutor  httpRequestExecutor = new HttpRequestExecutor(bizUrl,sessionHandler);
-		return httpRequestExecutor;
+		return new HttpRequestExecutor(bizUrl,sessionHandler);
 	}
 	
 	/**
@@ -64,16 +60,14 @@ public class CreateRequestExecutorFactory{
 	public static HttpRequestExecutor createCMPHttpRequestExecutor(IDataRequstExecutorUtileInterface dateRequestUtile){
 		String bizUrl = dateRequestUtile.getCMPBizUrl();
 		IHttpSessionHandler sessionHandler = dateRequestUtile.getHttpSessionHandler();
-		HttpRequestExecutor  httpRequestExecutor = new HttpRequestExecutor(bizUrl,sessionHandler);
-		return httpRequestExecutor;
+		return new HttpRequestExecutor(bizUrl,sessionHandler);
 	}
 	public static IDataRequestExecutor createPushPortRequestExecutor(Context context){
 		IDataRequstExecutorUtileInterface dateRequestUtile = (IDataRequstExecutorUtileInterface)((Activity)context).getApplication();
 		// The parameter is appended with "&", so the biz URL must already carry a query string.
 		String bizUrl = dateRequestUtile.getBizUrl() + "&pushport=Xmpp";
 		IHttpSessionHandler sessionHandler = dateRequestUtile.getHttpSessionHandler();
-		IDataRequestExecutor  httpRequestExecutor = new HttpRequestExecutor(bizUrl,sessionHandler);
-		return httpRequestExecutor;
+		return new HttpRequestExecutor(bizUrl,sessionHandler);
 	}
 	
 	public static IDataRequestExecutor createDownLoadRequestExecutor(IDataRequstExecutorUtileInterface dateRequestUtile,BaseDownLoadItem downLoadItem){
@@ -82,8 +76,7 @@ public class CreateRequestExecutorFactory{
 		// file URL.
 		downLoadItem.setBaseUrl(bizUrl);
 		IHttpSessionHandler sessionHandler = dateRequestUtile.getHttpSessionHandler();
-		IDataRequestExecutor  httpRequestExecutor = new HttpRequestExecutor(downLoadItem.getUpLoadUrl(),sessionHandler);
-		return httpRequestExecutor;
+		return new HttpRequestExecutor(downLoadItem.getUpLoadUrl(),sessionHandler);
 	}
 	
 	public static IDataRequestExecutor createUpLoadRequestExecutor(IDataRequstExecutorUtileInterface dateRequestUtile,BaseUploadItem upLoadItem){
@@ -91,8 +84,7 @@ public class CreateRequestExecutorFactory{
 		// The same order as the download case: the base is set first, then the item's URL is read.
 		upLoadItem.setBaseUrl(bizUrl);
 		IHttpSessionHandler sessionHandler = dateRequestUtile.getHttpSessionHandler();
-		IDataRequestExecutor  httpRequestExecutor = new HttpRequestExecutor(upLoadItem.getUpLoadUrl(),sessionHandler);
-		return httpRequestExecutor;
+		return new HttpRequestExecutor(upLoadItem.getUpLoadUrl(),sessionHandler);
 	}
 	/**
 	 * 服务群的上传附件是直接传附件的 不需要重新设置地址
@@ -102,8 +94,7 @@ public class CreateRequestExecutorFactory{
 	 */
 	public static IDataRequestExecutor createUpLoadRequestExecutorForCMP(IDataRequstExecutorUtileInterface dateRequestUtile,BaseUploadItem upLoadItem){
 		 
-		IDataRequestExecutor  httpRequestExecutor = new HttpRequestExecutor(upLoadItem.getUpLoadUrl(),dateRequestUtile.getHttpSessionHandler());
-		return httpRequestExecutor;
+		return new HttpRequestExecutor(upLoadItem.getUpLoadUrl(),dateRequestUtile.getHttpSessionHandler());
 	}
 	/**
 	 * 判断字符串是否为null或空串

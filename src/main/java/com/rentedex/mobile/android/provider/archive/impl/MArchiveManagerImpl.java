@@ -36,8 +36,7 @@ public class MArchiveManagerImpl extends BaseProviderHttpImpl implements MArchiv
 		Object[] arguments = new Object[]{accountId, fromId};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MList<MArchiveLibrary> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MArchiveLibrary>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MList<MArchiveLibrary>>(){});
 	}
 
 	public MPageData<MArchiveListItem> getArchiveList(long libraryId, int fromId, int startIndex, int pageSize) throws M1Exception {
@@ -47,8 +46,7 @@ public class MArchiveManagerImpl extends BaseProviderHttpImpl implements MArchiv
 		Object[] arguments = new Object[]{libraryId, fromId, startIndex, pageSize};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MArchiveListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MArchiveListItem>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MArchiveListItem>>(){});
 	}
 
 	public MArchive getArchiveByID(long archiveId) throws M1Exception {
@@ -58,8 +56,7 @@ public class MArchiveManagerImpl extends BaseProviderHttpImpl implements MArchiv
 		Object[] arguments = new Object[]{archiveId};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MArchive info = JSONUtil.parseJSONString(result, MArchive.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MArchive.class);
 	}
 
 	public MPageData<MArchiveListItem> searchArchive(List<String> searchProperty, int fromId, int categoryId, long accountId, int startIndex, int pageSize) throws M1Exception {
@@ -70,8 +67,7 @@ public class MArchiveManagerImpl extends BaseProviderHttpImpl implements MArchiv
 		Object[] arguments = new Object[]{searchProperty, fromId, categoryId, accountId, startIndex, pageSize};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MArchiveListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MArchiveListItem>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MArchiveListItem>>(){});
 	}
 
 	public MPageData<MArchiveListItem> refreshMArchiveItemList(long lastestID, int startIndex, int rowCount) throws M1Exception {
@@ -81,8 +77,7 @@ public class MArchiveManagerImpl extends BaseProviderHttpImpl implements MArchiv
 		Object[] arguments = new Object[]{lastestID, startIndex, rowCount};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MArchiveListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MArchiveListItem>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MArchiveListItem>>(){});
 	}
 
 	public MPageData<MArchiveListItem> getArchiveListByProjectType(long libraryId, int fromId, int startIndex, int pageSize, String property) throws M1Exception {
@@ -93,8 +88,7 @@ public class MArchiveManagerImpl extends BaseProviderHttpImpl implements MArchiv
 		Object[] arguments = new Object[]{libraryId, fromId, startIndex, pageSize, property};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MArchiveListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MArchiveListItem>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MArchiveListItem>>(){});
 	}
 
 }

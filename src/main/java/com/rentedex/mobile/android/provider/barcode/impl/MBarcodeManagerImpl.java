@@ -41,8 +41,7 @@ public class MBarcodeManagerImpl extends BaseProviderHttpImpl implements MBarcod
 
 		// Nothing here catches exceptions, so a request or parse failure reaches the caller.
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MBarcodeResult info = JSONUtil.parseJSONString(result, MBarcodeResult.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MBarcodeResult.class);
 	}
 
 	@Override
@@ -60,8 +59,7 @@ public class MBarcodeManagerImpl extends BaseProviderHttpImpl implements MBarcod
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MBarcodeResult info = JSONUtil.parseJSONString(result, MBarcodeResult.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MBarcodeResult.class);
 	}
 
 	@Override
@@ -80,8 +78,7 @@ public class MBarcodeManagerImpl extends BaseProviderHttpImpl implements MBarcod
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MBoolean info = JSONUtil.parseJSONString(result, MBoolean.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MBoolean.class);
 	}
 
 	@Override

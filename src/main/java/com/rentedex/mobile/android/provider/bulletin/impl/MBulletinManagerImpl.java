@@ -35,8 +35,7 @@ public class MBulletinManagerImpl extends BaseProviderHttpImpl implements MBulle
 		Object[] arguments = new Object[]{spaceType, typeID, startIndex, size};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MBulletinListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MBulletinListItem>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MBulletinListItem>>(){});
 	}
 
 	public MBulletin getBulletinStandard(Map<String, Object> params) throws M1Exception {
@@ -46,8 +45,7 @@ public class MBulletinManagerImpl extends BaseProviderHttpImpl implements MBulle
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MBulletin info = JSONUtil.parseJSONString(result, MBulletin.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MBulletin.class);
 	}
 
 	public MPageData<MBulletinListItem> searchBulList(int spaceType, long typeID, int searchMethod, String condition1, String condition2, int startIndex, int size) throws M1Exception {
@@ -57,8 +55,7 @@ public class MBulletinManagerImpl extends BaseProviderHttpImpl implements MBulle
 		Object[] arguments = new Object[]{spaceType, typeID, searchMethod, condition1, condition2, startIndex, size};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MBulletinListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MBulletinListItem>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MBulletinListItem>>(){});
 	}
 
 }

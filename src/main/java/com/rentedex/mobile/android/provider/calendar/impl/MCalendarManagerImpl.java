@@ -42,8 +42,7 @@ public class MCalendarManagerImpl extends BaseProviderHttpImpl implements MCalen
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MCalendarSyncConfig info = JSONUtil.parseJSONString(result, MCalendarSyncConfig.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MCalendarSyncConfig.class);
 	}
 
 	public MResultMessage transSaveCalendarSynConfig(MCalendarSyncConfig config) throws M1Exception {
@@ -53,8 +52,7 @@ public class MCalendarManagerImpl extends BaseProviderHttpImpl implements MCalen
 		Object[] arguments = new Object[]{config};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MResultMessage info = JSONUtil.parseJSONString(result, MResultMessage.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MResultMessage.class);
 	}
 
 	public MPageData<MTimeCalEvent> getCalendarPageDataByTime(Map<String, Object> params) throws M1Exception {
@@ -64,8 +62,7 @@ public class MCalendarManagerImpl extends BaseProviderHttpImpl implements MCalen
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MTimeCalEvent> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MTimeCalEvent>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MTimeCalEvent>>(){});
 	}
 
 	public MList<MSimpleCalEvent> getCalendarListByViewType(Map<String, Object> params) throws M1Exception {
@@ -75,8 +72,7 @@ public class MCalendarManagerImpl extends BaseProviderHttpImpl implements MCalen
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MList<MSimpleCalEvent> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MSimpleCalEvent>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MList<MSimpleCalEvent>>(){});
 	}
 
 	public MCalEvent getCalEventDetailInfo(Map<String, Object> params) throws M1Exception {
@@ -86,8 +82,7 @@ public class MCalendarManagerImpl extends BaseProviderHttpImpl implements MCalen
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MCalEvent info = JSONUtil.parseJSONString(result, MCalEvent.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MCalEvent.class);
 	}
 
 	public MPageData<MCalReply> getCalReplyPageDataByEventId(Map<String, Object> params) throws M1Exception {
@@ -97,8 +92,7 @@ public class MCalendarManagerImpl extends BaseProviderHttpImpl implements MCalen
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MCalReply> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCalReply>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCalReply>>(){});
 	}
 
 	public MPageData<MTimeCalEvent> syncCalendarList(Map<String, Object> params) throws M1Exception {
@@ -108,8 +102,7 @@ public class MCalendarManagerImpl extends BaseProviderHttpImpl implements MCalen
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MTimeCalEvent> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MTimeCalEvent>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MTimeCalEvent>>(){});
 	}
 
 	public MString getSyncCalendarListSize(Map<String, Object> params) throws M1Exception {
@@ -119,8 +112,7 @@ public class MCalendarManagerImpl extends BaseProviderHttpImpl implements MCalen
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MString info = JSONUtil.parseJSONString(result, MString.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MString.class);
 	}
 
 	public MResultMessage transSaveCalEvent(MCalEventParams calEvent) throws M1Exception {
@@ -130,8 +122,7 @@ public class MCalendarManagerImpl extends BaseProviderHttpImpl implements MCalen
 		Object[] arguments = new Object[]{calEvent};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MResultMessage info = JSONUtil.parseJSONString(result, MResultMessage.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MResultMessage.class);
 	}
 
 }

@@ -118,8 +118,7 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// The result type is not generic, so the plain Class overload is enough and no
 		// TypeReference is needed.
-		MCollaborationTemplate info = JSONUtil.parseJSONString(result, MCollaborationTemplate.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MCollaborationTemplate.class);
 	}
 
 	@Override
@@ -134,8 +133,7 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MCollaborationTemplate info = JSONUtil.parseJSONString(result, MCollaborationTemplate.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MCollaborationTemplate.class);
 	}
 
 	@Override
@@ -165,8 +163,7 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MCollaboration info = JSONUtil.parseJSONString(result, MCollaboration.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MCollaboration.class);
 	}
 
 	@Override
@@ -267,8 +264,7 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// The outcome comes back wrapped in MBoolean rather than as a primitive, so the caller
 		// reads it from the parsed object.
-		MBoolean info = JSONUtil.parseJSONString(result, MBoolean.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MBoolean.class);
 	}
 
 	@Override
@@ -283,8 +279,7 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// Unlike create and forward, which parse into MBoolean, handling parses the reply into
 		// MResultMessage.
-		MResultMessage info = JSONUtil.parseJSONString(result, MResultMessage.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MResultMessage.class);
 	}
 
 	@Override
@@ -361,8 +356,7 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MEachAffairCount info = JSONUtil.parseJSONString(result, MEachAffairCount.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MEachAffairCount.class);
 	}
 
 	@Override
@@ -376,8 +370,7 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// Forwarding parses its reply into MBoolean, like transCreateCollaboration.
-		MBoolean info = JSONUtil.parseJSONString(result, MBoolean.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MBoolean.class);
 	}
 
 	@Override
@@ -390,8 +383,7 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MContent info = JSONUtil.parseJSONString(result, MContent.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MContent.class);
 	}
 
 	@Override
@@ -404,8 +396,7 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPraiseInfo info = JSONUtil.parseJSONString(result, MPraiseInfo.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MPraiseInfo.class);
 	}
 
 	@Override
@@ -420,8 +411,7 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// Like transHandleCollaboration, this call parses its reply into MResultMessage rather
 		// than MBoolean.
-		MResultMessage info = JSONUtil.parseJSONString(result, MResultMessage.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MResultMessage.class);
 	}
 
 }

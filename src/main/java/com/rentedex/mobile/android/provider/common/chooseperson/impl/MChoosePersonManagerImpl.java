@@ -180,8 +180,7 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
         // The response is a single object, not a page, so parsing with the plain class is enough.
-        MChooseOrg info = JSONUtil.parseJSONString(result, MChooseOrg.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MChooseOrg.class);
     }
 
     @Override
@@ -389,8 +388,7 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
         // The reply is a single wrapped value, so it is parsed with the plain class.
-        MBoolean info = JSONUtil.parseJSONString(result, MBoolean.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MBoolean.class);
     }
 
     @Override
@@ -406,8 +404,7 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MString info = JSONUtil.parseJSONString(result, MString.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MString.class);
     }
 
     @Override
@@ -442,8 +439,7 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MBoolean info = JSONUtil.parseJSONString(result, MBoolean.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MBoolean.class);
     }
 
     @Override
@@ -480,7 +476,6 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
         // The reply is one MChooseUnit object, parsed with the plain class.
-        MChooseUnit info = JSONUtil.parseJSONString(result,  MChooseUnit.class);
-        return info;
+        return JSONUtil.parseJSONString(result,  MChooseUnit.class);
     }
 }

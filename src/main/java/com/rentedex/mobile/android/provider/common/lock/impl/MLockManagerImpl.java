@@ -31,8 +31,7 @@ public class MLockManagerImpl extends BaseProviderHttpImpl implements MLockManag
         Object[] args = {moduleId, instanceId, subject};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(str, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MResultMessage.class);
     }
 
     @Override
@@ -43,8 +42,7 @@ public class MLockManagerImpl extends BaseProviderHttpImpl implements MLockManag
         Object[] args = {moduleId, processId, affairIds};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(str, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MResultMessage.class);
     }
 
     @Override
@@ -55,8 +53,7 @@ public class MLockManagerImpl extends BaseProviderHttpImpl implements MLockManag
         Object[] args = {affairId};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(str, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MResultMessage.class);
     }
 
     @Override
@@ -67,8 +64,7 @@ public class MLockManagerImpl extends BaseProviderHttpImpl implements MLockManag
         Object[] args = {edocId, formDataId};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(str, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MResultMessage.class);
     }
 
     @Override
@@ -79,8 +75,7 @@ public class MLockManagerImpl extends BaseProviderHttpImpl implements MLockManag
         Object[] args = {masterDataId};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(str, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MResultMessage.class);
     }
 
     @Override
@@ -91,8 +86,7 @@ public class MLockManagerImpl extends BaseProviderHttpImpl implements MLockManag
         Object[] args = {masterDataId};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(str, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MResultMessage.class);
     }
 
     @Override
@@ -103,7 +97,6 @@ public class MLockManagerImpl extends BaseProviderHttpImpl implements MLockManag
         Object[] args = {edocId, bindOpinionCtr};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(str, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MResultMessage.class);
     }
 }

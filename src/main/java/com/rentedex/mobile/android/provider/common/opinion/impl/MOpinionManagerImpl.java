@@ -33,8 +33,7 @@ public class MOpinionManagerImpl extends BaseProviderHttpImpl implements MOpinio
         Object[] args = {supplementInfoParameter};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MBoolean info = JSONUtil.parseJSONString(str, MBoolean.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MBoolean.class);
     }
 
     @Override
@@ -45,7 +44,6 @@ public class MOpinionManagerImpl extends BaseProviderHttpImpl implements MOpinio
         Object[] args = {commentParameter};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MBoolean info = JSONUtil.parseJSONString(str, MBoolean.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MBoolean.class);
     }
 }

@@ -47,7 +47,6 @@ public class MSignatureManagerImpl extends BaseProviderHttpImpl implements MSign
         Object[] args = {paramStr};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MBoolean info = JSONUtil.parseJSONString(str, MBoolean.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MBoolean.class);
     }
 }

@@ -54,8 +54,7 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {moduleType, summaryID, caseID, appType, arguments};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MFlowMemberState info = JSONUtil.parseJSONString(str, MFlowMemberState.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MFlowMemberState.class);
     }
 
     @Override
@@ -98,8 +97,7 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {appType, affairId, summaryId, trackFlag};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MString info = JSONUtil.parseJSONString(str, MString.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MString.class);
     }
 
     @Override
@@ -111,8 +109,7 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {selectConditionInfoParam};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MFlowNodeSelectConditionInfo info = JSONUtil.parseJSONString(str, MFlowNodeSelectConditionInfo.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MFlowNodeSelectConditionInfo.class);
     }
 
     @Override
@@ -151,8 +148,7 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {appType, affairId, summaryId, trackFlag};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(str, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MResultMessage.class);
     }
 
     @Override
@@ -165,8 +161,7 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {params};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(str, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MResultMessage.class);
     }
 
     @Override
@@ -179,8 +174,7 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {appType, summaryId, currentNodesId, editType, caseId, openFrom, from};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MFlowNode info = JSONUtil.parseJSONString(str, MFlowNode.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MFlowNode.class);
     }
 
     @Override
@@ -204,8 +198,7 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {appType, affairId, summaryId, userId, affairOver};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MBoolean info = JSONUtil.parseJSONString(str, MBoolean.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MBoolean.class);
     }
 
     @Override
@@ -218,8 +211,7 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {memberId, summaryId, oldTrackFlag, trackFlag, trackMemberId, deleteFlag};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MBoolean info = JSONUtil.parseJSONString(str, MBoolean.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MBoolean.class);
     }
 
     @Override
@@ -231,8 +223,7 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {signatureID, affairID, password};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MString info = JSONUtil.parseJSONString(str, MString.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MString.class);
     }
 
     @Override
@@ -245,7 +236,6 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {affairidStr, appType, summaryIdStr, receivers, paramsMap};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(str, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MResultMessage.class);
     }
 }

@@ -118,8 +118,7 @@ public class MEdocManagerImpl extends BaseProviderHttpImpl implements MEdocManag
         Object[] args = {edocType};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MEdocCount info = JSONUtil.parseJSONString(str, MEdocCount.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MEdocCount.class);
     }
 
     @Override
@@ -156,8 +155,7 @@ public class MEdocManagerImpl extends BaseProviderHttpImpl implements MEdocManag
         Object[] args = {parameter};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MEdocSummary info = JSONUtil.parseJSONString(str, MEdocSummary.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MEdocSummary.class);
     }
 
     @Override
@@ -168,7 +166,6 @@ public class MEdocManagerImpl extends BaseProviderHttpImpl implements MEdocManag
         Object[] args = {parameter};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(str, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(str, MResultMessage.class);
     }
 }

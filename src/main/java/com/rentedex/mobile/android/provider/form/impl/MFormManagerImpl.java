@@ -56,8 +56,7 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
         // A non-generic result can be parsed with a class literal. Only the MPageData results need
         // a TypeReference.
-        MNoFlowFormBasicInfo info = JSONUtil.parseJSONString(result, MNoFlowFormBasicInfo.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MNoFlowFormBasicInfo.class);
     }
 
     @Override
@@ -118,8 +117,7 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {moduleID,moduleType,rightID,viewState,isNew};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MNoFlowForm info = JSONUtil.parseJSONString(result, MNoFlowForm.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MNoFlowForm.class);
     }
 
     @Override
@@ -133,8 +131,7 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {formDataStrList};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(result, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MResultMessage.class);
     }
 
     @Override
@@ -148,8 +145,7 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {formID,delIDList,templateID};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(result, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MResultMessage.class);
     }
 
     @Override
@@ -163,8 +159,7 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {params};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MFormQueryReport info = JSONUtil.parseJSONString(result, MFormQueryReport.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MFormQueryReport.class);
     }
 
     @Override
@@ -176,8 +171,7 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {params};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MFormQueryReportTree info = JSONUtil.parseJSONString(result, MFormQueryReportTree.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MFormQueryReportTree.class);
     }
 
     @Override
@@ -191,8 +185,7 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {formId,dataIds,templateId,isLock};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(result, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MResultMessage.class);
     }
 
     @Override
@@ -250,8 +243,7 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {params};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MNoFlowFormBasicInfo info = JSONUtil.parseJSONString(result, MNoFlowFormBasicInfo.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MNoFlowFormBasicInfo.class);
     }
 
     @Override
@@ -263,8 +255,7 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {params};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MFlowFormBasicInfo info = JSONUtil.parseJSONString(result, MFlowFormBasicInfo.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MFlowFormBasicInfo.class);
     }
 
     @Override
@@ -290,8 +281,7 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {parameters};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MNoFlowForm info = JSONUtil.parseJSONString(result, MNoFlowForm.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MNoFlowForm.class);
     }
 
     @Override
@@ -303,8 +293,7 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {parameters};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MNoFlowForm info = JSONUtil.parseJSONString(result, MNoFlowForm.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MNoFlowForm.class);
     }
 
     @Override

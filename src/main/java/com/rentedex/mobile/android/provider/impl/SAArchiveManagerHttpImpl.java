@@ -38,8 +38,7 @@ public class SAArchiveManagerHttpImpl implements ISAArchiveManager {
 		RentedexRequestParameter rd = RentedexArchiveMethodParameterUtils.createGetArchiveLibrariesParameter(token, companyID);
 		List<RentedexArchiveLibrary> result = dataRequestExecutor.executeRequest(rd, new AbsBizHttpResponseHandler<List<RentedexArchiveLibrary>>(){
 			public List<RentedexArchiveLibrary> getResult(PropertyList propertyList) throws OAInterfaceException {
-				List<RentedexArchiveLibrary> library = PropertyListUtils.loadListFromPropertyList("list",RentedexArchiveLibrary.class, propertyList);
-				return library;
+				return PropertyListUtils.loadListFromPropertyList("list",RentedexArchiveLibrary.class, propertyList);
 			}
 			
 		});

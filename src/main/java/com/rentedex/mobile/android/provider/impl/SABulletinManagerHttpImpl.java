@@ -98,8 +98,7 @@ public class SABulletinManagerHttpImpl implements ISABulletinManager {
             public List<RentedexBulletinType> getResult(PropertyList p) throws OAInterfaceException {
                 // The types are read from the reply's "list" key. If the server names the array
                 // differently, no types come back.
-                List<RentedexBulletinType> type = PropertyListUtils.loadListFromPropertyList("list", RentedexBulletinType.class, p);
-                return type;
+                return PropertyListUtils.loadListFromPropertyList("list", RentedexBulletinType.class, p);
             }
 
         });

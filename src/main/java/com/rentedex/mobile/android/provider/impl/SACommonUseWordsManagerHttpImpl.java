@@ -67,8 +67,7 @@ public class SACommonUseWordsManagerHttpImpl implements ISACommonUseWordsManager
 			@Override
 			public List<RentedexCommonUseWords> getResult(PropertyList p) throws OAInterfaceException {
 				// The entries are read from the reply's "list" key.
-				List<RentedexCommonUseWords>  result = PropertyListUtils.loadListFromPropertyList("list", RentedexCommonUseWords.class, p);
-				return result;
+				return PropertyListUtils.loadListFromPropertyList("list", RentedexCommonUseWords.class, p);
 			}
 		});
 		

@@ -102,8 +102,7 @@ public class SANewsManagerHttpImpl implements ISANewsManager {
 					// 结果转换
 					public List<RentedexNewsType> getResult(PropertyList p) throws OAInterfaceException {
 						//解析return为List-->RentedexNewsType
-						List<RentedexNewsType> newsType = PropertyListUtils.loadListFromPropertyList("list", RentedexNewsType.class, p);					
-						return newsType;
+						return PropertyListUtils.loadListFromPropertyList("list", RentedexNewsType.class, p);
 					}			
 		});
 

@@ -42,8 +42,7 @@ public class SANotificationManagerHttpImpl implements ISANotificationManager {
 				@Override
 				public List<RentedexNotification> getResult(PropertyList p) throws OAInterfaceException {
 					// Notifications are read from the "list" key of the response.
-					List<RentedexNotification> allNotifications = PropertyListUtils.loadListFromPropertyList("list", RentedexNotification.class, p);		
-					return allNotifications;
+					return PropertyListUtils.loadListFromPropertyList("list", RentedexNotification.class, p);
 				}
 		});
 		//返回

@@ -325,8 +325,7 @@ public class SAPlanManagerHttpImpl implements ISAPlanManager {
 			public List<RentedexPlanHandleOpinion> getResult(PropertyList pl) throws OAInterfaceException{
 				// Items are read from the "list" key. No start index or row count is sent, so the
 				// whole set comes back in one call.
-				List<RentedexPlanHandleOpinion> summary = PropertyListUtils.loadListFromPropertyList("list", RentedexPlanHandleOpinion.class, pl);					
-				return summary;
+				return PropertyListUtils.loadListFromPropertyList("list", RentedexPlanHandleOpinion.class, pl);
 			}
 			
 		});

@@ -30,8 +30,7 @@ public class SARentedexUtilManagerHttpImpl implements ISARentedexUtilManager {
 			public List<RentedexNameValuePair> getResult(PropertyList p) throws OAInterfaceException {
 				// The entries are read from the "list" key of the reply, and each one becomes a
 				// RentedexNameValuePair.
-				List<RentedexNameValuePair> schedule = PropertyListUtils.loadListFromPropertyList("list",RentedexNameValuePair.class, p);
-				return schedule;
+				return PropertyListUtils.loadListFromPropertyList("list",RentedexNameValuePair.class, p);
 			}
 		});
 		return result;

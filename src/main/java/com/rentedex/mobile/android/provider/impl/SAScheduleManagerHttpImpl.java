@@ -173,8 +173,7 @@ public class SAScheduleManagerHttpImpl implements ISAScheduleManager{
 			public List<RentedexCalendarListItem> getResult(PropertyList pl) throws OAInterfaceException{
 				// Items come from the "list" key as calendar entries, one call for all ids in
 				// idList.
-				List<RentedexCalendarListItem> schedule =  PropertyListUtils.loadListFromPropertyList("list", RentedexCalendarListItem.class, pl);					
-				return schedule;
+				return PropertyListUtils.loadListFromPropertyList("list", RentedexCalendarListItem.class, pl);
 			}
 			
 		});

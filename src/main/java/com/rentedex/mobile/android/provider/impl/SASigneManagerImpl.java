@@ -48,8 +48,7 @@ public class SASigneManagerImpl implements ISASigneManager {
 			public String getResult(PropertyList p) throws OAInterfaceException {
 				// The signature comes back as a single string under the "Result" key and is
 				// returned without any conversion.
-				String s = p.getString("Result");
-				return s;
+				return p.getString("Result");
 			}
 		});
 		return result;

@@ -43,8 +43,7 @@ public class MLbsManagerImpl extends BaseProviderHttpImpl implements MLbsManager
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MString info = JSONUtil.parseJSONString(result, MString.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MString.class);
     }
 
     @Override
@@ -57,8 +56,7 @@ public class MLbsManagerImpl extends BaseProviderHttpImpl implements MLbsManager
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MAttendanceListItem info = JSONUtil.parseJSONString(result, MAttendanceListItem.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MAttendanceListItem.class);
     }
 
     @Override
@@ -71,8 +69,7 @@ public class MLbsManagerImpl extends BaseProviderHttpImpl implements MLbsManager
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MAttendanceListVO info = JSONUtil.parseJSONString(result, MAttendanceListVO.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MAttendanceListVO.class);
     }
 
     @Override
@@ -100,8 +97,7 @@ public class MLbsManagerImpl extends BaseProviderHttpImpl implements MLbsManager
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MAttendanceOther info = JSONUtil.parseJSONString(result, MAttendanceOther.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MAttendanceOther.class);
     }
 
     @Override
@@ -144,8 +140,7 @@ public class MLbsManagerImpl extends BaseProviderHttpImpl implements MLbsManager
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MLbsScopeOfAuthority info = JSONUtil.parseJSONString(result, MLbsScopeOfAuthority.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MLbsScopeOfAuthority.class);
     }
 
     @Override
@@ -158,8 +153,7 @@ public class MLbsManagerImpl extends BaseProviderHttpImpl implements MLbsManager
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MBoolean info = JSONUtil.parseJSONString(result, MBoolean.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MBoolean.class);
     }
 
     @Override
@@ -172,8 +166,7 @@ public class MLbsManagerImpl extends BaseProviderHttpImpl implements MLbsManager
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MString info = JSONUtil.parseJSONString(result, MString.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MString.class);
     }
 
     @Override
@@ -186,7 +179,6 @@ public class MLbsManagerImpl extends BaseProviderHttpImpl implements MLbsManager
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MBoolean info = JSONUtil.parseJSONString(result, MBoolean.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MBoolean.class);
     }
 }

@@ -87,8 +87,7 @@ public class MMeetingManagerImpl extends BaseProviderHttpImpl implements MMeetin
         String result = executor.execute(formParamList,new StringHttpResponseHandler());
 
         // The detail type has no type parameters, so a plain class literal is enough for parsing.
-        MMeetingDetail info = JSONUtil.parseJSONString(result, MMeetingDetail.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MMeetingDetail.class);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class MMessageManagerImpl extends BaseProviderHttpImpl implements MMessag
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList,new StringHttpResponseHandler());
 
-        MList<MMessageListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MMessageListItem>>(){});
-        return info;
+        return JSONUtil.parseJSONString(result, new TypeReference<MList<MMessageListItem>>(){});
     }
 
 
@@ -58,8 +57,7 @@ public class MMessageManagerImpl extends BaseProviderHttpImpl implements MMessag
         String result = executor.execute(formParamList,new StringHttpResponseHandler());
 
         // The map is typed String to String, so callers get no other value type from this method.
-        Map<String, String> info = JSONUtil.parseJSONString(result, new TypeReference<Map<String,String>>(){});
-        return info;
+        return JSONUtil.parseJSONString(result, new TypeReference<Map<String,String>>(){});
     }
 
 
@@ -74,8 +72,7 @@ public class MMessageManagerImpl extends BaseProviderHttpImpl implements MMessag
 
         // This returns a plain List rather than the MList wrapper used by getMessageList, so the
         // TypeReference names List directly.
-        List<MPushMessageListItem> info = JSONUtil.parseJSONString(result, new TypeReference<List<MPushMessageListItem>>(){});
-        return info;
+        return JSONUtil.parseJSONString(result, new TypeReference<List<MPushMessageListItem>>(){});
     }
 
 
@@ -91,8 +88,7 @@ public class MMessageManagerImpl extends BaseProviderHttpImpl implements MMessag
         String result = executor.execute(formParamList,new StringHttpResponseHandler());
 
         // The config type has no type parameters, so a class literal is enough.
-        MMessageConfig info = JSONUtil.parseJSONString(result, MMessageConfig.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MMessageConfig.class);
     }
 
 
@@ -107,8 +103,7 @@ public class MMessageManagerImpl extends BaseProviderHttpImpl implements MMessag
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList,new StringHttpResponseHandler());
 
-        MResultMessage info = JSONUtil.parseJSONString(result, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MResultMessage.class);
     }
     
     

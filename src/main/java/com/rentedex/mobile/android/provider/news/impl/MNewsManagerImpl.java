@@ -36,8 +36,7 @@ public class MNewsManagerImpl extends BaseProviderHttpImpl implements MNewsManag
 		Object[] arguments = new Object[]{spaceType, typeID, startIndex, size};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MNewsListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MNewsListItem>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MNewsListItem>>(){});
 	}
 
 	public MNews getNewsStandard(Map<String, Object> params) throws M1Exception {
@@ -47,8 +46,7 @@ public class MNewsManagerImpl extends BaseProviderHttpImpl implements MNewsManag
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MNews info = JSONUtil.parseJSONString(result, MNews.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MNews.class);
 	}
 
 	public MPageData<MNewsListItem> searchNews(int spaceType, long typeID, String condition, int startIndex, int size) throws M1Exception {
@@ -58,8 +56,7 @@ public class MNewsManagerImpl extends BaseProviderHttpImpl implements MNewsManag
 		Object[] arguments = new Object[]{spaceType, typeID, condition, startIndex, size};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MNewsListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MNewsListItem>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MNewsListItem>>(){});
 	}
 
 	public MString getNewsShareURL(Map<String, Object> params) throws M1Exception {
@@ -69,8 +66,7 @@ public class MNewsManagerImpl extends BaseProviderHttpImpl implements MNewsManag
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MString info = JSONUtil.parseJSONString(result, MString.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MString.class);
 	}
 
 }

@@ -71,8 +71,7 @@ public class MOrganizationManagerImpl extends BaseProviderHttpImpl implements MO
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MOfflineOrgList info = JSONUtil.parseJSONString(result, MOfflineOrgList.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MOfflineOrgList.class);
     }
 
     @Override
@@ -100,8 +99,7 @@ public class MOrganizationManagerImpl extends BaseProviderHttpImpl implements MO
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MOrgAccount info = JSONUtil.parseJSONString(result, MOrgAccount.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MOrgAccount.class);
     }
 
     @Override
@@ -114,8 +112,7 @@ public class MOrganizationManagerImpl extends BaseProviderHttpImpl implements MO
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        String info = JSONUtil.parseJSONString(result, String.class);
-        return info;
+        return JSONUtil.parseJSONString(result, String.class);
     }
 
     @Override
@@ -128,7 +125,6 @@ public class MOrganizationManagerImpl extends BaseProviderHttpImpl implements MO
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPersonInfoResult info = JSONUtil.parseJSONString(result, MPersonInfoResult.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MPersonInfoResult.class);
     }
 }

@@ -33,8 +33,7 @@ public class MMOneProfileManagerImpl extends BaseProviderHttpImpl implements MMO
 		// With no parameters, an empty arguments array is still sent.
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MMOneProfile info = JSONUtil.parseJSONString(result, MMOneProfile.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MMOneProfile.class);
 	}
 
 	public MUpdateServerInfo getUpdateServerInfo() throws M1Exception {
@@ -44,8 +43,7 @@ public class MMOneProfileManagerImpl extends BaseProviderHttpImpl implements MMO
 		Object[] arguments = new Object[]{};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MUpdateServerInfo info = JSONUtil.parseJSONString(result, MUpdateServerInfo.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MUpdateServerInfo.class);
 	}
 
 }

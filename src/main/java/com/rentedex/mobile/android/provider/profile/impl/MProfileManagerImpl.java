@@ -33,8 +33,7 @@ public class MProfileManagerImpl extends BaseProviderHttpImpl implements MProfil
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// MProfile is not generic, so a plain class token is enough for parsing.
-		MProfile info = JSONUtil.parseJSONString(result, MProfile.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MProfile.class);
 	}
 
 }

@@ -39,8 +39,7 @@ public class MProjectManagerImpl extends BaseProviderHttpImpl implements MProjec
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// The anonymous TypeReference keeps the generic element type, which a class token would
 		// lose to erasure.
-		MPageData<MProjectListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MProjectListItem>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MProjectListItem>>(){});
 	}
 
 	public MList<MProjectType> getProejctTypeList() throws M1Exception {
@@ -52,8 +51,7 @@ public class MProjectManagerImpl extends BaseProviderHttpImpl implements MProjec
 		Object[] arguments = new Object[]{};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MList<MProjectType> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MProjectType>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MList<MProjectType>>(){});
 	}
     
 
@@ -66,8 +64,7 @@ public class MProjectManagerImpl extends BaseProviderHttpImpl implements MProjec
 		Object[] arguments = new Object[]{searchType,searchCondition,startIndex,size};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MProjectListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MProjectListItem>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MProjectListItem>>(){});
 	}
 
 }

@@ -30,8 +30,7 @@ public class MSkinManagerImpl extends BaseProviderHttpImpl implements MSkinManag
 		Object[] arguments = new Object[] { skinId, version };
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MSkinDownloadInfo info = JSONUtil.parseJSONString(result, MSkinDownloadInfo.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MSkinDownloadInfo.class);
 	}
 
 }

@@ -45,8 +45,7 @@ public class MTaskManagerImpl extends BaseProviderHttpImpl implements MTaskManag
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MTaskListAndCount info = JSONUtil.parseJSONString(result, MTaskListAndCount.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MTaskListAndCount.class);
 	}
 
 	public MList<MTasksListBO> getMMoreTasksList(Map<String, String> params)throws M1Exception {
@@ -58,8 +57,7 @@ public class MTaskManagerImpl extends BaseProviderHttpImpl implements MTaskManag
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// MList and MPageData are generic, so their results need a TypeReference. Non-generic
 		// results such as MTaskDetail use a class token instead.
-		MList<MTasksListBO> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MTasksListBO>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MList<MTasksListBO>>(){});
 	}
 
 	public MTaskDetail getMTaskDetailById(Map<String, String> params)throws M1Exception {
@@ -69,8 +67,7 @@ public class MTaskManagerImpl extends BaseProviderHttpImpl implements MTaskManag
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MTaskDetail info = JSONUtil.parseJSONString(result, MTaskDetail.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MTaskDetail.class);
 	}
 
 	public MPageData<MTaskComment> getMTaskOpinions(Map<String, String> params)throws M1Exception {
@@ -80,8 +77,7 @@ public class MTaskManagerImpl extends BaseProviderHttpImpl implements MTaskManag
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MTaskComment> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MTaskComment>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MTaskComment>>(){});
 	}
 
 	public MPageData<MTaskFeedback> getMFeedbackList(Map<String, String> params)throws M1Exception {
@@ -91,8 +87,7 @@ public class MTaskManagerImpl extends BaseProviderHttpImpl implements MTaskManag
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MTaskFeedback> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MTaskFeedback>>(){});
-		return info;
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MTaskFeedback>>(){});
 	}
 
 	/**
@@ -106,8 +101,7 @@ public class MTaskManagerImpl extends BaseProviderHttpImpl implements MTaskManag
 		Object[] arguments = new Object[]{params};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MFeedbackTaskResult info = JSONUtil.parseJSONString(result, MFeedbackTaskResult.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MFeedbackTaskResult.class);
 	}
 
 	public MBoolean createOrModifyMTask(MTask task) throws M1Exception {
@@ -120,8 +114,7 @@ public class MTaskManagerImpl extends BaseProviderHttpImpl implements MTaskManag
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// The parsed MBoolean is returned without being inspected, so the caller must check it.
-		MBoolean info = JSONUtil.parseJSONString(result, MBoolean.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MBoolean.class);
 	}
 
 }

@@ -36,8 +36,7 @@ public class MUcManagerImpl extends BaseProviderHttpImpl implements MUcManager {
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MUcLoginInfo info = JSONUtil.parseJSONString(result, MUcLoginInfo.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MUcLoginInfo.class);
     }
 
     @Override
@@ -50,8 +49,7 @@ public class MUcManagerImpl extends BaseProviderHttpImpl implements MUcManager {
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        String info = JSONUtil.parseJSONString(result, String.class);
-        return info;
+        return JSONUtil.parseJSONString(result, String.class);
     }
 
     @Override
@@ -64,8 +62,7 @@ public class MUcManagerImpl extends BaseProviderHttpImpl implements MUcManager {
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MBoolean info = JSONUtil.parseJSONString(result, MBoolean.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MBoolean.class);
     }
 
     @Override
@@ -78,7 +75,6 @@ public class MUcManagerImpl extends BaseProviderHttpImpl implements MUcManager {
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MResultMessage info = JSONUtil.parseJSONString(result, MResultMessage.class);
-        return info;
+        return JSONUtil.parseJSONString(result, MResultMessage.class);
     }
 }

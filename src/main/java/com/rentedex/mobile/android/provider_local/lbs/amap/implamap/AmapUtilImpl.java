@@ -447,7 +447,6 @@ public class AmapUtilImpl implements MapInterface {
                 .draggable(true)//设置Marker可拖动
                 .icon(BitmapDescriptorFactory
                         .defaultMarker(0.0F));
-        Marker marker = aMap.addMarker(markerOption);
-        return marker;
+        return aMap.addMarker(markerOption);
     }
 }

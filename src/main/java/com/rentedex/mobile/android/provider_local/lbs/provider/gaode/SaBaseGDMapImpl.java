@@ -134,8 +134,7 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
                         protected List<Address> doInBackground(Void... params) {
                             // Geocoding is done off the UI thread. A MapAbcException yields null
                             // here, which getDetailAddress turns into a null detail address.
-                            List<Address> result = getFromlocation(location.getLatitude(), location.getLongitude(), 1);
-                            return result;
+                            return getFromlocation(location.getLatitude(), location.getLongitude(), 1);
                         }
 
                         @Override
@@ -256,8 +255,7 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
 
                         @Override
                         protected List<Address> doInBackground(Void... params) {
-                            List<Address> result = getFromlocation(location.getLatitude(), location.getLongitude(), 1);
-                            return result;
+                            return getFromlocation(location.getLatitude(), location.getLongitude(), 1);
                         }
 
                         @Override
@@ -557,8 +555,7 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
     @Override
     public SaBaseGeoPoint fromPixels(int x, int y) {
         GeoPoint po = mMapView.getProjection().fromPixels(x, y);
-        SaBaseGeoPoint p = new SaBaseGeoPoint(po.getLatitudeE6(), po.getLongitudeE6(), true);
-        return p;
+        return new SaBaseGeoPoint(po.getLatitudeE6(), po.getLongitudeE6(), true);
     }
 
     @Override

@@ -29,7 +29,6 @@ public class MessagePushport extends BaseProviderHttpImpl {
 		Object[] arguments = new Object[]{};
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MApnAddress info = JSONUtil.parseJSONString(result, MApnAddress.class);
-		return info;
+		return JSONUtil.parseJSONString(result, MApnAddress.class);
 	}
 }

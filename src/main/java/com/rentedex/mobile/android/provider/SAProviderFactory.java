@@ -39,98 +39,79 @@ public class SAProviderFactory {
 	 * to both.
 	 */
 	public static ISAArchiveManager getArchiveManager(IDataRequestExecutor dataRequestExecutor) {
-		ISAArchiveManager manager = new SAArchiveManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SAArchiveManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISAAttachmentContentManager getAttachmentContentManager(IDataRequestExecutor dataRequestExecutor) {
-		ISAAttachmentContentManager manager = new SAAttachmentContentManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SAAttachmentContentManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISAAuthorizationManager getAuthorizationManager(IDataRequestExecutor dataRequestExecutor) {
-		ISAAuthorizationManager manager = new SAAuthorizationManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SAAuthorizationManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISABulletinManager getBulletinManager(IDataRequestExecutor dataRequestExecutor) {
-		ISABulletinManager manager = new SABulletinManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SABulletinManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISAChartFlowManager getChartFlowManager(IDataRequestExecutor dataRequestExecutor) {
-		ISAChartFlowManager manager = new SAChartFlowManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SAChartFlowManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISACommonUseWordsManager getCommonUseWordsManager(IDataRequestExecutor dataRequestExecutor) {
-		ISACommonUseWordsManager manager = new SACommonUseWordsManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SACommonUseWordsManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISAConferenceManager getConferenceManager(IDataRequestExecutor dataRequestExecutor) {
-		ISAConferenceManager manager = new SAConferenceManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SAConferenceManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISAContactManager getContactManager(IDataRequestExecutor dataRequestExecutor) {
-		ISAContactManager manager = new SAContactManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SAContactManagerHttpImpl(dataRequestExecutor);
 	}
 	
 	public static ISADiscussionManager getDiscussionManager(IDataRequestExecutor dataRequestExecutor) {
-		ISADiscussionManager manager = new SADiscussionManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SADiscussionManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISADocumentManager getDocumentManager(IDataRequestExecutor dataRequestExecutor) {
-		ISADocumentManager manager = new SADocumentManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SADocumentManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISAFlowManager getFlowManager(IDataRequestExecutor dataRequestExecutor) {
-		ISAFlowManager manager = new SAFlowManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SAFlowManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISANewsManager getNewsManager(IDataRequestExecutor dataRequestExecutor) {
-		ISANewsManager manager = new SANewsManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SANewsManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISANotificationManager getNotificationManager(IDataRequestExecutor dataRequestExecutor) {
-		ISANotificationManager manager = new SANotificationManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SANotificationManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISAOAProfileManager getProfileManager(IDataRequestExecutor dataRequestExecutor) {
-		ISAOAProfileManager manager = new SAOAProfileManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SAOAProfileManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISAOrganizationManager getOrganizationManager(IDataRequestExecutor dataRequestExecutor) {
-		ISAOrganizationManager manager = new SAOrganizationManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SAOrganizationManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISAPlanManager getPlanManager(IDataRequestExecutor dataRequestExecutor) {
-		ISAPlanManager manager = new SAPlanManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SAPlanManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISAScheduleManager getScheduleManager(IDataRequestExecutor dataRequestExecutor) {
-		ISAScheduleManager manager = new SAScheduleManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SAScheduleManagerHttpImpl(dataRequestExecutor);
 	}
 
 	public static ISASurveyManager getSurveyManager(IDataRequestExecutor dataRequestExecutor) {
-		ISASurveyManager manager = new SASurveyManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SASurveyManagerHttpImpl(dataRequestExecutor);
 	}
 	
 	public static ISARentedexUtilManager getRentedexUtilManager(IDataRequestExecutor dataRequestExecutor) {
-		ISARentedexUtilManager manager = new SARentedexUtilManagerHttpImpl(dataRequestExecutor);
-		return manager;
+		return new SARentedexUtilManagerHttpImpl(dataRequestExecutor);
 	}
 
 	/**
@@ -140,8 +121,7 @@ public class SAProviderFactory {
 	 * through the HTTP layer.
 	 */
 	public static IServerConfigurationManager getServerConfigurationManager(Context ctx) {
-		IServerConfigurationManager manager = SAServerConfigurationImpl.getInstance(ctx);
-		return manager;
+		return SAServerConfigurationImpl.getInstance(ctx);
 	}
 	
 	/**
@@ -149,8 +129,7 @@ public class SAProviderFactory {
 	 * of building a new object. No executor is involved.
 	 */
 	public static IPreferenceConfigurationManager getPreferenceConfigurationManager(Context ctx) {
-		IPreferenceConfigurationManager manager = SAPreferenceConfigurationImpl.getInstance(ctx);
-		return manager;
+		return SAPreferenceConfigurationImpl.getInstance(ctx);
 	}
 	
 	/**
@@ -167,7 +146,6 @@ public class SAProviderFactory {
 	 * issues its requests through the same channel as the other managers.
 	 */
 	public static  ISASigneManager getSigneManager(IDataRequestExecutor dataRequestExecutor){
-		ISASigneManager manager = new SASigneManagerImpl(dataRequestExecutor);
-		return manager;
+		return new SASigneManagerImpl(dataRequestExecutor);
 	}
 }

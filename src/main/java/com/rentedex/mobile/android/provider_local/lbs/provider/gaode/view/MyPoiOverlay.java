@@ -64,7 +64,7 @@ public class MyPoiOverlay<T> extends PoiOverlay {
                 ViewGroup.LayoutParams.WRAP_CONTENT,             
                 poiItem.get(number).getPoint(),            
                 0, -height,                  
-                81); // 底部居中
+                MapView.LayoutParams.BOTTOM_CENTER); // 底部居中
         return params;
     }
     @Override

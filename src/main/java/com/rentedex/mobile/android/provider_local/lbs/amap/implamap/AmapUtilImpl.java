@@ -18,6 +18,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -81,7 +82,7 @@ public class AmapUtilImpl implements MapInterface {
                     return;
                 }
                 distroy();
-                if (aMapLocation.getErrorCode() != 0) {
+                if (aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
                     callback.onFail();
                     return;
                 }
@@ -237,7 +238,7 @@ public class AmapUtilImpl implements MapInterface {
                 public void onPoiSearched(PoiResult result, int rcode) {
                     CMPLog.i("wujie", "poiResult" + result + "--" + rcode);
                     // 1000 is the success code of the AMap search services.
-                    if (rcode == 1000) {
+                    if (rcode == AMapException.CODE_AMAP_SUCCESS) {
                         if (result != null && result.getQuery() != null) {// 搜索poi的结果
                             // A result whose query is not equal to this call's query is dropped
                             // without any callback.
@@ -290,7 +291,7 @@ public class AmapUtilImpl implements MapInterface {
 
 
                 // Either 0 or 1000 is treated as success.
-                if (rCode == 0 || rCode == 1000) {
+                if (rCode == 0 || rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getGeocodeAddressList() != null
                             && result.getGeocodeAddressList().size() > 0) {
                         AMapLocationInfo aMapLocationInfo = new AMapLocationInfo();

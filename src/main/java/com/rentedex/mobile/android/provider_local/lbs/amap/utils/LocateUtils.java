@@ -87,7 +87,7 @@ public class LocateUtils implements AMapLocationListener {
             System.out.println(loc.toString());
             // Fixes with a non-zero error code are dropped, and the listener is never told about
             // failures.
-            if (mLocationListener != null && loc != null && loc.getErrorCode() == 0) {
+            if (mLocationListener != null && loc != null && loc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mLocationListener.onLocate(loc);
             }
             // In single mode the client is torn down after the first callback, successful or not,

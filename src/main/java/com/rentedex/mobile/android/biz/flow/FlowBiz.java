@@ -62,9 +62,8 @@ public class FlowBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
         // M1Exception from the manager propagates unchanged; nothing in this class catches,
         // retries or wraps it.
-        MCollaborationTemplate mCollaborationTemplate = mCollaborationManager
+        return mCollaborationManager
                 .preCreateCollaboration(summaryID, affairID, templateID);
-        return mCollaborationTemplate;
     }
 
     /**
@@ -100,9 +99,8 @@ public class FlowBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
         // Load-more forwards both lastestID and startIndex, unlike the refresh below, which pages
         // by lastestID alone.
-        MPageData<MCollaborationListItem> mPageData = mCollaborationManager.loadMoreColList(affairState, lastestID,
+        return mCollaborationManager.loadMoreColList(affairState, lastestID,
                 startIndex, size);
-        return mPageData;
     }
 
     /**
@@ -122,9 +120,8 @@ public class FlowBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
         // startIndex is accepted but never forwarded; the refresh depends only on affairState,
         // size and lastestID.
-        MPageData<MCollaborationListItem> mPageData = mCollaborationManager.refreshCollaborationList(affairState, size,
+        return mCollaborationManager.refreshCollaborationList(affairState, size,
                 lastestID);
-        return mPageData;
     }
 
     /**
@@ -144,9 +141,8 @@ public class FlowBiz {
         MCollaborationManager mCollaborationManager = new MCollaborationManagerImpl(
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
         // Arguments are forwarded in declaration order, with pageSize ahead of startIndex.
-        MPageData<MCollaborationListItem> mPageData = mCollaborationManager.searchCollaborationList(affairState,
+        return mCollaborationManager.searchCollaborationList(affairState,
                 searchMethod, condition, pageSize, startIndex);
-        return mPageData;
     }
 
     /**
@@ -191,9 +187,8 @@ public class FlowBiz {
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
 
         // Permissions are requested per accountId only; no summary or affair context is sent.
-        MList<MNodePermission> permissions = mCollaborationManager
+        return mCollaborationManager
                 .getNodePermissions(accountId);
-        return permissions;
     }
 
     /**
@@ -387,9 +382,8 @@ public class FlowBiz {
         MCollaborationManager colProvider = new MCollaborationManagerImpl(
                 CreateRequestExecutorFactory.createHttpRequestExecutor(application));
 
-        MPageData<MCollaborationListItem> mPageData = colProvider.loadMoreColListForOther(affairState, lastestID,
+        return colProvider.loadMoreColListForOther(affairState, lastestID,
                 startIndex, size, params);
-        return mPageData;
     }
 
     /**

@@ -98,9 +98,8 @@ public class MessageBiz {
 		MMessageManager messageManager = new MMessageManagerImpl(
 				CreateRequestExecutorFactory
 						.createHttpRequestExecutor(curApplicationContext));
-		MMessageConfig getMessagePushConfig = messageManager
+		return messageManager
 				.getMessagePushConfig(memberID);
-		return getMessagePushConfig;
 	}
 
 	public MResultMessage transSaveMessagePushConfig(MMessageConfig parameter,
@@ -109,9 +108,8 @@ public class MessageBiz {
 		MMessageManager messageManager = new MMessageManagerImpl(
 				CreateRequestExecutorFactory
 						.createHttpRequestExecutor(curApplicationContext));
-		MResultMessage transSaveMessagePushConfig = messageManager
+		return messageManager
 				.transSaveMessagePushConfig(parameter);
-		return transSaveMessagePushConfig;
 	}
 
 }

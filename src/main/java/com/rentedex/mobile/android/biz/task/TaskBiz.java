@@ -92,9 +92,8 @@ public class TaskBiz  {
 		MTaskManager taskManager = new MTaskManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
 
-		MPageData<MTaskComment> taskComment = taskManager
+		return taskManager
 				.getMTaskOpinions(params);
-		return taskComment;
 	}
 
 	/*************
@@ -113,9 +112,8 @@ public class TaskBiz  {
 		MTaskManager taskManager = new MTaskManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
 
-		MPageData<MTaskFeedback> taskFeedback = taskManager
+		return taskManager
 				.getMFeedbackList(params);
-		return taskFeedback;
 
 	}
 	/***************

@@ -43,9 +43,8 @@ public class TemplateBiz {
 		// Throws M1Exception before any request is sent when the server URL is null or empty.
 		MTemplateManager templateManager = new MTemplateManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MTemplateListItem> result = templateManager.getTemplateList(
+		return templateManager.getTemplateList(
 				categoryID, start, count);
-		return result;
 	}
 
 	/**
@@ -74,9 +73,8 @@ public class TemplateBiz {
 		MTemplateManager templateManager = new MTemplateManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
 		// The search method and keyword are passed to the manager unchanged.
-		MPageData<MTemplateListItem> result = templateManager.searchTemplate(
+		return templateManager.searchTemplate(
 				searchMethod, searchString, start, count);
-		return result;
 	}
 
 	/**
@@ -137,8 +135,7 @@ public class TemplateBiz {
 		// map.
 		MTemplateManager templateManager = new MTemplateManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MPageData<MTemplateListItem> mp = templateManager
+		return templateManager
 				.recentTemplateList(new HashMap<String, String>());
-		return mp;
 	}
 }

@@ -31,9 +31,8 @@ public class ThirdBiz {
 				.getApplication();
 		MDajiaManager dajiaManager = new MDajiaManagerImpl(
 				CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-		MList<MMobileWebsiteItem> mobilelist = dajiaManager
+		return dajiaManager
 				.getListMobileWebsite();
-		return mobilelist;
 	}
 
 	/**

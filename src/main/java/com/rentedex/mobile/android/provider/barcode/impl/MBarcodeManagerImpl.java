@@ -97,10 +97,9 @@ public class MBarcodeManagerImpl extends BaseProviderHttpImpl implements MBarcod
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// The anonymous TypeReference keeps the Map<String, Object> type argument at runtime,
 		// which a plain Map.class would lose.
-		Map<String, Object> info = JSONUtil.parseJSONString(result, new TypeReference<Map<String, Object>>()
+		return JSONUtil.parseJSONString(result, new TypeReference<Map<String, Object>>()
 		{
 		});
-		return info;
 	}
 
 	@Override
@@ -118,10 +117,9 @@ public class MBarcodeManagerImpl extends BaseProviderHttpImpl implements MBarcod
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		Map<String, Object> info = JSONUtil.parseJSONString(result, new TypeReference<Map<String, Object>>()
+		return JSONUtil.parseJSONString(result, new TypeReference<Map<String, Object>>()
 		{
 		});
-		return info;
 	}
 
 }

@@ -68,9 +68,8 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		// TypeReference is subclassed anonymously so Jackson keeps the full generic type. With
 		// MPageData.class alone, the element type would be erased and the items would not be read
 		// as MCollaborationListItem.
-		MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
 		});
-		return info;
 	}
 
 	@Override
@@ -85,9 +84,8 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
 		});
-		return info;
 	}
 
 	@Override
@@ -101,9 +99,8 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
 		});
-		return info;
 	}
 
 	@Override
@@ -148,9 +145,8 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
 		});
-		return info;
 	}
 
 	@Override
@@ -179,9 +175,8 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
 		});
-		return info;
 
 	}
 
@@ -197,9 +192,8 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
 		});
-		return info;
 	}
 
 	@Override
@@ -214,9 +208,8 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// This page holds opinions, so the TypeReference must name MOpinion. Reusing the list-item
 		// reference from the methods above would mis-type the elements.
-		MPageData<MOpinion> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MOpinion>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MOpinion>>() {
 		});
-		return info;
 	}
 
 	@Override
@@ -230,9 +223,8 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// MList is generic as well, so it also needs a TypeReference to get MOpinion elements.
-		MList<MOpinion> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MOpinion>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MList<MOpinion>>() {
 		});
-		return info;
 	}
 
 	@Override
@@ -247,9 +239,8 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// Same reason as above: the element type MNodePermission survives only through the
 		// TypeReference.
-		MList<MNodePermission> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MNodePermission>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MList<MNodePermission>>() {
 		});
-		return info;
 	}
 
 	@Override
@@ -292,9 +283,8 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
 		});
-		return info;
 	}
 
 	@Override
@@ -307,9 +297,8 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
 		});
-		return info;
 	}
 
 	@Override
@@ -322,9 +311,8 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
 		});
-		return info;
 	}
 
 	@Override
@@ -339,9 +327,8 @@ public class MCollaborationManagerImpl extends BaseProviderHttpImpl implements M
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
-		MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MCollaborationListItem>>() {
 		});
-		return info;
 	}
 
 	@Override

@@ -60,9 +60,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
         // The anonymous TypeReference subclass keeps the generic element type at runtime. Passing
         // MPageData.class alone would lose MChooseOrg to type erasure, and the items would not be
         // built as MChooseOrg.
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override
@@ -80,9 +79,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override
@@ -101,9 +99,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override
@@ -119,9 +116,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override
@@ -139,9 +135,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override
@@ -159,9 +154,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override
@@ -198,9 +192,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MChooseMember> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MChooseMember>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MList<MChooseMember>>() {
         });
-        return info;
     }
 
     @Override
@@ -216,9 +209,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override
@@ -237,9 +229,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override
@@ -255,9 +246,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override
@@ -275,9 +265,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override
@@ -294,9 +283,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override
@@ -313,9 +301,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override
@@ -331,9 +318,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MMobileContact> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MMobileContact>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MMobileContact>>() {
         });
-        return info;
     }
 
     @Override
@@ -349,9 +335,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MMobileContact> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MMobileContact>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MList<MMobileContact>>() {
         });
-        return info;
     }
 
     @Override
@@ -369,9 +354,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MAddressBookTeam> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MAddressBookTeam>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MList<MAddressBookTeam>>() {
         });
-        return info;
     }
 
     @Override
@@ -420,9 +404,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override
@@ -457,9 +440,8 @@ public class MChoosePersonManagerImpl extends BaseProviderHttpImpl implements MC
 
         // 发送请求
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MChooseOrg> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MChooseOrg>>() {
         });
-        return info;
     }
 
     @Override

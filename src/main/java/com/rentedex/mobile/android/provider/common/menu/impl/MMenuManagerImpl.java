@@ -33,8 +33,7 @@ public class MMenuManagerImpl extends BaseProviderHttpImpl implements MMenuManag
         Object[] args = {};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MMenuItemsCount> info = JSONUtil.parseJSONString(str, new TypeReference<MList<MMenuItemsCount>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MList<MMenuItemsCount>>() {
         });
-        return info;
     }
 }

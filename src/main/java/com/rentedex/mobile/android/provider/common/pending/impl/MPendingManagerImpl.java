@@ -35,9 +35,8 @@ public class MPendingManagerImpl extends BaseProviderHttpImpl implements MPendin
         Object[] args = {};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MPendingColumn> info = JSONUtil.parseJSONString(str, new TypeReference<MPageData<MPendingColumn>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MPageData<MPendingColumn>>() {
         });
-        return info;
     }
 
     @Override
@@ -48,8 +47,7 @@ public class MPendingManagerImpl extends BaseProviderHttpImpl implements MPendin
         Object[] args = {params};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MPendingListItem> info = JSONUtil.parseJSONString(str, new TypeReference<MPageData<MPendingListItem>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MPageData<MPendingListItem>>() {
         });
-        return info;
     }
 }

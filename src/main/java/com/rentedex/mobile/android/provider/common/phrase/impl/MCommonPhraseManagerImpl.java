@@ -33,8 +33,7 @@ public class MCommonPhraseManagerImpl extends BaseProviderHttpImpl implements MC
         Object[] args = {};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MCommonPhrase> info = JSONUtil.parseJSONString(str, new TypeReference<MList<MCommonPhrase>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MList<MCommonPhrase>>() {
         });
-        return info;
     }
 }

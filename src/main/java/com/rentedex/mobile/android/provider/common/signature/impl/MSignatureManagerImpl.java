@@ -34,9 +34,8 @@ public class MSignatureManagerImpl extends BaseProviderHttpImpl implements MSign
         Object[] args = {paramStr};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MJINGESignature> info = JSONUtil.parseJSONString(str, new TypeReference<MList<MJINGESignature>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MList<MJINGESignature>>() {
         });
-        return info;
     }
 
     @Override

@@ -67,9 +67,8 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
         // A generic list needs a TypeReference so the element type survives erasure. Passing
         // MList.class instead would give elements without the MNodePermission type.
-        MList<MNodePermission> info = JSONUtil.parseJSONString(str, new TypeReference<MList<MNodePermission>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MList<MNodePermission>>() {
         });
-        return info;
     }
 
     @Override
@@ -82,9 +81,8 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {paramsMap};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MHandleOperationElement> info = JSONUtil.parseJSONString(str, new TypeReference<MList<MHandleOperationElement>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MList<MHandleOperationElement>>() {
         });
-        return info;
     }
 
     @Override
@@ -120,9 +118,8 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {userID};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MSignature> info = JSONUtil.parseJSONString(str, new TypeReference<MList<MSignature>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MList<MSignature>>() {
         });
-        return info;
     }
 
     @Override
@@ -135,9 +132,8 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {nodeId};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MMoreSignSelectMembers> info = JSONUtil.parseJSONString(str, new TypeReference<MList<MMoreSignSelectMembers>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MList<MMoreSignSelectMembers>>() {
         });
-        return info;
     }
 
     @Override
@@ -185,9 +181,8 @@ public class MWorkflowManagerImpl extends BaseProviderHttpImpl implements MWorkf
         Object[] args = {appType, affairId};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MHandleOperationElement> info = JSONUtil.parseJSONString(str, new TypeReference<MList<MHandleOperationElement>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MList<MHandleOperationElement>>() {
         });
-        return info;
     }
 
     @Override

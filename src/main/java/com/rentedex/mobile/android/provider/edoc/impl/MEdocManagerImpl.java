@@ -40,9 +40,8 @@ public class MEdocManagerImpl extends BaseProviderHttpImpl implements MEdocManag
         Object[] args = {affairState, edocType, startIndex, size};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MEdocListItem> info = JSONUtil.parseJSONString(str, new TypeReference<MPageData<MEdocListItem>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MPageData<MEdocListItem>>() {
         });
-        return info;
     }
 
     @Override
@@ -53,9 +52,8 @@ public class MEdocManagerImpl extends BaseProviderHttpImpl implements MEdocManag
         Object[] args = {affairState, edocType, size, lastestID};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MEdocListItem> info = JSONUtil.parseJSONString(str, new TypeReference<MPageData<MEdocListItem>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MPageData<MEdocListItem>>() {
         });
-        return info;
     }
 
     @Override
@@ -66,9 +64,8 @@ public class MEdocManagerImpl extends BaseProviderHttpImpl implements MEdocManag
         Object[] args = {affairState, edocType, searchMethod, condition, startIndex, size};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MEdocListItem> info = JSONUtil.parseJSONString(str, new TypeReference<MPageData<MEdocListItem>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MPageData<MEdocListItem>>() {
         });
-        return info;
     }
 
     @Override
@@ -79,9 +76,8 @@ public class MEdocManagerImpl extends BaseProviderHttpImpl implements MEdocManag
         Object[] args = {searchType, edocType, keyWord, startIndex, size};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MEdocListItem> info = JSONUtil.parseJSONString(str, new TypeReference<MPageData<MEdocListItem>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MPageData<MEdocListItem>>() {
         });
-        return info;
     }
 
     @Override
@@ -92,9 +88,8 @@ public class MEdocManagerImpl extends BaseProviderHttpImpl implements MEdocManag
         Object[] args = {searchType, edocType, keyWord, startIndex, size};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MEdocListItem> info = JSONUtil.parseJSONString(str, new TypeReference<MPageData<MEdocListItem>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MPageData<MEdocListItem>>() {
         });
-        return info;
     }
 
     @Override
@@ -105,9 +100,8 @@ public class MEdocManagerImpl extends BaseProviderHttpImpl implements MEdocManag
         Object[] args = {edocState, searchMethod, condition1, condition2, startIndex, size};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MEdocListItem> info = JSONUtil.parseJSONString(str, new TypeReference<MPageData<MEdocListItem>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MPageData<MEdocListItem>>() {
         });
-        return info;
     }
 
     @Override
@@ -129,9 +123,8 @@ public class MEdocManagerImpl extends BaseProviderHttpImpl implements MEdocManag
         Object[] args = {affairID, edocID, size, startIndex};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MOpinion> info = JSONUtil.parseJSONString(str, new TypeReference<MPageData<MOpinion>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MPageData<MOpinion>>() {
         });
-        return info;
     }
 
     @Override
@@ -142,9 +135,8 @@ public class MEdocManagerImpl extends BaseProviderHttpImpl implements MEdocManag
         Object[] args = {};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<String> info = JSONUtil.parseJSONString(str, new TypeReference<MList<String>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MList<String>>() {
         });
-        return info;
     }
 
     @Override

@@ -73,9 +73,8 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         // The anonymous TypeReference subclass keeps the element type MNoflowFormDataItem at
         // runtime. A plain MPageData.class would lose it to erasure, and the page items would not
         // be built as MNoflowFormDataItem.
-        MPageData<MNoflowFormDataItem> info = JSONUtil.parseJSONString(result,
+        return JSONUtil.parseJSONString(result,
                 new TypeReference<MPageData<MNoflowFormDataItem>>() {});
-        return info;
     }
 
     @Override
@@ -87,9 +86,8 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {formID,templateID,sortStr,lastDataID,size};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MNoflowFormDataItem> info = JSONUtil.parseJSONString(result,
+        return JSONUtil.parseJSONString(result,
                 new TypeReference<MPageData<MNoflowFormDataItem>>() {});
-        return info;
     }
 
     @Override
@@ -103,9 +101,8 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {formID,templateID,sortStr,conditions,startIndex,size};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MNoflowFormDataItem> info = JSONUtil.parseJSONString(result,
+        return JSONUtil.parseJSONString(result,
                 new TypeReference<MPageData<MNoflowFormDataItem>>() {});
-        return info;
     }
 
     @Override
@@ -199,9 +196,8 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {formID,colType,startIndex,size};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result,
+        return JSONUtil.parseJSONString(result,
                 new TypeReference<MPageData<MCollaborationListItem>>() {});
-        return info;
     }
 
     @Override
@@ -213,9 +209,8 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {formID,colType,size};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result,
+        return JSONUtil.parseJSONString(result,
                 new TypeReference<MPageData<MCollaborationListItem>>() {});
-        return info;
     }
 
     @Override
@@ -229,9 +224,8 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {formID,colType,searchMethod,condition,startIndex,size};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result,
+        return JSONUtil.parseJSONString(result,
                 new TypeReference<MPageData<MCollaborationListItem>>() {});
-        return info;
     }
 
     @Override
@@ -267,9 +261,8 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {params};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MNoflowFormDataItem> info = JSONUtil.parseJSONString(result,
+        return JSONUtil.parseJSONString(result,
                 new TypeReference<MPageData<MNoflowFormDataItem>>() {});
-        return info;
     }
 
     @Override
@@ -305,8 +298,7 @@ public class MFormManagerImpl extends BaseProviderHttpImpl implements MFormManag
         Object[] arguments = {params};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MCollaborationListItem> info = JSONUtil.parseJSONString(result,
+        return JSONUtil.parseJSONString(result,
                 new TypeReference<MPageData<MCollaborationListItem>>() {});
-        return info;
     }
 }

@@ -143,9 +143,8 @@ public class SADiscussionManagerHttpImpl implements ISADiscussionManager {
 					public List<RentedexDiscussionType> getResult(PropertyList p) throws OAInterfaceException {
 						// Child types are read from the "list" key, which must match the field
 						// name the server uses for the array.
-						List<RentedexDiscussionType> type = PropertyListUtils.loadListFromPropertyList("list",
+						return PropertyListUtils.loadListFromPropertyList("list",
 								RentedexDiscussionType.class, p);
-						return type;
 					}
 				});
 

@@ -157,9 +157,8 @@ public class SADocumentManagerHttpImpl implements ISADocumentManager {
                             throws OAInterfaceException {
                         // Operations are read from the "list" key, which must match the field name
                         // the server uses for the array.
-                        List<RentedexHandleOperationElement> element = PropertyListUtils.loadListFromPropertyList(
+                        return PropertyListUtils.loadListFromPropertyList(
                                 "list", RentedexHandleOperationElement.class, p);
-                        return element;
                     }
                 });
         return result;
@@ -187,9 +186,8 @@ public class SADocumentManagerHttpImpl implements ISADocumentManager {
                     public List<RentedexNodePermission> getResult(PropertyList p)
                             throws OAInterfaceException {
                         // Same "list" key convention as getDocumentOperates.
-                        List<RentedexNodePermission> element = PropertyListUtils.loadListFromPropertyList(
+                        return PropertyListUtils.loadListFromPropertyList(
                                 "list", RentedexNodePermission.class, p);
-                        return element;
                     }
                 });
         return result;
@@ -307,9 +305,8 @@ public class SADocumentManagerHttpImpl implements ISADocumentManager {
                     public List<RentedexDocumentHandleOpinion> getResult(PropertyList p)
                             throws OAInterfaceException {
                         // Same "list" key convention as the other list calls in this class.
-                        List<RentedexDocumentHandleOpinion> element = PropertyListUtils.loadListFromPropertyList(
+                        return PropertyListUtils.loadListFromPropertyList(
                                 "list", RentedexDocumentHandleOpinion.class, p);
-                        return element;
                     }
                 });
         return result;

@@ -161,9 +161,8 @@ public class SAFlowManagerHttpImpl implements ISAFlowManager {
                         // "list" is the response key holding the entries. Every list-returning
                         // method in this class reads that same key, so the server must write the
                         // entries under it.
-                        List<RentedexHandleOperationElement> element = PropertyListUtils.loadListFromPropertyList("list",
+                        return PropertyListUtils.loadListFromPropertyList("list",
                                 RentedexHandleOperationElement.class, p);
-                        return element;
                     }
                 });
         return result;
@@ -180,9 +179,8 @@ public class SAFlowManagerHttpImpl implements ISAFlowManager {
 
                     @Override
                     public List<RentedexNodePermission> getResult(PropertyList p) throws OAInterfaceException {
-                        List<RentedexNodePermission> element = PropertyListUtils.loadListFromPropertyList("list",
+                        return PropertyListUtils.loadListFromPropertyList("list",
                                 RentedexNodePermission.class, p);
-                        return element;
                     }
                 });
         return result;
@@ -200,9 +198,8 @@ public class SAFlowManagerHttpImpl implements ISAFlowManager {
 
                     @Override
                     public List<RentedexNodePermission> getResult(PropertyList p) throws OAInterfaceException {
-                        List<RentedexNodePermission> element = PropertyListUtils.loadListFromPropertyList("list",
+                        return PropertyListUtils.loadListFromPropertyList("list",
                                 RentedexNodePermission.class, p);
-                        return element;
                     }
                 });
         return result;
@@ -612,9 +609,8 @@ public class SAFlowManagerHttpImpl implements ISAFlowManager {
 
             @Override
             public List<RentedexFormEnumType> getResult(PropertyList p) throws OAInterfaceException {
-                List<RentedexFormEnumType> list = PropertyListUtils.loadListFromPropertyList("list",
+                return PropertyListUtils.loadListFromPropertyList("list",
                         RentedexFormEnumType.class, p);
-                return list;
             }
         });
         return result;
@@ -668,9 +664,8 @@ public class SAFlowManagerHttpImpl implements ISAFlowManager {
 
             @Override
             public List<RentedexNameValuePair> getResult(PropertyList p) throws OAInterfaceException {
-                List<RentedexNameValuePair> list = PropertyListUtils.loadListFromPropertyList("list",
+                return PropertyListUtils.loadListFromPropertyList("list",
                         RentedexNameValuePair.class, p);
-                return list;
             }
         });
         return result;
@@ -745,9 +740,8 @@ public class SAFlowManagerHttpImpl implements ISAFlowManager {
 
             @Override
             public List<RentedexFlowHandleOpinion> getResult(PropertyList p) throws OAInterfaceException {
-                List<RentedexFlowHandleOpinion> opinionList = PropertyListUtils.loadListFromPropertyList("list",
+                return PropertyListUtils.loadListFromPropertyList("list",
                         RentedexFlowHandleOpinion.class, p);
-                return opinionList;
             }
 
         });
@@ -885,9 +879,8 @@ public class SAFlowManagerHttpImpl implements ISAFlowManager {
 
             @Override
             public List<RentedexNameValuePair> getResult(PropertyList p) throws OAInterfaceException {
-                List<RentedexNameValuePair> opinionList = PropertyListUtils.loadListFromPropertyList("list",
+                return PropertyListUtils.loadListFromPropertyList("list",
                         RentedexNameValuePair.class, p);
-                return opinionList;
             }
 
         });
@@ -904,9 +897,8 @@ public class SAFlowManagerHttpImpl implements ISAFlowManager {
         List<RentedexNameValuePair> result = dataRequestExecutor.executeRequest(rd, new AbsBizHttpResponseHandler<List<RentedexNameValuePair>>() {
             @Override
             public List<RentedexNameValuePair> getResult(PropertyList p) throws OAInterfaceException {
-                List<RentedexNameValuePair> opinionList = PropertyListUtils.loadListFromPropertyList("list",
+                return PropertyListUtils.loadListFromPropertyList("list",
                         RentedexNameValuePair.class, p);
-                return opinionList;
             }
         });
         return result;
@@ -924,9 +916,8 @@ public class SAFlowManagerHttpImpl implements ISAFlowManager {
 
             @Override
             public List<RentedexNameValuePair> getResult(PropertyList p) throws OAInterfaceException {
-                List<RentedexNameValuePair> opinionList = PropertyListUtils.loadListFromPropertyList("list",
+                return PropertyListUtils.loadListFromPropertyList("list",
                         RentedexNameValuePair.class, p);
-                return opinionList;
             }
 
         });
@@ -943,9 +934,8 @@ public class SAFlowManagerHttpImpl implements ISAFlowManager {
         List<RentedexNameValuePair> result = dataRequestExecutor.executeRequest(rd, new AbsBizHttpResponseHandler<List<RentedexNameValuePair>>() {
             @Override
             public List<RentedexNameValuePair> getResult(PropertyList p) throws OAInterfaceException {
-                List<RentedexNameValuePair> opinionList = PropertyListUtils.loadListFromPropertyList("list",
+                return PropertyListUtils.loadListFromPropertyList("list",
                         RentedexNameValuePair.class, p);
-                return opinionList;
             }
         });
         return result;

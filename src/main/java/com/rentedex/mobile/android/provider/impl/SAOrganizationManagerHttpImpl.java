@@ -619,11 +619,10 @@ public class SAOrganizationManagerHttpImpl implements ISAOrganizationManager
                     {
                         // Uses the same "list" key and loader as matchOrganizationByNames, this
                         // time with RentedexCompany as the element type.
-                        List<RentedexCompany> access = PropertyListUtils
+                        return PropertyListUtils
                                 .loadListFromPropertyList(
                                         "list",
                                         RentedexCompany.class, p);
-                        return access;
                     }
                 });
         return result;

@@ -82,9 +82,8 @@ public class MLbsManagerImpl extends BaseProviderHttpImpl implements MLbsManager
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MAttendanceOther> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MAttendanceOther>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MList<MAttendanceOther>>() {
         });
-        return info;
     }
 
     @Override
@@ -110,9 +109,8 @@ public class MLbsManagerImpl extends BaseProviderHttpImpl implements MLbsManager
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MAttendanceOther> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MAttendanceOther>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MAttendanceOther>>() {
         });
-        return info;
     }
 
     @Override
@@ -125,9 +123,8 @@ public class MLbsManagerImpl extends BaseProviderHttpImpl implements MLbsManager
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MAttendanceOther> info = JSONUtil.parseJSONString(result, new TypeReference<MPageData<MAttendanceOther>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MPageData<MAttendanceOther>>() {
         });
-        return info;
     }
 
     @Override

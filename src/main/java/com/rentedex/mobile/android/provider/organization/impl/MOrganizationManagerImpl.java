@@ -41,9 +41,8 @@ public class MOrganizationManagerImpl extends BaseProviderHttpImpl implements MO
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MAddressBookSetting> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MAddressBookSetting>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MList<MAddressBookSetting>>() {
         });
-        return info;
     }
 
     @Override
@@ -56,9 +55,8 @@ public class MOrganizationManagerImpl extends BaseProviderHttpImpl implements MO
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MOfflineAccountUpdateStatus> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MOfflineAccountUpdateStatus>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MList<MOfflineAccountUpdateStatus>>() {
         });
-        return info;
     }
 
     @Override
@@ -84,9 +82,8 @@ public class MOrganizationManagerImpl extends BaseProviderHttpImpl implements MO
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 
         String result = executor.execute(formParamList, new StringHttpResponseHandler());
-        MList<MOrgAccount> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MOrgAccount>>() {
+        return JSONUtil.parseJSONString(result, new TypeReference<MList<MOrgAccount>>() {
         });
-        return info;
     }
 
     @Override

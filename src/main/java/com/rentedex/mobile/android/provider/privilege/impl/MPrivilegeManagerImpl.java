@@ -35,9 +35,8 @@ public class MPrivilegeManagerImpl extends BaseProviderHttpImpl implements MPriv
 		formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(arguments)));
 		String result = executor.execute(formParamList, new StringHttpResponseHandler());
 		// The TypeReference keeps the element type, so each item binds as MPrivilegeResource.
-		MList<MPrivilegeResource> info = JSONUtil.parseJSONString(result, new TypeReference<MList<MPrivilegeResource>>() {
+		return JSONUtil.parseJSONString(result, new TypeReference<MList<MPrivilegeResource>>() {
 		});
-		return info;
 	}
 
 }

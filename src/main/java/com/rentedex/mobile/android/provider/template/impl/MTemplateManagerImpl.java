@@ -34,9 +34,8 @@ public class MTemplateManagerImpl extends BaseProviderHttpImpl implements MTempl
         Object[] args = {categoryID, start, count};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MTemplateListItem> info = JSONUtil.parseJSONString(str, new TypeReference<MPageData<MTemplateListItem>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MPageData<MTemplateListItem>>() {
         });
-        return info;
     }
 
     @Override
@@ -47,9 +46,8 @@ public class MTemplateManagerImpl extends BaseProviderHttpImpl implements MTempl
         Object[] args = {searchMethod, searchString, start, count};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MTemplateListItem> info = JSONUtil.parseJSONString(str, new TypeReference<MPageData<MTemplateListItem>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MPageData<MTemplateListItem>>() {
         });
-        return info;
     }
 
     @Override
@@ -60,8 +58,7 @@ public class MTemplateManagerImpl extends BaseProviderHttpImpl implements MTempl
         Object[] args = {params};
         formParamList.add(new BasicNameValuePair("arguments", JSONUtil.writeEntityToJSONString(args)));
         String str = this.executor.execute(formParamList, new StringHttpResponseHandler());
-        MPageData<MTemplateListItem> info = JSONUtil.parseJSONString(str, new TypeReference<MPageData<MTemplateListItem>>() {
+        return JSONUtil.parseJSONString(str, new TypeReference<MPageData<MTemplateListItem>>() {
         });
-        return info;
     }
 }

@@ -430,9 +430,8 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
             protected List<Address> doInBackground(Void... params) {
                 // A latitude of exactly 0 is treated as having no coordinates. The point is then
                 // geocoded from its stored address text instead.
-                List<Address> result = p.getLbsLatitude() != 0 ? getFromlocation(p.getLbsLatitude(),
+                return p.getLbsLatitude() != 0 ? getFromlocation(p.getLbsLatitude(),
                         p.getLbsLongitude(), 1) : getFromlocation(p.getLbsAddr(), 1);
-                return result;
             }
 
             @Override

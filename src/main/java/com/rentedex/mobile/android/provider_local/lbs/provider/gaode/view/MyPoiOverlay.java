@@ -59,13 +59,12 @@ public class MyPoiOverlay<T> extends PoiOverlay {
          
         // The popup is anchored at the tapped POI and shifted up by the marker height. For
         // example, a 40 px marker puts the popup's bottom edge 40 px above the point.
-        MapView.LayoutParams params = new MapView.LayoutParams(
+        return new MapView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,             
                 ViewGroup.LayoutParams.WRAP_CONTENT,             
                 poiItem.get(number).getPoint(),            
                 0, -height,                  
                 MapView.LayoutParams.BOTTOM_CENTER); // 底部居中
-        return params;
     }
     @Override
     protected Drawable getPopupMarker(PoiItem item) {

@@ -22,27 +22,27 @@ public class UcBiz {
         // line appears.
         LogM.i("uc======获取uc登录信息 开始");
         // This method builds its executor from the given AppContext rather than from an activity.
-        MUcManager ucInfo = new MUcManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(appContext));
-        MUcLoginInfo param = ucInfo.getUCLoginInfo(memberID);
+        MUcManager ucManager = new MUcManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(appContext));
+        MUcLoginInfo loginInfo = ucManager.getUCLoginInfo(memberID);
         LogM.i("uc======获取uc登录信息 结束");
-        return param;
+        return loginInfo;
     }
     public String getMemberImageUrl(long type,BaseActivity activity)throws M1Exception{
         // Throws M1Exception when the server URL is null or empty, before any request is made.
         M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
-        MUcManager ucInfo = new MUcManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        return ucInfo.getMemberImageUrl(type);
+        MUcManager ucManager = new MUcManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
+        return ucManager.getMemberImageUrl(type);
     }
     public MBoolean getChatAuthority(long currentMemberId, long accessMemberId,BaseActivity activity)throws M1Exception{
         M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
-        MUcManager ucInfo = new MUcManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
-        return ucInfo.getChatAuthority(currentMemberId,accessMemberId);
+        MUcManager ucManager = new MUcManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
+        return ucManager.getChatAuthority(currentMemberId,accessMemberId);
     }
     public MResultMessage updateUserToken(String user_Id, String versionCode, String osType,Integer isInternal, String appLocale,BaseActivity activity)throws M1Exception{
         M1ApplicationContext app = (M1ApplicationContext) activity.getApplication();
-        MUcManager ucInfo = new MUcManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
+        MUcManager ucManager = new MUcManagerImpl(CreateRequestExecutorFactory.createHttpRequestExecutor(app));
         // isInternal is boxed and is forwarded unchanged, so it may be null.
-        return ucInfo.updateUserToken(user_Id,versionCode,osType,isInternal,appLocale);
+        return ucManager.updateUserToken(user_Id,versionCode,osType,isInternal,appLocale);
     }
 
 }

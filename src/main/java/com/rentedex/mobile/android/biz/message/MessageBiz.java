@@ -86,9 +86,9 @@ public class MessageBiz {
 		CMPLog.i("biz====获取消息推送地址  开始");
 		MessagePushport messageManager = new MessagePushport(
 				CreateRequestExecutorFactory.createPushPortRequestExecutor(activity));
-		MApnAddress getMessagePushport = messageManager.getMessagePushport();
+		MApnAddress apnAddress = messageManager.getMessagePushport();
 		CMPLog.i("biz====获取消息推送地址  完成");
-		return getMessagePushport;
+		return apnAddress;
 	}
 
 	// 获取消息推送配置

@@ -349,7 +349,7 @@ public class ShowChartActivity extends ChartBaseActivity {
 					tv_Value.setText("");
 				}else {
 					// index selects the item within the touched range.
-					ChartPoint evt = (ChartPoint)range.getItems().get(index);
+					ChartPoint evt = range.getItems().get(index);
 					tv_Color.setBackgroundColor(evt.getColor());
 					tv_Title.setText(evt.getName());
 					tv_Text.setText(format.format(evt.getValue()));
@@ -387,7 +387,7 @@ public class ShowChartActivity extends ChartBaseActivity {
 					// Kept so a title click can list every item in this range. It is cleared when
 					// nothing is selected, so the click then does nothing.
 					mRange = range;
-					ChartPoint evt = (ChartPoint)range.getItems().get(index);
+					ChartPoint evt = range.getItems().get(index);
 					tv_Color.setBackgroundColor(evt.getColor());
 					tv_Title.setText(evt.getName());
 					tv_Text.setText(format.format(evt.getValue()));

@@ -59,7 +59,7 @@ public class ShowChartLibraryActivity extends ChartBaseActivity {
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				RentedexFlowChartLibrary library = (RentedexFlowChartLibrary) adapter.getItem(position);
+				RentedexFlowChartLibrary library = adapter.getItem(position);
 					// A null item starts nothing.
 					if (library != null) {
 						Intent intent = new Intent(ShowChartListItemActivity.RunACTION);

@@ -72,7 +72,7 @@ public class ShowChartListItemActivity extends ChartBaseActivity {
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				RentedexFlowChartListItem library = (RentedexFlowChartListItem) adapter.getItem(position);
+				RentedexFlowChartListItem library = adapter.getItem(position);
 				Intent intent = null;
 				if (library != null) {
 					// A new instance is pushed, so back returns to the previous level.

@@ -165,7 +165,7 @@ public class LoadContent {
 						TextView tvAttTitle = (TextView) view
 								.getView(R.id.att_title);
 
-						View v = (View) view.getView(R.id.content);
+						View v = view.getView(R.id.content);
 						baseActivity.setListColor(v, aIndex);
 						tvAttTitle.setText(attItem.getTitle());
 

@@ -28,8 +28,6 @@ import com.rentedex.mobile.android.base.connection.AbsSADataProccessHandler;
 import com.rentedex.mobile.android.common.remotImage.widget.AsyncImageView;
 import com.rentedex.mobile.android.service.SAContactService;
 import com.rentedex.oainterface.mobile.contacts.entity.RentedexContactDetail_All;
-import com.rentedex.oainterface.mobile.contacts.entity.RentedexEmailAccount;
-import com.rentedex.oainterface.mobile.contacts.entity.RentedexPhoneNumber;
 
 import java.util.List;
 
@@ -234,8 +232,8 @@ public class PopWindowForPhoto implements View.OnClickListener{
 			// Index 0 is the personal phone and index 1 the work phone; with one entry the work
 			// phone is empty. An empty number shows "无" with a disabled background and no
 			// click listener.
-			String workPhonename=p.getPhones().size()>1?((RentedexPhoneNumber)p.getPhones().get(1)).getPhoneNumber():"";
-			String personPhone = ((RentedexPhoneNumber)p.getPhones().get(0)).getPhoneNumber();
+			String workPhonename=p.getPhones().size()>1?p.getPhones().get(1).getPhoneNumber():"";
+			String personPhone = p.getPhones().get(0).getPhoneNumber();
 			if(workPhonename==null||"".equals(workPhonename)){
 				workPhone.setText("无");
 				workPhone.setBackgroundResource(R.drawable.btn_default_small_normal_disable);
@@ -262,7 +260,7 @@ public class PopWindowForPhoto implements View.OnClickListener{
 		}
 		if(p.getEmails()!=null){
 			// The entry at index 1 is shown, or the only one.
-			String emailstring=((RentedexEmailAccount)p.getEmails().get(p.getEmails().size()>1?1:0)).getEmailAddress();
+			String emailstring=p.getEmails().get(p.getEmails().size()>1?1:0).getEmailAddress();
 
 			if(emailstring==null||emailstring.equals("")){
 				emali.setText("无");

@@ -97,7 +97,7 @@ public class PopupWindowUtils {
 				l.setId(id);
 				ImageView imageView = new ImageView(baseActivity);
 				imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-				        (int) PxToDipUtile.dip2px(baseActivity, 35)));
+				        PxToDipUtile.dip2px(baseActivity, 35)));
 				imageView.setImageResource(imageIds[j]);
 				l.addView(imageView);
 

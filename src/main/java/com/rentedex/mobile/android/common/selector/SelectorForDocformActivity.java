@@ -356,7 +356,7 @@ public class SelectorForDocformActivity extends SABaseActivity {
 						R.layout.person_selectitem_a8, null);
 			}
 
-			RentedexCompany p = (RentedexCompany) getItem(position);
+			RentedexCompany p = getItem(position);
 
 			onDraw(p.getId(), p.getName(), p.getType(), convertView, position);
 			return convertView;
@@ -375,7 +375,7 @@ public class SelectorForDocformActivity extends SABaseActivity {
 						R.layout.person_selectitem_a8, null);
 			}
 
-			RentedexDepartment p = (RentedexDepartment) getItem(position);
+			RentedexDepartment p = getItem(position);
 
 			onDraw(p.getId(), p.getName(), p.getType(), convertView, position);
 			return convertView;
@@ -394,7 +394,7 @@ public class SelectorForDocformActivity extends SABaseActivity {
 						R.layout.person_selectitem_a8, null);
 			}
 
-			RentedexOccupation p = (RentedexOccupation) getItem(position);
+			RentedexOccupation p = getItem(position);
 
 			onDraw(p.getId(), p.getName(), p.getType(), convertView, position);
 			return convertView;
@@ -413,7 +413,7 @@ public class SelectorForDocformActivity extends SABaseActivity {
 						R.layout.person_selectitem_a8, null);
 			}
 
-			RentedexOtype p = (RentedexOtype) getItem(position);
+			RentedexOtype p = getItem(position);
 
 			onDraw(p.getId(), p.getName(), p.getType(), convertView, position);
 			return convertView;

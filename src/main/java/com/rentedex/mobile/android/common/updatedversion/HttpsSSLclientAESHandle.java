@@ -95,7 +95,7 @@ public class HttpsSSLclientAESHandle {
 				NodeList childsNodes = personNode.getChildNodes();
 
 				for (int j = 0; j < childsNodes.getLength(); j++) {
-					Node node = (Node) childsNodes.item(j);
+					Node node = childsNodes.item(j);
 					// 判断是否为元素类型
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element childNode = (Element) node;

@@ -103,8 +103,8 @@ public class UploadFileActivity extends SABaseActivity {
 				if (isUpload) {
 					// A HashMap's keySet and values iterate in the same order while the map is
 					// unchanged, so fileName[i] and filewPath[i] belong to the same attachment.
-					final String[] fileName = (String[]) mapFilePath.keySet().toArray(new String[mapFilePath.size()]);
-					final String[] filewPath  = (String[]) mapFilePath.values().toArray(new String[mapFilePath.size()]);
+					final String[] fileName = mapFilePath.keySet().toArray(new String[mapFilePath.size()]);
+					final String[] filewPath  = mapFilePath.values().toArray(new String[mapFilePath.size()]);
 
 					showWaitingDialog(getStringFromResources(R.string.att_uploading), "", 1);
 
@@ -133,8 +133,8 @@ public class UploadFileActivity extends SABaseActivity {
 					});
 
 				} else {
-					final String[] fileName = (String[]) mapFilePath.keySet().toArray(new String[mapFilePath.size()]);
-					final String[] filewPath  = (String[]) mapFilePath.values().toArray(new String[mapFilePath.size()]);
+					final String[] fileName = mapFilePath.keySet().toArray(new String[mapFilePath.size()]);
+					final String[] filewPath  = mapFilePath.values().toArray(new String[mapFilePath.size()]);
 
 					ArrayList<String> attList = new ArrayList<String>();
 					for (String path : filewPath) {

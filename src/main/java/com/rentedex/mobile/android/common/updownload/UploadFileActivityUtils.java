@@ -634,7 +634,7 @@ public class UploadFileActivityUtils {
             List<RentedexAssociateDocument> list = null;
             if (p != null) {
                 try {
-                    list = (List<RentedexAssociateDocument>) PropertyListUtils.loadListFromPropertyList("list", RentedexAssociateDocument.class, p);
+                    list = PropertyListUtils.loadListFromPropertyList("list", RentedexAssociateDocument.class, p);
                 } catch (OAInterfaceException e) {
                 }
             }

@@ -67,7 +67,7 @@ public class WebViewExpandableListView extends ExpandableListView {
 		// 判断touch下的点是否是webview
 		int local = apointToPosition(x, y);
 		Log.i("tag", "local"+local);
-		View v = (View)this.getChildAt(local);
+		View v = this.getChildAt(local);
 
 		// 第一个控件是WebView，允许webview 接受touch事件
 		if (local==0) {
@@ -97,7 +97,7 @@ public class WebViewExpandableListView extends ExpandableListView {
     public boolean onTouchEvent(MotionEvent ev) {
     	// The event goes to the WebView and then also to the list's own handling.
     	if ((this.getChildAt(0)!=null) && isTransferTouch) {
-    		View view = (View)this.getChildAt(0);
+    		View view = this.getChildAt(0);
     		if (view.getId() == C_iWebViewID) {
     			Class<WebView> cls = WebView.class;				
 				// The wrapper's first child is expected to be the WebView. The isInstance check

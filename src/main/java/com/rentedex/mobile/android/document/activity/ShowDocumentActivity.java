@@ -395,7 +395,7 @@ public class ShowDocumentActivity extends SABaseActivity {
 			if (nodeViewA6.getCurrentViewWeith() > Width) {
 				Width = nodeViewA6.getCurrentViewWeith();
 			}
-			nodeViewA6.setLayoutParams(new ViewGroup.LayoutParams((int) Width, nodeViewA6.getCurrentViewHight() + temp));
+			nodeViewA6.setLayoutParams(new ViewGroup.LayoutParams(Width, nodeViewA6.getCurrentViewHight() + temp));
 			LinearLayout llContent = (LinearLayout) findViewById(R.id.ccccc);
 			llContent.getLayoutParams().height = nodeViewA6.getCurrentViewHight() + temp;
 			llContent.getLayoutParams().width = Width;
@@ -409,7 +409,7 @@ public class ShowDocumentActivity extends SABaseActivity {
 			if (nodeViewA8.getCurrentViewWeith() > Width) {
 				Width = nodeViewA8.getCurrentViewWeith();
 			}
-			nodeViewA8.setLayoutParams(new ViewGroup.LayoutParams((int) Width, nodeViewA8.getCurrentViewHight()));
+			nodeViewA8.setLayoutParams(new ViewGroup.LayoutParams(Width, nodeViewA8.getCurrentViewHight()));
 			LinearLayout llContent = (LinearLayout) findViewById(R.id.ccccc);
 			llContent.getLayoutParams().height = nodeViewA8.getCurrentViewHight();
 			llContent.getLayoutParams().width = Width;

@@ -394,7 +394,7 @@ public class SendFlowActivity extends SABaseActivity{
 	 * 返回值：无
 	 *****************************************************/
 	private void setFocue(int id) {
-		View view=(View)findViewById(id);
+		View view=findViewById(id);
 		view.requestFocus();
 	} 
 

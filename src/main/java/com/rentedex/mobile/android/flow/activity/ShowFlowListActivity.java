@@ -303,7 +303,7 @@ public class ShowFlowListActivity extends SABaseActivity {
 				// reaching getItem.
 				if (fAdapter != null && position < fAdapter.getCount()
 						&& position >= 0) {
-					RentedexFlowListItem item = (RentedexFlowListItem) fAdapter
+					RentedexFlowListItem item = fAdapter
 							.getItem(position);
 					TextView setold = (TextView) v
 							.findViewById(R.id.common_title);

@@ -54,7 +54,7 @@ public class FlowOpinionReplyAdapter extends ArrayListAdapter<RentedexFlowOpinio
 	            holder.tvReplaytime = (TextView) row.findViewById(R.id.tv_common_repR_time);
 	            holder.tvReplayContent = (TextView) row.findViewById(R.id.tv_common_repR_morecontent);
 	            holder.imgHasAtt = (ImageView) row.findViewById(R.id.img_common_repR_hasatt);
-	            holder.vDiv = (View) row.findViewById(R.id.v_common_repR_div);
+	            holder.vDiv = row.findViewById(R.id.v_common_repR_div);
 	            holder.v = row;
 	            row.setTag(holder);
 	        }
@@ -73,7 +73,7 @@ public class FlowOpinionReplyAdapter extends ArrayListAdapter<RentedexFlowOpinio
 	            holder.tvReplaytime = (TextView) row.findViewById(R.id.tv_common_repR_time);
 	            holder.tvReplayContent = (TextView) row.findViewById(R.id.tv_common_repR_morecontent);
 	            holder.imgHasAtt = (ImageView) row.findViewById(R.id.img_common_repR_hasatt);
-	            holder.vDiv = (View) row.findViewById(R.id.v_common_repR_div);
+	            holder.vDiv = row.findViewById(R.id.v_common_repR_div);
 	            holder.v = row;  
 	        }
 	        

@@ -179,9 +179,9 @@ public abstract class AxisView extends ChartView {
 		// the top tick lands near y 41.
 		for (int i = 0; i < mIntervalCount + 1; i++) {
 			// 计算分隔线距离
-			double bh = (double) (mHeight - mMarginTop - mMarginBottom + mYOffset) / (double) (mIntervalCount + 1);
+			double bh = (mHeight - mMarginTop - mMarginBottom + mYOffset) / (double) (mIntervalCount + 1);
 			// 分隔线Y轴坐标
-			double yh = (double) (mHeight - mMarginBottom + mYOffset - i * bh);
+			double yh = mHeight - mMarginBottom + mYOffset - i * bh;
 			
 			// 根据分隔间距算出各个间距坐标
 			canvas.drawLine(mMarginLeft,
@@ -227,7 +227,7 @@ public abstract class AxisView extends ChartView {
     			maxValue = mYAxisRegionEnd;
     			minValue = mYAxisRegionStart;
     			
-    			mIntervalValue = ((double)maxValue - mYAxisRegionStart) / mIntervalCount;
+    			mIntervalValue = (maxValue - mYAxisRegionStart) / mIntervalCount;
 			}
 			else {
 				// Scans every series. Because of the helpers, max is never below 0 and min never
@@ -257,7 +257,7 @@ public abstract class AxisView extends ChartView {
     			maxValue = mYAxisRegionEnd;
     			minValue = mYAxisRegionStart;
     			
-    			mIntervalValue = ((double)maxValue - mYAxisRegionStart) / mIntervalCount;
+    			mIntervalValue = (maxValue - mYAxisRegionStart) / mIntervalCount;
 			}
 		}
 		

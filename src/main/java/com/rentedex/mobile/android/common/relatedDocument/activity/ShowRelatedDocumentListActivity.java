@@ -521,7 +521,7 @@ public class ShowRelatedDocumentListActivity extends SABaseActivity {
                         if ((flowListAdapter != null)
                                 && (arg2 < flowListAdapter.getCount())
                                 && (arg2 >= 0)) {
-                            RentedexFlowListItem item = (RentedexFlowListItem) flowListAdapter
+                            RentedexFlowListItem item = flowListAdapter
                                     .getItem(arg2);
                             RelatedDocUtlis.getFlow(ShowRelatedDocumentListActivity.this, item, flowState);
                         }

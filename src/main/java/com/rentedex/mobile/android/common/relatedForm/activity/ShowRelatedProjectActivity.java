@@ -241,8 +241,8 @@ public class ShowRelatedProjectActivity extends SABaseActivity {
 		llItem.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {		
-				checkedIndex=((RentedexAssociateProject) adapter.getItem(aIndex)).getId();	
-				project=(RentedexAssociateProject) adapter.getItem(aIndex);
+				checkedIndex=adapter.getItem(aIndex).getId();	
+				project=adapter.getItem(aIndex);
 				// Both lists are refreshed because they share one selection.
 				ShowRelatedProjectActivity.this.adapter.notifyDataSetChanged();
 				searchAdapter.notifyDataSetChanged();

@@ -288,7 +288,7 @@ public class ConferenceListView extends SaBaseExpandableListView implements
         // A group of -1 means no group is at the first row; the name stays empty and the header
         // and index text are left unchanged.
         if (groupPosition != -1) {
-          itemName = (String) mGroupData.getItem(groupPosition);
+          itemName = mGroupData.getItem(groupPosition);
         }
         setTodayLislener(mGroupData, itemName);
         if (groupPosition != -1) {

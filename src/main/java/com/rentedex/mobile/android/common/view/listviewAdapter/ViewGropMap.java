@@ -39,7 +39,7 @@ public class ViewGropMap {
 				viewMap.put(((ViewGroup)view_grop).getChildAt(i).getId(),((ViewGroup)view_grop).getChildAt(i));
 			}
 		}while (!node.isEmpty()) {
-			ViewGroup view_group = (ViewGroup) node.removeFirst();
+			ViewGroup view_group = node.removeFirst();
 			for (int i = 0; i < view_group.getChildCount(); i++) {
 				if (ViewGroup.class.isInstance(view_group.getChildAt(i))) {
 					node.add((ViewGroup)view_group.getChildAt(i));

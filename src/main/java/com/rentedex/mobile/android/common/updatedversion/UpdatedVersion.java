@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.common.updatedversion;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -96,7 +97,7 @@ public class UpdatedVersion {
 			}} );
 		
 		//启动程序显示“更新策略”设置界面-----
-		SharedPreferences shareData = activity.getSharedPreferences("update_lead", 0);//“update_lead”调用的配置文件
+		SharedPreferences shareData = activity.getSharedPreferences("update_lead", Context.MODE_PRIVATE);//“update_lead”调用的配置文件
 		SharedPreferences.Editor  Ed = shareData.edit();
 		Ed.putInt("showLead", showLastest);//存储更新策略，首次为1
 		Ed.commit();

@@ -150,7 +150,7 @@ public class UploadFileActivity extends SABaseActivity {
 				}
 
 			}else{
-				Toast.makeText(this, getStringFromResources(R.string.att_selectAtt), 0).show();
+				Toast.makeText(this, getStringFromResources(R.string.att_selectAtt), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_record_cancel:

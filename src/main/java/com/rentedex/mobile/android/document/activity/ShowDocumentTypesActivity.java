@@ -84,7 +84,7 @@ public class ShowDocumentTypesActivity extends SABaseActivity {
 		pop = new PopWindowForPhoto(this);
 		docService = SADocumentService.getInstance();
 		typesAdapter = new DocumentTypesAndListAdapter(this);
-		SharedPreferences sharedata = getSharedPreferences("M1", 0);
+		SharedPreferences sharedata = getSharedPreferences("M1", MODE_PRIVATE);
 		// Only the exact string "false" turns a right off. A missing key reads as "" and leaves it
 		// true.
 		if (sharedata.getString("disPlayRight", "").equals("false")) {

@@ -433,7 +433,7 @@ public class DocumentAttAdapter extends ArrayListAdapter<RentedexDocumentFildVal
             AttachmentUtils attUtils = new AttachmentUtils(activity);
             if (!attUtils.checkIsAllowShowAtt(suffix)) {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity.getApplicationContext(), activity.getStringFromResources(R.string.archivie_styleWarn), 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.getStringFromResources(R.string.archivie_styleWarn), Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -105,11 +105,11 @@ public class ShowContent {
 		});
 
 		String content_h = "";
-		if (content.getType() == 400) {
+		if (content.getType() == RentedexContent.C_iContentType_Document_Plain) {
 			RentedexDocumentPlainContent plainContent = (RentedexDocumentPlainContent) content;
 			content_h = plainContent.getDocFormHTML();
 
-		} else if (content.getType() == 401) {
+		} else if (content.getType() == RentedexContent.C_iContentType_Document_Att) {
 			RentedexDocumentAttachmentContent attContent = (RentedexDocumentAttachmentContent) content;
 			content_h = attContent.getDocFormHTML();
 		}
@@ -171,19 +171,19 @@ public class ShowContent {
 			}
 		});
 
-		if (content.getType() == 200) {
+		if (content.getType() == RentedexContent.C_iContentType_Attachment) {
 			RentedexAttachmentContent attContent = (RentedexAttachmentContent) content;
 
 			attID = attContent.getId();
 			attType = attContent.getSuffix();
 			getAttContent(content);
-		} else if (content.getType() == 401) {
+		} else if (content.getType() == RentedexContent.C_iContentType_Document_Att) {
 			RentedexDocumentAttachmentContent attContent = (RentedexDocumentAttachmentContent) content;
 
 			attID = attContent.getId();
 			attType = attContent.getSuffix();
 			getAttContent(content);
-		} else if (content.getType() == 100) {
+		} else if (content.getType() == RentedexContent.C_iContentType_Plain) {
 
 			RentedexPlainContent plainContent = (RentedexPlainContent) content;
 			String content_h = plainContent.getContent();
@@ -198,7 +198,7 @@ public class ShowContent {
 				showNoContent(activity.getStringFromResources(R.string.common_noMainContent));
 			}
 
-		} else if (content.getType() == 400) {
+		} else if (content.getType() == RentedexContent.C_iContentType_Document_Plain) {
 			RentedexDocumentPlainContent plainContent = (RentedexDocumentPlainContent) content;
 			String content_h = plainContent.getText();
 			displayAttContent(content_h);
@@ -209,7 +209,7 @@ public class ShowContent {
 			if (content_s == null || content_s.trim().equals("")) {
 				showNoContent(activity.getStringFromResources(R.string.common_noMainContent));
 			}
-		} else if (content.getType() == 300) {
+		} else if (content.getType() == RentedexContent.C_iContentType_Form) {
 			RentedexFormContent formContent = (RentedexFormContent) content;
 			setting.setJavaScriptEnabled(true);
 			webView.requestFocus(View.FOCUS_DOWN);

@@ -100,7 +100,7 @@ public class ShowWebContent {
 			  }
 			
 		});
-		if(content.getType() == 200){
+		if(content.getType() == RentedexContent.C_iContentType_Attachment){
 			//附件文件、图片...
 			listview.addHeaderView(llmore);
 
@@ -109,14 +109,14 @@ public class ShowWebContent {
 			attType = attContent.getSuffix();
 		
 			getAttContent(ll,llmore,listview);
-		}else if(content.getType() == 401){
+		}else if(content.getType() == RentedexContent.C_iContentType_Document_Att){
 			//文档
 			listview.addHeaderView(llmore);
 			RentedexDocumentAttachmentContent attContent = (RentedexDocumentAttachmentContent) content;
 			attID = attContent.getId();
 			attType = attContent.getSuffix();
 			getAttContent(ll,llmore,listview);
-		}else if(content.getType() == 100){
+		}else if(content.getType() == RentedexContent.C_iContentType_Plain){
 			//普通正文
 			String content_h = ((RentedexPlainContent)content).getContent();
 			displayAttContent(content_h);
@@ -129,7 +129,7 @@ public class ShowWebContent {
 			if(content_s == null || content_s.trim().equals("")){
 				showNoContent(ll, activity.getStringFromResources(R.string.common_noMainContent));
 			}			
-		}else if(content.getType() == 400){
+		}else if(content.getType() == RentedexContent.C_iContentType_Document_Plain){
 			//文档
 			String content_h = ((RentedexDocumentPlainContent)content).getText();
 			displayAttContent(content_h);
@@ -142,7 +142,7 @@ public class ShowWebContent {
 			if(content_s == null || content_s.trim().equals("")){
 				showNoContent(ll, activity.getStringFromResources(R.string.common_noMainContent));
 			}			
-		}else if(content.getType() == 300){
+		}else if(content.getType() == RentedexContent.C_iContentType_Form){
 
 			//协同表单
 			RentedexFormContent formContent = (RentedexFormContent) content;

@@ -89,7 +89,7 @@ public class FitAllDownloadAtt {
 		AttEntity att = new AttEntity();
 		// The casts rely on type 200 and 401 always being these two subclasses. Content type 1 is
 		// forwarded to the download service.
-		if(obj.getType() == 200){
+		if(obj.getType() == RentedexContent.C_iContentType_Attachment){
 			RentedexAttachmentContent attContent = (RentedexAttachmentContent) obj;
 			att.setAttType(attContent.getSuffix());
 			att.setCreatDate(attContent.getCreateDate());
@@ -98,7 +98,7 @@ public class FitAllDownloadAtt {
 			att.setName(attContent.getTitle());
 			att.setType(attContent.getType());
 			att.setContentType(1);
-		}else if(obj.getType() == 401){
+		}else if(obj.getType() == RentedexContent.C_iContentType_Document_Att){
 			RentedexDocumentAttachmentContent attContent = (RentedexDocumentAttachmentContent) obj;
 			att.setAttType(attContent.getSuffix());
 			att.setCreatDate(attContent.getCreateDate());

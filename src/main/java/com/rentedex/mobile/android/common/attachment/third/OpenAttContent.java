@@ -25,7 +25,7 @@ public class OpenAttContent implements View.OnClickListener {
 		act = activity;
 		att = new AttEntity();
 		isOpen = false;
-		if(content.getType() == 200){
+		if(content.getType() == RentedexContent.C_iContentType_Attachment){
 			RentedexAttachmentContent attContent = (RentedexAttachmentContent) content;
 			isOpen = true;
 			att.setAttType(attContent.getSuffix());
@@ -34,7 +34,7 @@ public class OpenAttContent implements View.OnClickListener {
 			att.setModifyDate(attContent.getModifyTime());
 			att.setName(attContent.getTitle());
 			att.setType(attContent.getType());
-		}else if(content.getType() == 401){
+		}else if(content.getType() == RentedexContent.C_iContentType_Document_Att){
 			RentedexDocumentAttachmentContent attContent = (RentedexDocumentAttachmentContent) content;
 			isOpen = true;
 			att.setAttType(attContent.getSuffix());

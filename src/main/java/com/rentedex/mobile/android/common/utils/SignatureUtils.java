@@ -184,11 +184,11 @@ public class SignatureUtils {
 				String[] positions = allPosition.split(",");
 				if (positions.length == 4) {
 					try {
-						int tttw = Integer.valueOf(positions[1]);
-						int ttth = Integer.valueOf(positions[3]);
-						tOrgBitmapt = Bitmap.createBitmap(tttw,ttth, Bitmap.Config.ARGB_8888);
+						int positionWidth = Integer.valueOf(positions[1]);
+						int positionHeight = Integer.valueOf(positions[3]);
+						tOrgBitmapt = Bitmap.createBitmap(positionWidth,positionHeight, Bitmap.Config.ARGB_8888);
 						Canvas c = new Canvas(tOrgBitmapt);
-						c.drawBitmap(tOrgBitmapt, 0, ttth, null);
+						c.drawBitmap(tOrgBitmapt, 0, positionHeight, null);
 					} catch (Exception e) {
 						return null;
 					}
@@ -222,31 +222,31 @@ public class SignatureUtils {
 			if(!isDoc){
 				if(a>1||b>1){
 					if(a>b){
-						int tth = (int) Math.ceil(th/a);
-						handlerBitmap = ThumbnailUtils.extractThumbnail(handlerBitmap, weith, tth);
+						int scaledHeight = (int) Math.ceil(th/a);
+						handlerBitmap = ThumbnailUtils.extractThumbnail(handlerBitmap, weith, scaledHeight);
 					}else{
-						int ttw = (int) Math.ceil(tw/b);
-						handlerBitmap = ThumbnailUtils.extractThumbnail(handlerBitmap, ttw, hight);
+						int scaledWidth = (int) Math.ceil(tw/b);
+						handlerBitmap = ThumbnailUtils.extractThumbnail(handlerBitmap, scaledWidth, hight);
 					}
 				}
 			}else{
 				if(a>1){
-					int tth = (int) Math.ceil(th/a);
-					handlerBitmap = ThumbnailUtils.extractThumbnail(handlerBitmap, weith, tth);
+					int scaledHeight = (int) Math.ceil(th/a);
+					handlerBitmap = ThumbnailUtils.extractThumbnail(handlerBitmap, weith, scaledHeight);
 				}
 				if (origData != null) {
 					String allPosition = origData.getProperty(C_sSignKey_AllPosition);
 					String[] positions = allPosition.split(",");
 					if (positions.length == 4) {
 						try {
-							int tttw = Integer.valueOf(positions[1]);
-							int ttth = Integer.valueOf(positions[3]);
-							if(tttw<handlerBitmap.getWidth() ){
-								tttw = handlerBitmap.getWidth();
+							int positionWidth = Integer.valueOf(positions[1]);
+							int positionHeight = Integer.valueOf(positions[3]);
+							if(positionWidth<handlerBitmap.getWidth() ){
+								positionWidth = handlerBitmap.getWidth();
 							}
-							Bitmap handlerBitmapt = Bitmap.createBitmap(tttw,handlerBitmap.getHeight()+ ttth, Bitmap.Config.ARGB_8888);
+							Bitmap handlerBitmapt = Bitmap.createBitmap(positionWidth,handlerBitmap.getHeight()+ positionHeight, Bitmap.Config.ARGB_8888);
 							Canvas c = new Canvas(handlerBitmapt);
-							c.drawBitmap(handlerBitmap, 0, ttth, null);
+							c.drawBitmap(handlerBitmap, 0, positionHeight, null);
 							handlerBitmap.recycle();
 							handlerBitmap = handlerBitmapt ;
 						} catch (Exception e) {}
@@ -316,31 +316,31 @@ public class SignatureUtils {
 			if(!isDoc){
 				if(a>1||b>1){
 					if(a>b){
-						int tth = (int) Math.ceil(th/a);
-						handlerBitmap = ThumbnailUtils.extractThumbnail(handlerBitmap, weith, tth);
+						int scaledHeight = (int) Math.ceil(th/a);
+						handlerBitmap = ThumbnailUtils.extractThumbnail(handlerBitmap, weith, scaledHeight);
 					}else{
-						int ttw = (int) Math.ceil(tw/b);
-						handlerBitmap = ThumbnailUtils.extractThumbnail(handlerBitmap, ttw, hight);
+						int scaledWidth = (int) Math.ceil(tw/b);
+						handlerBitmap = ThumbnailUtils.extractThumbnail(handlerBitmap, scaledWidth, hight);
 					}
 				}
 			}else{
 				if(a>1){
-					int tth = (int) Math.ceil(th/a);
-					handlerBitmap = ThumbnailUtils.extractThumbnail(handlerBitmap, weith, tth);
+					int scaledHeight = (int) Math.ceil(th/a);
+					handlerBitmap = ThumbnailUtils.extractThumbnail(handlerBitmap, weith, scaledHeight);
 				}
 				if (oorigData != null) {
 					String allPosition = oorigData.getProperty(C_sSignKey_AllPosition);
 					String[] positions = allPosition.split(",");
 					if (positions.length == 4) {
 						try {
-							int tttw = Integer.valueOf(positions[1]);
-							int ttth = Integer.valueOf(positions[3]);
-							if(tttw<handlerBitmap.getWidth() ){
-								tttw = handlerBitmap.getWidth();
+							int positionWidth = Integer.valueOf(positions[1]);
+							int positionHeight = Integer.valueOf(positions[3]);
+							if(positionWidth<handlerBitmap.getWidth() ){
+								positionWidth = handlerBitmap.getWidth();
 							}
-							Bitmap handlerBitmapt = Bitmap.createBitmap(tttw,handlerBitmap.getHeight()+ ttth, Bitmap.Config.ARGB_8888);
+							Bitmap handlerBitmapt = Bitmap.createBitmap(positionWidth,handlerBitmap.getHeight()+ positionHeight, Bitmap.Config.ARGB_8888);
 							Canvas c = new Canvas(handlerBitmapt);
-							c.drawBitmap(handlerBitmap, 0, ttth, null);
+							c.drawBitmap(handlerBitmap, 0, positionHeight, null);
 							handlerBitmap.recycle();
 							handlerBitmap = handlerBitmapt ;
 						} catch (Exception e) {}

@@ -119,9 +119,9 @@ public class BarView extends AxisView {
 		if (mListener != null) {
 			// The chart-space x that lies under the horizontal centre of the view. This decides
 			// which category and bar are reported.
-			float ddd = (getWidth() / 2 - mMarginLeft) - (float) mXOffset;
+			float centerX = (getWidth() / 2 - mMarginLeft) - (float) mXOffset;
 
-			IRange range = getCurrentRange(ddd);
+			IRange range = getCurrentRange(centerX);
 
 			if (range == null) {
 				mCurrentRange = null;
@@ -132,9 +132,9 @@ public class BarView extends AxisView {
 
 				// getCurrentBar measures bars from the range's own x, so the centre position is
 				// shifted by half the group width.
-				float www = ((float) mBarWidth) * mItems.size() / 2;
+				float halfGroupWidth = ((float) mBarWidth) * mItems.size() / 2;
 
-				ChartPoint point = getCurrentBar(range, ddd + www);
+				ChartPoint point = getCurrentBar(range, centerX + halfGroupWidth);
 
 				// The listener fires only when the bar under the centre changes, not on every
 				// scroll step.

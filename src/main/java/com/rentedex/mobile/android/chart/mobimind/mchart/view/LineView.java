@@ -139,9 +139,9 @@ public class LineView extends AxisView {
 		if (mListener != null) {
 			// The chart-space x under the horizontal centre of the view, after removing the scroll
 			// offset.
-			float ddd = (getWidth() / 2 - mMarginLeft) - (float) mXOffset;
+			float centerX = (getWidth() / 2 - mMarginLeft) - (float) mXOffset;
 
-			IRange range = getCurrentRange(ddd);
+			IRange range = getCurrentRange(centerX);
 
 			if (range == null) {
 				mCurrentRange = null;

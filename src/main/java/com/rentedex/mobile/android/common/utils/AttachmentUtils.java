@@ -21,14 +21,14 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
 public class AttachmentUtils {
-	Activity aa = null;
+	Activity activity = null;
 	public AttachmentUtils(Activity a){
-		aa = a;
+		activity = a;
 	}
 	
 	public boolean checkIsAllowShowAtt(String aExtension){
 		boolean result = false;
-		Resources rs =  aa.getResources();
+		Resources rs =  activity.getResources();
 		String[] att_Type = rs.getStringArray(R.array.att_content_type);
 		for(int i=0;i<att_Type.length;i++){
 			if(att_Type[i].equals(aExtension)||(att_Type[i]==aExtension)){

@@ -51,7 +51,7 @@ public class FlowOpinionActivity extends SABaseActivity {
 	FlowOpinionReplyAdapter opinionReplyAdapter;
 	LoadContent loadContent = null;
 	private List<RentedexAttachment> atts = null;
-	private List<RentedexAssociateDocument> asss = null;
+	private List<RentedexAssociateDocument> associateDocuments = null;
 	private boolean isOpinion = false;
 	private long flowId;
 	private long memberID, currentmemberID;
@@ -214,7 +214,7 @@ public class FlowOpinionActivity extends SABaseActivity {
 			// 附件来源
 			atts = opinion.getAttachments();
 			// 关联文档来源
-			asss = opinion.getAssociateDocuments();
+			associateDocuments = opinion.getAssociateDocuments();
 
 			displayAttAndAss();
 		}
@@ -240,7 +240,7 @@ public class FlowOpinionActivity extends SABaseActivity {
 			// 附件来源
 			atts = opinionReplay.getAttachments();
 			// 关联文档来源
-			asss = opinionReplay.getAssociateDocuments();
+			associateDocuments = opinionReplay.getAssociateDocuments();
 
 			displayAttAndAss();
 		}
@@ -301,8 +301,8 @@ public class FlowOpinionActivity extends SABaseActivity {
 			loadContent.addAttList(atts, baseAdapter);
 		}
 
-		if (asss != null && asss.size() > 0) {
-			loadContent.addAssList(asss, baseAdapter);
+		if (associateDocuments != null && associateDocuments.size() > 0) {
+			loadContent.addAssList(associateDocuments, baseAdapter);
 
 		}
 

@@ -55,7 +55,7 @@ public class ShowDocumentTypesActivity extends SABaseActivity {
 	private static final String showDocAction = "com.rentedex.mobile.android.ShowOfficialDocActivity.RunACTION";
 
 	// 标签按钮
-	private int[] temp = new int[] { R.id.off_all_waitTodo, R.id.off_revice,
+	private int[] tabButtonIds = new int[] { R.id.off_all_waitTodo, R.id.off_revice,
 			R.id.off_dispatch, R.id.off_sign };
 
 	/**
@@ -113,7 +113,7 @@ public class ShowDocumentTypesActivity extends SABaseActivity {
 		// all-pending tab. The flag is cleared in either case.
 		if (isRefresh) {
 			this.init();
-			this.setButtonHighlight(R.id.off_all_waitTodo, temp);
+			this.setButtonHighlight(R.id.off_all_waitTodo, tabButtonIds);
 		}
 		isRefresh = false;
 	}
@@ -123,7 +123,7 @@ public class ShowDocumentTypesActivity extends SABaseActivity {
 	 */
 	private void setLayoutOnclick() {
 
-		for (int id : temp) {
+		for (int id : tabButtonIds) {
 			setLinearLayoutOnClick(id, getDefaultViewOnClickListenter());
 		}
 		int[] tem = new int[] { R.id.ll_doc_waitdo, R.id.ll_doc_do,
@@ -232,24 +232,24 @@ public class ShowDocumentTypesActivity extends SABaseActivity {
 	private void setTabOnclick(int id) {
 		switch (id) {
 		case R.id.off_all_waitTodo:
-			this.setButtonHighlight(R.id.off_all_waitTodo, this.temp);
+			this.setButtonHighlight(R.id.off_all_waitTodo, this.tabButtonIds);
 			showWaitingDialog(getString(R.string.waiting),
 					getString(R.string.common_tip), C_iDefaultDialogType);
 			getDocList();
 			break;
 		case R.id.off_revice:
 			docType = C_idocRevice;
-			this.setButtonHighlight(R.id.off_revice, this.temp);
+			this.setButtonHighlight(R.id.off_revice, this.tabButtonIds);
 			getDocumentTypeTotals(C_idocRevice);
 			break;
 		case R.id.off_dispatch:
 			docType = C_idocDispatch;
-			this.setButtonHighlight(R.id.off_dispatch, this.temp);
+			this.setButtonHighlight(R.id.off_dispatch, this.tabButtonIds);
 			getDocumentTypeTotals(C_idocDispatch);
 			break;
 		case R.id.off_sign:
 			docType = C_idocSign;
-			this.setButtonHighlight(R.id.off_sign, this.temp);
+			this.setButtonHighlight(R.id.off_sign, this.tabButtonIds);
 			getDocumentTypeTotals(C_idocSign);
 			break;
 

@@ -231,8 +231,7 @@ public class UnzipFile {
 			file.delete();
 			return 0;
 		}
-		long length = physicalAddress.length();
-		return length;
+		return physicalAddress.length();
 	}
 
 	public interface CallBack {

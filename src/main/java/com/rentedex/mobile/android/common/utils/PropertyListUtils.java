@@ -29,8 +29,7 @@ public class PropertyListUtils {
 		} catch (Exception e) {
 			Log.i("tag", "convert object to json error!");
 		}
-		byte[] fdata = out.toByteArray();
-		result.putExtra(C_sFormParamName, fdata);
+		result.putExtra(C_sFormParamName, out.toByteArray());
 		return result;
 	}
 
@@ -45,8 +44,7 @@ public class PropertyListUtils {
 		} catch (Exception e) {
 			Log.i("error", "convert object to json error!");
 		}
-		byte[] fdata = out.toByteArray();
-		return fdata;
+		return out.toByteArray();
 	}
 
 	public static PropertyList byteToPropertyList(byte[] data) {

@@ -121,7 +121,6 @@ public class FitAllDownloadAtt {
 		// With no dot, index is -1 and the whole name is used: "a.b.pdf" gives "PDF", "README"
 		// gives "README". A null name throws.
 		int index = name.lastIndexOf(".");
-		String suffix = name.substring(index + 1).toUpperCase();
-		return suffix;
+		return name.substring(index + 1).toUpperCase();
 	}
 }

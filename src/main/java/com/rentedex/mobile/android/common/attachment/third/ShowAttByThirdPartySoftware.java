@@ -208,13 +208,11 @@ public class ShowAttByThirdPartySoftware{
 	}
 	
 	public String getPath(){
-		String path = FileUtile.getPath("att");
-		return path;
+		return FileUtile.getPath("att");
 	}
 	public static  String getCopyPath(long id){
 		String sp = File.separator;
-		String path = FileUtile.getPath("att"+sp+"copy");
-		return path;
+		return FileUtile.getPath("att"+sp+"copy");
 	}
 	/**复制完成调用第三方打开文件*/
 	private void forChannel(final String f1,final String f2){

@@ -164,13 +164,11 @@ public class SerivceMarkDatabaseHelpere extends SQLiteOpenHelper {
 		values.put(ServiceMarkEntityMapping.productTags, oaProfile.getProductTags());
 		values.put(ServiceMarkEntityMapping.productVersion, oaProfile.getProductVersion());
 		values.put(ServiceMarkEntityMapping.proFileType, oaProfile.getProFileType());
-		long result = db.update(C_sDataBaseTable_Name, values, ServiceMarkEntityMapping.servicaMark + "=?", mark);
-		return result;
+		return db.update(C_sDataBaseTable_Name, values, ServiceMarkEntityMapping.servicaMark + "=?", mark);
 	}
 
 	public long deleltItem(String[] mark) {
 		db = this.getWritableDatabase();
-		long result = db.delete(C_sDataBaseTable_Name, ServiceMarkEntityMapping.servicaMark + "=?", mark);
-		return result;
+		return db.delete(C_sDataBaseTable_Name, ServiceMarkEntityMapping.servicaMark + "=?", mark);
 	}
 }

@@ -596,19 +596,19 @@ public class ShowFlowActivity extends SABaseActivity {
 		}
 
 		if ("A8".equals(getServerType())) {
-			DocumentNodeShowForA8 a9 = new DocumentNodeShowForA8(1, baseActivity, data, currentNodeID, null);
+			DocumentNodeShowForA8 nodeViewA8 = new DocumentNodeShowForA8(1, baseActivity, data, currentNodeID, null);
 
-			if (a9.getCurrentViewWeith() > screenWidth) {
-				screenWidth = a9.getCurrentViewWeith();
+			if (nodeViewA8.getCurrentViewWeith() > screenWidth) {
+				screenWidth = nodeViewA8.getCurrentViewWeith();
 			}
 			// The A8 height has no temp added, so the vertical offset below leaves it out too.
-			a9.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, a9.getCurrentViewHight()));
+			nodeViewA8.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, nodeViewA8.getCurrentViewHight()));
 			LinearLayout llContent = (LinearLayout) findViewById(R.id.ccccc);
-			llContent.getLayoutParams().height = a9.getCurrentViewHight();
+			llContent.getLayoutParams().height = nodeViewA8.getCurrentViewHight();
 			llContent.getLayoutParams().width = screenWidth;
 
-			llContent.addView(a9);
-			twoS.smoothScrollTo(temp / 2, a9.getCurrentViewHight() / 2 - twoS.getHeight() / 2);
+			llContent.addView(nodeViewA8);
+			twoS.smoothScrollTo(temp / 2, nodeViewA8.getCurrentViewHight() / 2 - twoS.getHeight() / 2);
 		}
 
 	}

@@ -87,8 +87,8 @@ public class AlmeTixView_old extends View {
 		// so until setWidth is called every segment is drawn 1 px wide.
 		penPress = penPress + (mWidth - penPress) / 3;
 		penPress = Math.round(penPress);
-		float mPress = (float) (penPress / 100);
-		float mTrans = (float) (mPress * 1);
+		float mPress = penPress / 100;
+		float mTrans = mPress * 1;
 		float mPenSize = penWidth * mPress * 2;
 
 		if (mTrans > 1) {
@@ -129,7 +129,7 @@ public class AlmeTixView_old extends View {
 				mPath = new Path();
 				dp = new DrawPath();
 
-				mPaint.setStrokeWidth((float) Math.max(mPen, 1));
+				mPaint.setStrokeWidth(Math.max(mPen, 1));
 				mPath.moveTo(Math.round(nx - 0.5 * md),
 						Math.round(ny - 0.5 * md));
 				mPath.quadTo(Math.round(nx - 0.5 * md),
@@ -167,7 +167,7 @@ public class AlmeTixView_old extends View {
 				mPath = new Path();
 				dp = new DrawPath();
 
-				mPaint.setStrokeWidth((float) Math.max(mPen, 1));
+				mPaint.setStrokeWidth(Math.max(mPen, 1));
 
 				mPath.moveTo(Math.round(nx - 0.5 * md),
 						Math.round(ny - 0.5 * md));

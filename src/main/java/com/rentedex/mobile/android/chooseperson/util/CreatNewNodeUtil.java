@@ -558,7 +558,7 @@ public class CreatNewNodeUtil {
             // A6 deletion gives every child the deleted node's whole parent list, replacing the
             // child's own parents.
             for(Iterator<SaRentedexNodeItem> itC = nodeTemp.childNode.iterator(); itC.hasNext();){
-                itemc = (SaRentedexNodeItem) itC.next();
+                itemc = itC.next();
                 itemc.setParentID(nodeTemp.getParentID());
             }
             nodeItemMap.remove(nodeTemp.getId());

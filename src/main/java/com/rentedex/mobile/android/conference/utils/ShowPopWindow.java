@@ -157,7 +157,7 @@ public class ShowPopWindow {
 		if(!is){
 			view.findViewById(R.id.ll_contact).setBackgroundResource(R.drawable.conference_pop_bg1);
 			// tv_check is hidden, not removed, so setPopOnclick and setBackgroud still find it.
-			View v = (View) view.findViewById(R.id.tv_check);
+			View v = view.findViewById(R.id.tv_check);
 			v.setVisibility(View.GONE);
 		}
 		

@@ -106,15 +106,15 @@ public class ShowContactDetailContent extends SABaseActivity {
 			// Index 1 is shown as the work phone and index 0 as the personal phone; swapping them
 			// swaps the labels.
 			if (depInfo.getPhones().size() > 1)
-				workPhone = ((RentedexPhoneNumber) depInfo.getPhones().get(1)).getPhoneNumber();
-			personPhone = ((RentedexPhoneNumber) depInfo.getPhones().get(0)).getPhoneNumber();
+				workPhone = depInfo.getPhones().get(1).getPhoneNumber();
+			personPhone = depInfo.getPhones().get(0).getPhoneNumber();
 			this.setTextViewText(R.id.tv_workPhoneName, workPhone);
 			this.setTextViewText(R.id.tv_telePhoneName, personPhone);
 		}
 		String emailstring = "";
 		if(depInfo.getEmails() !=null){
 			// The address shown and used for mailto is the one at index 1, or the only one.
-			emailstring = ((RentedexEmailAccount) depInfo.getEmails().get(depInfo.getEmails().size() > 1 ? 1 : 0)).getEmailAddress();
+			emailstring = depInfo.getEmails().get(depInfo.getEmails().size() > 1 ? 1 : 0).getEmailAddress();
 		}
 		email = emailstring;
 		this.setTextViewText(R.id.tv_eMailName, email);

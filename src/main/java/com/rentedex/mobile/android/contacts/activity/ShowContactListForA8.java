@@ -860,7 +860,7 @@ public class ShowContactListForA8 extends SABaseActivity {
                 LayoutInflater inflater = LayoutInflater.from(ShowContactListForA8.this.getApplicationContext());
                 convertView = inflater.inflate(R.layout.person_selectitem_a8, null);
             }
-            RentedexDeparamentPesonBrewing p = (RentedexDeparamentPesonBrewing) this.getItem(position);
+            RentedexDeparamentPesonBrewing p = this.getItem(position);
             sendProperList(p.getType(), p.getId(), p.getName(), p.getBelongCompany(), convertView);
             setListColor(convertView, position);
             setListPhotoCountVisible(p.getType(), p.getPerAllTotal(), p.getPerTotal(), p.getName(), convertView, p.getId());
@@ -885,7 +885,7 @@ public class ShowContactListForA8 extends SABaseActivity {
                 LayoutInflater inflater = LayoutInflater.from(ShowContactListForA8.this.getApplicationContext());
                 convertView = inflater.inflate(R.layout.person_selectitem_a8, null);
             }
-            RentedexContactDetail_Use p = (RentedexContactDetail_Use) this.getItem(position);
+            RentedexContactDetail_Use p = this.getItem(position);
             sendProperList(p.getType(), p.getId(), p.getName(), p.getBelongCompany(), convertView);
             setListColor(convertView, position);
             // Counts are passed as 0 because person rows do not read them.
@@ -911,7 +911,7 @@ public class ShowContactListForA8 extends SABaseActivity {
                 LayoutInflater inflater = LayoutInflater.from(ShowContactListForA8.this.getApplicationContext());
                 convertView = inflater.inflate(R.layout.person_selectitem_a8, null);
             }
-            RentedexCompany p = (RentedexCompany) this.getItem(position);
+            RentedexCompany p = this.getItem(position);
             sendProperList(p.getType(), p.getId(), p.getName(), p.getBelongCompany(), convertView);
             setListColor(convertView, position);
             // perAllTotal is narrowed to int to fit the shared row setup.
@@ -944,7 +944,7 @@ public class ShowContactListForA8 extends SABaseActivity {
                 LayoutInflater inflater = LayoutInflater.from(ShowContactListForA8.this.getApplicationContext());
                 convertView = inflater.inflate(R.layout.person_selectitem_a8, null);
             }
-            RentedexDepartment p = (RentedexDepartment) this.getItem(position);
+            RentedexDepartment p = this.getItem(position);
             sendProperList(p.getType(), p.getId(), p.getName(), p.getBelongCompany(), convertView);
             setListColor(convertView, position);
             // With personTotal passed as 0, the A6 rule in setListPhotoCountVisible hides the add

@@ -30,7 +30,7 @@ public class SelectPersonUtils {
 		try {
 			// The key "list" must match saveListToByteArray; on an OAInterfaceException null is
 			// returned.
-			list = (List<RentedexSelectPerson>) com.rentedex.oainterface.mobile.common.util.PropertyListUtils.loadListFromPropertyList("list",
+			list = com.rentedex.oainterface.mobile.common.util.PropertyListUtils.loadListFromPropertyList("list",
 							RentedexSelectPerson.class, p);
 		} catch (OAInterfaceException e) {
 			e.printStackTrace();

@@ -330,7 +330,7 @@ public class ShowNotificationListActivity extends SABaseActivity {
 
 		long sourceId = notif.getSourceID();
 
-		String memberId = (String) notif.getExtendsParameters().get("memberID");
+		String memberId = notif.getExtendsParameters().get("memberID");
 
 		// receiver action 0: nothing is opened
 		if (notif.getReceiverAction() == 0) {

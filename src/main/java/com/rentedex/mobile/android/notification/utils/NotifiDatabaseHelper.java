@@ -234,7 +234,7 @@ public class NotifiDatabaseHelper extends SQLiteOpenHelper
 		// the next closing call or close().
 		cursor = db.query(C_sDataBaseTable_Name, new String[] {"_id"}, "receiver_id=? and serviceMarkValue= ?", userIDAndmarkVlues, null, null, null);
 		int coutent = cursor.getCount();
-		return (int)coutent;
+		return coutent;
 	}
 	
 	/**

@@ -512,7 +512,7 @@ public class DocumentNodeShowForA6 extends FrameLayout {
 					// childSite_x and childSite_y are parallel lists; onDraw pairs them by index.
 					nodePe.childSite_x.add(nodeview.x);
 					nodePe.childSite_y.add(nodeview.y);
-					nodeview.item = (RentedexFlowNodeItem)item;
+					nodeview.item = item;
 					
 					this.node.add(nodeview);
 				}else{
@@ -551,7 +551,7 @@ public class DocumentNodeShowForA6 extends FrameLayout {
 					nodeview.name = item.getEntityName();
 					nodeview.id = item.getId();
 					nodeview.pId = nodePe.id;
-					nodeview.item = (RentedexFlowNodeItem)item;
+					nodeview.item = item;
 					this.node.add(nodeview);
 				}
 			}

@@ -128,11 +128,11 @@ public class UserFeedbackActivity extends SABaseActivity {
 		mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){	
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				spinnerResult = (String) mAdapter.getItem(position).toString();
+				spinnerResult = mAdapter.getItem(position).toString();
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
-				spinnerResult = (String)parent.getItemAtPosition(0).toString();
+				spinnerResult = parent.getItemAtPosition(0).toString();
 			}		
 		 });
 		// 设置返回监听

@@ -41,7 +41,7 @@ public class SessionHandler  implements ISessionHandler{
 	
 	@Override
 	public synchronized boolean clearSessionID() {
-		SharedPreferences preference = ctx.getSharedPreferences(PreferenceConstant.C_sPreferenceKey_M1, 0);
+		SharedPreferences preference = ctx.getSharedPreferences(PreferenceConstant.C_sPreferenceKey_M1, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor =preference.edit();
 		editor.remove(PreferenceConstant.C_sPreferenceKey_SessionID);
 		boolean bln = editor.commit();
@@ -60,7 +60,7 @@ public class SessionHandler  implements ISessionHandler{
 		// After a clear, isClear stops the preferences from being re-read, so null is returned
 		// until a save succeeds.
 		if(sessionID == null && !isClear){
-			SharedPreferences preference = ctx.getSharedPreferences(PreferenceConstant.C_sPreferenceKey_M1, 0);
+			SharedPreferences preference = ctx.getSharedPreferences(PreferenceConstant.C_sPreferenceKey_M1, Context.MODE_PRIVATE);
 			sessionID = preference.getString(PreferenceConstant.C_sPreferenceKey_SessionID, null);
 		}
 		
@@ -70,7 +70,7 @@ public class SessionHandler  implements ISessionHandler{
 
 	@Override
 	public synchronized boolean saveSessoinID(String sessionID) throws OAInterfaceException {
-		SharedPreferences preference = ctx.getSharedPreferences(PreferenceConstant.C_sPreferenceKey_M1, 0);
+		SharedPreferences preference = ctx.getSharedPreferences(PreferenceConstant.C_sPreferenceKey_M1, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor =preference.edit();
 		editor.putString(PreferenceConstant.C_sPreferenceKey_SessionID, sessionID);
 		boolean bln = editor.commit();

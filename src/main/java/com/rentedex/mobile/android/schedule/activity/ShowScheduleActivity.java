@@ -149,7 +149,7 @@ public class ShowScheduleActivity extends SABaseActivity implements View.OnClick
         boolean z;
         // 获取服务器标记
         String serviceMark = getServerMarck();
-        SharedPreferences prefs = getSharedPreferences("SCHEDULE", 0);
+        SharedPreferences prefs = getSharedPreferences("SCHEDULE", MODE_PRIVATE);
         // 当前用户
         String name = prefs.getString(RentedexMainActivity.K_username, String.class.getName());
         UserEntity user_entity = null;

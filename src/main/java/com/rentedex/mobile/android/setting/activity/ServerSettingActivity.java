@@ -344,7 +344,7 @@ public class ServerSettingActivity extends SABaseActivity {
      * returning.
      */
     private void setProductVersionToSession(String productVersion) {
-        SharedPreferences.Editor sharedata = ctx.getSharedPreferences("M1", 0).edit();
+        SharedPreferences.Editor sharedata = ctx.getSharedPreferences("M1", MODE_PRIVATE).edit();
         sharedata.putString("productVersion", productVersion);
         sharedata.commit();
     }

@@ -54,7 +54,7 @@ public class SessionProfilePreference
         clearCache();
         SessionProfilePreference.session = session;
         SharedPreferences sharedata = ctx
-                .getSharedPreferences("M1", 0);
+                .getSharedPreferences("M1", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor sharedata_c = sharedata.edit();
 
@@ -132,7 +132,7 @@ public class SessionProfilePreference
         {
             session = new RentedexSession();
             SharedPreferences sharedata = ctx
-                    .getSharedPreferences("M1", 0);
+                    .getSharedPreferences("M1", Context.MODE_PRIVATE);
             session.setCompanyID(sharedata.getLong("companyID", -1));
             session.setCompanyName(sharedata.getString("companyName", null));
             session.setDepartmentID(sharedata.getLong("departmentID", -1));
@@ -203,7 +203,7 @@ public class SessionProfilePreference
         if (m1ServiceVision == null)
         {
             SharedPreferences sharedata = ctx
-                    .getSharedPreferences("M1", 0);
+                    .getSharedPreferences("M1", Context.MODE_PRIVATE);
             // The key spelling "m1ServicVesion" must match the one used in setM1ServiceVision.
             m1ServiceVision = sharedata.getString("m1ServicVesion",
                     HttpConfigration.getC_sServerversion());
@@ -221,7 +221,7 @@ public class SessionProfilePreference
         // The cache and the stored value are updated together so the getter does not keep
         // returning an older value.
         SessionProfilePreference.m1ServiceVision = m1ServiceVision;
-        ctx.getSharedPreferences("M1", 0).edit().putString("m1ServicVesion",
+        ctx.getSharedPreferences("M1", Context.MODE_PRIVATE).edit().putString("m1ServicVesion",
                 m1ServiceVision).commit();
     }
 
@@ -229,7 +229,7 @@ public class SessionProfilePreference
         if (serviceVision == null)
         {
             SharedPreferences sharedata = ctx
-                    .getSharedPreferences("M1", 0);
+                    .getSharedPreferences("M1", Context.MODE_PRIVATE);
             // Stored under key "Pro", which setServiceVision also writes. It falls back to the
             // same server version as getM1ServiceVision.
             serviceVision = sharedata.getString("Pro",
@@ -246,7 +246,7 @@ public class SessionProfilePreference
     public void setServiceVision(String serviceVision) {
 
         SessionProfilePreference.serviceVision = serviceVision;
-        ctx.getSharedPreferences("M1", 0).edit().putString("Pro",
+        ctx.getSharedPreferences("M1", Context.MODE_PRIVATE).edit().putString("Pro",
                 serviceVision).commit();
     }
     

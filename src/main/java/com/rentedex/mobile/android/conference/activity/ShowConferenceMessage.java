@@ -67,8 +67,8 @@ public class ShowConferenceMessage extends SABaseActivity {
 			//是否有附件
 			boolean isi=listIntent.getBooleanExtra("isAtt", false);
 			if(isi){
-				// 0 is View.VISIBLE, so the attachment icon shows only when "isAtt" is true.
-				findViewById(R.id.iv_att).setVisibility(0);
+				// The attachment icon shows only when "isAtt" is true.
+				findViewById(R.id.iv_att).setVisibility(View.VISIBLE);
 			}
 		} else {
 			flag = false;

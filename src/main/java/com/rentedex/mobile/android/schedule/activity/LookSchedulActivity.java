@@ -23,6 +23,7 @@ import com.rentedex.mobile.android.common.remotImage.widget.AsyncImageView;
 import com.rentedex.mobile.android.common.view.SaBaseExpandableListView;
 import com.rentedex.mobile.android.common.view.listviewAdapter.TArrayListAdapter;
 import com.rentedex.mobile.android.common.view.listviewAdapter.ViewGropMap;
+import com.rentedex.mobile.android.conference.activity.ShowConferenceActivity;
 import com.rentedex.mobile.android.conference.utils.ConferenceUtils;
 import com.rentedex.mobile.android.schedule.clicklistener.SourceOnClickListener;
 import com.rentedex.mobile.android.schedule.session.ScheduleSession;
@@ -967,7 +968,7 @@ public class LookSchedulActivity extends SABaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode,data);
         // A result code of 20008 from a started screen shows the cantfindconference toast.
-        if(resultCode==20008){
+        if(resultCode==ShowConferenceActivity.C_iCantFindCOnferenceResultCode){
             Toast.makeText(LookSchedulActivity.this,
                     R.string.cantfindconference, Toast.LENGTH_SHORT).show();
         }

@@ -472,7 +472,7 @@ public class ShowTemplateEditActivity extends SABaseActivity {
 		}
 		// Results without data never restore the template or reach next-node selection.
 		if (data != null) {
-			if (resultCode == 600) {
+			if (resultCode == ShowTemplateMoreActivity.C_iShowTemplateMoreActivity_ResultCode) {
 				// 取回保存的模板
 				template = (RentedexTemplate) getKeyValue("template");
 			}
@@ -538,7 +538,7 @@ public class ShowTemplateEditActivity extends SABaseActivity {
 			intent.putExtra("id", template.getId());
 		}
 		// Result 10000 carries date, name and id only when the template was loaded.
-		setResult(10000, intent);
+		setResult(ShowTemplateListActivity.C_iResultCodeFromEdit, intent);
 	}
 
 	// 将模板保存到数据库中

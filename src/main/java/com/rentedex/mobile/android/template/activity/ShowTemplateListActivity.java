@@ -475,7 +475,7 @@ public class ShowTemplateListActivity extends SABaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == 10001){
+		if(resultCode == ShowTemplateEditActivity.C_iNoTempleResultCode){
 			String id = data.getStringExtra("id");
 			// "all" reloads the folder that is currently open. "latest" removes the template from
 			// the local store and then rebuilds the screen.
@@ -509,7 +509,7 @@ public class ShowTemplateListActivity extends SABaseActivity {
 			if (isExists) {
 				templateDatabase.updateTemplate(lastModifyTime, templateName, templateId, String.valueOf(this.getSession().getUserID()));
 			}
-		}else if(resultCode == 10002){
+		}else if(resultCode == ShowTemplateEditActivity.C_iToFlowListResultCode){
 			initData();
 			String toFlowList = "com.rentedex.mobile.android.flow.ShowFlowListActivity.RunACTION";
 			Intent intent = new Intent(toFlowList);

@@ -238,15 +238,15 @@ public class SABaseActivity extends BaseActivity {
 	public String getServerType()
 	{
 		RentedexApplication app = (RentedexApplication)getApplication();
-		String tt = app.getServerType();
+		String serverType = app.getServerType();
 		// When no type is configured, this opens server settings and still returns null, so
 		// callers must handle null.
-		if(tt==null)
+		if(serverType==null)
 		{
 			Intent intent = new Intent("com.rentedex.mobile.android.setting.ServerSettingActivity.RunACTION");
 			startActivity(intent);
 		}
-		return tt;
+		return serverType;
 	}
 	/**
 	 * 得到服务的标识

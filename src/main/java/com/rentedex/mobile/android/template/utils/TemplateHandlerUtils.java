@@ -167,10 +167,10 @@ public class TemplateHandlerUtils {
 											if (signMap.containsKey(sSing)) {
 												mapProperties = signMap.get(sSing);
 											}
-											boolean bb = false;
+											boolean hasSign = false;
 											if (signName != null && !"".equals(signName)) {
 												Log.v("bbb", signName);
-												bb = true;
+												hasSign = true;
 											}
 											String sw = tempMap.get("width").toString();
 											String sh = tempMap.get("height").toString();
@@ -179,7 +179,7 @@ public class TemplateHandlerUtils {
 											String displayS = SignatureUtils.creatDisplayBitmap(ctx.getUserTrueName(), returndata,
 													mapProperties, w, h, javascript.isDoc());
 											String valueS = SignatureUtils.creatValueString(ctx.getUserTrueName(), returndata,
-													mapProperties, w, h, javascript.isDoc(), bb);
+													mapProperties, w, h, javascript.isDoc(), hasSign);
 
 											setSignDataToFrom(valueS, displayS, signName);
 

@@ -63,7 +63,7 @@ public class SettingActivity extends SABaseActivity
     /**
      * 需要设置点击事件的布局ID
      */
-    private int[] temp =
+    private int[] clickLayoutIds =
     { R.id.ll_setting_switch, R.id.ll_setting_help, R.id.ll_setting_showNewFunction, R.id.ll_setting_about,
             R.id.ll_setting_back, R.id.ll_setting_schedule_synchro,R.id.ll_setting_schedule, R.id.ll_setting_feedback };
 
@@ -182,9 +182,9 @@ public class SettingActivity extends SABaseActivity
      */
     private void setLinearLayoutClick()
     {
-        for (int id : temp)
+        for (int id : clickLayoutIds)
         {
-            // Every layout in temp sends its clicks to defaultViewOnClickEvent, which switches on
+            // Every layout in clickLayoutIds sends its clicks to defaultViewOnClickEvent, which switches on
             // the view ID.
             setLinearLayoutOnClick(id, getDefaultViewOnClickListenter());
         }

@@ -37,7 +37,7 @@ public class ShowTemplateListActivity extends SABaseActivity {
 	 * These are the four tab and button layouts, and all of them are routed to
 	 * defaultViewOnClickEvent.
 	 */
-	private int[] temp = { R.id.ll_template_all, R.id.ll_template_back,	R.id.ll_template_search, R.id.ll_template_uselatest };
+	private int[] clickLayoutIds = { R.id.ll_template_all, R.id.ll_template_back,	R.id.ll_template_search, R.id.ll_template_uselatest };
 	private TemplateListAdapter listAdapter;
 	private TemplateDatabaseHelper templateDatabase;
 	private Stack<RentedexPageObject<RentedexTemplateListItem>> folderStack = new Stack<RentedexPageObject<RentedexTemplateListItem>>();
@@ -256,8 +256,8 @@ public class ShowTemplateListActivity extends SABaseActivity {
 	 * set view click event
 	 */
 	private void setLinearLayoutClick() {
-		for (int i = 0; i < temp.length; i++) {
-			setLinearLayoutOnClick(temp[i], getDefaultViewOnClickListenter());
+		for (int i = 0; i < clickLayoutIds.length; i++) {
+			setLinearLayoutOnClick(clickLayoutIds[i], getDefaultViewOnClickListenter());
 		}
 	}
 

@@ -26,7 +26,7 @@ public class ShowTemplateSearchActivity extends SABaseActivity {
 	/**
 	 * Both buttons share the default click listener and are handled in defaultViewOnClickEvent.
 	 */
-	private int[] temp={R.id.btn_template_search,R.id.btn_template_return};
+	private int[] clickButtonIds={R.id.btn_template_search,R.id.btn_template_return};
 	
 	private EditText searchCondition;
 	
@@ -53,7 +53,7 @@ public class ShowTemplateSearchActivity extends SABaseActivity {
 	}
 	
 	private void setButtonClick(){
-		for (int i:temp) {
+		for (int i:clickButtonIds) {
 			setButtonOnClick(i, getDefaultViewOnClickListenter());
 		}
 	}

@@ -52,7 +52,7 @@ public class ChoosePersonNodeActivity extends SABaseActivity {
 	private Page page = null;
 	private boolean load = true;
 	private int start = 0;
-	private int tempCount = 200;
+	private int pageSize = 200;
 	private boolean isFrist = true;
 
 	RentedexRelativeRoleDesc rep;
@@ -168,11 +168,11 @@ public class ChoosePersonNodeActivity extends SABaseActivity {
 			addData(data);
 		} else {
 			showWaitingDialog(getStringFromResources(R.string.SABaseActivity_loading), "", 1);
-			// Requests at most tempCount (200) people from start; a null response adds nothing.
+			// Requests at most pageSize (200) people from start; a null response adds nothing.
 			orgService.getRelativeRoleMembers(this.getToken(),
 					id, aNodeID + "",
 					retype, roleID, roleType,
-					start, tempCount, new AbsSADataProccessHandler<Void, Void, RentedexPageObject<RentedexPerson>>(
+					start, pageSize, new AbsSADataProccessHandler<Void, Void, RentedexPageObject<RentedexPerson>>(
 							ChoosePersonNodeActivity.this, getBizURL(), this.getSessionHandler()) {
 						@Override
 						public void onSuccess(RentedexPageObject<RentedexPerson> data) {
@@ -207,7 +207,7 @@ public class ChoosePersonNodeActivity extends SABaseActivity {
 	private void setPage(RentedexPageObject<RentedexPerson> data){
 		int totalNum = data.getTotal();
 		Log.v("error", totalNum +"");
-		page.setPageAttribute_List(totalNum, tempCount, new Page.IOpenPage() {
+		page.setPageAttribute_List(totalNum, pageSize, new Page.IOpenPage() {
 			@Override
 			public void openPage(int tmpStartIndex, int tmpPageIndex) {
 				// The pager supplies the start index for the next request; getPersons reads start,

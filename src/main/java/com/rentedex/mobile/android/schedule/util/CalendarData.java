@@ -129,10 +129,10 @@ public class CalendarData implements CalendarViewImp {
 		// 注册按下触摸事件。
 		view.setOnTouchListener(detector);
 
-		boolean boo = isRentedexScheduleListItem(year_int, month_int, day_int);
+		boolean hasSchedule = isRentedexScheduleListItem(year_int, month_int, day_int);
 
 		ImageView Image = (ImageView) view.findViewById(R.id.imageView1);
-		if (boo) {
+		if (hasSchedule) {
 			// This date is not zero-padded (for example "…-3-7"), unlike the lookup key.
 			view.setOnClickListener(new CalendarOnClickListener(con,
 					new StringBuilder(String.valueOf(year_int)).append("-")
@@ -174,11 +174,11 @@ public class CalendarData implements CalendarViewImp {
 		// 注册按下触摸事件。
 		view.setOnTouchListener(detector);
 
-		boolean boo = isRentedexScheduleListItem(year_int, month_int, day_int);
+		boolean hasSchedule = isRentedexScheduleListItem(year_int, month_int, day_int);
 
 		ImageView Image = (ImageView) view.findViewById(R.id.imageView1);
 
-		if (boo) {
+		if (hasSchedule) {
 			view.setOnClickListener(new CalendarOnClickListener(con,
 					new StringBuilder(String.valueOf(year_int)).append("-")
 							.append(month_int).append("-").append(day_int)
@@ -220,11 +220,11 @@ public class CalendarData implements CalendarViewImp {
 		// 注册按下触摸事件。
 		view.setOnTouchListener(detector);
 
-		boolean boo = isRentedexScheduleListItem(year_int, month_int, day_int);
+		boolean hasSchedule = isRentedexScheduleListItem(year_int, month_int, day_int);
 
 		ImageView Image = (ImageView) view.findViewById(R.id.imageView1);
 
-		if (boo) {
+		if (hasSchedule) {
 			view.setOnClickListener(new CalendarOnClickListener(con,
 					new StringBuilder(String.valueOf(year_int)).append("-")
 							.append(month_int).append("-").append(day_int)
@@ -262,10 +262,10 @@ public class CalendarData implements CalendarViewImp {
 		// 注册按下触摸事件。
 		view.setOnTouchListener(detector);
 
-		boolean boo = isRentedexScheduleListItem(year_int, month_int, day_int);
+		boolean hasSchedule = isRentedexScheduleListItem(year_int, month_int, day_int);
 
 		ImageView Image = (ImageView) view.findViewById(R.id.imageView1);
-		if (boo) {
+		if (hasSchedule) {
 			view.setOnClickListener(new CalendarOnClickListener(con,
 					new StringBuilder(String.valueOf(year_int)).append("-")
 							.append(month_int).append("-").append(day_int)

@@ -366,8 +366,8 @@ public class HandlerNodeActivity extends SABaseActivity {
 				return false;
 			}
 			for (SaRentedexNodeItem item : nodeItemMap.values()) {
-				RentedexNodePermission tepm = item.getNodePermission();
-				if (tepm != null && BDSHPersmissID == tepm.getId()) {
+				RentedexNodePermission permission = item.getNodePermission();
+				if (permission != null && BDSHPersmissID == permission.getId()) {
 					return false;
 				}
 			}

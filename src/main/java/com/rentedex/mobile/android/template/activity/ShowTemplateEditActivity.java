@@ -270,7 +270,7 @@ public class ShowTemplateEditActivity extends SABaseActivity {
 
 					@Override
 					public void returnReloe(List<RentedexFlowNextNode> nextNode) {
-						doIt(nextNode);
+						createFlow(nextNode);
 					}
 
 					@Override
@@ -395,11 +395,11 @@ public class ShowTemplateEditActivity extends SABaseActivity {
 			if (isTemporaryToDo) {
 				// 暂存待办
 				templateFlow.setWayOfHandle(2);
-				doIt(null);
+				createFlow(null);
 
 			} else {
 				if (!template.isNeedChoosePerson()) {
-					doIt(null);
+					createFlow(null);
 				} else {
 					getChooseType(formResult);
 				}
@@ -410,7 +410,7 @@ public class ShowTemplateEditActivity extends SABaseActivity {
 	/**
 	 * nextNodes is null when saving to pending or when no person has to be chosen.
 	 */
-	private void doIt(List<RentedexFlowNextNode> nextNodes) {
+	private void createFlow(List<RentedexFlowNextNode> nextNodes) {
 		templateFlow.setNextNodes(nextNodes);
 		Log.i("tag", "send" + templateFlow.getFlowID());
 		service.createFlow(this.getToken(), templateFlow,
@@ -482,7 +482,7 @@ public class ShowTemplateEditActivity extends SABaseActivity {
 							@Override
 							public void returnReloe(
 									List<RentedexFlowNextNode> nextNode) {
-								doIt(nextNode);
+								createFlow(nextNode);
 							}
 
 							@Override

@@ -115,8 +115,7 @@ public class FileUtil {
 
 		} catch (Exception e) {
 		}
-		byte[] bufData = baos.toByteArray();
-		return bufData;
+		return baos.toByteArray();
 	}
 
 	/**
@@ -191,8 +190,7 @@ public class FileUtil {
 	private byte[] reverseByte(byte[] b) {
 		// Needs at least 4 bytes; it turns the big-endian output of intToByteArray into the
 		// little-endian order of the header.
-		byte[] rb = new byte[] { b[3], b[2], b[1], b[0] };
-		return rb;
+		return new byte[] { b[3], b[2], b[1], b[0] };
 	}
 
 	/**
@@ -230,8 +228,7 @@ public class FileUtil {
 		// Strips the page number and ".gif" from the end of the file name:
 		// "/sdcard/localfiles/img/seal3.gif" with page 3 gives "seal". The name must end with
 		// exactly that suffix.
-		String result = filename.substring(0, filename.length() - num);
-		return result;
+		return filename.substring(0, filename.length() - num);
 	}
 
 	/**

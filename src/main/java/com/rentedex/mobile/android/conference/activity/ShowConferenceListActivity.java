@@ -715,8 +715,7 @@ public class ShowConferenceListActivity extends SABaseActivity {
 				getString(R.string.conference_hint1) };
 
 		PopRoundView pop = new PopRoundView();
-		PopupWindow popupWindow = pop.showPopView(this, content, pz, false);
-		return popupWindow;
+		return pop.showPopView(this, content, pz, false);
 	}
 
 	/** 第二个提示悬浮框 */
@@ -743,8 +742,7 @@ public class ShowConferenceListActivity extends SABaseActivity {
 				getString(R.string.conference_hint2) };
 
 		PopRoundView pop = new PopRoundView();
-		PopupWindow popupWindow = pop.showPopView(this, content, pz, false);
-		return popupWindow;
+		return pop.showPopView(this, content, pz, false);
 	}
 
 	/** 长按悬停时显示的悬浮框 */

@@ -233,8 +233,7 @@ public class NotifiDatabaseHelper extends SQLiteOpenHelper
 		// The arguments are [receiver_id, serviceMarkValue]. The cursor stays in the field until
 		// the next closing call or close().
 		cursor = db.query(C_sDataBaseTable_Name, new String[] {"_id"}, "receiver_id=? and serviceMarkValue= ?", userIDAndmarkVlues, null, null, null);
-		int coutent = cursor.getCount();
-		return coutent;
+		return cursor.getCount();
 	}
 	
 	/**

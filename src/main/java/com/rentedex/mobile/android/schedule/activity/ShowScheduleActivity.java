@@ -299,8 +299,7 @@ public class ShowScheduleActivity extends SABaseActivity implements View.OnClick
             }
         }
         // The month and day are not zero-padded, for example "2010-6-28".
-        String str = year + "-" + month + "-" + day;
-        return str;
+        return year + "-" + month + "-" + day;
     }
 
     /**

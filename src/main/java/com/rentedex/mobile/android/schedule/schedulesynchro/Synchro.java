@@ -56,8 +56,7 @@ public class Synchro {
 		if (data == null) {
 			data = new DataBase(co);
 		}
-		Long[] calander_id = data.findId(id);
-		return calander_id;
+		return data.findId(id);
 	}
 	/**
 	 * 通过本地日程数据库ID查询对应本地提醒ID
@@ -69,8 +68,7 @@ public class Synchro {
 		if (data == null) {
 			data = new DataBase(co);
 		}
-		Long calander_id = data.findRemiandId(id);
-		return calander_id;
+		return data.findRemiandId(id);
 	}
 	
 	/**

@@ -651,8 +651,7 @@ public class TemplateHandlerUtils {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		String jSonValue = out.toString();
-		return jSonValue;
+		return out.toString();
 	}
 
 	private List<RentedexAssociateDocument> getAssociateDocumentFromJSon(final LinkedHashMap<String, Object> aMap) {

@@ -3,6 +3,7 @@ package com.rentedex.mobile.android.model.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -44,7 +45,7 @@ public class SkinDownloadTest {
 	@Test
 	public void skinIsDownloadedAndShownOnTheLoginScreen() throws Exception {
 		Robolectric.buildActivity(MainActivity2.class).setup().get();
-		final SharedPreferences skin = session.app.getSharedPreferences("SKIN", 0);
+		final SharedPreferences skin = session.app.getSharedPreferences("SKIN", Context.MODE_PRIVATE);
 		assertTrue("skin kept", OfficeSession.waitFor(() -> skin.getString("1", "").endsWith("xlx20122026-12-01 09:30")
 				&& !skin.getBoolean("isdowning", true)));
 		assertEquals(1, skin.getLong("mainCompany", -1));

@@ -82,7 +82,7 @@ public class SettingJobsTest {
 		prefs.set(null, null);
 		session = OfficeSession.login("zhangsan");
 		// the server's identifier, as the server settings screen keeps it (SettingBiz): pushes carry it
-		session.app.getSharedPreferences("ServerId", 0).edit()
+		session.app.getSharedPreferences("ServerId", Context.MODE_PRIVATE).edit()
 				.putString("server_id", session.server.getData().server("serverIdentifier", "")).commit();
 		main = Robolectric.buildActivity(MainActivity2.class).setup();
 		OfficeSession.idle(300, null);

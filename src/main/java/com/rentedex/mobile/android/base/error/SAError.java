@@ -1,5 +1,7 @@
 package com.rentedex.mobile.android.base.error;
 
+import org.apache.http.HttpStatus;
+
 import com.rentedex.oainterface.common.OAInterfaceException;
 import com.rentedex.oainterface.common.PropertyList;
 import com.rentedex.oainterface.mobile.common.entity.RentedexServerInfo;
@@ -105,13 +107,13 @@ public class SAError {
 	 */
 	public static SAError getHttpError(int responseCode) {
 		SAError result = new SAError();
-		if (responseCode == 500) {
+		if (responseCode == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 			result.setErrorCode(CommonErrorCode.C_iError_Http_InternalError);
-		} else if (responseCode == 403) {
+		} else if (responseCode == HttpStatus.SC_FORBIDDEN) {
 			result.setErrorCode(CommonErrorCode.C_iError_Http_Fobidden);
-		} else if (responseCode == 404) {
+		} else if (responseCode == HttpStatus.SC_NOT_FOUND) {
 			result.setErrorCode(CommonErrorCode.C_iError_Http_NoFound);
-		} else if (responseCode == 503) {
+		} else if (responseCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
 			result.setErrorCode(CommonErrorCode.C_iError_Http_Unavailale);
 		} else {
 			result.setErrorCode(CommonErrorCode.C_iError_UnknowException);

@@ -21,6 +21,7 @@ import com.rentedex.mobile.android.template.adapter.TemplateDatabaseHelper;
 import com.rentedex.mobile.android.template.utils.TemplateHandlerUtils;
 import com.rentedex.mobile.android.template.utils.TemplateUtils;
 import com.rentedex.oainterface.common.OAInterfaceException;
+import com.rentedex.oainterface.mobile.common.entity.RentedexContent;
 import com.rentedex.oainterface.mobile.common.entity.RentedexRelativeRoleDesc;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNextNode;
 import com.rentedex.oainterface.mobile.flow.entity.template.RentedexTemplate;
@@ -172,13 +173,13 @@ public class ShowTemplateEditActivity extends SABaseActivity {
 		// first, with verifyForm(2) for save and verifyForm(1) for send. Other types go straight
 		// out with no form result.
 		if (flag) {
-			if (template.getContent().getType() == 300) {
+			if (template.getContent().getType() == RentedexContent.C_iContentType_Form) {
 				checkAndSendTemplate(2);
 			} else {
 				sendTemplate(null, isTemporaryToDo);
 			}
 		} else {
-			if (template.getContent().getType() == 300) {
+			if (template.getContent().getType() == RentedexContent.C_iContentType_Form) {
 				checkAndSendTemplate(1);
 			} else {
 				sendTemplate(null, isTemporaryToDo);

@@ -1,5 +1,6 @@
 package com.rentedex.mobile.android.base.connection;
 
+import com.rentedex.mobile.android.base.error.CommonErrorCode;
 import com.rentedex.mobile.android.base.error.SAError;
 import com.rentedex.mobile.android.base.io.IOUtils;
 import com.rentedex.oainterface.common.OAInterfaceException;
@@ -38,7 +39,7 @@ public abstract class AbsBizHttpResponseHandler<Result> implements IHttpResponse
 		// A non-200 status fails before any of the body is read.
 		if (responseCode != HttpStatus.SC_OK) {
 			SAError error = SAError.getHttpError(responseCode);
-			error.setErrorType(3);
+			error.setErrorType(SAError.C_iExceptionType_Comunication);
 			throw new OAInterfaceException(error);
 		}
 		HttpEntity entity = null;
@@ -53,8 +54,8 @@ public abstract class AbsBizHttpResponseHandler<Result> implements IHttpResponse
 				unCompressionInput = new GZIPInputStream(originalInput);
 			} catch (IOException e) {
 				SAError error = new SAError();
-				error.setErrorCode(800000);
-				error.setErrorType(3);
+				error.setErrorCode(CommonErrorCode.C_iError_GZIP);
+				error.setErrorType(SAError.C_iExceptionType_Comunication);
 				error.setServiceMsg(e.toString());
 				throw new OAInterfaceException(error);
 			}
@@ -65,8 +66,8 @@ public abstract class AbsBizHttpResponseHandler<Result> implements IHttpResponse
 				data.loadFromStream(unCompressionInput);
 			} catch (Exception e) {
 				SAError error = new SAError();
-				error.setErrorCode(2000000);
-				error.setErrorType(3);
+				error.setErrorCode(CommonErrorCode.C_iError_PropertyList);
+				error.setErrorType(SAError.C_iExceptionType_Comunication);
 				error.setServiceMsg(e.toString());
 				throw new OAInterfaceException(error);
 			}
@@ -74,7 +75,7 @@ public abstract class AbsBizHttpResponseHandler<Result> implements IHttpResponse
 			if (errorFlag != C_lFlage_OK) {
 				SAError error = new SAError();
 				error.init(data);
-				error.setErrorType(1);
+				error.setErrorType(SAError.C_iExceptionType_Remote);
 				throw new OAInterfaceException(error);
 			}
 			// Server info is checked only while the shared flag is true; a failed check clears the
@@ -90,8 +91,8 @@ public abstract class AbsBizHttpResponseHandler<Result> implements IHttpResponse
 				}
 			} catch (Exception e) {
 				SAError error = new SAError();
-				error.setErrorCode(2000000);
-				error.setErrorType(3);
+				error.setErrorCode(CommonErrorCode.C_iError_PropertyList);
+				error.setErrorType(SAError.C_iExceptionType_Comunication);
 				error.setServiceMsg(e.toString());
 				throw new OAInterfaceException(error);
 			}
@@ -101,8 +102,8 @@ public abstract class AbsBizHttpResponseHandler<Result> implements IHttpResponse
 			if (e instanceof OAInterfaceException)
 				throw (OAInterfaceException) e;
 			SAError error = new SAError();
-			error.setErrorCode(4000000);
-			error.setErrorType(3);
+			error.setErrorCode(CommonErrorCode.C_iError_Http);
+			error.setErrorType(SAError.C_iExceptionType_Comunication);
 			error.setServiceMsg(e.toString());
 			throw new OAInterfaceException(error);
 		} finally {
@@ -110,7 +111,7 @@ public abstract class AbsBizHttpResponseHandler<Result> implements IHttpResponse
 				try {
 					entity.consumeContent();
 				} catch (Exception e) {
-					throw new OAInterfaceException(4000000);
+					throw new OAInterfaceException(CommonErrorCode.C_iError_Http);
 				}
 			}
 			IOUtils.closeStream(originalInput);
@@ -128,7 +129,7 @@ public abstract class AbsBizHttpResponseHandler<Result> implements IHttpResponse
 			SAError e = SAError.getServerInfoError(info);
 			if (e != null) {
 				setConvServiceStope(false);
-				e.setErrorType(4);
+				e.setErrorType(SAError.C_iExceptionType_Remote_ServieStop);
 				throw new OAInterfaceException(e);
 			}
 		}

@@ -1,5 +1,6 @@
 package com.rentedex.mobile.android.base.connection;
 
+import com.rentedex.mobile.android.base.error.CommonErrorCode;
 import com.rentedex.mobile.android.base.error.SAError;
 import com.rentedex.mobile.android.base.io.IOUtils;
 import com.rentedex.oainterface.common.OAInterfaceException;
@@ -41,13 +42,13 @@ public class AttDownloadHttpRespnoseHandler<Result> implements IHttpResponseHand
 			// closes the stream.
 			return attachmentCallback.handle(in);
 		} catch (IOException e) {
-			throw new OAInterfaceException(600000);
+			throw new OAInterfaceException(CommonErrorCode.C_iError_Attachment_Download);
 		} finally {
 			if (entity != null) {
 				try {
 					entity.consumeContent();
 				} catch (Exception e) {
-					throw new OAInterfaceException(4000000);
+					throw new OAInterfaceException(CommonErrorCode.C_iError_Http);
 				}
 			}
 			IOUtils.closeStream(in);

@@ -1,5 +1,6 @@
 package com.rentedex.mobile.android.base.connection;
 
+import com.rentedex.mobile.android.base.error.CommonErrorCode;
 import com.rentedex.mobile.android.base.error.SAError;
 import com.rentedex.mobile.android.base.io.IOUtils;
 import com.rentedex.oainterface.common.OAInterfaceException;
@@ -37,13 +38,13 @@ public class AttUploadHttpResponseHandler implements IHttpResponseHandler<Long> 
 			String result = br.readLine();
 			return Long.valueOf(result);
 		} catch (IOException e) {
-			throw new OAInterfaceException(600000);
+			throw new OAInterfaceException(CommonErrorCode.C_iError_Attachment_Download);
 		} finally {
 			if (entity != null) {
 				try {
 					entity.consumeContent();
 				} catch (Exception e) {
-					throw new OAInterfaceException(4000000);
+					throw new OAInterfaceException(CommonErrorCode.C_iError_Http);
 				}
 			}
 			IOUtils.closeStream(in);

@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.base.connection;
 
 import android.util.Log;
 
+import com.rentedex.mobile.android.base.error.CommonErrorCode;
 import com.rentedex.mobile.android.common.utils.httpclient.multipart.FilePart;
 import com.rentedex.mobile.android.common.utils.httpclient.multipart.MultipartEntity;
 import com.rentedex.mobile.android.common.utils.httpclient.multipart.Part;
@@ -264,7 +265,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
 
 	private void initRequest() throws OAInterfaceException {
 		if (url == null) {
-			throw new OAInterfaceException(400008);
+			throw new OAInterfaceException(CommonErrorCode.C_iError_Http_UrlError);
 		}
 		try {
 			// HttpPost rejects a malformed url with an exception, which is mapped to 400008.
@@ -275,7 +276,7 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
 				request.setHeader("Cookie", null);
 			}
 		} catch (Exception e) {
-			throw new OAInterfaceException(400008, e);
+			throw new OAInterfaceException(CommonErrorCode.C_iError_Http_UrlError, e);
 		}
 	}
 
@@ -288,15 +289,15 @@ public class HttpRequestExecutor implements IDataRequestExecutor {
 			// Order matters: HttpHostConnectException is a SocketException, and all of these are
 			// IOExceptions, so subtypes are tested first.
 			if (e instanceof HttpHostConnectException)
-				throw new OAInterfaceException(400005, e);
+				throw new OAInterfaceException(CommonErrorCode.C_iError_Http_Unavailale, e);
 			else if (e instanceof SocketTimeoutException)
-				throw new OAInterfaceException(4000002, e);
+				throw new OAInterfaceException(CommonErrorCode.C_iError_Http_TimeOut, e);
 			else if (e instanceof SocketException)
-				throw new OAInterfaceException(700000, e);
+				throw new OAInterfaceException(CommonErrorCode.C_iError_NetworkNotAvailable, e);
 			else if (e instanceof ClientProtocolException)
-				throw new OAInterfaceException(400007, e);
+				throw new OAInterfaceException(CommonErrorCode.C_iError_Http_Protocol, e);
 			else if (e instanceof IOException)
-				throw new OAInterfaceException(4000000, e);
+				throw new OAInterfaceException(CommonErrorCode.C_iError_Http, e);
 			else if (e instanceof OAInterfaceException)
 				throw (OAInterfaceException) e;
 			else

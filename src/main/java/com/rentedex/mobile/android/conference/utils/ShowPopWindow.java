@@ -101,8 +101,8 @@ public class ShowPopWindow {
 		//如果是非领导，则会议确认按钮不显示
 		setLeaderCheckLayout(isLeaderCheck, view);
 
-		int[] temp = { R.id.tv_all, R.id.tv_wait, R.id.tv_join,R.id.tv_check };
-		setBackgroud(view, popOnState, temp);
+		int[] filterIds = { R.id.tv_all, R.id.tv_wait, R.id.tv_join,R.id.tv_check };
+		setBackgroud(view, popOnState, filterIds);
 
 		pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -165,9 +165,9 @@ public class ShowPopWindow {
 
 	private void setPopOnclick(final View view) {
 
-		final int[] temp = { R.id.tv_all, R.id.tv_wait, R.id.tv_join,R.id.tv_check };
+		final int[] filterIds = { R.id.tv_all, R.id.tv_wait, R.id.tv_join,R.id.tv_check };
 
-		for (final int id : temp) {
+		for (final int id : filterIds) {
 
 			TextView tv = (TextView) view.findViewById(id);
 
@@ -181,7 +181,7 @@ public class ShowPopWindow {
 
 					activity.defaultViewOnClickEvent(id, v, null);
 
-					setBackgroud(view, v.getId(), temp);
+					setBackgroud(view, v.getId(), filterIds);
 
 					pop.dismiss();
 				}
@@ -191,9 +191,9 @@ public class ShowPopWindow {
 
 	}
 
-	private void setBackgroud(final View view, int d, int[] temp) {
+	private void setBackgroud(final View view, int d, int[] filterIds) {
 
-		for (int id : temp) {
+		for (int id : filterIds) {
 			if (id == d) {
 				view.findViewById(id).setBackgroundResource(
 						R.drawable.conference_popbtn_select);

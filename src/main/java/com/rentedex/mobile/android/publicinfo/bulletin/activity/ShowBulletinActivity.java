@@ -96,9 +96,9 @@ public class ShowBulletinActivity extends SABaseActivity {
 	}
 
 	private void onClickEvent() {
-		int[] temp = { R.id.ll_back, R.id.ll_context, R.id.ll_setting };
+		int[] clickLayoutIds = { R.id.ll_back, R.id.ll_context, R.id.ll_setting };
 
-		for (int i : temp) {
+		for (int i : clickLayoutIds) {
 			setLinearLayoutOnClick(i, getDefaultViewOnClickListenter());
 		}
 	}

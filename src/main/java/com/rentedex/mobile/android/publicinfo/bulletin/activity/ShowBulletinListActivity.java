@@ -78,10 +78,10 @@ public class ShowBulletinListActivity extends SABaseActivity {
 	}
 
 	private void onClickEvent() {
-		int[] temp = { R.id.btn_tab_newest, R.id.btn_tab_typeSearch,
+		int[] clickViewIds = { R.id.btn_tab_newest, R.id.btn_tab_typeSearch,
 				R.id.btn_tab_conditionSearch, R.id.ll_seting, 
 				R.id.ll_publicinfo_switch};
-		for (int i : temp) {
+		for (int i : clickViewIds) {
 			setLinearLayoutOnClick(i, getDefaultViewOnClickListenter());
 		}
 	}

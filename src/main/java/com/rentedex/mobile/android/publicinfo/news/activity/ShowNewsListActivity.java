@@ -79,10 +79,10 @@ public class ShowNewsListActivity extends SABaseActivity {
 	private void onClickEvent() {
 		// All five ids share the default handler; ll_seting and ll_publicinfo_switch have no case
 		// in this class's switch.
-		int[] temp = { R.id.btn_tab_newest, R.id.btn_tab_typeSearch,
+		int[] clickViewIds = { R.id.btn_tab_newest, R.id.btn_tab_typeSearch,
 				R.id.btn_tab_conditionSearch, R.id.ll_seting,
 				R.id.ll_publicinfo_switch };
-		for (int i : temp) {
+		for (int i : clickViewIds) {
 			setLinearLayoutOnClick(i, this.getDefaultViewOnClickListenter());
 		}
 	}

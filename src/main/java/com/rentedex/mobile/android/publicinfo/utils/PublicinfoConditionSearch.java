@@ -183,10 +183,10 @@ public class PublicinfoConditionSearch {
 	 * Hides all four panels and then shows only the given one.
 	 */
 	private void layoutVisible(int id) {
-		int[] temp = new int[] { R.id.ll_nocontent_hint,
+		int[] panelIds = new int[] { R.id.ll_nocontent_hint,
 				R.id.ll_publicinfo_list, R.id.ll_publicinfo_typeSearch,
 				R.id.ll_publicinfo_conditionSearch };
-		PublicinfoUtils.layoutVisible(temp, id, activity);
+		PublicinfoUtils.layoutVisible(panelIds, id, activity);
 	}
 
 	private String getKeyword() {

@@ -42,13 +42,13 @@ public class PublicinfoUtils {
 	public static void setbackground(int id, SABaseActivity activity) {
 		// The selected tab gets the blue background and the rest get the selector. Then the
 		// matching panel is shown.
-		int[] temp = new int[] { R.id.btn_tab_newest, R.id.btn_tab_typeSearch, R.id.btn_tab_conditionSearch, };
+		int[] tabIds = new int[] { R.id.btn_tab_newest, R.id.btn_tab_typeSearch, R.id.btn_tab_conditionSearch, };
 
-		for (int i = 0; i < temp.length; i++) {
-			if (temp[i] == id) {
+		for (int i = 0; i < tabIds.length; i++) {
+			if (tabIds[i] == id) {
 				activity.findViewById(id).setBackgroundResource(R.drawable.tab_button_blue);
 			} else {
-				activity.findViewById(temp[i]).setBackgroundResource(R.drawable.tab_selector);
+				activity.findViewById(tabIds[i]).setBackgroundResource(R.drawable.tab_selector);
 			}
 		}
 		setTabVisible(id, activity);
@@ -56,17 +56,17 @@ public class PublicinfoUtils {
 
 	/* 定制公示的tab的可见性 */
 	private static void setTabVisible(int id, SABaseActivity activity) {
-		int[] temp = new int[] { R.id.ll_nocontent_hint, R.id.ll_publicinfo_list, R.id.ll_publicinfo_typeSearch,
+		int[] panelIds = new int[] { R.id.ll_nocontent_hint, R.id.ll_publicinfo_list, R.id.ll_publicinfo_typeSearch,
 				R.id.ll_publicinfo_conditionSearch };
 		// The newest tab and the type tab share the type-search panel. Any other ID opens the
 		// condition-search form.
 		if (id == R.id.btn_tab_newest || id == R.id.btn_tab_typeSearch) {
 			activity.findViewById(R.id.ll_main).setVisibility(View.VISIBLE);
-			PublicinfoUtils.layoutVisible(temp, R.id.ll_publicinfo_typeSearch, activity);
+			PublicinfoUtils.layoutVisible(panelIds, R.id.ll_publicinfo_typeSearch, activity);
 			activity.findViewById(R.id.ll_publicinfo_search).setVisibility(View.INVISIBLE);
 
 		} else {
-			PublicinfoUtils.layoutVisible(temp, R.id.ll_publicinfo_conditionSearch, activity);
+			PublicinfoUtils.layoutVisible(panelIds, R.id.ll_publicinfo_conditionSearch, activity);
 			activity.findViewById(R.id.ll_main).setVisibility(View.GONE);
 			activity.findViewById(R.id.ll_publicinfo_search).setVisibility(View.VISIBLE);
 		}

@@ -22,8 +22,6 @@ import com.rentedex.mobile.android.common.activity.CommonMethodActivity;
 import com.rentedex.mobile.android.common.remotImage.widget.AsyncImageView;
 import com.rentedex.mobile.android.service.SAContactService;
 import com.rentedex.oainterface.mobile.contacts.entity.RentedexContactDetail_All;
-import com.rentedex.oainterface.mobile.contacts.entity.RentedexEmailAccount;
-import com.rentedex.oainterface.mobile.contacts.entity.RentedexPhoneNumber;
 
 import java.util.List;
 

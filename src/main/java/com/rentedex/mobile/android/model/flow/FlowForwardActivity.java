@@ -403,7 +403,6 @@ public class FlowForwardActivity extends ActionBarBaseActivity implements BaseNo
     private void inputControl() {
         View focusView = this.getCurrentFocus();
         if (inputMethod.isActive() && focusView != null) {
-            // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
             inputMethod.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

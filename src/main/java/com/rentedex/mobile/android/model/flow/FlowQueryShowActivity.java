@@ -419,7 +419,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                 // Signing file name is the file id plus ".aip", e.g. id 123 gives "123.aip". A
                 // copy under getCopyPath(-1L, name) is opened directly when present; otherwise the
                 // file is downloaded first. Both paths start the same viewer with request code
-                // 1122, which equals QWQP_REQUEST_CODE.
+                // QWQP_REQUEST_CODE.
                 if (v == barRight) {
                     AttEntity ent = new AttEntity();
                     ent.setAttType("AIP");

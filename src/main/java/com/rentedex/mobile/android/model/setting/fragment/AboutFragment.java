@@ -53,7 +53,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener{
 		mainView = inflater.inflate(R.layout.fragment_setting_about, null);
 		
 		baseActivity = (ActionBarBaseActivity) this.getActivity();
-		// Mode 0 is Context.MODE_PRIVATE. The "debug" flag persists across launches.
+		// The "debug" flag persists across launches.
 		shared = baseActivity.getSharedPreferences("debug", Context.MODE_PRIVATE);
 		
 		

@@ -549,40 +549,40 @@ public class PropertyList implements Serializable {
   public static String getStrValueType(int aType) {
     String s = "unknown";
     switch (aType) {
-    case 0:
+    case PropertyList.I_Property.C_I_PropertyType_Integer:
       s = "Integer";
       break;
-    case 1:
+    case PropertyList.I_Property.C_I_PropertyType_String:
       s = "String";
       break;
-    case 4:
+    case PropertyList.I_Property.C_I_PropertyType_ByteArray:
       s = "ByteArray";
       break;
-    case 2:
+    case PropertyList.I_Property.C_I_PropertyType_Double:
       s = "Double";
       break;
-    case 6:
+    case PropertyList.I_Property.C_I_PropertyType_IntArray:
       s = "IntArray";
       break;
-    case 8:
+    case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
       s = "DoubleArray";
       break;
-    case 7:
+    case PropertyList.I_Property.C_I_PropertyType_StringArray:
       s = "StringArray";
       break;
-    case 3:
+    case PropertyList.I_Property.C_I_PropertyType_Long:
       s = "Long";
       break;
-    case 9:
+    case PropertyList.I_Property.C_I_PropertyType_LongArray:
       s = "LongArray";
       break;
-    case 5:
+    case PropertyList.I_Property.C_I_PropertyType_File:
       s = "File";
       break;
-    case 10:
+    case PropertyList.I_Property.C_I_PropertyType_Array:
       s = "Array";
       break;
-    case 11:
+    case PropertyList.I_Property.C_I_PropertyType_PropertyList:
       s = "PropertyList";
     }
 
@@ -598,29 +598,29 @@ public class PropertyList implements Serializable {
     if (aType == null)
       return i;
     if (aType.equalsIgnoreCase("Integer"))
-      i = 0;
+      i = PropertyList.I_Property.C_I_PropertyType_Integer;
     else if (aType.equalsIgnoreCase("String"))
-      i = 1;
+      i = PropertyList.I_Property.C_I_PropertyType_String;
     else if (aType.equalsIgnoreCase("ByteArray"))
-      i = 4;
+      i = PropertyList.I_Property.C_I_PropertyType_ByteArray;
     else if (aType.equalsIgnoreCase("Double"))
-      i = 2;
+      i = PropertyList.I_Property.C_I_PropertyType_Double;
     else if (aType.equalsIgnoreCase("IntArray"))
-      i = 6;
+      i = PropertyList.I_Property.C_I_PropertyType_IntArray;
     else if (aType.equalsIgnoreCase("DoubleArray"))
-      i = 8;
+      i = PropertyList.I_Property.C_I_PropertyType_DoubleArray;
     else if (aType.equalsIgnoreCase("StringArray"))
-      i = 7;
+      i = PropertyList.I_Property.C_I_PropertyType_StringArray;
     else if (aType.equalsIgnoreCase("Long"))
-      i = 3;
+      i = PropertyList.I_Property.C_I_PropertyType_Long;
     else if (aType.equalsIgnoreCase("LongArray"))
-      i = 9;
+      i = PropertyList.I_Property.C_I_PropertyType_LongArray;
     else if (aType.equalsIgnoreCase("File"))
-      i = 5;
+      i = PropertyList.I_Property.C_I_PropertyType_File;
     else if (aType.equalsIgnoreCase("Array"))
-      i = 10;
+      i = PropertyList.I_Property.C_I_PropertyType_Array;
     else if (aType.equalsIgnoreCase("PropertyList")) {
-      i = 11;
+      i = PropertyList.I_Property.C_I_PropertyType_PropertyList;
     }
     return i;
   }
@@ -632,22 +632,22 @@ public class PropertyList implements Serializable {
    */
   private void printValue(I_Property aProperty, PrintWriter aWriter, int aSpace) {
     switch (aProperty.getType()) {
-    case 0:
+    case PropertyList.I_Property.C_I_PropertyType_Integer:
       aWriter.println("Value=" + ((I_Integer)aProperty).getValue());
       break;
-    case 1:
+    case PropertyList.I_Property.C_I_PropertyType_String:
       aWriter.println("Value=" + ((I_String)aProperty).getValue());
       break;
-    case 4:
+    case PropertyList.I_Property.C_I_PropertyType_ByteArray:
       aWriter.println("Value=" + ((I_ByteArray)aProperty).getValue());
       break;
-    case 2:
+    case PropertyList.I_Property.C_I_PropertyType_Double:
       aWriter.println("Value=" + ((I_Double)aProperty).getValue());
       break;
-    case 5:
+    case PropertyList.I_Property.C_I_PropertyType_File:
       aWriter.println("FielID=" + ((I_File)aProperty).getFileID() + " FieldName=" + ((I_File)aProperty).getFileShowName());
       break;
-    case 6:
+    case PropertyList.I_Property.C_I_PropertyType_IntArray:
       String mySpace = Tools.space(aSpace);
       String mySpaceSub = Tools.space(aSpace + 2);
       aWriter.println("");
@@ -664,7 +664,7 @@ public class PropertyList implements Serializable {
         aWriter.println(mySpace + "-------------- IntArray ------------------ end");
       }
       break;
-    case 8:
+    case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
       mySpace = Tools.space(aSpace);
       mySpaceSub = Tools.space(aSpace + 2);
       I_DoubleArray nowArray2 = (I_DoubleArray)aProperty;
@@ -680,7 +680,7 @@ public class PropertyList implements Serializable {
         aWriter.println(mySpace + "-------------- DoubleArray ------------------ end");
       }
       break;
-    case 9:
+    case PropertyList.I_Property.C_I_PropertyType_LongArray:
       mySpace = Tools.space(aSpace);
       mySpaceSub = Tools.space(aSpace + 2);
       I_LongArray nowArray3 = (I_LongArray)aProperty;
@@ -696,10 +696,10 @@ public class PropertyList implements Serializable {
         aWriter.println(mySpace + "-------------- DoubleArray ------------------ end");
       }
       break;
-    case 3:
+    case PropertyList.I_Property.C_I_PropertyType_Long:
       aWriter.println("Value=" + ((I_Long)aProperty).getValue());
       break;
-    case 7:
+    case PropertyList.I_Property.C_I_PropertyType_StringArray:
       mySpace = Tools.space(aSpace);
       mySpaceSub = Tools.space(aSpace + 2);
       I_StringArray nowArray1 = (I_StringArray)aProperty;
@@ -715,7 +715,7 @@ public class PropertyList implements Serializable {
         aWriter.println(mySpace + "-------------- StringArray ------------------ end");
       }
       break;
-    case 10:
+    case PropertyList.I_Property.C_I_PropertyType_Array:
       mySpace = Tools.space(aSpace);
       mySpaceSub = Tools.space(aSpace + 2);
       I_Array nowArray4 = (I_Array)aProperty;
@@ -738,7 +738,7 @@ public class PropertyList implements Serializable {
         aWriter.println(mySpace + "-------------- ObjectArray ------------------ end");
       }
       break;
-    case 11:
+    case PropertyList.I_Property.C_I_PropertyType_PropertyList:
       mySpace = Tools.space(aSpace);
       I_SubPropertyList nowValue = (I_SubPropertyList)aProperty;
       PropertyList fvalue5 = nowValue.getValue();
@@ -854,15 +854,15 @@ public class PropertyList implements Serializable {
     // C_iPropertyListDataType_JSON (2). JSON is the default: only an AssistByteArrayInputStream
     // can be sniffed, and an ObjectInputStream is taken to be binary. Any other stream is parsed
     // as JSON.
-    int flag = 2;
+    int flag = C_iPropertyListDataType_JSON;
     if ((aInput instanceof AssistByteArrayInputStream)) {
       byte[] data = ((AssistByteArrayInputStream)aInput).getByteArray();
       flag = judgePropertyListType(data);
     } else if ((aInput instanceof ObjectInputStream)) {
-      flag = 1;
+      flag = C_iPropertyListDataType_Binary;
     }
 
-    if (flag == 1)
+    if (flag == C_iPropertyListDataType_Binary)
       loadFromStreamByConvert_Old(aInput, aConvert);
     else
       fillData(aInput);
@@ -871,13 +871,13 @@ public class PropertyList implements Serializable {
   // JSON data starts with '{'; anything else is the binary format
   private int judgePropertyListType(byte[] data) throws IOException
   {
-    int i = 2;
+    int i = C_iPropertyListDataType_JSON;
     if (data != null) {
       // The first byte is decoded with the platform default charset. Null data keeps the JSON
       // result.
       String s = new String(data, 0, 1);
       if (!"{".equals(s)) {
-        i = 1;
+        i = C_iPropertyListDataType_Binary;
       }
     }
     return i;
@@ -923,15 +923,15 @@ public class PropertyList implements Serializable {
 
   private I_Property readValueFromStream(ObjectInputStream aIn, int aType, IConvertTypeName aConvert) throws IOException {
     switch (aType) {
-    case 0:
+    case PropertyList.I_Property.C_I_PropertyType_Integer:
       return new I_Integer(aIn.readInt());
-    case 1:
+    case PropertyList.I_Property.C_I_PropertyType_String:
       return new I_String(Tools.readStreamString(aIn));
-    case 2:
+    case PropertyList.I_Property.C_I_PropertyType_Double:
       return new I_Double(aIn.readDouble());
-    case 3:
+    case PropertyList.I_Property.C_I_PropertyType_Long:
       return new I_Long(aIn.readLong());
-    case 4:
+    case PropertyList.I_Property.C_I_PropertyType_ByteArray:
       int flen = aIn.readInt();
       byte[] fvalue;
       if (flen < 0)
@@ -940,11 +940,11 @@ public class PropertyList implements Serializable {
         fvalue = readByteArray(aIn, flen);
       }
       return new I_ByteArray(fvalue);
-    case 5:
+    case PropertyList.I_Property.C_I_PropertyType_File:
       String fID = Tools.readStreamString(aIn);
       String fName = Tools.readStreamString(aIn);
       return new I_File(fName, fID);
-    case 6:
+    case PropertyList.I_Property.C_I_PropertyType_IntArray:
       flen = aIn.readInt();
       int[] fvalue1;
       if (flen < 0) {
@@ -961,7 +961,7 @@ public class PropertyList implements Serializable {
         }
       }
       return new I_IntArray(fvalue1);
-    case 8:
+    case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
       flen = aIn.readInt();
       double[] fvalue2;
       if (flen < 0) {
@@ -975,7 +975,7 @@ public class PropertyList implements Serializable {
         }
       }
       return new I_DoubleArray(fvalue2);
-    case 7:
+    case PropertyList.I_Property.C_I_PropertyType_StringArray:
       flen = aIn.readInt();
       String[] fvalue3;
       if (flen < 0) {
@@ -989,7 +989,7 @@ public class PropertyList implements Serializable {
         }
       }
       return new I_StringArray(fvalue3);
-    case 9:
+    case PropertyList.I_Property.C_I_PropertyType_LongArray:
       flen = aIn.readInt();
       long[] fvalue4;
       if (flen < 0) {
@@ -1003,7 +1003,7 @@ public class PropertyList implements Serializable {
         }
       }
       return new I_LongArray(fvalue4);
-    case 10:
+    case PropertyList.I_Property.C_I_PropertyType_Array:
       flen = aIn.readInt();
       PropertyList[] fvalue5;
       if (flen < 0) {
@@ -1029,7 +1029,7 @@ public class PropertyList implements Serializable {
         }
       }
       return new I_Array(fvalue5);
-    case 11:
+    case PropertyList.I_Property.C_I_PropertyType_PropertyList:
       int fflage = aIn.readInt();
       if (fflage < 0) {
         return new I_SubPropertyList(null);
@@ -1086,39 +1086,39 @@ public class PropertyList implements Serializable {
       return o;
     int aType = p.getType();
     switch (aType) {
-    case 0:
+    case PropertyList.I_Property.C_I_PropertyType_Integer:
       o = ((I_Integer)p).getValue();
       break;
-    case 1:
+    case PropertyList.I_Property.C_I_PropertyType_String:
       o = ((I_String)p).getValue();
       break;
-    case 4:
+    case PropertyList.I_Property.C_I_PropertyType_ByteArray:
       o = ((I_ByteArray)p).getValue();
       break;
-    case 2:
+    case PropertyList.I_Property.C_I_PropertyType_Double:
       o = ((I_Double)p).getValue();
       break;
-    case 6:
+    case PropertyList.I_Property.C_I_PropertyType_IntArray:
       o = ((I_IntArray)p).getValue();
       break;
-    case 8:
+    case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
       o = ((I_DoubleArray)p).getValue();
       break;
-    case 7:
+    case PropertyList.I_Property.C_I_PropertyType_StringArray:
       o = ((I_StringArray)p).getValue();
       break;
-    case 3:
+    case PropertyList.I_Property.C_I_PropertyType_Long:
       o = ((I_Long)p).getValue();
       break;
-    case 9:
+    case PropertyList.I_Property.C_I_PropertyType_LongArray:
       o = ((I_LongArray)p).getValue();
       break;
-    case 5:
+    case PropertyList.I_Property.C_I_PropertyType_File:
       break;
-    case 10:
+    case PropertyList.I_Property.C_I_PropertyType_Array:
       o = ((I_Array)p).getValue();
       break;
-    case 11:
+    case PropertyList.I_Property.C_I_PropertyType_PropertyList:
       o = ((I_SubPropertyList)p).getValue();
       break;
     default:
@@ -1179,13 +1179,13 @@ public class PropertyList implements Serializable {
    */
   private void saveValueToStream(I_Property aProperty, ObjectOutputStream aOut, IConvertTypeName aConvert) throws IOException {
     switch (aProperty.getType()) {
-    case 0:
+    case PropertyList.I_Property.C_I_PropertyType_Integer:
       aOut.writeInt(((I_Integer)aProperty).getValue());
       break;
-    case 1:
+    case PropertyList.I_Property.C_I_PropertyType_String:
       Tools.writeStreamString(aOut, ((I_String)aProperty).getValue());
       break;
-    case 4:
+    case PropertyList.I_Property.C_I_PropertyType_ByteArray:
       I_ByteArray nowArray = (I_ByteArray)aProperty;
       byte[] fvalue = nowArray.getValue();
       if (fvalue == null)
@@ -1198,10 +1198,10 @@ public class PropertyList implements Serializable {
       if (fvalue != null && fvalue.length > 0)
         aOut.write(fvalue);
       break;
-    case 2:
+    case PropertyList.I_Property.C_I_PropertyType_Double:
       aOut.writeDouble(((I_Double)aProperty).getValue());
       break;
-    case 6:
+    case PropertyList.I_Property.C_I_PropertyType_IntArray:
       I_IntArray nowArray2 = (I_IntArray)aProperty;
       int[] fvalue2 = nowArray2.getValue();
       if (fvalue2 == null)
@@ -1212,7 +1212,7 @@ public class PropertyList implements Serializable {
           aOut.writeInt(fvalue2[i]);
         }
       }break;
-    case 8:
+    case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
       I_DoubleArray nowArray3 = (I_DoubleArray)aProperty;
       double[] fvalue3 = nowArray3.getValue();
       if (fvalue3 == null)
@@ -1223,7 +1223,7 @@ public class PropertyList implements Serializable {
           aOut.writeDouble(fvalue3[i]);
         }
       }break;
-    case 9:
+    case PropertyList.I_Property.C_I_PropertyType_LongArray:
       I_LongArray nowArray4 = (I_LongArray)aProperty;
       long[] fvalue4 = nowArray4.getValue();
       if (fvalue4 == null)
@@ -1234,14 +1234,14 @@ public class PropertyList implements Serializable {
           aOut.writeLong(fvalue4[i]);
         }
       }break;
-    case 5:
+    case PropertyList.I_Property.C_I_PropertyType_File:
       I_File fnowfile = (I_File)aProperty;
       // The file ID is written before the show name. readValueFromStream reads them back in that
       // order and passes them to I_File as (name, id).
       Tools.writeStreamString(aOut, fnowfile.getFileID());
       Tools.writeStreamString(aOut, fnowfile.getFileShowName());
       break;
-    case 7:
+    case PropertyList.I_Property.C_I_PropertyType_StringArray:
       I_StringArray nowArray5 = (I_StringArray)aProperty;
       String[] fvalue5 = nowArray5.getValue();
       if (fvalue5 == null)
@@ -1252,10 +1252,10 @@ public class PropertyList implements Serializable {
           Tools.writeStreamString(aOut, fvalue5[i]);
         }
       }break;
-    case 3:
+    case PropertyList.I_Property.C_I_PropertyType_Long:
       aOut.writeLong(((I_Long)aProperty).getValue());
       break;
-    case 10:
+    case PropertyList.I_Property.C_I_PropertyType_Array:
       I_Array nowArray6 = (I_Array)aProperty;
       PropertyList[] fvalue6 = nowArray6.getValue();
       if (fvalue6 == null)
@@ -1271,7 +1271,7 @@ public class PropertyList implements Serializable {
           }
         }
       }break;
-    case 11:
+    case PropertyList.I_Property.C_I_PropertyType_PropertyList:
       I_SubPropertyList nowValue = (I_SubPropertyList)aProperty;
       PropertyList fvalue7 = nowValue.getValue();
       if (fvalue7 == null)
@@ -1319,10 +1319,10 @@ public class PropertyList implements Serializable {
 
   private void saveValueXMLToStream(String aPropertyName, I_Property aProperty, Writer aWriter, int aSpace, IConvertTypeName aConvert) throws IOException {
     switch (aProperty.getType()) {
-    case 0:
+    case PropertyList.I_Property.C_I_PropertyType_Integer:
       aWriter.write(XMLMakerUtils.getXMLNodeSingleLn("DataProperty", aSpace, "propertyname", aPropertyName, "valuetype", "" + aProperty.getType(), "value", "" + ((I_Integer)aProperty).getValue()));
       break;
-    case 1:
+    case PropertyList.I_Property.C_I_PropertyType_String:
       // Non-null strings go into the element text, and the closing tag is written at indent 0 so
       // that no spaces are added to the value. The parser collects all text between the tags.
       if (((I_String)aProperty).getValue() != null) {
@@ -1335,7 +1335,7 @@ public class PropertyList implements Serializable {
         aWriter.write(XMLMakerUtils.getXMLNodeSingleLn("DataProperty", aSpace, "propertyname", aPropertyName, "valuetype", "" + aProperty.getType(), "isnull", "true"));
       }
       break;
-    case 4:
+    case PropertyList.I_Property.C_I_PropertyType_ByteArray:
       I_ByteArray nowArray = (I_ByteArray)aProperty;
       byte[] fvalue = nowArray.getValue();
       // Null and empty byte arrays both become a self-closing element, told apart by isnull and
@@ -1370,11 +1370,11 @@ public class PropertyList implements Serializable {
       }
 
       break;
-    case 2:
+    case PropertyList.I_Property.C_I_PropertyType_Double:
       aWriter.write(XMLMakerUtils.getXMLNodeSingleLn("DataProperty", aSpace, "propertyname", aPropertyName, "valuetype", "" + aProperty.getType(), "value", "" + ((I_Double)aProperty).getValue()));
 
       break;
-    case 6:
+    case PropertyList.I_Property.C_I_PropertyType_IntArray:
       I_IntArray nowArray2 = (I_IntArray)aProperty;
       int[] fvalue2 = nowArray2.getValue();
       isSingleLine = false;
@@ -1402,7 +1402,7 @@ public class PropertyList implements Serializable {
         aWriter.write(XMLMakerUtils.getXMLNodeEndLn("DataProperty", aSpace));
       }
       break;
-    case 8:
+    case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
       I_DoubleArray nowArray3 = (I_DoubleArray)aProperty;
       double[] fvalue3 = nowArray3.getValue();
       isSingleLine = false;
@@ -1430,7 +1430,7 @@ public class PropertyList implements Serializable {
         aWriter.write(XMLMakerUtils.getXMLNodeEndLn("DataProperty", aSpace));
       }
       break;
-    case 10:
+    case PropertyList.I_Property.C_I_PropertyType_Array:
       I_Array nowArray6 = (I_Array)aProperty;
       PropertyList[] fvalue6 = nowArray6.getValue();
       isSingleLine = false;
@@ -1466,11 +1466,11 @@ public class PropertyList implements Serializable {
         aWriter.write(XMLMakerUtils.getXMLNodeEndLn("DataProperty", aSpace));
       }
       break;
-    case 5:
+    case PropertyList.I_Property.C_I_PropertyType_File:
       I_File fnowfile = (I_File)aProperty;
       aWriter.write(XMLMakerUtils.getXMLNodeSingleLn("DataProperty", aSpace, "propertyname", aPropertyName, "valuetype", "" + aProperty.getType(), "fileid", Tools.Java2JavaScriptStr(fnowfile.getFileID()), "fileshowname", Tools.Java2JavaScriptStr(fnowfile.getFileShowName())));
       break;
-    case 7:
+    case PropertyList.I_Property.C_I_PropertyType_StringArray:
       I_StringArray nowArray1 = (I_StringArray)aProperty;
       String[] fvalue1 = nowArray1.getValue();
       isSingleLine = false;
@@ -1506,7 +1506,7 @@ public class PropertyList implements Serializable {
         aWriter.write(XMLMakerUtils.getXMLNodeEndLn("DataProperty", aSpace));
       }
       break;
-    case 9:
+    case PropertyList.I_Property.C_I_PropertyType_LongArray:
       I_LongArray nowArray4 = (I_LongArray)aProperty;
       long[] fvalue4 = nowArray4.getValue();
       isSingleLine = false;
@@ -1534,10 +1534,10 @@ public class PropertyList implements Serializable {
         aWriter.write(XMLMakerUtils.getXMLNodeEndLn("DataProperty", aSpace));
       }
       break;
-    case 3:
+    case PropertyList.I_Property.C_I_PropertyType_Long:
       aWriter.write(XMLMakerUtils.getXMLNodeSingleLn("DataProperty", aSpace, "propertyname", aPropertyName, "valuetype", "" + aProperty.getType(), "value", "" + ((I_Long)aProperty).getValue()));
       break;
-    case 11:
+    case PropertyList.I_Property.C_I_PropertyType_PropertyList:
       I_SubPropertyList nowValue = (I_SubPropertyList)aProperty;
       PropertyList fvalue7 = nowValue.getValue();
       isSingleLine = false;
@@ -1670,19 +1670,19 @@ public class PropertyList implements Serializable {
       Map.Entry item = (Map.Entry)iter.next();
       I_Property currentProperty = (I_Property)item.getValue();
       switch (currentProperty.getType()) {
-      case 0:
+      case PropertyList.I_Property.C_I_PropertyType_Integer:
         awriter.writeProperty(item.getKey() + "", ((I_Integer)currentProperty).getValue() + "", false);
         break;
-      case 1:
+      case PropertyList.I_Property.C_I_PropertyType_String:
         awriter.writeProperty(item.getKey() + "", ((I_String)currentProperty).getValue(), true);
         break;
-      case 2:
+      case PropertyList.I_Property.C_I_PropertyType_Double:
         awriter.writeProperty(item.getKey() + "", ((I_Double)currentProperty).getValue() + "", false);
         break;
-      case 3:
+      case PropertyList.I_Property.C_I_PropertyType_Long:
         awriter.writeProperty(item.getKey() + "", ((I_Long)currentProperty).getValue() + "", false);
         break;
-      case 4:
+      case PropertyList.I_Property.C_I_PropertyType_ByteArray:
         I_ByteArray ftemp = (I_ByteArray)currentProperty;
         if (ftemp.getValue() == null) {
           awriter.writeProperty(item.getKey() + "", "null", false);
@@ -1691,18 +1691,18 @@ public class PropertyList implements Serializable {
 
           awriter.writeProperty(item.getKey() + "", ftemp1, true);
         }break;
-      case 5:
+      case PropertyList.I_Property.C_I_PropertyType_File:
         I_File ftemp2 = (I_File)currentProperty;
         awriter.writeFileObject(item.getKey() + "", ftemp2.getFileShowName(), ftemp2.getFileID());
         break;
-      case 6:
-      case 7:
-      case 8:
-      case 9:
-      case 10:
+      case PropertyList.I_Property.C_I_PropertyType_IntArray:
+      case PropertyList.I_Property.C_I_PropertyType_StringArray:
+      case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
+      case PropertyList.I_Property.C_I_PropertyType_LongArray:
+      case PropertyList.I_Property.C_I_PropertyType_Array:
         writeArray(awriter, item.getKey() + "", currentProperty);
         break;
-      case 11:
+      case PropertyList.I_Property.C_I_PropertyType_PropertyList:
         if (((I_SubPropertyList)currentProperty).getValue() == null)
           awriter.writeProperty(item.getKey() + "", "null", false);
         else
@@ -1733,23 +1733,23 @@ public class PropertyList implements Serializable {
   {
     boolean result = true;
     switch (aProperty.getType()) {
-    case 6:
+    case PropertyList.I_Property.C_I_PropertyType_IntArray:
       if (((I_IntArray)aProperty).getValue() != null)
         result = false;
       break;
-    case 7:
+    case PropertyList.I_Property.C_I_PropertyType_StringArray:
       if (((I_StringArray)aProperty).getValue() != null)
         result = false;
       break;
-    case 8:
+    case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
       if (((I_DoubleArray)aProperty).getValue() != null)
         result = false;
       break;
-    case 9:
+    case PropertyList.I_Property.C_I_PropertyType_LongArray:
       if (((I_LongArray)aProperty).getValue() != null)
         result = false;
       break;
-    case 10:
+    case PropertyList.I_Property.C_I_PropertyType_Array:
       if (((I_Array)aProperty).getValue() != null)
         result = false;
       break;
@@ -1769,7 +1769,7 @@ public class PropertyList implements Serializable {
       awriter.writeArrayStart();
       awriter.addSpace();
       switch (aProperty.getType()) {
-      case 6:
+      case PropertyList.I_Property.C_I_PropertyType_IntArray:
         int[] value = ((I_IntArray)aProperty).getValue();
         int len = ((I_IntArray)aProperty).getValue().length;
         for (int i = 0; i < len; i++) {
@@ -1779,7 +1779,7 @@ public class PropertyList implements Serializable {
           awriter.writePropertyValue(value[i] + "", false);
         }
         break;
-      case 7:
+      case PropertyList.I_Property.C_I_PropertyType_StringArray:
         String[] value1 = ((I_StringArray)aProperty).getValue();
         len = ((I_StringArray)aProperty).getValue().length;
         for (int i = 0; i < len; i++) {
@@ -1789,7 +1789,7 @@ public class PropertyList implements Serializable {
           awriter.writePropertyValue(value1[i], true);
         }
         break;
-      case 8:
+      case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
         double[] value2 = ((I_DoubleArray)aProperty).getValue();
         len = ((I_DoubleArray)aProperty).getValue().length;
         for (int i = 0; i < len; i++) {
@@ -1799,7 +1799,7 @@ public class PropertyList implements Serializable {
           awriter.writePropertyValue(value2[i] + "", false);
         }
         break;
-      case 9:
+      case PropertyList.I_Property.C_I_PropertyType_LongArray:
         long[] value3 = ((I_LongArray)aProperty).getValue();
         len = ((I_LongArray)aProperty).getValue().length;
         for (int i = 0; i < len; i++) {
@@ -1809,7 +1809,7 @@ public class PropertyList implements Serializable {
           awriter.writePropertyValue(value3[i] + "", false);
         }
         break;
-      case 10:
+      case PropertyList.I_Property.C_I_PropertyType_Array:
         PropertyList[] value4 = ((I_Array)aProperty).getValue();
         len = ((I_Array)aProperty).getValue().length;
         for (int i = 0; i < len; i++) {
@@ -1834,7 +1834,7 @@ public class PropertyList implements Serializable {
   public void doFilter(IPropertyListFilter aFilter)
   {
     HashMap newValueMap = new HashMap(this.fValueMap.size());
-    doFilter(newValueMap, aFilter, newValueMap, newValueMap, -1);
+    doFilter(newValueMap, aFilter, newValueMap, newValueMap, IPropertyConvertInfo.C_iConvertType_Root);
   }
 
   /**
@@ -1847,23 +1847,23 @@ public class PropertyList implements Serializable {
   private void filterProperty(HashMap<String, I_Property> aTop, IPropertyConvertInfo aPropertyConvert, I_Property aProperty, HashMap<String, I_Property> aNewValueMap, HashMap<String, I_Property> aParentValueMap, int aOwnerFilterType)
   {
     switch (aPropertyConvert.getConvertType()) {
-    case 0:
+    case IPropertyConvertInfo.C_iConvertType_Copy:
       aNewValueMap.put(aPropertyConvert.getPropertyName(), aProperty);
       break;
-    case 1:
+    case IPropertyConvertInfo.C_iConvertType_ChangeName:
       PropertyConvert_ChangeName item = (PropertyConvert_ChangeName)aPropertyConvert;
       aNewValueMap.put(item.getNewPropertyName(), aProperty);
       break;
-    case 2:
+    case IPropertyConvertInfo.C_iConvertType_SubObjectFilter:
       filterProperty_SubObject(aTop, (PropertyConvert_SubObject)aPropertyConvert, (I_SubPropertyList)aProperty, aNewValueMap, aParentValueMap, aOwnerFilterType);
       break;
-    case 4:
+    case IPropertyConvertInfo.C_iConvertType_Out:
       filterProperty_Out(aTop, (PropertyConvert_Out)aPropertyConvert, aProperty, aNewValueMap, aParentValueMap, aOwnerFilterType);
       break;
-    case 5:
+    case IPropertyConvertInfo.C_iConvertType_ExtendFile:
       filterProperty_ExtendFile(aTop, (PropertyConvert_ExtendFile)aPropertyConvert, aProperty, aNewValueMap, aParentValueMap, aOwnerFilterType);
       break;
-    case 3:
+    case IPropertyConvertInfo.C_iConvertType_ArrayObjectFilter:
       filterProperty_Array(aTop, (PropertyConvert_ArrayObject)aPropertyConvert, (I_Array)aProperty, aNewValueMap, aParentValueMap, aOwnerFilterType);
     }
   }
@@ -1892,7 +1892,7 @@ public class PropertyList implements Serializable {
     }
     if (data != null) {
       HashMap subValueMap = new HashMap(aPropertyConvert.getFilterPropertyCount());
-      data.doFilter(aTop, aPropertyConvert, subValueMap, aNewValueMap, 2);
+      data.doFilter(aTop, aPropertyConvert, subValueMap, aNewValueMap, IPropertyConvertInfo.C_iConvertType_SubObjectFilter);
     }
     if (aPropertyConvert.getFilterPropertyCount() > 0)
       aNewValueMap.put(aPropertyConvert.getNewPropertyName(), aProperty);
@@ -1905,11 +1905,11 @@ public class PropertyList implements Serializable {
    */
   private void filterProperty_Out(HashMap<String, I_Property> aTop, PropertyConvert_Out aPropertyConvert, I_Property aProperty, HashMap<String, I_Property> aNewValueMap, HashMap<String, I_Property> aParentValueMap, int aOwnerFilterType)
   {
-    if ((aPropertyConvert.getFilter() != null) && (aProperty.getType() == 11)) {
+    if ((aPropertyConvert.getFilter() != null) && (aProperty.getType() == PropertyList.I_Property.C_I_PropertyType_PropertyList)) {
       I_SubPropertyList p = (I_SubPropertyList)aProperty;
       if ((p != null) && (p.getValue() != null)) {
         HashMap fmap = new HashMap(this.fValueMap.size());
-        p.getValue().doFilter(aTop, aPropertyConvert.getFilter(), fmap, aNewValueMap, 4);
+        p.getValue().doFilter(aTop, aPropertyConvert.getFilter(), fmap, aNewValueMap, IPropertyConvertInfo.C_iConvertType_Out);
       }
     }
 
@@ -1930,10 +1930,10 @@ public class PropertyList implements Serializable {
   private void filterProperty_ExtendFile(HashMap<String, I_Property> aTop, PropertyConvert_ExtendFile aPropertyConvert, I_Property aProperty, HashMap<String, I_Property> aNewValueMap, HashMap<String, I_Property> aParentValueMap, int aOwnerFilterType)
   {
     if (aPropertyConvert.getFilter() != null) {
-      if (aProperty.getType() == 11) {
+      if (aProperty.getType() == PropertyList.I_Property.C_I_PropertyType_PropertyList) {
         filterProperty_ExtendFile_Object(aTop, aPropertyConvert, (I_SubPropertyList)aProperty, aNewValueMap, aParentValueMap, aOwnerFilterType);
       }
-      else if (aProperty.getType() == 10) {
+      else if (aProperty.getType() == PropertyList.I_Property.C_I_PropertyType_Array) {
         filterProperty_ExtendFile_Array(aTop, aPropertyConvert, (I_Array)aProperty, aNewValueMap, aParentValueMap, aOwnerFilterType);
       }
     }
@@ -1943,7 +1943,7 @@ public class PropertyList implements Serializable {
   private void filterProperty_ExtendFile_Object(HashMap<String, I_Property> aTop, PropertyConvert_ExtendFile aPropertyConvert, I_SubPropertyList aProperty, HashMap<String, I_Property> aNewValueMap, HashMap<String, I_Property> aParentValueMap, int aOwnerFilterType) {
     if ((aProperty != null) && (aProperty.getValue() != null)) {
       HashMap fmap = new HashMap(this.fValueMap.size());
-      aProperty.getValue().doFilter(aTop, aPropertyConvert.getFilter(), fmap, fmap, 5);
+      aProperty.getValue().doFilter(aTop, aPropertyConvert.getFilter(), fmap, fmap, IPropertyConvertInfo.C_iConvertType_ExtendFile);
     }
   }
 
@@ -1954,7 +1954,7 @@ public class PropertyList implements Serializable {
         PropertyList now = list[i];
         if (now != null) {
           HashMap fmap = new HashMap(this.fValueMap.size());
-          now.doFilter(aTop, aPropertyConvert.getFilter(), fmap, fmap, 5);
+          now.doFilter(aTop, aPropertyConvert.getFilter(), fmap, fmap, IPropertyConvertInfo.C_iConvertType_ExtendFile);
         }
       }
     }
@@ -1969,43 +1969,43 @@ public class PropertyList implements Serializable {
   {
     I_Property property = null;
     switch (aType) {
-    case 0:
+    case PropertyList.I_Property.C_I_PropertyType_Integer:
       property = aDefaultValue == null ? new I_Integer(0) : new I_Integer(Integer.parseInt(aDefaultValue));
 
       break;
-    case 1:
+    case PropertyList.I_Property.C_I_PropertyType_String:
       property = new I_String(aDefaultValue);
       break;
-    case 4:
+    case PropertyList.I_Property.C_I_PropertyType_ByteArray:
       property = new I_ByteArray(null);
       break;
-    case 2:
+    case PropertyList.I_Property.C_I_PropertyType_Double:
       property = aDefaultValue == null ? new I_Double(0.0D) : new I_Double(Double.parseDouble(aDefaultValue));
 
       break;
-    case 6:
+    case PropertyList.I_Property.C_I_PropertyType_IntArray:
       property = new I_IntArray(null);
       break;
-    case 8:
+    case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
       property = new I_DoubleArray(null);
       break;
-    case 7:
+    case PropertyList.I_Property.C_I_PropertyType_StringArray:
       property = new I_StringArray(null);
       break;
-    case 3:
+    case PropertyList.I_Property.C_I_PropertyType_Long:
       property = aDefaultValue == null ? new I_Long(0L) : new I_Long(Long.parseLong(aDefaultValue));
 
       break;
-    case 9:
+    case PropertyList.I_Property.C_I_PropertyType_LongArray:
       property = new I_LongArray(null);
       break;
-    case 5:
+    case PropertyList.I_Property.C_I_PropertyType_File:
       property = new I_File(null, null);
       break;
-    case 10:
+    case PropertyList.I_Property.C_I_PropertyType_Array:
       property = new I_Array(null);
       break;
-    case 11:
+    case PropertyList.I_Property.C_I_PropertyType_PropertyList:
       property = new I_SubPropertyList(null);
       break;
     default:
@@ -2022,19 +2022,19 @@ public class PropertyList implements Serializable {
     I_Property property = null;
     if (aCount < 0) {
       switch (aType) {
-      case 0:
+      case PropertyList.I_Property.C_I_PropertyType_Integer:
         property = new I_IntArray(null);
         break;
-      case 2:
+      case PropertyList.I_Property.C_I_PropertyType_Double:
         property = new I_DoubleArray(null);
         break;
-      case 1:
+      case PropertyList.I_Property.C_I_PropertyType_String:
         property = new I_StringArray(null);
         break;
-      case 3:
+      case PropertyList.I_Property.C_I_PropertyType_Long:
         property = new I_LongArray(null);
         break;
-      case 11:
+      case PropertyList.I_Property.C_I_PropertyType_PropertyList:
         property = new I_Array(null);
         break;
       default:
@@ -2043,23 +2043,23 @@ public class PropertyList implements Serializable {
     }
     else {
       switch (aType) {
-      case 0:
+      case PropertyList.I_Property.C_I_PropertyType_Integer:
         int[] fvalue = new int[aCount];
         property = new I_IntArray(fvalue);
         break;
-      case 2:
+      case PropertyList.I_Property.C_I_PropertyType_Double:
         double[] fvalue1 = new double[aCount];
         property = new I_DoubleArray(fvalue1);
         break;
-      case 1:
+      case PropertyList.I_Property.C_I_PropertyType_String:
         String[] fvalue2 = new String[aCount];
         property = new I_StringArray(fvalue2);
         break;
-      case 3:
+      case PropertyList.I_Property.C_I_PropertyType_Long:
         long[] fvalue3 = new long[aCount];
         property = new I_LongArray(fvalue3);
         break;
-      case 11:
+      case PropertyList.I_Property.C_I_PropertyType_PropertyList:
         PropertyList[] fvalue4 = new PropertyList[aCount];
         property = new I_Array(fvalue4);
         break;
@@ -2078,23 +2078,23 @@ public class PropertyList implements Serializable {
   private void setArrayValue(HashMap<String, I_Property> valueMap, int aDataType, String aName, I_Property aProerty, int index)
   {
     switch (aDataType) {
-    case 0:
+    case PropertyList.I_Property.C_I_PropertyType_Integer:
       int[] nowArray = ((I_IntArray)valueMap.get(aName)).fValue;
       nowArray[index] = ((I_Integer)aProerty).getValue();
       break;
-    case 2:
+    case PropertyList.I_Property.C_I_PropertyType_Double:
       double[] nowArray2 = ((I_DoubleArray)valueMap.get(aName)).fValue;
       nowArray2[index] = ((I_Double)aProerty).getValue();
       break;
-    case 1:
+    case PropertyList.I_Property.C_I_PropertyType_String:
       String[] nowArray1 = ((I_StringArray)valueMap.get(aName)).fValue;
       nowArray1[index] = ((I_String)aProerty).getValue();
       break;
-    case 3:
+    case PropertyList.I_Property.C_I_PropertyType_Long:
       long[] nowArray3 = ((I_LongArray)valueMap.get(aName)).fValue;
       nowArray3[index] = ((I_Long)aProerty).getValue();
       break;
-    case 11:
+    case PropertyList.I_Property.C_I_PropertyType_PropertyList:
       PropertyList[] nowArray4 = ((I_Array)valueMap.get(aName)).fValue;
       nowArray4[index] = ((I_SubPropertyList)aProerty).getValue();
       break;
@@ -2153,7 +2153,7 @@ public class PropertyList implements Serializable {
       if (data != null) {
         for (PropertyList item : data) {
           HashMap subValueMap = new HashMap(aPropertyConvert.getFilterPropertyCount());
-          item.doFilter(aTop, aPropertyConvert, subValueMap, aNewValueMap, 3);
+          item.doFilter(aTop, aPropertyConvert, subValueMap, aNewValueMap, IPropertyConvertInfo.C_iConvertType_ArrayObjectFilter);
         }
         aNewValueMap.put(aPropertyConvert.getNewPropertyName(), aProperty);
         return;
@@ -2216,16 +2216,16 @@ public class PropertyList implements Serializable {
       if (obj == null)
         return -1;
       if ((obj instanceof Integer))
-        return 0;
+        return PropertyList.I_Property.C_I_PropertyType_Integer;
       if ((obj instanceof Long)) {
-        return 3;
+        return PropertyList.I_Property.C_I_PropertyType_Long;
       }
       if ((obj instanceof String))
-        return 1;
+        return PropertyList.I_Property.C_I_PropertyType_String;
       if ((obj instanceof Double))
-        return 2;
+        return PropertyList.I_Property.C_I_PropertyType_Double;
       if ((obj instanceof Map))
-        return 11;
+        return PropertyList.I_Property.C_I_PropertyType_PropertyList;
       return -1;
     }
     return aValue.getType();
@@ -2233,23 +2233,23 @@ public class PropertyList implements Serializable {
 
   private void postValue(String aName, I_Property aProperty, IOnPostNameValue aPost) {
     switch (aProperty.getType()) {
-    case 0:
+    case PropertyList.I_Property.C_I_PropertyType_Integer:
       aPost.doPost(aName, "" + ((I_Integer)aProperty).getValue());
       break;
-    case 1:
+    case PropertyList.I_Property.C_I_PropertyType_String:
       aPost.doPost(aName, ((I_String)aProperty).getValue());
       break;
-    case 4:
+    case PropertyList.I_Property.C_I_PropertyType_ByteArray:
       aPost.doPost(aName, "" + ((I_ByteArray)aProperty).getValue());
       break;
-    case 2:
+    case PropertyList.I_Property.C_I_PropertyType_Double:
       aPost.doPost(aName, "" + ((I_Double)aProperty).getValue());
       break;
-    case 5:
+    case PropertyList.I_Property.C_I_PropertyType_File:
       aPost.doPost(aName, "FielID=" + ((I_File)aProperty).getFileID() + " FieldName=" + ((I_File)aProperty).getFileShowName());
 
       break;
-    case 3:
+    case PropertyList.I_Property.C_I_PropertyType_Long:
       aPost.doPost(aName, "" + ((I_Long)aProperty).getValue());
       break;
     default:
@@ -2272,7 +2272,7 @@ public class PropertyList implements Serializable {
     }
 
     public int getType() {
-      return 10;
+      return PropertyList.I_Property.C_I_PropertyType_Array;
     }
 
     public void setValue(PropertyList[] aArray) {
@@ -2298,7 +2298,7 @@ public class PropertyList implements Serializable {
 
     public int getType()
     {
-      return 11;
+      return PropertyList.I_Property.C_I_PropertyType_PropertyList;
     }
 
     public void setValue(PropertyList value)
@@ -2322,7 +2322,7 @@ public class PropertyList implements Serializable {
 
     public int getType()
     {
-      return 3;
+      return PropertyList.I_Property.C_I_PropertyType_Long;
     }
 
     public void setValue(long value) {
@@ -2345,7 +2345,7 @@ public class PropertyList implements Serializable {
 
     public int getType()
     {
-      return 9;
+      return PropertyList.I_Property.C_I_PropertyType_LongArray;
     }
 
     public void setValue(long[] aArray) {
@@ -2368,7 +2368,7 @@ public class PropertyList implements Serializable {
 
     public int getType()
     {
-      return 1;
+      return PropertyList.I_Property.C_I_PropertyType_String;
     }
 
     public void setValue(String value) {
@@ -2391,7 +2391,7 @@ public class PropertyList implements Serializable {
 
     public int getType()
     {
-      return 7;
+      return PropertyList.I_Property.C_I_PropertyType_StringArray;
     }
 
     public void setValue(String[] aArray) {
@@ -2415,7 +2415,7 @@ public class PropertyList implements Serializable {
 
     public int getType()
     {
-      return 4;
+      return PropertyList.I_Property.C_I_PropertyType_ByteArray;
     }
 
     public void setValue(byte[] value) {
@@ -2439,7 +2439,7 @@ public class PropertyList implements Serializable {
 
     public int getType()
     {
-      return 2;
+      return PropertyList.I_Property.C_I_PropertyType_Double;
     }
 
     public void setValue(double value) {
@@ -2463,7 +2463,7 @@ public class PropertyList implements Serializable {
 
     public int getType()
     {
-      return 8;
+      return PropertyList.I_Property.C_I_PropertyType_DoubleArray;
     }
 
     public void setValue(double[] aArray) {
@@ -2492,7 +2492,7 @@ public class PropertyList implements Serializable {
 
     public int getType()
     {
-      return 5;
+      return PropertyList.I_Property.C_I_PropertyType_File;
     }
 
     public void setValue(String aFileShowName, String aFileID) {
@@ -2519,7 +2519,7 @@ public class PropertyList implements Serializable {
 
     public int getType()
     {
-      return 6;
+      return PropertyList.I_Property.C_I_PropertyType_IntArray;
     }
 
     public void setValue(int[] aArray) {
@@ -2543,7 +2543,7 @@ public class PropertyList implements Serializable {
 
     public int getType()
     {
-      return 0;
+      return PropertyList.I_Property.C_I_PropertyType_Integer;
     }
 
     public void setValue(int value) {
@@ -2681,19 +2681,19 @@ public class PropertyList implements Serializable {
       // any element that does not fit the resulting state.
       int fCurrentState;
       if (isRoot()) {
-        fCurrentState = 0;
+        fCurrentState = C_iState_ReadPojoNode;
       }
       else {
         fCurrentState = getCurrentState();
-        if (fCurrentState == 1) {
+        if (fCurrentState == C_iState_ReadPropertyNode) {
           int ftype = getCurrentSaxInfo().propertyType;
           if ((qName.equalsIgnoreCase("DataPojo")) && ((ftype == PropertyList.I_Property.C_I_PropertyType_PropertyList) || (ftype == PropertyList.I_Property.C_I_PropertyType_Array)))
-            fCurrentState = 0;
+            fCurrentState = C_iState_ReadPojoNode;
         }
       }
       checkNode(qName, fCurrentState);
       switch (fCurrentState) {
-      case 0:
+      case C_iState_ReadPojoNode:
         // A null pojo pushes a placeholder with no list, so that its end tag has something to pop.
         // endPojoNode then stores null in the parent's array slot or object.
         if (!checkValueIsNull(qName, atts)) {
@@ -2707,25 +2707,25 @@ public class PropertyList implements Serializable {
           // state 1. With valuecount above zero the pojo moves to property state; a root with zero
           // properties stays in state 0.
           if (isRoot())
-            pushSaxInfo(PropertyList.this, 0, fPojoValueCount);
+            pushSaxInfo(PropertyList.this, C_iState_ReadPojoNode, fPojoValueCount);
           else {
-            pushSaxInfo(new PropertyList("", 0), 1, fPojoValueCount);
+            pushSaxInfo(new PropertyList("", 0), C_iState_ReadPropertyNode, fPojoValueCount);
           }
           readPojoNode(fPojoType, fPojoVersion, fPojoValueCount);
           if (fPojoValueCount > 0)
-            setState(1);
+            setState(C_iState_ReadPropertyNode);
         }
         else {
-          pushSaxInfo(null, 0, 1);
+          pushSaxInfo(null, C_iState_ReadPojoNode, 1);
         }break;
-      case 1:
+      case C_iState_ReadPropertyNode:
         String fPropertyName = getAttValue_Check("propertyname", qName, atts);
         int fValuetype = Integer.parseInt(getAttValue_Check("valuetype", qName, atts));
         readPropertyNode(fPropertyName, fValuetype, atts);
         break;
-      case 2:
+      case C_iState_ReadValueNode:
         readDataValueNode(atts);
-      case 3:
+      case C_iState_ReadCharacters:
       }
     }
 
@@ -2768,19 +2768,19 @@ public class PropertyList implements Serializable {
       finfo.setPropertyInfo(aPropertyName, aValueType);
       PropertyList fnow = finfo.currentProperty;
       switch (aValueType) {
-      case 0:
+      case PropertyList.I_Property.C_I_PropertyType_Integer:
         String ftempValue = getAttValue_Check("value", "DataProperty", atts);
         fnow.setInt(aPropertyName, Integer.parseInt(ftempValue));
         break;
-      case 1:
+      case PropertyList.I_Property.C_I_PropertyType_String:
         if (checkValueIsNull("DataProperty", atts)) {
           fnow.setString(aPropertyName, null);
         }
         else {
-          setState(3);
+          setState(C_iState_ReadCharacters);
           finfo.newCharacters();
         }break;
-      case 4:
+      case PropertyList.I_Property.C_I_PropertyType_ByteArray:
         if (checkValueIsNull("DataProperty", atts)) {
           fnow.setByteArray(aPropertyName, null);
         } else {
@@ -2788,15 +2788,15 @@ public class PropertyList implements Serializable {
           if (len <= 0) {
             fnow.setByteArray(aPropertyName, new byte[0]);
           } else {
-            setState(3);
+            setState(C_iState_ReadCharacters);
             finfo.newCharacters();
           }
         }break;
-      case 2:
+      case PropertyList.I_Property.C_I_PropertyType_Double:
         ftempValue = getAttValue_Check("value", "DataProperty", atts);
         fnow.setDouble(aPropertyName, Double.parseDouble(ftempValue));
         break;
-      case 6:
+      case PropertyList.I_Property.C_I_PropertyType_IntArray:
         if (checkValueIsNull("DataProperty", atts)) {
           fnow.setIntArray(aPropertyName, null);
         }
@@ -2809,11 +2809,11 @@ public class PropertyList implements Serializable {
             finfo.intArray = new int[initialCapacity(len)];
             finfo.arrayLength = len;
             finfo.currentPos = 0;
-            setState(2);
+            setState(C_iState_ReadValueNode);
           }
         }
         break;
-      case 8:
+      case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
         if (checkValueIsNull("DataProperty", atts)) {
           fnow.setDoubleArray(aPropertyName, null);
         }
@@ -2826,11 +2826,11 @@ public class PropertyList implements Serializable {
             finfo.doubleArray = new double[initialCapacity(len)];
             finfo.arrayLength = len;
             finfo.currentPos = 0;
-            setState(2);
+            setState(C_iState_ReadValueNode);
           }
         }
         break;
-      case 7:
+      case PropertyList.I_Property.C_I_PropertyType_StringArray:
         if (checkValueIsNull("DataProperty", atts)) {
           fnow.setStringArray(aPropertyName, null);
         }
@@ -2843,15 +2843,15 @@ public class PropertyList implements Serializable {
             finfo.stringArray = new String[initialCapacity(len)];
             finfo.arrayLength = len;
             finfo.currentPos = 0;
-            setState(2);
+            setState(C_iState_ReadValueNode);
           }
         }
         break;
-      case 3:
+      case PropertyList.I_Property.C_I_PropertyType_Long:
         ftempValue = getAttValue_Check("value", "DataProperty", atts);
         fnow.setLong(aPropertyName, Long.parseLong(ftempValue));
         break;
-      case 9:
+      case PropertyList.I_Property.C_I_PropertyType_LongArray:
         if (checkValueIsNull("DataProperty", atts)) {
           fnow.setLongArray(aPropertyName, null);
         }
@@ -2864,16 +2864,16 @@ public class PropertyList implements Serializable {
             finfo.longArray = new long[initialCapacity(len)];
             finfo.arrayLength = len;
             finfo.currentPos = 0;
-            setState(2);
+            setState(C_iState_ReadValueNode);
           }
         }
         break;
-      case 5:
+      case PropertyList.I_Property.C_I_PropertyType_File:
         String ffileid = getAttValue_Check("fileid", "DataProperty", atts);
         ftempValue = getAttValue_Check("fileshowname", "DataProperty", atts);
         fnow.setFile(aPropertyName, ftempValue, ffileid);
         break;
-      case 10:
+      case PropertyList.I_Property.C_I_PropertyType_Array:
         if (checkValueIsNull("DataProperty", atts)) {
           fnow.setArray(aPropertyName, null);
         }
@@ -2886,11 +2886,11 @@ public class PropertyList implements Serializable {
             finfo.array = new PropertyList[initialCapacity(len)];
             finfo.arrayLength = len;
             finfo.currentPos = 0;
-            setState(0);
+            setState(C_iState_ReadPojoNode);
           }
         }
         break;
-      case 11:
+      case PropertyList.I_Property.C_I_PropertyType_PropertyList:
         if (checkValueIsNull("DataProperty", atts)) {
           fnow.setObject(aPropertyName, null);
           // Records that the null object is already stored, so endPropertyNode does not overwrite
@@ -2912,42 +2912,42 @@ public class PropertyList implements Serializable {
     private void readDataValueNode(Attributes atts) {
       PropertyList.PrvXMLContentHandler.SaxInfo finfo = getCurrentSaxInfo();
       switch (finfo.propertyType) {
-      case 7:
+      case PropertyList.I_Property.C_I_PropertyType_StringArray:
         if (checkValueIsNull("DataValue", atts)) {
           finfo.ensureArrayCapacity();
           finfo.stringArray[finfo.currentPos] = null;
           finfo.currentPos += 1;
           if (finfo.currentPos >= finfo.arrayLength)
-            setState(1);
+            setState(C_iState_ReadPropertyNode);
         }
         else {
-          setState(3);
+          setState(C_iState_ReadCharacters);
           finfo.newCharacters();
         }break;
-      case 6:
+      case PropertyList.I_Property.C_I_PropertyType_IntArray:
         String tempValue = getAttValue_Check("value", "DataValue", atts);
         finfo.ensureArrayCapacity();
         finfo.intArray[finfo.currentPos] = Integer.parseInt(tempValue);
         finfo.currentPos += 1;
 
         if (finfo.currentPos >= finfo.arrayLength)
-          setState(1);
+          setState(C_iState_ReadPropertyNode);
         break;
-      case 8:
+      case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
         tempValue = getAttValue_Check("value", "DataValue", atts);
         finfo.ensureArrayCapacity();
         finfo.doubleArray[finfo.currentPos] = Double.parseDouble(tempValue);
         finfo.currentPos += 1;
         if (finfo.currentPos >= finfo.arrayLength)
-          setState(1);
+          setState(C_iState_ReadPropertyNode);
         break;
-      case 9:
+      case PropertyList.I_Property.C_I_PropertyType_LongArray:
         tempValue = getAttValue_Check("value", "DataValue", atts);
         finfo.ensureArrayCapacity();
         finfo.longArray[finfo.currentPos] = Long.parseLong(tempValue);
         finfo.currentPos += 1;
         if (finfo.currentPos >= finfo.arrayLength)
-          setState(1);
+          setState(C_iState_ReadPropertyNode);
         break;
       }
     }
@@ -2957,16 +2957,16 @@ public class PropertyList implements Serializable {
      */
     private void checkNode(String qName, int aState) {
       switch (aState) {
-      case 0:
+      case C_iState_ReadPojoNode:
         if ((qName != null) && (!qName.equalsIgnoreCase("DataPojo")))
           throw new RuntimeException("解析状态与节点不匹配,状态=" + getCurrentState() + " 节点=" + qName); break;
-      case 1:
+      case C_iState_ReadPropertyNode:
         if ((qName != null) && (!qName.equalsIgnoreCase("DataProperty")))
           throw new RuntimeException("解析状态与节点不匹配,状态=" + getCurrentState() + " 节点=" + qName); break;
-      case 2:
+      case C_iState_ReadValueNode:
         if ((qName == null) || (qName.equalsIgnoreCase("DataValue"))) break;
         throw new RuntimeException("解析状态与节点不匹配,状态=" + getCurrentState() + " 节点=" + qName); 
-      case 3:
+      case C_iState_ReadCharacters:
         break;
       default:
         throw new RuntimeException("未知的解析状态 ,解析状态=" + getCurrentState());
@@ -2977,11 +2977,11 @@ public class PropertyList implements Serializable {
     {
       int i;
       if (aNodeName.equalsIgnoreCase("DataPojo"))
-        i = 0;
+        i = C_iState_ReadPojoNode;
       else if (aNodeName.equalsIgnoreCase("DataProperty"))
-        i = 1;
+        i = C_iState_ReadPropertyNode;
       else if (aNodeName.equalsIgnoreCase("DataValue")) {
-        i = 2;
+        i = C_iState_ReadValueNode;
       }
       else {
         throw new RuntimeException("未知的解析状态 ,解析状态=" + getCurrentState());        
@@ -3000,13 +3000,13 @@ public class PropertyList implements Serializable {
       println(new String[] { "endElement uri=" + uri, " localName=" + localName, " qName=" + qName });
       int fCurrentState = getEndNodeState(qName);
       switch (fCurrentState) {
-      case 0:
+      case C_iState_ReadPojoNode:
     	  endPojoNode();
         break;
-      case 1:
+      case C_iState_ReadPropertyNode:
         endPropertyNode();
         break;
-      case 2:
+      case C_iState_ReadValueNode:
         endDataValueNode();
       }
     }
@@ -3026,7 +3026,7 @@ public class PropertyList implements Serializable {
         fcurrent = getCurrent(false);
       }
       switch (nowInfo.propertyType) {
-      case 1:
+      case PropertyList.I_Property.C_I_PropertyType_String:
         if (nowInfo.fb == null)
           fcurrent.setString(nowInfo.propertyName, null);
         else {
@@ -3034,7 +3034,7 @@ public class PropertyList implements Serializable {
         }
         nowInfo.fb = null;
         break;
-      case 4:
+      case PropertyList.I_Property.C_I_PropertyType_ByteArray:
         if (nowInfo.fb == null)
           break;
         String fsource = nowInfo.fb.toString();
@@ -3042,32 +3042,32 @@ public class PropertyList implements Serializable {
         fcurrent.setByteArray(nowInfo.propertyName, byteArray);
         nowInfo.fb = null;
         break;
-      case 6:
+      case PropertyList.I_Property.C_I_PropertyType_IntArray:
         fcurrent.setIntArray(nowInfo.propertyName, nowInfo.intArray);
         nowInfo.intArray = null;
         nowInfo.currentPos = 0;
         break;
-      case 8:
+      case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
         fcurrent.setDoubleArray(nowInfo.propertyName, nowInfo.doubleArray);
         nowInfo.doubleArray = null;
         nowInfo.currentPos = 0;
         break;
-      case 7:
+      case PropertyList.I_Property.C_I_PropertyType_StringArray:
         fcurrent.setStringArray(nowInfo.propertyName, nowInfo.stringArray);
         nowInfo.stringArray = null;
         nowInfo.currentPos = 0;
         break;
-      case 9:
+      case PropertyList.I_Property.C_I_PropertyType_LongArray:
         fcurrent.setLongArray(nowInfo.propertyName, nowInfo.longArray);
         nowInfo.longArray = null;
         nowInfo.currentPos = 0;
         break;
-      case 10:
+      case PropertyList.I_Property.C_I_PropertyType_Array:
         fcurrent.setArray(nowInfo.propertyName, nowInfo.array);
         nowInfo.array = null;
         nowInfo.currentPos = 0;
         break;
-      case 11:
+      case PropertyList.I_Property.C_I_PropertyType_PropertyList:
         if (PojoIsNull)
           PojoIsNull = false;
         else {
@@ -3076,9 +3076,9 @@ public class PropertyList implements Serializable {
         break;
       }
       if (nowInfo.propertyCount > fcurrent.getValueCount())
-        setState(1);
+        setState(C_iState_ReadPropertyNode);
       else
-        setState(0);
+        setState(C_iState_ReadPojoNode);
     }
 
     /**
@@ -3108,7 +3108,7 @@ public class PropertyList implements Serializable {
       if (!isRoot()) {
         PropertyList.PrvXMLContentHandler.SaxInfo nowInfo = getCurrentSaxInfo();
         switch (nowInfo.propertyType) {
-        case 10:
+        case PropertyList.I_Property.C_I_PropertyType_Array:
           nowInfo.ensureArrayCapacity();
           if (doEvent(popInfo.currentProperty))
             nowInfo.array[nowInfo.currentPos] = null;
@@ -3117,11 +3117,11 @@ public class PropertyList implements Serializable {
           }
           nowInfo.currentPos += 1;
           if (nowInfo.currentPos < nowInfo.arrayLength)
-            nowInfo.setState(0);
+            nowInfo.setState(C_iState_ReadPojoNode);
           else
-            nowInfo.setState(1);
+            nowInfo.setState(C_iState_ReadPropertyNode);
           break;
-        case 11:
+        case PropertyList.I_Property.C_I_PropertyType_PropertyList:
           if (doEvent(popInfo.currentProperty))
             nowInfo.propertyObject = null;
           else
@@ -3140,9 +3140,9 @@ public class PropertyList implements Serializable {
         nowInfo.currentPos += 1;
         nowInfo.fb = null;
         if (nowInfo.currentPos >= nowInfo.arrayLength)
-          setState(1);
+          setState(C_iState_ReadPropertyNode);
         else
-          setState(2);
+          setState(C_iState_ReadValueNode);
       }
     }
 
@@ -3153,7 +3153,7 @@ public class PropertyList implements Serializable {
     public void characters(char[] ch, int start, int length) throws SAXException
     {
       println(new String[] { "characters data=" + new String(ch, start, length) });
-      if ((getCurrentState() != 3) || (length <= 0)) {
+      if ((getCurrentState() != C_iState_ReadCharacters) || (length <= 0)) {
     	  return;
       }
       getCurrentSaxInfo().fb.append(new String(ch, start, length));
@@ -3233,23 +3233,23 @@ public class PropertyList implements Serializable {
       public void ensureArrayCapacity()
       {
         switch (this.propertyType) {
-        case 6:
+        case PropertyList.I_Property.C_I_PropertyType_IntArray:
           if (this.currentPos == this.intArray.length)
             this.intArray = Arrays.copyOf(this.intArray, nextCapacity(this.currentPos, this.arrayLength));
           break;
-        case 7:
+        case PropertyList.I_Property.C_I_PropertyType_StringArray:
           if (this.currentPos == this.stringArray.length)
             this.stringArray = Arrays.copyOf(this.stringArray, nextCapacity(this.currentPos, this.arrayLength));
           break;
-        case 8:
+        case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
           if (this.currentPos == this.doubleArray.length)
             this.doubleArray = Arrays.copyOf(this.doubleArray, nextCapacity(this.currentPos, this.arrayLength));
           break;
-        case 9:
+        case PropertyList.I_Property.C_I_PropertyType_LongArray:
           if (this.currentPos == this.longArray.length)
             this.longArray = Arrays.copyOf(this.longArray, nextCapacity(this.currentPos, this.arrayLength));
           break;
-        case 10:
+        case PropertyList.I_Property.C_I_PropertyType_Array:
           if (this.currentPos == this.array.length)
             this.array = Arrays.copyOf(this.array, nextCapacity(this.currentPos, this.arrayLength));
           break;

@@ -327,7 +327,7 @@ public class SOAP12Reader
               int ftype=PropertyList.getIntValueType(ftypeName);
               // A property whose datatype is object (11) opens a nested POJO. All other types stay
               // property nodes.
-              if (ftype==11)
+              if (ftype==PropertyList.I_Property.C_I_PropertyType_PropertyList)
               {//属性是对象类型,按Pojo节点读取
                 fCurrentState = C_iState_ReadPojoNode;
                 doSubPojo=true;
@@ -369,7 +369,7 @@ public class SOAP12Reader
                if (!checkValueIsNull(qName,atts))
                {
 
-                 if (fValuetype == 11)
+                 if (fValuetype == PropertyList.I_Property.C_I_PropertyType_PropertyList)
                  { //对象类型
                   fPojoType = PropertyList.convertTypeName(getAttValue_Check(C_sXMLAttrib_objectName,qName,atts),convert);
                   // version and valuecount must be integers. A missing attribute throws
@@ -509,16 +509,16 @@ public class SOAP12Reader
       PropertyList fnow=finfo.currentProperty;
       switch (aValueType)
       {
-          case 2://double
-          case 3://long
-          case 0://int
+          case PropertyList.I_Property.C_I_PropertyType_Double:
+          case PropertyList.I_Property.C_I_PropertyType_Long:
+          case PropertyList.I_Property.C_I_PropertyType_Integer:
             {
               setState(C_iState_ReadCharacters);
               //发现了一个数字节点
               finfo.newCharacters();             
             }
             break;
-          case 1://string
+          case PropertyList.I_Property.C_I_PropertyType_String:
             {
               if (checkValueIsNull(aPropertyName,atts))
               {
@@ -531,7 +531,7 @@ public class SOAP12Reader
               }
             }
             break;
-          case 4://byte array
+          case PropertyList.I_Property.C_I_PropertyType_ByteArray:
             if (checkValueIsNull(aPropertyName,atts))
             {
               fnow.setByteArray(aPropertyName,null);
@@ -541,11 +541,11 @@ public class SOAP12Reader
               finfo.newCharacters();
             }
             break;
-          case 5:
+          case PropertyList.I_Property.C_I_PropertyType_File:
             //文件节点
             setState(C_iState_ReadValueNode);
             break;
-          case 6://int 数组
+          case PropertyList.I_Property.C_I_PropertyType_IntArray:
             {
             if (checkValueIsNull(aPropertyName,atts))
             {
@@ -570,7 +570,7 @@ public class SOAP12Reader
             }
             }
             break;
-          case 7://string 数组
+          case PropertyList.I_Property.C_I_PropertyType_StringArray:
           {
             if (checkValueIsNull(aPropertyName,atts))
             {
@@ -591,7 +591,7 @@ public class SOAP12Reader
             }
           }
           break;
-          case 8://double 数组
+          case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
             {
             if (checkValueIsNull(aPropertyName,atts))
             {
@@ -613,7 +613,7 @@ public class SOAP12Reader
             }
           }
           break;
-          case 9://long 数组
+          case PropertyList.I_Property.C_I_PropertyType_LongArray:
             if (checkValueIsNull(aPropertyName,atts))
             {
               fnow.setLongArray(aPropertyName,null);
@@ -634,7 +634,7 @@ public class SOAP12Reader
               }
             }
             break;
-        case 10://PropertyList 数组
+        case PropertyList.I_Property.C_I_PropertyType_Array:
             if (checkValueIsNull(aPropertyName,atts))
             {
               fnow.setArray(aPropertyName,null);
@@ -656,7 +656,7 @@ public class SOAP12Reader
               }
             }
             break;
-        case 11: //发现了级联节点
+        case PropertyList.I_Property.C_I_PropertyType_PropertyList: //发现了级联节点
             {
               if (checkValueIsNull(aPropertyName,atts))
               {
@@ -684,7 +684,7 @@ public class SOAP12Reader
       readSaxInfo finfo=getCurrentSaxInfo();
       switch (finfo.propertyType)
       {
-          case 5://文件
+          case PropertyList.I_Property.C_I_PropertyType_File:
             if (qName.equals(C_sXMLNodeName_fileID))
             {
               setState(C_iState_ReadCharacters);
@@ -698,7 +698,7 @@ public class SOAP12Reader
               }
             }
             break;
-          case 6://int 数组
+          case PropertyList.I_Property.C_I_PropertyType_IntArray:
             // Once the declared count is reached, an item tag no longer starts a text buffer and
             // the state falls back to ReadPropertyNode.
             if ( finfo.currentPos >= finfo.arrayLength)
@@ -710,7 +710,7 @@ public class SOAP12Reader
               finfo.newCharacters();
             }
             break;
-          case 7://string 数组
+          case PropertyList.I_Property.C_I_PropertyType_StringArray:
             if (checkValueIsNull(qName,atts))
             {
               finfo.ensureStringCapacity();
@@ -730,7 +730,7 @@ public class SOAP12Reader
               finfo.newCharacters();
             }
             break;
-          case 8://double 数组
+          case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
             if ( finfo.currentPos >= finfo.arrayLength)
             {
               setState(C_iState_ReadPropertyNode );
@@ -740,7 +740,7 @@ public class SOAP12Reader
               finfo.newCharacters();
             }
             break;
-        case 9://long 数组
+        case PropertyList.I_Property.C_I_PropertyType_LongArray:
             if ( finfo.currentPos >= finfo.arrayLength)
             {
               setState(C_iState_ReadPropertyNode );
@@ -787,8 +787,8 @@ public class SOAP12Reader
             int ftype=PropertyList.getIntValueType(fdataType);
             // Only objects (11) and PropertyList arrays (10) may open a POJO entry. A missing
             // datatype attribute throws from getAttValue_Check before this check.
-            if ((ftype != 11)
-                 && (ftype != 10))
+            if ((ftype != PropertyList.I_Property.C_I_PropertyType_PropertyList)
+                 && (ftype != PropertyList.I_Property.C_I_PropertyType_Array))
             {
               throw new RuntimeException("解析状态与节点的类型不匹配,状态="+getCurrentState()+" 节点="+qName+" datatype="+fdataType);
             }
@@ -807,32 +807,32 @@ public class SOAP12Reader
               {
                   // PropertyList arrays (10) are not listed because their ArrayItem children are
                   // read in ReadPojoNode state. Any other type reaching here is an error.
-                  case 5://文件
+                  case PropertyList.I_Property.C_I_PropertyType_File:
                     if ((!qName.equals(C_sXMLNodeName_fileShowName)) &&
                         (!qName.equals(C_sXMLNodeName_fileID)))
                     {
                       throw new RuntimeException("解析状态与节点不匹配,状态="+getCurrentState()+" 节点="+qName);
                     }
                     break;
-                  case 6://int 数组
+                  case PropertyList.I_Property.C_I_PropertyType_IntArray:
                     if (!(qName.equals(C_sXMLNodeName_intArrayItem)))
                     {
                       throw new RuntimeException("解析状态与节点不匹配,状态="+getCurrentState()+" 节点="+qName);
                     }
                     break;
-                  case 7://string 数组
+                  case PropertyList.I_Property.C_I_PropertyType_StringArray:
                     if (!(qName.equals(C_sXMLNodeName_StringArrayItem)))
                     {
                       throw new RuntimeException("解析状态与节点不匹配,状态="+getCurrentState()+" 节点="+qName);
                     }
                     break;
-                  case 8://double 数组
+                  case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
                     if (!(qName.equals(C_sXMLNodeName_DoubleArrayItem)))
                     {
                       throw new RuntimeException("解析状态与节点不匹配,状态="+getCurrentState()+" 节点="+qName);
                     }
                     break;
-                  case 9://long 数组
+                  case PropertyList.I_Property.C_I_PropertyType_LongArray:
                     if (!(qName.equals(C_sXMLNodeName_LongArrayItem)))
                     {
                       throw new RuntimeException("解析状态与节点不匹配,状态="+getCurrentState()+" 节点="+qName);
@@ -886,7 +886,7 @@ public class SOAP12Reader
             } else
             if (aNodeName.equals(getCurrentSaxInfo().propertyName))
             {
-              if ((getCurrent(true)==null) && (getCurrentSaxInfo().propertyType==5))
+              if ((getCurrent(true)==null) && (getCurrentSaxInfo().propertyType==PropertyList.I_Property.C_I_PropertyType_File))
               {
                 result=this.C_iState_ReadPojoNode;
               } else
@@ -930,7 +930,7 @@ public class SOAP12Reader
           { //节点名与当前属性名不同,按数组项或文件值结束
             // This closing tag is not the property's own, so it belongs to an array item or to a
             // FileID/FileShowName child and ends only that value.
-            if (inArrayItem(aNodeName) || (getCurrentSaxInfo().propertyType==5))
+            if (inArrayItem(aNodeName) || (getCurrentSaxInfo().propertyType==PropertyList.I_Property.C_I_PropertyType_File))
             {
               result=this.C_iState_ReadValueNode;
             } else
@@ -940,11 +940,11 @@ public class SOAP12Reader
           } else
           if (fcurrentState==this.C_iState_ReadValueNode)
           {
-           if (getCurrentSaxInfo().propertyType==5)
+           if (getCurrentSaxInfo().propertyType==PropertyList.I_Property.C_I_PropertyType_File)
            {
             result=this.C_iState_ReadValueNode;
            } else
-           if (getCurrentSaxInfo().propertyType==7)
+           if (getCurrentSaxInfo().propertyType==PropertyList.I_Property.C_I_PropertyType_StringArray)
            {
              result=this.C_iState_ReadValueNode;
            } else
@@ -986,7 +986,7 @@ public class SOAP12Reader
     {
       readSaxInfo nowInfo=getCurrentSaxInfo();
       PropertyList fcurrent;
-      if (nowInfo.propertyType==10)
+      if (nowInfo.propertyType==PropertyList.I_Property.C_I_PropertyType_Array)
       {
         fcurrent=getCurrent(true);
       } else 
@@ -996,14 +996,14 @@ public class SOAP12Reader
       switch (nowInfo.propertyType)
       {
 
-          case 10:
+          case PropertyList.I_Property.C_I_PropertyType_Array:
             { //存储Array
               fcurrent.setArray(nowInfo.propertyName,nowInfo.array);
               nowInfo.array=null;
               nowInfo.currentPos=0; //重置数组的读取指针
             }
             break;
-          case 11: { //存储obj对象
+          case PropertyList.I_Property.C_I_PropertyType_PropertyList: { //存储obj对象
 
           // PojoIsNull is a single flag for the whole handler, set when an object property carries
           // isnull. The null was already stored by readPropertyNode, so the flag only suppresses
@@ -1028,7 +1028,7 @@ public class SOAP12Reader
     {
       readSaxInfo nowInfo=getCurrentSaxInfo();
       PropertyList fcurrent;
-      if (nowInfo.propertyType==10)
+      if (nowInfo.propertyType==PropertyList.I_Property.C_I_PropertyType_Array)
       {
         fcurrent=getCurrent(true);
       } else
@@ -1037,19 +1037,19 @@ public class SOAP12Reader
       }
       switch (nowInfo.propertyType)
       {
-          case 2://double
+          case PropertyList.I_Property.C_I_PropertyType_Double:
             {
               fcurrent.setDouble(nowInfo.propertyName,Double.parseDouble(nowInfo.fb.toString()));
               nowInfo.fb=null;
             }
             break;
-          case 3://long
+          case PropertyList.I_Property.C_I_PropertyType_Long:
             {
               fcurrent.setLong(nowInfo.propertyName,Long.parseLong(nowInfo.fb.toString()));
               nowInfo.fb=null;
             }
             break;
-          case 4://byte array
+          case PropertyList.I_Property.C_I_PropertyType_ByteArray:
             {
               // With a null buffer nothing is stored, since the null was set in readPropertyNode.
               // An empty buffer gives an empty byte array; other text goes through
@@ -1069,7 +1069,7 @@ public class SOAP12Reader
               nowInfo.fb=null;
             }
             break;
-          case 0://int
+          case PropertyList.I_Property.C_I_PropertyType_Integer:
             {
               // Scalar numbers have no isnull handling. An empty or non-numeric element makes
               // parseInt throw NumberFormatException, which ends the parse.
@@ -1077,7 +1077,7 @@ public class SOAP12Reader
               nowInfo.fb=null;
             }
             break;
-          case 1://string
+          case PropertyList.I_Property.C_I_PropertyType_String:
             {
               // fb is null when readPropertyNode saw isnull and started no buffer. An empty
               // element still has a buffer and stores an empty string.
@@ -1091,7 +1091,7 @@ public class SOAP12Reader
               nowInfo.fb=null;
             }
             break;
-          case 5:
+          case PropertyList.I_Property.C_I_PropertyType_File:
             { //存储附件
               fcurrent.setFile(nowInfo.propertyName,nowInfo.fileName,
                             nowInfo.fileID);
@@ -1099,42 +1099,42 @@ public class SOAP12Reader
               nowInfo.fileID=null;
             }
             break;
-          case 6:
+          case PropertyList.I_Property.C_I_PropertyType_IntArray:
             { //存储int array
               fcurrent.setIntArray(nowInfo.propertyName,nowInfo.intArray);
               nowInfo.intArray=null;
               nowInfo.currentPos=0; //重置数组的读取指针
             }
             break;
-        case 7:
+        case PropertyList.I_Property.C_I_PropertyType_StringArray:
             { //存储String array
               fcurrent.setStringArray(nowInfo.propertyName,nowInfo.stringArray);
               nowInfo.stringArray=null;
               nowInfo.currentPos=0; //重置数组的读取指针
             }
             break;
-          case 8:
+          case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
             { //存储double array
               fcurrent.setDoubleArray(nowInfo.propertyName,nowInfo.doubleArray);
               nowInfo.doubleArray=null;
               nowInfo.currentPos=0; //重置数组的读取指针
             }
             break;
-          case 9:
+          case PropertyList.I_Property.C_I_PropertyType_LongArray:
             { //存储Long array
               fcurrent.setLongArray(nowInfo.propertyName,nowInfo.longArray);
               nowInfo.longArray=null;
               nowInfo.currentPos=0; //重置数组的读取指针
             }
             break;
-          case 10:
+          case PropertyList.I_Property.C_I_PropertyType_Array:
             { //存储Array
               fcurrent.setArray(nowInfo.propertyName,nowInfo.array);
               nowInfo.array=null;
               nowInfo.currentPos=0; //重置数组的读取指针
             }
             break;
-          case 11:
+          case PropertyList.I_Property.C_I_PropertyType_PropertyList:
             { //存储obj对象
 
               if (this.PojoIsNull)
@@ -1197,7 +1197,7 @@ public class SOAP12Reader
         readSaxInfo nowInfo=getCurrentSaxInfo();
         switch (nowInfo.propertyType)
         {
-          case 10:
+          case PropertyList.I_Property.C_I_PropertyType_Array:
               {
                 nowInfo.ensureArrayCapacity();
                 // A true return from the event handler means it took the item. Null is stored at
@@ -1222,7 +1222,7 @@ public class SOAP12Reader
                 }
               }
               break;
-          case 11:
+          case PropertyList.I_Property.C_I_PropertyType_PropertyList:
               // The finished POJO becomes the parent's propertyObject, or null when the event
               // handler took it. setEndPojo then stores it under the parent's current property
               // name.
@@ -1248,7 +1248,7 @@ public class SOAP12Reader
       readSaxInfo nowInfo=getCurrentSaxInfo();
       switch (nowInfo.propertyType)
       {
-          case 5://文件
+          case PropertyList.I_Property.C_I_PropertyType_File:
             if (qName.equals(C_sXMLNodeName_fileID))
             {
               nowInfo.fileID=nowInfo.fb.toString();
@@ -1279,7 +1279,7 @@ public class SOAP12Reader
               }
             }
             break;
-          case 6://int 数组
+          case PropertyList.I_Property.C_I_PropertyType_IntArray:
               nowInfo.ensureIntCapacity();
               // Empty or non-numeric item text throws NumberFormatException here and ends the
               // parse.
@@ -1294,7 +1294,7 @@ public class SOAP12Reader
               setState(C_iState_ReadValueNode);
             }
             break;
-          case 7://string 数组
+          case PropertyList.I_Property.C_I_PropertyType_StringArray:
             nowInfo.ensureStringCapacity();
             if (nowInfo.fb != null)
             {
@@ -1313,7 +1313,7 @@ public class SOAP12Reader
               setState(C_iState_ReadValueNode);
             }
             break;
-          case 8://double 数组
+          case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
               nowInfo.ensureDoubleCapacity();
               nowInfo.doubleArray[nowInfo.currentPos]=Double.parseDouble(nowInfo.fb.toString());
               nowInfo.currentPos++;
@@ -1326,7 +1326,7 @@ public class SOAP12Reader
               setState(C_iState_ReadValueNode);
             }
             break;
-          case 9://long 数组
+          case PropertyList.I_Property.C_I_PropertyType_LongArray:
               nowInfo.ensureLongCapacity();
               nowInfo.longArray[nowInfo.currentPos]=Long.parseLong(nowInfo.fb.toString());
               nowInfo.currentPos++;

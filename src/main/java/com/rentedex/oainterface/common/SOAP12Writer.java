@@ -103,7 +103,7 @@ public class SOAP12Writer implements IPropertyListWriter
       fattribList.add(C_sXMLAttrib_dataType);
       // Object nodes are tagged with type 11. Without saveDataType they get no objectname, version
       // or valuecount attributes at all.
-      fattribList.add(com.rentedex.oainterface.common.PropertyList.getStrValueType(11));
+      fattribList.add(com.rentedex.oainterface.common.PropertyList.getStrValueType(com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_PropertyList));
       fattribList.add(C_sXMLAttrib_objectName);
       fattribList.add(aObjectName);
 
@@ -228,7 +228,7 @@ public class SOAP12Writer implements IPropertyListWriter
       if (saveDataType)
       {
         fattribList.add(C_sXMLAttrib_dataType);
-        fattribList.add(com.rentedex.oainterface.common.PropertyList.getStrValueType(5));
+        fattribList.add(com.rentedex.oainterface.common.PropertyList.getStrValueType(com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_File));
       }
 
       String[] fattribs = new String[fattribList.size()];
@@ -262,11 +262,11 @@ public class SOAP12Writer implements IPropertyListWriter
   {
     if (aValue == null)
     {
-      writeNullObject(aPropertyName,6,aLevel);
+      writeNullObject(aPropertyName,com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_IntArray,aLevel);
     } else
     {
       //写头
-      writeArry_head(aPropertyName, 6, aValue.length, aLevel);
+      writeArry_head(aPropertyName, com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_IntArray, aValue.length, aLevel);
 
       //写内容
       addLevel();
@@ -287,11 +287,11 @@ public class SOAP12Writer implements IPropertyListWriter
   {
     if (aValue == null)
     {
-      writeNullObject(aPropertyName,7,aLevel);
+      writeNullObject(aPropertyName,com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_StringArray,aLevel);
     } else
     {
       //写头
-      writeArry_head(aPropertyName, 7, aValue.length, aLevel);
+      writeArry_head(aPropertyName, com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_StringArray, aValue.length, aLevel);
 
       //写内容
       addLevel();
@@ -311,11 +311,11 @@ public class SOAP12Writer implements IPropertyListWriter
   {
     if (aValue == null)
     {
-      writeNullObject(aPropertyName,8,aLevel);
+      writeNullObject(aPropertyName,com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_DoubleArray,aLevel);
     } else
     {
       //写头
-      writeArry_head(aPropertyName, 8, aValue.length, aLevel);
+      writeArry_head(aPropertyName, com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_DoubleArray, aValue.length, aLevel);
 
       //写内容
       addLevel();
@@ -335,11 +335,11 @@ public class SOAP12Writer implements IPropertyListWriter
     if (aValue == null)
     {
       //写一个是否为NULL的标志
-      writeNullObject(aPropertyName,9,aLevel);
+      writeNullObject(aPropertyName,com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_LongArray,aLevel);
     } else
     {
       //写头
-      writeArry_head(aPropertyName, 9, aValue.length, aLevel);
+      writeArry_head(aPropertyName, com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_LongArray, aValue.length, aLevel);
 
       //写内容
       addLevel();
@@ -378,11 +378,11 @@ public class SOAP12Writer implements IPropertyListWriter
   {
     if (aValue == null)
     {
-      writeNullObject(aPropertyName,10,aLevel);
+      writeNullObject(aPropertyName,com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_Array,aLevel);
     } else
     {
       //写头
-      writeArry_head(aPropertyName, 10, aValue.length, aLevel);
+      writeArry_head(aPropertyName, com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_Array, aValue.length, aLevel);
 
       //写内容
       addLevel();
@@ -410,7 +410,7 @@ public class SOAP12Writer implements IPropertyListWriter
   {
     if(aValue == null)
     {
-      writeNullObject(aPropertyName,11,aLevel);
+      writeNullObject(aPropertyName,com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_PropertyList,aLevel);
     }else
     {
     	// Passes this writer to the nested list so that its nodes go to the same output.
@@ -426,41 +426,41 @@ public class SOAP12Writer implements IPropertyListWriter
     // 9 primitive arrays, 10 list array, 11 nested list. Any other code throws.
     switch (aProperty.getType())
     {
-    case 0:
+    case com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_Integer:
       writeSinglePropertyValue(aPropertyName, aProperty.getType(), "" + ((com.rentedex.oainterface.common.PropertyList.I_Integer) aProperty).getValue(), false, aLevel);
       break;
-    case 1:
+    case com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_String:
       writeSinglePropertyValue(aPropertyName, aProperty.getType(), ((com.rentedex.oainterface.common.PropertyList.I_String) aProperty).getValue(), false, aLevel);
       break;
-    case 2:
+    case com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_Double:
       writeSinglePropertyValue(aPropertyName, aProperty.getType(), "" + ((com.rentedex.oainterface.common.PropertyList.I_Double) aProperty).getValue(), false, aLevel);
       break;
-    case 3:
+    case com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_Long:
       writeSinglePropertyValue(aPropertyName, aProperty.getType(), "" + ((com.rentedex.oainterface.common.PropertyList.I_Long) aProperty).getValue(), false, aLevel);
       break;
-    case 4:
+    case com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_ByteArray:
       // Byte data is Base64-encoded and marked with isbase64="true".
       writeSinglePropertyValue(aPropertyName, aProperty.getType(), getBase64Value(((com.rentedex.oainterface.common.PropertyList.I_ByteArray) aProperty).getValue()), true, aLevel);
       break;
-    case 5:
+    case com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_File:
       writeFileObject(aPropertyName, ((com.rentedex.oainterface.common.PropertyList.I_File) aProperty).getFileShowName(), ((com.rentedex.oainterface.common.PropertyList.I_File) aProperty).getFileID(), aLevel);
       break;
-    case 6:
+    case com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_IntArray:
       writeIntArray(aPropertyName, ((com.rentedex.oainterface.common.PropertyList.I_IntArray) aProperty).getValue(), aLevel);
       break;
-    case 7:
+    case com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_StringArray:
       writeStringArray(aPropertyName, ((com.rentedex.oainterface.common.PropertyList.I_StringArray) aProperty).getValue(), aLevel);
       break;
-    case 8:
+    case com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_DoubleArray:
       writeDoubleArray(aPropertyName, ((com.rentedex.oainterface.common.PropertyList.I_DoubleArray) aProperty).getValue(), aLevel);
       break;
-    case 9:
+    case com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_LongArray:
       writeLongArray(aPropertyName, ((com.rentedex.oainterface.common.PropertyList.I_LongArray) aProperty).getValue(), aLevel);
       break;
-    case 10:
+    case com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_Array:
       writeArray(aPropertyName, ((com.rentedex.oainterface.common.PropertyList.I_Array) aProperty).getValue(), aConvert,  aLevel);
       break;
-    case 11:
+    case com.rentedex.oainterface.common.PropertyList.I_Property.C_I_PropertyType_PropertyList:
       writeSubObject(aPropertyName, ((com.rentedex.oainterface.common.PropertyList.I_SubPropertyList) aProperty).getValue(), aConvert, aLevel);
       break;
     default:

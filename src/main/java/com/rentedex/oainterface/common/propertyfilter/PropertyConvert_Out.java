@@ -48,18 +48,18 @@ public class PropertyConvert_Out implements IPropertyConvertInfo {
 	private int convertType(String aType){
 		int i=-1;
 		if(aType!=null){
-			if(aType.equalsIgnoreCase("Integer")) i= 0;
-			else if(aType.equalsIgnoreCase("String")) i= 1;
-			else if(aType.equalsIgnoreCase("Double")) i= 2;
-			else if(aType.equalsIgnoreCase("Long")) i= 3;
-			else if(aType.equalsIgnoreCase("ByteArray")) i= 4;
-			else if(aType.equalsIgnoreCase("File")) i= 5;
-			else if(aType.equalsIgnoreCase("IntArray")) i= 6;
-			else if(aType.equalsIgnoreCase("StringArray")) i= 7;
-			else if(aType.equalsIgnoreCase("DoubleArray")) i= 8;
-			else if(aType.equalsIgnoreCase("LongArray")) i= 9;
-			else if(aType.equalsIgnoreCase("Array")) i= 10;
-			else if(aType.equalsIgnoreCase("PropertyList")) i= 11;
+			if(aType.equalsIgnoreCase("Integer")) i= PropertyList.I_Property.C_I_PropertyType_Integer;
+			else if(aType.equalsIgnoreCase("String")) i= PropertyList.I_Property.C_I_PropertyType_String;
+			else if(aType.equalsIgnoreCase("Double")) i= PropertyList.I_Property.C_I_PropertyType_Double;
+			else if(aType.equalsIgnoreCase("Long")) i= PropertyList.I_Property.C_I_PropertyType_Long;
+			else if(aType.equalsIgnoreCase("ByteArray")) i= PropertyList.I_Property.C_I_PropertyType_ByteArray;
+			else if(aType.equalsIgnoreCase("File")) i= PropertyList.I_Property.C_I_PropertyType_File;
+			else if(aType.equalsIgnoreCase("IntArray")) i= PropertyList.I_Property.C_I_PropertyType_IntArray;
+			else if(aType.equalsIgnoreCase("StringArray")) i= PropertyList.I_Property.C_I_PropertyType_StringArray;
+			else if(aType.equalsIgnoreCase("DoubleArray")) i= PropertyList.I_Property.C_I_PropertyType_DoubleArray;
+			else if(aType.equalsIgnoreCase("LongArray")) i= PropertyList.I_Property.C_I_PropertyType_LongArray;
+			else if(aType.equalsIgnoreCase("Array")) i= PropertyList.I_Property.C_I_PropertyType_Array;
+			else if(aType.equalsIgnoreCase("PropertyList")) i= PropertyList.I_Property.C_I_PropertyType_PropertyList;
 		}
 		return i;
 	}
@@ -76,10 +76,10 @@ public class PropertyConvert_Out implements IPropertyConvertInfo {
 		if(defaultValue!=null)
 			try{
 				switch(datatype){
-					case 0 : Integer.parseInt(defaultValue); break;
-					case 1 : break;
-					case 2 : Double.parseDouble(defaultValue); break;
-					case 3 : Long.parseLong(defaultValue); break;
+					case PropertyList.I_Property.C_I_PropertyType_Integer : Integer.parseInt(defaultValue); break;
+					case PropertyList.I_Property.C_I_PropertyType_String : break;
+					case PropertyList.I_Property.C_I_PropertyType_Double : Double.parseDouble(defaultValue); break;
+					case PropertyList.I_Property.C_I_PropertyType_Long : Long.parseLong(defaultValue); break;
 					default : throw new RuntimeException("不支持缺省值的的数据类型!type="+datatype);
 				}
 			}catch(Exception e){

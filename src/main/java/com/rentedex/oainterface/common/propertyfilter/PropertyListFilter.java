@@ -90,8 +90,8 @@ public class PropertyListFilter implements IPropertyListFilter
         result.append("filterHash:\r\n");
         for (IPropertyConvertInfo item:this.filterHash.values())
         {
-            if ((item.getConvertType()==2) ||
-               (item.getConvertType()==2))
+            if ((item.getConvertType()==IPropertyConvertInfo.C_iConvertType_SubObjectFilter) ||
+               (item.getConvertType()==IPropertyConvertInfo.C_iConvertType_SubObjectFilter))
                 result.append(item+"\r\n");
             else
                 result.append("  "+item+"\r\n");

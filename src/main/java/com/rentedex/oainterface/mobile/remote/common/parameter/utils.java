@@ -323,47 +323,47 @@ public class utils {
 		// Codes 7 and 8 are both copied as string arrays, and codes 10 and 11 as PropertyList
 		// arrays. Code 5 and unknown codes fall to default and copy nothing.
 		switch (fType) {
-		case 0:
+		case PropertyList.I_Property.C_I_PropertyType_Integer:
 			fTo.currentObj.setInt(fTo.fieldName, fFrom.currentObj
 					.getInt(fFrom.fieldName));
 			break;
-		case 1:
+		case PropertyList.I_Property.C_I_PropertyType_String:
 			fTo.currentObj.setString(fTo.fieldName, fFrom.currentObj
 					.getString(fFrom.fieldName));
 			break;
-        case 2:
+        case PropertyList.I_Property.C_I_PropertyType_Double:
             fTo.currentObj.setDouble(fTo.fieldName, fFrom.currentObj
                     .getDouble(fFrom.fieldName));
             break;
-		case 3:
+		case PropertyList.I_Property.C_I_PropertyType_Long:
 			fTo.currentObj.setLong(fTo.fieldName, fFrom.currentObj
 					.getLong(fFrom.fieldName));
 			break;
-		case 4:
+		case PropertyList.I_Property.C_I_PropertyType_ByteArray:
 			fTo.currentObj.setByteArray(fTo.fieldName, fFrom.currentObj
 					.getByteArray(fFrom.fieldName));
 			break;
-		case 6:
+		case PropertyList.I_Property.C_I_PropertyType_IntArray:
 			fTo.currentObj.setIntArray(fTo.fieldName, fFrom.currentObj
 					.getIntArray(fFrom.fieldName));
 			break;
-		case 7:
+		case PropertyList.I_Property.C_I_PropertyType_StringArray:
 			fTo.currentObj.setStringArray(fTo.fieldName, fFrom.currentObj
 					.getStringArray(fFrom.fieldName));
 			break;
-		case 8:
+		case PropertyList.I_Property.C_I_PropertyType_DoubleArray:
 			fTo.currentObj.setStringArray(fTo.fieldName, fFrom.currentObj
 					.getStringArray(fFrom.fieldName));
 			break;
-		case 9:
+		case PropertyList.I_Property.C_I_PropertyType_LongArray:
 			fTo.currentObj.setLongArray(fTo.fieldName, fFrom.currentObj
 					.getLongArray(fFrom.fieldName));
 			break;
-		case 10:
+		case PropertyList.I_Property.C_I_PropertyType_Array:
 			fTo.currentObj.setArray(fTo.fieldName, fFrom.currentObj
 					.getArray(fFrom.fieldName));
 			break;
-		case 11:
+		case PropertyList.I_Property.C_I_PropertyType_PropertyList:
 			fTo.currentObj.setArray(fTo.fieldName, fFrom.currentObj
 					.getArray(fFrom.fieldName));
 			break;

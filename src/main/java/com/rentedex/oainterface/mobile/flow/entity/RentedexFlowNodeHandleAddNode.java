@@ -51,7 +51,7 @@ public class RentedexFlowNodeHandleAddNode extends IRentedexFlowNodeHandle {
 	  */
 	 @Override
 	public int getOperateType() {
-		return 1;
+		return IRentedexFlowNodeHandle.C_iFlowNodeOperate_Add;
 	}
 	
 	

@@ -34,7 +34,7 @@ public class RentedexFlowNodeHandleChangeText extends IRentedexFlowNodeHandle
 	@Override
 	public int getOperateType()
 	{
-		return 4;
+		return IRentedexFlowNodeHandle.C_iFlowNodeOperate_ChangeText;
 	}
 
 	/* ***************************************************************************************************************************

@@ -34,7 +34,7 @@ public class RentedexFlowNodeHandleCountersignature extends IRentedexFlowNodeHan
 	@Override
 	public int getOperateType()
 	{
-		return 2;
+		return IRentedexFlowNodeHandle.C_iFlowNodeOperate_CurrentCountersignature;
 	}
 
 	/* ***************************************************************************************************************************

@@ -29,7 +29,7 @@ public class RentedexFlowNodeHandleDecreaseNode extends IRentedexFlowNodeHandle
 	@Override
 	public int getOperateType()
 	{
-		return 3;
+		return IRentedexFlowNodeHandle.C_iFlowNodeOperate_DecreaseNode;
 	}
 
 	/* ***************************************************************************************************************************

@@ -68,7 +68,7 @@ public class RentedexResponseValueProcessDefine extends DataPojo_Base {
 	 */
 	private static final IResponseValueProcess createProcessByType(int aType) {
 		switch (aType) {
-		case 1: // merge
+		case IProcessType.C_iProcessType_Merge:
 			return new ResponseValueProcess_Merge();
 
 		default:

@@ -383,19 +383,19 @@ public class RentedexDocumentMethoParamentUtils {
 				// match its class throws ClassCastException.
 				int type = handle.getOperateType();
 				switch (type) {
-				case 1:
+				case IRentedexFlowNodeHandle.C_iFlowNodeOperate_Add:
 					RentedexFlowNodeHandleAddNode addNodeObj = (RentedexFlowNodeHandleAddNode) handle;
 					p = addNodeObj.saveToPropertyList();
 					break;
-				case 2:
+				case IRentedexFlowNodeHandle.C_iFlowNodeOperate_CurrentCountersignature:
 					RentedexFlowNodeHandleCountersignature countersignature = (RentedexFlowNodeHandleCountersignature) handle;
 					p = countersignature.saveToPropertyList();
 					break;
-				case 3:
+				case IRentedexFlowNodeHandle.C_iFlowNodeOperate_DecreaseNode:
 					RentedexFlowNodeHandleDecreaseNode decreaseNode = (RentedexFlowNodeHandleDecreaseNode) handle;
 					p = decreaseNode.saveToPropertyList();
 					break;
-				case 4:
+				case IRentedexFlowNodeHandle.C_iFlowNodeOperate_ChangeText:
 					RentedexFlowNodeHandleChangeText changeText = (RentedexFlowNodeHandleChangeText) handle;
 					p = changeText.saveToPropertyList();
 					break;

@@ -225,25 +225,25 @@ public class RentedexFlowMethodParameterUtils {
 
                 // 1 = add node, 2 = countersignature, 3 = decrease node, 4 = change text
                 switch (type) {
-                case 1: {
+                case IRentedexFlowNodeHandle.C_iFlowNodeOperate_Add: {
                     RentedexFlowNodeHandleAddNode addNodeObj = (RentedexFlowNodeHandleAddNode) handle;
                     p = addNodeObj.saveToPropertyList();
                     break;
                 }
 
-                case 2: {
+                case IRentedexFlowNodeHandle.C_iFlowNodeOperate_CurrentCountersignature: {
                     RentedexFlowNodeHandleCountersignature countersignature = (RentedexFlowNodeHandleCountersignature) handle;
                     p = countersignature.saveToPropertyList();
                     break;
                 }
 
-                case 3: {
+                case IRentedexFlowNodeHandle.C_iFlowNodeOperate_DecreaseNode: {
                     RentedexFlowNodeHandleDecreaseNode decreaseNode = (RentedexFlowNodeHandleDecreaseNode) handle;
                     p = decreaseNode.saveToPropertyList();
                     break;
                 }
 
-                case 4: {
+                case IRentedexFlowNodeHandle.C_iFlowNodeOperate_ChangeText: {
                     RentedexFlowNodeHandleChangeText changeText = (RentedexFlowNodeHandleChangeText) handle;
                     p = changeText.saveToPropertyList();
                     break;

@@ -65,6 +65,7 @@ import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeHandleCounter
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeHandleDecreaseNode;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItem;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItemForHandle;
+import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItem_Base;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowOpinionReply;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlow_Wap;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexNodeMember;
@@ -205,7 +206,7 @@ public class PojoCreater_Entity {
 		RentedexFlowNodeItemForHandle node = new RentedexFlowNodeItemForHandle();
 		node.setId(flow.getTempFlowNodeID());
 		node.setParentID(new String[] { "Root" });
-		node.setFlowNodeType(0);
+		node.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_Person);
 		node.setPermissionID(permissionID);
 		return node;
 	}

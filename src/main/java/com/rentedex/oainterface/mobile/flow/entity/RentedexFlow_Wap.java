@@ -116,7 +116,7 @@ public class RentedexFlow_Wap  extends RentedexFlowAttribute_Base implements IRe
 	
 	@Override
 	public int getFlowType(){
-		return 1;
+		return IRentedexFlow_Base.C_IFlowType_Common;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.rentedex.oainterface.mobile.flow.utils;
 import com.rentedex.oainterface.mobile.common.util.PojoCreater_Entity;
 import com.rentedex.oainterface.mobile.flow.entity.IRentedexTemporaryNodeIDGenerator;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItemForHandle;
+import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItem_Base;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class FlowNodeItemUtils {
 				.createNewChildNode(flow, aParent);
 		result.setFormPermission(formPermissionID);
 		// node type: person
-		result.setFlowNodeType(0);
+		result.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_Person);
 		result.setEntityID(aPerID);
 		result.setPermissionID(permissionID);
 		itemList.add(result);
@@ -42,7 +43,7 @@ public class FlowNodeItemUtils {
 				.createNewChildNode(flow, aParent);
 		result.setFormPermission(formPermissionID);
 		// node type: company
-		result.setFlowNodeType(5);
+		result.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_Company);
 		result.setEntityID(aPerID);
 		result.setPermissionID(permissionID);
 		result.setFormPermission(formPermissionID);
@@ -61,7 +62,7 @@ public class FlowNodeItemUtils {
 		RentedexFlowNodeItemForHandle result = PojoCreater_Entity
 				.createNewChildNode(flow, aParent);
 		// node type: department
-		result.setFlowNodeType(1);
+		result.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_Department);
 		result.setFormPermission(formPermissionID);
 		result.setEntityID(aDepID);
 		result.setPermissionID(permissionID);
@@ -80,7 +81,7 @@ public class FlowNodeItemUtils {
 		RentedexFlowNodeItemForHandle result = PojoCreater_Entity
 				.createNewChildNode(flow, aParent);
 		// node type: occupation
-		result.setFlowNodeType(4);
+		result.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_Occupation);
 		result.setEntityID(aOcuID);
 		result.setFormPermission(formPermissionID);
 		result.setPermissionID(permissionID);
@@ -99,7 +100,7 @@ public class FlowNodeItemUtils {
 		RentedexFlowNodeItemForHandle result = PojoCreater_Entity
 				.createNewChildNode(flow, aParent);
 		// node type: otype
-		result.setFlowNodeType(3);
+		result.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_Otype);
 		result.setEntityID(aOtyID);
 		result.setPermissionID(permissionID);
 		result.setFormPermission(formPermissionID);
@@ -117,7 +118,7 @@ public class FlowNodeItemUtils {
 		RentedexFlowNodeItemForHandle result = PojoCreater_Entity
 				.createNewChildNode(flow, aParent);
 		// node type: team
-		result.setFlowNodeType(2);
+		result.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_SubGrouping);
 		result.setEntityID(aTeamID);
 		result.setFormPermission(formPermissionID);
 		result.setPermissionID(permissionID);

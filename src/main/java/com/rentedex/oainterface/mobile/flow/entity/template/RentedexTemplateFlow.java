@@ -342,7 +342,7 @@ public class RentedexTemplateFlow extends RentedexFlowAttribute_Base implements 
 	 */
 	@Override
 	public int getFlowType() {
-		return 2; // 模板流程
+		return IRentedexFlow_Base.C_iFlowType_Template;
 	}
 
 	public long getFlowID() {

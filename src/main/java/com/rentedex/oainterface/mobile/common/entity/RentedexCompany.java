@@ -29,7 +29,7 @@ public class RentedexCompany extends RentedexOrganizationObj {
      */
     @Override
     public final int getType() {
-        return 5;
+        return RentedexOrganizationObjForHandle.C_iOrganizationType_Company;
     }
 
     @Override

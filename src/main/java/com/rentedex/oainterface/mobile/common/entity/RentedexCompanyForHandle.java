@@ -14,7 +14,7 @@ public class RentedexCompanyForHandle extends RentedexOrganizationObjForHandle {
 
     @Override
     public int getType() {
-        return 5;
+        return RentedexOrganizationObjForHandle.C_iOrganizationType_Company;
     }
 
     @Override

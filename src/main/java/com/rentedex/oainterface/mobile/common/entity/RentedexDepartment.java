@@ -39,7 +39,7 @@ public class RentedexDepartment extends RentedexOrganizationObj {
      */
     @Override
     public int getType() {
-        return 1;
+        return RentedexOrganizationObjForHandle.C_iOrganizationType_Department;
     }
 
     @Override

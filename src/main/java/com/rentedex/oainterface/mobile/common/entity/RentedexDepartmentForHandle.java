@@ -13,7 +13,7 @@ public class RentedexDepartmentForHandle extends RentedexOrganizationObjForHandl
 
     @Override
     public int getType() {
-        return 1;
+        return RentedexOrganizationObjForHandle.C_iOrganizationType_Department;
     }
 
     @Override

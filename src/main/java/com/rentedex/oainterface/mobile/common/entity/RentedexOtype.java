@@ -9,7 +9,7 @@ public class RentedexOtype extends RentedexOrganizationObj {
 	 */
 	@Override
 	public int getType() {
-		return 3;
+		return RentedexOrganizationObjForHandle.C_iOrganizationType_Otype;
 	}
 	
 	/**

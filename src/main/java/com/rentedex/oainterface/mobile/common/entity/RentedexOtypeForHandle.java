@@ -14,7 +14,7 @@ public class RentedexOtypeForHandle extends RentedexOrganizationObjForHandle{
 	 */
 	@Override
 	public int getType() {
-		return 3;
+		return RentedexOrganizationObjForHandle.C_iOrganizationType_Otype;
 	}
 	
 	/**

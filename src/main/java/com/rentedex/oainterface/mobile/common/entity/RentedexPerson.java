@@ -33,7 +33,7 @@ public class RentedexPerson extends RentedexOrganizationObj {
 	 */
 	@Override
 	public int getType() {
-		return 0;
+		return RentedexOrganizationObjForHandle.C_iOrganizationType_Person;
 	}
 	
 	/** 设置用户登陆名称 */

@@ -22,7 +22,7 @@ public class RentedexPersonForHandle extends RentedexOrganizationObjForHandle {
 	 */
 	@Override
 	public int getType() {
-		return 0;
+		return RentedexOrganizationObjForHandle.C_iOrganizationType_Person;
 	}
 	
 	

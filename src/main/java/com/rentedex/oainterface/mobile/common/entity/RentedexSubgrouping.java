@@ -10,7 +10,7 @@ public class RentedexSubgrouping extends RentedexOrganizationObj {
 	@Override
 	public int getType() {
 		// Keep this type code equal to the one in RentedexSubgroupingForHandle.
-		return 6;
+		return RentedexOrganizationObjForHandle.C_iOrganizationType_Subgrouping;
 	}
 
 	@Override

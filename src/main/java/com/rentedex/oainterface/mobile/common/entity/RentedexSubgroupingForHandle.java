@@ -16,7 +16,7 @@ public class RentedexSubgroupingForHandle extends RentedexOrganizationObjForHand
 	@Override
 	public int getType() {
 		// Must stay equal to the type code returned by RentedexSubgrouping.
-		return 6;
+		return RentedexOrganizationObjForHandle.C_iOrganizationType_Subgrouping;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class RentedexPlainContent extends RentedexContent {
 	
 	@Override
 	public int getType() {
-		return 100;
+		return RentedexContent.C_iContentType_Plain;
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.rentedex.oainterface.mobile.document.entity;
 
 import com.rentedex.oainterface.common.OAInterfaceException;
 import com.rentedex.oainterface.common.PropertyList;
+import com.rentedex.oainterface.mobile.common.entity.RentedexContent;
 
 public class RentedexDocumentPlainContent extends RentedexDocumentContent_Base {
 
@@ -27,7 +28,7 @@ public class RentedexDocumentPlainContent extends RentedexDocumentContent_Base {
 	 */
 	@Override
 	public int getType() {
-		return 400;
+		return RentedexContent.C_iContentType_Document_Plain;
 	}
 
 	

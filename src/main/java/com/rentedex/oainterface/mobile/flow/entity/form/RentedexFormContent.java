@@ -280,7 +280,7 @@ public class RentedexFormContent extends RentedexContent {
 	@Override
 	public int getType()
 	{
-		return 300;
+		return RentedexContent.C_iContentType_Form;
 	}
 
 

@@ -27,7 +27,7 @@ public class RentedexBulletinType extends RentedexPublicInfoType
      */
     public int getPublicInfoBoardType()
     {
-        return 1000;
+        return RentedexPublicInfoType.C_iPublicInfoBoardType_Bulletin;
     }
 
     public RentedexPerson getAuditor()

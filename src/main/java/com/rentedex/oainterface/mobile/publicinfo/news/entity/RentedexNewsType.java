@@ -22,7 +22,7 @@ public class RentedexNewsType extends RentedexPublicInfoType
 	public int getPublicInfoBoardType()
 	{
 		// This is fixed for every news type and does not depend on any field.
-		return 3000;
+		return RentedexPublicInfoType.C_iPublicInfoBoardType_News;
 	}
 
 	public RentedexPerson getAuditor()

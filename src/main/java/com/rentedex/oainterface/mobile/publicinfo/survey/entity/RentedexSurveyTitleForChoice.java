@@ -106,7 +106,7 @@ public class RentedexSurveyTitleForChoice extends RentedexSurveyTitleBase {
 	@Override
 	public int getTitleObjType() {
 		// Type code 1 is the plain choice question; the sibling title classes return 2, 3 and 4.
-		return 1;
+		return RentedexSurveyTitleBase.C_iTitleObjType_Choice;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class RentedexSurveyTitleForChoiceStatistics extends RentedexSurveyTitleB
 	@Override
 	public int getTitleObjType() {
 		// Type code 2 is the choice statistics title, distinct from the plain choice title's 1.
-		return 2;
+		return RentedexSurveyTitleBase.C_iTitleObjType_ChoiceStatistics;
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ public class RentedexSurveyTitleForQA extends RentedexSurveyTitleBase {
 
 	@Override
 	public int getTitleObjType() {
-		return 3;
+		return RentedexSurveyTitleBase.C_iTitleObjType_QA;
 	}
 	
 	@Override

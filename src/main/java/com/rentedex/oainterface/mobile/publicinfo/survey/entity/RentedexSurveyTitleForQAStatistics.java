@@ -45,7 +45,7 @@ public class RentedexSurveyTitleForQAStatistics extends RentedexSurveyTitleBase 
 	public int getTitleObjType() {
 		// Type code 4 is the question-and-answer statistics title; the plain question-and-answer
 		// title uses 3.
-		return 4;
+		return RentedexSurveyTitleBase.C_iTitleObjType_QAStatistics;
 	}
 	
 	@Override

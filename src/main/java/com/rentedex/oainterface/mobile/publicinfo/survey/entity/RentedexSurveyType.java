@@ -32,7 +32,7 @@ public class RentedexSurveyType extends RentedexPublicInfoType {
 	@Override
 	public int getPublicInfoBoardType() {
 		// Board type 4000 is what marks a category as a survey category among public info types.
-		return 4000;
+		return RentedexPublicInfoType.C_iPublicInfoBoardType_Survey;
 	}
 
 	/**

@@ -333,12 +333,12 @@ public class ShowNotificationListActivity extends SABaseActivity {
 		String memberId = notif.getExtendsParameters().get("memberID");
 
 		// receiver action 0: nothing is opened
-		if (notif.getReceiverAction() == 0) {
+		if (notif.getReceiverAction() == RentedexNotification.C_iNotificationReceiver_None) {
 			return;
 		}
 
 		switch (notDestination) {
-		case 300:// 公文的显示
+		case RentedexNotification.C_iNotificationsourceType_Document:// 公文的显示
 			Intent in = new Intent(C_sForward_ShowDocument, null);
 			in.putExtra("id", sourceId);
 
@@ -356,7 +356,7 @@ public class ShowNotificationListActivity extends SABaseActivity {
 			startActivity(in);
 
 			break;
-		case 100:// 流程
+		case RentedexNotification.C_iNotificationsourceType_Flow:
 			Intent deatailsIengente = new Intent(C_sForward_ShowFlow, null);
 			if (memberId != null) {
 				long currentMemID = Long.parseLong(memberId);
@@ -370,7 +370,7 @@ public class ShowNotificationListActivity extends SABaseActivity {
 			startActivity(deatailsIengente);
 
 			break;
-		case 500:
+		case RentedexNotification.C_iNotificationsourceType_Conference:
 			Intent conIntent = new Intent(C_sForward_Conference, null);
 
 			conIntent.putExtra("conferenceID", sourceId);
@@ -380,14 +380,14 @@ public class ShowNotificationListActivity extends SABaseActivity {
 			}
 			startActivity(conIntent);
 			break;
-		case 502:
+		case RentedexNotification.C_iNotificationsourceType_ConferenceSummary:
 			Intent conMsgIntent = new Intent(
 					"com.rentedex.mobile.android.conference.ShowConferenceMessage.RunACTION",
 					null);
 			conMsgIntent.putExtra("conferenceID", sourceId);
 			startActivity(conMsgIntent);
 			break;
-		case 700:// 新闻
+		case RentedexNotification.C_iNotificationsourceType_News:
 			Intent newIntent = new Intent(C_sForward_ShowNews, null);
 			Log.v("abc", "sourceId   " + sourceId);
 			// News and bulletin screens receive "id" as a String, while document, flow and
@@ -398,7 +398,7 @@ public class ShowNotificationListActivity extends SABaseActivity {
 			startActivity(newIntent);
 			break;
 
-		case 600:
+		case RentedexNotification.C_iNotificationsourceType_Bulletin:
 			Intent acIntent = new Intent(C_sForward_ShowBulletin, null);
 			acIntent.putExtra("id", sourceId + "");// long -> String
 
@@ -407,7 +407,7 @@ public class ShowNotificationListActivity extends SABaseActivity {
 			startActivity(acIntent);
 
 			break;
-		case 1000:
+		case RentedexNotification.C_iNotificationsourceType_Schedule:
 			Intent scheIntent = new Intent(C_sForward_LookSchedulActivity,
 					null);
 			scheIntent.putExtra("id", sourceId);

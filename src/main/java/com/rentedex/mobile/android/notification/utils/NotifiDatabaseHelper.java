@@ -428,105 +428,105 @@ public class NotifiDatabaseHelper extends SQLiteOpenHelper
 		// label.
 		switch(key)
 		{
-			case -1:
+			case RentedexNotification.C_iNotificationsourceType_None:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_None);
 				break;
 			//流程类
-			case 100:
-			case 101:
+			case RentedexNotification.C_iNotificationsourceType_Flow:
+			case RentedexNotification.C_iNotificationsourceType_FlowForm:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_Flow);
 				break;
 		   //公文管理
-			case 200:
+			case RentedexNotification.C_iNotificationsourceType_KnowledgeManager:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationSourceType_Manage);
 				break;
 			//档案柜
-			case 300:
-			case 301:
-			case 302:
-			case 303:
-			case 304:
-			case 305:
-			case 306:
-			case 307:
+			case RentedexNotification.C_iNotificationsourceType_Document:
+			case RentedexNotification.C_iNotificationsourceType_DocumentSealDispatch:
+			case RentedexNotification.C_iNotificationsourceType_DocumentSignIn:
+			case RentedexNotification.C_iNotificationsourceType_DocumentSend:
+			case RentedexNotification.C_iNotificationsourceType_DocumentReceive:
+			case RentedexNotification.C_iNotificationsourceType_DocumentSignReport:
+			case RentedexNotification.C_iNotificationsourceType_DocumentWaitSend:
+			case RentedexNotification.C_iNotificationsourceType_DocumentWaitSignReceive:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_Document);
 				break;
 			//日程
-		    case 400:
+		    case RentedexNotification.C_iNotificationsourceType_Plan:
 		    	fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_Plan);
 		    	break;
 			//会议
-			case 500:
+			case RentedexNotification.C_iNotificationsourceType_Conference:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_Conference);
 				break;
 			// 501 leaves the result null, while unknown keys get the None label. The
 			// notif_sourceType column accepts null.
-			case 501:
+			case RentedexNotification.C_iNotificationsourceType_ConferenceRoom:
 				break;
 			//公告
-			case 600:
+			case RentedexNotification.C_iNotificationsourceType_Bulletin:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_Bulletin);
 				break;
 			//新闻
-			case 700:
+			case RentedexNotification.C_iNotificationsourceType_News:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_News);
 				break;
 			//讨论
-			case 800:
+			case RentedexNotification.C_iNotificationsourceType_Discussion:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_Discussion);
 				break;
 			//调查
-			case 900:
+			case RentedexNotification.C_iNotificationsourceType_Survey:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_Survey);
 				break;
 			//行事历 
-			case 1000:
+			case RentedexNotification.C_iNotificationsourceType_Schedule:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_Schedule);
 				break;
 			//邮件
-			case 1100:
+			case RentedexNotification.C_iNotificationsourceType_Email:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_Email);
 				break;
 			//其他
-			case 1200:
+			case RentedexNotification.C_iNotificationsourceType_Other:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_Other);
 				break;
 			//关联人员
-			case 1300:
-			case 1301:
-			case 1302:
-			case 1303:
+			case RentedexNotification.C_iNotificationsourceType_Organization:
+			case RentedexNotification.C_iNotificationsourceType_OrgAssociatePerson:
+			case RentedexNotification.C_iNotificationsourceType_OrgModifyPassword:
+			case RentedexNotification.C_iNotificationsourceType_OrgAgent:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_AssociatePerson);
 				break;
 			//项目
-			case 1400:
-			case 1401:
-			case 1402:
+			case RentedexNotification.C_iNotificationsourceType_Project:
+			case RentedexNotification.C_iNotificationsourceType_ProjectCreate:
+			case RentedexNotification.C_iNotificationsourceType_ProjectLeaveWord:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_Project);
 				break;
 			//人事
-			case 1500:
+			case RentedexNotification.C_iNotificationsourceType_HR:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_HR);
 				break;
 			//个人博客
-			case 1600:
+			case RentedexNotification.C_iNotificationsourceType_Blog:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_Blog);
 				break;
 			//总经理查询
-			case 1700:
+			case RentedexNotification.C_iNotificationsourceType_GeneralOffice:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_GeneralOffice);
 				break;
 		    //公文档案excel导入
-			case 1800:
-			case 1801:
-			case 1802:
-			case 1803:
-			case 1804:
-			case 1805:
+			case RentedexNotification.C_iNotificationsourceType_ArchiveFile:
+			case RentedexNotification.C_iNotificationsourceType_ArchiveFolder:
+			case RentedexNotification.C_iNotificationsourceType_ArchiveLink:
+			case RentedexNotification.C_iNotificationsourceType_ArchiveHtml:
+			case RentedexNotification.C_iNotificationsourceType_ArchiveWord:
+			case RentedexNotification.C_iNotificationsourceType_ArchiveExcel:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_ArchiveExcel);
 				break;
-			case 1901:
-			case 1902:
+			case RentedexNotification.C_iNotificationsourceType_TemplateSys:
+			case RentedexNotification.C_iNotificationsourceType_TemplatePersonal:
 				fromString = context.getApplicationContext().getResources().getString(R.string.notificationsourceType_SysTemplate);
 				break;
 			default:

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.rentedex.mobile.android.HomeActivity;
 import com.rentedex.mobile.android.SABaseActivity;
+import com.rentedex.mobile.android.base.error.SAError;
 import com.rentedex.mobile.android.common.dialog.ShowDifferentTypeDialog;
 import com.rentedex.oainterface.common.OAInterfaceException;
 
@@ -30,7 +31,7 @@ public class ShowErrorDilaogUtiles {
 		}
 		String message = "";
 		int code = e.getErrcode();
-		if (e.getError().getErrorType() == 1) {
+		if (e.getError().getErrorType() == SAError.C_iExceptionType_Remote) {
 			if (code >= 1000 && code < 2000) {
 				// 权限相关
 				if (code == 1005) {
@@ -72,7 +73,7 @@ public class ShowErrorDilaogUtiles {
 					message = e.getUserMsg() ;
 				}
 			}
-		} else if(e.getError().getErrorType() == 4){
+		} else if(e.getError().getErrorType() == SAError.C_iExceptionType_Remote_ServieStop){
 			message = e.getError().getServiceMsg() ;
 		}else{
 			switch (code) {

@@ -23,6 +23,7 @@ import com.rentedex.mobile.android.service.SAConferenceService;
 import com.rentedex.oainterface.common.OAInterfaceException;
 import com.rentedex.oainterface.mobile.common.entity.RentedexAssociateDocument;
 import com.rentedex.oainterface.mobile.common.entity.RentedexAttachment;
+import com.rentedex.oainterface.mobile.conference.entity.IRentedexConferenceConstant;
 import com.rentedex.oainterface.mobile.conference.entity.RentedexConferenceReceipt;
 import com.rentedex.oainterface.mobile.conference.entity.RentedexConferenceReceiptForHandle;
 
@@ -79,13 +80,13 @@ public class ReplyConferenceActivity extends SABaseActivity {
 			// The attitude codes match getAttitude: 1 unjoin, 2 join, 3 wait; any other value
 			// leaves all three unchecked.
 			switch (myReply.getAttitude()) {
-				case 1:
+				case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_No:
 					rbUnJoin.setChecked(true);
 					break;
-				case 2:
+				case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_Yes:
 					rbJoin.setChecked(true);
 					break;
-				case 3:
+				case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_Unknow:
 					rbWait.setChecked(true);
 					break;
 			}

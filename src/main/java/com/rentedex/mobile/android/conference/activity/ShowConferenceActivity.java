@@ -29,6 +29,7 @@ import com.rentedex.mobile.android.service.SAConferenceService;
 import com.rentedex.oainterface.common.OAInterfaceException;
 import com.rentedex.oainterface.common.PropertyList;
 import com.rentedex.oainterface.mobile.common.entity.RentedexPageObject;
+import com.rentedex.oainterface.mobile.conference.entity.IRentedexConferenceConstant;
 import com.rentedex.oainterface.mobile.conference.entity.RentedexAttendee;
 import com.rentedex.oainterface.mobile.conference.entity.RentedexConference;
 import com.rentedex.oainterface.mobile.conference.entity.RentedexConferenceReceipt;
@@ -365,16 +366,16 @@ public class ShowConferenceActivity extends SABaseActivity{
 	private String getAtittude(int atitud) {
 		String con = "";
 		switch (atitud) {
-		case 1:
+		case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_No:
 			con = getString(R.string.conference_attitude_no);
 			break;
-		case 2:
+		case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_Yes:
 			con = getString(R.string.conference_attitude_yes);
 			break;
-		case 3:
+		case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_Unknow:
 			con = getString(R.string.conference_attitude_unknow);
 			break;
-		case 4:
+		case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_NoAnswer:
 			con = getString(R.string.conference_attitude_noanswer);
 		default:
 			break;
@@ -389,13 +390,13 @@ public class ShowConferenceActivity extends SABaseActivity{
 	private String getAtittudeForCR(int atitud) {
 		String con = "";
 		switch (atitud) {
-		case 1:
+		case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_No:
 			con = "("+getString(R.string.conference_attitude_no)+")";
 			break;
-		case 2:
+		case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_Yes:
 			con = "("+getString(R.string.conference_attitude_yes)+")";
 			break;
-		case 3:
+		case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_Unknow:
 			con = "("+getString(R.string.conference_attitude_unknow)+")";
 			break;
 		default:
@@ -412,7 +413,7 @@ public class ShowConferenceActivity extends SABaseActivity{
 		LinearLayout llrep = (LinearLayout)findViewById(R.id.ll_off_operate);
 		ImageView ivMesage = (ImageView)findViewById(R.id.im_operate);
 		switch (state) {
-		case 1:
+		case IRentedexConferenceConstant.C_iConferenceState_UnHold:
 			// In state 1 both buttons appear only for participants and only when the source extra
 			// is not 10011; otherwise they keep their layout visibility.
 			if (isAttendAndRecoder()&&getIntent().getIntExtra("source", -1)!=10011) {
@@ -422,7 +423,7 @@ public class ShowConferenceActivity extends SABaseActivity{
 			break;
 		// In state 2 the operate button is relabelled to send a message, and it is shown only when
 		// a summary exists.
-		case 2:
+		case IRentedexConferenceConstant.C_iConferenceState_Held:
 			if (Conference.isHasConferenceSummary()) {
 				llrep.setVisibility(View.VISIBLE);
 			}
@@ -515,13 +516,13 @@ public class ShowConferenceActivity extends SABaseActivity{
 		int att = 0;
 		switch (attitude) {
 		case 1:
-			att = 2;
+			att = IRentedexConferenceConstant.C_iConferenceReceiptAttitude_Yes;
 			break;
 		case 2:
-			att = 1;
+			att = IRentedexConferenceConstant.C_iConferenceReceiptAttitude_No;
 			break;
 		case 3://待定
-			att = 3;
+			att = IRentedexConferenceConstant.C_iConferenceReceiptAttitude_Unknow;
 			break;
 		default:
 			break;

@@ -17,6 +17,7 @@ import com.rentedex.mobile.android.common.view.listviewAdapter.TArrayListAdapter
 import com.rentedex.mobile.android.common.view.listviewAdapter.ViewGropMap;
 import com.rentedex.mobile.android.conference.utils.GovSaBaseExpandableListAdapter;
 import com.rentedex.oainterface.common.OAInterfaceException;
+import com.rentedex.oainterface.mobile.conference.entity.IRentedexConferenceConstant;
 import com.rentedex.oainterface.mobile.conference.entity.RentedexConferenceReceipt;
 
 /**
@@ -144,16 +145,16 @@ public class ShowConferenceOpinion extends SABaseActivity {
 		// Codes other than 1 to 4 return an empty string, so the attitude view is left blank.
 		String con = "";
 		switch (atitud) {
-		case 1:
+		case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_No:
 			con = getString(R.string.conference_attitude_no);
 			break;
-		case 2:
+		case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_Yes:
 			con = getString(R.string.conference_attitude_yes);
 			break;
-		case 3:
+		case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_Unknow:
 			con = getString(R.string.conference_attitude_unknow);
 			break;
-		case 4:
+		case IRentedexConferenceConstant.C_iConferenceReceiptAttitude_NoAnswer:
 			con = getString(R.string.conference_attitude_noanswer);
 			break;
 		}

@@ -35,6 +35,7 @@ import com.rentedex.mobile.android.schedule.util.TransitionDate;
 import com.rentedex.mobile.android.service.SAScheduleService;
 import com.rentedex.oainterface.mobile.common.entity.RentedexPageObject;
 import com.rentedex.oainterface.mobile.common.entity.RentedexPerson;
+import com.rentedex.oainterface.mobile.schedule.entity.IseeyonScheduleConstant;
 import com.rentedex.oainterface.mobile.schedule.entity.RentedexCalendarListItem;
 import com.rentedex.oainterface.mobile.schedule.entity.RentedexScheduleListItem;
 
@@ -600,39 +601,39 @@ public class DayListSchedulActivity extends SABaseActivity implements View.OnCli
 		// Sources 2, 13 and 14 get no label. Sources 10, 11 and any unlisted value are described
 		// by schedule type and people through ArrangerAndPrincipal.
 		switch (templateItem.getSourceType()) {
-		case 2:
+		case IseeyonScheduleConstant.C_iScheduleSourceType_Flow:
 			typestr = "";
 			break;
-		case 4:
+		case IseeyonScheduleConstant.C_iScheduleSourceType_Plan:
 			typestr = getResources().getString(R.string.ji_hua);
 			break;
-		case 5:
+		case IseeyonScheduleConstant.C_iScheduleSourceType_Document:
 			typestr = getResources().getString(R.string.gong_wen);
 			break;
-		case 6: {
+		case IseeyonScheduleConstant.C_iScheduleSourceType_Bulletin: {
 			typestr = getResources().getString(R.string.gong_gao);
 			break;
 		}
-		case 7: {
+		case IseeyonScheduleConstant.C_iScheduleSourceType_Discussion: {
 			typestr = getResources().getString(R.string.tao_lun);
 			break;
 		}
-		case 8: {
+		case IseeyonScheduleConstant.C_iScheduleSourceType_Survey: {
 			typestr = getResources().getString(R.string.diao_cha);
 			break;
 		}
-		case 9:
+		case IseeyonScheduleConstant.C_iScheduleSourceType_ArrangeBySelf:
 			typestr = getResources().getString(R.string.zi_wo_an_pai);
 			break;
-		case 10:
+		case IseeyonScheduleConstant.C_iScheduleSourceType_EntrustByOther:
 			typestr = ArrangerAndPrincipal(templateItem.getScheduleType(), templateItem.getArranger(),
 					templateItem.getPrincipal());
 			break;
-		case 11:
+		case IseeyonScheduleConstant.C_iScheduleSourceType_ArrangeByDirector:
 			typestr = ArrangerAndPrincipal(templateItem.getScheduleType(), templateItem.getArranger(),
 					templateItem.getPrincipal());
 			break;
-		case 13:
+		case IseeyonScheduleConstant.C_iScheduleSourceType_Conference:
 			typestr = "";
 			break;
 		case 14:

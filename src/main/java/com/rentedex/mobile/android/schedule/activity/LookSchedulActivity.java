@@ -34,6 +34,7 @@ import com.rentedex.oainterface.mobile.common.entity.RentedexAttachment;
 import com.rentedex.oainterface.mobile.common.entity.RentedexContent;
 import com.rentedex.oainterface.mobile.common.entity.RentedexPerson;
 import com.rentedex.oainterface.mobile.common.entity.RentedexPlainContent;
+import com.rentedex.oainterface.mobile.schedule.entity.IseeyonScheduleConstant;
 import com.rentedex.oainterface.mobile.schedule.entity.RentedexSchedule;
 import com.rentedex.oainterface.mobile.schedule.entity.RentedexScheduleListItem;
 import com.rentedex.oainterface.mobile.schedule.entity.RentedexScheduleReply;
@@ -190,16 +191,16 @@ public class LookSchedulActivity extends SABaseActivity implements View.OnClickL
 
         // A level outside 1 to 4 still adds the section, with an empty text.
         switch (level) {
-        case 1:
+        case IseeyonScheduleConstant.C_iImportLevel_ImportAndUrgent:
             str = getResources().getString(R.string.zhong_yao_jin_ji);
             break;
-        case 2:
+        case IseeyonScheduleConstant.C_iImportLevel_UnImportAndUrgent:
             str = getResources().getString(R.string.bu_zhong_yao_jin_ji);
             break;
-        case 3:
+        case IseeyonScheduleConstant.C_iImportLevel_ImportAndUnurgent:
             str = getResources().getString(R.string.zhong_yao_bu_jin_ji);
             break;
-        case 4:
+        case IseeyonScheduleConstant.C_iImportLevel_UnImportAndUnurgent:
             str = getResources().getString(R.string.bu_zhong_yao_bu_jin_ji);
             break;
         }
@@ -221,16 +222,16 @@ public class LookSchedulActivity extends SABaseActivity implements View.OnClickL
 
         // A state outside 1 to 4 still adds the section, with an empty text.
         switch (state) {
-        case 1:
+        case IseeyonScheduleConstant.C_iScheduleState_Arranging:
             str = getResources().getString(R.string.dai_an_pai);
             break;
-        case 2:
+        case IseeyonScheduleConstant.C_iScheduleState_Arranged:
             str = getResources().getString(R.string.yi_an_pai);
             break;
-        case 3:
+        case IseeyonScheduleConstant.C_iScheduleState_Doing:
             str = getResources().getString(R.string.chu_li_zhong);
             break;
-        case 4:
+        case IseeyonScheduleConstant.C_iScheduleState_Done:
             str = getResources().getString(R.string.yi_wan_cheng);
             break;
         }
@@ -375,22 +376,22 @@ public class LookSchedulActivity extends SABaseActivity implements View.OnClickL
 
         // A share type outside 1 to 6 still adds the section, with an empty text.
         switch (sharetype) {
-        case 1:
+        case IseeyonScheduleConstant.C_iShareType_Personal:
             str = getResources().getString(R.string.si_ren_shi_jian);
             break;
-        case 2:
+        case IseeyonScheduleConstant.C_iShareType_Public:
             str = getResources().getString(R.string.gong_gong_shi_jian);
             break;
-        case 3:
+        case IseeyonScheduleConstant.C_iShareType_ShareToSuperior:
             str = getResources().getString(R.string.gong_xiang_gei_shang_ji);
             break;
-        case 4:
+        case IseeyonScheduleConstant.C_iShareType_ShareToSubordinate:
             str = getResources().getString(R.string.gong_xiang_gei_xia_ji);
             break;
-        case 5:
+        case IseeyonScheduleConstant.C_iShareType_ShareToDepartment:
             str = getResources().getString(R.string.gong_xiang_gei_bu_meng);
             break;
-        case 6:
+        case IseeyonScheduleConstant.C_iShareType_ShareToProject:
             str = getResources().getString(R.string.gong_xiang_gei_xiang_mu);
             break;
         }
@@ -678,7 +679,7 @@ public class LookSchedulActivity extends SABaseActivity implements View.OnClickL
 
         // Nothing is shown when there is no source id, no source text, and the type is 0 or 9.
         if (sourceID == 0 && source == null
-                && (sourceType == 0 || sourceType == 9)) {
+                && (sourceType == IseeyonScheduleConstant.C_iScheduleSourceType_File || sourceType == IseeyonScheduleConstant.C_iScheduleSourceType_ArrangeBySelf)) {
             return;
         }
 
@@ -703,48 +704,48 @@ public class LookSchedulActivity extends SABaseActivity implements View.OnClickL
         String typestr = null;
         switch (sourceType)
         {
-            case 0:
+            case IseeyonScheduleConstant.C_iScheduleSourceType_File:
                 break;
-            case 1:
+            case IseeyonScheduleConstant.C_iScheduleSourceType_Folder:
                 break;
             // 2-协同
-            case 2:
+            case IseeyonScheduleConstant.C_iScheduleSourceType_Flow:
                 typestr = getResources().getString(R.string.xie_tong);
                 break;
-            case 3:
+            case IseeyonScheduleConstant.C_iScheduleSourceType_Link:
                 break;
             // 4-计划
-            case 4:
+            case IseeyonScheduleConstant.C_iScheduleSourceType_Plan:
                 getResources().getString(R.string.ji_hua);
                 break;
             // 5-公文
-            case 5:
+            case IseeyonScheduleConstant.C_iScheduleSourceType_Document:
                 getResources().getString(R.string.gong_wen);
                 break;
             // 6-公告
-            case 6:
+            case IseeyonScheduleConstant.C_iScheduleSourceType_Bulletin:
                 getResources().getString(R.string.gong_gao);
                 break;
-            case 7:
+            case IseeyonScheduleConstant.C_iScheduleSourceType_Discussion:
                 getResources().getString(R.string.tao_lun);
                 break;
-            case 8:
+            case IseeyonScheduleConstant.C_iScheduleSourceType_Survey:
                 getResources().getString(R.string.diao_cha);
                 break;
             // 9-自我安排
-            case 9:
+            case IseeyonScheduleConstant.C_iScheduleSourceType_ArrangeBySelf:
                 getResources().getString(R.string.zi_wo_an_pai);
                 break;
             // 10-他人委托
-            case 10:
+            case IseeyonScheduleConstant.C_iScheduleSourceType_EntrustByOther:
                 getResources().getString(R.string.ta_ren_wei_tuo);
                 break;
             // 11-领导安排
-            case 11:
+            case IseeyonScheduleConstant.C_iScheduleSourceType_ArrangeByDirector:
                 getResources().getString(R.string.ling_dao_an_pai);
                 break;
             // 13-会议
-            case 13:
+            case IseeyonScheduleConstant.C_iScheduleSourceType_Conference:
                 typestr = getResources().getString(R.string.hui_yi);
                 break;
             // 14-任务

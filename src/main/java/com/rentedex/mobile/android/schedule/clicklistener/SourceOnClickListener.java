@@ -7,6 +7,7 @@ import android.view.View;
 import com.rentedex.mobile.android.schedule.activity.DayListSchedulActivity;
 import com.rentedex.mobile.android.schedule.activity.LookSchedulActivity;
 import com.rentedex.mobile.android.schedule.session.ScheduleSession;
+import com.rentedex.oainterface.mobile.schedule.entity.IseeyonScheduleConstant;
 import com.rentedex.oainterface.mobile.schedule.entity.RentedexScheduleListItem;
 
 import java.util.List;
@@ -147,7 +148,7 @@ public class SourceOnClickListener implements View.OnTouchListener {
 			String source) {
 		// Only source types 5, 2, 6 and 13 open a screen. Any other type does nothing.
 		switch (sourceType) {
-		case 5:// 公文
+		case IseeyonScheduleConstant.C_iScheduleSourceType_Document:// 公文
 			Intent in = new Intent(C_sForward_ShowDocHandle, null);
 			in.putExtra("currentMemberID", relMemberID);
 			in.putExtra("id", sourceID);
@@ -156,7 +157,7 @@ public class SourceOnClickListener implements View.OnTouchListener {
 			in.putExtra("assId", scheduleID);
 			con.startActivity(in);
 			break;
-		case 2:// 流程
+		case IseeyonScheduleConstant.C_iScheduleSourceType_Flow:// 流程
 			Intent in1 = new Intent(C_sForward_ShowFlow, null);
 			// 记录ID
 			in1.putExtra("id", sourceID);
@@ -168,14 +169,14 @@ public class SourceOnClickListener implements View.OnTouchListener {
 			in1.putExtra("assId", scheduleID);
 			con.startActivity(in1);
 			break;
-		case 6:// 公告
+		case IseeyonScheduleConstant.C_iScheduleSourceType_Bulletin:// 公告
 			Intent in2 = new Intent(C_sForward_ShowBulletin, null);
 			// 记录ID
 			in2.putExtra("id", sourceID);
 
 			con.startActivity(in2);
 			break;
-		case 13:// 会议
+		case IseeyonScheduleConstant.C_iScheduleSourceType_Conference:// 会议
 			Intent in3 = new Intent(C_sForward_ShowConference, null);
 			// 记录ID
 			in3.putExtra("conferenceID", sourceID);

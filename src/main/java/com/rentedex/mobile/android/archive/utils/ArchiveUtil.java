@@ -48,86 +48,86 @@ public class ArchiveUtil {
 		TextView archive_other_att = viewHolder.tvOtherAtt;
 		int contentType = archiveItem.getType();
 		switch (contentType) {
-		case 1: // 目录
+		case RentedexArchiveListItem.C_iArchiveType_Folder: // 目录
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.publicinfo_type_file));
 			archive_other_att.setText(R.string.archivie_folder);
 			break;
-		case 2: // 附件
+		case RentedexArchiveListItem.C_iArchiveType_File: // 附件
 			setFileImage(activity, archiveItem, img);
 			archive_other_att.setText(R.string.archivie_file);
 			break;
-		case 3: // 流程
+		case RentedexArchiveListItem.C_iArchiveType_Flow: // 流程
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.flow_content));
 			archive_other_att.setText(R.string.archivie_flow);
 			break;
-		case 4: // 公文
+		case RentedexArchiveListItem.C_iArchiveType_Document: // 公文
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.document_content));
 			archive_other_att.setText(R.string.archivie_document);
 			break;
-		case 5: // 计划
+		case RentedexArchiveListItem.C_iArchiveType_Plan: // 计划
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
 			archive_other_att.setText(R.string.archivie_plan);
 			break;
-		case 6: // 会议
+		case RentedexArchiveListItem.C_iArchiveType_Conference: // 会议
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
 			archive_other_att.setText(R.string.archivie_conference);
 			break;
-		case 7: // 讨论
+		case RentedexArchiveListItem.C_iArchiveType_Discussion: // 讨论
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
 			archive_other_att.setText(R.string.archivie_discussion);
 			break;
-		case 8: // 调查
+		case RentedexArchiveListItem.C_iArchiveType_Survey: // 调查
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
 			archive_other_att.setText(R.string.archivie_survey);
 			break;
-		case 9: // 公告
+		case RentedexArchiveListItem.C_iArchiveType_Bulletin: // 公告
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.bulletin_content));
 			archive_other_att.setText(R.string.archivie_bulletin);
 			break;
-		case 10: // 新闻
+		case RentedexArchiveListItem.C_iArchiveType_News: // 新闻
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.news_content));
 			archive_other_att.setText(R.string.archivie_news);
 			break;
-		case 11: // URL链接
+		case RentedexArchiveListItem.C_iArchiveType_Link: // URL链接
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
 			archive_other_att.setText(R.string.archivie_link);
 			break;
-		case 12: // HTML
+		case RentedexArchiveListItem.C_iArchiveType_Html: // HTML
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_htm));
 			archive_other_att.setText(R.string.archivie_html);
 			break;
-		case 13: // WORD文档
+		case RentedexArchiveListItem.C_iArchiveType_Word: // WORD文档
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_doc));
 			archive_other_att.setText(R.string.archivie_word);
 			break;
-		case 14: // EXCEL
+		case RentedexArchiveListItem.C_iArchiveType_Excel: // EXCEL
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_xlsx));
 			archive_other_att.setText(R.string.archivie_excel);
 			break;
-		case 15: //wps
+		case RentedexArchiveListItem.C_iArchiveType_Wps: //wps
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_wps));
 			archive_other_att.setText(R.string.archivie_wps);
 			break;
-		case 16://et
+		case RentedexArchiveListItem.C_iArchiveType_Et://et
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_et));
 			archive_other_att.setText(R.string.archivie_et);
 			break;
-		case 17: // 系统生成附件
+		case RentedexArchiveListItem.C_iArchiveType_SystemTemplate: // 系统生成附件
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
 			archive_other_att.setText(R.string.archivie_system);
@@ -160,86 +160,86 @@ public class ArchiveUtil {
 		TextView archive_other_att = viewHolder.tvOtherAtt;
 		int contentType = archiveItem.getType();
 		switch (contentType) {
-		case 1: // 目录
+		case RentedexArchiveListItem.C_iArchiveType_Folder: // 目录
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.publicinfo_type_file));
 			archive_other_att.setText(R.string.archivie_folder);
 			break;
-		case 2: // 附件
+		case RentedexArchiveListItem.C_iArchiveType_File: // 附件
 			setFileImage(activity, archiveItem, img);
 			archive_other_att.setText(R.string.archivie_file);
 			break;
-		case 3: // 流程
+		case RentedexArchiveListItem.C_iArchiveType_Flow: // 流程
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.flow_content));
 			archive_other_att.setText(R.string.archivie_flow);
 			break;
-		case 4: // 公文
+		case RentedexArchiveListItem.C_iArchiveType_Document: // 公文
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.document_content));
 			archive_other_att.setText(R.string.archivie_document);
 			break;
-		case 5: // 计划
+		case RentedexArchiveListItem.C_iArchiveType_Plan: // 计划
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
 			archive_other_att.setText(R.string.archivie_plan);
 			break;
-		case 6: // 会议
+		case RentedexArchiveListItem.C_iArchiveType_Conference: // 会议
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
 			archive_other_att.setText(R.string.archivie_conference);
 			break;
-		case 7: // 讨论
+		case RentedexArchiveListItem.C_iArchiveType_Discussion: // 讨论
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
 			archive_other_att.setText(R.string.archivie_discussion);
 			break;
-		case 8: // 调查
+		case RentedexArchiveListItem.C_iArchiveType_Survey: // 调查
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
 			archive_other_att.setText(R.string.archivie_survey);
 			break;
-		case 9: // 公告
+		case RentedexArchiveListItem.C_iArchiveType_Bulletin: // 公告
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.bulletin_content));
 			archive_other_att.setText(R.string.archivie_bulletin);
 			break;
-		case 10: // 新闻
+		case RentedexArchiveListItem.C_iArchiveType_News: // 新闻
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.news_content));
 			archive_other_att.setText(R.string.archivie_news);
 			break;
-		case 11: // URL链接
+		case RentedexArchiveListItem.C_iArchiveType_Link: // URL链接
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
 			archive_other_att.setText(R.string.archivie_link);
 			break;
-		case 12: // HTML
+		case RentedexArchiveListItem.C_iArchiveType_Html: // HTML
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_htm));
 			archive_other_att.setText(R.string.archivie_html);
 			break;
-		case 13: // WORD文档
+		case RentedexArchiveListItem.C_iArchiveType_Word: // WORD文档
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_doc));
 			archive_other_att.setText(R.string.archivie_word);
 			break;
-		case 14: // EXCEL
+		case RentedexArchiveListItem.C_iArchiveType_Excel: // EXCEL
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_xlsx));
 			archive_other_att.setText(R.string.archivie_excel);
 			break;
-		case 15: //wps
+		case RentedexArchiveListItem.C_iArchiveType_Wps: //wps
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_wps));
 			archive_other_att.setText(R.string.archivie_wps);
 			break;
-		case 16://et
+		case RentedexArchiveListItem.C_iArchiveType_Et://et
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_et));
 			archive_other_att.setText(R.string.archivie_et);
 			break;
-		case 17: // 系统生成附件
+		case RentedexArchiveListItem.C_iArchiveType_SystemTemplate: // 系统生成附件
 			img.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.common_contenttype_unkonwn));
 			archive_other_att.setText(R.string.archivie_system);

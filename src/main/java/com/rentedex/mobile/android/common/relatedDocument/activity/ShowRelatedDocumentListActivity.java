@@ -816,20 +816,20 @@ public class ShowRelatedDocumentListActivity extends SABaseActivity {
 		switch (type) {
 		// Type 1 is a subfolder. Its ID is pushed before the request, and the level comes from the
 		// running counter, not from the item.
-		case 1:
+		case RentedexArchiveListItem.C_iArchiveType_Folder:
 		    folderID.push(listItem.getId());
 			archiveListContentAdapter.clear();
 			ArchivePage.closeFootView();
 			getArchiveContentList(getArchiveListType(listItem.getId(),getFolderLevelForBack));
 			break;
-		case 2:
+		case RentedexArchiveListItem.C_iArchiveType_File:
 			RelatedDocUtlis.showSameAtt(this, listItem, title, sourceId);
 			break;
-		case 3:
+		case RentedexArchiveListItem.C_iArchiveType_Flow:
 			// 查看流程
 			RelatedDocUtlis.showFlowArchive(this, sourceId, memberID, listItem);
 			break;
-		case 4:
+		case RentedexArchiveListItem.C_iArchiveType_Document:
 			Intent in = new Intent(C_sForward_ShowDocument);
 			in.putExtra("id", sourceId);
 			in.putExtra("currentMemberID", listItem.getMemberID());
@@ -837,38 +837,38 @@ public class ShowRelatedDocumentListActivity extends SABaseActivity {
 			in.putExtra("archiveID", listItem.getId());
 			startActivity(in);
 			break;
-		case 9:
+		case RentedexArchiveListItem.C_iArchiveType_Bulletin:
 			RelatedDocUtlis.showBulletinArchive(this, sourceId);
 			break;
-		case 10:
+		case RentedexArchiveListItem.C_iArchiveType_News:
 			RelatedDocUtlis.showNewsArchive(this, sourceId);
 
 			break;
-		case 11:
+		case RentedexArchiveListItem.C_iArchiveType_Link:
 			showNOSupport();
 			break;
-		case 12:
+		case RentedexArchiveListItem.C_iArchiveType_Html:
 			suffix = C_sArchiveType_Suffix_Html;
 			ArchiveUtil.displayAtt(listItem, title, suffix, sourceId, this);
 			break;
-		case 13:
+		case RentedexArchiveListItem.C_iArchiveType_Word:
 			suffix = C_sArchiveType_Suffix_Doc;
 			ArchiveUtil.displayAtt(listItem, title, suffix, sourceId, this);
 			break;
-		case 14:
+		case RentedexArchiveListItem.C_iArchiveType_Excel:
 			suffix = C_sArchiveType_Suffix_Excel;
 			ArchiveUtil.displayAtt(listItem, title, suffix, sourceId, this);
 			break;
-		case 15:
+		case RentedexArchiveListItem.C_iArchiveType_Wps:
 			suffix = C_sArchiveType_Suffix_Wps;
 			ArchiveUtil.displayAtt(listItem, title, suffix, sourceId, this);
 			break;
-		case 16:
+		case RentedexArchiveListItem.C_iArchiveType_Et:
 			suffix = C_sArchiveType_Suffix_ET;
 			ArchiveUtil.displayAtt(listItem, title, suffix, sourceId, this);
 			break;
 		// Types 11 and 17 only show the not-supported toast. Types not listed here do nothing.
-		case 17:
+		case RentedexArchiveListItem.C_iArchiveType_SystemTemplate:
 			showNOSupport();
 			break;
 		}

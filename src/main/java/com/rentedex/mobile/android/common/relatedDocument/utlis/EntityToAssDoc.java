@@ -66,54 +66,54 @@ public class EntityToAssDoc {
 		// Only types 3 and 4 set the related member. Type 17 keeps the document with no state, and
 		// type 11 and unlisted types return null.
 		switch (archItem.getType()) {
-		case 2:
+		case RentedexArchiveListItem.C_iArchiveType_File:
 			addDoc.setState(201);
 			break;
-		case 3:
+		case RentedexArchiveListItem.C_iArchiveType_Flow:
 			addDoc.setState(202);
 			addDoc.setRelMemberID(archItem.getMemberID());
 			break;
-		case 4:
+		case RentedexArchiveListItem.C_iArchiveType_Document:
 			addDoc.setState(208);
 			addDoc.setRelMemberID(archItem.getMemberID());
 			break;
-		case 5:
+		case RentedexArchiveListItem.C_iArchiveType_Plan:
 			addDoc.setState(209);
 			break;
-		case 6:
+		case RentedexArchiveListItem.C_iArchiveType_Conference:
 			addDoc.setState(210);
 			break;
-		case 7:
+		case RentedexArchiveListItem.C_iArchiveType_Discussion:
 			addDoc.setState(211);
 			break;
-		case 8:
+		case RentedexArchiveListItem.C_iArchiveType_Survey:
 			addDoc.setState(212);
 			break;
-		case 9:
+		case RentedexArchiveListItem.C_iArchiveType_Bulletin:
 			addDoc.setState(213);
 			break;
-		case 10:
+		case RentedexArchiveListItem.C_iArchiveType_News:
 			addDoc.setState(214);
 			break;
-		case 11:
+		case RentedexArchiveListItem.C_iArchiveType_Link:
 			addDoc = null;
 			break;
-		case 12:
+		case RentedexArchiveListItem.C_iArchiveType_Html:
 			addDoc.setState(203);
 			break;
-		case 13:
+		case RentedexArchiveListItem.C_iArchiveType_Word:
 			addDoc.setState(204);
 			break;
-		case 14:
+		case RentedexArchiveListItem.C_iArchiveType_Excel:
 			addDoc.setState(205);
 			break;
-		case 15:
+		case RentedexArchiveListItem.C_iArchiveType_Wps:
 			addDoc.setState(206);
 			break;
-		case 16:
+		case RentedexArchiveListItem.C_iArchiveType_Et:
 			addDoc.setState(207);
 			break;
-		case 17:
+		case RentedexArchiveListItem.C_iArchiveType_SystemTemplate:
 			break;
 		default:
 			addDoc = null;

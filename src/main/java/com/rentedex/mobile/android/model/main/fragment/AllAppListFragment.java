@@ -29,6 +29,7 @@ import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.common.vo.menu.MMenuItemsCount;
 import com.rentedex.apps.m1.login.vo.MLoginResult;
 import com.rentedex.apps.m1.organization.vo.MOrgMember;
+import com.rentedex.apps.m1.privilege.vo.MPrivilegeConstant;
 import com.rentedex.apps.m1.privilege.vo.MPrivilegeResource;
 import com.rentedex.cmp.utils.log.CMPLog;
 import com.rentedex.m1.base.error.M1Exception;
@@ -295,15 +296,15 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 				}
 			} else if (e!=null && e.getType() == 1001) {
 				// 类型1001不在此打开
-			}else if (e!=null && e.getType() == 26) {
+			}else if (e!=null && e.getType() == MPrivilegeConstant.ciMprivilegeMenuShow) {
 				Intent showIntent = new Intent(getActivity(), WebviewActivity.class);
 				showIntent.putExtra("type", 1000);
 				getActivity().startActivity(showIntent);
-			}else if (e!=null &&  e.getType() == 28) {
+			}else if (e!=null &&  e.getType() == MPrivilegeConstant.ciMprivilegeMenuFootprint) {
 				Intent footprintIntent = new Intent(getActivity(), WebviewActivity.class);
 				footprintIntent.putExtra("type", 1001);
 				getActivity().startActivity(footprintIntent);
-			}else if (e!=null &&  e.getType() == 27) {
+			}else if (e!=null &&  e.getType() == MPrivilegeConstant.ciMprivilegeMenuWages) {
 				Intent salaryIntent = new Intent(getActivity(), WebviewActivity.class);
 				salaryIntent.putExtra("type", 1002);
 				getActivity().startActivity(salaryIntent);
@@ -522,31 +523,31 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 		private List<Entity> getInitList(List<Entity> list) {
 			List<Entity> removeList = new ArrayList<Entity>();
 			for (int a = 0; a < list.size(); a++) {
-				if (list.get(a).getType() == 6) {
+				if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_Message) {
 					list.get(a).setId(R.drawable.ic_message);
 					list.get(a).setSourceID(2130838013);
 					list.get(a).setName(ctx.getString(R.string.Menu_Notification));
-				} else if (list.get(a).getType() == 1) {
+				} else if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_Col) {
 					list.get(a).setId(R.drawable.ic_app_collaborative);
 					list.get(a).setSourceID(2130837766);
 					list.get(a).setName(ctx.getString(R.string.Menu_Collaboration));
-				} else if (list.get(a).getType() == 2) {
+				} else if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_Edoc) {
 					list.get(a).setId(R.drawable.ic_app_edoc);
 					list.get(a).setSourceID(2130837769);
 					list.get(a).setName(ctx.getString(R.string.Menu_EDoc));
-				} else if (list.get(a).getType() == 10) {
+				} else if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_Bulletin) {
 					list.get(a).setId(R.drawable.ic_app_bulletin);
 					list.get(a).setSourceID(2130837764);
 					list.get(a).setName(ctx.getString(R.string.Menu_Bulletin));
-				} else if (list.get(a).getType() == 9) {
+				} else if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_News) {
 					list.get(a).setId(R.drawable.ic_app_news);
 					list.get(a).setSourceID(2130837772);
 					list.get(a).setName(ctx.getString(R.string.Menu_News));
-				} else if (list.get(a).getType() == 4) {
+				} else if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_Archive) {
 					list.get(a).setId(R.drawable.ic_app_archive);
 					list.get(a).setSourceID(2130837762);
 					list.get(a).setName(ctx.getString(R.string.Menu_Doc));
-				} else if (list.get(a).getType() == 8) {
+				} else if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_StatisticalFigure) {
 
 					if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {
 						list.get(a).setId(R.drawable.ic_app_query);
@@ -558,26 +559,26 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 						list.get(a).setName(ctx.getString(R.string.Menu_Statistics));
 					}
 
-				} else if (list.get(a).getType() == 12) {
+				} else if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_Calendar) {
 					list.get(a).setId(R.drawable.ic_app_calendar);
 					list.get(a).setSourceID(2130837765);
 					list.get(a).setName(ctx.getString(R.string.Menu_Schedule));
-				} else if (list.get(a).getType() == 11) {
+				} else if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_Meeting) {
 					list.get(a).setId(R.drawable.ic_app_meeting);
 					list.get(a).setSourceID(2130837771);
 					list.get(a).setName(ctx.getString(R.string.Menu_Meeting));
-				} else if (list.get(a).getType() == 15) {
+				} else if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_Position) {
 					list.get(a).setId(R.drawable.ic_app_position);
 					list.get(a).setSourceID(2130837774);
 					list.get(a).setName(ctx.getString(R.string.Menu_LBS));
 
-				} else if (list.get(a).getType() == 5) {
+				} else if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_IM) {
 					list.get(a).setId(R.drawable.ic_app_uc);
 					list.get(a).setSourceID(2130837782);
 					list.get(a).setName(ctx.getString(R.string.Menu_UC));
-				} else if (list.get(a).getType() == 3) {
+				} else if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_Biz) {
 					removeList.add(list.get(a));
-				} else if (list.get(a).getType() == 16) { // 离线
+				} else if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_OfflineDoc) { // 离线
 					list.get(a).setId(R.drawable.ic_app_offline_doc);
 					list.get(a).setSourceID(2130837773);
 					list.get(a).setName(ctx.getString(R.string.Menu_Offline));
@@ -601,7 +602,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 							item.setId(R.drawable.ic_app_third);
 						}
 					}
-				}else if (list.get(a).getType() == 17) { //统计分析
+				}else if (list.get(a).getType() == MPrivilegeConstant.C_iMPrivilegeMenu_RentedexReport) { //统计分析
 					list.get(a).setId(R.drawable.ic_app_report);
 					list.get(a).setSourceID(2130837776);
 					list.get(a).setName(ctx.getString(R.string.Menu_Report));
@@ -615,7 +616,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 					list.get(a).setSourceID(2130838180);
 					list.get(a).setName(ctx.getString(R.string.Menu_Title));
 				}
-				else if (list.get(a).getType() == 23) { //任务
+				else if (list.get(a).getType() == MPrivilegeConstant.ciMPrivilegeMenuTask) { //任务
 					list.get(a).setId(R.drawable.ic_app_task);
 					list.get(a).setSourceID(2130837779);
 					list.get(a).setName(ctx.getString(R.string.task_title));
@@ -623,7 +624,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 				}else if (list.get(a).getType() == C_iMPrivilegeMenu_Dd) { // 滴滴打车
 					list.get(a).setId(R.drawable.ic_app_dd);
 					list.get(a).setName("企业用车");
-				}else if (list.get(a).getType() == 26) {
+				}else if (list.get(a).getType() == MPrivilegeConstant.ciMprivilegeMenuShow) {
 					list.get(a).setId(R.drawable.ic_app_show);
 					list.get(a).setSourceID(2130837777);
 					if(HttpConfigration.compareVersion(HttpConfigration.getC_sServerversion(), "6.1.0")>=0){
@@ -631,11 +632,11 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 					}else{
 						list.get(a).setName(ctx.getString(R.string.Menu_show));
 					}
-				}else if (list.get(a).getType() == 28) {
+				}else if (list.get(a).getType() == MPrivilegeConstant.ciMprivilegeMenuFootprint) {
 					list.get(a).setId(R.drawable.ic_app_footprint);
 					list.get(a).setSourceID(2130837770);
 					list.get(a).setName(ctx.getString(R.string.Menu_footprint));
-				}else if(list.get(a).getType()==27){
+				}else if(list.get(a).getType()==MPrivilegeConstant.ciMprivilegeMenuWages){
 					list.get(a).setId(R.drawable.ic_app_wages);
 					list.get(a).setSourceID(2130837783);
 					list.get(a).setName(ctx.getString(R.string.Menu_wages));
@@ -663,12 +664,12 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 				
 				for (MPrivilegeResource res : rList) {
 					if (res.isHasPermissions()) {
-						if (res.getResourceType() == 6) {
+						if (res.getResourceType() == MPrivilegeConstant.C_iMPrivilegeMenu_Message) {
 							continue;
-						} else if (res.getResourceType() == 3) {
+						} else if (res.getResourceType() == MPrivilegeConstant.C_iMPrivilegeMenu_Biz) {
 
 							if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") < 0) {
-								if (res.getResourceType() == 14 || res.getResourceType() == 1001) {
+								if (res.getResourceType() == MPrivilegeConstant.C_iMPrivilegeMenu_SetUp || res.getResourceType() == 1001) {
 									continue;
 								}
 								boolean isfalg = true;
@@ -685,7 +686,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 									list.add(entity);
 								}
 							}
-						} else if (res.getResourceType() == 11) {
+						} else if (res.getResourceType() == MPrivilegeConstant.C_iMPrivilegeMenu_Meeting) {
 							List<MPrivilegeResource> listc = res.getChildMPrivilegeResource();
 							if (listc != null) {
 								boolean hasMeetting = false;
@@ -702,7 +703,7 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 								}
 							}
 						} else {
-							if (1001 == res.getResourceType() || 14 == res.getResourceType()) {
+							if (1001 == res.getResourceType() || MPrivilegeConstant.C_iMPrivilegeMenu_SetUp == res.getResourceType()) {
 								continue;
 							}
 							boolean isfalg = true;
@@ -751,58 +752,58 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 				for (Entity item : list) {
 					int type = item.getType();
 					switch (type) {
-					case 1: // 协同
+					case MPrivilegeConstant.C_iMPrivilegeMenu_Col: // 协同
 						item.setSortNo(2);
 						break;
-					case 2: // 公文
+					case MPrivilegeConstant.C_iMPrivilegeMenu_Edoc: // 公文
 						item.setSortNo(3);
 						break;
-					case 3:
+					case MPrivilegeConstant.C_iMPrivilegeMenu_Biz:
 						item.setSortNo(5);
 						break;
-					case 4: // 文档
+					case MPrivilegeConstant.C_iMPrivilegeMenu_Archive: // 文档
 						item.setSortNo(10);
 						break;
-					case 5: // UC
+					case MPrivilegeConstant.C_iMPrivilegeMenu_IM: // UC
 						item.setSortNo(12);
 						break;
-					case 6: // 消息
+					case MPrivilegeConstant.C_iMPrivilegeMenu_Message: // 消息
 						item.setSortNo(-1);
 						break;
-					case 8: // 查询或统计
+					case MPrivilegeConstant.C_iMPrivilegeMenu_StatisticalFigure: // 查询或统计
 						item.setSortNo(5);
 						break;
-					case 9: // 新闻
+					case MPrivilegeConstant.C_iMPrivilegeMenu_News: // 新闻
 						item.setSortNo(6);
 						break;
-					case 10: // 公告
+					case MPrivilegeConstant.C_iMPrivilegeMenu_Bulletin: // 公告
 						item.setSortNo(7);
 						break;
-					case 11: // 会议
+					case MPrivilegeConstant.C_iMPrivilegeMenu_Meeting: // 会议
 						item.setSortNo(4);
 						break;
-					case 12: // 日程
+					case MPrivilegeConstant.C_iMPrivilegeMenu_Calendar: // 日程
 						item.setSortNo(11);
 						break;
-					case 15: // LBS
+					case MPrivilegeConstant.C_iMPrivilegeMenu_Position: // LBS
 						item.setSortNo(15);
 						break;
-					case 16: // 离线
+					case MPrivilegeConstant.C_iMPrivilegeMenu_OfflineDoc: // 离线
 						item.setSortNo(17);
 						break;
-					case 17: // 统计分析
+					case MPrivilegeConstant.C_iMPrivilegeMenu_RentedexReport: // 统计分析
 						item.setSortNo(16);
 						break;
-					case 23: // 任务
+					case MPrivilegeConstant.ciMPrivilegeMenuTask: // 任务
 						item.setSortNo(14);
 						break;
-					case 26:
+					case MPrivilegeConstant.ciMprivilegeMenuShow:
 						item.setSortNo(8);
 						break;
-					case 27:
+					case MPrivilegeConstant.ciMprivilegeMenuWages:
 						item.setSortNo(13);
 						break;
-					case 28:
+					case MPrivilegeConstant.ciMprivilegeMenuFootprint:
 						item.setSortNo(9);
 						break;
 					case C_iMPrivilegeMenu_Add: // 隐藏
@@ -1059,9 +1060,9 @@ public class AllAppListFragment extends BaseFragment implements OnItemCilickList
 			boolean hasOffline = false;
 			Entity offEntity = new Entity();
 			offEntity.setName(ctx.getString(R.string.Menu_Offline));
-			offEntity.setType(16);
+			offEntity.setType(MPrivilegeConstant.C_iMPrivilegeMenu_OfflineDoc);
 			for (Entity entity : list) {
-				if (entity.getType() == 16) {
+				if (entity.getType() == MPrivilegeConstant.C_iMPrivilegeMenu_OfflineDoc) {
 					hasOffline = true;
 				}
 			}

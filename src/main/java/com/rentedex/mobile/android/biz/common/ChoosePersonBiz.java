@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.rentedex.apps.m1.common.parameters.MListParameters;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.chooseperson.MAddressBookTeam;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseMember;
@@ -78,7 +79,7 @@ public class ChoosePersonBiz {
 
 				// The frequent-contacts node is added only when from is not 100, the selector type
 				// is not 7, 8 or 9, and the requested account is the user's own.
-				if(from != 100 &&
+				if(from != MConstant.C_iselectMemfrom_AddressBook &&
 						CUtils.getType(activity) != 8&&
 						CUtils.getType(activity) != 7&&
 						CUtils.getType(activity) != 9){
@@ -132,7 +133,7 @@ public class ChoosePersonBiz {
         List<MChooseOrg> list = OffContactManager.getInstance(activity).getDepartByAccountID(accountID, member.getDepartment().getOrgID(), checkOutter,
                 (accountID == member.getAccount().getOrgID()) ? true : false, member.getOrgID(), from);
 
-        if(from != 100 &&
+        if(from != MConstant.C_iselectMemfrom_AddressBook &&
                 CUtils.getType(activity) != 8&&
                 CUtils.getType(activity) != 7&&
                 CUtils.getType(activity) != 9){

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseMember;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
 import com.rentedex.apps.m1.common.vo.datatype.MBoolean;
@@ -796,7 +797,7 @@ public class HandlerNodeActivity extends ActionBarBaseActivity implements
 		in.putExtra("flagForDisModuel", 0);
 		in.putExtra("canselect_company", selectCompany);
 		if (modleType == 4) {
-			in.putExtra("isFromEdoc", 102);
+			in.putExtra("isFromEdoc", MConstant.C_iselectMemfrom_Edoc);
 		}
 		// sendtype_key is 0 for a new flow and gjJQ and 2 for the others. gjDJHQ also turns off
 		// company choice, overriding the value put above.
@@ -837,7 +838,7 @@ public class HandlerNodeActivity extends ActionBarBaseActivity implements
 		// SelectPerson_One, which also insists on exactly one.
 		in.putExtra("limit_key", 1);
 		if (modleType == 4) {
-			in.putExtra("isFromEdoc", 102);
+			in.putExtra("isFromEdoc", MConstant.C_iselectMemfrom_Edoc);
 		}
 		in.putExtra("sendtype_key", 1);
 		in.putExtra("canselect_company", selectCompany);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.common.vo.workflow.MMoreSignSelectMembers;
@@ -287,7 +288,7 @@ public class HandlerSelectDepatMentPerson extends ActionBarBaseActivity implemen
 				// limit_key 1 keeps the selector to a single person, as on this screen.
 				in.putExtra("limit_key", 1);
 				in.putExtra("type_key", 5);
-				in.putExtra("isFromEdoc", 104);
+				in.putExtra("isFromEdoc", MConstant.C_iselectMemfrom_Coll);
 				in.putExtra("sendtype_key", 1);
 				in.putExtra("canselect_company", false);
 				in.setClass(HandlerSelectDepatMentPerson.this,

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseMember;
 import com.rentedex.apps.m1.common.vo.workflow.MSelectPeopleAndConditionDESC;
 import com.rentedex.m1.base.error.M1Exception;
@@ -143,7 +144,7 @@ public class SelectNextnodePersonActivity extends ActionBarBaseActivity implemen
 			in.putExtra(SelectorActivity.C_sSelectSendType_KEY, 1);
 			in.putExtra(SelectorActivity.C_sSelectTitle_KEY, getString(R.string.common_ChooseExecutor));
 			if (modlueType == 4) {
-				in.putExtra(SelectorActivity.C_sIsFromEdoc_Key, 102);
+				in.putExtra(SelectorActivity.C_sIsFromEdoc_Key, MConstant.C_iselectMemfrom_Edoc);
 			}
 			if (!personList.isEmpty()) {
 				MListNode nodes = new MListNode();

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
 import com.rentedex.apps.m1.form.vo.MEnumDesc;
@@ -633,7 +634,7 @@ public class BusinessListSerachFragment2 extends TwoWayListFragment implements V
 		intent.putExtra("type_key", type);
 		intent.putExtra("sendtype_key", 1);
 		intent.putExtra("limit_key",isMulti?100:1);
-		intent.putExtra("isFromEdoc", 103);
+		intent.putExtra("isFromEdoc", MConstant.C_iselectMemfrom_Form);
 		// Request codes 100, 1002 and 1003 must match the branches in onActivityResult.
 		getActivity().startActivityForResult(intent, 100);
 	}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseUnit;
@@ -334,37 +335,37 @@ public class ContactRequestToView {
 			// Versions are compared part by part as numbers. "5.1.3" is after "5.1.2",
 			// so from is 102. "5.1.2" itself is not, so it falls through to the next branch.
 			// "5.1.10" is after "5.1.2" too, because 10 > 2.
-			if(CUtils.isFromEdoc(listview.getContext())==102&&HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2")>0){
-				from=102;
-			}else if(CUtils.isFromEdoc(listview.getContext())==103){
-				from=103;
+			if(CUtils.isFromEdoc(listview.getContext())==MConstant.C_iselectMemfrom_Edoc&&HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2")>0){
+				from=MConstant.C_iselectMemfrom_Edoc;
+			}else if(CUtils.isFromEdoc(listview.getContext())==MConstant.C_iselectMemfrom_Form){
+				from=MConstant.C_iselectMemfrom_Form;
 			}else{
-				from=104;
+				from=MConstant.C_iselectMemfrom_Coll;
 			}
 		}else{
-			if(CUtils.isFromEdoc(listview.getContext())==102&&HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2")>0){
-				from=102;
-			}else if(CUtils.isFromEdoc(listview.getContext())==104){
-				from=104;
+			if(CUtils.isFromEdoc(listview.getContext())==MConstant.C_iselectMemfrom_Edoc&&HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2")>0){
+				from=MConstant.C_iselectMemfrom_Edoc;
+			}else if(CUtils.isFromEdoc(listview.getContext())==MConstant.C_iselectMemfrom_Coll){
+				from=MConstant.C_iselectMemfrom_Coll;
 			}else{
-				from=103;
+				from=MConstant.C_iselectMemfrom_Form;
 			}
 		}
 		if(CUtils.getIsContact(listview.getContext())){
 			// In the contact list only 104 is kept; every other value becomes 100.
-			if(CUtils.isFromEdoc(listview.getContext())==104){
-				from=104;
+			if(CUtils.isFromEdoc(listview.getContext())==MConstant.C_iselectMemfrom_Coll){
+				from=MConstant.C_iselectMemfrom_Coll;
 			}else{
-				from=100;
+				from=MConstant.C_iselectMemfrom_AddressBook;
 			}
 		}
 		// For a server version such as "5.0.9", "5.1.0" compares greater, so from becomes 100 or
 		// 101 whatever was chosen above.
 		if(HttpConfigration.compareVersion("5.1.0", HttpConfigration.getC_sServerversion())>0){
 			if(CUtils.getIsContact(listview.getContext())){
-				from=100;
+				from=MConstant.C_iselectMemfrom_AddressBook;
 			}else{
-				from=101;
+				from=MConstant.C_iselectMemfrom_Other;
 			}
 		}
 		

@@ -7,6 +7,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.organization.vo.MOfflineMemberRelationship;
 import com.rentedex.apps.m1.organization.vo.MOfflineOrgLevel;
 import com.rentedex.apps.m1.organization.vo.MOfflineOrgList;
@@ -570,7 +571,7 @@ public class OffContactDaoImp {
 			String ext = " and M."+getVisiabelColnum(from)+"='true'";
 			String inStr = " or M._id in( select memberid from offrelationship,offmember where offrelationship.accountid="+accountID+
 					" and offmember.iscontactvisible='true' and offmember._id=offrelationship.memberid) and M.name like ?";
-			if(from ==104){
+			if(from ==MConstant.C_iselectMemfrom_Coll){
 				ext = " and M.isselectvisible='true'";
 				inStr = " or M._id in( select memberid from offrelationship where accountid = "+accountID+") and M.name like ?";
 			}
@@ -628,7 +629,7 @@ public class OffContactDaoImp {
 				if (currentAccount) {
 					sql += " or (_id="+userDepratID+" and accountid="+id+") ";
 				}
-				if (from != 102 && currentAccount) {
+				if (from != MConstant.C_iselectMemfrom_Edoc && currentAccount) {
 					String outterDepartSql = "SELECT * FROM offunit" + 
 							" where _id in( select departid from offmember where accountid = "
 							+ id
@@ -771,7 +772,7 @@ public class OffContactDaoImp {
 					+ " on( inr.memberid = inm._id) "
 							+ " where  inr.departid=" + id
 							+ " and  inm.iscontactvisible='true')" ;
-			if(from != 100){
+			if(from != MConstant.C_iselectMemfrom_AddressBook){
 			inStr=" or M._id in( select inr.memberid from offrelationship as inr inner join offmember as inm "
 					+ " on( inr.memberid = inm._id) "
 							+ " where  inr.departid=" + id
@@ -1692,7 +1693,7 @@ public class OffContactDaoImp {
 	
 	public void visiableOuterMemberScopeByInsternal(long accountID,List<Long> department,long memberID,int from,
 			long userDepartmentID){
-		if(from == 102){
+		if(from == MConstant.C_iselectMemfrom_Edoc){
 			return;
 		}
 		department.addAll(getParentDepartID(userDepartmentID, accountID));
@@ -2106,7 +2107,7 @@ public class OffContactDaoImp {
 		boolean checkPartTimeMember = true;
 		String sql =  "select "+ " count(*) from offmember where accountid = "+accountID+
 				" and "+getVisiabelColnum(from)+" = 'false' ";
-		if(from == 102){
+		if(from == MConstant.C_iselectMemfrom_Edoc){
 			sql += " and insternal = 'true'";
 		}
 		String concurrentList = "";
@@ -2165,9 +2166,9 @@ public class OffContactDaoImp {
 	}
 	private String getVisiabelColnum( int from){
 		String ziduan = "iscontactvisible" ;
-		if(from == 104){
+		if(from == MConstant.C_iselectMemfrom_Coll){
 			ziduan = "isselectvisible";
-		}else if(from == 102){
+		}else if(from == MConstant.C_iselectMemfrom_Edoc){
 			ziduan= "isdocselectvisible";
 		}
 		return ziduan;

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
 import com.rentedex.apps.m1.organization.vo.MOrgMember;
@@ -67,39 +68,39 @@ public class SearchListView extends ListObserverLayout implements
 
 		// choose the search source from the caller type and the server version
 		if (CUtils.getType(listview.getContext()) == 0) {
-			if (CUtils.isFromEdoc(listview.getContext()) == 102
+			if (CUtils.isFromEdoc(listview.getContext()) == MConstant.C_iselectMemfrom_Edoc
 					&& HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2") > 0) {
-				from = 102;
-			} else if (CUtils.isFromEdoc(listview.getContext()) == 103) {
-				from = 103;
+				from = MConstant.C_iselectMemfrom_Edoc;
+			} else if (CUtils.isFromEdoc(listview.getContext()) == MConstant.C_iselectMemfrom_Form) {
+				from = MConstant.C_iselectMemfrom_Form;
 			} else {
-				from = 104;
+				from = MConstant.C_iselectMemfrom_Coll;
 			}
 		} else {
-			if (CUtils.isFromEdoc(listview.getContext()) == 102
+			if (CUtils.isFromEdoc(listview.getContext()) == MConstant.C_iselectMemfrom_Edoc
 					&& HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.2") > 0) {
-				from = 102;
-			} else if (CUtils.isFromEdoc(listview.getContext()) == 104) {
-				from = 104;
+				from = MConstant.C_iselectMemfrom_Edoc;
+			} else if (CUtils.isFromEdoc(listview.getContext()) == MConstant.C_iselectMemfrom_Coll) {
+				from = MConstant.C_iselectMemfrom_Coll;
 			} else {
-				from = 103;
+				from = MConstant.C_iselectMemfrom_Form;
 			}
 		}
 		// In contact mode "from" is only ever 104 or 100, whatever the type-based branch chose.
 		if (CUtils.getIsContact(listview.getContext())) {
 
-			if (CUtils.isFromEdoc(listview.getContext()) == 104) {
-				from = 104;
+			if (CUtils.isFromEdoc(listview.getContext()) == MConstant.C_iselectMemfrom_Coll) {
+				from = MConstant.C_iselectMemfrom_Coll;
 			} else {
-				from = 100;
+				from = MConstant.C_iselectMemfrom_AddressBook;
 			}
 		}
 		// Servers below "5.1.0" only ever get 100 (contact mode) or 101.
 		if (HttpConfigration.compareVersion("5.1.0", HttpConfigration.getC_sServerversion()) > 0) {
 			if (CUtils.getIsContact(listview.getContext())) {
-				from = 100;
+				from = MConstant.C_iselectMemfrom_AddressBook;
 			} else {
-				from = 101;
+				from = MConstant.C_iselectMemfrom_Other;
 			}
 		}
 	}

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseUnit;
@@ -101,30 +102,30 @@ public class TwoListView extends ListObserverLayout implements RefreshListView.O
         // it.
         accountLayout = (LinearLayout) v.findViewById(R.id.ll_selector_item);
         if (CUtils.getType(getContext()) == 0) {
-            if (CUtils.isFromEdoc(getContext()) == 102) {
-                from = 102;
-            } else if (CUtils.isFromEdoc(getContext()) == 103) {
-                from = 103;
+            if (CUtils.isFromEdoc(getContext()) == MConstant.C_iselectMemfrom_Edoc) {
+                from = MConstant.C_iselectMemfrom_Edoc;
+            } else if (CUtils.isFromEdoc(getContext()) == MConstant.C_iselectMemfrom_Form) {
+                from = MConstant.C_iselectMemfrom_Form;
             } else {
-                from = 104;
+                from = MConstant.C_iselectMemfrom_Coll;
             }
         } else if (CUtils.getType(getContext()) == 12) {
-            from = 102;
-        } else if (CUtils.isFromEdoc(getContext()) == 104) {
-            from = 104;
-        } else if (CUtils.isFromEdoc(getContext()) == 102) {
-            from = 102;
+            from = MConstant.C_iselectMemfrom_Edoc;
+        } else if (CUtils.isFromEdoc(getContext()) == MConstant.C_iselectMemfrom_Coll) {
+            from = MConstant.C_iselectMemfrom_Coll;
+        } else if (CUtils.isFromEdoc(getContext()) == MConstant.C_iselectMemfrom_Edoc) {
+            from = MConstant.C_iselectMemfrom_Edoc;
         } else {
-            from = 103;
+            from = MConstant.C_iselectMemfrom_Form;
         }
 
         // Runs last, so contact mode overrides the branches above: isFromEdoc 104 keeps 104,
         // anything else becomes 100.
         if (CUtils.getIsContact(getContext())) {
-            if (CUtils.isFromEdoc(getContext()) == 104) {
-                from = 104;
+            if (CUtils.isFromEdoc(getContext()) == MConstant.C_iselectMemfrom_Coll) {
+                from = MConstant.C_iselectMemfrom_Coll;
             } else {
-                from = 100;
+                from = MConstant.C_iselectMemfrom_AddressBook;
             }
         }
 

@@ -22,6 +22,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseUnit;
@@ -289,24 +290,24 @@ public class ShowPopWindow {
 		// This mirrors getFrom() and must give the same code. Contact mode always ends as 100,
 		// whatever the edoc value.
 		if (CUtils.getIsContact(v.getContext()) || (CUtils.getType(v.getContext()) == 0)) {
-			if (CUtils.isFromEdoc(v.getContext()) == 102) {
-				from = 102;
-			} else if (CUtils.isFromEdoc(v.getContext()) == 103) {
-				from = 103;
+			if (CUtils.isFromEdoc(v.getContext()) == MConstant.C_iselectMemfrom_Edoc) {
+				from = MConstant.C_iselectMemfrom_Edoc;
+			} else if (CUtils.isFromEdoc(v.getContext()) == MConstant.C_iselectMemfrom_Form) {
+				from = MConstant.C_iselectMemfrom_Form;
 			} else {
-				from = 104;
+				from = MConstant.C_iselectMemfrom_Coll;
 			}
 		} else {
-			if (CUtils.isFromEdoc(v.getContext()) == 104) {
-				from = 104;
-			} else if (CUtils.isFromEdoc(v.getContext()) == 102) {
-				from = 102;
+			if (CUtils.isFromEdoc(v.getContext()) == MConstant.C_iselectMemfrom_Coll) {
+				from = MConstant.C_iselectMemfrom_Coll;
+			} else if (CUtils.isFromEdoc(v.getContext()) == MConstant.C_iselectMemfrom_Edoc) {
+				from = MConstant.C_iselectMemfrom_Edoc;
 			} else {
-				from = 103;
+				from = MConstant.C_iselectMemfrom_Form;
 			}
 		}
 		if(CUtils.getIsContact(v.getContext())){
-			from=100;
+			from=MConstant.C_iselectMemfrom_AddressBook;
 		}
 
 		// These are positional arguments for getAccountList, looked up through
@@ -422,24 +423,24 @@ public class ShowPopWindow {
 	private int getFrom(){
 		int from ;
 		if (CUtils.getIsContact(v.getContext()) || (CUtils.getType(v.getContext()) == 0)) {
-			if (CUtils.isFromEdoc(v.getContext()) == 102) {
-				from = 102;
-			} else if (CUtils.isFromEdoc(v.getContext()) == 103) {
-				from = 103;
+			if (CUtils.isFromEdoc(v.getContext()) == MConstant.C_iselectMemfrom_Edoc) {
+				from = MConstant.C_iselectMemfrom_Edoc;
+			} else if (CUtils.isFromEdoc(v.getContext()) == MConstant.C_iselectMemfrom_Form) {
+				from = MConstant.C_iselectMemfrom_Form;
 			} else {
-				from = 104;
+				from = MConstant.C_iselectMemfrom_Coll;
 			}
 		} else {
-			if (CUtils.isFromEdoc(v.getContext()) == 104) {
-				from = 104;
-			} else if (CUtils.isFromEdoc(v.getContext()) == 102) {
-				from = 102;
+			if (CUtils.isFromEdoc(v.getContext()) == MConstant.C_iselectMemfrom_Coll) {
+				from = MConstant.C_iselectMemfrom_Coll;
+			} else if (CUtils.isFromEdoc(v.getContext()) == MConstant.C_iselectMemfrom_Edoc) {
+				from = MConstant.C_iselectMemfrom_Edoc;
 			} else {
-				from = 103;
+				from = MConstant.C_iselectMemfrom_Form;
 			}
 		}
 		if(CUtils.getIsContact(v.getContext())){
-			from=100;
+			from=MConstant.C_iselectMemfrom_AddressBook;
 		}
 		return from;
 	}

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.m1.multiversion.controller.MultiVersionController;
 import com.rentedex.m1.multiversion.controller.entity.ViewInfo;
 import com.rentedex.mobile.android.R;
@@ -96,19 +97,19 @@ public class EdocListActivity extends ActionBarBaseActivity implements View.OnCl
 			break;
 		}
 		switch (affairState) {
-		case 1:
+		case MConstant.C_iAffairState_WaitSend:
 			tip = tip + getResources().getString(R.string.coll_unsent);
 			break;
-		case 2:
+		case MConstant.C_iAffairState_Sent:
 			tip = tip + getResources().getString(R.string.coll_sent);
 			break;
-		case 3:
+		case MConstant.C_iAffairState_Pending:
 			tip = tip + getResources().getString(R.string.coll_toDo);
 			break;
-		case 4:
+		case MConstant.C_iAffairState_Done:
 			tip = tip + getResources().getString(R.string.coll_done);
 			break;
-		case 5:
+		case MConstant.C_iAffairState_ZCDB:
 			tip = tip
 					+ getResources().getString(R.string.document_doing);
 			break;

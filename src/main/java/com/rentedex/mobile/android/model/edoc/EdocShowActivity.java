@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.common.vo.workflow.MHandleOperationElement;
@@ -127,13 +128,13 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 	public void onClick(View v) {
 		if (v == handle) {
 			switch (affairState) {
-			case 3:
+			case MConstant.C_iAffairState_Pending:
 				vfFlowContent.setDisplayedChild(1);
 				vfFlowContent.requestFocus(1);
 				fgProcess.intiRightButton();
 				frShow.getResult();
 				break;
-			case 2:
+			case MConstant.C_iAffairState_Sent:
 				Intent intent = new Intent();
 				intent.setClass(this, FlowSupplementActivity.class);
 				intent.putExtra("data", bundle);
@@ -172,7 +173,7 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 		else {
 			affairState = eDoc.getAffairState();
 			switch (affairState) {
-			case 1: {
+			case MConstant.C_iAffairState_WaitSend: {
 				TextView tv = new TextView(this);
 				tv.setText(getString(R.string.document_mobileDevice_canNotSend_doc));
 				tv.setTextSize(19);
@@ -183,8 +184,8 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 						CommonUtil.dip2px(this, 45));
 			}
 				break;
-			case 2:
-			case 4:
+			case MConstant.C_iAffairState_Sent:
+			case MConstant.C_iAffairState_Done:
 				if (eDoc.isSupportHandle()) {
 					backCancelView = new FlowTrackHanderView(this);
 					backCancelView.setData(eDoc);
@@ -198,7 +199,7 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 						
 				}
 				break;
-			case 3: {
+			case MConstant.C_iAffairState_Pending: {
 				if (!eDoc.isSupportHandle()) {
 					TextView tv = new TextView(this);
 					tv.setText(getString(R.string.document_handle_mobile_notsupport));
@@ -247,7 +248,7 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 		actionBar.showNavigation(false);
 		actionBar.setHeadTextViewContent(getString(R.string.document_detail));
 		switch (affairState) {
-		case 3:
+		case MConstant.C_iAffairState_Pending:
 			// When handling is supported, case 3 falls through into default.
 			if (!eDoc.isSupportHandle()) return;
 		default:

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.rentedex.apps.m1.collaboration.vo.MCollaboration;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.common.vo.opinion.MComment;
@@ -217,7 +218,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
             actionBar.showNavigation(false);
         } else {
             switch (affairState) {
-                case 1://待发
+                case MConstant.C_iAffairState_WaitSend://待发
                     if (FlowUtile.iSFromCotent(collaboration)) {
                     }
                     if (!collaboration.isSupportHandle()) {//是不支持操作的html 编辑
@@ -230,7 +231,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                     llHanderBar.removeAllViews();
                     llHanderBar.addView(backCancelView, MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);
                     break;
-                case 2: // 已撤销
+                case MConstant.C_iAffairState_Sent: // 已撤销
                     // Archived items, with an archive id present and not "-1", get no bottom bar.
                     if (bundle.getString(FlowShowFragment.C_iFlow_ArchiveID) != null
                             && !"-1".equals(bundle.getString(FlowShowFragment.C_iFlow_ArchiveID))) {
@@ -243,7 +244,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                     llHanderBar.removeAllViews();
                     llHanderBar.addView(backCancelView, MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);
                     break;
-                case 3: // 待办
+                case MConstant.C_iAffairState_Pending: // 待办
                     if (!collaboration.isSupportHandle()) {
                         // Documents that cannot be handled only show a notice text. The other
                         // items get the track view instead.
@@ -267,7 +268,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                         llHanderBar.addView(backCancelView, MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);
                     }
                     break;
-                case 4://已办
+                case MConstant.C_iAffairState_Done://已办
                     if (!collaboration.isSupportHandle()) {
 
                     }
@@ -491,13 +492,13 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
 
         if (1 == form || 2 == form || 3 == form || 4 == form || 7 == form) {
             switch (affairState) {
-                case 1:
-                case 2:
+                case MConstant.C_iAffairState_WaitSend:
+                case MConstant.C_iAffairState_Sent:
                     if (collaboration.isCanForward()) {
                     }
                     break;
-                case 3:
-                case 4:
+                case MConstant.C_iAffairState_Pending:
+                case MConstant.C_iAffairState_Done:
                     if ((btnForward != null) && collaboration.isCanForward()) {
                     }
                     break;
@@ -537,7 +538,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
 
         } else {
             switch (affairState) {
-                case 1://待发的时候，点击更新或者创建
+                case MConstant.C_iAffairState_WaitSend://待发的时候，点击更新或者创建
                     if (FlowUtile.iSFromCotent(collaboration) && !isEdoc) {//判断是不是新建没发的，公文除外
                         handle = actionBar.addRightButton(getString(R.string.coll_editor));
                         break;
@@ -548,14 +549,14 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                         return;
                     }
                     break;
-                case 2: // 已撤销
+                case MConstant.C_iAffairState_Sent: // 已撤销
                     if (collaboration.isSupportHandle()) {
                         handle = actionBar.addRightButton(getString(R.string.coll_supplement));
                     } else {
                         return;
                     }
                     break;
-                case 3: // 待办
+                case MConstant.C_iAffairState_Pending: // 待办
                     if (collaboration.isSupportHandle()) {
                         if (handle != null) {
                         }
@@ -608,7 +609,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
             if (!collaboration.isSupportHandle()) {
                 return false;
             }
-            if (collaboration.getAffairState() == 3) {
+            if (collaboration.getAffairState() == MConstant.C_iAffairState_Pending) {
                 // Pending item on the processing page with edits: ask before throwing the edits
                 // away. Without edits, just go back to the content page and restore the title.
                 if (vfFlowContent.getDisplayedChild() == 1 && fgProcess != null && fgProcess.isEditer()) {
@@ -626,7 +627,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                 } else {
                     z = false;
                 }
-            } else if (collaboration.getAffairState() == 4 || collaboration.getAffairState() == 2) {
+            } else if (collaboration.getAffairState() == MConstant.C_iAffairState_Done || collaboration.getAffairState() == MConstant.C_iAffairState_Sent) {
                 if ((backCancelView != null)) {
                     unlockWorkFlowProcess(backCancelView.getActionList());
                 }
@@ -838,7 +839,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                     for (MHandleOperationElement item : operationList.getValue()) {
                         // Operation 8 adds the modify button on the content page unless the item
                         // is already done (state 4).
-                        if (item.getOperateID() == 8 && affairState != 4) {//定稿
+                        if (item.getOperateID() == 8 && affairState != MConstant.C_iAffairState_Done) {//定稿
                             frShow.addModifyButton();
                         }
                         // Keyed by operation id, so a repeated id keeps the last element.
@@ -875,11 +876,11 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
      */
     private void initOperation() {
         switch (affairState) {
-            case 1:
+            case MConstant.C_iAffairState_WaitSend:
                 break;
-            case 2:
+            case MConstant.C_iAffairState_Sent:
                 break;
-            case 3:// 待办
+            case MConstant.C_iAffairState_Pending:// 待办
                 if (mmapOperstion != null) {
 
                     if (!collaboration.isSupportHandle()) {
@@ -921,7 +922,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                     }
                 }
                 break;
-            case 4://已处理
+            case MConstant.C_iAffairState_Done://已处理
                 if (backCancelView == null) {
                     backCancelView = new FlowTrackHanderView(this);
                 }

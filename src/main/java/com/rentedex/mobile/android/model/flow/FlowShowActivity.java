@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
 import com.rentedex.apps.m1.collaboration.vo.MCollaboration;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.common.vo.opinion.MComment;
@@ -158,7 +159,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
             // fetches operations only when not archived, and state 3 fetches them only when
             // handling is supported and the form is not red-set.
             switch (affairState) {
-                case 1:
+                case MConstant.C_iAffairState_WaitSend:
                     // 待发 处理 暂存待办
                     if (FlowUtile.iSFromCotent(collaboration)) {
 
@@ -173,7 +174,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                     llHanderBar.removeAllViews();
                     llHanderBar.addView(backCancelView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     break;
-                case 2:
+                case MConstant.C_iAffairState_Sent:
                     // 已发 回退 取消
                     ll_flow_show.setPadding(0, 0, 0, 0);
                     // 已经归档的已发列表 隐藏底部处理条
@@ -182,7 +183,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                         getFlowOperates();
                     }
                     break;
-                case 3:
+                case MConstant.C_iAffairState_Pending:
                     if(collaboration.isSupportHandle()&&!collaboration.isFormSetRed()){
                         ll_flow_show.setPadding(0, 0, 0, 0);
                         getFlowOperates();
@@ -196,7 +197,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                         llHanderBar.addView(backCancelView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     }
                     break;
-                case 4:
+                case MConstant.C_iAffairState_Done:
                     ll_flow_show.setPadding(0, 0, 0, 0);
                     getFlowOperates();
                     if(!collaboration.isSupportHandle()){
@@ -237,7 +238,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                 }
 
                 // Reads the first content entry, so the content list must not be empty here.
-                if (collaboration.getContent().get(0).getType() != 5 && collaboration.getAffairState() == 1) {
+                if (collaboration.getContent().get(0).getType() != 5 && collaboration.getAffairState() == MConstant.C_iAffairState_WaitSend) {
                     sendNotifacationBroad("如需编辑，请使用电脑操作");
                 }
             } else {
@@ -298,7 +299,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
             frShow.getRelationResult();
         } else if (v == handle) {
             switch (affairState) {
-                case 1:
+                case MConstant.C_iAffairState_WaitSend:
                     // 待发 处理 暂存待办
                     if (FlowUtile.iSFromCotent(collaboration)) {
                         gotoTempSend();
@@ -306,7 +307,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                         exitConfirm2();
                     }
                     break;
-                case 2:
+                case MConstant.C_iAffairState_Sent:
                     // 补充意见
                     Intent intent = new Intent();
                     intent.setClass(FlowShowActivity.this, FlowSupplementActivity.class);
@@ -316,7 +317,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                     intent.putExtra("data", bundle);
                     startActivityForResult(intent, FlowSupplementFragment.C_iFlowSuppFragment_RequestCode);
                     break;
-                case 3:
+                case MConstant.C_iAffairState_Pending:
                     // 前端界面 设置处理
                     if (FlowUtile.iSFromCotent(collaboration)) {
                         frShow.temporaryFrom();
@@ -374,13 +375,13 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                 || 7 == form) {
 
             switch (affairState) {
-                case 1:
-                case 2:
+                case MConstant.C_iAffairState_WaitSend:
+                case MConstant.C_iAffairState_Sent:
                     if (collaboration.isCanForward()) {
                     }
                     break;
-                case 3:
-                case 4:
+                case MConstant.C_iAffairState_Pending:
+                case MConstant.C_iAffairState_Done:
                     if (btnForward != null && collaboration.isCanForward()) {
                     }
                     break;
@@ -390,7 +391,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
             return;
         }
         switch (affairState) {
-            case 1:
+            case MConstant.C_iAffairState_WaitSend:
                 // 待发 处理 暂存待办
                 if (FlowUtile.iSFromCotent(collaboration)) {
                     handle = actionBar.addRightButton(getString(R.string.coll_editor));
@@ -400,7 +401,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                     }
                 }
                 break;
-            case 2:
+            case MConstant.C_iAffairState_Sent:
                 // 补充意见
                 if (collaboration.isSupportHandle()) {
                     handle = actionBar.addRightButton(getString(R.string.coll_supplement));
@@ -408,7 +409,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                     return;
                 }
                 break;
-            case 3:
+            case MConstant.C_iAffairState_Pending:
                 if (collaboration.isSupportHandle()) {
                     if (handle != null) {
                     }
@@ -416,7 +417,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                     return;
                 }
                 break;
-            case 4:
+            case MConstant.C_iAffairState_Done:
                 actionBar.cleanRight();
                 break;
         }
@@ -465,7 +466,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
         if (!(collaboration.isSupportHandle())) {
             return false;
         }
-        if (collaboration.getAffairState() == 3) {
+        if (collaboration.getAffairState() == MConstant.C_iAffairState_Pending) {
             if (vfFlowContent.getDisplayedChild() == 1 && fgProcess != null
                     && fgProcess.isEditer()) {
                 this.closeInput();
@@ -481,8 +482,8 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
             }
             else if (vfFlowContent.getDisplayedChild() == 0) {
             }
-        } else if (collaboration.getAffairState() == 4
-                || collaboration.getAffairState() == 2) {
+        } else if (collaboration.getAffairState() == MConstant.C_iAffairState_Done
+                || collaboration.getAffairState() == MConstant.C_iAffairState_Sent) {
             if (backCancelView != null) {
                 unlockWorkFlowProcess(backCancelView.getActionList());
             }
@@ -692,7 +693,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
 
                         // Operate ID 8 adds a modify button to the content, except in affair state
                         // 4.
-                        if (item.getOperateID() == 8 && affairState != 4) {
+                        if (item.getOperateID() == 8 && affairState != MConstant.C_iAffairState_Done) {
                             frShow.addModifyButton();
                         }
                         mmapOperstion.put(item.getOperateID(), item);
@@ -734,7 +735,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
         affairState = collaboration.getAffairState();
 
         switch (affairState) {
-            case 1:
+            case MConstant.C_iAffairState_WaitSend:
                 // 待发 处理 暂存待办
                 if (FlowUtile.iSFromCotent(collaboration)) {
 
@@ -763,7 +764,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
 
 
                 break;
-            case 2:
+            case MConstant.C_iAffairState_Sent:
                 // 已发 回退 取消
                 if (mmapOperstion == null) {
                     llHanderBar.setVisibility(View.GONE);
@@ -782,7 +783,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                 llHanderBar.removeAllViews();
                 llHanderBar.addView(backCancelView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 break;
-            case 3:
+            case MConstant.C_iAffairState_Pending:
                 // 待办 处理
                 if (mmapOperstion != null) {
                     handerVieww = new FlowProcessHanderView(this);
@@ -825,7 +826,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
                 }
 
                 break;
-            case 4:
+            case MConstant.C_iAffairState_Done:
                 if (mmapOperstion == null) {
                     llHanderBar.setVisibility(View.GONE);
                     break;

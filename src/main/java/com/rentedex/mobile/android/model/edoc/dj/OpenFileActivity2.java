@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.dianju.showpdf.DJContentView;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.m1.base.connection.listener.IUpLoadListener;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.mobile.android.M1ApplicationContext;
@@ -331,7 +332,7 @@ public class OpenFileActivity2 extends BaseActivity implements
 			closeEditView();
 		}
 
-		if (affairState == 4) {
+		if (affairState == MConstant.C_iAffairState_Done) {
 			closeEditView();
 		}
 	}

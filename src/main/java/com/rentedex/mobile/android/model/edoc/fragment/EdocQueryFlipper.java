@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.edoc.vo.MEdocListItem;
@@ -453,7 +454,7 @@ public class EdocQueryFlipper extends LinearLayout implements RefreshListView.On
         }
         // The unread marker is shown only for items in affair state 3 whose read flag is false;
         // every other state always hides it.
-        if (templateItem.getAffairState() == 3) {
+        if (templateItem.getAffairState() == MConstant.C_iAffairState_Pending) {
             if (templateItem.isReadFlag()) {
                 imgread.setVisibility(View.INVISIBLE);
             } else {
@@ -524,7 +525,7 @@ public class EdocQueryFlipper extends LinearLayout implements RefreshListView.On
                     int form = templateItem.getAffairState();
                     // When this flipper was set up with state 5, the flow screen is told state 4
                     // whatever the item's own state is.
-                    if (affairState == 5) {
+                    if (affairState == MConstant.C_iAffairState_ZCDB) {
                         form = 4;
                     }
                     bundle.putBoolean("FROM_EDOC_QUERY", true);
@@ -545,7 +546,7 @@ public class EdocQueryFlipper extends LinearLayout implements RefreshListView.On
                     intent.putExtra("data", bundle);
                     // Only items in affair state 1 are started for a result (request 112), so the
                     // host activity gets a callback for them alone.
-                    if (templateItem.getAffairState() == 1) {
+                    if (templateItem.getAffairState() == MConstant.C_iAffairState_WaitSend) {
                         context.startActivityForResult(intent, 112);
                     } else {
                         context.startActivity(intent);
@@ -583,17 +584,17 @@ public class EdocQueryFlipper extends LinearLayout implements RefreshListView.On
                     // and 5 to 3, 4 to 4, and any other value keeps the default 3.
                     int form = 3;
                     switch (affairState) {
-                        case 1:
+                        case MConstant.C_iAffairState_WaitSend:
                             form = 1;
                             break;
-                        case 2:
+                        case MConstant.C_iAffairState_Sent:
                             form = 2;
                             break;
-                        case 3:
-                        case 5:
+                        case MConstant.C_iAffairState_Pending:
+                        case MConstant.C_iAffairState_ZCDB:
                             form = 3;
                             break;
-                        case 4:
+                        case MConstant.C_iAffairState_Done:
                             form = 4;
                             break;
                     }

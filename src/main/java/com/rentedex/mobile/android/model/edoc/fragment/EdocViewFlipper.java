@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MListItemDisplayValue;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.edoc.vo.MEdocCount;
@@ -342,7 +343,7 @@ public class EdocViewFlipper extends LinearLayout implements RefreshListView.OnR
 			// The reply line stays hidden for items whose own affair state is 1, even when a value
 			// exists. Only the last recognised display value is shown, because s is overwritten on
 			// each match.
-			if (s == null || s.equals("") || templateItem.getAffairState() == 1) {
+			if (s == null || s.equals("") || templateItem.getAffairState() == MConstant.C_iAffairState_WaitSend) {
 				tvHh.setVisibility(View.GONE);
 				ivHh.setVisibility(View.GONE);
 				llHh.setVisibility(View.GONE);
@@ -425,7 +426,7 @@ public class EdocViewFlipper extends LinearLayout implements RefreshListView.OnR
 
 		// In state 3 an unread item shows the unread icon. Sub-state 13 then overrides it with the
 		// staged icon.
-		if (templateItem.getAffairState() == 3) {
+		if (templateItem.getAffairState() == MConstant.C_iAffairState_Pending) {
 			if (templateItem.isReadFlag()) {
 				imgread.setVisibility(View.INVISIBLE);
 			} else {
@@ -540,21 +541,21 @@ public class EdocViewFlipper extends LinearLayout implements RefreshListView.OnR
 					// Case 5 falls through and shares the value 3.
 					int form = 3;
 					switch (affairState) {
-					case 1:
+					case MConstant.C_iAffairState_WaitSend:
 						form = 1;
 						break;
 
-					case 2:
+					case MConstant.C_iAffairState_Sent:
 						form = 2;
 						break;
 
-					case 5:
+					case MConstant.C_iAffairState_ZCDB:
 
-					case 3:
+					case MConstant.C_iAffairState_Pending:
 						form = 3;
 						break;
 
-					case 4:
+					case MConstant.C_iAffairState_Done:
 						form = 4;
 						break;
 					}

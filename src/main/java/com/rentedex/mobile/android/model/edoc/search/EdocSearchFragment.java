@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MListItemDisplayValue;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.edoc.vo.MEdocListItem;
@@ -192,7 +193,7 @@ public class EdocSearchFragment extends MySearchFragment implements RefreshListV
 
 			}
 			// Even with a label, the reply row stays hidden for items whose affair state is 1.
-			if (s == null || s.equals("") || templateItem.getAffairState() == 1) {
+			if (s == null || s.equals("") || templateItem.getAffairState() == MConstant.C_iAffairState_WaitSend) {
 				tvHh.setVisibility(View.GONE);
 				ivHh.setVisibility(View.GONE);
 			} else {
@@ -267,7 +268,7 @@ public class EdocSearchFragment extends MySearchFragment implements RefreshListV
 		}
 
 		// The unread marker can only appear in affair state 3; other states always hide it.
-		if (templateItem.getAffairState() == 3) {
+		if (templateItem.getAffairState() == MConstant.C_iAffairState_Pending) {
 			if (templateItem.isReadFlag()) {
 				imgread.setVisibility(View.INVISIBLE);
 			} else {

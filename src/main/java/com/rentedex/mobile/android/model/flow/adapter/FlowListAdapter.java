@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rentedex.apps.m1.collaboration.vo.MCollaborationListItem;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MListItemDisplayValue;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.base.BaseActivity;
@@ -190,7 +191,7 @@ public class FlowListAdapter extends ArrayListAdapter<MCollaborationListItem> {
 			}
 			// s starts as "" and never becomes null; the summary is hidden for affair state 1 even
 			// when text was built.
-			if (s != null && !"".equals(s) && listItem.getAffairState() != 1) {
+			if (s != null && !"".equals(s) && listItem.getAffairState() != MConstant.C_iAffairState_WaitSend) {
 				holder.llHz.setVisibility(View.VISIBLE);
 				holder.tvHz.setVisibility(View.VISIBLE);
 				holder.tvHz.setText(s);
@@ -242,7 +243,7 @@ public class FlowListAdapter extends ArrayListAdapter<MCollaborationListItem> {
 				intent.putExtra("data", bundle);
 				// Affair state 1 opens the detail with request code 112 so the hosting activity
 				// gets a result; other states open it without one.
-				if (listItem.getAffairState() == 1) {
+				if (listItem.getAffairState() == MConstant.C_iAffairState_WaitSend) {
 					context.startActivityForResult(intent, 112);
 				} else {
 					context.startActivity(intent);

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.dianju.showpdf.DJContentView;
 import com.rentedex.apps.m1.collaboration.parameters.MGetCollaborationParameter;
 import com.rentedex.apps.m1.collaboration.vo.MCollaboration;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
 import com.rentedex.apps.m1.common.vo.content.MContent;
 import com.rentedex.apps.m1.common.vo.workflow.MFlowNode;
@@ -954,14 +955,14 @@ public class FlowQueryShowFragment extends ContentFragment implements
             if (form == 1 || form == 2 || form == 3
                     || form == 4 || form == 7) {
                 switch (flow.getAffairState()) {
-                case 2:
-                case 4:
+                case MConstant.C_iAffairState_Sent:
+                case MConstant.C_iAffairState_Done:
                     if (2 == flow.getFlowState()) {
                         isSuppHandler = true;
                     }
                     break;
-                case 1:
-                case 3:
+                case MConstant.C_iAffairState_WaitSend:
+                case MConstant.C_iAffairState_Pending:
                     isSuppHandler = flow.isSupportHandle();
                     break;
                 default:
@@ -975,7 +976,7 @@ public class FlowQueryShowFragment extends ContentFragment implements
     private void showCollect() {
         // The popup is shown only for collect states 1 and 2, and never when the affair state is
         // 1. A popup that is still showing is not created again.
-        if ((flow.getCollectState() == 1 || flow.getCollectState() == 2) && flow.getAffairState() != 1) {
+        if ((flow.getCollectState() == 1 || flow.getCollectState() == 2) && flow.getAffairState() != MConstant.C_iAffairState_WaitSend) {
             if (popView == null || !popView.isShowing()) {
                 popView = new CollectPopwindow(getActivity(), getHandView(), this, flow.getCollectState());
                 popView.showViwe();

@@ -422,7 +422,7 @@ public class EdocShowActivity extends ActionBarBaseActivity implements
 					for (MHandleOperationElement item : operationList
 							.getValue()) {
 						// Operation id 8 turns on modification in the show fragment.
-						if (item.getOperateID() == 8) {
+						if (item.getOperateID() == MHandleOperationElement.C_iHandleOperation_Modify) {
 							frShow.setIshasModify(true);
 						}
 						// The map is keyed by operation id, so a repeated id keeps the last

@@ -839,7 +839,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                     for (MHandleOperationElement item : operationList.getValue()) {
                         // Operation 8 adds the modify button on the content page unless the item
                         // is already done (state 4).
-                        if (item.getOperateID() == 8 && affairState != MConstant.C_iAffairState_Done) {//定稿
+                        if (item.getOperateID() == MHandleOperationElement.C_iHandleOperation_Modify && affairState != MConstant.C_iAffairState_Done) {//定稿
                             frShow.addModifyButton();
                         }
                         // Keyed by operation id, so a repeated id keeps the last element.
@@ -895,7 +895,7 @@ public class FlowQueryShowActivity extends ActionBarBaseActivity implements Base
                     }
 
                     // 可快速处理且不含操作 30、未被锁定时显示快速处理按钮
-                    if (collaboration.isCanDoImmediate() && !mmapOperstion.containsKey(30) && !isNeedCheckLock()) {
+                    if (collaboration.isCanDoImmediate() && !mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_MustOpinionText) && !isNeedCheckLock()) {
                         FlowFastHanderView fastHander = new FlowFastHanderView(this);
                         fastHander.setButtonData(mmapOperstion);
                         llHanderBar.removeAllViews();

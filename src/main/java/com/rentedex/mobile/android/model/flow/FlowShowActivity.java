@@ -693,7 +693,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
 
                         // Operate ID 8 adds a modify button to the content, except in affair state
                         // 4.
-                        if (item.getOperateID() == 8 && affairState != MConstant.C_iAffairState_Done) {
+                        if (item.getOperateID() == MHandleOperationElement.C_iHandleOperation_Modify && affairState != MConstant.C_iAffairState_Done) {
                             frShow.addModifyButton();
                         }
                         mmapOperstion.put(item.getOperateID(), item);
@@ -795,7 +795,7 @@ public class FlowShowActivity extends ActionBarBaseActivity implements BaseNotif
 
                     // The fast-handling bar replaces the normal one only when immediate handling
                     // is allowed, operate ID 30 is absent and no lock check applies.
-                    if (collaboration.isCanDoImmediate() && !mmapOperstion.containsKey(30) && !isNeedCheckLock()) {
+                    if (collaboration.isCanDoImmediate() && !mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_MustOpinionText) && !isNeedCheckLock()) {
                         FlowFastHanderView fastHander = new FlowFastHanderView(this);
                         fastHander.setButtonData(mmapOperstion);
                         llHanderBar.removeAllViews();

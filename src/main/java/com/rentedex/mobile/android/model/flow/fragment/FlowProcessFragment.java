@@ -298,50 +298,50 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			if (null != mapOperstion) {
 				actionBar.showNavigation(false);
 				actionBar.setHeadTextViewContent(getResources().getString(R.string.flow_detail_handle));
-				if (mapOperstion.containsKey(15)) {
+				if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Temporary)) {
 					tvTemp.setVisibility(View.VISIBLE);//有暂存的按暂存
 				} else {
 					tvTemp.setVisibility(View.GONE);//没有暂存就不显示暂存
 				}
-				if (mapOperstion.containsKey(16)) {
+				if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Submit)) {
 					tvSubmit.setVisibility(View.VISIBLE);
 					tvSubmit.setTag(C_iSubmitType_Pain);
 				} else {
 					tvSubmit.setVisibility(View.GONE);
 				}
-				if (mapOperstion.containsKey(31) || mapOperstion.containsKey(32)) {
+				if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Agree) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Disagree)) {
 					tvSubmit.setText(getString(R.string.common_audit));
 					operationSH = new ArrayList<MHandleOperationElement>();
-					if (mapOperstion.containsKey(31)) {
-						MHandleOperationElement item = mapOperstion.get(31);
+					if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Agree)) {
+						MHandleOperationElement item = mapOperstion.get(MHandleOperationElement.C_iHandleOperation_Agree);
 						item.setDescription(getString(R.string.common_past));
 						operationSH.add(item);
 					}
-					if (mapOperstion.containsKey(32)) {
-						MHandleOperationElement item = mapOperstion.get(32);
+					if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Disagree)) {
+						MHandleOperationElement item = mapOperstion.get(MHandleOperationElement.C_iHandleOperation_Disagree);
 						item.setDescription(getString(R.string.common_notPast));
 						operationSH.add(item);
 					}
 					tvSubmit.setVisibility(View.VISIBLE);
 					tvSubmit.setTag(C_iSubmitType_SH);
 				}
-				if (mapOperstion.containsKey(34) || mapOperstion.containsKey(33)) {
+				if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_VouchFail) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_VouchPass)) {
 					tvSubmit.setText(getString(R.string.common_vouch));
 					operationVouch = new ArrayList<MHandleOperationElement>();
-					if (mapOperstion.containsKey(33)) {
-						MHandleOperationElement item = mapOperstion.get(33);
+					if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_VouchPass)) {
+						MHandleOperationElement item = mapOperstion.get(MHandleOperationElement.C_iHandleOperation_VouchPass);
 						item.setDescription(getString(R.string.common_past));
 						operationVouch.add(item);
 					}
-					if (mapOperstion.containsKey(34)) {
-						MHandleOperationElement item = mapOperstion.get(34);
+					if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_VouchFail)) {
+						MHandleOperationElement item = mapOperstion.get(MHandleOperationElement.C_iHandleOperation_VouchFail);
 						item.setDescription(getString(R.string.common_notPast));
 						operationVouch.add(item);
 					}
 					tvSubmit.setTag(C_iSubmitType_Vouch);
 					tvSubmit.setVisibility(View.VISIBLE);
 				}
-				if (mapOperstion.containsKey(9)) {
+				if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Opinion)) {
 					// Operation 9 focuses the opinion box. Whether the keyboard opened is kept for
 					// initFlowMoreHandleState.
 					m1Content.requestFocusToEditText();
@@ -504,8 +504,8 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		case 0:
 			// 办理处理
 			m1Content.setHint(getString(R.string.coll_input_dealOpinion));
-			if (!mapOperstion.containsKey(4) && !mapOperstion.containsKey(3) && !mapOperstion.containsKey(27)
-					&& !mapOperstion.containsKey(18) && mapOperstion.containsKey(36)) {
+			if (!mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AddNode) && !mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Informed) && !mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Circulation)
+					&& !mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Countersignature) && mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_MoreCountersignature)) {
 			}
 			actionBar.setHeadTextViewContent(getResources().getString(R.string.flow_detail_handle));
 			tvSubmit.setVisibility(View.VISIBLE);
@@ -685,34 +685,34 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			if (llMoreSelect.getTag() != null) {
 				MHandleOperationElement operation = (MHandleOperationElement) llMoreSelect.getTag();
 				switch (operation.getOperateID()) {
-				case 2: // 撤销
+				case MHandleOperationElement.C_iHandleOperation_Cancel: // 撤销
 					// Operation id to handle code and lock type. The same table appears in
 					// PopupAdapter and showOperList and must be kept in step. lockFlowOnly leads
 					// to a confirm and submit; lockFlow2Activity leads to node selection.
 					handleNodeList.add("12");
 					lockFlowOnly(9);
 					break;
-				case 3:
+				case MHandleOperationElement.C_iHandleOperation_Informed:
 					handleNodeList.add("6");
 					lockFlow2Activity(10002);
 					break;
-				case 4:
+				case MHandleOperationElement.C_iHandleOperation_AddNode:
 					handleNodeList.add("3");
 					lockFlow2Activity(10003);
 					break;
-				case 12: // 回退
+				case MHandleOperationElement.C_iHandleOperation_StepBack: // 回退
 					handleNodeList.add("9");
 					lockFlowOnly(2);
 					break;
-				case 13: // 终止
+				case MHandleOperationElement.C_iHandleOperation_StepStop: // 终止
 					handleNodeList.add("11");
 					lockFlowOnly(3);
 					break;
-				case 18:
+				case MHandleOperationElement.C_iHandleOperation_Countersignature:
 					handleNodeList.add("5");
 					lockFlow2Activity(10001);
 					break;
-				case 27:
+				case MHandleOperationElement.C_iHandleOperation_Circulation:
 					handleNodeList.add("7");
 					lockFlow2Activity(10004);
 					break;
@@ -738,11 +738,11 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			// Operation 30 requires an opinion in every mode. Non-normal modes then submit
 			// directly. In normal mode, disagree with operation 38 also requires an opinion.
 			// Otherwise the tag from intiRightButton chooses the dialog.
-			if(mapOperstion.containsKey(30) && (content==null || content.equals(""))){
+			if(mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_MustOpinionText) && (content==null || content.equals(""))){
 				sendNotifacationBroad(getString(R.string.coll_process_mustopinion));
 			}else if(mhandlerType!=0){
 				showTip(mhandlerType);
-			}else if(attitude==1&&mhandlerType==0	&&	mapOperstion.containsKey(38) && (content==null || content.equals(""))){
+			}else if(attitude==1&&mhandlerType==0	&&	mapOperstion.containsKey(MHandleOperationElement.C_iDisagreeOperation_MustOpinionText) && (content==null || content.equals(""))){
 				sendNotifacationBroad(getString(R.string.coll_process_mustopinion));
 			}else if(v.getTag() != null){
 				switch ((Integer) v.getTag()) {
@@ -797,20 +797,20 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			switch (opinion.getAttitude()) {
 			case 0:
 				attitude = 0; //同意
-				MHandleOperationElement element = mapOperstion.get(5);
+				MHandleOperationElement element = mapOperstion.get(MHandleOperationElement.C_iHandleOperation_AttitudeRead);
 				attitudeAgree.setChecked(true);
 				break;
 
 			case 1:
 				attitude = 1; //不同意
-				MHandleOperationElement element2 = mapOperstion.get(5);
+				MHandleOperationElement element2 = mapOperstion.get(MHandleOperationElement.C_iHandleOperation_AttitudeRead);
 				attitudeDisagree.setChecked(true);
 				break;
 				
 				//已阅
 			case 3:
 				attitude = 3; //已阅
-				MHandleOperationElement element1 = mapOperstion.get(5);
+				MHandleOperationElement element1 = mapOperstion.get(MHandleOperationElement.C_iHandleOperation_AttitudeRead);
 				attitudeRead.setChecked(true);
 				break;
 			}
@@ -864,7 +864,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 				}
 			}
 		});
-		if (mapOperstion.containsKey(9)) {
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Opinion)) {
 			m1Content.setVisibility(View.VISIBLE);
 			m1Content.setContentVisible(0);
 			cbPraise.setVisibility(View.VISIBLE);
@@ -879,8 +879,8 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			cbPraise.setVisibility(View.INVISIBLE);
 		}
 		// The common-phrase entry appears only with operation 19.
-		if (mapOperstion.containsKey(19)) {
-			MHandleOperationElement element1 = mapOperstion.get(19);
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_CommonLanguage)) {
+			MHandleOperationElement element1 = mapOperstion.get(MHandleOperationElement.C_iHandleOperation_CommonLanguage);
 			m1Content.setCommonVisibility(View.VISIBLE);
 			m1Content.setCommonText(getString(R.string.coll_replyopin_regular));
 			commonLayout.setBackgroundResource(R.drawable.bg_process_att_praise_common);
@@ -902,8 +902,8 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		attitudeAgree.setOnClickListener(this);
 		attitudeDisagree = (RadioButton) processView.findViewById(R.id.rb_flow_process_attitude_disagree);
 		attitudeDisagree.setOnClickListener(this);
-		if (mapOperstion.containsKey(7)) {
-			MHandleOperationElement item = mapOperstion.get(7);
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AttitudeDisagree)) {
+			MHandleOperationElement item = mapOperstion.get(MHandleOperationElement.C_iHandleOperation_AttitudeDisagree);
 			attitudeDisagree.setVisibility(View.VISIBLE);
 			attitudeDisagree.setTag(item);
 			attitude = 1;
@@ -913,8 +913,8 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		}else{
 			attitudeDisagree.setVisibility(View.GONE);
 		}
-		if (mapOperstion.containsKey(6)) {
-			MHandleOperationElement item = mapOperstion.get(6);
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AttitudeAgree)) {
+			MHandleOperationElement item = mapOperstion.get(MHandleOperationElement.C_iHandleOperation_AttitudeAgree);
 			attitudeAgree.setVisibility(View.VISIBLE);
 			attitudeAgree.setTag(item);
 			attitude = 0;
@@ -924,8 +924,8 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		}else{
 			attitudeAgree.setVisibility(View.GONE);
 		}
-		if (mapOperstion.containsKey(5)) {
-			MHandleOperationElement item = mapOperstion.get(5);
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AttitudeRead)) {
+			MHandleOperationElement item = mapOperstion.get(MHandleOperationElement.C_iHandleOperation_AttitudeRead);
 			attitudeRead.setVisibility(View.VISIBLE);
 			attitudeRead.setTag(item);
 			attitude = 3;
@@ -935,8 +935,8 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		} else {
 			attitudeRead.setVisibility(View.GONE);
 		}
-		if (mapOperstion.containsKey(6) && mapOperstion.containsKey(7) && !mapOperstion.containsKey(5)) {
-			MHandleOperationElement item = mapOperstion.get(6);
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AttitudeAgree) && mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AttitudeDisagree) && !mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AttitudeRead)) {
+			MHandleOperationElement item = mapOperstion.get(MHandleOperationElement.C_iHandleOperation_AttitudeAgree);
 			attitudeAgree.setVisibility(View.VISIBLE);
 			attitudeDisagree.setVisibility(View.VISIBLE);
 			attitudeAgree.setTag(item);
@@ -956,10 +956,10 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		// Bit sum: operation 11 adds 1 and 20 adds 2. For example, both present gives 3 and the
 		// plain UpLoadView constructor; 0 hides the attachment entry and clears isAtt.
 		int attCount = 0;
-		if (mapOperstion.containsKey(11)) {
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AddAttachment)) {
 			attCount += 1;
 		}
-		if (mapOperstion.containsKey(20)) {
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AssociationArchive)) {
 			attCount += 2;
 		}
 		switch (attCount) {
@@ -1019,9 +1019,9 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0")>= 0){
 			operationDisAgree = collaboration.getDisagreeOperationElements();
 		}
-		if (mapOperstion.containsKey(4) || mapOperstion.containsKey(3)
-				|| mapOperstion.containsKey(27) || mapOperstion.containsKey(18)
-				|| mapOperstion.containsKey(36)) {
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AddNode) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Informed)
+				|| mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Circulation) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Countersignature)
+				|| mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_MoreCountersignature)) {
 			llMoreSelect.setVisibility(View.VISIBLE);
 			isShowMore = true;
 		} else {
@@ -1031,7 +1031,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		
 		llJQ = (LinearLayout) processView.findViewById(R.id.ll_flow_process_add);
 		// The add-node button needs operation 4.
-		if (mapOperstion.containsKey(4)){
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AddNode)){
 			llJQ.setOnClickListener(this);
 		} else{
 			llJQ.setVisibility(View.GONE);
@@ -1062,13 +1062,13 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 				}
 			}
 		}
-		if (mapOperstion.containsKey(10) && !hasHide && isShowHide) {
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_HideComments) && !hasHide && isShowHide) {
 			MHandleOperationElement elementHide = new MHandleOperationElement();
 			elementHide.setDescription(getString(R.string.coll_process_more_hideopinion));
 			elementHide.setOperateID(-1);
 			list.add(elementHide);
 		}
-		if (mapOperstion.containsKey(14) && !hasTrace) {
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Track) && !hasTrace) {
 			MHandleOperationElement elementTrace = new MHandleOperationElement();
 			elementTrace.setDescription(getString(R.string.common_track));
 			elementTrace.setOperateID(-2);
@@ -1344,34 +1344,34 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 					// Any tap first closes the popup. The table must match onClick and
 					// showOperList.
 					switch (element.getOperateID()) {
-					case 2: // 撤销
+					case MHandleOperationElement.C_iHandleOperation_Cancel: // 撤销
 						handleNodeList.add("12");
 						lockFlowOnly(9);
 						break;
-					case 3:
+					case MHandleOperationElement.C_iHandleOperation_Informed:
 						handleNodeList.add("6");
 						lockFlow2Activity(10002);
 						handType = 10002;
 						break;
-					case 4:
+					case MHandleOperationElement.C_iHandleOperation_AddNode:
 						handleNodeList.add("3");
 						lockFlow2Activity(10003);
 						handType = 10003;
 						break;
-					case 12: // 回退
+					case MHandleOperationElement.C_iHandleOperation_StepBack: // 回退
 						handleNodeList.add("9");
 						lockFlowOnly(2);
 						break;
-					case 13: // 终止
+					case MHandleOperationElement.C_iHandleOperation_StepStop: // 终止
 						handleNodeList.add("11");
 						lockFlowOnly(3);
 						break;
-					case 18:
+					case MHandleOperationElement.C_iHandleOperation_Countersignature:
 						handleNodeList.add("5");
 						lockFlow2Activity(10001);
 						handType = 10001;
 						break;
-					case 27:
+					case MHandleOperationElement.C_iHandleOperation_Circulation:
 						handleNodeList.add("7");
 						lockFlow2Activity(10004);
 						break;
@@ -1413,7 +1413,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		// disagree opens the disagree options, agree and read submit with showTip(0).
 		if(item!=null){
 			switch (item.getOperateID()) {
-			case 7: // 不同意
+			case MHandleOperationElement.C_iHandleOperation_AttitudeDisagree: // 不同意
 				String tips = item.getDescription();
 				attitude = 1;
 				if(isProcess){
@@ -1422,7 +1422,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 					showOperList(operationDisAgree);
 				}
 				break;
-			case 6: // 同意
+			case MHandleOperationElement.C_iHandleOperation_AttitudeAgree: // 同意
 				String tip = item.getDescription();
 				attitude = 0;
 				if(isProcess){
@@ -1432,7 +1432,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 				}
 				break;
 
-			case 5: // 已阅
+			case MHandleOperationElement.C_iHandleOperation_AttitudeRead: // 已阅
 				String tip1 = item.getDescription();
 				attitude = 3;
 				if(isProcess){
@@ -1508,33 +1508,33 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 							// Options 16 and 40 submit normally. 31 and 33 submit as 6 and 10. 32
 							// and 34 lock first and submit as 7 and 11.
 							switch ((listItem).getOperateID()) {
-							case 2: // 撤销
+							case MHandleOperationElement.C_iHandleOperation_Cancel: // 撤销
 								handleNodeList.add("12");
 								lockFlowOnly(9);
 								break;
-							case 12: // 回退
+							case MHandleOperationElement.C_iHandleOperation_StepBack: // 回退
 								handleNodeList.add("9");
 								lockFlowOnly(2);
 								break;
-							case 13: // 终止
+							case MHandleOperationElement.C_iHandleOperation_StepStop: // 终止
 								handleNodeList.add("11");
 								lockFlowOnly(3);
 								break;
-							case 16: // 继续
-							case 40:
+							case MHandleOperationElement.C_iHandleOperation_Submit: // 继续
+							case MHandleOperationElement.C_iHandleOperation_Continue:
 								showTip(0);
 								break;
-							case 31: // 审核通过
+							case MHandleOperationElement.C_iHandleOperation_Agree: // 审核通过
 								showTip(6);
 								break;
-							case 32: // 审核不通过
+							case MHandleOperationElement.C_iHandleOperation_Disagree: // 审核不通过
 								handleNodeList.add("9");
 								lockFlowOnly(7);
 								break;
-							case 33: // 核定通过
+							case MHandleOperationElement.C_iHandleOperation_VouchPass: // 核定通过
 								showTip(10);
 								break;
-							case 34: // 核定不通过
+							case MHandleOperationElement.C_iHandleOperation_VouchFail: // 核定不通过
 								handleNodeList.add("9");
 								lockFlowOnly(11);
 								break;
@@ -1583,7 +1583,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 					@Override
 					public void onClick(View v) { // 审核，核定
 						switch (listItem.getOperateID()) {
-						case 31: // 审核通过
+						case MHandleOperationElement.C_iHandleOperation_Agree: // 审核通过
 							// Passing with a disagree attitude leads to the disagree options. On
 							// servers below "6.0.0" a "continue" copy of the pass item is added
 							// once; its id makes showOperList submit as 6 or 10.
@@ -1607,11 +1607,11 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 							}
 							
 							break;
-						case 32: // 审核不通过
+						case MHandleOperationElement.C_iHandleOperation_Disagree: // 审核不通过
 							handleNodeList.add("9");
 							lockFlowOnly(7);
 							break;
-						case 33: // 核定通过
+						case MHandleOperationElement.C_iHandleOperation_VouchPass: // 核定通过
 							if(attitude==1){
 								if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0")>= 0){
 									showOperList(operationDisAgree);
@@ -1632,7 +1632,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 							}
 							
 							break;
-						case 34: // 核定不通过
+						case MHandleOperationElement.C_iHandleOperation_VouchFail: // 核定不通过
 							handleNodeList.add("9");
 							lockFlowOnly(11);
 							break;
@@ -1676,7 +1676,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			break;
 		}
 		if (tip != null) {
-			if (mapOperstion.containsKey(39) && (content==null || content.equals(""))){
+			if (mapOperstion.containsKey(MHandleOperationElement.C_iCancelOperation_MustOpinionText) && (content==null || content.equals(""))){
 				sendNotifacationBroad(getString(R.string.coll_process_mustopinion));
 			}else{
 				
@@ -1698,7 +1698,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 			}
 
 		} else {
-			if ((wayOfHandle == 7 || wayOfHandle == 11) && mapOperstion.containsKey(39) && (content==null || content.equals(""))){
+			if ((wayOfHandle == 7 || wayOfHandle == 11) && mapOperstion.containsKey(MHandleOperationElement.C_iCancelOperation_MustOpinionText) && (content==null || content.equals(""))){
 				sendNotifacationBroad(getString(R.string.coll_process_mustopinion));
 			}else{
 				processSubmit(wayOfHandle);
@@ -1718,7 +1718,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 		String conString = m1Content.getEtText().toString().trim();//去掉空格
 		// The trimmed text is used for the check, so whitespace alone counts as empty. Temp save
 		// (12) is exempt.
-		if (mapOperstion.containsKey(30) && (conString==null || "".equals(conString)) && wayOfHandle != 12) {//暂存时不要求填写意见
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_MustOpinionText) && (conString==null || "".equals(conString)) && wayOfHandle != 12) {//暂存时不要求填写意见
 			sendNotifacationBroad(getString(R.string.coll_opinion_must_fill));
 		}else{
 			// Form flows go through the DEE check with the wait dialog shown; only doNext
@@ -1861,7 +1861,7 @@ public class FlowProcessFragment extends BaseFragment implements View.OnClickLis
 					} else {
 						handleColl.setBackNode(backNode);
 						handleColl.setCircleNode(true);
-						if(mapOperstion.containsKey(39) && (m1Content==null || m1Content.getEtText().equals(""))){
+						if(mapOperstion.containsKey(MHandleOperationElement.C_iCancelOperation_MustOpinionText) && (m1Content==null || m1Content.getEtText().equals(""))){
 							if (wd != null&&wd.isShowing()){
 								wd.dismiss();
 							}

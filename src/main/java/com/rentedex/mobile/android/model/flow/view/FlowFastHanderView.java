@@ -43,9 +43,9 @@ public class FlowFastHanderView extends LinearLayout {
 		if (mapOperstion == null) {
 			return;
 		}
-		addButton(mapOperstion.get(5), R.string.coll_attitude_read);
-		addButton(mapOperstion.get(6), R.string.coll_attitude_agree);
-		addButton(mapOperstion.get(7), R.string.coll_attitude_disagree);
+		addButton(mapOperstion.get(MHandleOperationElement.C_iHandleOperation_AttitudeRead), R.string.coll_attitude_read);
+		addButton(mapOperstion.get(MHandleOperationElement.C_iHandleOperation_AttitudeAgree), R.string.coll_attitude_agree);
+		addButton(mapOperstion.get(MHandleOperationElement.C_iHandleOperation_AttitudeDisagree), R.string.coll_attitude_disagree);
 	}
 
 	private void addButton(MHandleOperationElement element, int textID) {

@@ -123,9 +123,9 @@ public class FlowProcessHanderView extends LinearLayout implements View.OnClickL
 			}
 			// Hides "more" when none of keys 12, 2, 13 or 35 exist and forwarding (key 1) is
 			// either absent or, on a FlowShowActivity, not permitted.
-			if (!mmapOperstion.containsKey(12) && !mmapOperstion.containsKey(2)
-					&& (!mmapOperstion.containsKey(1) || (context instanceof FlowShowActivity && !collaboration.isCanForward()))
-					&& !mmapOperstion.containsKey(13) && !mmapOperstion.containsKey(35)) {
+			if (!mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_StepBack) && !mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Cancel)
+					&& (!mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Forward) || (context instanceof FlowShowActivity && !collaboration.isCanForward()))
+					&& !mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_StepStop) && !mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Sign)) {
 				mMoreView.setVisibility(GONE);
 				if (context instanceof EdocShowActivity) {
 					mMoreView.setVisibility(GONE);
@@ -431,7 +431,7 @@ public class FlowProcessHanderView extends LinearLayout implements View.OnClickL
 				processEn en0=null;
 
 				// 转发
-				if (mmapOperstion.containsKey(1)) {
+				if (mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Forward)) {
 					if (collaboration != null && collaboration.isCanForward()) {
 						en0 = new processEn();
 						// Servers before 5.6.0 use the local label. Newer servers supply the
@@ -441,14 +441,14 @@ public class FlowProcessHanderView extends LinearLayout implements View.OnClickL
 							en0.setName(context.getString(R.string.flow_forward));
 
 						} else {
-							en0.setName(mmapOperstion.get(1)
+							en0.setName(mmapOperstion.get(MHandleOperationElement.C_iHandleOperation_Forward)
 									.getDescription());
 
 						}
 						en0.setType(1);
 						list.add(en0);
 						// 邮件转发
-						if(mmapOperstion.containsKey(37)){
+						if(mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_ToMail)){
 							en0=new processEn();
 							en0.setName(context.getString(R.string.flow_detail_redirect_email));
 							en0.setType(37);
@@ -457,32 +457,32 @@ public class FlowProcessHanderView extends LinearLayout implements View.OnClickL
 					}
 				}
 
-				if (mmapOperstion.containsKey(12)
+				if (mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_StepBack)
 						&& isSupport && !isNeedCheckLock()) {
 					en = new processEn();
-					en.setName(mmapOperstion.get(12).getDescription());
+					en.setName(mmapOperstion.get(MHandleOperationElement.C_iHandleOperation_StepBack).getDescription());
 					en.setType(12);
 					list.add(en);
 				}
-				if (mmapOperstion.containsKey(13) &&
+				if (mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_StepStop) &&
 						isSupport && !isNeedCheckLock()) {
 					en = new processEn();
-					en.setName(mmapOperstion.get(13).getDescription());
+					en.setName(mmapOperstion.get(MHandleOperationElement.C_iHandleOperation_StepStop).getDescription());
 					en.setType(13);
 					list.add(en);
 				}
 
-				if (mmapOperstion.containsKey(2) &&
+				if (mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Cancel) &&
 						isSupport && !isNeedCheckLock()) {
 					en = new processEn();
-					en.setName(mmapOperstion.get(2).getDescription());
+					en.setName(mmapOperstion.get(MHandleOperationElement.C_iHandleOperation_Cancel).getDescription());
 					en.setType(2);
 					list.add(en);
 				}
-				if (mmapOperstion.containsKey(35) &&
+				if (mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Sign) &&
 						isSupport && !isNeedCheckLock()) {
 					en0 = new processEn();
-					en0.setName(mmapOperstion.get(35)
+					en0.setName(mmapOperstion.get(MHandleOperationElement.C_iHandleOperation_Sign)
 							.getDescription());
 					en0.setType(C_iProcess_zhuanq);
 					list.add(en0);

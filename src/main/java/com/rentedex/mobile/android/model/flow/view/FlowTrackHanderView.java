@@ -126,13 +126,13 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
         // 2)判断服务器版本号(>= 5.0.4),
         // 3)根据权限组检查重定向邮件权限("37");
         // 4)表单流程时不处理重定向邮件。
-        if ((mmapOperstion != null && !mmapOperstion.containsKey(1)) || !collaboration.isCanForward()
+        if ((mmapOperstion != null && !mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Forward)) || !collaboration.isCanForward()
                 || HttpConfigration.compareVersion("5.0.4", HttpConfigration.C_sServerversion) > 0) {
             llCenter.setVisibility(View.GONE);
         } else {
             llCenter.setVisibility(View.VISIBLE);
 
-            if ((mmapOperstion == null || mmapOperstion.containsKey(37)) && !collaboration.isFormFlow() && !collaboration.isOriginalForm()) {
+            if ((mmapOperstion == null || mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_ToMail)) && !collaboration.isFormFlow() && !collaboration.isOriginalForm()) {
                 if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.6.0") < 0) {
                     llEmail.setVisibility(View.GONE);
                 } else {
@@ -145,7 +145,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
         // The right button is hidden here only when a map is given, it lacks key 14, and the flow
         // state is neither 2 nor 4. Otherwise traceSet decides, and it hides the button again for
         // states 3 and 4.
-        if (mmapOperstion != null && !mmapOperstion.containsKey(14) && flowState != 2 && flowState != 4) {
+        if (mmapOperstion != null && !mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Track) && flowState != 2 && flowState != 4) {
             llRight.setVisibility(GONE);
         } else {
             traceSet();
@@ -165,7 +165,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
 
                     // 6.0.0 及以后需判断撤销权限
                     if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.0.0") >= 0) {
-                        if (mmapOperstion == null || !mmapOperstion.containsKey(2)) {
+                        if (mmapOperstion == null || !mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Cancel)) {
                             llLeft.setVisibility(GONE);
                             // On 6.0.0+ servers, a missing map or missing key 2 hides the cancel
                             // button. This break leaves the outer switch, so the label is never

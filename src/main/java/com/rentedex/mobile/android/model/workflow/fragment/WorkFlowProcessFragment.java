@@ -191,7 +191,7 @@ public class WorkFlowProcessFragment extends BaseFragment implements View.OnClic
 		initAttitude(attitudeDisagree, 7, 1);
 		initAttitude(attitudeAgree, 6, 0);
 		initAttitude(attitudeRead, 5, 3);
-		boolean hasAttitude = mapOperstion.containsKey(5) || mapOperstion.containsKey(6) || mapOperstion.containsKey(7);
+		boolean hasAttitude = mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AttitudeRead) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AttitudeAgree) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AttitudeDisagree);
 		processView.findViewById(R.id.rg_attitude).setVisibility(hasAttitude ? View.VISIBLE : View.GONE);
 		processView.findViewById(R.id.iv_flow_process_att_sep).setVisibility(hasAttitude ? View.VISIBLE : View.GONE);
 	}
@@ -217,8 +217,8 @@ public class WorkFlowProcessFragment extends BaseFragment implements View.OnClic
 		LinearLayout llAtt = (LinearLayout) processView.findViewById(R.id.ll_custom_att);
 		llAttSelect.setOnClickListener(this);
 		llAtt.setOnClickListener(this);
-		boolean hasAtt = mapOperstion.containsKey(11);
-		boolean hasAss = mapOperstion.containsKey(20);
+		boolean hasAtt = mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AddAttachment);
+		boolean hasAss = mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_AssociationArchive);
 		if (hasAtt && hasAss) {
 			attView = new UpLoadView(getActivity());
 		} else if (hasAtt) {
@@ -262,8 +262,8 @@ public class WorkFlowProcessFragment extends BaseFragment implements View.OnClic
 				}
 			}
 		});
-		m1Content.setContentVisible(mapOperstion.containsKey(9) ? View.VISIBLE : View.INVISIBLE);
-		if (mapOperstion.containsKey(19)) {
+		m1Content.setContentVisible(mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Opinion) ? View.VISIBLE : View.INVISIBLE);
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_CommonLanguage)) {
 			m1Content.setCommonVisibility(View.VISIBLE);
 			m1Content.setCommonText(getString(R.string.coll_replyopin_regular));
 		} else {
@@ -292,18 +292,18 @@ public class WorkFlowProcessFragment extends BaseFragment implements View.OnClic
 		}
 		actionBar.showNavigation(false);
 		actionBar.setHeadTextViewContent(getString(R.string.flow_detail_handle));
-		tvTemp.setVisibility(mapOperstion.containsKey(15) ? View.VISIBLE : View.GONE);
-		boolean canSubmit = mapOperstion.containsKey(16) || mapOperstion.containsKey(31) || mapOperstion.containsKey(32)
-				|| mapOperstion.containsKey(33) || mapOperstion.containsKey(34);
+		tvTemp.setVisibility(mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Temporary) ? View.VISIBLE : View.GONE);
+		boolean canSubmit = mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Submit) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Agree) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Disagree)
+				|| mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_VouchPass) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_VouchFail);
 		tvSubmit.setVisibility(canSubmit ? View.VISIBLE : View.GONE);
-		if (mapOperstion.containsKey(31) || mapOperstion.containsKey(32)) {
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Agree) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Disagree)) {
 			tvSubmit.setText(getString(R.string.common_audit));
 		}
-		if (mapOperstion.containsKey(33) || mapOperstion.containsKey(34)) {
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_VouchPass) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_VouchFail)) {
 			tvSubmit.setText(getString(R.string.common_vouch));
 		}
 		actionBar.cleanRight();
-		if (mhandlerType == 0 && (mapOperstion.containsKey(10) || mapOperstion.containsKey(14))) {
+		if (mhandlerType == 0 && (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_HideComments) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Track))) {
 			bannerMore = actionBar.addRightButton(R.drawable.ic_banner_more);
 			bannerMore.setOnClickListener(this);
 		}
@@ -387,19 +387,19 @@ public class WorkFlowProcessFragment extends BaseFragment implements View.OnClic
 			return;
 		}
 		switch (item.getOperateID()) {
-		case 7:
+		case MHandleOperationElement.C_iHandleOperation_AttitudeDisagree:
 			attitude = 1;
 			if (!isProcess) {
 				showDisagreeList();
 			}
 			break;
-		case 6:
+		case MHandleOperationElement.C_iHandleOperation_AttitudeAgree:
 			attitude = 0;
 			if (!isProcess) {
 				showTip(0);
 			}
 			break;
-		case 5:
+		case MHandleOperationElement.C_iHandleOperation_AttitudeRead:
 			attitude = 3;
 			if (!isProcess) {
 				showTip(0);
@@ -438,13 +438,13 @@ public class WorkFlowProcessFragment extends BaseFragment implements View.OnClic
 			showTip(12);
 		} else if (v == tvSubmit) {
 			String content = m1Content.getEtText();
-			if (mapOperstion.containsKey(30) && (content == null || content.trim().equals(""))) {
+			if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_MustOpinionText) && (content == null || content.trim().equals(""))) {
 				sendNotifacationBroad(getString(R.string.coll_process_mustopinion));
 			} else if (mhandlerType != 0) {
 				showTip(mhandlerType);
-			} else if (mapOperstion.containsKey(31) || mapOperstion.containsKey(32)) {
+			} else if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Agree) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Disagree)) {
 				showPassDialog(31, 6, 32, 7);
-			} else if (mapOperstion.containsKey(33) || mapOperstion.containsKey(34)) {
+			} else if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_VouchPass) || mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_VouchFail)) {
 				showPassDialog(33, 10, 34, 11);
 			} else if (attitude == 1) {
 				showDisagreeList();
@@ -551,12 +551,12 @@ public class WorkFlowProcessFragment extends BaseFragment implements View.OnClic
 		final List<Integer> ids = new ArrayList<Integer>();
 		List<String> names = new ArrayList<String>();
 		List<Boolean> checked = new ArrayList<Boolean>();
-		if (mapOperstion.containsKey(10)) {
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_HideComments)) {
 			ids.add(10);
 			names.add(getString(R.string.coll_process_more_hideopinion));
 			checked.add(isHide);
 		}
-		if (mapOperstion.containsKey(14)) {
+		if (mapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Track)) {
 			ids.add(14);
 			names.add(getString(R.string.common_track));
 			checked.add(isTrace);
@@ -595,7 +595,7 @@ public class WorkFlowProcessFragment extends BaseFragment implements View.OnClic
 			tipID = R.string.coll_proess_tip_cx;
 			break;
 		}
-		boolean mustOpinion = mapOperstion.containsKey(39) && (tipID != 0 || wayOfHandle == 7 || wayOfHandle == 11);
+		boolean mustOpinion = mapOperstion.containsKey(MHandleOperationElement.C_iCancelOperation_MustOpinionText) && (tipID != 0 || wayOfHandle == 7 || wayOfHandle == 11);
 		if (mustOpinion && (content == null || content.trim().equals(""))) {
 			sendNotifacationBroad(getString(R.string.coll_process_mustopinion));
 			return;

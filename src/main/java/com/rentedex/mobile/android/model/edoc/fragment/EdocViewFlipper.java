@@ -365,16 +365,16 @@ public class EdocViewFlipper extends LinearLayout implements RefreshListView.OnR
 		// Levels 2 to 4 prepend a bracketed label to the title. Level 1 and any other value leave
 		// the title bare.
 		switch (templateItem.getSecretLevel()) {
-		case 2:
+		case MConstant.C_iSecretLevel_Secret:
 			sl = "[\u79d8\u5bc6]";
 			break;
-		case 3:
+		case MConstant.C_iSecretLevel_MostSecret:
 			sl = "[\u673a\u5bc6]";
 			break;
-		case 4:
+		case MConstant.C_iSecretLevel_TopSecret:
 			sl = "[\u7edd\u5bc6]";
 			break;
-		case 1:
+		case MConstant.C_iSecretLevel_Common:
 			break;
 		}
 		if (sl.equals("")) {

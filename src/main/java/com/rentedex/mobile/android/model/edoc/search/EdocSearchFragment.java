@@ -208,13 +208,13 @@ public class EdocSearchFragment extends MySearchFragment implements RefreshListV
 		String sl = "";
 		// Only secret levels 2 to 4 get a bracketed prefix; any other level shows the bare title.
 		switch (templateItem.getSecretLevel()) {
-			case 2:
+			case MConstant.C_iSecretLevel_Secret:
 				sl = "[秘密]";
 				break;
-			case 3:
+			case MConstant.C_iSecretLevel_MostSecret:
 				sl = "[机密]";
 				break;
-			case 4:
+			case MConstant.C_iSecretLevel_TopSecret:
 				sl = "[绝密]";
 				break;
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.rentedex.apps.m1.archive.vo.MArchive;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.utils.json.JSONUtil;
 import com.rentedex.mobile.android.R;
@@ -58,15 +59,15 @@ public class ArchiveImpl implements AttDocInterface {
 			return;
 		}
 		switch (archiveDetail.getType()) {
-			case 0:
+			case MConstant.C_iArchiveType_NotFound:
 				((BaseActivity) baseActivity).sendNotifacationBroad(baseActivity.getString(R.string.archive_doc_isDelete));
 				break;
 				
-			case 2:
-			case 13:
-			case 14:
-			case 15:
-			case 16:
+			case MConstant.C_iArchiveType_File:
+			case MConstant.C_iArchiveType_Word:
+			case MConstant.C_iArchiveType_Excel:
+			case MConstant.C_iArchiveType_Wps:
+			case MConstant.C_iArchiveType_Et:
 				Intent intentFile = new Intent();
 				intentFile.setClass(baseActivity, ArchiveContentActivity.class);
 				intentFile.putExtra("detailStr", detailJson);
@@ -74,23 +75,23 @@ public class ArchiveImpl implements AttDocInterface {
 				baseActivity.startActivity(intentFile);
 				break;
 		
-			case 3:
-			case 18:
+			case MConstant.C_iArchiveType_Flow:
+			case MConstant.C_iArchiveType_Form:
 				AttDocUtils.showFlowForArchive( baseActivity, archiveDetail, 5);
 				break;
-			case 4:
+			case MConstant.C_iArchiveType_Document:
 				AttDocUtils.showEDocForArchive(baseActivity, archiveDetail, 5, false);				
 				break;
 
-			case 5:
-			case 7:
-			case 8:
-			case 11:
-			case 17:
+			case MConstant.C_iArchiveType_Plan:
+			case MConstant.C_iArchiveType_Discussion:
+			case MConstant.C_iArchiveType_Survey:
+			case MConstant.C_iArchiveType_Link:
+			case MConstant.C_iArchiveType_SystemTemplate:
 				((BaseActivity) baseActivity).sendNotifacationBroad(baseActivity.getString(R.string.archive_typeDoc_noProvideRead));
 				break;
 		        
-			case 6:
+			case MConstant.C_iArchiveType_Conference:
 				if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1") >= 0){
 					int types = 0;
 					AttDocUtils.showConference(baseActivity, archiveDetail.getSourceID(), (long)types);
@@ -99,15 +100,15 @@ public class ArchiveImpl implements AttDocInterface {
 				}					
 				break;
 		       
-			case 9:
+			case MConstant.C_iArchiveType_Bulletin:
 				AttDocUtils.showBulletin(baseActivity, 3, archiveDetail.getSourceID());
 				break;	            
 		        
-			case 10:
+			case MConstant.C_iArchiveType_News:
 				AttDocUtils.showNews(baseActivity, 3, archiveDetail.getSourceID());
 				break;
 
-			case 12:
+			case MConstant.C_iArchiveType_Html:
 				Intent intent = new Intent();
 				intent.setClass(baseActivity, ArchiveContentActivity.class);
 				intent.putExtra("detailStr", detailJson);
@@ -115,7 +116,7 @@ public class ArchiveImpl implements AttDocInterface {
 				baseActivity.startActivity(intent);
 				break;
 				
-			case 20:
+			case MConstant.C_iArchiveType_Document_Content:
 				//只显示公文正文
 				AttDocUtils.showEDocForArchive(baseActivity, archiveDetail, 5, true);				
 				break;  

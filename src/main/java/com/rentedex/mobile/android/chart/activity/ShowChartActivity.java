@@ -191,8 +191,8 @@ public class ShowChartActivity extends ChartBaseActivity {
 								// Only chart types 1 and 2 produce pages; any other type adds
 								// nothing.
 								switch (chartType) {
-									case 1:
-									case 2:
+									case RentedexFlowChart.C_iChartType_Common:
+									case RentedexFlowChart.C_iChartType_Cross:
 										ChartEntity chartEntity = chartData.get(i);
 										View newChart = createChartView(chartEntity);
 										flipper.addView(newChart);
@@ -213,8 +213,8 @@ public class ShowChartActivity extends ChartBaseActivity {
 							for (int i = 0; i < list.size(); i++) {
 								RentedexChartPictureData picData = list.get(i);
 								switch (chartType) {
-									case 1:
-									case 2:
+									case RentedexFlowChart.C_iChartType_Common:
+									case RentedexFlowChart.C_iChartType_Cross:
 										View newChart = createChartView(picData);
 										flipper.addView(newChart);
 										// Page i's saved choice is keyed by i, which matches the

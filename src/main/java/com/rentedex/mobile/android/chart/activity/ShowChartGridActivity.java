@@ -151,10 +151,10 @@ public class ShowChartGridActivity extends ChartBaseActivity {
 									// Other chart types add no title, but their column is still
 									// added below.
 									switch (chartType) {
-									case 1:// 单维度
+									case RentedexFlowChart.C_iChartType_Common:// 单维度
 										gridEntity.addStaticTitle("mm_fix_sd_" + i + "_column", title);
 										break;
-									case 2:// 多维度
+									case RentedexFlowChart.C_iChartType_Cross:// 多维度
 										// Multi-dimension columns use the cross-data name as key,
 										// or the index key when there is none.
 										RentedexChartCrossData crossData = staticData.get(i).getBelongCrossData();
@@ -316,7 +316,7 @@ public class ShowChartGridActivity extends ChartBaseActivity {
 	private RentedexFlowChart comPropertyListForSum(RentedexFlowChart p){
 		
 		if("A6".equals(this.getServerType())){
-			  if((p.getChartType()==2)&&(p.getGroupData()!=null)&&!p.getGroupData().isEmpty()){ //A6的需要加总后的加工，非A6原样返回
+			  if((p.getChartType()==RentedexFlowChart.C_iChartType_Cross)&&(p.getGroupData()!=null)&&!p.getGroupData().isEmpty()){ //A6的需要加总后的加工，非A6原样返回
 				  
 				  //1先修改实体的属性
 				  //如果多维度则需要对图表分组和静态数据重新加工

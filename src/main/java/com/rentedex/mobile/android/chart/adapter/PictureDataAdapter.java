@@ -76,7 +76,7 @@ public class PictureDataAdapter
 			}
 			
 			// 交叉表单图
-			if (mContent.getChartType() == 2)
+			if (mContent.getChartType() == RentedexFlowChart.C_iChartType_Cross)
 			{
 				List<RentedexChartCrossData> crossData = mContent.getCrossData();
 				// For cross charts staticData holds one block of n = staticData.size() /

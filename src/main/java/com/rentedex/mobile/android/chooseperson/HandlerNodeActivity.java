@@ -127,7 +127,7 @@ public class HandlerNodeActivity extends SABaseActivity {
 				flowNode.loadFromPropertyList(p);
 				for (SaRentedexNodeItem item : flowNode.getNodes()) {
 					nodeItemMap.put(item.getId(), item);
-					if (item.getHanderNodeType() == 2)
+					if (item.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_CreatNode)
 						hasNewCreatNode = true;
 				}
 
@@ -481,19 +481,19 @@ public class HandlerNodeActivity extends SABaseActivity {
 						// the back logic.
 						switch (handerType) {
 						case creatFlow:
-							nodeItem.setHanderNodeType(2);
+							nodeItem.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_CreatNode);
 							break;
 						case gjHQMenuID:
-							nodeItem.setHanderNodeType(4);
+							nodeItem.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_HQNode);
 							break;
 						case gjZHMenuID:
-							nodeItem.setHanderNodeType(5);
+							nodeItem.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_ZHNode);
 							break;
 						case gjJQMenuID:
-							nodeItem.setHanderNodeType(3);
+							nodeItem.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_AddNode);
 							break;
 						case C_ipopCy:
-							nodeItem.setHanderNodeType(6);
+							nodeItem.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_CYNode);
 							break;
 
 						default:
@@ -520,19 +520,19 @@ public class HandlerNodeActivity extends SABaseActivity {
 					switch (handerType) {
 					case creatFlow:
 						nodeItemR
-								.setHanderNodeType(2);
+								.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_CreatNode);
 						break;
 					case gjHQMenuID:
-						nodeItemR.setHanderNodeType(4);
+						nodeItemR.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_HQNode);
 						break;
 					case gjZHMenuID:
-						nodeItemR.setHanderNodeType(5);
+						nodeItemR.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_ZHNode);
 						break;
 					case gjJQMenuID:
-						nodeItemR.setHanderNodeType(3);
+						nodeItemR.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_AddNode);
 						break;
 					case C_ipopCy:
-						nodeItemR.setHanderNodeType(6);
+						nodeItemR.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_CYNode);
 						break;
 
 					default:
@@ -558,11 +558,11 @@ public class HandlerNodeActivity extends SABaseActivity {
 		if (nodeItemMap != null && nodeItemMap.values() != null) {
 			for (SaRentedexNodeItem item : nodeItemMap.values()) {
 				switch (item.getHanderNodeType()) {
-				case 2:
-				case 3:
-				case 4:
-				case 5:
-				case 6:
+				case SaRentedexNodeItem.C_iHanderNodeType_CreatNode:
+				case SaRentedexNodeItem.C_iHanderNodeType_AddNode:
+				case SaRentedexNodeItem.C_iHanderNodeType_HQNode:
+				case SaRentedexNodeItem.C_iHanderNodeType_ZHNode:
+				case SaRentedexNodeItem.C_iHanderNodeType_CYNode:
 					return true;
 
 				default:
@@ -890,7 +890,7 @@ public class HandlerNodeActivity extends SABaseActivity {
 			final List<NodeOperEntity> listNodeOper = new ArrayList<NodeOperEntity>();
 			switch (item.getHanderNodeType()) {
 			// 新发起流程节点
-			case 2:
+			case SaRentedexNodeItem.C_iHanderNodeType_CreatNode:
 				listNodeOper.add(new NodeOperEntity(
 						NodeOperEntity.C_iNodeOperID_Del, "删除当前节点"));
 				listNodeOper.add(new NodeOperEntity(
@@ -901,7 +901,7 @@ public class HandlerNodeActivity extends SABaseActivity {
 						NodeOperEntity.C_iNodeOperID_Add, "添加新节点"));
 				break;
 			// 加签
-			case 3:
+			case SaRentedexNodeItem.C_iHanderNodeType_AddNode:
 				listNodeOper.add(new NodeOperEntity(
 						NodeOperEntity.C_iNodeOperID_Del, "删除当前节点"));
 				listNodeOper.add(new NodeOperEntity(
@@ -910,24 +910,24 @@ public class HandlerNodeActivity extends SABaseActivity {
 						NodeOperEntity.C_iNodeOperID_Modify, "修改节点权限"));
 				break;
 			// 会签
-			case 4:
+			case SaRentedexNodeItem.C_iHanderNodeType_HQNode:
 				listNodeOper.add(new NodeOperEntity(
 						NodeOperEntity.C_iNodeOperID_Del, "删除当前节点"));
 				listNodeOper.add(new NodeOperEntity(
 						NodeOperEntity.C_iNodeOperID_Rep, "替换当前节点"));
 				break;
 			// 知会
-			case 5:
+			case SaRentedexNodeItem.C_iHanderNodeType_ZHNode:
 				listNodeOper.add(new NodeOperEntity(
 						NodeOperEntity.C_iNodeOperID_Del, "删除当前节点"));
 				break;
 			// 阅读
-			case 6:
+			case SaRentedexNodeItem.C_iHanderNodeType_CYNode:
 				listNodeOper.add(new NodeOperEntity(
 						NodeOperEntity.C_iNodeOperID_Del, "删除当前节点"));
 				break;
 			// Type 9 only offers "add"; in countersign mode no dialog is shown at all.
-			case 9:
+			case SaRentedexNodeItem.C_iHanderNodeType_StartNode:
 				if (handerType != gjHQMenuID) {
 					listNodeOper.add(new NodeOperEntity(
 							NodeOperEntity.C_iNodeOperID_Add, "添加新节点"));

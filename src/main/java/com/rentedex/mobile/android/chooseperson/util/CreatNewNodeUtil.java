@@ -13,6 +13,7 @@ import com.rentedex.oainterface.mobile.flow.entity.IRentedexFlowNodeHandle;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeHandleAddNode;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeHandleCountersignature;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItemForHandle;
+import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItem_Base;
 import com.rentedex.oainterface.mobile.flow.utils.RentedexTemporaryNodeIDGenerator;
 
 import java.util.ArrayList;
@@ -48,10 +49,10 @@ public class CreatNewNodeUtil {
         RentedexNodePermission permission = new RentedexNodePermission();
         permission.setName("发起");
         node.setNodePermission(permission);
-        node.setFlowNodeType(0);
+        node.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_Person);
         node.setHasChild(false);
         node.setHandleFlag(0);
-        node.setHanderNodeType(9); //发起者
+        node.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_StartNode); //发起者
         // "Root" is kept in the parent list by initData even though no node has that id.
         node.setParentID(new String[]{"Root"});
         return node;
@@ -75,10 +76,10 @@ public class CreatNewNodeUtil {
         node.setEntityName(person.getName());
         node.setId(currNodeID);
         node.setNodePermission(permission);
-        node.setFlowNodeType(0);
+        node.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_Person);
         node.setHasChild(false);
         node.setHandleFlag(0);
-        node.setHanderNodeType(9); //本节点
+        node.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_StartNode); //本节点
         return node;
     }
     /**
@@ -93,7 +94,7 @@ public class CreatNewNodeUtil {
         RentedexNodePermission permission = new RentedexNodePermission();
         permission.setName("split");
         snode.setNodePermission(permission);
-        snode.setFlowNodeType(-2);
+        snode.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_Split);
         snode.setHasChild(false);
         snode.setHandleFlag(0);
         snode.setParentID(prent);
@@ -113,7 +114,7 @@ public class CreatNewNodeUtil {
         RentedexNodePermission permission = new RentedexNodePermission();
         permission.setName("join");
         snode.setNodePermission(permission);
-        snode.setFlowNodeType(-3);
+        snode.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_Jion);
         snode.setHasChild(false);
         snode.setHandleFlag(0);
         snode.setParentID(prent);
@@ -132,11 +133,11 @@ public class CreatNewNodeUtil {
         RentedexNodePermission permission = new RentedexNodePermission();
         permission.setName("end");
         snode.setNodePermission(permission);
-        snode.setFlowNodeType(-4);//-4
+        snode.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_End);//-4
         snode.setHasChild(false);
         snode.setHandleFlag(0);
         snode.setParentID(prent);
-        snode.setHanderNodeType(-1);//-1
+        snode.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_EndNode);//-1
         return snode;
     }
     /**
@@ -154,11 +155,11 @@ public class CreatNewNodeUtil {
         snode.setNodePermission(permission);
         // Same flow node type as the end node, but the entity name differs, so initData never
         // flags it as an end node.
-        snode.setFlowNodeType(-4);///-4
+        snode.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_End);///-4
         snode.setHasChild(false);
         snode.setHandleFlag(0);
         snode.setParentID(prent);
-        snode.setHanderNodeType(7);
+        snode.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_FrontNode);
         return snode;
     }
     /**
@@ -174,11 +175,11 @@ public class CreatNewNodeUtil {
         RentedexNodePermission permission = new RentedexNodePermission();
         permission.setName("Rear");
         snode.setNodePermission(permission);
-        snode.setFlowNodeType(-4);//-4
+        snode.setFlowNodeType(RentedexFlowNodeItem_Base.C_iFlowNodeType_End);//-4
         snode.setHasChild(false);
         snode.setHandleFlag(0);
         snode.setParentID(prent);
-        snode.setHanderNodeType(8);
+        snode.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_RearNode);
         return snode;
     }
     /**
@@ -204,7 +205,7 @@ public class CreatNewNodeUtil {
             Iterator<SaRentedexNodeItem> iter = nodeItemMap.values().iterator();
             while (iter.hasNext()) {
                 nodeStart = iter.next();
-                if(nodeStart.getHanderNodeType() == 9){
+                if(nodeStart.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_StartNode){
                     return nodeStart;
                 }
             }
@@ -235,7 +236,7 @@ public class CreatNewNodeUtil {
             Iterator<SaRentedexNodeItem> iter = nodeItemMap.values().iterator();
             while (iter.hasNext()) {
                 nodeTemp = iter.next();
-                if(nodeTemp.getHanderNodeType() == 9){
+                if(nodeTemp.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_StartNode){
                     return nodeTemp;
                 }
             }
@@ -252,7 +253,7 @@ public class CreatNewNodeUtil {
         Iterator<SaRentedexNodeItem> iter = nodeItemMap.values().iterator();
         while (iter.hasNext()) {
             SaRentedexNodeItem nodeCurr = iter.next();
-            if(nodeCurr.getHanderNodeType() == 4){
+            if(nodeCurr.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_HQNode){
                 if(nodeCurr.childNode != null && nodeCurr.childNode.size() > 0){
                     if(nodeCurr.childNode.get(0).isJoin ){
                         cruuNodeID = nodeCurr.childNode.get(0).getId();
@@ -450,7 +451,7 @@ public class CreatNewNodeUtil {
                 item.setHandleFlag(0);
                 String[] a = {prentNode.getId()};
                 item.setParentID(a);
-                item.setHanderNodeType(4);
+                item.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_HQNode);
                 nodeItemMap.put(item.getId(), item);
             }
         }else if("A8".equals(serviceType)){
@@ -465,7 +466,7 @@ public class CreatNewNodeUtil {
                     item.setHasChild(true);
                     item.setHandleFlag(0);
                     item.setParentID(new String[]{prentNode.getId()});
-                    item.setHanderNodeType(4);
+                    item.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_HQNode);
                     nodeItemMap.put(item.getId(), item);
                 }
                 for(String cs:childNode.getParentID()){
@@ -490,7 +491,7 @@ public class CreatNewNodeUtil {
                     item.setHandleFlag(0);
                     String[] a = {snode.getId()};
                     item.setParentID(a);
-                    item.setHanderNodeType(4);
+                    item.setHanderNodeType(SaRentedexNodeItem.C_iHanderNodeType_HQNode);
                     nodeItemMap.put(item.getId(), item);
                     i++;
                 }
@@ -672,7 +673,7 @@ public class CreatNewNodeUtil {
         for(SaRentedexNodeItem item:rentedexNode.getNodes()){//初始化Map 
             nodeItemMap.put(item.getId(), item);
             // If several rear nodes exist, the last one in the list is used.
-            if(item.getHanderNodeType() == 8){ //后置节点
+            if(item.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_RearNode){ //后置节点
                 rearNode = item;
             }
         }
@@ -733,17 +734,17 @@ public class CreatNewNodeUtil {
         while (iter.hasNext()) {
             SaRentedexNodeItem nodeCurr = iter.next();
             // Front and rear nodes are never reported as added nodes.
-            if(nodeCurr.getHanderNodeType() ==7 || nodeCurr.getHanderNodeType() ==8)continue;
+            if(nodeCurr.getHanderNodeType() ==SaRentedexNodeItem.C_iHanderNodeType_FrontNode || nodeCurr.getHanderNodeType() ==SaRentedexNodeItem.C_iHanderNodeType_RearNode)continue;
             RentedexFlowNodeItemForHandle nodeForHandleItem = new RentedexFlowNodeItemForHandle();
             nodeForHandleItem.setEntityID(nodeCurr.getEntityID());
             nodeForHandleItem.setFlowNodeType(nodeCurr.getFlowNodeType());
             // Form permission is set only for handler type 3: 2 when the permission name is "知会",
             // otherwise 1. Other types leave it unset.
-            if(nodeCurr.getHanderNodeType() == 3){//节点类型是否 为知会 知会 对应 表单权限为只读
+            if(nodeCurr.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_AddNode){//节点类型是否 为知会 知会 对应 表单权限为只读
                 if(nodeCurr.getNodePermission() != null && "知会".equals(nodeCurr.getNodePermission().getName()) ){
-                    nodeForHandleItem.setFormPermission(2);
+                    nodeForHandleItem.setFormPermission(RentedexFlowNodeItemForHandle.C_iFormPermission_ReadOnly);
                 }else{
-                    nodeForHandleItem.setFormPermission(1);
+                    nodeForHandleItem.setFormPermission(RentedexFlowNodeItemForHandle.C_iFormPermission_Same);
                 }
             }
             nodeForHandleItem.setId(nodeCurr.getId());
@@ -786,8 +787,8 @@ public class CreatNewNodeUtil {
             // Returns false as soon as any node has handler type 4, or has handler type 3 or 6
             // with a permission id other than 1 and ZHPermissID. Nodes of type 3 or 6 must have a
             // permission.
-            if(node.getHanderNodeType() == 4
-                    || ((node.getHanderNodeType() == 3 || node.getHanderNodeType() == 6 ) && !(node.getNodePermission().getId() == 1 || node.getNodePermission().getId() == ZHPermissID))){
+            if(node.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_HQNode
+                    || ((node.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_AddNode || node.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_CYNode ) && !(node.getNodePermission().getId() == 1 || node.getNodePermission().getId() == ZHPermissID))){
                 return false;
             }
         }
@@ -807,7 +808,7 @@ public class CreatNewNodeUtil {
             // Only the first handler-type-8 node decides the result. It returns true only if
             // currNodeId is among that node's parents, which must not be null. Without any such
             // node the result is true.
-            if(node.getHanderNodeType() != 8) continue;
+            if(node.getHanderNodeType() != SaRentedexNodeItem.C_iHanderNodeType_RearNode) continue;
             for(String itemP:node.getParentID()){
                 if(currNodeId.equals(itemP)){ //下一步节点包含当前节点 当前节点不为骑墙节点
                     isContainParent = true;
@@ -830,7 +831,7 @@ public class CreatNewNodeUtil {
         SaRentedexNodeItem item;
         for(Iterator<SaRentedexNodeItem> it = node.getNodes().iterator();it.hasNext();){
             item = it.next();
-            if(item.getHanderNodeType() == 3 || item.getHanderNodeType() == 5 || item.getHanderNodeType() == 6  ) {
+            if(item.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_AddNode || item.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_ZHNode || item.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_CYNode  ) {
                 handlesJQ.add(item);
             }
         }
@@ -845,17 +846,17 @@ public class CreatNewNodeUtil {
         // Only flow node types 0, 1 and 5 produce an entry. Any other type is skipped, so the
         // countersignature list can be shorter than the sibling list.
         int aType = item.getFlowNodeType();
-        if(aType== 0 ){ //人员
+        if(aType== RentedexFlowNodeItem_Base.C_iFlowNodeType_Person ){ //人员
             RentedexOrganizationObjForHandle obj = new RentedexPersonForHandle(); 
             obj.setId(item.getEntityID());
             obj.setName("可以为空");
             aList.add(obj);
-        }else if(aType== 1 ){ //部门
+        }else if(aType== RentedexFlowNodeItem_Base.C_iFlowNodeType_Department ){ //部门
             RentedexOrganizationObjForHandle obj = new RentedexDepartmentForHandle();
             obj.setId(item.getEntityID());
             obj.setName("可以为空");
             aList.add(obj);
-        }else if(aType== 5 ){ // 单位
+        }else if(aType== RentedexFlowNodeItem_Base.C_iFlowNodeType_Company ){ // 单位
             RentedexOrganizationObjForHandle obj = new RentedexCompanyForHandle();
             obj.setId(item.getEntityID());
             obj.setName("可以为空");

@@ -32,6 +32,7 @@ import com.rentedex.oainterface.mobile.common.entity.RentedexNodePermission;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexBranchCondition;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNode;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItem;
+import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItem_Base;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,29 +152,29 @@ public class DocumentNodeShowForA6 extends FrameLayout {
 					.findViewById(R.id.rl_node_bg);
 			// Only type 0 loads a remote image, keyed by entity id. Every other type hides it and
 			// uses a type drawable as the background, and unknown types reuse the type 2 drawable.
-			if (nodeItem.getFlowNodeType() == 0) {
+			if (nodeItem.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Person) {
 				img.setUrl(nodeItem.getEntityID() + "");
-			} else if (nodeItem.getFlowNodeType() == 2) {
+			} else if (nodeItem.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_SubGrouping) {
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_typ_z);
 				rl.setBackgroundResource(R.drawable.flownode_typ_z);
-			} else if (nodeItem.getFlowNodeType() == 5) {
+			} else if (nodeItem.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Company) {
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_typ_gs);
 				rl.setBackgroundResource(R.drawable.flownode_typ_gs);
-			} else if (nodeItem.getFlowNodeType() == 1) {
+			} else if (nodeItem.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Department) {
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_type_bm);
 				rl.setBackgroundResource(R.drawable.flownode_type_bm);
-			} else if (nodeItem.getFlowNodeType() == 4) {
+			} else if (nodeItem.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Occupation) {
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_typ_gw);
 				rl.setBackgroundResource(R.drawable.flownode_typ_gw);
-			} else if (nodeItem.getFlowNodeType() == 3) {
+			} else if (nodeItem.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Otype) {
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_typ_zwjb);
 				rl.setBackgroundResource(R.drawable.flownode_typ_zwjb);
-			} else if (nodeItem.getFlowNodeType() == 6) {
+			} else if (nodeItem.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_RelativeRole) {
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_typ_xdjs);
 				rl.setBackgroundResource(R.drawable.flownode_typ_xdjs);
@@ -186,14 +187,14 @@ public class DocumentNodeShowForA6 extends FrameLayout {
 			TextView tvPermisee = (TextView) view
 					.findViewById(R.id.tv_permissName);
 			// 拆分节点
-			if (nodeItem.getHanderNodeType() == 7) {
+			if (nodeItem.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_FrontNode) {
 				// Runs after the flow-type branch, so handler types 7 and 8 override the drawable
 				// chosen there.
 				tvPermisee.setVisibility(View.INVISIBLE);
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_typ_xdjs);
 				rl.setBackgroundResource(R.drawable.flownode_typ_xdjs);
-			} else if (nodeItem.getHanderNodeType() == 8) {// 合并节点
+			} else if (nodeItem.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_RearNode) {// 合并节点
 				tvPermisee.setVisibility(View.INVISIBLE);
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_typ_xdjs);

@@ -15,6 +15,7 @@ import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.common.entity.SaRentedexNodeItem;
 import com.rentedex.mobile.android.common.remotImage.widget.AsyncImageView;
 import com.rentedex.mobile.android.common.utils.PxToDipUtile;
+import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItem_Base;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -890,7 +891,7 @@ public class DocumentNodeShowForA8 extends FrameLayout {
 
             TextView tv = (TextView) view.findViewById(R.id.tv_nodeName);
             // Type 5 nodes never get the company suffix.
-            if (isShowComplayName && node.getFlowNodeType() != 5) {
+            if (isShowComplayName && node.getFlowNodeType() != RentedexFlowNodeItem_Base.C_iFlowNodeType_Company) {
                 tv.setText(node.getEntityName() + nodeConplayName);
             }
             else {
@@ -900,46 +901,46 @@ public class DocumentNodeShowForA8 extends FrameLayout {
             AsyncImageView img = (AsyncImageView) view.findViewById(R.id.img_node);
             RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.rl_node_bg);
 
-            if (node.getFlowNodeType() == 0) {
+            if (node.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Person) {
                 img.setUrl(node.getEntityID() + "");
             }
-            else if (node.getFlowNodeType() == 2) {
+            else if (node.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_SubGrouping) {
                 img.setVisibility(View.GONE);
                 img.setImageResource(R.drawable.flownode_typ_z);
                 rl.setBackgroundResource(R.drawable.flownode_typ_z);
 
             }
-            else if (node.getFlowNodeType() == 5) {
+            else if (node.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Company) {
                 img.setVisibility(View.GONE);
                 img.setImageResource(R.drawable.flownode_typ_gs);
                 rl.setBackgroundResource(R.drawable.flownode_typ_gs);
 
             }
-            else if (node.getFlowNodeType() == 1) {
+            else if (node.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Department) {
                 img.setVisibility(View.GONE);
                 img.setImageResource(R.drawable.flownode_type_bm);
                 rl.setBackgroundResource(R.drawable.flownode_type_bm);
 
             }
-            else if (node.getFlowNodeType() == 4) {
+            else if (node.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Occupation) {
                 img.setVisibility(View.GONE);
                 img.setImageResource(R.drawable.flownode_typ_gw);
                 rl.setBackgroundResource(R.drawable.flownode_typ_gw);
 
             }
-            else if (node.getFlowNodeType() == 3) {
+            else if (node.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Otype) {
                 img.setVisibility(View.GONE);
                 img.setImageResource(R.drawable.flownode_typ_zwjb);
                 rl.setBackgroundResource(R.drawable.flownode_typ_zwjb);
 
             }
-            else if (node.getFlowNodeType() == 6) {
+            else if (node.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_RelativeRole) {
                 img.setVisibility(View.GONE);
                 img.setImageResource(R.drawable.flownode_typ_xdjs);
                 rl.setBackgroundResource(R.drawable.flownode_typ_xdjs);
 
             }
-            else if (node.getFlowNodeType() == -1) {
+            else if (node.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Null) {
                 img.setVisibility(View.GONE);
                 tvPermisee.setVisibility(View.INVISIBLE);
                 img.setImageResource(R.drawable.flownode_type_null);
@@ -953,13 +954,13 @@ public class DocumentNodeShowForA8 extends FrameLayout {
             }
 
             // Handler types 7 and 8 override the icon chosen above.
-            if (node.getHanderNodeType() == 7) {
+            if (node.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_FrontNode) {
                 tvPermisee.setVisibility(View.INVISIBLE);
                 img.setVisibility(View.GONE);
                 img.setImageResource(R.drawable.flownode_typ_xdjs);
                 rl.setBackgroundResource(R.drawable.flownode_typ_xdjs);
             }
-            else if (node.getHanderNodeType() == 8) {
+            else if (node.getHanderNodeType() == SaRentedexNodeItem.C_iHanderNodeType_RearNode) {
                 tvPermisee.setVisibility(View.INVISIBLE);
                 img.setVisibility(View.GONE);
                 img.setImageResource(R.drawable.flownode_typ_xdjs);

@@ -27,6 +27,7 @@ import com.rentedex.oainterface.mobile.document.entity.RentedexDocumentNode;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexBranchCondition;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNode;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItem;
+import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItem_Base;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,29 +204,29 @@ public class DocumentNodeShowForA6 extends FrameLayout {
 
 			AsyncImageView img = (AsyncImageView) view.findViewById(R.id.img_node);
 			RelativeLayout rl = (RelativeLayout)view.findViewById(R.id.rl_node_bg);
-			if(v.item.getFlowNodeType() == 0){
+			if(v.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Person){
 				img.setUrl(String.valueOf(v.item.getEntityID()));
-			}else if(v.item.getFlowNodeType() == 2){
+			}else if(v.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_SubGrouping){
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_typ_z);
 				rl.setBackgroundResource(R.drawable.flownode_typ_z);
-			}else if(v.item.getFlowNodeType() == 5){
+			}else if(v.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Company){
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_typ_gs);
 				rl.setBackgroundResource(R.drawable.flownode_typ_gs);
-			}else if(v.item.getFlowNodeType() == 1){
+			}else if(v.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Department){
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_type_bm);
 				rl.setBackgroundResource(R.drawable.flownode_type_bm);
-			}else if(v.item.getFlowNodeType() == 4){
+			}else if(v.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Occupation){
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_typ_gw);
 				rl.setBackgroundResource(R.drawable.flownode_typ_gw);
-			}else if(v.item.getFlowNodeType() == 3){
+			}else if(v.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Otype){
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_typ_zwjb);
 				rl.setBackgroundResource(R.drawable.flownode_typ_zwjb);
-			}else if(v.item.getFlowNodeType() == 6){
+			}else if(v.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_RelativeRole){
 				img.setVisibility(View.GONE);
 				img.setImageResource(R.drawable.flownode_typ_xdjs);
 				rl.setBackgroundResource(R.drawable.flownode_typ_xdjs);

@@ -24,6 +24,7 @@ import com.rentedex.oainterface.mobile.document.entity.RentedexDocumentNode;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexBranchCondition;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNode;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItem;
+import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNodeItem_Base;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -768,7 +769,7 @@ public class DocumentNodeShowForA8 extends FrameLayout {
 				// The company short name is shown only when several companies take part and the
 				// node type is not 5.
 				if (isShowCommplayName
-						&& node.item.getFlowNodeType() != 5)
+						&& node.item.getFlowNodeType() != RentedexFlowNodeItem_Base.C_iFlowNodeType_Company)
 					tv.setText(node.item.getEntityName() + nodeConplayName);
 				else
 					tv.setText(node.item.getEntityName());
@@ -781,33 +782,33 @@ public class DocumentNodeShowForA8 extends FrameLayout {
 				RelativeLayout rl = (RelativeLayout) view
 						.findViewById(R.id.rl_node_bg);
 				// 根据节点的类型，显示节点的头像
-				if (node.item.getFlowNodeType() == 0) {
+				if (node.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Person) {
 					img.setUrl(node.item.getEntityID() + "");
-				} else if (node.item.getFlowNodeType() == 2) {
+				} else if (node.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_SubGrouping) {
 					img.setVisibility(View.GONE);
 					img.setImageResource(R.drawable.flownode_typ_z);
 					rl.setBackgroundResource(R.drawable.flownode_typ_z);
-				} else if (node.item.getFlowNodeType() == 5) {
+				} else if (node.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Company) {
 					img.setVisibility(View.GONE);
 					img.setImageResource(R.drawable.flownode_typ_gs);
 					rl.setBackgroundResource(R.drawable.flownode_typ_gs);
-				} else if (node.item.getFlowNodeType() == 1) {
+				} else if (node.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Department) {
 					img.setVisibility(View.GONE);
 					img.setImageResource(R.drawable.flownode_type_bm);
 					rl.setBackgroundResource(R.drawable.flownode_type_bm);
-				} else if (node.item.getFlowNodeType() == 4) {
+				} else if (node.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Occupation) {
 					img.setVisibility(View.GONE);
 					img.setImageResource(R.drawable.flownode_typ_gw);
 					rl.setBackgroundResource(R.drawable.flownode_typ_gw);
-				} else if (node.item.getFlowNodeType() == 3) {
+				} else if (node.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Otype) {
 					img.setVisibility(View.GONE);
 					img.setImageResource(R.drawable.flownode_typ_zwjb);
 					rl.setBackgroundResource(R.drawable.flownode_typ_zwjb);
-				} else if (node.item.getFlowNodeType() == 6) {
+				} else if (node.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_RelativeRole) {
 					img.setVisibility(View.GONE);
 					img.setImageResource(R.drawable.flownode_typ_xdjs);
 					rl.setBackgroundResource(R.drawable.flownode_typ_xdjs);
-				} else if (node.item.getFlowNodeType() == -1) {
+				} else if (node.item.getFlowNodeType() == RentedexFlowNodeItem_Base.C_iFlowNodeType_Null) {
 					img.setVisibility(View.GONE);
 					tvPermisee.setVisibility(View.INVISIBLE);
 					img.setImageResource(R.drawable.flownode_type_null);

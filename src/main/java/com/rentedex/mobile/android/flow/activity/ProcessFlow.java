@@ -33,12 +33,14 @@ import com.rentedex.mobile.android.template.utils.TemplateUtils;
 import com.rentedex.oainterface.common.OAInterfaceException;
 import com.rentedex.oainterface.mobile.common.entity.RentedexAssociateDocument;
 import com.rentedex.oainterface.mobile.common.entity.RentedexCommonUseWords;
+import com.rentedex.oainterface.mobile.common.entity.RentedexContent;
 import com.rentedex.oainterface.mobile.common.entity.RentedexHandleOperationElement;
 import com.rentedex.oainterface.mobile.common.entity.RentedexNodePermission;
 import com.rentedex.oainterface.mobile.flow.entity.IRentedexFlowNodeHandle;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlow;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowHandleOpinion;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowHandleOpinionForHandle;
+import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowHandleOpinion_Base;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNextNode;
 import com.rentedex.oainterface.mobile.flow.entity.form.RentedexFormHandle;
 
@@ -445,7 +447,7 @@ public class ProcessFlow {
 
 	private void initData() {
 		// Type 300 marks a form flow, the same test prepareData uses.
-		isFormFlow = flow.getContent().getType() == 300;// 是否为表单流程
+		isFormFlow = flow.getContent().getType() == RentedexContent.C_iContentType_Form;// 是否为表单流程
 		flowService = SAFlowService.getInstance();
 		flowID = flow.getId();
 		aNodeID = flow.getCurrentNodeID();
@@ -598,16 +600,16 @@ public class ProcessFlow {
 						String message;
 						if (data) {// 成功
 							switch (wayOfHandle) {
-							case 3:// 终止
+							case RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Termination:// 终止
 								message = baseActivity.getStringFromResources(R.string.flow_finish_success);
 								break;
-							case 2:// 回退
+							case RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Back:// 回退
 								message = baseActivity.getStringFromResources(R.string.flow_rollback_success);
 								break;
 							case C_iFlowHandleWay_ZC_todo:// 暂存待办
 								message = baseActivity.getStringFromResources(R.string.flow_zcdb_success);
 								break;
-							case 9:// 撤销
+							case RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Cancel:// 撤销
 								message = baseActivity.getStringFromResources(R.string.flow_cancel_success);
 								break;
 							default:
@@ -644,8 +646,8 @@ public class ProcessFlow {
 		// Temp-save (15), rollback (2), stop (3) and cancel (9) never choose a next node. The
 		// other ways choose one only when the flow needs a person chosen and handNode is still
 		// true.
-		return wayOfHandle != C_iFlowHandleWay_ZC_todo && wayOfHandle != 2
-				&& wayOfHandle != 3 && wayOfHandle != 9 && isChoosePerson && handNode;
+		return wayOfHandle != C_iFlowHandleWay_ZC_todo && wayOfHandle != RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Back
+				&& wayOfHandle != RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Termination && wayOfHandle != RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Cancel && isChoosePerson && handNode;
 	}
 
 	private RentedexFlowHandleOpinionForHandle prepareData(int wayOfHandle) {
@@ -680,14 +682,14 @@ public class ProcessFlow {
 		// Temp-save is sent with attitude 3 and way 0, and pass/not-pass (6/7) with attitude -1.
 		// All other ways send the chosen attitude and their own way number.
 		if (wayOfHandle == C_iFlowHandleWay_ZC_todo) {
-			opinions.setAttitude(3);
+			opinions.setAttitude(RentedexFlowHandleOpinion_Base.C_iFlowHandleAttitude_SaveTemporarilyTodo);
 
 			opinions.setWayOfHandle(0);
 		} else if (wayOfHandle == 6) {
-			opinions.setAttitude(-1);// 不表态
+			opinions.setAttitude(RentedexFlowHandleOpinion_Base.C_iFlowHandleAttitude_No);// 不表态
 			opinions.setWayOfHandle(6);
 		} else if (wayOfHandle == 7) {
-			opinions.setAttitude(-1);// 不表态
+			opinions.setAttitude(RentedexFlowHandleOpinion_Base.C_iFlowHandleAttitude_No);// 不表态
 			opinions.setWayOfHandle(7);
 		} else {// 同意或否定
 			opinions.setAttitude(getRaplayAttitude());// 设置意见态度
@@ -697,9 +699,9 @@ public class ProcessFlow {
 		// Form flows may submit only after a form check result has arrived (see show and
 		// setFromCheckResultSubmit). A non-empty result is shown as an error, and confirming it
 		// flips back to the form view, child 0. Temp-save, rollback, stop and cancel skip this.
-		if (flow.getContent().getType() == 300) {// 如果为表单流程
-			if (wayOfHandle != C_iFlowHandleWay_ZC_todo && wayOfHandle != 2
-					&& wayOfHandle != 3 && wayOfHandle != 9) {
+		if (flow.getContent().getType() == RentedexContent.C_iContentType_Form) {// 如果为表单流程
+			if (wayOfHandle != C_iFlowHandleWay_ZC_todo && wayOfHandle != RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Back
+					&& wayOfHandle != RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Termination && wayOfHandle != RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Cancel) {
 
 				if (!formCheckComplete) {
 					String title = baseActivity.getStringFromResources(R.string.common_tip);

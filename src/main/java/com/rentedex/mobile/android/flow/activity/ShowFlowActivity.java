@@ -45,9 +45,11 @@ import com.rentedex.mobile.android.template.utils.TemplateHandlerUtils;
 import com.rentedex.oainterface.common.OAInterfaceException;
 import com.rentedex.oainterface.mobile.common.entity.RentedexAssociateDocument;
 import com.rentedex.oainterface.mobile.common.entity.RentedexAttachment;
+import com.rentedex.oainterface.mobile.common.entity.RentedexContent;
 import com.rentedex.oainterface.mobile.common.entity.RentedexNameValuePair;
 import com.rentedex.oainterface.mobile.common.entity.RentedexPageObject;
 import com.rentedex.oainterface.mobile.common.entity.RentedexSupplementInformation;
+import com.rentedex.oainterface.mobile.flow.entity.IRentedexFlow_Base;
 import com.rentedex.oainterface.mobile.flow.entity.IRentedexFlowNodeHandle;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlow;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowHandleOpinion;
@@ -420,11 +422,11 @@ public class ShowFlowActivity extends SABaseActivity {
 		if (flowSendData != null)
 			tvDate.setText(flowSendData);
 		switch (impr) {
-			case 2:
+			case IRentedexFlow_Base.C_iImportantLevel_Urgent:
 				imgImport.setVisibility(View.VISIBLE);
 				imgImport.setBackgroundResource(R.drawable.common_impor_urg);
 				break;
-			case 3:
+			case IRentedexFlow_Base.C_iImportantLevel_MostUrgent:
 				imgImport.setVisibility(View.VISIBLE);
 				imgImport.setBackgroundResource(R.drawable.common_impor_mosturg);
 				break;
@@ -767,11 +769,11 @@ public class ShowFlowActivity extends SABaseActivity {
 	private void displayFlowTitle() {
 		int impr = flow.getImportantLevel();
 		switch (impr) {
-			case 2:
+			case IRentedexFlow_Base.C_iImportantLevel_Urgent:
 				imgImport.setVisibility(View.VISIBLE);
 				imgImport.setBackgroundResource(R.drawable.common_impor_urg);
 				break;
-			case 3:
+			case IRentedexFlow_Base.C_iImportantLevel_MostUrgent:
 				imgImport.setVisibility(View.VISIBLE);
 				imgImport.setBackgroundResource(R.drawable.common_impor_mosturg);
 				break;
@@ -974,7 +976,7 @@ public class ShowFlowActivity extends SABaseActivity {
 	private void isDisplaySendWaitFlowButton() {
 		// Content type 300 is never sent from here. The second check shows the hint for exactly
 		// the cases the first one excludes.
-		if (flowState == 1 && isSupportHandle && flow.getContent().getType() != 300) {
+		if (flowState == 1 && isSupportHandle && flow.getContent().getType() != RentedexContent.C_iContentType_Form) {
 			TextView tv = (TextView) findViewById(R.id.tv_show_hander);
 			tv.setText(getStringFromResources(R.string.common_send));
 			findViewById(R.id.ll_flow_operate).setVisibility(View.VISIBLE);
@@ -984,7 +986,7 @@ public class ShowFlowActivity extends SABaseActivity {
 			tvv.setText(getStringFromResources(R.string.flow_mobileProcessFailed));
 			sendWaitFlow = true;
 		}
-		if (flowState == 1 && (!isSupportHandle || flow.getContent().getType() == 300)) {
+		if (flowState == 1 && (!isSupportHandle || flow.getContent().getType() == RentedexContent.C_iContentType_Form)) {
 			TextView tv = (TextView) findViewById(R.id.tv_flow_handlerhiti);
 			tv.setVisibility(View.VISIBLE);
 			tv.setText(getStringFromResources(R.string.flow_moblieHit));
@@ -1227,16 +1229,16 @@ public class ShowFlowActivity extends SABaseActivity {
 	 */
 	private void handleFlowByWay(final int wayOfHandle) {
 		// 追回
-		if (wayOfHandle == 8) {
+		if (wayOfHandle == RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_ComeBack) {
 			if (nodeState == 2 || nodeState == 3) {
 				showToast(getStringFromResources(R.string.flow_comeback_nosupport));
 				return;
 			}
 			// A recall sends an empty opinion text.
-			opinionForHandle.setOpinionWayOfHandle(1);
+			opinionForHandle.setOpinionWayOfHandle(RentedexFlowHandleOpinionForHandle.C_iOpinionWayOfHandle_Overwrite);
 			opinionForHandle.setWayOfHandle(wayOfHandle);
 			opinionForHandle.setContent("");
-		} else if (wayOfHandle == 9) {// 撤销
+		} else if (wayOfHandle == RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Cancel) {// 撤销
 
 			if (nodeState == 2 || nodeState == 3) {
 				showToast(getStringFromResources(R.string.flow_cancel_nosupport));
@@ -1250,7 +1252,7 @@ public class ShowFlowActivity extends SABaseActivity {
 			public void onSuccess(Boolean result) {
 				if (result) {
 					switch (wayOfHandle) {
-						case 8: {
+						case RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_ComeBack: {
 							if (getServerType().equals("A8")) {
 								showToast(getStringFromResources(R.string.flow_comeback_success));
 							} else if (getServerType().equals("A6")) {
@@ -1258,7 +1260,7 @@ public class ShowFlowActivity extends SABaseActivity {
 							}
 							break;
 						}
-						case 9:
+						case RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Cancel:
 							showToast(getStringFromResources(R.string.flow_cancel_success));
 							break;
 						default:

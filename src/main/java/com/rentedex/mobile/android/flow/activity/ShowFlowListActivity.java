@@ -25,6 +25,7 @@ import com.rentedex.oainterface.common.OAInterfaceException;
 import com.rentedex.oainterface.mobile.common.entity.RentedexNameValuePair;
 import com.rentedex.oainterface.mobile.common.entity.RentedexPageObject;
 import com.rentedex.oainterface.mobile.common.entity.RentedexSummary;
+import com.rentedex.oainterface.mobile.flow.entity.IRentedexFlow_Base;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowListItem;
 
 import java.util.List;
@@ -551,12 +552,12 @@ public class ShowFlowListActivity extends SABaseActivity {
 		viewHolder.imIstop.setVisibility(View.GONE);
 		int level = flowItem.getImportantLevel();
 		switch (level) {
-		case 2:
+		case IRentedexFlow_Base.C_iImportantLevel_Urgent:
 			viewHolder.imIstop.setVisibility(View.VISIBLE);
 			viewHolder.imIstop
 					.setBackgroundResource(R.drawable.common_impor_urg);
 			break;
-		case 3:
+		case IRentedexFlow_Base.C_iImportantLevel_MostUrgent:
 			viewHolder.imIstop.setVisibility(View.VISIBLE);
 			viewHolder.imIstop
 					.setBackgroundResource(R.drawable.common_impor_mosturg);

@@ -10,6 +10,7 @@ import com.rentedex.mobile.android.archive.utils.ArchiveUtil;
 import com.rentedex.mobile.android.common.relatedDocument.adapter.ArchiveListContentAdatper;
 import com.rentedex.mobile.android.common.relatedDocument.adapter.FlowListAdapter;
 import com.rentedex.oainterface.mobile.archive.entity.RentedexArchiveListItem;
+import com.rentedex.oainterface.mobile.flow.entity.IRentedexFlow_Base;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowListItem;
 
 public class RelatedDocUtlis {
@@ -43,11 +44,11 @@ public class RelatedDocUtlis {
 		viewHolder.imIstop.setVisibility(View.GONE);
 		int level = flowItem.getImportantLevel();
 		switch (level) {
-		case 2:
+		case IRentedexFlow_Base.C_iImportantLevel_Urgent:
 			viewHolder.imIstop.setVisibility(View.VISIBLE);
 			viewHolder.imIstop.setBackgroundResource(R.drawable.common_impor_urg);
 			break;
-		case 3:
+		case IRentedexFlow_Base.C_iImportantLevel_MostUrgent:
 			viewHolder.imIstop.setVisibility(View.VISIBLE);
 			viewHolder.imIstop
 					.setBackgroundResource(R.drawable.common_impor_mosturg);

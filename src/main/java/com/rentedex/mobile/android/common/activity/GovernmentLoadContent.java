@@ -330,9 +330,9 @@ public class GovernmentLoadContent {
 		int state = attItem.getState();
 		switch (state) {
 		// States 101–104 open as a flow by source ID with from 5000. Only their type text differs.
-		case 101:
+		case RentedexAssociateDocument.C_iAssociateSate_Flow_Send:
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_flow_launched));
-			setImageSource(viewHolder.imgAttType, 101);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -340,9 +340,9 @@ public class GovernmentLoadContent {
 						}
 					});
 			break;
-		case 102:
+		case RentedexAssociateDocument.C_iAssociateSate_Flow_Done:
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_flow_done));
-			setImageSource(viewHolder.imgAttType, 101);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -350,9 +350,9 @@ public class GovernmentLoadContent {
 				}
 			});
 			break;
-		case 103:
+		case RentedexAssociateDocument.C_iAssociateSate_Flow_Todo:
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_flow_todo));
-			setImageSource(viewHolder.imgAttType, 101);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -360,9 +360,9 @@ public class GovernmentLoadContent {
 				}
 			});
 			break;
-		case 104:
+		case RentedexAssociateDocument.C_iAssociateSate_Flow_witeSend:
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_flow_launched));
-			setImageSource(viewHolder.imgAttType, 101);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -370,13 +370,13 @@ public class GovernmentLoadContent {
 				}
 			});
 			break;
-		case 201:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_UploadFile:
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_file));
 			setUplodFlieShow(attItem, viewHolder.v);
 			break;
-		case 202:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Flow:
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_flow));
-			setImageSource(viewHolder.imgAttType, 101);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -384,8 +384,8 @@ public class GovernmentLoadContent {
 				}
 			});
 			break;
-		case 203://HTML
-			setImageSource(viewHolder.imgAttType, 203);
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineHTML://HTML
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineHTML);
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_html));
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -411,8 +411,8 @@ public class GovernmentLoadContent {
 						}
 					});
 			break;
-		case 204://WORD
-			setImageSource(viewHolder.imgAttType, 204);
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWord://WORD
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWord);
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_word));
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				 @Override
@@ -429,8 +429,8 @@ public class GovernmentLoadContent {
 				 }
 			});
 			break;
-		case 205://EXCEL
-			setImageSource(viewHolder.imgAttType, 205);
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineExcel://EXCEL
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineExcel);
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_excel));
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				 @Override
@@ -447,8 +447,8 @@ public class GovernmentLoadContent {
 				 }
 			});
 			break;
-		case 206://WPS
-			setImageSource(viewHolder.imgAttType, 206);
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWPS://WPS
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWPS);
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_wps));
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				 @Override
@@ -465,8 +465,8 @@ public class GovernmentLoadContent {
 				 }
 			});
 			break;
-		case 207://ET
-			setImageSource(viewHolder.imgAttType, 207);
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineET://ET
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineET);
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_et));
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				 @Override
@@ -483,9 +483,9 @@ public class GovernmentLoadContent {
 				 }
 			});
 			break;
-		case 208: // 公文
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Document: // 公文
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_officialDoc));
-			setImageSource(viewHolder.imgAttType, 208);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -495,9 +495,9 @@ public class GovernmentLoadContent {
 			break;
 		// Plan, meeting, discussion and survey items cannot be opened. Each one shows its own
 		// toast.
-		case 209: // 事件类型 计划
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Plan: // 事件类型 计划
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_plan));
-			setImageSource(viewHolder.imgAttType, 209);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Plan);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -506,9 +506,9 @@ public class GovernmentLoadContent {
 				}
 			});
 			break;
-		case 210: // 事件类型 会议
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Conference: // 事件类型 会议
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_news));
-			setImageSource(viewHolder.imgAttType, 210);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Conference);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -518,9 +518,9 @@ public class GovernmentLoadContent {
 				}
 			});
 			break;
-		case 211: // 事件类型 讨论
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Discussion: // 事件类型 讨论
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_discuss));
-			setImageSource(viewHolder.imgAttType, 211);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Discussion);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -530,9 +530,9 @@ public class GovernmentLoadContent {
 				}
 			});
 			break;
-		case 212: // 事件类型 调查
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Survey: // 事件类型 调查
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_survey));
-			setImageSource(viewHolder.imgAttType, 212);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Survey);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -542,9 +542,9 @@ public class GovernmentLoadContent {
 				}
 			});
 			break;
-		case 213: // 事件类型 公告
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Bulletin: // 事件类型 公告
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_bulletin));
-			setImageSource(viewHolder.imgAttType, 213);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Bulletin);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -553,9 +553,9 @@ public class GovernmentLoadContent {
 				}
 			});
 			break;
-		case 214: // 事件类型 新闻
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_News: // 事件类型 新闻
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_news));
-			setImageSource(viewHolder.imgAttType, 214);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_News);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -566,9 +566,9 @@ public class GovernmentLoadContent {
 			break;
 		// States 401–404 open as an official document by source detail ID with from 8000. They
 		// share the 208 text and icon.
-		case 401:
+		case RentedexAssociateDocument.C_iAssociateSate_Document_Send:
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_officialDoc));
-			setImageSource(viewHolder.imgAttType, 208);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -576,9 +576,9 @@ public class GovernmentLoadContent {
 				}
 			});
 			break;
-		case 402:
+		case RentedexAssociateDocument.C_iAssociateSate_Document_Done:
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_officialDoc));
-			setImageSource(viewHolder.imgAttType, 208);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -586,9 +586,9 @@ public class GovernmentLoadContent {
 				}
 			});
 			break;
-		case 403:
+		case RentedexAssociateDocument.C_iAssociateSate_Document_Todo:
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_officialDoc));
-			setImageSource(viewHolder.imgAttType, 208);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -596,9 +596,9 @@ public class GovernmentLoadContent {
 				}
 			});
 			break;
-		case 404:
+		case RentedexAssociateDocument.C_iAssociateSate_Document_witeSend:
 			viewHolder.tvSuppType.setText(baseActivity.getStringFromResources(R.string.common_doc_officialDoc));
-			setImageSource(viewHolder.imgAttType, 208);
+			setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
 			viewHolder.v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -681,34 +681,34 @@ public class GovernmentLoadContent {
 		// 101, and all official-document states (208, 401–404) pass 208. Codes 201 and any
 		// unlisted code both get the unknown-type icon.
 		switch (type) {
-		case 213:// 公告
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Bulletin:// 公告
 			attType.setImageResource(R.drawable.bulletin_content);
 			break;
-		case 101:// 流程
+		case RentedexAssociateDocument.C_iAssociateSate_Flow_Send:// 流程
 			attType.setImageResource(R.drawable.flow_content);
 			break;
-		case 208:// 公文
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Document:// 公文
 			attType.setImageResource(R.drawable.document_content);
 			break;
-		case 214:// 新闻
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_News:// 新闻
 			attType.setImageResource(R.drawable.news_content);
 			break;
-		case 201:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_UploadFile:
 			attType.setImageResource(R.drawable.common_contenttype_unkonwn);
 			break;
-		case 204:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWord:
 			attType.setImageResource(R.drawable.common_contenttype_doc);
 			break;
-		case 206:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWPS:
 			attType.setImageResource(R.drawable.common_contenttype_wps);
 			break;
-		case 207:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineET:
 			attType.setImageResource(R.drawable.common_contenttype_et);
 			break;
-		case 205:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineExcel:
 			attType.setImageResource(R.drawable.common_contenttype_xlsx);
 			break;
-		case 203:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineHTML:
 			attType.setImageResource(R.drawable.common_contenttype_htm);
 			break;
 		default:

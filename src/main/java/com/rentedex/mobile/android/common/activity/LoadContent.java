@@ -398,31 +398,31 @@ public class LoadContent {
 		// view keeps whatever it showed before.
 		switch (state) {
 		// States 101 to 104 all use the 101 icon; 104 shows the same text as 101.
-		case 101:
+		case RentedexAssociateDocument.C_iAssociateSate_Flow_Send:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_flow_launched));
-			setImageSource(imgAttType, 101);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 			break;
-		case 102:
+		case RentedexAssociateDocument.C_iAssociateSate_Flow_Done:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_flow_done));
 
-			setImageSource(imgAttType, 101);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 			break;
-		case 103:
+		case RentedexAssociateDocument.C_iAssociateSate_Flow_Todo:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_flow_todo));
 
-			setImageSource(imgAttType, 101);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 			break;
-		case 104:
+		case RentedexAssociateDocument.C_iAssociateSate_Flow_witeSend:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_flow_launched));
-			setImageSource(imgAttType, 101);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 
 			break;
 
-		case 201:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_UploadFile:
 			// The suffix is the text after the last dot, upper-cased. With no dot lastIndexOf
 			// returns -1 and the whole name is used: "report.pdf" gives "PDF", "readme" gives
 			// "README".
@@ -433,94 +433,94 @@ public class LoadContent {
 			imgAttType.setImageResource(AttachmentUtils
 					.getAttImageID(suffix));
 			break;
-		case 202:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Flow:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_flow));
-			setImageSource(imgAttType, 101);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 			break;
-		case 203:
-			setImageSource(imgAttType, 203);
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineHTML:
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineHTML);
 
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_html));
 			break;
-		case 204:
-			setImageSource(imgAttType, 204);
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWord:
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWord);
 
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_word));
 			break;
-		case 205:
-			setImageSource(imgAttType, 205);
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineExcel:
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineExcel);
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_excel));
 			break;
-		case 206:
-			setImageSource(imgAttType, 206);
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWPS:
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWPS);
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_wps));
 			break;
-		case 207:
-			setImageSource(imgAttType, 207);
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineET:
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineET);
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_et));
 			break;
-		case 208:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Document:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_officialDoc));
-			setImageSource(imgAttType, 208);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
 			break;
-		case 209:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Plan:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_plan));
-			setImageSource(imgAttType, 209);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Plan);
 			break;
-		case 210:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Conference:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_news));
-			setImageSource(imgAttType, 210);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Conference);
 			break;
-		case 211:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Discussion:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_discuss));
-			setImageSource(imgAttType, 211);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Discussion);
 			break;
-		case 212:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Survey:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_survey));
-			setImageSource(imgAttType, 212);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Survey);
 			break;
-		case 213:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Bulletin:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_bulletin));
 
-			setImageSource(imgAttType, 213);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Bulletin);
 			break;
-		case 214:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_News:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_news));
-			setImageSource(imgAttType, 214);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_News);
 			break;
 		// States 401 to 404 show the same text and icon as 208.
-		case 401:
+		case RentedexAssociateDocument.C_iAssociateSate_Document_Send:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_officialDoc));
-			setImageSource(imgAttType, 208);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
 			break;
-		case 402:
+		case RentedexAssociateDocument.C_iAssociateSate_Document_Done:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_officialDoc));
-			setImageSource(imgAttType, 208);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
 			break;
-		case 403:
+		case RentedexAssociateDocument.C_iAssociateSate_Document_Todo:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_officialDoc));
-			setImageSource(imgAttType, 208);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
 			break;
-		case 404:
+		case RentedexAssociateDocument.C_iAssociateSate_Document_witeSend:
 			tvSuppType.setText(baseActivity
 					.getStringFromResources(R.string.common_doc_officialDoc));
-			setImageSource(imgAttType, 208);
+			setImageSource(imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
 			break;
 		default:
 			break;
@@ -556,30 +556,30 @@ public class LoadContent {
 			switch (state) {
 			// Flow states open by sourceID with from 5000. State 202 below opens by sourceDetailID
 			// with 3000.
-			case 101:
+			case RentedexAssociateDocument.C_iAssociateSate_Flow_Send:
 				displayFlow(attItem, true, 5000);
 
 				break;
-			case 102:
+			case RentedexAssociateDocument.C_iAssociateSate_Flow_Done:
 				displayFlow(attItem, true, 5000);
 
 				break;
-			case 103:
+			case RentedexAssociateDocument.C_iAssociateSate_Flow_Todo:
 				displayFlow(attItem, true, 5000);
 				break;
-			case 104:
+			case RentedexAssociateDocument.C_iAssociateSate_Flow_witeSend:
 				displayFlow(attItem, true, 5000);
 				break;
 
 			// For this state a click only rewrites the type text; no viewer is started.
-			case 201:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_UploadFile:
 				tvSuppType.setText(baseActivity
 						.getStringFromResources(R.string.common_doc_file));
 				break;
-			case 202:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_Flow:
 				displayFlow(attItem, false, 3000);
 				break;
-			case 203:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineHTML:
 				// The associated document is wrapped as a RentedexAttachment whose id is the
 				// sourceDetailID, so it can go through the attachment viewer.
 				RentedexAttachment attItemt2 = new RentedexAttachment();
@@ -599,7 +599,7 @@ public class LoadContent {
 
 				}
 				break;
-			case 204:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWord:
 				RentedexAttachment attItemt3 = new RentedexAttachment();
 				attItemt3.setId(attItem.getSourceDetailID());
 				attItemt3.setTitle(attItem.getName());
@@ -612,7 +612,7 @@ public class LoadContent {
 					getOnlineAttContent(attItemt3, false, false);
 				}
 				break;
-			case 205:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineExcel:
 				RentedexAttachment attItemt1 = new RentedexAttachment();
 				attItemt1.setId(attItem.getSourceDetailID());
 				attItemt1.setTitle(attItem.getName());
@@ -625,7 +625,7 @@ public class LoadContent {
 					getOnlineAttContent(attItemt1, false, false);
 				}
 				break;
-			case 206:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWPS:
 				RentedexAttachment attItemt4 = new RentedexAttachment();
 				attItemt4.setId(attItem.getSourceDetailID());
 				attItemt4.setTitle(attItem.getName());
@@ -638,7 +638,7 @@ public class LoadContent {
 					getOnlineAttContent(attItemt4, false, false);
 				}
 				break;
-			case 207:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineET:
 				RentedexAttachment attItemt = new RentedexAttachment();
 				attItemt.setId(attItem.getSourceDetailID());
 				attItemt.setTitle(attItem.getName());
@@ -651,54 +651,54 @@ public class LoadContent {
 					getOnlineAttContent(attItemt, false, false);
 				}
 				break;
-			case 208:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_Document:
 				// 208 passes from 3000, while 401 to 404 pass 8000; all of them send the
 				// sourceDetailID as the id.
 				showDocument(attItem, false, 3000);
 				break;
-			case 209:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_Plan:
 				// States 209 to 212 are never opened; a click only shows a toast.
 				Toast.makeText(baseActivity,
 						baseActivity.getStringFromResources(R.string.common_uncheckPlanDoc),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 210:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_Conference:
 				Toast.makeText(baseActivity,
 						baseActivity.getStringFromResources(R.string.common_uncheckMeetingDoc),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 211:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_Discussion:
 				Toast.makeText(baseActivity,
 						baseActivity.getStringFromResources(R.string.common_uncheckDiscussDoc),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 212:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_Survey:
 				Toast.makeText(baseActivity,
 						baseActivity.getStringFromResources(R.string.common_uncheckSurveyDoc),
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 213:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_Bulletin:
 
 				long sourceID = attItem.getSourceDetailID();
 				showBulletin(sourceID);
 
 				break;
-			case 214:
+			case RentedexAssociateDocument.C_iAssociateSate_Archive_News:
 
 				long sourceID1 = attItem.getSourceDetailID();
 				showNews(sourceID1);
 
 				break;
-			case 401:
+			case RentedexAssociateDocument.C_iAssociateSate_Document_Send:
 				showDocument(attItem, false, 8000);
 				break;
-			case 402:
+			case RentedexAssociateDocument.C_iAssociateSate_Document_Done:
 				showDocument(attItem, false, 8000);
 				break;
-			case 403:
+			case RentedexAssociateDocument.C_iAssociateSate_Document_Todo:
 				showDocument(attItem, false, 8000);
 				break;
-			case 404:
+			case RentedexAssociateDocument.C_iAssociateSate_Document_witeSend:
 				showDocument(attItem, false, 8000);
 				break;
 
@@ -777,34 +777,34 @@ public class LoadContent {
 	private void setImageSource(ImageView attType, int type) {
 
 		switch (type) {
-		case 101:
+		case RentedexAssociateDocument.C_iAssociateSate_Flow_Send:
 			attType.setImageResource(R.drawable.flow_content);
 			break;
-		case 201:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_UploadFile:
 			attType.setImageResource(R.drawable.common_contenttype_unkonwn);
 			break;
-		case 203:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineHTML:
 			attType.setImageResource(R.drawable.common_contenttype_htm);
 			break;
-		case 204:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWord:
 			attType.setImageResource(R.drawable.common_contenttype_doc);
 			break;
-		case 205:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineExcel:
 			attType.setImageResource(R.drawable.common_contenttype_xlsx);
 			break;
-		case 206:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWPS:
 			attType.setImageResource(R.drawable.common_contenttype_wps);
 			break;
-		case 207:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineET:
 			attType.setImageResource(R.drawable.common_contenttype_et);
 			break;
-		case 208:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Document:
 			attType.setImageResource(R.drawable.document_content);
 			break;
-		case 213:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_Bulletin:
 			attType.setImageResource(R.drawable.bulletin_content);
 			break;
-		case 214:
+		case RentedexAssociateDocument.C_iAssociateSate_Archive_News:
 			attType.setImageResource(R.drawable.news_content);
 			break;
 		default:

@@ -810,13 +810,13 @@ public class UploadFileActivityUtils {
 
         switch (state) {
 
-            case 101:
+            case RentedexAssociateDocument.C_iAssociateSate_Flow_Send:
 
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_flow_launched));
                 // The flow states 101 to 104 differ only in the "from" code passed on: 1002, 1004,
                 // 1003 and 1001 respectively. States 401 to 404 use the same mapping for official
                 // documents.
-                setImageSource(viewHolder.imgAttType, 101);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
@@ -827,10 +827,10 @@ public class UploadFileActivityUtils {
                 });
 
                 break;
-            case 102:
+            case RentedexAssociateDocument.C_iAssociateSate_Flow_Done:
 
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_flow_done));
-                setImageSource(viewHolder.imgAttType, 101);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
@@ -841,10 +841,10 @@ public class UploadFileActivityUtils {
                 });
 
                 break;
-            case 103:// 待办
+            case RentedexAssociateDocument.C_iAssociateSate_Flow_Todo:// 待办
 
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_flow_todo));
-                setImageSource(viewHolder.imgAttType, 101);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
@@ -854,10 +854,10 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 104:
+            case RentedexAssociateDocument.C_iAssociateSate_Flow_witeSend:
 
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_flow_launched));
-                setImageSource(viewHolder.imgAttType, 101);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
@@ -867,7 +867,7 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 201:// 文档
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_UploadFile:// 文档
             {
                 String suffix;
                 if (attItem.getSuffix() == null
@@ -895,10 +895,10 @@ public class UploadFileActivityUtils {
                 });
                 break;
             }
-            case 202:// 文档-来自流程
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_Flow:// 文档-来自流程
 
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_flow));
-                setImageSource(viewHolder.imgAttType, 101);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Flow_Send);
 
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
@@ -908,8 +908,8 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 203:// 文档 html
-                setImageSource(viewHolder.imgAttType, 203);
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineHTML:// 文档 html
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineHTML);
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_html));
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
@@ -922,9 +922,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 204:// 文档 word
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWord:// 文档 word
 
-                setImageSource(viewHolder.imgAttType, 204);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWord);
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_word));
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
@@ -937,9 +937,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 205:// 文档 excel
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineExcel:// 文档 excel
 
-                setImageSource(viewHolder.imgAttType, 205);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineExcel);
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_excel));
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
@@ -952,9 +952,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 206:// 文档 wps
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWPS:// 文档 wps
 
-                setImageSource(viewHolder.imgAttType, 206);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWPS);
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_wps));
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
@@ -967,9 +967,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 207:// 文档 et
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineET:// 文档 et
 
-                setImageSource(viewHolder.imgAttType, 207);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineET);
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_et));
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
@@ -982,9 +982,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 208:// 公文
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_Document:// 公文
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_officialDoc));
-                setImageSource(viewHolder.imgAttType, 208);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -993,9 +993,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 209:// 计划
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_Plan:// 计划
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_plan));
-                setImageSource(viewHolder.imgAttType, 209);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Plan);
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1005,9 +1005,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 210:
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_Conference:
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_news));
-                setImageSource(viewHolder.imgAttType, 210);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Conference);
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1017,9 +1017,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 211:// 讨论
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_Discussion:// 讨论
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_discuss));
-                setImageSource(viewHolder.imgAttType, 211);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Discussion);
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1030,9 +1030,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 212:// 调查
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_Survey:// 调查
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_survey));
-                setImageSource(viewHolder.imgAttType, 212);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Survey);
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1043,9 +1043,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 213:// 公告
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_Bulletin:// 公告
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_bulletin));
-                setImageSource(viewHolder.imgAttType, 213);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Bulletin);
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1055,9 +1055,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 214:// 新闻
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_News:// 新闻
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_news));
-                setImageSource(viewHolder.imgAttType, 214);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_News);
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1067,9 +1067,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 401:// 公文
+            case RentedexAssociateDocument.C_iAssociateSate_Document_Send:// 公文
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_officialDoc));
-                setImageSource(viewHolder.imgAttType, 208);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1078,9 +1078,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 402:// 公文
+            case RentedexAssociateDocument.C_iAssociateSate_Document_Done:// 公文
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_officialDoc));
-                setImageSource(viewHolder.imgAttType, 208);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1089,9 +1089,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 403:// 公文
+            case RentedexAssociateDocument.C_iAssociateSate_Document_Todo:// 公文
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_officialDoc));
-                setImageSource(viewHolder.imgAttType, 208);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1100,9 +1100,9 @@ public class UploadFileActivityUtils {
                     }
                 });
                 break;
-            case 404:// 公文
+            case RentedexAssociateDocument.C_iAssociateSate_Document_witeSend:// 公文
                 viewHolder.tvSuppType.setText(activity.getStringFromResources(R.string.common_doc_officialDoc));
-                setImageSource(viewHolder.imgAttType, 208);
+                setImageSource(viewHolder.imgAttType, RentedexAssociateDocument.C_iAssociateSate_Archive_Document);
                 viewHolder.v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1224,35 +1224,35 @@ public class UploadFileActivityUtils {
     /* 设置上传图片的图标等 */
     private void setImageSource(ImageView attType, int type) {
         switch (type) {
-            case 101:
+            case RentedexAssociateDocument.C_iAssociateSate_Flow_Send:
                 attType.setImageResource(R.drawable.flow_content);
                 break;
 
-            case 201:
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_UploadFile:
                 attType.setImageResource(R.drawable.common_contenttype_unkonwn);
                 break;
-            case 203:
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineHTML:
                 attType.setImageResource(R.drawable.common_contenttype_htm);
                 break;
-            case 204:
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWord:
                 attType.setImageResource(R.drawable.common_contenttype_doc);
                 break;
-            case 205:
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineExcel:
                 attType.setImageResource(R.drawable.common_contenttype_xlsx);
                 break;
-            case 206:
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineWPS:
                 attType.setImageResource(R.drawable.common_contenttype_wps);
                 break;
-            case 207:
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_OnlineET:
                 attType.setImageResource(R.drawable.common_contenttype_et);
                 break;
-            case 208:
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_Document:
                 attType.setImageResource(R.drawable.document_content);
                 break;
-            case 213:
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_Bulletin:
                 attType.setImageResource(R.drawable.bulletin_content);
                 break;
-            case 214:
+            case RentedexAssociateDocument.C_iAssociateSate_Archive_News:
                 attType.setImageResource(R.drawable.news_content);
                 break;
             default:

@@ -14,10 +14,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
 import com.rentedex.apps.m1.message.vo.MMessageListItem;
 import com.rentedex.apps.m1.message.vo.MMessageTransportEntity;
+import com.rentedex.apps.m1.privilege.vo.MPrivilegeConstant;
 import com.rentedex.apps.m1.privilege.vo.MPrivilegeResource;
 import com.rentedex.cmp.utils.log.CMPLog;
 import com.rentedex.m1.base.error.M1Exception;
@@ -158,22 +160,22 @@ public class NotificationListFragment extends BaseFragment implements Notifacati
             }
             int type = resource.getResourceType();
             switch (type) {
-                case 1:
+                case MPrivilegeConstant.C_iMPrivilegeMenu_Col:
                     privilegeMap.put(1, this.getString(R.string.Menu_Collaboration));
                     break;
-                case 2:
+                case MPrivilegeConstant.C_iMPrivilegeMenu_Edoc:
                     privilegeMap.put(2, this.getString(R.string.Menu_EDoc));
                     break;
-                case 10:
+                case MPrivilegeConstant.C_iMPrivilegeMenu_Bulletin:
                     privilegeMap.put(4, this.getString(R.string.Menu_Bulletin));
                     break;
-                case 4:
+                case MPrivilegeConstant.C_iMPrivilegeMenu_Archive:
                     privilegeMap.put(3, this.getString(R.string.Menu_Doc));
                     break;
-                case 9:
+                case MPrivilegeConstant.C_iMPrivilegeMenu_News:
                     privilegeMap.put(5, this.getString(R.string.Menu_News));
                     break;
-                case 11:
+                case MPrivilegeConstant.C_iMPrivilegeMenu_Meeting:
                     privilegeMap.put(6, this.getString(R.string.Menu_Meeting));
                     break;
             }
@@ -419,22 +421,22 @@ public class NotificationListFragment extends BaseFragment implements Notifacati
         long reference = templateItem.getReference();
         boolean isSystemTrigger = templateItem.isHasSystemTrigger();
         int receiverAction = templateItem.getReceiverAction();
-        if (200 == receiverAction) {
+        if (MConstant.C_iMessageAction_CanClick == receiverAction) {
         }
         // Only receiver actions 100 and 200 do anything; other actions are ignored. Action 200
         // dispatches on the message module, and unlisted modules do nothing.
         switch (templateItem.getReceiverAction()) {
         // 发送端接收已读回执
-            case 100:
+            case MConstant.C_iMessageAction_ReadOnly:
                 if (showNotif) {
                     sendNotifacationBroad(getString(R.string.Notification_Message_Readed));
                 }
                 showNotif = false;
                 break;
-            case 200:
+            case MConstant.C_iMessageAction_CanClick:
                 // 接收方处理跳转
                 switch (templateItem.getMessageModule()) {
-                    case 1:
+                    case MConstant.C_iModuleType_Collaboration:
                         // A module 1 message with link type 50 opens the form page from its extra
                         // attributes. Any other link type opens the flow view. The break inside
                         // the if leaves the module switch.
@@ -449,25 +451,25 @@ public class NotificationListFragment extends BaseFragment implements Notifacati
                         }
                         
                         break;
-                    case 3:
+                    case MConstant.C_iModuleType_Archive:
                         lead2Archive(templateItem);
                         break;
-                    case 4:
+                    case MConstant.C_iModuleType_EDoc:
                         lead2Edoc(reference, templateItem.getArchiveID(), false);
                         break;
-                    case 6:
+                    case MConstant.C_iModuleType_Meeting:
                         lead2Meeting(templateItem);
                         break;
-                    case 7:
+                    case MConstant.C_iModuleType_Bulletin:
                         AttDocUtils.showBulletin(baseActivity, 7, reference);
                         break;
-                    case 8:
+                    case MConstant.C_iModuleType_News:
                         AttDocUtils.showNews(getActivity(), 8, reference);
                         break;
-                    case 11:
+                    case MConstant.C_iModuleType_Calendar:
                         AttDocUtils.showSurvey(baseActivity, reference);
                         break;
-                    case 36:
+                    case MConstant.C_iModuleType_Attendance:
                         // Module 36 opens the sign-in detail page, passing the reference.
                         Intent intent = new Intent(NotificationListFragment.this.getActivity(), SignInDetailActivity.class);
                         intent.putExtra("reference", reference);
@@ -484,25 +486,25 @@ public class NotificationListFragment extends BaseFragment implements Notifacati
     private String getModelName(int type) {
         String name = "";
         switch (type) {
-            case 3:
+            case MConstant.C_iModuleType_Archive:
                 name = "archive";
                 break;
-            case 1:
+            case MConstant.C_iModuleType_Collaboration:
                 name = "flow";
                 break;
-            case 11:
+            case MConstant.C_iModuleType_Calendar:
                 name = "calender";
                 break;
-            case 7:
+            case MConstant.C_iModuleType_Bulletin:
                 name = "bulletin";
                 break;
-            case 8:
+            case MConstant.C_iModuleType_News:
                 name = "new";
                 break;
-            case 4:
+            case MConstant.C_iModuleType_EDoc:
                 name = "edoc";
                 break;
-            case 6:
+            case MConstant.C_iModuleType_Meeting:
                 name = "cmp";
                 break;
             default:
@@ -862,7 +864,7 @@ public class NotificationListFragment extends BaseFragment implements Notifacati
         Entity entity = new Entity();
         entity.setCount(count);
         entity.setName(getString(R.string.Notification_Message_Center));
-        entity.setType(6);
+        entity.setType(MPrivilegeConstant.C_iMPrivilegeMenu_Message);
         if (newCount > 0) {
             entity.setNews(true);
         }

@@ -19,10 +19,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MPageData;
 import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
 import com.rentedex.apps.m1.message.vo.MMessageListItem;
 import com.rentedex.apps.m1.message.vo.MMessageTransportEntity;
+import com.rentedex.apps.m1.privilege.vo.MPrivilegeConstant;
 import com.rentedex.apps.m1.privilege.vo.MPrivilegeResource;
 import com.rentedex.cmp.utils.log.CMPLog;
 import com.rentedex.m1.base.error.M1Exception;
@@ -143,22 +145,22 @@ public class ShowNotificationActivity extends ActionBarBaseActivity implements N
             if (resource.isHasPermissions()) {
                 int type = resource.getResourceType();
                 switch (type) {
-                    case 1:
+                    case MPrivilegeConstant.C_iMPrivilegeMenu_Col:
                         privilegeMap.put(1, getString(R.string.Menu_Collaboration));
                         break;
-                    case 2:
+                    case MPrivilegeConstant.C_iMPrivilegeMenu_Edoc:
                         privilegeMap.put(2, getString(R.string.Menu_EDoc));
                         break;
-                    case 4:
+                    case MPrivilegeConstant.C_iMPrivilegeMenu_Archive:
                         privilegeMap.put(3, getString(R.string.Menu_Doc));
                         break;
-                    case 9:
+                    case MPrivilegeConstant.C_iMPrivilegeMenu_News:
                         privilegeMap.put(5, getString(R.string.Menu_News));
                         break;
-                    case 10:
+                    case MPrivilegeConstant.C_iMPrivilegeMenu_Bulletin:
                         privilegeMap.put(4, getString(R.string.Menu_Bulletin));
                         break;
-                    case 11:
+                    case MPrivilegeConstant.C_iMPrivilegeMenu_Meeting:
                         privilegeMap.put(6, getString(R.string.Menu_Meeting));
                         break;
                 }
@@ -228,7 +230,7 @@ public class ShowNotificationActivity extends ActionBarBaseActivity implements N
                 item.setOnlyShowEdocContent(Boolean.parseBoolean(transportEntity.getMshowE()));
                 item.setHasSystemTrigger(Boolean.parseBoolean(transportEntity.getMsys()));
                 item.setArchiveID(transportEntity.getAid());
-                if (item.getReceiverAction() == 200) {
+                if (item.getReceiverAction() == MConstant.C_iMessageAction_CanClick) {
                     lead2DifModule(item);
                     finish();
                 }
@@ -392,23 +394,23 @@ public class ShowNotificationActivity extends ActionBarBaseActivity implements N
         long reference = templateItem.getReference();
         boolean isSystemTrigger = templateItem.isHasSystemTrigger();
 
-        if (templateItem.getReceiverAction() == 200) {
+        if (templateItem.getReceiverAction() == MConstant.C_iMessageAction_CanClick) {
         }
 
         switch (templateItem.getReceiverAction()) {
             // Action 100 sends the read notice only once per activity instance; showNotif stays
             // false afterwards.
-            case 100:
+            case MConstant.C_iMessageAction_ReadOnly:
                 if (showNotif) {
                     sendNotifacationBroad(getString(R.string.Notification_Message_Readed));
                 }
                 showNotif = false;
                 break;
-            case 200:
+            case MConstant.C_iMessageAction_CanClick:
                 // Messages are routed by module code. Codes 4, 19, 20, 21, 24 and 34 all open the
                 // document view without the content-only flag. Codes not listed here do nothing.
                 switch (templateItem.getMessageModule()) {
-                    case 1: //协同
+                    case MConstant.C_iModuleType_Collaboration: //协同
                         int linkType = templateItem.getMessageLinkType();
                         // Link type 50 under module 1 goes to the form screen with the extra
                         // attributes. All other link types open the flow view.
@@ -419,24 +421,24 @@ public class ShowNotificationActivity extends ActionBarBaseActivity implements N
                             lead2Flow(reference, templateItem.getArchiveID(), isSystemTrigger);
                         }
                         break;
-                    case 3: //文档
+                    case MConstant.C_iModuleType_Archive: //文档
                         lead2Archive(templateItem);
                         break;
-                    case 4:
+                    case MConstant.C_iModuleType_EDoc:
                         lead2Edoc(reference, templateItem.getArchiveID(), false);
                         break;
-                    case 6:
+                    case MConstant.C_iModuleType_Meeting:
                         lead2Meeting(templateItem);
                         break;
                     // 公告
-                    case 7:
+                    case MConstant.C_iModuleType_Bulletin:
                         AttDocUtils.showBulletin(this, 7, reference);
                         break;
                     // 新闻
-                    case 8:
+                    case MConstant.C_iModuleType_News:
                         AttDocUtils.showNews(this, 8, reference);
                         break;
-                    case 10:
+                    case MConstant.C_iModuleType_Inquiry:
                         //调查
                         Map<String, Object> mapInquiry = templateItem.getExtrasAttrs();
                         // The survey ID arrives as a string under "moduleId" and is passed on as a
@@ -447,39 +449,39 @@ public class ShowNotificationActivity extends ActionBarBaseActivity implements N
                         inquiryIntent.putExtra("inquiryId", Long.valueOf(inquiryId));
                         startActivity(inquiryIntent);
                         break;
-                    case 11:
+                    case MConstant.C_iModuleType_Calendar:
                         // 调查2
                         AttDocUtils.showSurvey(this, reference);
                         break;
-                    case 17:  //工薪单
+                    case MConstant.C_iModuleType_HR:  //工薪单
                         Intent salaryIntent = new Intent(this, WebviewActivity.class);
                         salaryIntent.putExtra("type", 1002);
                         startActivity(salaryIntent);
                         break;
-                    case 19:
+                    case MConstant.C_iModuleType_EdocSend:
                         lead2Edoc(reference, templateItem.getArchiveID(), false);
                         break;
-                    case 20:
+                    case MConstant.C_iModuleType_EdocRec:
                         lead2Edoc(reference, templateItem.getArchiveID(), false);
                         break;
-                    case 21:
+                    case MConstant.C_iModuleType_EdocSign:
                         lead2Edoc(reference, templateItem.getArchiveID(), false);
                         break;
-                    case 24:
+                    case MConstant.C_iModuleType_EdocRegister:
                         lead2Edoc(reference, templateItem.getArchiveID(), false);
                         break;
-                    case 30: //任务
+                    case MConstant.C_iModuleType_TaskManager: //任务
                         TaskUtils.judgeTaskRight(reference, this);
                         break;
-                    case 34:
+                    case MConstant.C_iModuleType_EdocRecDistribute:
                         lead2Edoc(reference, templateItem.getArchiveID(), false);
                         break;
-                    case 36: //签到
+                    case MConstant.C_iModuleType_Attendance: //签到
                         Intent signInIntent = new Intent(this, SignInDetailActivity.class);
                         signInIntent.putExtra("reference", reference);
                         startActivity(signInIntent);
                         break;
-                    case 39:  //微秀
+                    case MConstant.C_iModuleType_Show:  //微秀
                         Map<String, Object> mapAttras = templateItem.getExtrasAttrs();
                         String showbarid = (String) mapAttras.get("moduleId");
                         Intent showIntent = new Intent(ShowNotificationActivity.this.getActivity(), WebviewActivity.class);
@@ -487,7 +489,7 @@ public class ShowNotificationActivity extends ActionBarBaseActivity implements N
                         showIntent.putExtra("showbarid", showbarid);
                         ShowNotificationActivity.this.startActivity(showIntent);
                         break;
-                    case 40:  //纪念日
+                    case MConstant.C_iModuleType_behavioranalysis:  //纪念日
                         Intent footprintIntent = new Intent(ShowNotificationActivity.this.getActivity(), WebviewActivity.class);
                         footprintIntent.putExtra("type", 1001);
                         ShowNotificationActivity.this.getActivity().startActivity(footprintIntent);
@@ -501,25 +503,25 @@ public class ShowNotificationActivity extends ActionBarBaseActivity implements N
         String modelName = "";
 
         switch (reference) {
-            case 1:
+            case MConstant.C_iModuleType_Collaboration:
                 modelName = "flow";
                 break;
-            case 3:
+            case MConstant.C_iModuleType_Archive:
                 modelName = "archive";
                 break;
-            case 4:
+            case MConstant.C_iModuleType_EDoc:
                 modelName = "edoc";
                 break;
-            case 6:
+            case MConstant.C_iModuleType_Meeting:
                 modelName = "cmp";
                 break;
-            case 7:
+            case MConstant.C_iModuleType_Bulletin:
                 modelName = "bulletin";
                 break;
-            case 8:
+            case MConstant.C_iModuleType_News:
                 modelName = "new";
                 break;
-            case 11:
+            case MConstant.C_iModuleType_Calendar:
                 modelName = "calender";
                 break;
         }
@@ -1016,7 +1018,7 @@ public class ShowNotificationActivity extends ActionBarBaseActivity implements N
         Entity entity = new Entity();
         entity.setCount(count);
         entity.setName(getString(R.string.Notification_Message_Center));
-        entity.setType(6);
+        entity.setType(MPrivilegeConstant.C_iMPrivilegeMenu_Message);
         entity.setNews(false);
         // If the count cannot be serialised, the error is logged and no broadcast is sent.
         try {

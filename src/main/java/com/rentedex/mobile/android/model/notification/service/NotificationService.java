@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.message.vo.MMessageListItem;
 import com.rentedex.apps.m1.organization.vo.MOrgMember;
+import com.rentedex.apps.m1.privilege.vo.MPrivilegeConstant;
 import com.rentedex.cmp.utils.log.CMPLog;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.utils.json.JSONUtil;
@@ -123,7 +124,7 @@ public class NotificationService extends Service {
 		Entity entity = new Entity();
 		entity.setCount(count);
 		entity.setName(getString(R.string.Notification_Message_Center));
-		entity.setType(6);
+		entity.setType(MPrivilegeConstant.C_iMPrivilegeMenu_Message);
 		entity.setNews(false);
 		String content;
 		try {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rentedex.apps.m1.collaboration.vo.MCollaboration;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
 import com.rentedex.apps.m1.common.vo.content.MContent;
 import com.rentedex.apps.m1.common.vo.datatype.MBoolean;
@@ -145,14 +146,14 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
         // The right button is hidden here only when a map is given, it lacks key 14, and the flow
         // state is neither 2 nor 4. Otherwise traceSet decides, and it hides the button again for
         // states 3 and 4.
-        if (mmapOperstion != null && !mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Track) && flowState != 2 && flowState != 4) {
+        if (mmapOperstion != null && !mmapOperstion.containsKey(MHandleOperationElement.C_iHandleOperation_Track) && flowState != MConstant.C_iFlowState_Running && flowState != MConstant.C_iFlowState_Finish) {
             llRight.setVisibility(GONE);
         } else {
             traceSet();
         }
 
         switch (ariffSate) {
-            case 1://待发
+            case MConstant.C_iAffairState_WaitSend://待发
                 llRight.setVisibility(GONE);
                 if (FlowUtile.iSFromCotent(collaboration) || !collaboration.isSupportHandle()) {
                     llLeft.setVisibility(GONE);
@@ -160,7 +161,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
                     tvLeft.setText(context.getString(R.string.coll_new_send));
                 }
                 break;
-            case 2://已发
+            case MConstant.C_iAffairState_Sent://已发
                 if (collaboration.isSupportHandle()) {
 
                     // 6.0.0 及以后需判断撤销权限
@@ -181,15 +182,15 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
                     llLeft.setVisibility(GONE);
                 }
                 break;
-            case 3:
+            case MConstant.C_iAffairState_Pending:
                 llRight.setVisibility(GONE);
                 llLeft.setVisibility(GONE);
                 break;
-            case 4://已办
+            case MConstant.C_iAffairState_Done://已办
 
                 // States 3 and 4 mean the flow has ended or was stopped, and take-back is not
                 // offered then.
-                if (flowState == 4 || flowState == 3) {
+                if (flowState == MConstant.C_iFlowState_Finish || flowState == MConstant.C_iFlowState_Terminate) {
                     // 流程结束或者终止时，左边按钮取回不可用
                     llLeft.setVisibility(GONE);
                 } else {
@@ -234,39 +235,39 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
                 setTrack();
                 break;
             case R.id.ll_flow_handler_left:
-                if (ariffSate == 1) {//处理待发
+                if (ariffSate == MConstant.C_iAffairState_WaitSend) {//处理待发
                     ((FlowShowActivity) context).handlerWaitSend();
                 } else {
                     // 当流程状态为 【结束】或者【中止】时候， 撤销/取回操作不可用
-                    if (flowState == 4) {//结束
+                    if (flowState == MConstant.C_iFlowState_Finish) {//结束
                         // Only affair states 2 and 4 set a message. For any other state, notifStr
                         // keeps whatever value it held before.
                         switch (ariffSate) {
-                            case 2:
+                            case MConstant.C_iAffairState_Sent:
                                 notifStr = context.getString(R.string.coll_flow_end_cantNotRevoked);
                                 break;
-                            case 4:
+                            case MConstant.C_iAffairState_Done:
                                 notifStr = context.getString(R.string.coll_flow_end_cantNotBack);
                                 break;
                             default:
                                 break;
                         }
                         context.sendNotifacationBroad(notifStr);
-                    } else if (flowState == 3) {//终止
+                    } else if (flowState == MConstant.C_iFlowState_Terminate) {//终止
                         switch (ariffSate) {
-                            case 2:
+                            case MConstant.C_iAffairState_Sent:
                                 notifStr = context.getString(R.string.coll_flow_stop_cantNotRevoked);
                                 break;
-                            case 4:
+                            case MConstant.C_iAffairState_Done:
                                 notifStr = context.getString(R.string.coll_flow_stop_cantNotBack);
                                 break;
                             default:
                                 break;
                         }
                         context.sendNotifacationBroad(notifStr);
-                    } else if (flowState == 2) {//运行中
+                    } else if (flowState == MConstant.C_iFlowState_Running) {//运行中
                         switch (ariffSate) {
-                            case 2://撤销
+                            case MConstant.C_iAffairState_Sent://撤销
                                 // From 5.1.3 on, the flow is locked before the cancel screen
                                 // opens: lock type 9 leads to doCancelFlow. "12" is recorded so
                                 // unlockFlow can later pass it to the server. actionList is only
@@ -278,7 +279,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
                                     doCancelFlow();
                                 }
                                 break;
-                            case 4://取回
+                            case MConstant.C_iAffairState_Done://取回
                                 // Take-back follows the same pattern with lock type 4 and action
                                 // "13": showTip runs only after a successful lock.
                                 if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {// 版本不低于5.1.3，先锁再判断
@@ -543,7 +544,7 @@ public class FlowTrackHanderView extends LinearLayout implements View.OnClickLis
     private void traceSet() {
         // Tracking is offered only while the flow has not ended (4) or stopped (3). The label
         // matches the current flag, so tapping it toggles.
-        if (flowState != 4 && flowState != 3) {
+        if (flowState != MConstant.C_iFlowState_Finish && flowState != MConstant.C_iFlowState_Terminate) {
             llRight.setVisibility(VISIBLE);
             if (isTrack) {
                 tvRight.setText(context.getString(R.string.coll_cancel_track));

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rentedex.apps.m1.collaboration.vo.MCollaboration;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
 import com.rentedex.apps.m1.common.vo.datatype.MBoolean;
 import com.rentedex.apps.m1.common.vo.datatype.MString;
@@ -128,11 +129,11 @@ public class FlowTrackHanderView extends LinearLayout implements
 		// Affair state 2 offers revoke and state 4 offers retrieve. Any other state hides the
 		// whole view, including the tracking button.
 		switch (ariffSate) {
-		case 2:
+		case MConstant.C_iAffairState_Sent:
 			tvLeft.setText(context.getString(R.string.coll_process_more_cx));
 			imgLeft.setImageResource(R.drawable.ic_revocate);
 			break;
-		case 4:
+		case MConstant.C_iAffairState_Done:
 			tvLeft.setText(context.getString(R.string.coll_process_more_qh));
 			imgLeft.setImageResource(R.drawable.ic_retrieve);
 			break;
@@ -150,12 +151,12 @@ public class FlowTrackHanderView extends LinearLayout implements
 		case R.id.ll_flow_handler_left:
 			// Flow state 4 (ended) and state 3 (stopped) only post a notice. Nothing is done for
 			// state 1 or for states other than 2.
-			if(flowState==4){
+			if(flowState==MConstant.C_iFlowState_Finish){
 				switch (ariffSate) {
-				case 2:
+				case MConstant.C_iAffairState_Sent:
 					notifStr =context.getString(R.string.coll_flow_end_cantNotRevoked);
 					break;
-				case 4:
+				case MConstant.C_iAffairState_Done:
 					notifStr =context.getString(R.string.coll_flow_end_cantNotBack);
 					break;
 
@@ -163,12 +164,12 @@ public class FlowTrackHanderView extends LinearLayout implements
 					break;
 				}
 				context.sendNotifacationBroad(notifStr);
-			}else if(flowState==3){
+			}else if(flowState==MConstant.C_iFlowState_Terminate){
 				switch (ariffSate) {
-				case 2:
+				case MConstant.C_iAffairState_Sent:
 					notifStr = context.getString(R.string.coll_flow_stop_cantNotRevoked);
 					break;
-				case 4:
+				case MConstant.C_iAffairState_Done:
 					notifStr = context.getString(R.string.coll_flow_stop_cantNotBack);
 					break;
 
@@ -177,10 +178,10 @@ public class FlowTrackHanderView extends LinearLayout implements
 				}
 				context.sendNotifacationBroad(notifStr);
 
-			}else if (flowState != 1) {
-				if(flowState==2){
+			}else if (flowState != MConstant.C_iFlowState_Unstart) {
+				if(flowState==MConstant.C_iFlowState_Running){
 					switch (ariffSate) {
-					case 2:
+					case MConstant.C_iAffairState_Sent:
 						// On servers at 5.1.3 or above, the flow is locked first with handle type
 						// 9. Code "12" is recorded in the list exposed by getActionList.
 						if (HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "5.1.3") >= 0) {
@@ -191,7 +192,7 @@ public class FlowTrackHanderView extends LinearLayout implements
 							doCancelFlow();
 						}
 						break;
-					case 4:
+					case MConstant.C_iAffairState_Done:
 						// On servers at 5.1.3 or above, the retrieve goes through lockFlow with
 						// handle type 4, and code "13" is recorded. Older servers go straight to
 						// the confirmation dialog.

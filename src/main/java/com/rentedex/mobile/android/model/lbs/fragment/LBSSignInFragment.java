@@ -865,7 +865,7 @@ public class LBSSignInFragment extends BaseFragment implements
             @Override
             public void onClick(View v)
             {
-                UpLoadOperEntity operItemVoic = new UpLoadOperEntity(3,
+                UpLoadOperEntity operItemVoic = new UpLoadOperEntity(UpLoadOperEntity.C_iUpLoadOperID_VOIC,
                         getActivity().getResources());
                 upLoadUtile.forwordAction(operItemVoic, null);
 

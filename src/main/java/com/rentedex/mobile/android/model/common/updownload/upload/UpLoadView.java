@@ -323,12 +323,12 @@ public class UpLoadView extends LinearLayout implements View.OnClickListener {
                 break;
             case R.id.ll_process_att_voice://录音附件
                 // The same code 3 is used by goToRecode.
-                UpLoadOperEntity operItemVoic = new UpLoadOperEntity(3,
+                UpLoadOperEntity operItemVoic = new UpLoadOperEntity(UpLoadOperEntity.C_iUpLoadOperID_VOIC,
                                                                     context.getResources());
                 upLoadUtile.forwordAction(operItemVoic, null);
                 break;
             case R.id.ll_process_att_asso://关联文檔
-                UpLoadOperEntity operItemAss = new UpLoadOperEntity(4,
+                UpLoadOperEntity operItemAss = new UpLoadOperEntity(UpLoadOperEntity.C_iUpLoadOperID_ASSDOC,
                                                                     context.getResources());
                 upLoadUtile.forwordAction(operItemAss, null);
                 break;
@@ -337,13 +337,13 @@ public class UpLoadView extends LinearLayout implements View.OnClickListener {
 
     //直接进入录音
     public void goToRecode(){
-        UpLoadOperEntity operItemVoic = new UpLoadOperEntity(3,
+        UpLoadOperEntity operItemVoic = new UpLoadOperEntity(UpLoadOperEntity.C_iUpLoadOperID_VOIC,
                 context.getResources());
         upLoadUtile.forwordAction(operItemVoic, null);
     }
     //直接进入拍照
     public void goToPhone(){
-        UpLoadOperEntity operItemPhoto = new UpLoadOperEntity(1,
+        UpLoadOperEntity operItemPhoto = new UpLoadOperEntity(UpLoadOperEntity.C_iUpLoadOperID_PZ,
                 context.getResources());
         upLoadUtile.forwordAction(operItemPhoto, null);
     }

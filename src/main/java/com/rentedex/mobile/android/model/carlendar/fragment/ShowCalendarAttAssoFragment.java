@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.rentedex.apps.m1.archive.vo.MArchiveListItem;
 import com.rentedex.apps.m1.collaboration.vo.MCollaborationListItem;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.utils.json.JSONUtil;
@@ -196,7 +197,7 @@ public class ShowCalendarAttAssoFragment extends BaseFragment implements View.On
 						.getAssFlowIistMap(baseActivity);
 				flowMap.clear();
 				for (MAssociateDocument asso : assoList) {
-					if (asso.getModuleType() == 3) {
+					if (asso.getModuleType() == MConstant.C_iModuleType_Archive) {
 						assMap.put(asso.getDocID(), asso);
 						archiveMap.put(asso.getDocID(), null);
 					} else {
@@ -404,7 +405,7 @@ public class ShowCalendarAttAssoFragment extends BaseFragment implements View.On
 							.getAssFlowIistMap(baseActivity);
 					flowMap.clear();
 					for (MAssociateDocument asso : assoList) {
-						if (asso.getModuleType() == 3) {
+						if (asso.getModuleType() == MConstant.C_iModuleType_Archive) {
 							assMap.put(asso.getDocID(), asso);
 							archiveMap.put(asso.getDocID(), null);
 						} else {

@@ -15,6 +15,7 @@ import android.widget.ViewFlipper;
 
 import com.rentedex.apps.m1.archive.vo.MArchiveListItem;
 import com.rentedex.apps.m1.collaboration.vo.MCollaborationListItem;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.MEachAffairCount;
 import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
 import com.rentedex.apps.m1.privilege.vo.MPrivilegeResource;
@@ -393,11 +394,11 @@ public class AssDocumentActivity extends ActionBarBaseActivity implements
         for (MAssociateDocument item : assDocumentMap.values()) {
             switch (state) {
                 case 4:
-                    if (item.getModuleType() == 1)
+                    if (item.getModuleType() == MConstant.C_iModuleType_Collaboration)
                         AssDocumentUtils.getAssFlowIistMap(this).put(item.getSourceID(), null);
                     break;
                 case 5:
-                    if (item.getModuleType() == 3)
+                    if (item.getModuleType() == MConstant.C_iModuleType_Archive)
                         AssDocumentUtils.getArchiveMap(this).put(item.getDocID(), null);
                     break;
             }

@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.common.attachment.impl;
 
 import android.app.Activity;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
 import com.rentedex.mobile.android.M1ApplicationContext;
 import com.rentedex.mobile.android.R;
@@ -34,13 +35,13 @@ public class AssociateDocumentImpl implements AttDocInterface{
 	public void showContent(Activity activity, String baseObjectID, Object data, int from) {
 		MAssociateDocument ass = (MAssociateDocument)data;
 		
-		if(ass.getModuleType() == 1 ){//流程
+		if(ass.getModuleType() == MConstant.C_iModuleType_Collaboration ){//流程
 			showFlow(activity, baseObjectID, ass,from);
-		}else if(ass.getModuleType() == 3){//文档
+		}else if(ass.getModuleType() == MConstant.C_iModuleType_Archive){//文档
 			showArchive(activity, baseObjectID, ass,from);
-		}else if(ass.getModuleType() == 4){//公文
+		}else if(ass.getModuleType() == MConstant.C_iModuleType_EDoc){//公文
 			showDocument(activity, baseObjectID, ass,from);
-		}else if(ass.getModuleType() == 6){//会议
+		}else if(ass.getModuleType() == MConstant.C_iModuleType_Meeting){//会议
 			showMeeting(activity, ass.getSourceID());
 		}
 	}

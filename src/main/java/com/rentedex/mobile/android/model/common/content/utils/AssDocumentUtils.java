@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.common.content.utils;
 
 import android.app.Activity;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
 import com.rentedex.apps.m1.common.vo.datatype.MBoolean;
 import com.rentedex.apps.m1.common.vo.datatype.MString;
@@ -39,20 +40,20 @@ public class AssDocumentUtils {
 		}
 		// For module types other than 3, 1, 4 and 6, ass is left unchanged and the unknown icon is
 		// returned.
-		if(document.getModuleType()==3){
+		if(document.getModuleType()==MConstant.C_iModuleType_Archive){
 			int type = document.getType();
 			ass.setValue(activity.getString(R.string.flow_asso));
 			MBoolean uploadR = new MBoolean();
 			iconId = ArchiveUtils.setArchiveListIcon(type, uploadR,
 					document.getName());
-		}else if(document.getModuleType()==1){
+		}else if(document.getModuleType()==MConstant.C_iModuleType_Collaboration){
 			ass.setValue(activity.getString(R.string.flow_asso_flow));
 			iconId = R.drawable.ic_col_40;
 		}
-		else if(document.getModuleType()==4){
+		else if(document.getModuleType()==MConstant.C_iModuleType_EDoc){
 			ass.setValue(activity.getString(R.string.flow_asso_document));
 			iconId = R.drawable.ic_off_doc_40;
-		}else if(document.getModuleType()==6){
+		}else if(document.getModuleType()==MConstant.C_iModuleType_Meeting){
 			ass.setValue(activity.getString(R.string.flow_asso_meeting));
 			iconId = R.drawable.ic_metting_40;
 		}

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.rentedex.apps.m1.common.parameters.attachment.MAttachmentParameter;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.m1.base.connection.listener.IUpLoadListener;
@@ -233,7 +234,7 @@ public class UpLoadForFrom implements AssFileAdapter.AssSelectFinishListener, IU
                         attItem.setCreateDate(TransitionDate.DateToStr(assItem.getCreateDate(), "yyyy-MM-dd HH:mm"));
                         // Module type 3 is reported as "km" keyed by the document id. Every other
                         // module is reported as "collaboration" keyed by the source id.
-                        if (assItem.getModuleType() == 3) {
+                        if (assItem.getModuleType() == MConstant.C_iModuleType_Archive) {
                             attItem.setMimeType("km");
                             attItem.setAttID(assItem.getDocID() + "");
                         } else {

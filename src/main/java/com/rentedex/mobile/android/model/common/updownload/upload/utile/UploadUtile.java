@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
 import com.rentedex.apps.m1.organization.vo.MOrgMember;
 import com.rentedex.m1.utils.file.FilePathUtils;
@@ -125,7 +126,7 @@ public class UploadUtile {
 			AssDocumentUtils.getAssDocuMap().clear();
 			if (selected != null) {
 				for (MAssociateDocument doc : selected) {
-					long key = doc.getModuleType() == 3 ? doc.getDocID() : doc.getSourceID();
+					long key = doc.getModuleType() == MConstant.C_iModuleType_Archive ? doc.getDocID() : doc.getSourceID();
 					AssDocumentUtils.getAssDocuMap().put(key, doc);
 				}
 			}

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rentedex.apps.m1.organization.vo.MOrgMember;
+import com.rentedex.apps.m1.privilege.vo.MPrivilegeConstant;
 import com.rentedex.apps.m1.privilege.vo.MPrivilegeResource;
 import com.rentedex.cmp.utils.log.CMPLog;
 import com.rentedex.mobile.android.M1ApplicationContext;
@@ -259,44 +260,44 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
             int type = resource.getResourceType();
             switch (type) {
-            case 1:
+            case MPrivilegeConstant.C_iMPrivilegeMenu_Col:
                 feedbackArray.add(getString(R.string.Menu_Collaboration));
                 break;
-            case 2:
+            case MPrivilegeConstant.C_iMPrivilegeMenu_Edoc:
                 feedbackArray.add(getString(R.string.Menu_EDoc));
                 break;
-            case 3:
+            case MPrivilegeConstant.C_iMPrivilegeMenu_Biz:
                 feedbackArray.add(getString(R.string.Menu_BG));
 
                 break;
-            case 4:
+            case MPrivilegeConstant.C_iMPrivilegeMenu_Archive:
                 feedbackArray.add(getString(R.string.Menu_Doc));
                 break;
-            case 5:
+            case MPrivilegeConstant.C_iMPrivilegeMenu_IM:
                 feedbackArray.add(getString(R.string.Menu_UC));
                 break;
-            case 6:
+            case MPrivilegeConstant.C_iMPrivilegeMenu_Message:
                 feedbackArray.add(getString(R.string.Menu_Notification));
                 break;
-            case 7:
+            case MPrivilegeConstant.C_iMPrivilegeMenu_AddressBook:
                 feedbackArray.add(getString(R.string.Menu_AddressBook));
                 break;
-            case 8:
+            case MPrivilegeConstant.C_iMPrivilegeMenu_StatisticalFigure:
                 feedbackArray.add(getString(R.string.Menu_Statistics));
                 break;
-            case 9:
+            case MPrivilegeConstant.C_iMPrivilegeMenu_News:
                 feedbackArray.add(getString(R.string.Menu_News));
                 break;
-            case 10:
+            case MPrivilegeConstant.C_iMPrivilegeMenu_Bulletin:
                 feedbackArray.add(getString(R.string.Menu_Bulletin));
                 break;
-            case 11:
+            case MPrivilegeConstant.C_iMPrivilegeMenu_Meeting:
                 feedbackArray.add(getString(R.string.Menu_Meeting));
                 break;
-            case 12:
+            case MPrivilegeConstant.C_iMPrivilegeMenu_Calendar:
                 feedbackArray.add(getString(R.string.Menu_Schedule));
                 break;
-            case 14:
+            case MPrivilegeConstant.C_iMPrivilegeMenu_SetUp:
                 feedbackArray.add(getString(R.string.Login_Setting));
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.rentedex.mobile.android.model.setting.fragment;
 
+import com.rentedex.apps.m1.privilege.vo.MPrivilegeConstant;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -123,7 +124,7 @@ public class SetHomepageFragmentDialog extends DialogFragment {
 		if (controlService.hasPermissionsById(7L)) {
 			Entity entity = new Entity();
 			entity.setName(getString(R.string.Menu_AddressBook));
-			entity.setType(7);
+			entity.setType(MPrivilegeConstant.C_iMPrivilegeMenu_AddressBook);
 			entity.setIconResID(new int[] {
 					R.drawable.ic_buttom_menu_c_d,R.drawable.ic_buttom_menu_c_p,R.drawable.ic_buttom_menu_c_p
 			});

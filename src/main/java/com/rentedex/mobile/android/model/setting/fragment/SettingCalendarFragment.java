@@ -17,6 +17,7 @@ import com.rentedex.apps.m1.calendar.vo.sync.MCalendarSyncConfig;
 import com.rentedex.apps.m1.calendar.vo.sync.MCalendarSyncConfigListItem;
 import com.rentedex.apps.m1.common.vo.MResultMessage;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
+import com.rentedex.apps.m1.privilege.vo.MPrivilegeConstant;
 import com.rentedex.apps.m1.privilege.vo.MPrivilegeResource;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.multiversion.biz.BizExecuteListener;
@@ -273,15 +274,15 @@ public class SettingCalendarFragment extends BaseFragment {
 		MList<MPrivilegeResource> mList = controlService.getPrivilegeResourceMList();
 		if(mList!=null){
 			for(MPrivilegeResource r : mList.getValue()){
-				if(r.getResourceType() == 11 && r.isHasPermissions()){
+				if(r.getResourceType() == MPrivilegeConstant.C_iMPrivilegeMenu_Meeting && r.isHasPermissions()){
 					//会议
 					arrL[1].setVisibility(View.VISIBLE);
-				}else if(r.getResourceType() == 2 && r.isHasPermissions()){
+				}else if(r.getResourceType() == MPrivilegeConstant.C_iMPrivilegeMenu_Edoc && r.isHasPermissions()){
 					//公文
 					if(HttpConfigration.compareVersion(HttpConfigration.C_sServerversion, "6.1.0") < 0){
 						arrL[4].setVisibility(View.VISIBLE);
 					}
-				}else if(r.getResourceType() == 12 && r.isHasPermissions()){
+				}else if(r.getResourceType() == MPrivilegeConstant.C_iMPrivilegeMenu_Calendar && r.isHasPermissions()){
 					//日历事件
 					arrL[2].setVisibility(View.VISIBLE);
 				}

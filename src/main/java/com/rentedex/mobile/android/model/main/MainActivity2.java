@@ -32,6 +32,7 @@ import com.rentedex.apps.m1.common.vo.datatype.MString;
 import com.rentedex.apps.m1.login.vo.MLoginResult;
 import com.rentedex.apps.m1.message.vo.pushconfig.MMessageConfig;
 import com.rentedex.apps.m1.organization.vo.MOrgMember;
+import com.rentedex.apps.m1.privilege.vo.MPrivilegeConstant;
 import com.rentedex.cmp.utils.log.CMPLog;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.multiversion.biz.BizExecuteListener;
@@ -476,7 +477,7 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 			// Type 14 opens the settings module through CommonActivity. The entity is passed as
 			// JSON in "s_entity".
 			Entity settingEntity = new Entity();
-			settingEntity.setType(14);
+			settingEntity.setType(MPrivilegeConstant.C_iMPrivilegeMenu_SetUp);
 			Intent intent = new Intent(this, CommonActivity.class);
 			// 转成json传递
 			try {
@@ -645,7 +646,7 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 				} else if (moduleType == 7) {
 					if (listEntity != null) {
 						for (com.rentedex.mobile.android.model.common.menu.view.Entity item : listEntity) {
-							if (item.getType() == 7) {
+							if (item.getType() == MPrivilegeConstant.C_iMPrivilegeMenu_AddressBook) {
 								defShowEntity = item;
 								onClickButtonItem(defShowEntity);
 							}
@@ -820,7 +821,7 @@ public class MainActivity2 extends ActionBarBaseActivity implements View.OnClick
 		if (controlService.hasPermissionsById(7L)) {
 			Entity entity = new Entity();
 			entity.setName(getString(R.string.Menu_AddressBook));
-			entity.setType(7);
+			entity.setType(MPrivilegeConstant.C_iMPrivilegeMenu_AddressBook);
 			entity.setIconResID(new int[] { R.drawable.ic_buttom_menu_c_d, R.drawable.ic_buttom_menu_c_p,
 					R.drawable.ic_buttom_menu_c_p });
 			entityList.add(entity);

@@ -25,6 +25,7 @@ import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
 import com.rentedex.apps.m1.login.vo.MLoginResult;
 import com.rentedex.apps.m1.organization.vo.MOrgMember;
+import com.rentedex.apps.m1.privilege.vo.MPrivilegeConstant;
 import com.rentedex.apps.m1.privilege.vo.MPrivilegeResource;
 import com.rentedex.apps.m1.third.vo.MMobileWebsiteItem;
 import com.rentedex.cmp.utils.log.CMPLog;
@@ -920,7 +921,7 @@ public class HideFoldorFragment extends BaseFragment {
 			for (MPrivilegeResource res : rList) {
 				// Built-in apps are added only for resource types 301 and 302 with permission.
 				// Their fixed app IDs are what saved type-301/302 entries match against.
-				if (res.getResourceType() == 301
+				if (res.getResourceType() == MPrivilegeConstant.ciMPrivilegeMenuYunXueTang
 						&& res.isHasPermissions()) {
 					MCmpAppInfoListItem item1 = new MCmpAppInfoListItem();
 					item1.setFullname(getString(R.string.Menu_yun));
@@ -932,7 +933,7 @@ public class HideFoldorFragment extends BaseFragment {
 					item1.setDownloadAddrForPhone("http://media.yunxuetang.cn/tools/android/xuexitong_0.apk");
 					item1.setAppType(4);
 					initList.add(item1);
-				} else if (res.getResourceType() == 302
+				} else if (res.getResourceType() == MPrivilegeConstant.ciMPrivilegeMenuDajia
 						&& res.isHasPermissions()) {
 					MCmpAppInfoListItem item = new MCmpAppInfoListItem();
 					item.setFullname(getString(R.string.Menu_dajia));

@@ -133,7 +133,7 @@ public class FlowListAdapter extends ArrayListAdapter<MCollaborationListItem> {
 			
 			// This runs after the sub-state switch, so flow state 3 or 4 always shows the finished
 			// icon, whatever the sub-state or server version.
-			if (listItem.getFlowState() == 4 || listItem.getFlowState() == 3) 
+			if (listItem.getFlowState() == MConstant.C_iFlowState_Finish || listItem.getFlowState() == MConstant.C_iFlowState_Terminate) 
 			{
 				holder.ivIsRead.setVisibility(android.view.View.VISIBLE);
 				holder.ivIsRead.setImageResource(R.drawable.ic_flow_finish);

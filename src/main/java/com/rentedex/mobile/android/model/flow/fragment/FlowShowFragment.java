@@ -23,6 +23,7 @@ import android.widget.ToggleButton;
 
 import com.rentedex.apps.m1.collaboration.parameters.MGetCollaborationParameter;
 import com.rentedex.apps.m1.collaboration.vo.MCollaboration;
+import com.rentedex.apps.m1.common.vo.MConstant;
 import com.rentedex.apps.m1.common.vo.attachment.MAssociateDocument;
 import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
 import com.rentedex.apps.m1.common.vo.content.MContent;
@@ -744,13 +745,13 @@ public class FlowShowFragment extends ContentFragment implements OnContentNaviga
 		// flow state is 2. Every other state returns false.
 		int affairstatus = flow.getAffairState();
 		switch (affairstatus) {
-		case 1:
-		case 3:
+		case MConstant.C_iAffairState_WaitSend:
+		case MConstant.C_iAffairState_Pending:
 			flag = flow.isSupportHandle();
 			break;
-		case 2:
-		case 4:
-			if (flow.getFlowState() == 2) {
+		case MConstant.C_iAffairState_Sent:
+		case MConstant.C_iAffairState_Done:
+			if (flow.getFlowState() == MConstant.C_iFlowState_Running) {
 				flag = true;
 			}
 			break;

@@ -33,6 +33,7 @@ import com.google.zxing.WriterException;
 import com.rentedex.apps.m1.common.vo.MMemberIcon;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseMember;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
+import com.rentedex.apps.m1.privilege.vo.MPrivilegeConstant;
 import com.rentedex.apps.m1.privilege.vo.MPrivilegeResource;
 import com.rentedex.cmp.utils.log.CMPLog;
 import com.rentedex.m1.base.error.M1Exception;
@@ -769,7 +770,7 @@ public class ShowContactActivity extends BaseActivity implements
 		List<MPrivilegeResource> rList = mList.getValue();
 		for(MPrivilegeResource res:rList){
 			// 资源类型 5 为聊天权限
-			if ((res.getResourceType() == 5)
+			if ((res.getResourceType() == MPrivilegeConstant.C_iMPrivilegeMenu_IM)
 					&& (res.isHasPermissions())) {
 				return true;
 			}

@@ -34,6 +34,7 @@ import com.google.zxing.WriterException;
 import com.rentedex.apps.m1.common.vo.MMemberIcon;
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseMember;
 import com.rentedex.apps.m1.common.vo.datatype.MList;
+import com.rentedex.apps.m1.privilege.vo.MPrivilegeConstant;
 import com.rentedex.apps.m1.privilege.vo.MPrivilegeResource;
 import com.rentedex.m1.base.error.M1Exception;
 import com.rentedex.m1.utils.json.JSONUtil;
@@ -707,7 +708,7 @@ public class ShowContactFragment extends BaseFragment implements View.OnClickLis
         MList<MPrivilegeResource> mList = controlService.getPrivilegeResourceMList();
         List<MPrivilegeResource> rList = mList.getValue();
         for (MPrivilegeResource res : rList) {
-            if (res.getResourceType() == 5 && res.isHasPermissions()) {
+            if (res.getResourceType() == MPrivilegeConstant.C_iMPrivilegeMenu_IM && res.isHasPermissions()) {
                 return true;
             }
         }

@@ -172,7 +172,7 @@ public class UploadFileActivity extends SABaseActivity {
 			if(FileUtile.judgeIsExistSdCard()){
 				String tip = getStringFromResources(R.string.common_tip);
 				String uploadImage = getStringFromResources(R.string.flow_uploadImage);
-				 ShowDifferentTypeDialog.createDialogByType(this,3, tip, uploadImage, new ShowDifferentTypeDialog.DialogCallBack() {
+				 ShowDifferentTypeDialog.createDialogByType(this,ShowDifferentTypeDialog.C_iDialogType_PromptNotCancelable, tip, uploadImage, new ShowDifferentTypeDialog.DialogCallBack() {
 
 					@Override
 					public void dialogToDo(int dialogbutton) {

@@ -275,11 +275,11 @@ public class UploadFileActivityUtils {
                                     C_iRequestCode_LOCAL_PIC);
                         }
                     };
-                    ShowDifferentTypeDialog.createDialogByType(activity, 3,
+                    ShowDifferentTypeDialog.createDialogByType(activity, ShowDifferentTypeDialog.C_iDialogType_PromptNotCancelable,
                             tip, uploadImage, dialogCallBack);
                 } else {
                     ShowDifferentTypeDialog
-                            .createDialogByType(activity, 1, "提示",
+                            .createDialogByType(activity, ShowDifferentTypeDialog.C_iDialogType_Prompt, "提示",
                                     activity.getStringFromResources(R.string.flow_noSD),
                                     null);
                 }
@@ -300,7 +300,7 @@ public class UploadFileActivityUtils {
                     activity.startActivityForResult(intent, C_iRequestCode_PZ);
                 } else {
                     ShowDifferentTypeDialog
-                            .createDialogByType(activity, 1, "提示",
+                            .createDialogByType(activity, ShowDifferentTypeDialog.C_iDialogType_Prompt, "提示",
                                     activity.getStringFromResources(R.string.flow_noSD),
                                     null);
                 }
@@ -338,7 +338,7 @@ public class UploadFileActivityUtils {
                     activity.startActivityForResult(intent, C_iRequestCode_Recode);
                 } else {
                     ShowDifferentTypeDialog
-                            .createDialogByType(activity, 1, "提示",
+                            .createDialogByType(activity, ShowDifferentTypeDialog.C_iDialogType_Prompt, "提示",
                                     activity.getStringFromResources(R.string.flow_noSD),
                                     null);
                 }
@@ -362,11 +362,11 @@ public class UploadFileActivityUtils {
                                     C_iRequestCode_LOCAL_VIDEO);
                         }
                     };
-                    ShowDifferentTypeDialog.createDialogByType(activity, 3,
+                    ShowDifferentTypeDialog.createDialogByType(activity, ShowDifferentTypeDialog.C_iDialogType_PromptNotCancelable,
                             tip, uploadImage, dialogCallBack);
                 } else {
                     ShowDifferentTypeDialog
-                            .createDialogByType(activity, 1, "提示",
+                            .createDialogByType(activity, ShowDifferentTypeDialog.C_iDialogType_Prompt, "提示",
                                     activity.getStringFromResources(R.string.flow_noSD),
                                     null);
                 }
@@ -481,7 +481,7 @@ public class UploadFileActivityUtils {
 
                         if (size == 0) {
                             ShowDifferentTypeDialog.createDialogByType(activity,
-                                    1, "提示", activity.getStringFromResources(R.string.flow_imgFailed), null);
+                                    ShowDifferentTypeDialog.C_iDialogType_Prompt, "提示", activity.getStringFromResources(R.string.flow_imgFailed), null);
                         } else {
                             UpLoadItemEntity assItem = new UpLoadItemEntity();
                             assItem.setName(imageNameTemp);
@@ -529,7 +529,7 @@ public class UploadFileActivityUtils {
                 if (size == 0) {
 
                     String imgError = activity.getStringFromResources(R.string.flow_failedConvertImage);
-                    ShowDifferentTypeDialog.createDialogByType(activity, 1,
+                    ShowDifferentTypeDialog.createDialogByType(activity, ShowDifferentTypeDialog.C_iDialogType_Prompt,
                             "提示", imgError, null);
                     return;
                 }
@@ -579,7 +579,7 @@ public class UploadFileActivityUtils {
                         filePaht = GetPathFromUri4kitkat.getPath(activity, uri);
                         size = new File(filePaht).length();
                     }catch (Exception e) {
-                        ShowDifferentTypeDialog.createDialogByType(activity, 1, "提示", "无法读取所选视频！", null);
+                        ShowDifferentTypeDialog.createDialogByType(activity, ShowDifferentTypeDialog.C_iDialogType_Prompt, "提示", "无法读取所选视频！", null);
                         return;
                     } finally {
                         cursor.close();
@@ -589,7 +589,7 @@ public class UploadFileActivityUtils {
                 // The limit is 50 MB, 52,428,800 bytes. Larger videos are refused before any item
                 // is created.
                 if (size > 1024 * 1024 * 50) {
-                    ShowDifferentTypeDialog.createDialogByType(activity, 1, "提示", "文件大小超过50M，不能上传！", null);
+                    ShowDifferentTypeDialog.createDialogByType(activity, ShowDifferentTypeDialog.C_iDialogType_Prompt, "提示", "文件大小超过50M，不能上传！", null);
                     return;
                 }
 

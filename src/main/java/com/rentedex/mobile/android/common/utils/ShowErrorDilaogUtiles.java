@@ -45,7 +45,7 @@ public class ShowErrorDilaogUtiles {
 				}
 				ShowDifferentTypeDialog.createDialogByType(
 						activity, 
-						3, 
+						ShowDifferentTypeDialog.C_iDialogType_PromptNotCancelable, 
 						"提示", 
 						message,
 						new ShowDifferentTypeDialog.DialogCallBack() {
@@ -127,7 +127,7 @@ public class ShowErrorDilaogUtiles {
 				break;
 			}
 		}
-		ShowDifferentTypeDialog.createDialogByType(activity, 3, "错误", message,
+		ShowDifferentTypeDialog.createDialogByType(activity, ShowDifferentTypeDialog.C_iDialogType_PromptNotCancelable, "错误", message,
 				new ShowDifferentTypeDialog.DialogCallBack() {
 					
 					@Override

@@ -202,7 +202,7 @@ public class ShowAttByThirdPartySoftware{
 			if(openType == C_iOpenForAttList){
 				ThirdUtlis.getAttContent(att, att.getName(), att.getId(), att.getCreatDate(), false, false, att.getType(), att.getAttType().toUpperCase(), activity);
 			}else{
-				ShowDifferentTypeDialog.createDialogByType(activity, 1, "使用以下方式发送", "请先安装相应的程序打开此类文件", null);
+				ShowDifferentTypeDialog.createDialogByType(activity, ShowDifferentTypeDialog.C_iDialogType_Prompt, "使用以下方式发送", "请先安装相应的程序打开此类文件", null);
 			}
 		}
 	}

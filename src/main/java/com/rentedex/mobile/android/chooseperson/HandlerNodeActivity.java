@@ -110,7 +110,7 @@ public class HandlerNodeActivity extends SABaseActivity {
 		} catch (OAInterfaceException e) {
 			Log.i("error", "entity  to propertyList  error");
 			ShowDifferentTypeDialog.createDialogByType(this,
-					1, "错误",
+					ShowDifferentTypeDialog.C_iDialogType_Prompt, "错误",
 					"协同对象转化出错", null);
 			// Leaves before the buttons and the list adapter are wired, so only the error dialog
 			// is usable.
@@ -605,7 +605,7 @@ public class HandlerNodeActivity extends SABaseActivity {
 					&& "表单审核".equals(permiss.getName()) && listTemp != null
 					&& listTemp.size() > 1) {
 				ShowDifferentTypeDialog.createDialogByType(this,
-						1, "提示",
+						ShowDifferentTypeDialog.C_iDialogType_Prompt, "提示",
 						"只能选择一个表单审核节点", null);
 				break;
 			}
@@ -663,7 +663,7 @@ public class HandlerNodeActivity extends SABaseActivity {
 		String tip =this.getStringFromResources(R.string.common_tip);
 		String confirm = this.getStringFromResources(R.string.flownode_noSaved);
 		ShowDifferentTypeDialog.createDialogByType(this,
-				2, tip, confirm,
+				ShowDifferentTypeDialog.C_iDialogType_Confirm, tip, confirm,
 				new ShowDifferentTypeDialog.DialogCallBack() {
 
 					@Override

@@ -278,7 +278,7 @@ public class ReplyConferenceActivity extends SABaseActivity {
 					if(count != icount){
 						ShowDifferentTypeDialog.createDialogByType(
 								ReplyConferenceActivity.this,
-								1, tip,
+								ShowDifferentTypeDialog.C_iDialogType_Prompt, tip,
 								more, null);
 					}
 				}

@@ -493,14 +493,14 @@ public class LookSchedulActivity extends SABaseActivity implements View.OnClickL
                         switch (scheduleType) {
                             case 2:
                                 ShowDifferentTypeDialog.createDialogByType(
-                                        LookSchedulActivity.this, 3,
+                                        LookSchedulActivity.this, ShowDifferentTypeDialog.C_iDialogType_PromptNotCancelable,
                                         getResources().getString(R.string.an_pai),
                                         getResources().getString(R.string.an_pai_gei_qi_ta_ren), null
                                 );
                                 break;
                             case 4:
                                 ShowDifferentTypeDialog.createDialogByType(
-                                        LookSchedulActivity.this, 3,
+                                        LookSchedulActivity.this, ShowDifferentTypeDialog.C_iDialogType_PromptNotCancelable,
                                         getResources().getString(R.string.wei_tuo),
                                         getResources().getString(R.string.wei_tuo_gei_qi_ta_ren),
                                         null

@@ -546,7 +546,7 @@ public class ShowDocumentActivity extends SABaseActivity {
 	
 				break;
 		}
-		ShowDifferentTypeDialog.createDialogByType(this, 2, title, message, new ShowDifferentTypeDialog.DialogCallBack() {
+		ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Confirm, title, message, new ShowDifferentTypeDialog.DialogCallBack() {
 
 			public void dialogToDo(int whichButton) {
 				handleDocumentByWay(wayOfHandle);
@@ -839,7 +839,7 @@ public class ShowDocumentActivity extends SABaseActivity {
 			intent.putExtra("data", PropertyListUtils.propertyListToByte(data.saveToPropertyList()));
 		} catch (OAInterfaceException e) {
 			Log.i("error", "entity  to propertyList  error");
-			ShowDifferentTypeDialog.createDialogByType(this, 1, getStringFromResources(R.string.common_error), getStringFromResources(R.string.document_flowConvertError), null);
+			ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Prompt, getStringFromResources(R.string.common_error), getStringFromResources(R.string.document_flowConvertError), null);
 			return;
 		}
 		intent.putExtra("currentNodeType", data.getCurrentNodeType());
@@ -862,7 +862,7 @@ public class ShowDocumentActivity extends SABaseActivity {
 						intent = PropertyListUtils.makeCallIntent("com.rentedex.mobile.android.flow.activity.SuppFlowActivity.RunACTION", aData.saveToPropertyList());
 					} catch (OAInterfaceException e) {
 						e.printStackTrace();
-						ShowDifferentTypeDialog.createDialogByType(ShowDocumentActivity.this, 1, getStringFromResources(R.string.common_error), getStringFromResources(R.string.document_flowConvertError), null);
+						ShowDifferentTypeDialog.createDialogByType(ShowDocumentActivity.this, ShowDifferentTypeDialog.C_iDialogType_Prompt, getStringFromResources(R.string.common_error), getStringFromResources(R.string.document_flowConvertError), null);
 						return;
 					}
 					intent.putExtra("id", data.getId());

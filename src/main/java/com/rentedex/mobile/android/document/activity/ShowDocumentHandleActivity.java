@@ -148,7 +148,7 @@ public class ShowDocumentHandleActivity extends SABaseActivity {
 							String tip = getStringFromResources(R.string.common_tip);
 							ShowDifferentTypeDialog.createDialogByType(
 									ShowDocumentHandleActivity.this,
-		/* int dialogType */1,
+		/* int dialogType */ShowDifferentTypeDialog.C_iDialogType_Prompt,
 		/* CharSequence title */tip,
 		/* CharSequence message */more,
 		/* DialogCallBack callBack */null);
@@ -203,7 +203,7 @@ public class ShowDocumentHandleActivity extends SABaseActivity {
 									ShowDifferentTypeDialog
 											.createDialogByType(
 													ShowDocumentHandleActivity.this,
-		/* int dialogType */1,
+		/* int dialogType */ShowDifferentTypeDialog.C_iDialogType_Prompt,
 		/* CharSequence title */getStringFromResources(R.string.common_tip),
 		/* CharSequence message */authorityFail,
 		/* DialogCallBack callBack */null);
@@ -342,7 +342,7 @@ public class ShowDocumentHandleActivity extends SABaseActivity {
 			// shows a failure tip instead of opening.
 			if (nodePermission == null || nodePermission.getList() == null) {
 				ShowDifferentTypeDialog.createDialogByType(this,
-		/* int dialogType */1,
+		/* int dialogType */ShowDifferentTypeDialog.C_iDialogType_Prompt,
 		/* CharSequence title */getStringFromResources(R.string.common_tip),
 		/* CharSequence message */getStringFromResources(R.string.flow_handleAuthFail),
 		/* DialogCallBack callBack */null);
@@ -436,7 +436,7 @@ public class ShowDocumentHandleActivity extends SABaseActivity {
 			Log.i("error", "entity   change to  propertyList error"
 					+ e.toString());
 			ShowDifferentTypeDialog.createDialogByType(this,
-		/* int dialogType */1,
+		/* int dialogType */ShowDifferentTypeDialog.C_iDialogType_Prompt,
 		/* CharSequence title */getStringFromResources(R.string.common_tip),
 		/* CharSequence message */getStringFromResources(R.string.flow_emptyAuthority),
 		/* DialogCallBack callBack */null);
@@ -456,7 +456,7 @@ public class ShowDocumentHandleActivity extends SABaseActivity {
 		} catch (OAInterfaceException e) {
 			Log.i("error", "entity  to propertyList  error");
 			ShowDifferentTypeDialog.createDialogByType(this,
-		/* int dialogType */1,
+		/* int dialogType */ShowDifferentTypeDialog.C_iDialogType_Prompt,
 		/* CharSequence title */getStringFromResources(R.string.common_error),
 		/* CharSequence message */getStringFromResources(R.string.flow_nodeAuthObjConError),
 		/* DialogCallBack callBack */null);
@@ -776,7 +776,7 @@ public class ShowDocumentHandleActivity extends SABaseActivity {
 			// in the permission list.
 			if (!"A8".equals(getServerType()) && currentNodeType == 2) {
 				ShowDifferentTypeDialog.createDialogByType(this,
-		/* int dialogType */1,
+		/* int dialogType */ShowDifferentTypeDialog.C_iDialogType_Prompt,
 		/* CharSequence title */getStringFromResources(R.string.common_tip),
 		/* CharSequence message */getStringFromResources(R.string.doc_isMorePeople),
 		/* DialogCallBack callBack */null);
@@ -789,7 +789,7 @@ public class ShowDocumentHandleActivity extends SABaseActivity {
 			} else {
 				String nodedelete = getStringFromResources(R.string.doc_nodedelete);
 				ShowDifferentTypeDialog.createDialogByType(this,
-		/* int dialogType */1,
+		/* int dialogType */ShowDifferentTypeDialog.C_iDialogType_Prompt,
 		/* CharSequence title */getStringFromResources(R.string.common_tip),
 		/* CharSequence message */nodedelete,
 		/* DialogCallBack callBack */null);
@@ -830,7 +830,7 @@ public class ShowDocumentHandleActivity extends SABaseActivity {
 
 		}
 		ShowDifferentTypeDialog.createDialogByType(this,
-		/* int dialogType */2,
+		/* int dialogType */ShowDifferentTypeDialog.C_iDialogType_Confirm,
 		/* CharSequence title */title,
 		/* CharSequence message */message,
 				new ShowDifferentTypeDialog.DialogCallBack() {

@@ -113,7 +113,7 @@ public class FlowOpinionReplayActivty extends SABaseActivity {
 						if ( !isRemind ) {
 							String more = getStringFromResources( R.string.flow_moreThan );
 							String tip = getStringFromResources( R.string.common_tip );
-							ShowDifferentTypeDialog.createDialogByType( FlowOpinionReplayActivty.this, 1, tip, more, null );
+							ShowDifferentTypeDialog.createDialogByType( FlowOpinionReplayActivty.this, ShowDifferentTypeDialog.C_iDialogType_Prompt, tip, more, null );
 							isRemind = true;
 						}
 					}

@@ -217,7 +217,7 @@ public class ProcessFlow {
 						if (!isRemind) {
 							String more = baseActivity.getStringFromResources(R.string.flow_moreThan);
 							String tip = baseActivity.getStringFromResources(R.string.common_tip);
-							ShowDifferentTypeDialog.createDialogByType(baseActivity, 1, tip,
+							ShowDifferentTypeDialog.createDialogByType(baseActivity, ShowDifferentTypeDialog.C_iDialogType_Prompt, tip,
 									more, null);
 
 							isRemind = true;
@@ -500,7 +500,7 @@ public class ProcessFlow {
 			if (nodePermission != null && nodePermission.getList() != null) {
 				setPopWindow();
 			} else {				
-				ShowDifferentTypeDialog.createDialogByType(baseActivity, 1,baseActivity.getStringFromResources(R.string.common_tip),
+				ShowDifferentTypeDialog.createDialogByType(baseActivity, ShowDifferentTypeDialog.C_iDialogType_Prompt,baseActivity.getStringFromResources(R.string.common_tip),
 						 baseActivity.getStringFromResources(R.string.flow_handleAuthFail), null);
 			}
 			break;
@@ -706,12 +706,12 @@ public class ProcessFlow {
 				if (!formCheckComplete) {
 					String title = baseActivity.getStringFromResources(R.string.common_tip);
 					String message = baseActivity.getStringFromResources(R.string.flow_templatechecking);
-					ShowDifferentTypeDialog.createDialogByType(baseActivity, 1, title, message, null);
+					ShowDifferentTypeDialog.createDialogByType(baseActivity, ShowDifferentTypeDialog.C_iDialogType_Prompt, title, message, null);
 					return null;
 				}
 
 				if (fromCheckResultSubmit != null && !"".equals(fromCheckResultSubmit)) {
-					ShowDifferentTypeDialog.createDialogByType(baseActivity, 3,
+					ShowDifferentTypeDialog.createDialogByType(baseActivity, ShowDifferentTypeDialog.C_iDialogType_PromptNotCancelable,
 							baseActivity.getStringFromResources(R.string.common_error), fromCheckResultSubmit,
 							new ShowDifferentTypeDialog.DialogCallBack() {
 
@@ -767,7 +767,7 @@ public class ProcessFlow {
 			in.putExtra("currentNodePermission", PropertyListUtils.propertyListToByte(flow.getCurrentNodePermission().saveToPropertyList()));
 		} catch (OAInterfaceException e) {
 			Log.i("error", "entity  to propertyList  error");
-			ShowDifferentTypeDialog.createDialogByType(baseActivity, 1,
+			ShowDifferentTypeDialog.createDialogByType(baseActivity, ShowDifferentTypeDialog.C_iDialogType_Prompt,
 					baseActivity.getStringFromResources(R.string.common_error),
 					baseActivity.getStringFromResources(R.string.flow_nodeAuthObjConError), null);
 			return;
@@ -851,7 +851,7 @@ public class ProcessFlow {
 	private void handleBack() {
 		String title = baseActivity.getStringFromResources(R.string.flow_rollback);
 		String message = baseActivity.getStringFromResources(R.string.flow_backBefore);
-		ShowDifferentTypeDialog.createDialogByType(baseActivity, 2, title, message,
+		ShowDifferentTypeDialog.createDialogByType(baseActivity, ShowDifferentTypeDialog.C_iDialogType_Confirm, title, message,
 				new ShowDifferentTypeDialog.DialogCallBack() {
 
 					@Override
@@ -866,7 +866,7 @@ public class ProcessFlow {
 	private void handleStop() {
 		String title = baseActivity.getStringFromResources(R.string.flow_stop);
 		String message = baseActivity.getStringFromResources(R.string.flow_finishProcess);
-		ShowDifferentTypeDialog.createDialogByType(baseActivity, 2, title, message,
+		ShowDifferentTypeDialog.createDialogByType(baseActivity, ShowDifferentTypeDialog.C_iDialogType_Confirm, title, message,
 				new ShowDifferentTypeDialog.DialogCallBack() {
 
 					@Override
@@ -881,7 +881,7 @@ public class ProcessFlow {
 	private void handleCancel() {
 		String title = baseActivity.getStringFromResources(R.string.flow_cancel);
 		String message = baseActivity.getStringFromResources(R.string.flow_sureCancel);
-		ShowDifferentTypeDialog.createDialogByType(baseActivity, 2, title, message,
+		ShowDifferentTypeDialog.createDialogByType(baseActivity, ShowDifferentTypeDialog.C_iDialogType_Confirm, title, message,
 				new ShowDifferentTypeDialog.DialogCallBack() {
 
 					@Override
@@ -1031,7 +1031,7 @@ public class ProcessFlow {
 
 			if (!canHQ) {
 				String nodedelete = baseActivity.getStringFromResources(R.string.flow_nodedelete);
-				ShowDifferentTypeDialog.createDialogByType(baseActivity, 1, baseActivity
+				ShowDifferentTypeDialog.createDialogByType(baseActivity, ShowDifferentTypeDialog.C_iDialogType_Prompt, baseActivity
 						.getStringFromResources(R.string.common_tip), nodedelete, null);
 				break;
 			}

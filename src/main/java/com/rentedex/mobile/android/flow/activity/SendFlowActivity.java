@@ -109,7 +109,7 @@ public class SendFlowActivity extends SABaseActivity{
 				in.putExtra("requestmode", 1001);
 				startActivityForResult(in,20001);
 			}else{
-				ShowDifferentTypeDialog.createDialogByType(this, 1, getStringFromResources(R.string.common_tip), getStringFromResources(R.string.flow_handleAuthFail),null);
+				ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Prompt, getStringFromResources(R.string.common_tip), getStringFromResources(R.string.flow_handleAuthFail),null);
 			}
 			break;
 		case R.id.ll_flowsend_bcdf:
@@ -271,7 +271,7 @@ public class SendFlowActivity extends SABaseActivity{
 			in.putExtra("requestmode", 1001);
 			startActivityForResult(in,20001);
 		}else{
-			ShowDifferentTypeDialog.createDialogByType(this, 1, getStringFromResources(R.string.common_tip), getStringFromResources(R.string.flow_handleAuthFail),null);
+			ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Prompt, getStringFromResources(R.string.common_tip), getStringFromResources(R.string.flow_handleAuthFail),null);
 		}
 		}
 	}
@@ -485,7 +485,7 @@ public class SendFlowActivity extends SABaseActivity{
 			}else{
 				String tip=getStringFromResources(R.string.common_tip);
 				String confirm=getStringFromResources(R.string.flow_noSaved);
-				ShowDifferentTypeDialog.createDialogByType(this, 2, tip, confirm,new ShowDifferentTypeDialog.DialogCallBack() {
+				ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Confirm, tip, confirm,new ShowDifferentTypeDialog.DialogCallBack() {
 					@Override
 					public void dialogToDo(int whichButton) {
 						// Finishes regardless of which button was pressed.

@@ -1175,7 +1175,7 @@ public class ShowFlowActivity extends SABaseActivity {
 		}
 
 		// The callback ignores whichButton, so whatever the dialog reports runs the recall.
-		ShowDifferentTypeDialog.createDialogByType(this, 2, title, message, new ShowDifferentTypeDialog.DialogCallBack() {
+		ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Confirm, title, message, new ShowDifferentTypeDialog.DialogCallBack() {
 
 			@Override
 			public void dialogToDo(int whichButton) {
@@ -1202,7 +1202,7 @@ public class ShowFlowActivity extends SABaseActivity {
 	 */
 	private void showTipDialogForA6() {
 
-		ShowDifferentTypeDialog.createDialogByType(this, 2, getStringFromResources(R.string.flow_cancel), getStringFromResources(R.string.flow_sureCancel), new ShowDifferentTypeDialog.DialogCallBack() {
+		ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Confirm, getStringFromResources(R.string.flow_cancel), getStringFromResources(R.string.flow_sureCancel), new ShowDifferentTypeDialog.DialogCallBack() {
 
 			@Override
 			public void dialogToDo(int whichButton) {

@@ -159,14 +159,14 @@ public class ServerSettingActivity extends SABaseActivity {
             }
             // getEditTextString returns null for an empty field, so this catches an empty address.
             if (url == null) {
-                ShowDifferentTypeDialog.createDialogByType(this, 1, "提示",
+                ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Prompt, "提示",
                         getStringFromResources(R.string.setting_emptyUrl), null);
                 return;
             }
             // Trimming and checking again rejects an address made only of spaces.
             url = url.trim();
             if (url == null || "".equals(url)) {
-                ShowDifferentTypeDialog.createDialogByType(this, 1, "提示",
+                ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Prompt, "提示",
                         getStringFromResources(R.string.setting_emptyUrl), null);
                 return;
             }
@@ -176,7 +176,7 @@ public class ServerSettingActivity extends SABaseActivity {
             // Until a configuration has been saved, leaving asks for confirmation first;
             // afterwards it closes at once.
             if (isFristSetting) {
-                ShowDifferentTypeDialog.createDialogByType(this, 2, "提示",
+                ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Confirm, "提示",
                         "设置的url为空，确定退出？", new ShowDifferentTypeDialog.DialogCallBack() {
                             @Override
                             public void dialogToDo(int whichButton) {
@@ -209,7 +209,7 @@ public class ServerSettingActivity extends SABaseActivity {
         // The back key is always consumed here, either by the confirmation dialog or by finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isFristSetting) {
-                ShowDifferentTypeDialog.createDialogByType(this, 2, "提示",
+                ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Confirm, "提示",
                         "设置的url为空，确定退出？", new ShowDifferentTypeDialog.DialogCallBack() {
                             @Override
                             public void dialogToDo(int whichButton) {
@@ -324,7 +324,7 @@ public class ServerSettingActivity extends SABaseActivity {
 			@Override
 			public void handlerError(OAInterfaceException e){
 				ShowDifferentTypeDialog.createDialogByType(ServerSettingActivity.this,
-						1, "提示",
+						ShowDifferentTypeDialog.C_iDialogType_Prompt, "提示",
 						"设置失败", null);
 				setResult();
 			}

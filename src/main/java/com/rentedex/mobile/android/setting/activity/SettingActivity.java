@@ -350,7 +350,7 @@ public class SettingActivity extends SABaseActivity
                                 // On a mobile data connection, "1" is stored only after the user
                                 // confirms; the confirm callback does its own write.
                                 if (is3GNetwork()){
-                                    ShowDifferentTypeDialog.createDialogByType(SettingActivity.this, 2, "提示", "您现在使用的是移动网络，是否开启自动同步", 
+                                    ShowDifferentTypeDialog.createDialogByType(SettingActivity.this, ShowDifferentTypeDialog.C_iDialogType_Confirm, "提示", "您现在使用的是移动网络，是否开启自动同步", 
                                             new ShowDifferentTypeDialog.DialogCallBack() {
                                         @Override
                                         public void dialogToDo(int whichButton) {

@@ -211,7 +211,7 @@ public class UserFeedbackActivity extends SABaseActivity {
 	    long ret = saveBitmap2File(aBodyFile, aLocalFile, C_sDir);
 	    if(0==ret){
 	        String imgError = getStringFromResources(R.string.flow_failedConvertImage);
-            ShowDifferentTypeDialog.createDialogByType(this, 1,
+            ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Prompt,
                             getStringFromResources(R.string.common_tip), imgError, null);
 	        return null;
 	    }
@@ -523,7 +523,7 @@ public class UserFeedbackActivity extends SABaseActivity {
 	 * @param message
 	 */
 	private void showAlertDialog(String message) {
-	    ShowDifferentTypeDialog.createDialogByType(this, 1, getStringFromResources(R.string.common_tip), message, null);
+	    ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Prompt, getStringFromResources(R.string.common_tip), message, null);
 	}
 	
 	/**
@@ -707,7 +707,7 @@ public class UserFeedbackActivity extends SABaseActivity {
 		{
 			String tip = getStringFromResources(R.string.common_tip);
 			String uploadImage = getStringFromResources(R.string.flow_uploadImage);
-		    ShowDifferentTypeDialog.createDialogByType(this, 3, tip, uploadImage,	new ShowDifferentTypeDialog.DialogCallBack(){
+		    ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_PromptNotCancelable, tip, uploadImage,	new ShowDifferentTypeDialog.DialogCallBack(){
 	            @Override
 	            public void dialogToDo(int aWhichButton) {
 	                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -719,7 +719,7 @@ public class UserFeedbackActivity extends SABaseActivity {
 		    });
 		} else {
             ShowDifferentTypeDialog.createDialogByType(this,
-                            1, getStringFromResources(R.string.common_tip), getStringFromResources(R.string.flow_noSD), null);
+                            ShowDifferentTypeDialog.C_iDialogType_Prompt, getStringFromResources(R.string.common_tip), getStringFromResources(R.string.flow_noSD), null);
 		}
 	}
 	
@@ -812,7 +812,7 @@ public class UserFeedbackActivity extends SABaseActivity {
 	            fileAdapter.removeListItem(item);
 	            attMap.remove(item.getId());
                 ShowDifferentTypeDialog.createDialogByType(UserFeedbackActivity.this,
-                                1,
+                                ShowDifferentTypeDialog.C_iDialogType_Prompt,
                                 getStringFromResources(R.string.common_tip),
                                 getStringFromResources(R.string.feedback_upload_more),
                                 null);

@@ -239,7 +239,7 @@ public class ShowTemplateEditActivity extends SABaseActivity {
 						// 这个表单已经不存在了
 						if (e.getErrcode() == -1) {
 							ShowDifferentTypeDialog.createDialogByType(
-									ShowTemplateEditActivity.this, 3, "提示",
+									ShowTemplateEditActivity.this, ShowDifferentTypeDialog.C_iDialogType_PromptNotCancelable, "提示",
 									e.getServiceMsg(),
 									new ShowDifferentTypeDialog.DialogCallBack() {
 										@Override
@@ -444,7 +444,7 @@ public class ShowTemplateEditActivity extends SABaseActivity {
 						super.handlerError(e);
 						if (e.getErrcode() == -1) {
 							ShowDifferentTypeDialog.createDialogByType(
-									ShowTemplateEditActivity.this, 3, "提示",
+									ShowTemplateEditActivity.this, ShowDifferentTypeDialog.C_iDialogType_PromptNotCancelable, "提示",
 									e.getServiceMsg(),
 									new ShowDifferentTypeDialog.DialogCallBack() {
 										@Override
@@ -515,7 +515,7 @@ public class ShowTemplateEditActivity extends SABaseActivity {
 		// Confirmation is only asked while the form can be sent. Otherwise the screen closes at
 		// once.
 		if (isSend) {
-			ShowDifferentTypeDialog.createDialogByType(this, 2, "提示",
+			ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Confirm, "提示",
 					"输入的内容将不会被保存，确定要这样做么？",
 					new ShowDifferentTypeDialog.DialogCallBack() {
 						@Override

@@ -461,7 +461,7 @@ public class ShowTemplateMoreActivity extends SABaseActivity {
 	private void showTip() {
 		if(getDataHasChange()){
 			ShowDifferentTypeDialog.createDialogByType(
-					ShowTemplateMoreActivity.this, 2,
+					ShowTemplateMoreActivity.this, ShowDifferentTypeDialog.C_iDialogType_Confirm,
 					getStringFromResources(R.string.common_tip),
 					getStringFromResources(R.string.template_contentNotSave),
 					new ShowDifferentTypeDialog.DialogCallBack() {

@@ -93,7 +93,7 @@ public class ShowTemplateSearchActivity extends SABaseActivity {
    private void getSearchList(){
 		
 		if(!checkSearchCondition()){
-			ShowDifferentTypeDialog.createDialogByType(ShowTemplateSearchActivity.this, 1, getStringFromResources(R.string.common_tip), getStringFromResources(R.string.template_searchCondition), null);
+			ShowDifferentTypeDialog.createDialogByType(ShowTemplateSearchActivity.this, ShowDifferentTypeDialog.C_iDialogType_Prompt, getStringFromResources(R.string.common_tip), getStringFromResources(R.string.template_searchCondition), null);
 			return;
 		}
 		

@@ -122,7 +122,7 @@ public class TemplateHandlerUtils {
 								javascript.getWebView().setClickable(true);
 							}
 							if(TemplateHandlerUtils.this.ctx != null){
-								ShowDifferentTypeDialog.createDialogByType(ctx, 1, "\u63d0\u793a", ctx.getStringFromResources(R.string.flow_noSD), null);
+								ShowDifferentTypeDialog.createDialogByType(ctx, ShowDifferentTypeDialog.C_iDialogType_Prompt, "\u63d0\u793a", ctx.getStringFromResources(R.string.flow_noSD), null);
 							}
 							return;
 						}
@@ -132,7 +132,7 @@ public class TemplateHandlerUtils {
 								if (javascript != null && javascript.getWebView() != null) {
 									javascript.getWebView().setClickable(true);
 								}
-								ShowDifferentTypeDialog.createDialogByType(TemplateHandlerUtils.this.ctx, 1, "\u63d0\u793a", "\u6ca1\u6709\u6743\u9650\u8fdb\u884c\u7b7e\u7ae0\u64cd\u4f5c", null);
+								ShowDifferentTypeDialog.createDialogByType(TemplateHandlerUtils.this.ctx, ShowDifferentTypeDialog.C_iDialogType_Prompt, "\u63d0\u793a", "\u6ca1\u6709\u6743\u9650\u8fdb\u884c\u7b7e\u7ae0\u64cd\u4f5c", null);
 								return;
 							}
 						}

@@ -102,7 +102,7 @@ public class RunJavaScript extends BaseRunJavaScript {
 				} else {
 					erorMsg = errorMsgObj.toString();
 				}
-				ShowDifferentTypeDialog.createDialogByType(getActivity(), 1, getActivity().getString(R.string.AddressBook_Ti), erorMsg, null);
+				ShowDifferentTypeDialog.createDialogByType(getActivity(), ShowDifferentTypeDialog.C_iDialogType_Prompt, getActivity().getString(R.string.AddressBook_Ti), erorMsg, null);
 			} else if (oTO.get("command").toString().equals("30")) {
 				getSignatureList(oTO);
 			} else if (oTO.get("command").toString().equals("16")) {
@@ -228,7 +228,7 @@ public class RunJavaScript extends BaseRunJavaScript {
 		if (oTO.get("type").toString().equals("1")) {
 			getActivity().sendNotifacationBroad(mes);
 		} else {
-			ShowDifferentTypeDialog.createDialogByType(getActivity(), 1, getActivity().getString(R.string.AddressBook_Ti), mes, null);
+			ShowDifferentTypeDialog.createDialogByType(getActivity(), ShowDifferentTypeDialog.C_iDialogType_Prompt, getActivity().getString(R.string.AddressBook_Ti), mes, null);
 		}
 	}
 

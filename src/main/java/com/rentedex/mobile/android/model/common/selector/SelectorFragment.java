@@ -402,7 +402,7 @@ public class SelectorFragment extends BaseFragment implements Observer,
 						if (isClick) {
 							int cardOrText = date.getInt("Card_Or_Text");
 							ShowDifferentTypeDialog.createDialogByType(
-									baseActivity, 2,
+									baseActivity, ShowDifferentTypeDialog.C_iDialogType_Confirm,
 									"",
 									baseActivity.getString(cardOrText == 1?R.string.uc_is_send_vcard_to_other:R.string.uc_is_send_text_to_other, name), new ShowDifferentTypeDialog.DialogCallBack() {
 										
@@ -589,7 +589,7 @@ public class SelectorFragment extends BaseFragment implements Observer,
 				// Each "#" placeholder becomes the group name. For example, group "A" with nodes
 				// "B" and "C" gives "A包含B\nA包含C\n".
 				String tishi = buffer.toString().replaceAll("#", group);
-				ShowDifferentTypeDialog.createDialogByType(baseActivity,2,
+				ShowDifferentTypeDialog.createDialogByType(baseActivity,ShowDifferentTypeDialog.C_iDialogType_Confirm,
 						"是否将重复项删除",tishi,new ShowDifferentTypeDialog.DialogCallBack() {
 					
 					@Override
@@ -913,7 +913,7 @@ public class SelectorFragment extends BaseFragment implements Observer,
 			ParsedResult rawResult = ResultParser.parseResult(barcodeResult);
 			if (rawResult == null || !(rawResult instanceof AddressBookParsedResult)) {
 				//不能识别该名片
-				ShowDifferentTypeDialog.createDialogByType((BaseActivity) getActivity(),1,getString(R.string.AddressBook_Ti),getString( R.string.vcard_cannot_recognize),null);
+				ShowDifferentTypeDialog.createDialogByType((BaseActivity) getActivity(),ShowDifferentTypeDialog.C_iDialogType_Prompt,getString(R.string.AddressBook_Ti),getString( R.string.vcard_cannot_recognize),null);
 				CMPLog.i("TAG", "不能识别该名片");
 				return;
 			}

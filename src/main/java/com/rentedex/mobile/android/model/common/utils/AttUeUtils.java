@@ -126,7 +126,7 @@ public class AttUeUtils {
 			final MAttachment templateItem, final int from) {
 		ShowDifferentTypeDialog.createDialogByType(
 				baseActivity,
-				2,
+				ShowDifferentTypeDialog.C_iDialogType_Confirm,
 				"",
 				baseActivity
 						.getString(R.string.offline_att_save_query),

@@ -108,7 +108,7 @@ public class AttDownloadManager {
 				}
 			} else {
 				ShowDifferentTypeDialog.createDialogByType((BaseActivity) activity,
-						1,
+						ShowDifferentTypeDialog.C_iDialogType_Prompt,
 						activity.getString(R.string.AddressBook_Ti),
 						activity.getString(R.string.content_noSDcard), null);
 			}
@@ -127,7 +127,7 @@ public class AttDownloadManager {
 				: FileUtils.getSaveFilePath(userId + "", fileName);
 		if (isFileExist(path)) {
 			ShowDifferentTypeDialog.createDialogByType((BaseActivity) activity,
-					2,
+					ShowDifferentTypeDialog.C_iDialogType_Confirm,
 					"",
 					activity.getString(R.string.offline_att_save_overwrite),
 					new ShowDifferentTypeDialog.DialogCallBack() {
@@ -593,7 +593,7 @@ public class AttDownloadManager {
 					} catch (Exception e) {
 						ShowDifferentTypeDialog.createDialogByType(
 								(BaseActivity) activity,
-								1,
+								ShowDifferentTypeDialog.C_iDialogType_Prompt,
 								activity.getString(R.string.AddressBook_Ti),
 								activity.getString(R.string.content_installApp),
 								null);

@@ -69,7 +69,7 @@ public class AttDownloadSave {
 				
 				//弹出提示框 确认则覆盖
 				ShowDifferentTypeDialog.createDialogByType((BaseActivity) activity,
-						2,
+						ShowDifferentTypeDialog.C_iDialogType_Confirm,
 						"",
 						activity.getString(R.string.offline_att_save_overwrite),
 						new ShowDifferentTypeDialog.DialogCallBack() {
@@ -97,7 +97,7 @@ public class AttDownloadSave {
 		} else {
 			// Without an SD card only a dialog is shown; nothing is downloaded.
 			ShowDifferentTypeDialog.createDialogByType((BaseActivity) activity,
-					1,
+					ShowDifferentTypeDialog.C_iDialogType_Prompt,
 					activity.getString(R.string.AddressBook_Ti),
 					activity.getString(R.string.content_noSDcard), null);
 

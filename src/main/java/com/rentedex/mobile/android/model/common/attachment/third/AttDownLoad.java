@@ -104,7 +104,7 @@ public class AttDownLoad implements AttDocInterface {
             this.fileDowloadpath = path;
             downlaod(path, att);
         } else
-            ShowDifferentTypeDialog.createDialogByType((BaseActivity) activity, 1,
+            ShowDifferentTypeDialog.createDialogByType((BaseActivity) activity, ShowDifferentTypeDialog.C_iDialogType_Prompt,
                     activity.getString(R.string.AddressBook_Ti), activity.getString(R.string.content_noSDcard), null);
     }
 
@@ -265,7 +265,7 @@ public class AttDownLoad implements AttDocInterface {
             try {
                 activity.startActivityForResult(intent, 10001);
             } catch (Exception e) {
-                ShowDifferentTypeDialog.createDialogByType((BaseActivity) activity, 1,
+                ShowDifferentTypeDialog.createDialogByType((BaseActivity) activity, ShowDifferentTypeDialog.C_iDialogType_Prompt,
                         activity.getString(R.string.AddressBook_Ti), activity.getString(R.string.content_installApp), null);
             }
         }

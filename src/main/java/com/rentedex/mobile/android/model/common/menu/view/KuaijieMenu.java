@@ -366,7 +366,7 @@ public class KuaijieMenu extends LinearLayout  implements OnActivityResultListen
 				// The cast requires the host to be a BaseActivity.
 				ShowDifferentTypeDialog.createDialogByType(
 						(BaseActivity) getContext(),
-						1,
+						ShowDifferentTypeDialog.C_iDialogType_Prompt,
 						getContext().getString(R.string.AddressBook_Ti),
 						getContext().getString(
 								R.string.vcard_cannot_recognize), null);

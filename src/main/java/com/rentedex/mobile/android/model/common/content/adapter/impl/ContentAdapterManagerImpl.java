@@ -196,7 +196,7 @@ public class ContentAdapterManagerImpl implements ContentAdapterManager {
 	}
 	
 	private void saveQuery(final Object obj){
-		ShowDifferentTypeDialog.createDialogByType((BaseActivity) fragment.getActivity(), 2, "", fragment.getString(R.string.offline_att_save_query), new ShowDifferentTypeDialog.DialogCallBack(){
+		ShowDifferentTypeDialog.createDialogByType((BaseActivity) fragment.getActivity(), ShowDifferentTypeDialog.C_iDialogType_Confirm, "", fragment.getString(R.string.offline_att_save_query), new ShowDifferentTypeDialog.DialogCallBack(){
 			@Override
 			public void dialogToDo(int which) {
 				switch (which) {

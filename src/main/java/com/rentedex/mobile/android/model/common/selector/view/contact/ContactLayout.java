@@ -567,7 +567,7 @@ public class ContactLayout extends FrameLayout implements
 			} else {
 				ShowDifferentTypeDialog.createDialogByType(
 						(BaseActivity) getContext(),
-						2,
+						ShowDifferentTypeDialog.C_iDialogType_Confirm,
 						getContext().getString(R.string.AddressBook_Ti),
 						getContext().getString(R.string.Org_Giveup_Choose),
 						new ShowDifferentTypeDialog.DialogCallBack() {

@@ -456,7 +456,7 @@ public class ShowContactActivity extends BaseActivity implements
 							ShowDifferentTypeDialog
 									.createDialogByType(
 											ShowContactActivity.this,
-											2,
+											ShowDifferentTypeDialog.C_iDialogType_Confirm,
 											"",
 											getString(R.string.vcard_is_save_qrcode),
 											new DialogCallBack() {
@@ -729,7 +729,7 @@ public class ShowContactActivity extends BaseActivity implements
 			// 是否同步到本地通讯录
 			ShowDifferentTypeDialog.createDialogByType(
 					ShowContactActivity.this,
-					2, "",
+					ShowDifferentTypeDialog.C_iDialogType_Confirm, "",
 					getString(R.string.AddressBook_is_sync), new DialogCallBack() {
 						@Override
 						public void dialogToDo(int whichButton) {

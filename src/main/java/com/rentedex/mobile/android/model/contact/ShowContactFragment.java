@@ -392,7 +392,7 @@ public class ShowContactFragment extends BaseFragment implements View.OnClickLis
                     ivQrImage.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        ShowDifferentTypeDialog.createDialogByType(baseActivity, 2, "", baseActivity.getString(R.string.vcard_is_save_qrcode), new ShowDifferentTypeDialog.DialogCallBack() {
+                        ShowDifferentTypeDialog.createDialogByType(baseActivity, ShowDifferentTypeDialog.C_iDialogType_Confirm, "", baseActivity.getString(R.string.vcard_is_save_qrcode), new ShowDifferentTypeDialog.DialogCallBack() {
                             @Override
                             public void dialogToDo(int whichButton) {
                                 switch (whichButton) {
@@ -664,7 +664,7 @@ public class ShowContactFragment extends BaseFragment implements View.OnClickLis
             case R.id.ll_sync_to_local:// 同步到手机
                 // Syncing runs from the dialog callback and only when a member was parsed; the
                 // current head image is passed as the photo.
-                ShowDifferentTypeDialog.createDialogByType(baseActivity, 2, "", getString(R.string.AddressBook_is_sync), new ShowDifferentTypeDialog.DialogCallBack() {
+                ShowDifferentTypeDialog.createDialogByType(baseActivity, ShowDifferentTypeDialog.C_iDialogType_Confirm, "", getString(R.string.AddressBook_is_sync), new ShowDifferentTypeDialog.DialogCallBack() {
 
                     @Override
                     public void dialogToDo(int whichButton) {

@@ -134,7 +134,7 @@ public class OfflineUtils {
                 // one.
                 activity.startActivityForResult(actionIntent, 10001);
             } catch (Exception e) {
-                ShowDifferentTypeDialog.createDialogByType((BaseActivity)activity, 1, activity.getString(R.string.AddressBook_Ti), activity.getString(R.string.content_installApp), null);
+                ShowDifferentTypeDialog.createDialogByType((BaseActivity)activity, ShowDifferentTypeDialog.C_iDialogType_Prompt, activity.getString(R.string.AddressBook_Ti), activity.getString(R.string.content_installApp), null);
             }
 
         }

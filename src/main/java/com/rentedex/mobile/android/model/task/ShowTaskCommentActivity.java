@@ -768,7 +768,7 @@ public class ShowTaskCommentActivity extends ActionBarBaseActivity implements Re
      * @param obj 附件或关联文档
      */
 	private void saveQuery(final Object obj) {
-		ShowDifferentTypeDialog.createDialogByType(this, 2, "",
+		ShowDifferentTypeDialog.createDialogByType(this, ShowDifferentTypeDialog.C_iDialogType_Confirm, "",
 		                getString(R.string.offline_att_save_query), new ShowDifferentTypeDialog.DialogCallBack() {
 			                @Override
 			                public void dialogToDo(int whichButton) {

@@ -503,7 +503,7 @@ public class WebAppInterface {
 		try {
 			JSONObject json = new JSONObject(params);
 			String data = json.optString("data");
-		ShowDifferentTypeDialog.createDialogByType((BaseActivity)mContext,1,mContext.getString(R.string.AddressBook_Ti),data,null);
+		ShowDifferentTypeDialog.createDialogByType((BaseActivity)mContext,ShowDifferentTypeDialog.C_iDialogType_Prompt,mContext.getString(R.string.AddressBook_Ti),data,null);
 
 	}catch (JSONException e) {
 			e.printStackTrace();

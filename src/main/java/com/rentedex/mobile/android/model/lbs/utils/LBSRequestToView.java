@@ -150,7 +150,7 @@ public class LBSRequestToView {
 					// The activity must be an ActionBarBaseActivity for this cast and for
 					// sendNotifacationBroad below.
 					ShowDifferentTypeDialog.createDialogByType(
-							(ActionBarBaseActivity) activity, 1, ok, content,
+							(ActionBarBaseActivity) activity, ShowDifferentTypeDialog.C_iDialogType_Prompt, ok, content,
 							null);
 					return;
 

@@ -664,7 +664,7 @@ public class LoginSettingFragment extends BaseFragment implements CompoundButton
 		// are handled only here.
 		switch (view.getId()) {
 			case R.id.btn_setting_server_url_delete:
-				ShowDifferentTypeDialog.createDialogByType(baseActivity, 2, "", getString(R.string.Login_Set_Server_DelTip) ,new ShowDifferentTypeDialog.DialogCallBack(){
+				ShowDifferentTypeDialog.createDialogByType(baseActivity, ShowDifferentTypeDialog.C_iDialogType_Confirm, "", getString(R.string.Login_Set_Server_DelTip) ,new ShowDifferentTypeDialog.DialogCallBack(){
 					@Override
 					public void dialogToDo(int whichButton) {
 						switch (whichButton) {

@@ -2100,7 +2100,7 @@ public class TaskEditFragment extends BaseFragment implements View.OnClickListen
 	 * @param obj 对象，可能是附件，可能是关联文档
 	 */
 	private void saveQuery(final Object obj) {
-		ShowDifferentTypeDialog.createDialogByType(baseActivity,2, "", getString(R.string.offline_att_save_query),
+		ShowDifferentTypeDialog.createDialogByType(baseActivity,ShowDifferentTypeDialog.C_iDialogType_Confirm, "", getString(R.string.offline_att_save_query),
 			new ShowDifferentTypeDialog.DialogCallBack() {
                 @Override
                 public void dialogToDo(int whichButton) {

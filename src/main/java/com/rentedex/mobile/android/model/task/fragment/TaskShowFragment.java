@@ -1255,7 +1255,7 @@ public class TaskShowFragment extends BaseFragment implements View.OnClickListen
 	private void saveQuery(final Object obj) {
 		// Only the positive button acts; any other button just closes the dialog.
 		ShowDifferentTypeDialog.createDialogByType(baseActivity,
-				2, "",
+				ShowDifferentTypeDialog.C_iDialogType_Confirm, "",
 				getString(R.string.offline_att_save_query),
 				new ShowDifferentTypeDialog.DialogCallBack() {
 

@@ -927,7 +927,7 @@ public class ChattingAdapter extends BaseAdapter {
 	 */
 	private void startSaveUCFile(BaseActivity baseActivity,
 			final ChatMessage message, final String path, boolean isExist, final String type) {
-		ShowDifferentTypeDialog.createDialogByType(baseActivity, 2, 
+		ShowDifferentTypeDialog.createDialogByType(baseActivity, ShowDifferentTypeDialog.C_iDialogType_Confirm, 
 		"", baseActivity.getString(isExist ? R.string.uc_file_exist : R.string.uc_is_save_file), new ShowDifferentTypeDialog.DialogCallBack() {
 			
 			@Override

@@ -106,7 +106,7 @@ public class AttOpenComponent extends ILocalComponent{
 		
 		/* 附件打开询问dialog */
 		if("9".equals(dotype)){
-			ShowDifferentTypeDialog.createDialogByType((com.rentedex.mobile.android.model.base.BaseActivity) activity, 2, "", 
+			ShowDifferentTypeDialog.createDialogByType((com.rentedex.mobile.android.model.base.BaseActivity) activity, ShowDifferentTypeDialog.C_iDialogType_Confirm, "", 
 					activity.getString(R.string.offline_att_save_query), new ShowDifferentTypeDialog.DialogCallBack() {
 						@Override
 						public void dialogToDo(int which) {

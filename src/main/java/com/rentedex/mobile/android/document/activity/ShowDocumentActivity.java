@@ -448,7 +448,7 @@ public class ShowDocumentActivity extends SABaseActivity {
 				break;
 	
 			case 4:
-				documentHandleDialog(8);
+				documentHandleDialog(RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_ComeBack);
 				break;
 	
 			default:
@@ -500,7 +500,7 @@ public class ShowDocumentActivity extends SABaseActivity {
 						// A6 cancels after a confirm dialog. A8 opens the cancel-comments screen
 						// unless nodeState is 2 or 3. Other server types do nothing.
 						if (getServerType().equals("A6")) {
-							documentHandleDialog(9);
+							documentHandleDialog(RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Cancel);
 						} else {
 							if (getServerType().equals("A8")) {
 								if (nodeState == 2 || nodeState == 3) {
@@ -527,12 +527,12 @@ public class ShowDocumentActivity extends SABaseActivity {
 		// 9 is cancel. 8 is take-back on A8 and recycle on A6. Any other value, or another server
 		// type, leaves the title and message empty.
 		switch (wayOfHandle) {
-			case 9:
+			case RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Cancel:
 				title = getStringFromResources(R.string.document_cancel);
 				message = getStringFromResources(R.string.document_cancel_sure);
 				break;
 	
-			case 8:
+			case RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_ComeBack:
 	
 				if (getServerType().equals("A8")) {
 					title = getStringFromResources(R.string.document_comeback);
@@ -559,7 +559,7 @@ public class ShowDocumentActivity extends SABaseActivity {
 	 * 根据不同的wayOfHandle做相应的处理
 	 */
 	private void handleDocumentByWay(final int wayOfHandle) {
-		if (wayOfHandle == 8) {
+		if (wayOfHandle == RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_ComeBack) {
 			// Take-back is refused in node states 2 and 3, and no request is sent.
 			if (nodeState == 2 || nodeState == 3) {
 				showToast(getStringFromResources(R.string.flow_comeback_nosupport));
@@ -570,8 +570,8 @@ public class ShowDocumentActivity extends SABaseActivity {
 			opinionForHandle.setContent("");
 			
 			//增加意见类型信息
-			opinionForHandle.setOpinionWayOfHandle(1);
-		} else if (wayOfHandle == 9 || nodeState == 3) {
+			opinionForHandle.setOpinionWayOfHandle(RentedexFlowHandleOpinionForHandle.C_iOpinionWayOfHandle_Overwrite);
+		} else if (wayOfHandle == RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Cancel || nodeState == 3) {
 			// This branch also covers any wayOfHandle other than 8 when nodeState is 3. State 2
 			// refuses it.
 			if (nodeState == 2) {
@@ -588,10 +588,10 @@ public class ShowDocumentActivity extends SABaseActivity {
 				if (success) {
 					// A false result shows nothing and leaves the screen as it is.
 					switch (wayOfHandle) {
-						case 9:
+						case RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Cancel:
 							showToast(getStringFromResources(R.string.document_cancel_success));
 							break;
-						case 8:
+						case RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_ComeBack:
 	
 							if (getServerType().equals("A8")) {
 								showToast(getStringFromResources(R.string.document_comeBack_success));
@@ -639,7 +639,7 @@ public class ShowDocumentActivity extends SABaseActivity {
 		intent.putExtra("memberID", currentMemberID);
 		intent.putExtra("nodeState", nodeState);
 		//点击的公文作废
-		intent.putExtra("wayOfHandle", 9);
+		intent.putExtra("wayOfHandle", RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Cancel);
 		startActivity(intent);
 	}
 

@@ -43,6 +43,7 @@ import com.rentedex.oainterface.mobile.document.entity.RentedexDocument;
 import com.rentedex.oainterface.mobile.flow.entity.IRentedexFlowNodeHandle;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowHandleOpinion;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowHandleOpinionForHandle;
+import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowHandleOpinion_Base;
 import com.rentedex.oainterface.mobile.flow.entity.RentedexFlowNextNode;
 
 import java.util.ArrayList;
@@ -665,7 +666,7 @@ public class ShowDocumentHandleActivity extends SABaseActivity {
 
 			// Saving as pending always sends attitude 3 and way of handling 0, whatever radio
 			// button is checked.
-			opinionsHandler.setAttitude(3);
+			opinionsHandler.setAttitude(RentedexFlowHandleOpinion_Base.C_iFlowHandleAttitude_SaveTemporarilyTodo);
 			opinionsHandler.setWayOfHandle(0);
 					
 		} else if (wayOfHandle == 6) {

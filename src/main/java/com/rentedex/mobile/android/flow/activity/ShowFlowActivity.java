@@ -1179,7 +1179,7 @@ public class ShowFlowActivity extends SABaseActivity {
 
 			@Override
 			public void dialogToDo(int whichButton) {
-				handleFlowByWay(8);
+				handleFlowByWay(RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_ComeBack);
 
 			}
 		});
@@ -1206,7 +1206,7 @@ public class ShowFlowActivity extends SABaseActivity {
 
 			@Override
 			public void dialogToDo(int whichButton) {
-				handleFlowByWay(9);
+				handleFlowByWay(RentedexFlowHandleOpinionForHandle.C_iFlowHandleWay_Cancel);
 			}
 		});
 	}

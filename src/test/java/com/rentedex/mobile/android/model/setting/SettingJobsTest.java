@@ -151,13 +151,17 @@ public class SettingJobsTest {
 		assertEquals(SettingActivity.C_iSetting_Yijian, OfficeSession.nextScreen(settings).getIntExtra("type", 0));
 	}
 
-	@Test
-	public void feedbackIsKeptByTheServer() throws Exception {
-		// on Wi-Fi, named as a device names it (Robolectric's default network has no type name)
+	/** On Wi-Fi, named as a device names it (Robolectric's default network has no type name). */
+	private void onWifi() {
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 				true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf((ConnectivityManager) session.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+	}
+
+	@Test
+	public void feedbackIsKeptByTheServer() throws Exception {
+		onWifi();
 		ActivityController<SettingActivity> feedback = page(settings(), R.id.tv_setting_feedback);
 		assertEquals(feedback.get().getString(R.string.feedback_email), ((TextView) feedback.get().findViewById(R.id.et_setting_feedback_email)).getHint().toString());
 		((M1EditText) feedback.get().findViewById(R.id.cet_setting_feedback_content)).setText("待办列表希望能按时间排序");
@@ -195,10 +199,7 @@ public class SettingJobsTest {
 
 	@Test
 	public void feedbackRefusedOnceKeepsItsPictureForTheRetry() throws Exception {
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-				true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) session.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		onWifi();
 		ActivityController<SettingActivity> feedback = page(settings(), R.id.tv_setting_feedback);
 		OfficeSession.tap(feedback.get(), feedback.get().getString(R.string.feedback_insert));
 		Intent picker = OfficeSession.nextScreen(feedback.get());

@@ -56,12 +56,17 @@ public class WebviewActivityTest {
 		session.close();
 	}
 
-	@Test
-	public void businessAppPageListsItsFormsAndOpensOne() throws Exception {
+	/** The web app page of business app 7001, as its menu entry opens it. */
+	private WebviewActivity businessAppPage() {
 		Intent intent = new Intent(app, WebviewActivity.class);
 		intent.putExtra(WebviewActivity.TYPE_KEY, WebviewActivity.LOAD_TYPE_BUSINESS);
 		intent.putExtra(WebviewActivity.C_sLoadParmter_MenuID, "7001");
-		WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void businessAppPageListsItsFormsAndOpensOne() throws Exception {
+		WebviewActivity activity = businessAppPage();
 		WebView web = OfficeSession.webView(activity.getWindow().getDecorView());
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(app.getBaseUrl() + "/rentedex/cmp/apps/business/phone/index.html?menuID=7001"));
@@ -90,10 +95,7 @@ public class WebviewActivityTest {
 
 	@Test
 	public void pageSavesAnImageDataUriAsItsImage() throws Exception {
-		Intent intent = new Intent(app, WebviewActivity.class);
-		intent.putExtra(WebviewActivity.TYPE_KEY, WebviewActivity.LOAD_TYPE_BUSINESS);
-		intent.putExtra(WebviewActivity.C_sLoadParmter_MenuID, "7001");
-		WebviewActivity activity = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+		WebviewActivity activity = businessAppPage();
 		WebView web = OfficeSession.webView(activity.getWindow().getDecorView());
 
 		// the page hands the bridge a picture as a data URI, header and all (command 2004)

@@ -29,7 +29,7 @@ public class MutipleFileDownloadScheduler {
 	 */
 	public void start(String FileURL) throws InterruptedException {
 
-		// Captured before locking so end() can wake this exact thread through its monitor.
+		// Captured before locking; the URL's waiter list holds it until end() drops the list.
 		final Thread thisThread = Thread.currentThread();
 
 		// The first caller for a URL claims it and returns at once. It must later call end() with
@@ -51,11 +51,13 @@ public class MutipleFileDownloadScheduler {
 		}
 
 		// 如果当前文件仍在下载列表中，将当前线程设置为等待状态
-		synchronized (thisThread) {
-			// Checked again under the thread's own monitor, which end() also takes before
-			// notify(). If end() already ran, the URL is gone and the thread does not wait.
-			if (downloading.contains(FileURL)) {
-				thisThread.wait();
+		synchronized (this) {
+			// Checked again under the scheduler's lock, which end() holds while it drops the
+			// waiter list and wakes the waiters. A thread no longer listed does not wait, even if
+			// another caller has claimed the URL again.
+			while (waitingThreadMapping.containsKey(FileURL)
+					&& waitingThreadMapping.get(FileURL).contains(thisThread)) {
+				wait();
 			}
 		}
 	}
@@ -70,15 +72,10 @@ public class MutipleFileDownloadScheduler {
 
 			List<Thread> waitingThreadList = waitingThreadMapping.get(FileURL);
 			if (waitingThreadList != null) {
-				for (Thread thread : waitingThreadList) {
-					synchronized (thread) {
-						thread.notify();
-					}
-				}
-
 				// The list is dropped so the next download of this URL starts with no waiters.
 				waitingThreadList.clear();
 				waitingThreadMapping.remove(FileURL);
+				notifyAll();
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentedex.apps.m1.common.vo.MPageData;
+import com.rentedex.apps.m1.form.vo.MFormFieldDesc;
 import com.rentedex.apps.m1.form.vo.MFormQueryCondition;
 import com.rentedex.apps.m1.form.vo.MNoFlowFormBasicInfo;
 import com.rentedex.apps.m1.form.vo.MNoflowFormDataItem;
@@ -239,6 +241,20 @@ public class BusinessShowActivityTest {
 		OfficeSession.tap(search.findViewById(R.id.imbtn_flow_search_search));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(search, "打印纸") != null));
 		assertNull(OfficeSession.shown(search, "签字笔"));
+	}
+
+	@Test
+	public void searchByACheckboxFieldAllowsSeveralPicks() throws Exception {
+		final BusinessShowActivity list = list(8001, 8101);
+		assertTrue(OfficeSession.waitFor(() -> rows(list).size() == 4));
+		OfficeSession.tap(list.getM1Bar().getRightBarButton());
+		final Activity search = OfficeSession.open(OfficeSession.nextScreen(list));
+		OfficeSession.tap(search.findViewById(R.id.tv_flow_search_type));
+		AlertDialog fields = ShadowAlertDialog.getLatestAlertDialog();
+		// 类别 as a checkbox field, whose records hold several of its values
+		((MFormFieldDesc) fields.getListView().getAdapter().getItem(1)).setInputType("checkbox");
+		shadowOf(fields).clickOnItem(1);
+		assertEquals(1000, OfficeSession.nextScreen(search).getIntExtra("limtCount", 1));
 	}
 
 	@Test

@@ -669,7 +669,7 @@ public class BusinessListSerachFragment2 extends TwoWayListFragment implements V
 			in.setClass(baseActivity, SelectCheckboxListActivity.class);
 			in.putExtra("OrgData", s);
 			in.putExtra("title", searchMethod.getDisplay());
-			in.putExtra("limtCount", 1000);		
+			in.putExtra("limtCount", 1);		
 			getActivity().startActivityForResult(in, 1003);
 		}else if(searchMethod.getInputType().equals("checkbox")){
 			String s;
@@ -683,7 +683,7 @@ public class BusinessListSerachFragment2 extends TwoWayListFragment implements V
 			in.setClass(baseActivity, SelectCheckboxListActivity.class);
 			in.putExtra("OrgData", s);
 			in.putExtra("title", searchMethod.getDisplay());
-			in.putExtra("limtCount", 1);		
+			in.putExtra("limtCount", 1000);		
 			getActivity().startActivityForResult(in, 1003);
 		}
 		else if(searchMethod.getInputType().equals("project")){

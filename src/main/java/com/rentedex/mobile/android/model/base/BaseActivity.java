@@ -384,8 +384,8 @@ public class BaseActivity extends BaseGuestureActivity implements CanceledBroadR
             task.execute();
         }
 
-        // Only the listener set last, usually the most recently attached BaseFragment, collects
-        // the task for cancellation.
+        // Only the listener set last, usually the most recently attached BaseFragment still
+        // attached, collects the task for cancellation.
         if (asyRequestListener != null) {
             asyRequestListener.exquestAsyRequest(task);
         }

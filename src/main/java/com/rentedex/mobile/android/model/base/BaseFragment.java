@@ -32,13 +32,18 @@ public class BaseFragment extends Fragment implements IAsyRequestListener {
      */
     List<MAsyncTask> listTast = null;
 
+    /** The listener this fragment replaced on attach; given back when it detaches. */
+    private IAsyRequestListener replacedAsyRequestListener;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
             baseActivity = (BaseActivity) activity;
 
-            // Replaces any listener set by a fragment attached earlier to the same activity.
+            // Replaces any listener set by a fragment attached earlier to the same activity, until
+            // this one detaches.
+            replacedAsyRequestListener = baseActivity.asyRequestListener;
             baseActivity.setOnAsyRequestListener(this);
         } catch (ClassCastException e) {
             throw new ClassCastException(
@@ -101,6 +106,14 @@ public class BaseFragment extends Fragment implements IAsyRequestListener {
         }
 
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        if (baseActivity != null && baseActivity.asyRequestListener == this) {
+            baseActivity.setOnAsyRequestListener(replacedAsyRequestListener);
+        }
+        super.onDetach();
     }
 
     /**

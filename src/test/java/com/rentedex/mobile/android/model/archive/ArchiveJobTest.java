@@ -1,8 +1,10 @@
 package com.rentedex.mobile.android.model.archive;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -60,5 +62,20 @@ public class ArchiveJobTest {
 		OfficeSession.tap(search, "考勤管理办法");
 		final ArchiveContentActivity document = OfficeSession.open(OfficeSession.nextScreen(search));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(document, "考勤管理办法") != null));
+	}
+
+	@Test
+	public void folderClosedByBackLeavesItsParentCollectingTheRequests() throws Exception {
+		final CommonActivity libraries = OfficeSession.moduleScreen(4).get();
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(libraries, "部门文档库") != null));
+		OfficeSession.tap(libraries, "部门文档库");
+		final ArchiveListActivity list = OfficeSession.open(OfficeSession.nextScreen(libraries));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "规章制度") != null));
+		Fragment parent = list.getSupportFragmentManager().findFragmentById(R.id.fl_archive_fragment);
+		OfficeSession.tap(list, "规章制度");
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(list, "考勤管理办法") != null));
+		list.onBackPressed();
+		// the parent's later requests are cancelled with its own view, not kept by the closed folder
+		assertSame(parent, list.asyRequestListener);
 	}
 }

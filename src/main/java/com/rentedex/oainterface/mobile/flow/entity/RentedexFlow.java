@@ -114,6 +114,7 @@ public class RentedexFlow extends RentedexFlowAttribute_Base {
     public RentedexFlow() {
         this.fTypeName = this.getClass().getName();
         this.fVersion = 1;
+        this.generator = new RentedexTemporaryNodeIDGenerator();
     }
 
     public long getId() {

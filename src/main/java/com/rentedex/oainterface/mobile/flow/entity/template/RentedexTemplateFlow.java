@@ -79,6 +79,7 @@ public class RentedexTemplateFlow extends RentedexFlowAttribute_Base implements 
 		// the version the _currentVersion load and save methods handle.
 		this.fTypeName = this.getClass().getName();
 		this.fVersion = 1;
+		this.generator = new RentedexTemporaryNodeIDGenerator();
 	}
 
 	@Override
@@ -332,8 +333,7 @@ public class RentedexTemplateFlow extends RentedexFlowAttribute_Base implements 
 
 	@Override
 	public String getTempFlowNodeID() {
-		// Delegates to the generator field. No code in this class assigns generator, so it must be
-		// set before this is called, or a NullPointerException follows.
+		// Delegates to the generator field, which the constructor assigns.
 		return generator.getTempFlowNodeID();
 	}
 

@@ -42,7 +42,7 @@ public class RentedexResponseValueList extends DataPojo_Base {
 	}
 
 	/**
-	 * 设置对应Id的结果，并将该结果追加到列表末尾.
+	 * 设置对应Id的结果，列表中没有该Id时将该结果追加到列表末尾.
 	 * 
 	 */
 	public final void setValue(String aId, RentedexResponseValueEx aValue) {
@@ -51,6 +51,7 @@ public class RentedexResponseValueList extends DataPojo_Base {
 			RentedexResponseValueEx item = valueList.get(i);
 			if (item != null && aId.equals(item.getId())) {
 				valueList.set(i, aValue);
+				return;
 			}
 		}
 		addValue(aValue);

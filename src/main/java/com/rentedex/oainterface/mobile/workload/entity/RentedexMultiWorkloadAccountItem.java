@@ -19,7 +19,7 @@ public class RentedexMultiWorkloadAccountItem extends DataPojo_Base {
 	/**
 	 * 工作量统计结果
 	 */
-	private RentedexMultiWorkloadAccountItem workloadAccounItemt;
+	private RentedexSingleWorkloadAccoun workloadAccounItemt;
 	
 	public RentedexMultiWorkloadAccountItem()
 	{
@@ -38,15 +38,12 @@ public class RentedexMultiWorkloadAccountItem extends DataPojo_Base {
 		this.person = person;
 	}
 
-	/**
-	 * This field holds another instance of this same class, so items can nest inside each other.
-	 */
-	public RentedexMultiWorkloadAccountItem getWorkloadAccounItemt()
+	public RentedexSingleWorkloadAccoun getWorkloadAccounItemt()
 	{
 		return workloadAccounItemt;
 	}
 
-	public void setWorkloadAccounItemt(RentedexMultiWorkloadAccountItem workloadAccounItemt)
+	public void setWorkloadAccounItemt(RentedexSingleWorkloadAccoun workloadAccounItemt)
 	{
 		this.workloadAccounItemt = workloadAccounItemt;
 	}
@@ -57,7 +54,7 @@ public class RentedexMultiWorkloadAccountItem extends DataPojo_Base {
 		// Both fields are nested entities. Their keys, including the spelling workloadAccounItemt,
 		// must match the ones used on save.
 		person = APropertyList.getEntityData("person", RentedexPerson.class);
-		workloadAccounItemt = APropertyList.getEntityData("workloadAccounItemt",RentedexMultiWorkloadAccountItem.class);
+		workloadAccounItemt = APropertyList.getEntityData("workloadAccounItemt",RentedexSingleWorkloadAccoun.class);
 	}
 
 	@Override

@@ -556,7 +556,7 @@ public class ShowConferenceActivity extends SABaseActivity{
 			intent.putExtra("creatTime", Conference.getCreateTime());
 			intent.putExtra("personID",Conference.getSponsor().getId());
 			intent.putExtra("conferenceID",Conference.getId());
-			startActivity(intent);
+			startActivityForResult(intent, ShowConferenceListActivity.C_iConferenceReplay);
 		} catch (OAInterfaceException e) {
 			e.printStackTrace();
 		}

@@ -489,7 +489,7 @@ public class ShowConferenceListActivity extends SABaseActivity {
 				intent.putExtra("creatTime", templateItem.getCreateTime());
 				intent.putExtra("isAtt", templateItem.isHasAttachments());
 				intent.putExtra("state", templateItem.getState());
-				startActivity(intent);
+				startActivityForResult(intent, C_iConferenceReplay);
 			}
 		});
 	}

@@ -246,7 +246,7 @@ public class ShowTemplateListActivity extends SABaseActivity {
 			intent.putExtra("formName", listItem.getFormName());
 			// 代表templateType
 			intent.putExtra("type", templetype);
-			startActivity(intent);
+			startActivityForResult(intent, C_iResultCodeFromEdit);
 		} catch (OAInterfaceException e) {
 			e.printStackTrace();
 		}
@@ -498,7 +498,7 @@ public class ShowTemplateListActivity extends SABaseActivity {
 				initData();
 			}
 		}
-		if (resultCode == C_iResultCodeFromEdit) {
+		if (resultCode == C_iResultCodeFromEdit && data.getStringExtra("id") != null) {
 			String lastModifyTime = data.getStringExtra("date");
 			String templateName = data.getStringExtra("name");
 			String templateId = data.getStringExtra("id");

@@ -1,6 +1,5 @@
 package com.almetix.iappoffice;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -9,7 +8,9 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
@@ -55,7 +56,7 @@ public class IAppOffice implements constant {
 	public static final String C_sShare_Name = "iAppOffice";
 	public static final String C_sShare_RegisterUrl = "REGISTER_URL";
 
-	private Activity activity;
+	private Context activity;
 	private String copyRight;
 	private String fileName;
 	private String fileType;
@@ -103,7 +104,7 @@ public class IAppOffice implements constant {
 		}
 	};
 
-	public IAppOffice(Activity activity) {
+	public IAppOffice(Context activity) {
 		this.activity = activity;
 	}
 
@@ -232,7 +233,7 @@ public class IAppOffice implements constant {
 				if (result == null || !result.available) {
 					final String reason = result == null ? UNKNOWN_ERROR : result.result;
 					Log.i(TAG, "not authorized: " + reason);
-					activity.runOnUiThread(new Runnable() {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						public void run() {
 							Toast.makeText(activity, reason, Toast.LENGTH_LONG).show();
 						}

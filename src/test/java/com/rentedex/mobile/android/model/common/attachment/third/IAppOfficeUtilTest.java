@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.common.attachment.third;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
@@ -11,11 +12,13 @@ import com.almetix.iappoffice.IAppOffice;
 import com.rentedex.apps.m1.login.vo.MLoginResult;
 import com.rentedex.mobile.android.M1ApplicationContext;
 import com.rentedex.mobile.android.model.base.ActionBarBaseActivity;
+import com.rentedex.mobile.android.model.common.attachment.third.toolbar.ToolBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -45,5 +48,15 @@ public class IAppOfficeUtilTest {
 		}
 		assertNotNull(ShadowToast.getLatestToast());
 		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+
+	@Test
+	public void officeToolbarStartsAndListensToTheOffice() {
+		ToolBar toolbar = Robolectric.buildService(ToolBar.class).create().get();
+		boolean listens = false;
+		for (ShadowApplication.Wrapper w : shadowOf(toolbar.getApplication()).getRegisteredReceivers()) {
+			listens |= w.getIntentFilter().hasAction("cn.norvavio.moffice.file.save");
+		}
+		assertTrue(listens);
 	}
 }

@@ -291,7 +291,7 @@ public class ToolBar extends Service implements constant {
 
 		// 显示view
 		showView();
-		mOfficeJar = new IAppOffice((Activity) mView.getContext());
+		mOfficeJar = new IAppOffice(mView.getContext());
 		mOfficeJar.init();
 		super.onCreate();
 	}

@@ -43,10 +43,8 @@ public class BulletinSectionFragment extends BaseFragment implements RefreshList
 		refueshListLayout = (RefreshListLayout) v;
 		refueshListLayout.setOnRefreshListener(this);
 		activity = (BaseActivity) getActivity();
-		// The filler survives view re-creation, and only its adapter is set again.
-		if (fill == null) {
-			fill = new FillListView<MBulletinListItem>(getActivity(), refueshListLayout);
-		}
+		// Built again with each view, so the list of a re-created view gets the adapter.
+		fill = new FillListView<MBulletinListItem>(getActivity(), refueshListLayout);
 		fill.setListViewAdapter(R.layout.view_bulletin_contentitem, new TArrayListAdapter.IOnDrawViewEx<MBulletinListItem>() {
 
 			@Override

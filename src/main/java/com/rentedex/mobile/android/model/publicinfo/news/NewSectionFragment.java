@@ -46,11 +46,8 @@ public class NewSectionFragment extends BaseFragment implements RefreshListView.
 		refueshListLayout = (RefreshListLayout) v;
 		refueshListLayout.setOnRefreshListener(this);
 		activity = (BaseActivity) getActivity();
-		// Built only once per fragment instance, so a re-created view reuses the existing
-		// FillListView.
-		if (fill == null) {
-			fill = new FillListView<MNewsListItem>(getActivity(), refueshListLayout);
-		}
+		// Built again with each view, so the list of a re-created view gets the adapter.
+		fill = new FillListView<MNewsListItem>(getActivity(), refueshListLayout);
 		fill.setListViewAdapter(R.layout.view_bulletin_contentitem, new TArrayListAdapter.IOnDrawViewEx<MNewsListItem>() {
 			@Override
 			public void OnDrawViewEx(Context aContext, MNewsListItem templateItem, ViewGropMap view, int aIndex) {

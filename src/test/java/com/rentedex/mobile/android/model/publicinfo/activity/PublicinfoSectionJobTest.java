@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.webkit.WebView;
 
+import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.mobile.android.model.publicinfo.news.NewsContentActivity;
 import com.rentedex.mobile.android.model.webview.WebAppInterface;
@@ -65,6 +68,25 @@ public class PublicinfoSectionJobTest {
 		final ShowPublicinfoSectionsActivity bulletins = section(business, web, "通知公告");
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(bulletins, "关于春节放假安排的通知") != null));
 		assertNotNull(OfficeSession.shown(bulletins, "办公楼消防演练通知"));
+	}
+
+	@Test
+	public void sectionListsItsTypeAgainWhenItsViewIsMadeAgain() throws Exception {
+		final CommonActivity apps = OfficeSession.moduleScreen(3).get();
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(apps, "行政管理") != null));
+		OfficeSession.tap(apps, "行政管理");
+		WebviewActivity business = OfficeSession.open(OfficeSession.nextScreen(apps));
+		final ShowPublicinfoSectionsActivity section = section(business,
+				OfficeSession.webView(business.getWindow().getDecorView()), "公司新闻");
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(section, "公司召开2025年度工作会议") != null));
+
+		FragmentManager fm = section.getSupportFragmentManager();
+		Fragment list = fm.findFragmentById(R.id.fl_activity_content);
+		fm.beginTransaction().detach(list).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(list).commit();
+		fm.executePendingTransactions();
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(section, "公司召开2025年度工作会议") != null));
 	}
 
 	/** The page's tap on its menu of that name, as its script hands it to the bridge; the section screen it opens. */

@@ -219,6 +219,12 @@ public class LBSRequestToView {
 							activity.finish();
 
 						}
+
+						@Override
+						public void error(M1Exception e) {
+							waitDialog.cancel();
+							super.error(e);
+						}
 					});
 		}
 

@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.lbs.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -115,6 +117,27 @@ public class SignInJobTest {
 			OfficeSession.tap(tabs, address);
 			SignInDetailActivity detail = OfficeSession.open(OfficeSession.nextScreen(tabs));
 			assertTrue(OfficeSession.texts(detail).containsAll(Arrays.asList("张三", address, "到达客户处")));
+		} finally {
+			session.close();
+		}
+	}
+
+	@Test
+	public void signInTheServerCannotTakeClosesItsWaitDialog() throws Exception {
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			AMapLocationInfo here = new AMapLocationInfo();
+			here.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			Intent intent = new Intent(session.app, LBSSingnInActivity.class)
+					.putExtra("jsonString", JSONUtil.writeEntityToJSONString(here))
+					.putExtra(LBSSignInFragment.C_sLBS_SinginAddressKEY, "北京市东城区").putExtra("building", "东城大厦");
+			LBSSingnInActivity signIn = Robolectric.buildActivity(LBSSingnInActivity.class, intent).setup().get();
+			// the office server is out of reach
+			session.server.stop();
+			OfficeSession.tap(signIn.findViewById(R.id.btn_bar_btnitem));
+			OfficeSession.idle(5000, signIn);
+			assertFalse("not signed in", signIn.isFinishing());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			session.close();
 		}

@@ -95,6 +95,21 @@ public class MainScreenTest {
 		assertTrue(((GridView) shortcuts.getView().findViewById(R.id.gv_kuaijie_content)).getAdapter().getCount() > 0);
 	}
 
+	@Test
+	public void portalLoadsOnlyItsOwnPagesBesideTheBridge() throws Exception {
+		tab(10002);
+		WebView page = (WebView) main.findViewById(R.id.web_portal);
+		String portalPage = "file://" + session.app.getExternalFilesDir("app").getAbsolutePath() + "/plugins/portal/phone/index.html";
+		assertTrue(waitFor(() -> portalPage.equals(shadowOf(page).getLastLoadedUrl())));
+		// a link in a column to an outside site stays out of the portal's web view
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.example.com/news.html");
+		assertEquals(portalPage, shadowOf(page).getLastLoadedUrl());
+		// a page of the office server loads
+		String serverPage = session.app.getBaseUrl() + "/rentedex/cmp/apps/business/phone/index.html";
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, serverPage);
+		assertEquals(serverPage, shadowOf(page).getLastLoadedUrl());
+	}
+
 	/** All the main screen shows, as one text. */
 	private String shown() {
 		return String.join("|", texts(main));

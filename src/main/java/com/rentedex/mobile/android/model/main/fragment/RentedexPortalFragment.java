@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -68,6 +69,9 @@ public class RentedexPortalFragment extends BaseFragment implements UpdataPortal
 
     private long unID = 0L;
 
+    // 解压后的应用包目录
+    private String appPath;
+
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -92,8 +96,13 @@ public class RentedexPortalFragment extends BaseFragment implements UpdataPortal
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
-                view.loadUrl(url);
+                // Only the unpacked app pages and the office server's pages load here, beside the bridge.
+                Uri uri = Uri.parse(url);
+                String baseUrl = M1ApplicationContext.getInstance().getBaseUrl();
+                if ("file".equalsIgnoreCase(uri.getScheme()) ? appPath != null && String.valueOf(uri.getPath()).startsWith(appPath + "/")
+                        : baseUrl != null && uri.getHost() != null && uri.getHost().equalsIgnoreCase(Uri.parse(baseUrl).getHost())) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });
@@ -302,6 +311,7 @@ public class RentedexPortalFragment extends BaseFragment implements UpdataPortal
                     if (result == null) {
                         Toast.makeText(getActivity(), "初始化首页失败", Toast.LENGTH_SHORT).show();
                     } else {
+                        appPath = result;
                         webView.loadUrl("file://" + result + "/plugins/portal/phone/index.html");
                     }
                 }

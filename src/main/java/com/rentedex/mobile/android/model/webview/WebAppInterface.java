@@ -24,6 +24,7 @@ import com.rentedex.mobile.android.model.business.utile.BusinessLoadForHtmlUtile
 import com.rentedex.mobile.android.model.common.dialog.ShowDifferentTypeDialog;
 import com.rentedex.mobile.android.model.common.form.entity.FormJsonSelectorEntity;
 import com.rentedex.mobile.android.model.common.form.relatedform.RelatedFormActivity;
+import com.rentedex.mobile.android.model.common.menu.activity.FileUtils;
 import com.rentedex.mobile.android.model.common.menu.activity.HeaderImageSelectActivity;
 import com.rentedex.mobile.android.model.common.selector.SelectorActivity;
 import com.rentedex.mobile.android.provider_local.lbs.amap.base.LocationCallback;
@@ -344,6 +345,10 @@ public class WebAppInterface {
 			int  index=0;
 			for ( index=0;index<filePathArray.length();index++) {
 				String filePath = filePathArray.optString(index);
+				if (!isUploadable(filePath, url)) {
+					webView.loadUrl("javascript:smResponse(" + jsString(callbackId) + "," + jsString("{\"success\":false}") + ")");
+					continue;
+				}
 				//拼接上传地址
 				String uploadUrl=url+"&"+imageIndex+"="+index;
 				AttachmentUpLoadItemForCMP attachmentUpLoadItem=new AttachmentUpLoadItemForCMP(M1ApplicationContext.getInstance(),filePath,uploadUrl);
@@ -391,6 +396,25 @@ public class WebAppInterface {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 只上传拍照、相册选取或本地保存的文件（应用缓存目录、图片目录下），且只传给所配置的办公服务器
+	 */
+	private boolean isUploadable(String filePath, String url) {
+		String baseUrl = M1ApplicationContext.getInstance().getBaseUrl();
+		String host = Uri.parse(url).getHost();
+		if (baseUrl == null || host == null || !host.equalsIgnoreCase(Uri.parse(baseUrl).getHost())) {
+			return false;
+		}
+		try {
+			String path = new File(filePath).getCanonicalPath();
+			File cache = mContext.getExternalCacheDir();
+			return (cache != null && path.startsWith(cache.getCanonicalPath() + File.separator))
+					|| path.startsWith(new File(new FileUtils(mContext).getStorageDirectory()).getCanonicalPath() + File.separator);
+		} catch (IOException e) {
+			return false;
 		}
 	}
 

@@ -611,7 +611,13 @@ public class WebviewActivity extends ActionBarBaseActivity implements View.OnCli
 		    		handler.sendEmptyMessage(2);//不显示loading
 		    	}
 		    	if(webview!=null){
-		    		webview.loadUrl(sb.toString());
+		    		final String js = sb.toString();
+		    		webview.post(new Runnable() {
+		    			@Override
+		    			public void run() {
+		    				webview.loadUrl(js);
+		    			}
+		    		});
 					System.gc();
 		    	}
 				

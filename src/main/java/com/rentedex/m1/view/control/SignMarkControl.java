@@ -14,9 +14,6 @@ import com.rentedex.mobile.android.model.common.form.RunJavaScript;
 import com.rentedex.mobile.android.model.common.form.entity.FormJsonSelectorEntity;
 import com.rentedex.mobile.android.model.common.form.excontrols.lang.ExtendedControlsable;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * 标记号控件
  */
@@ -86,9 +83,8 @@ public class SignMarkControl  extends ExtendedControlsable{
             }
         }).setNegativeButton(activity.getString(R.string.sign_mark_num_cancel), null).show();
         // Deferred 300 ms so the dialog is already on screen when focus is requested; the task
-        // runs on the Timer's own thread.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // runs on the UI thread.
+        et.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showKeyboard(et);

@@ -475,11 +475,6 @@ public class TemplateHandlerUtils {
 
 					@Override
 					public void onSuccess(List<RentedexNameValuePair> results) {
-						sendIndex--;
-						Log.i("tag", "##" + sendIndex);
-						if (sendIndex == 0 && can != null) {
-							can.send(true);
-						}
 						if (results != null) {
 							JSONFlowFormFormResult json = new JSONFlowFormFormResult();
 							for (RentedexNameValuePair p : results) {
@@ -493,6 +488,16 @@ public class TemplateHandlerUtils {
 							json.setType("15");
 							setFlowFormToForm(oMap, json);
 						}
+					}
+
+					@Override
+					public void release() {
+						sendIndex--;
+						Log.i("tag", "##" + sendIndex);
+						if (sendIndex == 0 && can != null) {
+							can.send(true);
+						}
+						super.release();
 					}
 				});
 	}

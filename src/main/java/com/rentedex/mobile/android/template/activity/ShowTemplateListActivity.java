@@ -504,8 +504,8 @@ public class ShowTemplateListActivity extends SABaseActivity {
 			String templateId = data.getStringExtra("id");
 			TemplateDatabaseHelper templateDatabase = new TemplateDatabaseHelper(this);
 			String[] idAndMarks = { templateId, this.getServerMarck(), String.valueOf(this.getSession().getUserID()) };
-			// The stored name and time are updated only when the lookup count is above one.
-			boolean isExists = templateDatabase.selectTemplateByIDS(idAndMarks) > 1;
+			// The stored name and time are updated only when the template is in the local store.
+			boolean isExists = templateDatabase.selectTemplateByIDS(idAndMarks) >= 1;
 			if (isExists) {
 				templateDatabase.updateTemplate(lastModifyTime, templateName, templateId, String.valueOf(this.getSession().getUserID()));
 			}

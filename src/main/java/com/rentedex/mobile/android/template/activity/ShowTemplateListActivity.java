@@ -526,9 +526,10 @@ public class ShowTemplateListActivity extends SABaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key always goes through backEvent and is consumed. All other keys get the
-		// default handling.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		// On the all-templates tab the back key goes through backEvent and is consumed. On the
+		// latest-used tab, as with the back button, it closes the screen by the default handling,
+		// which all other keys get too.
+		if (keyCode == KeyEvent.KEYCODE_BACK && this.template_from == TEMPLATE_FROM_ALL) {
 			backEvent();
 		} else {
 			return super.onKeyDown(keyCode, event);

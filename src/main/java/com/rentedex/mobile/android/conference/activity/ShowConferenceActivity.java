@@ -25,6 +25,7 @@ import com.rentedex.mobile.android.common.view.listviewAdapter.TArrayListAdapter
 import com.rentedex.mobile.android.common.view.listviewAdapter.ViewGropMap;
 import com.rentedex.mobile.android.conference.utils.ConferenceUtils;
 import com.rentedex.mobile.android.conference.utils.GovSaBaseExpandableListAdapter;
+import com.rentedex.mobile.android.schedule.util.TransitionDate;
 import com.rentedex.mobile.android.service.SAConferenceService;
 import com.rentedex.oainterface.common.OAInterfaceException;
 import com.rentedex.oainterface.common.PropertyList;
@@ -35,6 +36,7 @@ import com.rentedex.oainterface.mobile.conference.entity.RentedexConference;
 import com.rentedex.oainterface.mobile.conference.entity.RentedexConferenceReceipt;
 import com.rentedex.oainterface.mobile.conference.entity.RentedexConferenceReceiptForHandle;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -530,7 +532,7 @@ public class ShowConferenceActivity extends SABaseActivity{
 		RentedexConferenceReceiptForHandle reply = new RentedexConferenceReceiptForHandle();
 		reply.setAttitude(att);
 		reply.setConferenceID(conferenceID);
-		reply.setReceiptTime("2012-05-21");
+		reply.setReceiptTime(TransitionDate.DateToStr(new Date(), "yyyy-MM-dd HH:mm:ss"));
 		service.receiptConference( getToken(), getIntent().getLongExtra("assigneeId",-1), reply, new AbsSADataProccessHandler<Void,Void,Boolean>(ctx,getBizURL(), getSessionHandler()){
 
 			@Override

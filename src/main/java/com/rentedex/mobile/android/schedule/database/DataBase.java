@@ -143,10 +143,10 @@ public class DataBase {
 	
 	public void upDateRemaidID(long id,long remindID){
 		ContentValues cv = new ContentValues();
-		cv.put(MySQLiteOpenHelper.TEXT, id);
-		// Sets the key column to id on every row whose expanding1 equals remindID.
-		String whereClause = MySQLiteOpenHelper.Expanding1 + "=" + remindID;
-		sqlitedb.update(MySQLiteOpenHelper.TABLE_NAME, cv, whereClause, null);
+		cv.put(MySQLiteOpenHelper.Expanding1, remindID);
+		// Sets expanding1 to remindID on the row whose key equals id.
+		String whereClause = MySQLiteOpenHelper.TEXT + "=?";
+		sqlitedb.update(MySQLiteOpenHelper.TABLE_NAME, cv, whereClause, new String[]{String.valueOf(id)});
 	}
 	/**
 	 * 更新日志ID 与 SyID

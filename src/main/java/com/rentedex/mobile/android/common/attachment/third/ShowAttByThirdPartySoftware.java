@@ -150,14 +150,24 @@ public class ShowAttByThirdPartySoftware{
 		servive.downlaodAtt(activity, att.getId(), att.getCreatDate(), path,att.getContentType(), new DownloadHandler(activity){
 			public void getPath(String pathhh) {
 				Log.i("tag", "下载结束");
+				// An empty path means the download failed, which setError has already shown.
+				if ("".equals(pathhh)) {
+					pd.dismiss();
+					return;
+				}
 				String copyPath = getCopyPath(activity.getUserID())+att.getId()+ "."+att.getAttType();
 				forChannel(path, copyPath);
 			};
 			@Override
 			public void setError(Exception e) {
 				super.setError(e);
-				Toast toast = Toast.makeText(activity, "下载失败", Toast.LENGTH_LONG);
-				toast.show();
+				// Called on the download's background thread; the toast needs the UI thread.
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast toast = Toast.makeText(activity, "下载失败", Toast.LENGTH_LONG);
+						toast.show();
+					}
+				});
 			}
 		});
 	}

@@ -1,8 +1,10 @@
 package com.rentedex.mobile.android.model.common.attachment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +17,10 @@ import android.widget.ExpandableListView;
 import com.almetix.iappoffice.IAppOffice;
 import com.rentedex.apps.m1.common.parameters.attachment.MAttachmentParameter;
 import com.rentedex.apps.m1.common.vo.attachment.MAttachment;
+import com.rentedex.mobile.android.SABaseActivity;
 import com.rentedex.mobile.android.R;
+import com.rentedex.mobile.android.common.attachment.third.AttEntity;
+import com.rentedex.mobile.android.common.attachment.third.ShowAttByThirdPartySoftware;
 import com.rentedex.mobile.android.model.common.content.ContentFragmentTest;
 import com.rentedex.mobile.android.model.common.selectfile.FileSelectActivity;
 import com.rentedex.mobile.android.model.common.updownload.upload.UpLoadView;
@@ -33,8 +38,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -122,5 +129,22 @@ public class AttachmentTest {
 		FileStore.StoredFile stored = session.server.store(FileStore.class).get(Long.parseLong(uploaded.get(0).getFileUrl()));
 		assertNotNull(stored);
 		assertEquals("三点开会", new String(stored.content, StandardCharsets.UTF_8));
+	}
+
+	/** An attachment of the older screens whose download fails: the wait dialog closes and nothing is opened. */
+	@Test
+	public void failedAttachmentDownloadClosesItsWaitDialog() throws Exception {
+		SABaseActivity screen = Robolectric.buildActivity(SABaseActivity.class).setup().get();
+		AttEntity att = new AttEntity();
+		att.setType(2);
+		att.setAttType("TXT");
+		att.setId(7001);
+		att.setName("预算.txt");
+		// the older screens have no server address here, so the download fails
+		new ShowAttByThirdPartySoftware().ShowAtt(screen, ShowAttByThirdPartySoftware.C_iOpenForAttContent, att);
+		assertTrue(OfficeSession.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
+		OfficeSession.idle(500, screen);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }

@@ -150,8 +150,10 @@ public class ShowAttByThirdPartySoftware{
 		servive.downlaodAtt(activity, att.getId(), att.getCreatDate(), path,att.getContentType(), new DownloadHandler(activity){
 			public void getPath(String pathhh) {
 				Log.i("tag", "下载结束");
-				// An empty path means the download failed, which setError has already shown.
+				// An empty path means the download failed, which setError has already shown. The
+				// outdated or partial file goes, so the next open downloads again.
 				if ("".equals(pathhh)) {
+					new File(path).delete();
 					pd.dismiss();
 					return;
 				}

@@ -21,6 +21,8 @@ import com.rentedex.mobile.android.SABaseActivity;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.common.attachment.third.AttEntity;
 import com.rentedex.mobile.android.common.attachment.third.ShowAttByThirdPartySoftware;
+import com.rentedex.mobile.android.common.attachment.third.db.AttThridDB;
+import com.rentedex.mobile.android.common.utils.FileUtile;
 import com.rentedex.mobile.android.model.common.content.ContentFragmentTest;
 import com.rentedex.mobile.android.model.common.selectfile.FileSelectActivity;
 import com.rentedex.mobile.android.model.common.updownload.upload.UpLoadView;
@@ -146,5 +148,31 @@ public class AttachmentTest {
 		OfficeSession.idle(500, screen);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	/** An attachment changed on the server whose new download fails is not opened from its old copy, then or on the next open. */
+	@Test
+	public void changedAttachmentWhoseDownloadFailsIsNotOpenedFromItsOldCopy() throws Exception {
+		SABaseActivity screen = Robolectric.buildActivity(SABaseActivity.class).setup().get();
+		AttEntity att = new AttEntity();
+		att.setType(2);
+		att.setAttType("TXT");
+		att.setId(7002);
+		att.setName("预算.txt");
+		att.setModifyDate("2025-03-01 09:00");
+		// opened before at its earlier version: the download, its copy and their time are kept
+		Files.write(new File(FileUtile.getPath("att") + "7002.TXT").toPath(), "旧版".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(ShowAttByThirdPartySoftware.getCopyPath(0) + "7002.TXT").toPath(), "旧版".getBytes(StandardCharsets.UTF_8));
+		AttThridDB db = new AttThridDB(screen);
+		db.open();
+		db.insert(7002, "2025-01-01 08:00");
+		db.close();
+		for (int open = 0; open < 2; open++) {
+			ShadowToast.reset();
+			new ShowAttByThirdPartySoftware().ShowAtt(screen, ShowAttByThirdPartySoftware.C_iOpenForAttContent, att);
+			assertTrue(OfficeSession.waitFor(() -> ShadowToast.getLatestToast() != null));
+			OfficeSession.idle(500, screen);
+			assertNull(shadowOf(screen).getNextStartedActivity());
+		}
 	}
 }

@@ -17,15 +17,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
+import com.rentedex.apps.m1.organization.vo.MOfflineMemberRelationship;
+import com.rentedex.apps.m1.organization.vo.MOfflineOrgLevel;
+import com.rentedex.apps.m1.organization.vo.MOfflineOrgList;
+import com.rentedex.apps.m1.organization.vo.MOfflineOrgPost;
+import com.rentedex.apps.m1.organization.vo.MOfflineOrgUnit;
 import com.rentedex.m1.utils.json.JSONUtil;
 import com.rentedex.mobile.android.M1ApplicationContext;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
+import com.rentedex.mobile.android.model.common.selector.offline.dao.OffContactManager;
 import com.rentedex.mobile.android.model.common.selector.utils.SelectorPersonTransportData;
 import com.rentedex.mobile.android.model.common.selector.view.SelectDepActivity;
 import com.rentedex.stub.server.OfficeSession;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +124,20 @@ public class SelectorActivityTest {
 		OfficeSession.tap(units.findViewById(R.id.ll_m1bar_left).findViewById(R.id.iv_menu));
 		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(units, "润达示范单位") != null));
 		assertNull(OfficeSession.shown(units, "润达华东分公司"));
+	}
+
+	/** The offline address book's organisation of an account in which nothing changed since its last sync stores as done. */
+	@Test
+	public void offlineOrganisationWithNothingChangedIsStored() {
+		MOfflineOrgList unchanged = new MOfflineOrgList();
+		unchanged.setVersion("2");
+		unchanged.setAccountList(new ArrayList<MOfflineOrgUnit>());
+		unchanged.setDepartList(new ArrayList<MOfflineOrgUnit>());
+		unchanged.setPostList(new ArrayList<MOfflineOrgPost>());
+		unchanged.setLevelList(new ArrayList<MOfflineOrgLevel>());
+		unchanged.setRelationList(new ArrayList<MOfflineMemberRelationship>());
+		long account = session.app.getCurrMember().getAccount().getOrgID();
+		assertTrue(OffContactManager.getInstance(session.app).insertOthers(account, unchanged));
 	}
 
 	/** The list row drawn for the unit or member of that name, once it has been loaded. */

@@ -152,7 +152,7 @@ public class OffContactDaoImp {
 		return success;
 	}
 	private boolean insertPost(MOfflineOrgList orgList) {
-		boolean success = false;
+		boolean success = true;
 		if (orgList.getPostList() == null || orgList.getPostList().size() == 0) {
 			return success;
 		}
@@ -204,7 +204,7 @@ public class OffContactDaoImp {
 		return success;
 	}
 	private boolean insertLevel(MOfflineOrgList orgList) {
-		boolean success = false;
+		boolean success = true;
 		if (orgList.getLevelList() == null || orgList.getLevelList().size() == 0) {
 			return success;
 		}
@@ -284,7 +284,7 @@ public class OffContactDaoImp {
 
 	private boolean inserAccountList(List<MOfflineOrgUnit> accountList) {
 		CMPLog.i("dao", "inserAccountList begin");
-		boolean flag = false;
+		boolean flag = true;
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase("inserAccountList");
 		try {
 			db.beginTransaction();
@@ -373,7 +373,7 @@ public class OffContactDaoImp {
 	}
 	private boolean insertDepartList(List<MOfflineOrgUnit> departList) {
 		CMPLog.i("dao", "insertDepartList begin");
-		boolean flag = false;
+		boolean flag = true;
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase("insertDepartList");
 		try {
 			db.beginTransaction();

@@ -20,7 +20,10 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -38,6 +41,7 @@ import com.rentedex.mobile.android.model.common.menu.view.Entity;
 import com.rentedex.mobile.android.model.login.LoadActivity;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.mobile.android.model.main.MainActivity2;
+import com.rentedex.mobile.android.model.setting.view.LoadedImage;
 import com.rentedex.mobile.android.model.webview.WebviewActivity;
 import com.rentedex.stub.server.OfficeSession;
 import com.rentedex.stub.server.file.FileStore;
@@ -177,7 +181,7 @@ public class SettingJobsTest {
 		shadowOf(feedback.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
 		// until the page has the picture's id back and the server's file store holds it
 		assertTrue(OfficeSession.waitFor(() -> {
-			Map<Long, String> ids = ReflectionHelpers.getField(
+			Map<String, String> ids = ReflectionHelpers.getField(
 					ReflectionHelpers.<Object>getField(feedback.get(), "feedbackFragment"), "attIDMap");
 			return ids != null && !ids.isEmpty()
 					&& session.server.store(FileStore.class).get(Long.parseLong(ids.values().iterator().next())) != null;
@@ -207,7 +211,7 @@ public class SettingJobsTest {
 		Files.write(picture.toPath(), "\u0089PNG todo list screenshot".getBytes("UTF-8"));
 		shadowOf(feedback.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
 		assertTrue(OfficeSession.waitFor(() -> {
-			Map<Long, String> ids = ReflectionHelpers.getField(
+			Map<String, String> ids = ReflectionHelpers.getField(
 					ReflectionHelpers.<Object>getField(feedback.get(), "feedbackFragment"), "attIDMap");
 			return ids != null && !ids.isEmpty();
 		}));
@@ -226,6 +230,36 @@ public class SettingJobsTest {
 		String ids = kept.get(0).get("imageIDList");
 		assertTrue(ids, ids.matches("\\d+\\|"));
 		assertEquals("todo-list.png", session.server.store(FileStore.class).get(Long.parseLong(ids.replace("|", ""))).name);
+	}
+
+	@Test
+	public void feedbackSendsOnlyThePicturesKept() throws Exception {
+		onWifi();
+		ActivityController<SettingActivity> feedback = page(settings(), R.id.tv_setting_feedback);
+		((M1EditText) feedback.get().findViewById(R.id.cet_setting_feedback_content)).setText("待办列表希望能按时间排序");
+		for (String name : new String[] { "todo-list.png", "calendar.png" }) {
+			OfficeSession.tap(feedback.get(), feedback.get().getString(R.string.feedback_insert));
+			Intent picker = OfficeSession.nextScreen(feedback.get());
+			File picture = new File(session.app.getCacheDir(), name);
+			Files.write(picture.toPath(), ("\u0089PNG " + name).getBytes("UTF-8"));
+			shadowOf(feedback.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
+		}
+		GridView grid = (GridView) feedback.get().findViewById(R.id.gv_setting_feedback_image);
+		assertTrue(OfficeSession.waitFor(() -> {
+			Map<?, ?> ids = ReflectionHelpers.getField(
+					ReflectionHelpers.<Object>getField(feedback.get(), "feedbackFragment"), "attIDMap");
+			return ids != null && ids.size() == 2 && grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+		}));
+		// the first picture taken out again with the cross on its thumbnail
+		Adapter thumbnails = grid.getAdapter();
+		int first = ((LoadedImage) thumbnails.getItem(0)).getPath().endsWith("todo-list.png") ? 0 : 1;
+		((ViewGroup) thumbnails.getView(first, null, grid)).getChildAt(1).performClick();
+		OfficeSession.tap(feedback.get(), "发送");
+		OfficeSession.idle(10000, feedback.get());
+		assertTrue(feedback.get().isFinishing());
+		String ids = session.server.store(FeedbackService.Box.class).list().get(0).get("imageIDList");
+		assertTrue(ids, ids.matches("\\d+\\|"));
+		assertEquals("calendar.png", session.server.store(FileStore.class).get(Long.parseLong(ids.replace("|", ""))).name);
 	}
 
 	@Test

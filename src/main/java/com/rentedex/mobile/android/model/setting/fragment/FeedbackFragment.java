@@ -115,7 +115,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     private SettingImageAdapter imageAdapter;
     private ScrollView scroll;
     private M1GridView gridView;// 缩略图布局
-    private Map<Long, String> attIDMap;// 回执的附件ID
+    private Map<String, String> attIDMap;// 回执的附件ID，按图片路径
     private AlertDialog selectDialog;
     private M1EditText feedbackContent;
 
@@ -596,8 +596,14 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                         }
                         if (attIDMap != null && attIDMap.size() != 0) {
                             appendID.append("&imageIDList=");
-                            for (Long key : attIDMap.keySet()) {
-                                appendID.append(attIDMap.get(key) + "|");
+                            for (String key : attIDMap.keySet()) {
+                                // 只发送仍在缩略图中的图片
+                                for (LoadedImage photo : photos) {
+                                    if (key.equals(photo.getPath())) {
+                                        appendID.append(attIDMap.get(key) + "|");
+                                        break;
+                                    }
+                                }
                             }
                         } else {
                             appendID.append("&imageIDList=");
@@ -846,9 +852,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     if (!"".equals(result) && !"-1".equals(result)) {
                         synchronized (FeedbackFragment.this) {
                             if (attIDMap == null) {
-                                attIDMap = new HashMap<Long, String>();
+                                attIDMap = new HashMap<String, String>();
                             }
-                            attIDMap.put(attIDTemp, result);// 记录真实的附件ID
+                            attIDMap.put(path, result);// 记录真实的附件ID
                         }
                     }
                     CMPLog.i("imageId", String.valueOf(result));

@@ -62,7 +62,7 @@ public class ToolBar extends Service implements constant {
 	private int state;
 	int delaytime = 1000;
 
-	private int taskflag = 0;// 0 结束该服务 1运行
+	private volatile int taskflag = 0;// 0 结束该服务 1运行
 	private Boolean mgridshow = false;
 	public static final int FILE_RESULT_CODE = 1;
 
@@ -165,6 +165,7 @@ public class ToolBar extends Service implements constant {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onDestroy() {
+		taskflag = 0;
 		// mView must have been added by showView first, otherwise removeView throws.
 		wm.removeView(mView);
 		super.onDestroy();
@@ -286,7 +287,7 @@ public class ToolBar extends Service implements constant {
 		// MyThread's loop runs only while taskflag is non-zero; setting it to 0 ends the loop.
 		taskflag = 1;
 		Runnable r = new MyThread();
-		new Thread(r);
+		new Thread(r).start();
 
 
 		// 显示view
@@ -513,15 +514,16 @@ public class ToolBar extends Service implements constant {
 	}
 
 	/**
-	 * Repeats while taskflag is non-zero. When the top task's top activity belongs to the named
-	 * package it sends 1 (show), otherwise 2 (hide). Exceptions are swallowed so the loop keeps
-	 * going.
+	 * Repeats every delaytime ms while taskflag is non-zero. When the top task's top activity
+	 * belongs to the named package it sends 1 (show), otherwise 2 (hide). Exceptions are swallowed
+	 * so the loop keeps going.
 	 */
 	public final class MyThread implements Runnable {
 		@Override
 		public void run() {
 			while (taskflag != 0) {
 				try {
+					Thread.sleep(delaytime);
 					ActivityManager am = (ActivityManager) mContext
 							.getSystemService(Context.ACTIVITY_SERVICE);
 					// View changes are posted to the handler, not made here, because this runs off

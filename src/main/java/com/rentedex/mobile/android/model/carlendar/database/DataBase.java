@@ -139,13 +139,13 @@ public class DataBase {
 	}
 
 	/**
-	 * Rewrites the TEXT key to id on rows whose remind id equals remindID.
+	 * Sets the remind id to remindID on the row whose TEXT key equals id.
 	 */
 	public void upDateRemaidID(long id, long remindID) {
 		ContentValues cv = new ContentValues();
-		cv.put(MySQLiteOpenHelper.TEXT, id);
+		cv.put(MySQLiteOpenHelper.Expanding1, remindID);
 		sqlitedb.update(MySQLiteOpenHelper.TABLE_NAME, cv,
-				MySQLiteOpenHelper.Expanding1 + "=" + remindID, null);
+				MySQLiteOpenHelper.TEXT + "=?", new String[]{String.valueOf(id)});
 	}
 	
     /**

@@ -2,6 +2,7 @@ package com.rentedex.mobile.android.model.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +32,7 @@ import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.biz.form.FormBiz;
 import com.rentedex.mobile.android.model.main.MainActivity2;
 import com.rentedex.mobile.android.model.business.entity.ScanBusinessEntity;
+import com.rentedex.mobile.android.model.business.fragment.TwoWayListFragment;
 import com.rentedex.mobile.android.model.business.utile.BusinessLoadScanResultUtile;
 import com.rentedex.mobile.android.model.common.form.RunJavaScript;
 import com.rentedex.mobile.android.model.notification.broad.NotifacationBroadReciever;
@@ -255,6 +258,21 @@ public class BusinessShowActivityTest {
 		((MFormFieldDesc) fields.getListView().getAdapter().getItem(1)).setInputType("checkbox");
 		shadowOf(fields).clickOnItem(1);
 		assertEquals(1000, OfficeSession.nextScreen(search).getIntExtra("limtCount", 1));
+	}
+
+	@Test
+	public void searchLoadingMoreKeepsItsRowsWhenNoMoreCome() throws Exception {
+		final BusinessShowActivity list = list(8001, 8101);
+		assertTrue(OfficeSession.waitFor(() -> rows(list).size() == 4));
+		OfficeSession.tap(list.getM1Bar().getRightBarButton());
+		final FragmentActivity search = OfficeSession.open(OfficeSession.nextScreen(list));
+		((EditText) search.findViewById(R.id.et_flow_search_title)).setText("纸");
+		OfficeSession.tap(search.findViewById(R.id.imbtn_flow_search_search));
+		assertTrue(OfficeSession.waitFor(() -> OfficeSession.shown(search, "打印纸") != null));
+		// the list's footer asks for the rows after the one shown; the server has none
+		((TwoWayListFragment) search.getSupportFragmentManager().findFragmentById(R.id.fl_activity_content)).loadMore(1);
+		assertTrue(OfficeSession.waitFor(() -> noticed(search.getString(R.string.common_searchResult_null))));
+		assertNotNull(OfficeSession.shown(search, "打印纸"));
 	}
 
 	@Test

@@ -997,12 +997,15 @@ public class BusinessListSerachFragment2 extends TwoWayListFragment implements V
 			myAdapter.clear();
 		}
 		
-		// A null or empty page reports no results and clears the list, also when loading more.
+		// A null or empty page reports no results; it clears the list only on a new search, so
+		// loading more keeps the rows already loaded.
 		if (result.getDataList()!=null&&result.getDataList().size()>0) {		
 			myAdapter.addListData(result.getDataList());
 		} else {
 			baseActivity.sendNotifacationBroad(getString(R.string.common_searchResult_null));
-			myAdapter.clear();
+			if (isFrist) {
+				myAdapter.clear();
+			}
 		}
 	}	
 	//item点击	

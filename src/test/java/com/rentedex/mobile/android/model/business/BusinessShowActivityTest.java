@@ -276,6 +276,24 @@ public class BusinessShowActivityTest {
 	}
 
 	@Test
+	public void searchByADatetimeRangeTakesTheNoonHour() throws Exception {
+		final BusinessShowActivity list = list(8001, 8101);
+		assertTrue(OfficeSession.waitFor(() -> rows(list).size() == 4));
+		OfficeSession.tap(list.getM1Bar().getRightBarButton());
+		final Activity search = OfficeSession.open(OfficeSession.nextScreen(list));
+		OfficeSession.tap(search.findViewById(R.id.tv_flow_search_type));
+		AlertDialog fields = ShadowAlertDialog.getLatestAlertDialog();
+		// 登记日期 as a datetime field, from 11:30 to 12:15 on one day, as the pickers set them
+		((MFormFieldDesc) fields.getListView().getAdapter().getItem(2)).setInputType("datetime");
+		shadowOf(fields).clickOnItem(2);
+		((TextView) search.findViewById(R.id.btn_flow_search_starttime)).setText("2015-03-04 11:30");
+		((TextView) search.findViewById(R.id.btn_flow_search_endtime)).setText("2015-03-04 12:15");
+		OfficeSession.tap(search.findViewById(R.id.imbtn_flow_search_search));
+		OfficeSession.idle(1000, search);
+		assertFalse(noticed(search.getString(R.string.coll_search_error_time)));
+	}
+
+	@Test
 	public void newRecordIsSavedAndTheListReloads() throws Exception {
 		final BusinessShowActivity list = list(8001, 8101);
 		assertTrue(OfficeSession.waitFor(() -> rows(list).size() == 4));

@@ -408,7 +408,7 @@ public class BusinessListSerachFragment2 extends TwoWayListFragment implements V
 		String data2=btnSearchEndTime.getText().toString().replace("\n", "");
 		String s;
 		if (isDataTime) {
-			s="yyyy-MM-dd hh:mm";
+			s="yyyy-MM-dd HH:mm";
 		}else {
 			s="yyyy-MM-dd";
 		}

@@ -98,7 +98,7 @@ public class BaseRunJavaScript {
                 }
                 switch (msg.what) {
                     // 1 creates the dialog on first use and shows it; 2 cancels it. calculate
-                    // sends 1 before the request and 2 on success.
+                    // sends 1 before the request and 2 when it ends, on success or failure.
                     case 1:
                         if (dialog == null) {
                             dialog = new ProgressDialog(getActivity());
@@ -335,8 +335,12 @@ public class BaseRunJavaScript {
                     @Override
                     public void sucess(final MString result) {
                         CMPLog.i("计算交获取结果");
-                        handler.sendEmptyMessage(2);
                         calCallbck(result.getValue());
+                    }
+
+                    @Override
+                    public void onPostExecute() {
+                        handler.sendEmptyMessage(2);
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.rentedex.mobile.android.model.common.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,15 @@ public class FormFieldsJobTest {
 		associate(SUPPLIES, "确定(2)");
 		String both = shadowOf(page).getLastLoadedUrl();
 		assertTrue(both, both.contains(BUDGET) && both.contains(SUPPLIES));
+	}
+
+	@Test
+	public void calculationTheServerCannotTakeClosesItsWaitDialog() throws Exception {
+		// the office server is out of reach when the page asks for its calculated fields (command 21)
+		session.server.stop();
+		command("{\"command\":\"21\",\"value\":{\"formID\":\"8002\",\"templateId\":\"8102\"}}");
+		OfficeSession.idle(5000, record);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** On the picker the field opened: 待办事项, the collaboration tapped, 确定 (reading sure) and back to the form. */

@@ -74,6 +74,7 @@ public class SignMarkControl  extends ExtendedControlsable{
                 if (input.equals("")) {
                     Toast.makeText(activity, activity.getString(R.string.sign_mark_num_can_not_null) + input,
                             Toast.LENGTH_LONG).show();
+                    return;
                 }
                 signStr = input;
                 // A typed number clears any chosen one, so after confirming only the typed value

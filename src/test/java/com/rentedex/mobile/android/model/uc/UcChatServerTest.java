@@ -535,6 +535,16 @@ public class UcChatServerTest {
 		assertNotNull(OfficeSession.shown(memberList, "李四"));
 	}
 
+	/** 群组 opened and closed: the closed list no longer listens to the chat's packets. */
+	@Test
+	public void closedGroupListStopsListening() throws Exception {
+		chatLogin(new LinkedBlockingQueue<Message>());
+		int observers = session.app.packetListener.countObservers();
+		Robolectric.buildActivity(UCGroupListActivity.class, new Intent(session.app, UCGroupListActivity.class)
+				.putExtra("UC_JID", session.app.getMemCache("jid"))).setup().pause().stop().destroy();
+		assertEquals(observers, session.app.packetListener.countObservers());
+	}
+
 	/** 群组成员 without a chat connection: a tap on the still empty list asks for more, and the screen stays. */
 	@Test
 	public void emptyMemberListLoadsMore() throws Exception {

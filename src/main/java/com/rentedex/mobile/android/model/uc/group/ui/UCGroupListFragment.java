@@ -126,6 +126,9 @@ public class UCGroupListFragment extends BaseFragment implements OnClickListener
 		if (mGroupHandlerReceiver != null) {
 			getActivity().unregisterReceiver(mGroupHandlerReceiver);
 		}
+		if (controler != null) {
+			controler.close();
+		}
 	}
 
 	private void showM1Bar() {

@@ -126,6 +126,15 @@ public class UCGroupPageControler implements Observer {
     }
 
     /**
+     * Stops listening for packets; the fragment calls it when it is destroyed.
+     */
+    public void close () {
+        if (packetListener != null) {
+            packetListener.deleteObserver(this);
+        }
+    }
+
+    /**
      * Builds a new list each call, in the order system, project, communicate.
      */
     public List<GroupInfo> getAllGroupInfoList () {

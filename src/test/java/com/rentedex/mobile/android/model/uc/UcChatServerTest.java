@@ -257,6 +257,7 @@ public class UcChatServerTest {
 		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
+		byte[] taken = Files.readAllBytes(picture.toPath());
 		Pictures.path = picture.getPath();
 		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
 		Intent chooser = more(activity, "图片", ImageSelectActivity.class);
@@ -277,7 +278,9 @@ public class UcChatServerTest {
 		assertEquals("image", message.getType());
 		assertEquals("李四", message.getName());
 		byte[] stored = download(message.getPicId());
-		assertTrue("the file service holds the picture", Arrays.equals(Files.readAllBytes(picture.toPath()), stored));
+		assertTrue("the album's picture stays as it was", Arrays.equals(taken, Files.readAllBytes(picture.toPath())));
+		File copy = new File(FileUtil.getImagePath(activity), "whiteboard.jpg");
+		assertTrue("the file service holds the picture", Arrays.equals(Files.readAllBytes(copy.toPath()), stored));
 		assertNotNull("and its thumbnail", download(message.getPicThumbid()));
 	}
 

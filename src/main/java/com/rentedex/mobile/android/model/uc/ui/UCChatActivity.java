@@ -2233,9 +2233,11 @@ public class UCChatActivity extends ActionBarBaseActivity implements
                     }
                     newOpts.inSampleSize = be;
                     Bitmap bitmap = BitmapFactory.decodeFile(image, newOpts);
+                    // the compressed copy is sent; the picture picked from the album stays as it is
+                    localSelectImage = FileUtil.getImagePath(context) + localFileName;
                     OutputStream fos = null;
                     try {
-                        fos = new FileOutputStream(image);
+                        fos = new FileOutputStream(localSelectImage);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -2246,7 +2248,7 @@ public class UCChatActivity extends ActionBarBaseActivity implements
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    localFileSize = String.valueOf(new File(image).length());
+                    localFileSize = String.valueOf(new File(localSelectImage).length());
                     XMPPConnection conn = application.connection();
                     if (conn != null) {
                         SendPacket.checkImageUplaod(conn, chatto);
@@ -2419,6 +2421,8 @@ public class UCChatActivity extends ActionBarBaseActivity implements
                     }
                     newOpts.inSampleSize = be;
                     Bitmap bitmap = BitmapFactory.decodeFile(localSelectImage, newOpts);
+                    // the compressed copy is sent; the picture picked from the album stays as it is
+                    localSelectImage = FileUtil.getImagePath(context) + localFileName;
 
                     OutputStream fos = null;
                     try {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,7 +29,10 @@ import com.rentedex.mobile.android.model.lbs.amap.activity.SignInDetailActivity;
 import com.rentedex.mobile.android.model.lbs.view.LBSRefreshListLayout;
 import com.rentedex.mobile.android.model.main.CommonActivity;
 import com.rentedex.mobile.android.provider_local.lbs.amap.base.BaseMapView;
+import com.rentedex.mobile.android.provider_local.lbs.SaBaseMapController;
 import com.rentedex.mobile.android.provider_local.lbs.amap.domain.AMapLocationInfo;
+import com.rentedex.mobile.android.provider_local.lbs.entity.SaBaseGeoPoint;
+import com.rentedex.mobile.android.provider_local.lbs.imp.SaBaseMapPointCallBack;
 import com.rentedex.stub.server.OfficeSession;
 
 import java.text.SimpleDateFormat;
@@ -138,6 +144,36 @@ public class SignInJobTest {
 			OfficeSession.idle(5000, signIn);
 			assertFalse("not signed in", signIn.isFinishing());
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			session.close();
+		}
+	}
+
+	/** A fix the geocoder finds no address for fails the locating once and stops it (LBSTrackListFragment's 签到). */
+	@Test
+	public void fixWithNoAddressStopsLocating() throws Exception {
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			LocationManager manager = (LocationManager) session.app.getSystemService(Context.LOCATION_SERVICE);
+			shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+			final List<String> fails = new ArrayList<String>();
+			new SaBaseMapController(session.activity, null).location(new SaBaseMapPointCallBack() {
+				@Override
+				public void getPoint(SaBaseGeoPoint p) {
+				}
+
+				@Override
+				public void getFail(String error) {
+					fails.add(error);
+				}
+			});
+			Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+			fix.setLatitude(39.9);
+			fix.setLongitude(116.4);
+			shadowOf(manager).simulateLocation(fix);
+			assertTrue(OfficeSession.waitFor(() -> !fails.isEmpty()));
+			assertEquals(Arrays.asList(session.app.getString(R.string.lbs_cannotlocation)), fails);
+			assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 		} finally {
 			session.close();
 		}

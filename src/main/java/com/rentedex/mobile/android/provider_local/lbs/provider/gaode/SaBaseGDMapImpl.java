@@ -152,9 +152,10 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
                                 }
                                 p.setDetailAddress(getDetailAddress(result));
                                 // The detail address is null when geocoding failed or returned no
-                                // result. Returning here skips stopListening below, so further
-                                // updates keep arriving and each is geocoded again.
+                                // result. Listening stops here too, so no further update is
+                                // geocoded again.
                                 if (p.getDetailAddress() == null) {
+                                    mLocationListener.stopListening();
                                     mHandler.sendEmptyMessage(SaBaseMapControllerProxy.C_iLBS_Error_5Second);
                                     if (callback != null) {
                                         callback.getFail(context.getString(R.string.lbs_cannotlocation));
@@ -278,6 +279,7 @@ public class SaBaseGDMapImpl implements SaBaseMapInterface {
                                 p.setAddress(location.getExtras().getString("desc"));
                                 p.setDetailAddress(getDetailAddress(result));
                                 if (p.getDetailAddress() == null) {
+                                    mLocationListener.stopListening();
                                     mHandler.sendEmptyMessage(SaBaseMapControllerProxy.C_iLBS_Error_5Second);
                                     if (callback != null) {
                                         callback.getFail(context.getString(R.string.lbs_cannotlocation));

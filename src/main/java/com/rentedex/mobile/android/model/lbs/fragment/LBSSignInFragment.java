@@ -697,14 +697,17 @@ public class LBSSignInFragment extends BaseFragment implements
                         catch (JsonParseException e)
                         {
                             e.printStackTrace();
+                            sendNotifacationBroad(getActivity().getResources().getString(R.string.common_upload_tip_2));
                         }
                         catch (JsonMappingException e)
                         {
                             e.printStackTrace();
+                            sendNotifacationBroad(getActivity().getResources().getString(R.string.common_upload_tip_2));
                         }
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                            sendNotifacationBroad(getActivity().getResources().getString(R.string.common_upload_tip_2));
                         }
                     }
 
@@ -716,6 +719,7 @@ public class LBSSignInFragment extends BaseFragment implements
                     @Override
                     public void OnError(M1Exception error)
                     {
+                        sendNotifacationBroad(getActivity().getResources().getString(R.string.common_upload_tip_2));
                     }
                 });
             }

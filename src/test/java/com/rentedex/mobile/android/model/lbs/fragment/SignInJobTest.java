@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -28,6 +29,7 @@ import com.rentedex.mobile.android.model.lbs.LBSSingnInActivity;
 import com.rentedex.mobile.android.model.lbs.amap.activity.SignInDetailActivity;
 import com.rentedex.mobile.android.model.lbs.view.LBSRefreshListLayout;
 import com.rentedex.mobile.android.model.main.CommonActivity;
+import com.rentedex.mobile.android.model.notification.broad.NotifacationBroadReciever;
 import com.rentedex.mobile.android.provider_local.lbs.amap.base.BaseMapView;
 import com.rentedex.mobile.android.provider_local.lbs.SaBaseMapController;
 import com.rentedex.mobile.android.provider_local.lbs.amap.domain.AMapLocationInfo;
@@ -35,6 +37,8 @@ import com.rentedex.mobile.android.provider_local.lbs.entity.SaBaseGeoPoint;
 import com.rentedex.mobile.android.provider_local.lbs.imp.SaBaseMapPointCallBack;
 import com.rentedex.stub.server.OfficeSession;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -177,6 +181,41 @@ public class SignInJobTest {
 		} finally {
 			session.close();
 		}
+	}
+
+	/** A recording the office server can't take (out of reach): the screen says its upload failed. */
+	@Test
+	public void recordingThatFailsToUploadIsNoticed() throws Exception {
+		OfficeSession session = OfficeSession.login("zhangsan");
+		try {
+			AMapLocationInfo here = new AMapLocationInfo();
+			here.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			Intent intent = new Intent(session.app, LBSSingnInActivity.class)
+					.putExtra("jsonString", JSONUtil.writeEntityToJSONString(here))
+					.putExtra(LBSSignInFragment.C_sLBS_SinginAddressKEY, "北京市东城区").putExtra("building", "东城大厦");
+			LBSSingnInActivity signIn = Robolectric.buildActivity(LBSSingnInActivity.class, intent).setup().get();
+			OfficeSession.tap(signIn.findViewById(R.id.ll_record_sign));
+			Intent recorder = OfficeSession.nextScreen(signIn);
+			File voice = new File(signIn.getCacheDir(), "说明.amr");
+			Files.write(voice.toPath(), "#!AMR\n".getBytes("UTF-8"));
+			session.server.stop();
+			shadowOf(signIn).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("path", voice.getPath())
+					.putExtra("name", voice.getName()).putExtra("size", voice.length()).putExtra("time", "0:00:03"));
+			assertTrue(OfficeSession.waitFor(() -> signIn.getString(R.string.common_upload_tip_2).equals(notice(session))));
+		} finally {
+			session.close();
+		}
+	}
+
+	/** The content of the latest notice the app broadcast, or null. */
+	private static String notice(OfficeSession session) {
+		String shown = null;
+		for (Intent sent : shadowOf(session.app).getBroadcastIntents()) {
+			if ("com.rentedex.mobile.notifacation".equals(sent.getAction())) {
+				shown = sent.getStringExtra(NotifacationBroadReciever.C_sNotifacationBroad_Content);
+			}
+		}
+		return shown;
 	}
 
 	/**

@@ -2,8 +2,9 @@
 -- /etc/prosody/rentedex-chat.cfg.lua and starts it as the prosody user:
 --   runuser -u prosody -- prosody -D --config /etc/prosody/rentedex-chat.cfg.lua
 -- It listens on 127.0.0.1:5222 for domain "localhost" (the office server replacement's data,
--- section "server": ucHost/ucPort/ucDomain). The app's Smack 3.2.1 client runs without TLS and
--- knows only PLAIN/DIGEST-MD5, so plain-text auth over an unencrypted stream is allowed.
+-- section "server": ucHost/ucPort/ucDomain). The app's Smack 3.2.1 client starts TLS only where the
+-- server offers it (this one offers none: no tls module) and knows only PLAIN/DIGEST-MD5, so
+-- plain-text auth over an unencrypted stream is allowed.
 -- Accounts: each member id of the office data with its office password (.ci/run registers them).
 -- The office server replacement answers the app's file and group requests as the external
 -- components uc.localhost and group.localhost (XEP-0114) on 127.0.0.1:5347 (see stubs/.../uc/UcComponent);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -68,6 +69,9 @@ import com.rentedex.stub.server.OfficeSession;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -132,13 +136,9 @@ public class UcChatServerTest {
 		session.close();
 	}
 
-	/**
-	 * 李四 logs in to the chat server as LoadActivity does, 王五 is on a plain Smack connection
-	 * (what he receives goes to the queue).
-	 */
-	private void chatLogin(final BlockingQueue<Message> received) throws Exception {
+	/** UC登录信息 from the office server, saved as the app saves it after login. */
+	private void ucLoginInfo() throws Exception {
 		final AppContext app = session.app;
-		// UC登录信息 from the office server, then the UC service that LoadActivity starts after login
 		UCJumpUtils.getInstance().initUcLoginInfo(1002, app, session.activity);
 		assertTrue("UC login info saved", waitFor(10000, new Callable<Boolean>() {
 			public Boolean call() {
@@ -146,6 +146,11 @@ public class UcChatServerTest {
 			}
 		}));
 		assertEquals("1002@localhost", app.getMemCache("jid"));
+	}
+
+	/** The UC service that LoadActivity starts after login, which connects to the saved chat server. */
+	private void startUcService() throws Exception {
+		final AppContext app = session.app;
 		final Intent[] started = new Intent[1];
 		assertTrue("UC service started", waitFor(5000, new Callable<Boolean>() {
 			public Boolean call() {
@@ -159,6 +164,16 @@ public class UcChatServerTest {
 			}
 		}));
 		service = Robolectric.buildService(UCNotificationService.class, started[0]).create().startCommand(0, 1);
+	}
+
+	/**
+	 * 李四 logs in to the chat server as LoadActivity does, 王五 is on a plain Smack connection
+	 * (what he receives goes to the queue).
+	 */
+	private void chatLogin(final BlockingQueue<Message> received) throws Exception {
+		final AppContext app = session.app;
+		ucLoginInfo();
+		startUcService();
 		assertTrue("logged in to the chat server on 127.0.0.1:5222 (prosody, see .ci/run)",
 				waitFor(30000, new Callable<Boolean>() {
 					public Boolean call() {
@@ -193,6 +208,34 @@ public class UcChatServerTest {
 		intent.putExtra("UC_CHAT", new UcChatParam(session.app.getMemCache("jid"), "1003@localhost", "李四", "王五", "", "chat", "1003"));
 		chat = Robolectric.buildActivity(UCChatActivity.class, intent).setup();
 		return chat.get();
+	}
+
+	/** A chat server that offers TLS is asked to start it before the login sends the member's password. */
+	@Test
+	public void chatLoginStartsTlsWhereTheServerOffersIt() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		server.setSoTimeout(10000);
+		SharedPreferences prefs = session.app.getSharedPreferences("mobile", Context.MODE_PRIVATE);
+		try {
+			ucLoginInfo();
+			prefs.edit().putInt(UCConstants.UC_PORT, server.getLocalPort()).commit();
+			startUcService();
+			Socket client = server.accept();
+			client.setSoTimeout(10000);
+			byte[] read = new byte[4096];
+			assertTrue(new String(read, 0, client.getInputStream().read(read), "UTF-8").contains("<stream:stream"));
+			client.getOutputStream().write(("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams'"
+					+ " id='tls' from='localhost' version='1.0'><stream:features><starttls xmlns='urn:ietf:params:xml:ns:xmpp-tls'/>"
+					+ "<mechanisms xmlns='urn:ietf:params:xml:ns:xmpp-sasl'><mechanism>PLAIN</mechanism></mechanisms>"
+					+ "</stream:features>").getBytes("UTF-8"));
+			String next = new String(read, 0, client.getInputStream().read(read), "UTF-8");
+			assertTrue(next, next.contains("<starttls"));
+			client.close();
+		} finally {
+			// no reconnection to the closed test server
+			prefs.edit().putBoolean(UCConstants.UC_IsLoginOut, true).commit();
+			server.close();
+		}
 	}
 
 	@Test

@@ -150,7 +150,7 @@ public class UCXmppManager {
 		try {
 			if (connection == null || !connection.isConnected()) {
 				ConnectionConfiguration config = new ConnectionConfiguration(host, port, serviceName);
-				config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+				config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
 				config.setSASLAuthenticationEnabled(true);
 				config.setReconnectionAllowed(false);
 				XMPPConnection newConnection = new XMPPConnection(config);

@@ -139,11 +139,12 @@ public class OfflineOrgControl {
 				posts.add(id);
 			}
 		}
+		// 没有所列部门时传null：空列表在checkContactScope中算作单位的全部部门
 		if (setting.getViewSetType() == C_iViewSet_Hide) {
-			dao.checkContactScope(departs, members, levels, posts, "false", accountID, memberID);
+			dao.checkContactScope(departs.isEmpty() ? null : departs, members, levels, posts, "false", accountID, memberID);
 		} else if (setting.getViewSetType() == C_iViewSet_Only) {
 			dao.resetMemberVisible(C_iFrom_Contact, accountID);
-			dao.checkContactScope(departs, members, levels, posts, "true", accountID, memberID);
+			dao.checkContactScope(departs.isEmpty() ? null : departs, members, levels, posts, "true", accountID, memberID);
 		}
 	}
 }

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.rentedex.apps.m1.common.vo.chooseperson.MChooseOrg;
+import com.rentedex.apps.m1.organization.vo.MAddressBookSetting;
 import com.rentedex.apps.m1.organization.vo.MOfflineMemberRelationship;
 import com.rentedex.apps.m1.organization.vo.MOfflineOrgLevel;
 import com.rentedex.apps.m1.organization.vo.MOfflineOrgList;
@@ -26,13 +31,19 @@ import com.rentedex.m1.utils.json.JSONUtil;
 import com.rentedex.mobile.android.M1ApplicationContext;
 import com.rentedex.mobile.android.R;
 import com.rentedex.mobile.android.model.common.selector.Entity.MListNode;
+import com.rentedex.mobile.android.model.common.selector.offline.dao.OffContactDaoImp;
 import com.rentedex.mobile.android.model.common.selector.offline.dao.OffContactManager;
+import com.rentedex.mobile.android.model.common.selector.offline.db.DatabaseManager;
+import com.rentedex.mobile.android.model.common.selector.offline.service.OffContactService;
 import com.rentedex.mobile.android.model.common.selector.utils.SelectorPersonTransportData;
 import com.rentedex.mobile.android.model.common.selector.view.SelectDepActivity;
 import com.rentedex.stub.server.OfficeSession;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,6 +149,62 @@ public class SelectorActivityTest {
 		unchanged.setRelationList(new ArrayList<MOfflineMemberRelationship>());
 		long account = session.app.getCurrMember().getAccount().getOrgID();
 		assertTrue(OffContactManager.getInstance(session.app).insertOthers(account, unchanged));
+	}
+
+	/**
+	 * The offline address book's setting narrows what the member's level scope shows: to the people
+	 * it lists, or by those it hides.
+	 */
+	@Test
+	public void offlineAddressBookSettingKeepsTheLevelScope() throws Exception {
+		session.app.startService(new Intent(session.app, OffContactService.class));
+		OfficeSession.downloadOfflineContacts();
+		long account = session.app.getCurrMember().getAccount().getOrgID();
+		// 张三 (经理) sees one level below his own and his department with 王五's: 李四 (职员, 财务部) is out of his scope
+		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase("test");
+		long[] kept = {DatabaseUtils.longForQuery(db, "select levelscope from offunit where _id = ?", new String[] {"" + account}),
+				DatabaseUtils.longForQuery(db, "select levelnum from offlevel where _id = 31", null),
+				DatabaseUtils.longForQuery(db, "select levelnum from offlevel where _id = 32", null)};
+		levels(db, account, 1, 3, 1);
+		DatabaseManager.getInstance().closeDatabase();
+		try {
+			assertEquals(Arrays.asList("张三"), addressBook(account, 2, "Member|1001", "Member|1002"));
+			assertEquals(Arrays.asList("王五", "张三"), addressBook(account, 1, "Member|1002"));
+		} finally {
+			// the offline database outlives the test
+			levels(DatabaseManager.getInstance().openDatabase("test"), account, kept[0], kept[1], kept[2]);
+			DatabaseManager.getInstance().closeDatabase();
+		}
+	}
+
+	/** Sets the account's level scope and the level numbers of 经理 (31) and 职员 (32). */
+	private static void levels(SQLiteDatabase db, long account, long scope, long manager, long clerk) {
+		db.execSQL("update offunit set levelscope = ? where _id = ?", new Object[] {scope, account});
+		db.execSQL("update offlevel set levelnum = ? where _id = ?", new Object[] {manager, 31});
+		db.execSQL("update offlevel set levelnum = ? where _id = ?", new Object[] {clerk, 32});
+	}
+
+	/** The people the offline address book shows with that setting (2: only those listed, 1: those listed hidden). */
+	private List<String> addressBook(long account, int viewSetType, String... listed) throws Exception {
+		MAddressBookSetting setting = new MAddressBookSetting();
+		setting.setAccountID(account);
+		setting.setViewSetType(viewSetType);
+		setting.setViewScopeList(Arrays.asList(listed));
+		session.app.getSharedPreferences(OffContactService.C_sOffContact_Share_Version, Context.MODE_PRIVATE).edit()
+				.putString(OffContactService.C_sShare_AddressBookSetting,
+						JSONUtil.writeEntityToJSONString(Collections.singletonMap(account, setting))).commit();
+		// the scope is worked out again, as after an update of the offline data
+		session.app.getSharedPreferences("OfflineOrgControl", Context.MODE_PRIVATE).edit().putString("currentAccountIDFrom", "-1").commit();
+		// read as OffContactManager reads them (its instance may hold an earlier test's app)
+		List<String> shown = new ArrayList<String>();
+		Cursor people = new OffContactDaoImp(session.app).selectAllUserByAccountID(account, 100,
+				DatabaseManager.getInstance().openDatabase("test"));
+		while (people.moveToNext()) {
+			shown.add(people.getString(people.getColumnIndex("name")));
+		}
+		people.close();
+		DatabaseManager.getInstance().closeDatabase();
+		return shown;
 	}
 
 	/** The list row drawn for the unit or member of that name, once it has been loaded. */

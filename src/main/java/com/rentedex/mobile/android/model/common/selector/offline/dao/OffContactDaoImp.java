@@ -1773,6 +1773,23 @@ public class OffContactDaoImp {
 		return list;
 	}
 	
+	public List<Long> getContactVisibleMemberIDs(){
+		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase("getContactVisibleMemberIDs");
+		List<Long> list = new ArrayList<Long>();
+		try{
+			Cursor cursor = db.rawQuery("select _id from offmember where iscontactvisible = ?", new String[]{"true"});
+			while(cursor.moveToNext()){
+				list.add(cursor.getLong(0));
+			}
+			cursor.close();
+		} catch (Exception e) {
+			CMPLog.i("dao", "sql错误getContactVisibleMemberIDs" + e.getMessage());
+		}finally{
+			DatabaseManager.getInstance().closeDatabase();
+		}
+		return list;
+	}
+	
 	public void resetMemberVisible(int from,long accountID){
 		String quanxianColumn = getVisiabelColnum(from);
 		String sql = "update offmember set "+quanxianColumn+"='false'";

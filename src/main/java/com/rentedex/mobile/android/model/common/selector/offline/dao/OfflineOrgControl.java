@@ -8,6 +8,7 @@ import com.rentedex.apps.m1.organization.vo.MOrgMember;
 import com.rentedex.mobile.android.model.common.selector.offline.service.OffContactService;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -143,8 +144,13 @@ public class OfflineOrgControl {
 		if (setting.getViewSetType() == C_iViewSet_Hide) {
 			dao.checkContactScope(departs.isEmpty() ? null : departs, members, levels, posts, "false", accountID, memberID);
 		} else if (setting.getViewSetType() == C_iViewSet_Only) {
+			// 所列人员中不在上面可见范围内的仍不可见
+			List<Long> inScope = dao.getContactVisibleMemberIDs();
 			dao.resetMemberVisible(C_iFrom_Contact, accountID);
 			dao.checkContactScope(departs.isEmpty() ? null : departs, members, levels, posts, "true", accountID, memberID);
+			List<Long> outOfScope = dao.getContactVisibleMemberIDs();
+			outOfScope.removeAll(new HashSet<Long>(inScope));
+			dao.checkContactScope(null, outOfScope, null, null, "false", accountID, memberID);
 		}
 	}
 }
